@@ -1,0 +1,5 @@
+package net.torrerex.educ.gmoodle.jsf;
+
+public class GestorSessao {
+
+}

@@ -1,0 +1,9 @@
+package net.torrerex.educ.gmoodle.jsf.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class RoleDefault
+{
+
+}

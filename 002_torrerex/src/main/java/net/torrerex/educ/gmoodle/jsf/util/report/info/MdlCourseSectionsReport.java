@@ -1,0 +1,59 @@
+package net.torrerex.educ.gmoodle.jsf.util.report.info;
+
+import net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlCourseSectionsFacadeLocal;
+import net.torrerex.educ.gmoodle.jsf.util.TorrerexUtil;
+import net.torrerex.sistema.util.FabricaConexao;
+
+/**
+ * Resolves a course section id to its name through an EJB facade that is looked up on first use.
+ */
+public class MdlCourseSectionsReport {
+    private GmoodleMdlCourseSectionsFacadeLocal localBeans; 
+      
+    
+    /**
+     * Looks up the facade through JNDI. If the lookup fails, the stack trace is printed and null
+     * is returned.
+     */
+    public GmoodleMdlCourseSectionsFacadeLocal initLocalBean() {
+        FabricaConexao factoryConnection = new FabricaConexao();
+        String applicationName=TorrerexUtil.getApplicationName();
+        GmoodleMdlCourseSectionsFacadeLocal localBeans=null;
+        try {
+            localBeans = (GmoodleMdlCourseSectionsFacadeLocal) factoryConnection.lookupJndi(TorrerexUtil.getServerVersion(), applicationName, "torrerex-gmoodle-ejb/", "GmoodleMdlCourseSectionsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlCourseSectionsFacadeLocal");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return localBeans;
+    }
+      
+     
+    
+    /**
+     * The "" start value is always overwritten, so a null id goes straight to the facade.
+     */
+    public String getName(Long id){
+        String r="";
+        
+         
+        r = getLocalBeans().getName(id);
+        
+        return r;
+    }
+    
+     
+     
+     /**
+      * Repeats the lookup on every call for as long as the field stays null.
+      */
+     public GmoodleMdlCourseSectionsFacadeLocal getLocalBeans() {
+        if (localBeans==null){
+           localBeans=initLocalBean();
+        }
+        return localBeans;
+    }
+
+    public void setLocalBeans(GmoodleMdlCourseSectionsFacadeLocal localBeans) {
+        this.localBeans = localBeans;
+    }
+}

@@ -1,0 +1,49 @@
+package net.torrerex.acesso.ejb3.bean.local;
+
+import java.util.List;
+import java.util.Map;
+
+import javax.ejb.Local;
+
+import net.torrerex.acesso.dto.AcessoInfoPrivDTOP;
+import net.torrerex.acesso.entity.AcessoInfoPriv;
+
+@Local
+public interface AcessoInfoPrivFacadeLocal {
+
+    public void create(AcessoInfoPriv acessoInfoPriv);
+
+    
+    public void edit(AcessoInfoPriv acessoInfoPriv);
+
+    
+    public void remove(AcessoInfoPriv acessoInfoPriv);
+
+    
+    public AcessoInfoPriv find(Object id);
+
+    public List<AcessoInfoPriv> findAll();
+
+public int remove(List ids);
+
+public int remove(Long id);
+
+public boolean exist(Long id);
+
+/**
+ * existEdit below adds the id of the record being edited to these same arguments.
+ */
+public boolean existCreate(Long idInfo, String privilegio);
+
+public boolean existEdit(Long id, Long idInfo, String privilegio);
+
+public Long searchCount(AcessoInfoPrivDTOP dtoP);
+
+public List<AcessoInfoPriv> search(AcessoInfoPrivDTOP dtoP);
+
+/**
+ * Takes the same filter type as searchCount and search, but returns a Long-to-Long map instead of
+ * one total.
+ */
+public Map<Long, Long> msearchCountByInfo(AcessoInfoPrivDTOP dtoP);
+}

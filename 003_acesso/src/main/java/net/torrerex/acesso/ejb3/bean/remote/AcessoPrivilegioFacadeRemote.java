@@ -1,0 +1,28 @@
+package net.torrerex.acesso.ejb3.bean.remote;
+
+import java.util.List;
+
+import javax.ejb.Remote;
+
+import net.torrerex.acesso.entity.AcessoPrivilegio;
+
+/**
+ * Remote EJB view with only create, edit, remove, find and findAll for AcessoPrivilegio.
+ */
+@Remote
+public interface AcessoPrivilegioFacadeRemote {
+
+    public void create(AcessoPrivilegio entity);
+
+    public void edit(AcessoPrivilegio entity);
+
+    public void remove(AcessoPrivilegio entity);
+
+    public AcessoPrivilegio find(Object id);
+
+    public List<AcessoPrivilegio> findAll();
+      
+    
+    
+    
+}

@@ -1,0 +1,36 @@
+package net.torrerex.acesso.ejb3.bean.remote;
+
+import java.util.List;
+
+import javax.ejb.Remote;
+
+import net.torrerex.acesso.entity.AcessoUsuario;
+
+/**
+ * Remote EJB view of AcessoUsuario. find accepts any Object id while getById takes a Long, and
+ * both return a serialized copy.
+ */
+@Remote
+public interface AcessoUsuarioFacadeRemote {
+
+    public void create(AcessoUsuario entity);
+
+    public void edit(AcessoUsuario entity);
+
+    public void remove(AcessoUsuario entity);
+
+    public AcessoUsuario find(Object id);
+
+    public List<AcessoUsuario> findAll();
+    
+    
+    
+    
+    
+     public boolean exist(Long entityID);
+     
+     public AcessoUsuario getById(Long entityID);
+
+  
+    
+}

@@ -1,0 +1,33 @@
+package net.torrerex.contato.ejb3.beans.local;
+
+import java.util.List;
+
+import javax.ejb.Local;
+
+import net.torrerex.contato.entity.ContatoGrupoEmail;
+
+/**
+ * Local view of the ContatoGrupoEmail facade. Callers in the same application share argument
+ * objects by reference.
+ */
+@Local
+public interface ContatoGrupoEmailFacadeLocal {
+
+    void create(ContatoGrupoEmail contatoGrupoEmail);
+
+    void edit(ContatoGrupoEmail contatoGrupoEmail);
+
+    void remove(ContatoGrupoEmail contatoGrupoEmail);
+
+    ContatoGrupoEmail find(Object id);
+
+    List<ContatoGrupoEmail> findAll();
+
+    void createMany(Long idGrupo, List emails);
+
+    void editMany(Long idGrupo, List emails);
+
+    int removeByGrupo(Long idGrupo);
+
+    List<ContatoGrupoEmail> findByIdGrupo(Long idGrupo);
+}

@@ -1,0 +1,63 @@
+package net.torrerex.educ.gmoodle.dto;
+
+import java.io.Serializable;
+
+public class GmoodleMdlEnrolDTOP implements Serializable{
+     /**
+      * Fixing the id at 1 keeps it stable when fields are added or removed, so older serialized
+      * instances still load. An incompatible change to a field's type still fails.
+      */
+     private static final long serialVersionUID=1l;
+     
+        private Integer paginarX;
+	private Integer paginarY;           
+        private Long id;
+             
+        private Long entity;
+        private Long idPortal; 
+            
+       
+        public Integer getPaginarX() {
+            return paginarX;
+        }
+
+        public void setPaginarX(Integer paginarX) {
+            this.paginarX = paginarX;
+        }
+
+        public Integer getPaginarY() {
+            return paginarY;
+        }
+
+        public void setPaginarY(Integer paginarY) {
+            this.paginarY = paginarY;
+        }
+
+        public Long getId() {
+            return id;
+        }
+
+        public void setId(Long id) {
+            this.id = id;
+        }
+ 
+        public Long getIdPortal() {
+            return idPortal;
+        }
+
+        public void setIdPortal(Long idPortal) {
+            this.idPortal = idPortal;
+        }
+
+ 
+        public Long getEntity() {
+            return entity;
+        }
+
+        public void setEntity(Long entity) {
+            this.entity = entity;
+        }
+
+ 
+        
+}

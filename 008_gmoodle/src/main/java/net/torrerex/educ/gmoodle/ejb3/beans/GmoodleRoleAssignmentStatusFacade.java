@@ -1,0 +1,116 @@
+package net.torrerex.educ.gmoodle.ejb3.beans;
+
+import java.util.List;
+
+import javax.ejb.Stateless;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import net.torrerex.educ.gmoodle.dao.GmoodleRoleAssignmentStatusDAO;
+import net.torrerex.educ.gmoodle.dto.GmoodleRoleAssignmentStatusDTOP;
+import net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleRoleAssignmentStatusFacadeLocal;
+import net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleRoleAssignmentStatusFacadeRemote;
+import net.torrerex.educ.gmoodle.entity.GmoodleRoleAssignmentStatus;
+import net.torrerex.sistema.util.FabricaID;
+
+@Stateless
+public class GmoodleRoleAssignmentStatusFacade implements GmoodleRoleAssignmentStatusFacadeLocal, GmoodleRoleAssignmentStatusFacadeRemote {
+
+    @PersistenceContext
+    private EntityManager em;
+    /**
+     * When true, create keeps the id already on the entity. When false, the default, the id is
+     * replaced from FabricaID. The flag lives on a pooled stateless instance, so it is not bound
+     * to one client across calls.
+     */
+    private boolean generateIdManually;
+
+    public void create(GmoodleRoleAssignmentStatus gmoodleRoleAssignmentStatus) {
+        if (!generateIdManually) {
+            // Only reached when manual ids are off, and then the caller's id is overwritten.
+            gmoodleRoleAssignmentStatus.setId(FabricaID.getMaxId(em, 10129,GmoodleRoleAssignmentStatus.class.getName()));
+        }
+        em.persist(gmoodleRoleAssignmentStatus);
+    }
+
+    public void edit(GmoodleRoleAssignmentStatus gmoodleRoleAssignmentStatus) {
+        em.merge(gmoodleRoleAssignmentStatus);
+    }
+
+    public void remove(GmoodleRoleAssignmentStatus gmoodleRoleAssignmentStatus) {
+        // Merging first makes a detached entity managed, which em.remove requires.
+        em.remove(em.merge(gmoodleRoleAssignmentStatus));
+    }
+
+    public GmoodleRoleAssignmentStatus find(Object id) {
+        return (GmoodleRoleAssignmentStatus) em.find(GmoodleRoleAssignmentStatus.class, id);
+    }
+
+    public List<GmoodleRoleAssignmentStatus> findAll() {
+        return em.createQuery("select object(o) from GmoodleRoleAssignmentStatus as o").getResultList();
+    }
+
+   
+    /**
+     * Returns the DAO's int result, while the entity-based remove above returns nothing.
+     */
+    public int remove(java.lang.Long id) {
+        return getDao().remove(id);
+    }
+    
+    public int remove(java.util.List id) {
+        return getDao().remove(id);
+    }
+
+    public boolean exist(Long id) {
+        return getDao().exist(id);
+    }
+    public boolean existCreate(Long entity, String nome) {
+        return getDao().existCreate(entity, nome);
+    }
+
+    public boolean existEdit(Long entity, Long id, String nome) {
+        return getDao().existEdit(entity, id, nome);
+    }
+
+    public Long searchCount(GmoodleRoleAssignmentStatusDTOP pesq) {
+        return getDao().searchCount(pesq);
+    }
+
+    public List<GmoodleRoleAssignmentStatus> search(GmoodleRoleAssignmentStatusDTOP pesq) {
+        return getDao().search(pesq);
+    }
+    
+    public int editDeleted(java.lang.Long id, boolean deleted) {
+        return getDao().editDeleted(id,deleted);
+    }
+    
+    public int editDeleted(java.util.List id, boolean deleted) {
+        return getDao().editDeleted(id,deleted);
+    }
+    
+    public List getName(List id) {
+        return getDao().getName(id);
+    }
+
+    public String getName(java.lang.Long id) {
+        return getDao().getName(id);
+    }
+   
+    /**
+     * A fresh DAO is built per call over the container's EntityManager.
+     */
+    private GmoodleRoleAssignmentStatusDAO getDao() {
+        GmoodleRoleAssignmentStatusDAO dao = new GmoodleRoleAssignmentStatusDAO(em);
+        return dao;
+    }
+
+    public boolean isGenerateIdManually() {
+        return generateIdManually;
+    }
+
+    public void setGenerateIdManually(boolean generateIdManually) {
+        this.generateIdManually = generateIdManually;
+    }
+    
+}

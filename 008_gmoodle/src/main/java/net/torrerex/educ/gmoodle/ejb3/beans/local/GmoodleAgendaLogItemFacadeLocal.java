@@ -1,0 +1,63 @@
+package net.torrerex.educ.gmoodle.ejb3.beans.local;
+
+import java.util.List;
+
+import javax.ejb.Local;
+
+import net.torrerex.educ.gmoodle.dto.GmoodleAgendaLogItemDTOP;
+import net.torrerex.educ.gmoodle.entity.GmoodleAgendaLogItem;
+
+@Local
+public interface GmoodleAgendaLogItemFacadeLocal {
+
+    void create(GmoodleAgendaLogItem gmoodleAgendaLogItem);
+
+    void edit(GmoodleAgendaLogItem gmoodleAgendaLogItem);
+
+    void remove(GmoodleAgendaLogItem gmoodleAgendaLogItem);
+
+    GmoodleAgendaLogItem find(Object id);
+    
+    boolean isGenerateIdManually();
+
+    void setGenerateIdManually(boolean generateIdManually);
+
+    List<GmoodleAgendaLogItem> findAll();
+
+    int remove(java.lang.Long id);
+    
+    int remove(java.util.List id);
+    
+    boolean exist(Long id);
+    
+    Long searchCount(GmoodleAgendaLogItemDTOP pesq);
+
+    List<GmoodleAgendaLogItem> search(GmoodleAgendaLogItemDTOP pesq);
+    
+    int deleteByIdPortal(java.lang.Long idPortal);
+    
+    int deleteByIdAgenda(java.lang.Long idAgenda);
+    
+    public int editByIdLogCourse(GmoodleAgendaLogItem gmoodleAgendaLogItem);
+    
+    List countExecSuccess(GmoodleAgendaLogItemDTOP pesq);
+    
+    /**
+     * day is a primitive int passed alongside the log id, so it cannot be null.
+     * getCoursesByAgendaId takes the same pair keyed by agenda.
+     */
+    List getCoursesByLogId(java.lang.Long idLog, int day);
+    
+    List getCoursesByAgendaId(java.lang.Long idAgenda, int day);
+    
+    /**
+     * This overloads countExecSuccess: a Long selects this form, and a DTOP selects the
+     * search-criteria form above.
+     */
+    List countExecSuccess(java.lang.Long id);
+    
+    /**
+     * Returns a typed list, unlike the raw Lists returned by the course and count queries.
+     */
+    List<GmoodleAgendaLogItem> getByIdLog(java.lang.Long idLog);
+}

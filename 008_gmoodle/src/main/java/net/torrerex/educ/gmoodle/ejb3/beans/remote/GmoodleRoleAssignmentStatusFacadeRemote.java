@@ -1,0 +1,44 @@
+package net.torrerex.educ.gmoodle.ejb3.beans.remote;
+
+import java.util.List;
+
+import javax.ejb.Remote;
+
+import net.torrerex.educ.gmoodle.dto.GmoodleRoleAssignmentStatusDTOP;
+import net.torrerex.educ.gmoodle.entity.GmoodleRoleAssignmentStatus;
+
+@Remote
+public interface GmoodleRoleAssignmentStatusFacadeRemote {
+
+    public void create(GmoodleRoleAssignmentStatus entity);
+
+    public void edit(GmoodleRoleAssignmentStatus entity);
+
+    public void remove(GmoodleRoleAssignmentStatus entity);
+
+    public GmoodleRoleAssignmentStatus find(Object id);
+    public boolean isGenerateIdManually();
+
+    public void setGenerateIdManually(boolean generateIdManually);
+
+    public List<GmoodleRoleAssignmentStatus> findAll();
+
+    /**
+     * remove and editDeleted are overloaded on Long and a raw List, so a bare null needs a cast.
+     * getName takes and returns raw Lists, so its elements reach the caller as Object.
+     */
+    public int remove(Long id);
+    public int remove(List idList);
+
+    public boolean exist(Long id);
+    public boolean existCreate(Long id, String name);
+    public boolean existEdit(Long id, Long id2, String name);
+
+    public int editDeleted(Long id, boolean deleted);
+    public int editDeleted(List idList, boolean deleted);
+
+    public Long searchCount(GmoodleRoleAssignmentStatusDTOP parameterDto);
+    public List<GmoodleRoleAssignmentStatus> search(GmoodleRoleAssignmentStatusDTOP parameterDto);
+    public List getName(List ids);
+
+}

@@ -1,0 +1,118 @@
+package net.torrerex.modulo.ejb3.beans;
+
+import java.util.List;
+import java.util.Map;
+
+import javax.ejb.Stateless;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import net.torrerex.modulo.dao.ModuloConfTextDAO;
+import net.torrerex.modulo.ejb3.beans.local.ModuloConfTextFacadeLocal;
+import net.torrerex.modulo.ejb3.beans.remote.ModuloConfTextFacadeRemote;
+import net.torrerex.modulo.entity.ModuloConfText;
+import net.torrerex.sistema.util.FabricaID;
+
+/**
+ * Stateless facade for ModuloConfText. It has the same keyed API as ModuloConfFacade except
+ * findByPrefix, and each call uses a fresh ModuloConfTextDAO.
+ */
+@Stateless
+public class ModuloConfTextFacade implements ModuloConfTextFacadeLocal,ModuloConfTextFacadeRemote {	
+	@PersistenceContext
+	private EntityManager em;
+	
+	@Override
+	public void create(ModuloConfText moduloConfText) {
+		// Any id already on the entity is replaced with one from FabricaID, base 10002, computed
+		// from the class name.
+		moduloConfText.setId(FabricaID.getMaxId(em, 10002, ModuloConfText.class.getName()));
+		em.persist(moduloConfText);
+	}
+
+	@Override
+	public void edit(ModuloConfText moduloConfText){
+	    em.merge(moduloConfText);	 
+	}
+	
+	@Override
+	public void remove(ModuloConfText moduloConfText){
+       // Merge before remove, because em.remove rejects detached instances.
+       em.remove(em.merge(moduloConfText));   
+	}
+	
+	@Override
+	public ModuloConfText find(Object id) {
+	    return (ModuloConfText)em.find(ModuloConfText.class, id);
+	}
+
+	@Override
+	public List<ModuloConfText> findAll(){
+		return em.createQuery("select object(o) from ModuloConfText as o").getResultList();
+	}
+	
+	@Override
+	public boolean exist(Long id) {
+		return getDao().exist(id);
+	}
+	
+	@Override
+	public boolean existCreate(Long configuravel,Long modulo,String variavel) {
+		return getDao().existCreate(configuravel,modulo,variavel);
+	}
+	
+	@Override
+	public boolean existEdit(Long configuravel,Long id,Long modulo,String variavel) {
+		return getDao().existEdit(configuravel,id,modulo,variavel);
+	}
+	
+	@Override
+	public int removeAll(List ids) {
+		return getDao().removeAll(ids);
+	}
+	
+	@Override
+	public int remove(Long configuravel,Long modulo,String variavel) {
+		return getDao().remove(configuravel,modulo,variavel);
+	}
+	
+	@Override
+	public void removeAll(Long configuravel,Long modulo,Map conf) {
+		 getDao().removeAll(configuravel,modulo,conf);
+	}
+	
+	@Override
+	public void edit(Long configuravel,Long modulo,String nomeFuncional,String configuravelCategoriaId,Map conf) {
+		getDao().edit(configuravel,modulo,nomeFuncional,configuravelCategoriaId,conf);
+	}
+	
+	@Override
+	public void create(Long configuravel,Long modulo,String nomeFuncional,String configuravelCategoriaId,Map conf) {
+		getDao().create(configuravel,modulo,nomeFuncional,configuravelCategoriaId,conf);
+	}
+
+	@Override
+	public Map<String,String> find(Long configuravel,Long modulo,String nomeFuncional,String configuravelCategoriaId){
+		return getDao().find(configuravel,modulo,nomeFuncional,configuravelCategoriaId);
+	}
+	
+	@Override
+	public ModuloConfText get(Long configuravel,Long modulo,String variavel) {
+		return getDao().get(configuravel,modulo,variavel);
+	}
+	
+	@Override
+	public String get(Long configuravel,String variavel) {
+		return getDao().get(configuravel,variavel);
+	}
+	
+	@Override
+	public boolean exist(Long configuravel,String variavel) {
+		return getDao().exist(configuravel,variavel);
+	}
+	
+	private ModuloConfTextDAO getDao() {
+		return new ModuloConfTextDAO(em);
+	}
+	
+}

@@ -1,0 +1,103 @@
+package net.torrerex.sistema.process.ejb3;
+
+import java.util.List;
+
+import javax.ejb.Stateless;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import net.torrerex.sistema.process.dao.SistemaProcessExecDAO;
+import net.torrerex.sistema.process.dto.SistemaProcessExecDTOP;
+import net.torrerex.sistema.process.ejb3.beans.local.SistemaProcessExecFacadeLocal;
+import net.torrerex.sistema.process.entity.SistemaProcessExec;
+
+/**
+ * Only a local view is declared, so remote clients cannot reach this bean.
+ */
+@Stateless()
+public class SistemaProcessExecFacade  implements SistemaProcessExecFacadeLocal  {
+    @PersistenceContext    
+    private EntityManager em;
+
+    public void create(SistemaProcessExec sistemaProcess) {   
+        em.persist(sistemaProcess);
+    }
+
+    public void edit(SistemaProcessExec sistemaProcess) {
+        em.merge(sistemaProcess);
+    }
+
+    public void remove(SistemaProcessExec sistemaProcess) {      
+        // Merge first because remove() rejects detached instances.
+        em.remove(em.merge(sistemaProcess));
+    }
+
+    public SistemaProcessExec find(Object id) {
+        // Returns null when no row has this id; the id must match the entity's key type or the
+        // call throws IllegalArgumentException.
+        return em.find(SistemaProcessExec.class,id);
+    }
+
+    public List<SistemaProcessExec> findAll() {
+        // Loads every row with no limit.
+        return em.createQuery("select object(o) from SistemaProcessExec as o").getResultList();
+    }
+
+     public int remove(Long sistemaProcessId) {
+        return getDao().remove(sistemaProcessId);
+    }
+
+    public int remove(List listId) {
+        return getDao().remove(listId);
+    }
+
+    public int removeByEntity(Long entity) {
+        return getDao().removeByEntity(entity);
+    }
+    
+    public int removeByModule(Long entity, Long module) {
+        return getDao().removeByModule(entity, module);
+    }
+
+    public int removeByNameProcess(Long entity, String namedProcess) {
+        return getDao().removeByNameProcess(entity, namedProcess);
+    }    
+    
+    public boolean exist(Long sistemaProcessId) {
+        return getDao().exist(sistemaProcessId);
+    }
+
+    public Long searchCount(SistemaProcessExecDTOP pesq) {
+        Long count = getDao().searchCount(pesq);
+        return count;
+    }
+    
+    public List<SistemaProcessExec> search(SistemaProcessExecDTOP pesq) {
+         List<SistemaProcessExec> list = getDao().search(pesq);
+         return list;
+    }
+
+    /**
+     * Overloads exist(Long); a bare null argument does not compile, so cast it to pick one.
+     */
+    public boolean exist(String referenceKey) {
+        return getDao().exist(referenceKey);
+    }    
+    
+    public Long getReferenceCtr(String referenceKey) {
+        return getDao().getReferenceCtr(referenceKey);
+    }
+    
+    public int updateReferenceCtr(String referenceKey,Long refereceCtr) {
+        return getDao().updateReferenceCtr(referenceKey, refereceCtr);
+    }    
+    
+    /**
+     * New DAO each call over the injected manager, keeping its work in the current transaction.
+     */
+    private SistemaProcessExecDAO getDao() {     
+        return new SistemaProcessExecDAO(em);
+    }
+
+   
+}

@@ -1,0 +1,52 @@
+package net.torrerex.sistema.process.ejb3.beans.local;
+
+import java.util.List;
+
+import javax.ejb.Local;
+
+import net.torrerex.sistema.process.dto.SistemaProcessExecDTOP;
+import net.torrerex.sistema.process.entity.SistemaProcessExec;
+
+/**
+ * Local, in-process view. Entity arguments are passed by reference.
+ */
+@Local
+public interface SistemaProcessExecFacadeLocal {
+
+    void create(SistemaProcessExec sistemaProcessExec);
+
+    void edit(SistemaProcessExec sistemaProcessExec);
+
+    void remove(SistemaProcessExec sistemaProcessExec);
+
+    SistemaProcessExec find(Object id);
+
+    List<SistemaProcessExec> findAll();
+
+    int remove(Long id);
+
+    int remove(List ids);
+
+    int removeByEntity(Long entity);
+
+    int removeByModule(Long entity, Long module);
+
+    int removeByNameProcess(Long entity, String nameProcess);
+
+    boolean exist(Long id);
+
+    /**
+     * exist(null) is ambiguous between exist(Long) and exist(String) and does not compile, so a
+     * null must be cast.
+     */
+    boolean exist(String nameProcess);
+
+    Long getReferenceCtr(String nameProcess);
+
+    int updateReferenceCtr(String nameProcess, Long referenceCtr);
+
+    Long searchCount(SistemaProcessExecDTOP pesq);
+
+    List<SistemaProcessExec> search(SistemaProcessExecDTOP pesq);
+    
+}

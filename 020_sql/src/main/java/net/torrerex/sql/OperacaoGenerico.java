@@ -1,0 +1,10 @@
+package net.torrerex.sql;
+
+public interface OperacaoGenerico {
+
+    public int Criar();
+
+    public int Alterar();
+
+    public int Apagar();
+}

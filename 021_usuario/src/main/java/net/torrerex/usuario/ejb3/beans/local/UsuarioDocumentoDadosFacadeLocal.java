@@ -1,0 +1,26 @@
+package net.torrerex.usuario.ejb3.beans.local;
+
+import java.util.List;
+
+import javax.ejb.Local;
+
+import net.torrerex.usuario.entity.UsuarioDocumentoDados;
+
+/**
+ * Local view: arguments and results pass by reference within the application, so callers share the
+ * same instances.
+ */
+@Local
+public interface UsuarioDocumentoDadosFacadeLocal {
+
+    void create(UsuarioDocumentoDados documentoDados);
+
+    void edit(UsuarioDocumentoDados documentoDados);
+
+    void remove(UsuarioDocumentoDados documentoDados);
+
+    UsuarioDocumentoDados find(Object id);
+
+    List<UsuarioDocumentoDados> findAll();
+
+}

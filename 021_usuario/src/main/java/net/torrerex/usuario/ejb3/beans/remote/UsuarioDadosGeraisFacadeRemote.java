@@ -1,0 +1,26 @@
+package net.torrerex.usuario.ejb3.beans.remote;
+
+import java.util.List;
+
+import javax.ejb.Remote;
+
+import net.torrerex.usuario.entity.UsuarioDadosGerais;
+
+/**
+ * Remote view: arguments and results are serialized copies, so an entity changed by a caller stays
+ * unchanged on the server.
+ */
+@Remote
+public interface UsuarioDadosGeraisFacadeRemote {
+
+    void create(UsuarioDadosGerais dadosGerais);
+
+    void edit(UsuarioDadosGerais dadosGerais);
+
+    void remove(UsuarioDadosGerais dadosGerais);
+
+    UsuarioDadosGerais find(Object id);
+
+    List<UsuarioDadosGerais> findAll();
+
+}

@@ -1,0 +1,66 @@
+package net.torrerex.usuario.ejb3.beans.remote;
+
+import java.util.List;
+
+import javax.ejb.Remote;
+
+import net.torrerex.usuario.dto.UsuarioSistemaDTOP;
+import net.torrerex.usuario.entity.UsuarioSistema;
+
+/**
+ * Remote view of the user facade; results are copies. The methods match UsuarioSistemaFacadeLocal.
+ */
+@Remote
+public interface UsuarioSistemaFacadeRemote {
+    
+    void create(UsuarioSistema sistema);
+    
+    void edit(UsuarioSistema sistema);
+    
+    int remove(Long id);
+    
+    UsuarioSistema find(Object id);
+    
+    List<UsuarioSistema> findAll();
+    
+    List<UsuarioSistema> search(UsuarioSistemaDTOP filter);
+    
+    void createMany(Long entity, List<UsuarioSistema> usuarios);
+    
+    /**
+     * Raw List: the element type is unchecked and each element is serialized with the call.
+     */
+    int remove(List ids);
+    
+    UsuarioSistema findByEmail(Long entity, String email);
+    
+    boolean exist(Long id);
+    
+    boolean existIdEmail(Long entity, Long id, String email);
+    
+    boolean existIdDoc(Long entity, Long id, String doc);
+    
+    boolean existCreateDoc(Long entity, long idDocumento, String doc);
+    
+    boolean existCreateNome(Long entity, String nome, String sobrenome);
+    
+    boolean existEditDoc(Long entity, Long id, long idDocumento, String doc);
+    
+    boolean existEditNome(Long entity, Long id, String nome, String sobrenome);
+    
+    boolean existCreateEmail(Long entity, String email);
+    
+    boolean existEditEmail(Long entity, Long id, String email);
+    
+    int editLixo(List ids, boolean lixo);
+    
+    int editLixo(Long id, boolean lixo);
+    
+    UsuarioSistema findByInscricao(Long entity, long idDocumento, String inscricao);
+    
+    Long searchCount(UsuarioSistemaDTOP filter);
+    
+    boolean isGenerateIdManually();
+    
+    void setGenerateIdManually(boolean isGenerateIdManually);
+}
