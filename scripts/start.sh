@@ -1,0 +1,72 @@
+#!/bin/bash
+# Starts the program: MariaDB (databases torrerex and moodle, the Moodle stand-in), WildFly 26.1.3.Final with the
+# DataSource java:/jdbc/torrerexDS and the EAR deployed. Installs what is missing. FRESH=1 empties torrerex first.
+set -e
+ROOT=$(cd "$(dirname "$0")/.." && pwd)
+WF_VERSION=26.1.3.Final
+WF_HOME=${WF_HOME:-/opt/wildfly-$WF_VERSION}
+M2=$HOME/.m2/repository
+MYSQL_JAR=$M2/mysql/mysql-connector-java/5.1.49/mysql-connector-java-5.1.49.jar
+
+# MariaDB, from Debian's packages
+if ! command -v mariadbd >/dev/null; then
+	apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq mariadb-server >/dev/null
+fi
+if ! mysqladmin ping --silent 2>/dev/null; then
+	mkdir -p /run/mysqld && chown mysql:mysql /run/mysqld
+	(mysqld_safe >/dev/null 2>&1 &)
+	for i in $(seq 60); do mysqladmin ping --silent 2>/dev/null && break; sleep 1; done
+fi
+if [ "$FRESH" = "1" ]; then
+	mysql -e "DROP DATABASE IF EXISTS torrerex; DROP DATABASE IF EXISTS moodle;"
+fi
+mysql -e "CREATE DATABASE IF NOT EXISTS torrerex CHARACTER SET utf8mb4;
+	CREATE USER IF NOT EXISTS 'torrerex'@'localhost' IDENTIFIED BY 'torrerex';
+	GRANT ALL ON torrerex.* TO 'torrerex'@'localhost';
+	CREATE USER IF NOT EXISTS 'moodle'@'localhost' IDENTIFIED BY 'moodle';
+	GRANT ALL ON moodle.* TO 'moodle'@'localhost';"
+if [ -f "$ROOT/stubs/moodle/schema.sql" ] && ! mysql -e "USE moodle" 2>/dev/null; then
+	mysql -e "CREATE DATABASE moodle CHARACTER SET utf8mb4"
+	mysql moodle < "$ROOT/stubs/moodle/schema.sql"
+	mysql moodle < "$ROOT/stubs/moodle/data.sql"
+fi
+
+# The EAR
+if [ ! -f "$ROOT/ear/target/torrerex.ear" ]; then
+	(cd "$ROOT" && mvn -q -B install -DskipTests)
+fi
+[ -f "$MYSQL_JAR" ] || mvn -q -B dependency:get -Dartifact=mysql:mysql-connector-java:5.1.49
+
+# WildFly, unpacked from Maven Central's wildfly-dist
+if [ ! -d "$WF_HOME" ]; then
+	mvn -q -B dependency:get -Dartifact=org.wildfly:wildfly-dist:$WF_VERSION:zip
+	unzip -q "$M2/org/wildfly/wildfly-dist/$WF_VERSION/wildfly-dist-$WF_VERSION.zip" -d "$(dirname "$WF_HOME")"
+fi
+if [ ! -f "$WF_HOME/.torrerex-configured" ]; then
+	"$WF_HOME/bin/jboss-cli.sh" >/dev/null <<CLI
+embed-server --server-config=standalone.xml
+module add --name=com.mysql --resources=$MYSQL_JAR --dependencies=javax.api,javax.transaction.api
+/subsystem=datasources/jdbc-driver=mysql:add(driver-name=mysql,driver-module-name=com.mysql,driver-class-name=com.mysql.jdbc.Driver)
+data-source add --name=torrerexDS --jndi-name=java:/jdbc/torrerexDS --driver-name=mysql --connection-url="jdbc:mysql://localhost:3306/torrerex?useUnicode=true&characterEncoding=UTF-8&useSSL=false" --user-name=torrerex --password=torrerex
+stop-embedded-server
+CLI
+	touch "$WF_HOME/.torrerex-configured"
+fi
+
+DEP=$WF_HOME/standalone/deployments
+rm -f "$DEP"/torrerex.ear*
+if [ "$FRESH" = "1" ] && pgrep -f jboss-modules.jar >/dev/null; then
+	pkill -f jboss-modules.jar; sleep 3
+fi
+cp "$ROOT/ear/target/torrerex.ear" "$DEP/"
+if ! pgrep -f jboss-modules.jar >/dev/null; then
+	mkdir -p "$WF_HOME/standalone/log"
+	nohup "$WF_HOME/bin/standalone.sh" -b 127.0.0.1 > "$WF_HOME/standalone/log/console.log" 2>&1 &
+fi
+for i in $(seq 300); do
+	[ -f "$DEP/torrerex.ear.deployed" ] && break
+	if [ -f "$DEP/torrerex.ear.failed" ]; then cat "$DEP/torrerex.ear.failed"; exit 1; fi
+	sleep 1
+done
+[ -f "$DEP/torrerex.ear.deployed" ] || { echo "deployment timed out"; exit 1; }
+echo "Running: http://localhost:8080/sistema/ (first run: the install wizard), then http://localhost:8080/acesso/logar/form.jsf"
