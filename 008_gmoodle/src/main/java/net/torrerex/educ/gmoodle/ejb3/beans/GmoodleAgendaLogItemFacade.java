@@ -58,7 +58,7 @@ public class GmoodleAgendaLogItemFacade implements GmoodleAgendaLogItemFacadeLoc
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<GmoodleAgendaLogItem> findAll() {
-		Query q=em.createQuery("select object(o) from GmoodleAgendaLogCourse as o");
+		Query q=em.createQuery("select object(o) from GmoodleAgendaLogItem as o");
 		return (List<GmoodleAgendaLogItem>) q.getResultList();
 	}
 	

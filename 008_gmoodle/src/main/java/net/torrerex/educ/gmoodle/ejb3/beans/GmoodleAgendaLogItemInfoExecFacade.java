@@ -57,7 +57,7 @@ public class GmoodleAgendaLogItemInfoExecFacade implements GmoodleAgendaLogItemI
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<GmoodleAgendaLogItemInfoExec> findAll() {
-		Query q=em.createQuery("select object(o) from GmoodleAgendaLogCourseInfoExec as o");
+		Query q=em.createQuery("select object(o) from GmoodleAgendaLogItemInfoExec as o");
 		return (List<GmoodleAgendaLogItemInfoExec>) q.getResultList();
 	}
 	

@@ -59,7 +59,7 @@ public class GmoodleLogActionFacade implements GmoodleLogActionFacadeLocal, Gmoo
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<GmoodleLogAction> findAll() {
-		Query q=em.createQuery("select object(o) from GmoodleLogInteractionConfig as o");
+		Query q=em.createQuery("select object(o) from GmoodleLogAction as o");
 		return (List<GmoodleLogAction>) q.getResultList();
 	}
 	
