@@ -4,7 +4,8 @@
 set -e
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
 WF_VERSION=26.1.3.Final
-WF_HOME=${WF_HOME:-/opt/wildfly-$WF_VERSION}
+# Under a folder named "server": InstallBean.getUlrDirLog finds the log folder by the JBoss layout <home>/server/<x>/log.
+WF_HOME=${WF_HOME:-/opt/server/wildfly-$WF_VERSION}
 M2=$HOME/.m2/repository
 MYSQL_JAR=$M2/mysql/mysql-connector-java/5.1.49/mysql-connector-java-5.1.49.jar
 
@@ -40,7 +41,9 @@ fi
 # WildFly, unpacked from Maven Central's wildfly-dist
 if [ ! -d "$WF_HOME" ]; then
 	mvn -q -B dependency:get -Dartifact=org.wildfly:wildfly-dist:$WF_VERSION:zip
+	mkdir -p "$(dirname "$WF_HOME")"
 	unzip -q "$M2/org/wildfly/wildfly-dist/$WF_VERSION/wildfly-dist-$WF_VERSION.zip" -d "$(dirname "$WF_HOME")"
+	ln -sfn standalone/log "$WF_HOME/log"
 fi
 if [ ! -f "$WF_HOME/.torrerex-configured" ]; then
 	"$WF_HOME/bin/jboss-cli.sh" >/dev/null <<CLI
@@ -61,7 +64,7 @@ fi
 cp "$ROOT/ear/target/torrerex.ear" "$DEP/"
 if ! pgrep -f jboss-modules.jar >/dev/null; then
 	mkdir -p "$WF_HOME/standalone/log"
-	nohup "$WF_HOME/bin/standalone.sh" -b 127.0.0.1 > "$WF_HOME/standalone/log/console.log" 2>&1 &
+	LC_ALL=C.UTF-8 nohup "$WF_HOME/bin/standalone.sh" -b 127.0.0.1 > "$WF_HOME/standalone/log/console.log" 2>&1 &
 fi
 for i in $(seq 300); do
 	[ -f "$DEP/torrerex.ear.deployed" ] && break
@@ -69,4 +72,4 @@ for i in $(seq 300); do
 	sleep 1
 done
 [ -f "$DEP/torrerex.ear.deployed" ] || { echo "deployment timed out"; exit 1; }
-echo "Running: http://localhost:8080/sistema/ (first run: the install wizard), then http://localhost:8080/acesso/logar/form.jsf"
+echo "Running: http://localhost:8080/sistema/ (first run: http://localhost:8080/sistema/_extra_/install/index.jsf, the install wizard), then http://localhost:8080/acesso/logar/form.jsf"

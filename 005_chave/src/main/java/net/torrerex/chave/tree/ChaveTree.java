@@ -312,13 +312,13 @@ public class ChaveTree {
 	}		
 	
 	/**
-	 * y matches when x followed by "." starts with y, or when x equals y. So "1.2" matches both
-	 * "1.2" and "1.2.5".
+	 * y matches when x followed by "." starts with y followed by ".", or when x equals y. So "1.2"
+	 * matches both "1.2" and "1.2.5", but not "1.25".
 	 */
 	public static boolean isFamilia(String x,String y)
 	{
 		String c = x+".";
-		if(c.startsWith(y) || x.equals(y))
+		if(c.startsWith(y+".") || x.equals(y))
 		{
 			return true;
 	    }else
@@ -411,14 +411,14 @@ public class ChaveTree {
 	}	
 	
 	/**
-	 * Works like isFamilia but in both directions: true when either key is a prefix of the other.
+	 * Works like isFamilia but in both directions: true when either key is an ancestor of the other.
 	 */
 	public static boolean isParente(String x,String y)
 	{
 		boolean parente = false;
 		String x1 = x+".";
 		String y1 = y+".";
-		if(x1.startsWith(y) || x.equals(y) || y1.startsWith(x))
+		if(x1.startsWith(y1) || x.equals(y) || y1.startsWith(x1))
 		{
 			parente = true;
 	    }

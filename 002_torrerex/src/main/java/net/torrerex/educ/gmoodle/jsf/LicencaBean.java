@@ -140,7 +140,6 @@ public class LicencaBean extends GConfLicencaBean implements Serializable{
 		this.setConf(gconf.find(100011517L,null,null));
 	}
 	
-	@Override
 	public void itemChanged(){
 		ativarSalvar=true;
 	}

@@ -112,7 +112,6 @@ public class LicencaBean_temp extends GConfLicencaBean implements Serializable{
 		this.setConf(gconf.find(100011517L,null,null));
 	}
 	
-	@Override
 	public void itemChanged(){
 		ativarSalvar=true;
 	}

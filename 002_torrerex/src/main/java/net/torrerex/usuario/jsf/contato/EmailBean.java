@@ -61,9 +61,9 @@ public class EmailBean extends TorrerexJsfBeanChaveNumeroAdapter{
         // Tipo 10 looks up only the local facade and tipo 11 only the remote one. With any other
         // tipo both stay null, and every CRUD branch below skips the facade call.
         if(getFabricaConexao().getTipo()==10){
-            localBeans = (ContatoEmailFacadeLocal) getFabricaConexao().getJndi().lookup(getEarNome() + "ContatoEmailFacade/local");
+            localBeans = (ContatoEmailFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-contato-ejb/", "ContatoEmailFacade", "net.torrerex.contato.ejb3.beans.local.ContatoEmailFacadeLocal");
         }else if(getFabricaConexao().getTipo()==11){
-            remoteBeans = (ContatoEmailFacadeRemote) getFabricaConexao().getJndi().lookup(getEarNome() + "ContatoEmailFacade/remote");
+            remoteBeans = (ContatoEmailFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-contato-ejb/", "ContatoEmailFacade", "net.torrerex.contato.ejb3.beans.remote.ContatoEmailFacadeRemote");
         }
     }
 

@@ -61,9 +61,9 @@ public class EnderecoBean extends TorrerexJsfBeanChaveNumeroAdapter{
         // Tipo 10 looks up only the local facade and tipo 11 only the remote one. With any other
         // tipo both stay null, and every action skips the facade call.
         if(getFabricaConexao().getTipo()==10){
-            localBeans = (ContatoEnderecoFacadeLocal) getFabricaConexao().getJndi().lookup(getEarNome() + "ContatoEnderecoFacade/local");
+            localBeans = (ContatoEnderecoFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-contato-ejb/", "ContatoEnderecoFacade", "net.torrerex.contato.ejb3.beans.local.ContatoEnderecoFacadeLocal");
         }else if(getFabricaConexao().getTipo()==11){
-            remoteBeans = (ContatoEnderecoFacadeRemote) getFabricaConexao().getJndi().lookup(getEarNome() + "ContatoEnderecoFacade/remote");
+            remoteBeans = (ContatoEnderecoFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-contato-ejb/", "ContatoEnderecoFacade", "net.torrerex.contato.ejb3.beans.remote.ContatoEnderecoFacadeRemote");
         }
     }
 

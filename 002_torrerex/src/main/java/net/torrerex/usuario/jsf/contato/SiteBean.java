@@ -58,9 +58,9 @@ public class SiteBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		
 		// tipo 10: local EJB interface, tipo 11: remote EJB interface
 		if( this.getFabricaConexao().getTipo() == 10){
-			localBeans = (ContatoSiteFacadeLocal)this.getFabricaConexao().getJndi().lookup(this.getEarNome()+"ContatoSiteFacade/local");	
+			localBeans = (ContatoSiteFacadeLocal)this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "ContatoSiteFacade", "net.torrerex.contato.ejb3.beans.local.ContatoSiteFacadeLocal");	
 		}else if( this.getFabricaConexao().getTipo() == 11){
-			remoteBeans = (ContatoSiteFacadeRemote)this.getFabricaConexao().getJndi().lookup(this.getEarNome()+"ContatoSiteFacade/remote");
+			remoteBeans = (ContatoSiteFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "ContatoSiteFacade", "net.torrerex.contato.ejb3.beans.remote.ContatoSiteFacadeRemote");
 		}
 	}
 	

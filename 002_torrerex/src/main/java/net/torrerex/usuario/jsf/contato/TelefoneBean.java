@@ -57,9 +57,9 @@ public class TelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter {
         // Type 10 resolves only localBeans and type 11 only remoteBeans; every data method
         // branches the same way.
         if(getFabricaConexao().getTipo()==10){
-            localBeans = (ContatoTelefoneFacadeLocal) getFabricaConexao().getJndi().lookup(getEarNome()+"ContatoTelefoneFacade/local");
+            localBeans = (ContatoTelefoneFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-contato-ejb/", "ContatoTelefoneFacade", "net.torrerex.contato.ejb3.beans.local.ContatoTelefoneFacadeLocal");
         }else if(getFabricaConexao().getTipo()==11){
-            remoteBeans= (ContatoTelefoneFacadeRemote) getFabricaConexao().getJndi().lookup(getEarNome()+"ContatoTelefoneFacade/remote");
+            remoteBeans= (ContatoTelefoneFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-contato-ejb/", "ContatoTelefoneFacade", "net.torrerex.contato.ejb3.beans.remote.ContatoTelefoneFacadeRemote");
         }
     }    
     // After this call getConexao must run again before any data method.
@@ -334,7 +334,6 @@ public class TelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         return null;
     }    
-	@Override
 	public void initDados() throws Exception {
 		initList();
         initItem();

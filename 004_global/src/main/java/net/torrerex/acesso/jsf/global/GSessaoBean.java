@@ -57,10 +57,10 @@ public class GSessaoBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		
 		// 10: local EJB, 11: remote EJB
 		if(this.getFabricaConexao().getTipo() == 10){
-			localBeans = (AcessoSessaoFacadeLocal)this.getFabricaConexao().getJndi().lookup(this.getEarNome()+"AcessoSessaoFacade/local");
+			localBeans = (AcessoSessaoFacadeLocal)this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-acesso-ejb/", "AcessoSessaoFacade", "net.torrerex.acesso.ejb3.bean.local.AcessoSessaoFacadeLocal");
 			 
 		}else if(this.getFabricaConexao().getTipo() == 11){
-			remoteBeans = (AcessoSessaoFacadeRemote)this.getFabricaConexao().getJndi().lookup(this.getEarNome()+"AcessoSessaoFacade/remote");
+			remoteBeans = (AcessoSessaoFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-acesso-ejb/", "AcessoSessaoFacade", "net.torrerex.acesso.ejb3.bean.remote.AcessoSessaoFacadeRemote");
 		}
 	}
 	

@@ -233,7 +233,7 @@ public class GmoodleMdlUserEnrolmentsDAO {
     }
 
     public Long getMaxMdlId(Long idPortal, Date timebackup) {
-        String sql = "SELECT MAX(idUser) FROM GmoodleMdlUserEnrolments  WHERE idPortal.id=:idPortal AND timebackup<=:timebackup";
+        String sql = "SELECT MAX(idEnrolments) FROM GmoodleMdlUserEnrolments  WHERE idPortal.id=:idPortal AND timebackup<=:timebackup";
         Query query = em.createQuery(sql);
         query.setParameter("idPortal", idPortal);
         query.setParameter("timebackup", timebackup);
@@ -404,7 +404,7 @@ public class GmoodleMdlUserEnrolmentsDAO {
 
     public List<GmoodleMdlUserEnrolments> search(GmoodleMdlUserEnrolmentsDTOP pesq) {
         TextoSql tsql = searchJPQL(pesq);
-        String sql = "SELECT o FROM GmoodleMdlUserEnrolments o WHERE o.id > 0 " + tsql.getFiltro() + " ORDER BY o.name";
+        String sql = "SELECT o FROM GmoodleMdlUserEnrolments o WHERE o.id > 0 " + tsql.getFiltro() + " ORDER BY o.id";
         Query query = em.createQuery(sql);
         bindSearchParameters(query, pesq);
 

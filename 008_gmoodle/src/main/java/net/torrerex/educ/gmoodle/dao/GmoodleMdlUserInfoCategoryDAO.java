@@ -190,7 +190,7 @@ public class GmoodleMdlUserInfoCategoryDAO {
     }
 
     public Long getMaxMdlId(Long idPortal, Date timebackup) {
-        String sql = "SELECT MAX(idUser) FROM GmoodleMdlUserInfoCategory  WHERE idPortal.id=:idPortal AND timebackup<=:timebackup";
+        String sql = "SELECT MAX(idCategory) FROM GmoodleMdlUserInfoCategory  WHERE idPortal.id=:idPortal AND timebackup<=:timebackup";
         Query query = em.createQuery(sql);
         query.setParameter("idPortal", idPortal);
         query.setParameter("timebackup", timebackup);

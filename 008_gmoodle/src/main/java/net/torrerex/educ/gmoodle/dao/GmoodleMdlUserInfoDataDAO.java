@@ -219,7 +219,7 @@ public class GmoodleMdlUserInfoDataDAO {
    public Long getMaxMdlId(Long idPortal,Date timebackup){ 
      String sql;
      Query query;
-     sql="SELECT MAX(idUser) FROM GmoodleMdlUserInfoData  WHERE idPortal.id=:idPortal AND timebackup<=:timebackup";
+     sql="SELECT MAX(idData) FROM GmoodleMdlUserInfoData  WHERE idPortal.id=:idPortal AND timebackup<=:timebackup";
      query=em.createQuery(sql); 
      query.setParameter("idPortal", idPortal);
      query.setParameter("timebackup", timebackup); 
@@ -493,7 +493,7 @@ public List getOnlySameKey(List x,List y,boolean first) {
      TextoSql tsql=searchJPQL(pesq);
      String sql="SELECT o FROM GmoodleMdlUserInfoData o WHERE o.id > 0 "
                   + tsql.getFiltro()
-                  + " ORDER BY o.name";
+                  + " ORDER BY o.id";
      Query query=em.createQuery(sql);
            // Paging applies only when both the offset and the page size are set. Otherwise all
            // matches are returned.

@@ -175,6 +175,27 @@ public class GmoodleMdlCourse implements Serializable {
     private Long timeAccess;
     @Column(name = "reportname")
     private String reportname;
+    // Consolidation lock (locked, unlocked, review_data) and progress, set by JPQL updates.
+    @Column(name = "lock_data_cslt")
+    private String lockDataCslt;
+    @Column(name = "time_lock_data_cslt")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date timeLockDataCslt;
+    @Column(name = "time_lock_cancel")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date timeLockCancel;
+    @Column(name = "last_mdl_log_cslt")
+    private Long lastMdlLogCslt;
+    @Column(name = "last_mdl_log_taccess_cslt")
+    private Long lastMdlLogTaccessCslt;
+    @Column(name = "failed_cslt")
+    private Boolean failedCslt;
+    @Lob
+    @Column(name = "error_cslt")
+    private String errorCslt;
+    @Lob
+    @Column(name = "erro_detail_cslt")
+    private String erroDetailCslt;
 
     public GmoodleMdlCourse() {
     }
@@ -660,4 +681,69 @@ public class GmoodleMdlCourse implements Serializable {
         this.reportname = reportname;
     }
     
+
+    public String getLockDataCslt() {
+        return lockDataCslt;
+    }
+
+    public void setLockDataCslt(String lockDataCslt) {
+        this.lockDataCslt = lockDataCslt;
+    }
+
+    public Date getTimeLockDataCslt() {
+        return timeLockDataCslt;
+    }
+
+    public void setTimeLockDataCslt(Date timeLockDataCslt) {
+        this.timeLockDataCslt = timeLockDataCslt;
+    }
+
+    public Date getTimeLockCancel() {
+        return timeLockCancel;
+    }
+
+    public void setTimeLockCancel(Date timeLockCancel) {
+        this.timeLockCancel = timeLockCancel;
+    }
+
+    public Long getLastMdlLogCslt() {
+        return lastMdlLogCslt;
+    }
+
+    public void setLastMdlLogCslt(Long lastMdlLogCslt) {
+        this.lastMdlLogCslt = lastMdlLogCslt;
+    }
+
+    public Long getLastMdlLogTaccessCslt() {
+        return lastMdlLogTaccessCslt;
+    }
+
+    public void setLastMdlLogTaccessCslt(Long lastMdlLogTaccessCslt) {
+        this.lastMdlLogTaccessCslt = lastMdlLogTaccessCslt;
+    }
+
+    public Boolean getFailedCslt() {
+        return failedCslt;
+    }
+
+    public void setFailedCslt(Boolean failedCslt) {
+        this.failedCslt = failedCslt;
+    }
+
+    public String getErrorCslt() {
+        return errorCslt;
+    }
+
+    public void setErrorCslt(String errorCslt) {
+        this.errorCslt = errorCslt;
+    }
+
+    public String getErroDetailCslt() {
+        return erroDetailCslt;
+    }
+
+    public void setErroDetailCslt(String erroDetailCslt) {
+        this.erroDetailCslt = erroDetailCslt;
+    }
+
 }

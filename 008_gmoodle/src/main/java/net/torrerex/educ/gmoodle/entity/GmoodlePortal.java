@@ -90,6 +90,8 @@ public class GmoodlePortal implements Serializable {
     
     @Column(name = "exec_cron")
     private boolean execCron;    
+    @Column(name = "import_locked")
+    private Boolean importLocked;
     
     // Primitive and not nullable; a new instance holds false until setLixo is called.
     @Column(name = "lixo", nullable = false)

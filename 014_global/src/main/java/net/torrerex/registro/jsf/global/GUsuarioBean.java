@@ -52,10 +52,10 @@ public void initList() throws Exception{
       
       // 10 = local EJB lookup, 11 = remote EJB lookup
       if(getFabricaConexao().getTipo()==10){
-    	localBeans = (RegistroUsuarioFacadeLocal)getFabricaConexao().getJndi().lookup(getEarNome()+"RegistroUsuarioFacade/local");
+    	localBeans = (RegistroUsuarioFacadeLocal)getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-registro-ejb/", "RegistroUsuarioFacade", "net.torrerex.registro.ejb3.beans.local.RegistroUsuarioFacadeLocal");
        
       }else if(getFabricaConexao().getTipo()==11){
-    	remoteBeans = (RegistroUsuarioFacadeRemote)getFabricaConexao().getJndi().lookup(getEarNome()+"RegistroUsuarioFacade/remote");
+    	remoteBeans = (RegistroUsuarioFacadeRemote)getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-registro-ejb/", "RegistroUsuarioFacade", "net.torrerex.registro.ejb3.beans.remote.RegistroUsuarioFacadeRemote");
       }
     }
     

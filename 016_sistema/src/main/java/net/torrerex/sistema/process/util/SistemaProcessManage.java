@@ -632,7 +632,7 @@ public class SistemaProcessManage {
             SistemaProcessExec pexec=new SistemaProcessExec();
             pexec.setEntity(entity);
             pexec.setModule(module);
-            pexec.setNameProcess(namedProcess);
+            pexec.setNamedProcess(namedProcess);
             pexec.setReference(reference);
             pexec.setReferenceCtr(referenceCtr);
             pexec.setReferenceKey(referenceKey);

@@ -95,7 +95,6 @@ public class GControleEditBean  extends TorrerexJsfBeanChaveNumeroAdapter {
      * The operation codes are set before get() is called, so it sees them. Privileges are only
      * copied when a session exists.
      */
-    @Override
     public void initAutorizacao() {
         getAutorizacao().getOperacao().setCadastrar("10004.9.1.1-15");
         getAutorizacao().getOperacao().setEditar("10004.9.1.2-79");

@@ -234,7 +234,7 @@ public class GmoodleGroupingDataDAO {
 
 	public List<GmoodleGroupingData> search(GmoodleGroupingDataDTOP pesq) {
 		TextoSql tsql = searchJPQL(pesq);
-		String sql = "SELECT  o FROM GmoodleGroupingData o WHERE  o.idGrouping.entity=:entity AND o.deleted=:deleted  " + tsql.getFiltro() + " ORDER BY o.name";
+		String sql = "SELECT  o FROM GmoodleGroupingData o WHERE  o.idGrouping.entity=:entity AND o.deleted=:deleted  " + tsql.getFiltro() + " ORDER BY o.instanceid";
 		Query query = em.createQuery(sql);
 		query.setParameter("entity", pesq.getEntity());
 		query.setParameter("deleted", pesq.isDeleted());

@@ -84,11 +84,9 @@ public class GEntityInstallModuleBean extends TorrerexJsfBeanChaveNumeroAdapter 
 
         // Only the facade for the current type is looked up; the other stays null.
         if (this.getFabricaConexao().getTipo() == 10) {
-            localBeans = (EntityInstallModuleFacadeLocal) this.getFabricaConexao().getJndi().lookup(
-                    this.getEarNome() + "EntityInstallModuleFacade/local");
+            localBeans = (EntityInstallModuleFacadeLocal) this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-sistema-ejb/", "EntityInstallModuleFacade", "net.torrerex.sistema.entity.ejb3.beans.local.EntityInstallModuleFacadeLocal");
         } else if (this.getFabricaConexao().getTipo() == 11) {
-            remoteBeans = (EntityInstallModuleFacadeRemote) this.getFabricaConexao().getJndi().lookup(
-                    this.getEarNome() + "EntityInstallModuleFacade/remote");
+            remoteBeans = (EntityInstallModuleFacadeRemote) this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-sistema-ejb/", "EntityInstallModuleFacade", "net.torrerex.sistema.entity.ejb3.beans.remote.EntityInstallModuleFacadeRemote");
         }
     }
 

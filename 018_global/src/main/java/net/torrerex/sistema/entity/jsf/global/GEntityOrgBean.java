@@ -77,9 +77,9 @@ public class GEntityOrgBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		
 		// Only the facade matching the type is looked up; the other remains null.
 		if(this.getFabricaConexao().getTipo() == 10){
-		   localBeans = (EntityOrgFacadeLocal) this.getFabricaConexao().getJndi().lookup(this.getEarNome() + "EntityOrgFacade/local");
+		   localBeans = (EntityOrgFacadeLocal) this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-sistema-ejb/", "EntityOrgFacade", "net.torrerex.sistema.entity.ejb3.beans.local.EntityOrgFacadeLocal");
 		}else if(this.getFabricaConexao().getTipo() == 11){		
-			remoteBeans = (EntityOrgFacadeRemote) this.getFabricaConexao().getJndi().lookup(this.getEarNome() + "EntityOrgFacade/remote");
+			remoteBeans = (EntityOrgFacadeRemote) this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-sistema-ejb/", "EntityOrgFacade", "net.torrerex.sistema.entity.ejb3.beans.remote.EntityOrgFacadeRemote");
 		}
 	}			
 	

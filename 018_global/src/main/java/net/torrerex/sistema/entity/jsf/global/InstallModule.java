@@ -187,7 +187,7 @@ public class InstallModule {
             // This needs a live HTTP request, because the module list is built from the current
             // context path, so access() cannot run outside a request.
             ModuloInstallDTO moduloDtoInstall = new ModuloInstallDTO(WebUrl.getPrefixgetContextPath(HttpRequest.getRequest().getContextPath()));
-            List<Long> idFuncionalidade = new ArrayList<>();
+            List<String> idFuncionalidade = new ArrayList<>();
 
             for (int i = 0; i < moduloDtoInstall.getModuloFuncionalidadeModuloList().size(); i++) {
                 ModuloFuncionalidadeModulo modFuc = (ModuloFuncionalidadeModulo) moduloDtoInstall.getModuloFuncionalidadeModuloList().get(i);

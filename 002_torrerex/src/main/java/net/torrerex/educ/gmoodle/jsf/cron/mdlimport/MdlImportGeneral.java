@@ -2,7 +2,10 @@ package net.torrerex.educ.gmoodle.jsf.cron.mdlimport;
 
 import net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleImportFacadeLocal;
 import net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodlePortalFacadeLocal;
+import net.torrerex.educ.gmoodle.entity.GmoodlePortal;
+import net.torrerex.educ.gmoodle.http.sync.GMoodleHttpSyncDTO;
 import net.torrerex.educ.gmoodle.jsf.util.TorrerexUtil;
+import net.torrerex.educ.gmoodle.util.ManageConnection;
 import net.torrerex.modulo.ejb3.beans.local.ModuloConfFacadeLocal;
 import net.torrerex.sistema.process.util.SistemaProcessManage;
 import net.torrerex.sistema.util.FabricaConexao;
@@ -64,6 +67,24 @@ public class MdlImportGeneral {
 		this.applicationName = applicationName;
 		this.importEjbLocal = importEjbLocal;
 		this.portalEjbLocal = portalEjbLocal;
+	}
+
+	/**
+	 * Each import item sets the application name and looks up its own facades here.
+	 */
+	public void init() throws Exception {
+		setApplicationName(TorrerexUtil.getApplicationName());
+	}
+
+	/**
+	 * Imports the item's records from the portal database; every import item overrides both forms.
+	 */
+	public long dbimport(ManageConnection manageConnection, GmoodlePortal portal, int operation, boolean importDependence) throws Exception {
+		throw new UnsupportedOperationException(getClass().getName() + ".dbimport");
+	}
+
+	public long dbimport(ManageConnection manageConnection, GMoodleHttpSyncDTO syncDto, int operation, boolean importDependence) throws Exception {
+		throw new UnsupportedOperationException(getClass().getName() + ".dbimport");
 	}
 
 	/**
