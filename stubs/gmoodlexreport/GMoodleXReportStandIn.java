@@ -59,7 +59,7 @@ public class GMoodleXReportStandIn {
 				}
 				reply = answer(q);
 			} catch (Exception e) {
-				e.printStackTrace();
+				System.err.println("request not readable: " + e);
 				reply = "210\n";
 			}
 		}

@@ -37,6 +37,7 @@ public class AutenticarJsfListener implements PhaseListener{
 				 HttpServletResponse response = (HttpServletResponse) facesContext.getExternalContext().getResponse();
 				try {
 					 response.sendRedirect(WebUrl.getUrlBaseWithPrefix(request)+"/acesso/logar/index.jsp?ref="+URLEncoder.encode(Param.getVazio(referencia), "UTF-8"));
+					 facesContext.responseComplete();
 				}catch (Exception e) {
 				
 				}

@@ -178,8 +178,8 @@ public class GMoodleHttpSync {
 		if(positionTagStart==-1){
 			return null;
 		}
-		// skip the start tag, 20 characters long for a three digit tag number
-		positionTagStart = positionTagStart+20;
+		// skip the start tag
+		positionTagStart = positionTagStart+tagSTart.length();
 		
 		int positionTagEnd = code.indexOf(tagEnd);
 		if(positionTagEnd==-1){

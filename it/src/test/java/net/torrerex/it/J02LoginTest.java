@@ -1,0 +1,35 @@
+package net.torrerex.it;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
+
+/** J2: log in, enter a module through /entrada, see its menu, log out; a wrong password gives its message. */
+public class J02LoginTest {
+
+	@Test
+	public void senhaErradaDaMensagem() throws Exception {
+		try (WebClient web = Servidor.navegador()) {
+			HtmlPage p = Servidor.logar(web, "admin", "errada");
+			assertTrue(p.asNormalizedText(), p.getUrl().getPath().endsWith("/acesso/logar/form.jsf"));
+			assertTrue(p.asNormalizedText(), p.asNormalizedText().contains("Login e senha n"));
+		}
+	}
+
+	@Test
+	public void entraNoModuloComMenuESai() throws Exception {
+		try (WebClient web = Servidor.navegador()) {
+			HtmlPage p = Servidor.logar(web, "admin", "torrerex");
+			assertEquals("/gmoodle/", p.getUrl().getPath());
+			assertTrue(p.asNormalizedText(), p.getAnchorByText("Sistema") != null);
+			p = p.getHtmlElementById("formSair:sair").click();
+			assertTrue(p.getUrl().getPath().endsWith("/acesso/logar/form.jsf"));
+			p = web.getPage(Servidor.URL + "/gmoodle/index.jsf");
+			assertTrue(p.getUrl().getPath().startsWith("/acesso/logar/"));
+		}
+	}
+}
