@@ -32,6 +32,14 @@ if [ -f "$ROOT/stubs/moodle/schema.sql" ] && ! mysql -e "USE moodle" 2>/dev/null
 	mysql moodle < "$ROOT/stubs/moodle/data.sql"
 fi
 
+# SMTP on this machine: GreenMail standalone (SMTP 3025, IMAP 3143, POP3 3110; any user and password)
+GM_JAR=$M2/com/icegreen/greenmail-standalone/1.6.15/greenmail-standalone-1.6.15.jar
+[ -f "$GM_JAR" ] || mvn -q -B dependency:get -Dartifact=com.icegreen:greenmail-standalone:1.6.15
+if ! pgrep -f greenmail-standalone >/dev/null; then
+	nohup java -Dgreenmail.setup.test.all -Dgreenmail.hostname=127.0.0.1 -Dgreenmail.auth.disabled \
+		-jar "$GM_JAR" > /tmp/greenmail.log 2>&1 &
+fi
+
 # The EAR
 if [ ! -f "$ROOT/ear/target/torrerex.ear" ]; then
 	(cd "$ROOT" && mvn -q -B install -DskipTests)

@@ -24,8 +24,8 @@ public class J01InstallTest {
 			p = p.getHtmlElementById("formInstall:dataSourceAvancar").click();
 			assertTrue(p.asNormalizedText(), p.asNormalizedText().contains("Concluído"));
 		}
-		assertEquals(1, Servidor.contar("torrerex", "SELECT COUNT(*) FROM acesso_autenticar WHERE login='admin'"));
-		assertEquals(Servidor.contar("torrerex", "SELECT COUNT(*) FROM modulo_funcionalidade_modulo"),
-				Servidor.contar("torrerex", "SELECT COUNT(*) FROM acesso_papel_privilegio WHERE id_papel=10021133"));
+		assertEquals(1, Servidor.contar(Servidor.DB, "SELECT COUNT(*) FROM acesso_autenticar WHERE login='admin'"));
+		assertEquals(Servidor.contar(Servidor.DB, "SELECT COUNT(*) FROM modulo_funcionalidade_modulo"),
+				Servidor.contar(Servidor.DB, "SELECT COUNT(*) FROM acesso_papel_privilegio WHERE id_papel=10021133"));
 	}
 }

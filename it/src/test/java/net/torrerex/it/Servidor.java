@@ -31,9 +31,10 @@ public class Servidor {
 		return form.getHtmlElementById("formLogar:entrar").click();
 	}
 
-	/** The first column of the first row; each database has a user of its own name and password. */
+	/** The first column of the first row; each database has a user named as it (up to any "_") with that name as password. */
 	public static long contar(String banco, String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/" + banco + "?useSSL=false", banco, banco);
+		String usuario = banco.replaceAll("_.*", "");
+		try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/" + banco + "?useSSL=false", usuario, usuario);
 				Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql)) {
 			rs.next();
 			return rs.getLong(1);

@@ -926,7 +926,7 @@ public class GmoodleMdlCourseCategoriesDAO {
                 filtro.append(ParamComandosSQL.Like(" AND  ", cp.Concatenar("name", "description"), param.getSampleSearchQuery())); 
                 }else{
 		filtro.append(ParamComandosSQL.Like(" AND  ", "name", param.getName())); 
-		filtro.append(ParamComandosSQL.Like(" AND  ", "c.shortname", param.getDescription())); 
+		filtro.append(ParamComandosSQL.Like(" AND  ", "description", param.getDescription())); 
                 }
 		tsql.setFiltro(filtro.toString());
                

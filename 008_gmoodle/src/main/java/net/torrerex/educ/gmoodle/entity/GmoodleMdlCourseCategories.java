@@ -58,7 +58,7 @@ public class GmoodleMdlCourseCategories implements Serializable {
     @Column(name = "id_tree")
     private String idTree;
     @Column(name = "generation")
-    private Integer generation;
+    private Long generation;
     @Column(name = "ancestors", length = 2000)
     private String ancestors;
     @Column(name = "sortordertree")
@@ -226,12 +226,12 @@ public class GmoodleMdlCourseCategories implements Serializable {
         this.idTree = idTree;
     }
 
-    public Integer getGeneration() {
+    public Long getGeneration() {
         return generation;
     }
 
     public void setGeneration(Integer generation) {
-        this.generation = generation;
+        this.generation = generation == null ? null : generation.longValue();
     }
 
     public String getAncestors() {
