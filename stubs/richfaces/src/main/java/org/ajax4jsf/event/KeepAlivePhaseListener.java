@@ -15,7 +15,7 @@ import org.ajax4jsf.model.KeepAlive;
 /**
  * After RENDER_RESPONSE, stores the request attributes whose class carries @KeepAlive in the
  * session under the rendered view id; after RESTORE_VIEW of a postback of that view, puts them
- * back into the request map, before anything re-creates them.
+ * back into the request map, in place of any fresh instance that building the view created.
  */
 public class KeepAlivePhaseListener implements PhaseListener {
 	private static final long serialVersionUID = 1L;
@@ -57,11 +57,7 @@ public class KeepAlivePhaseListener implements PhaseListener {
 			return;
 		}
 		Map<String, Object> request = ec.getRequestMap();
-		for (Map.Entry<String, Object> e : beans.entrySet()) {
-			if (!request.containsKey(e.getKey())) {
-				request.put(e.getKey(), e.getValue());
-			}
-		}
+		request.putAll(beans);
 	}
 
 	private void guardar(FacesContext fc) {

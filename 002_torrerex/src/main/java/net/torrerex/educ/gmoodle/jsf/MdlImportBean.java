@@ -687,7 +687,7 @@ public class MdlImportBean implements Serializable {
                         if (getMitem().containsKey(chaveItem) && getMitem().get(chaveItem) == true) {
                             startConnection(portal.getDto());
                             Date dataInicio = new Date();                      
-                            int r = 0;
+                            int r = importItem(chaveItem, portal.getDto(), operacaoRegistro.intValue());
                             Date dataFinal = new Date();
 
                             somarResultMsg(chaveItem, r);
@@ -735,6 +735,51 @@ public class MdlImportBean implements Serializable {
         setPortalId(null);
 
         return null;
+    }
+
+    /**
+     * Runs the import method of one item key and returns its count. The log has no method here: it
+     * is imported by the cron import (MdlImport), so it counts 0.
+     */
+    private int importItem(String chaveItem, GmoodlePortal portal, int operacao) throws Exception {
+        if (chaveItem.equals(ITEM_USER)) {
+            return importUser(portal, operacao);
+        } else if (chaveItem.equals(ITEM_USER_GROUPS)) {
+            return importGroup(portal, operacao);
+        } else if (chaveItem.equals(ITEM_USER_GROUPS_MEMBERS)) {
+            return importGroupMembers(portal, operacao);
+        } else if (chaveItem.equals(ITEM_ROLE)) {
+            return importRole(portal, operacao);
+        } else if (chaveItem.equals(ITEM_ROLE_ASSIGNMENTS)) {
+            return importRoleAssignments(portal, operacao);
+        } else if (chaveItem.equals(ITEM_ROLE_ASSIGNMENTS_CANCELED)) {
+            return importRoleAssignmentsCanceled(portal, operacao);
+        } else if (chaveItem.equals(ITEM_COURSE)) {
+            return importCourse(portal, operacao);
+        } else if (chaveItem.equals(ITEM_COURSE_SECTION)) {
+            return importCourseSection(portal, operacao);
+        } else if (chaveItem.equals(ITEM_COURSE_SECTION_CONTENT)) {
+            return importCourseSectionContent(portal, operacao);
+        } else if (chaveItem.equals(ITEM_COURSE_CATEGORY)) {
+            return importCourseCategory(portal, operacao);
+        } else if (chaveItem.equals(ITEM_ITEM_GRADE)) {
+            return importItemGrade(portal, operacao);
+        } else if (chaveItem.equals(ITEM_SCALE)) {
+            return importScale(portal, operacao);
+        } else if (chaveItem.equals(ITEM_GRADE)) {
+            return importGrade(portal, operacao);
+        } else if (chaveItem.equals(ITEM_GRADE_LETTERS)) {
+            return importGradeLetters(portal, operacao);
+        } else if (chaveItem.equals(ITEM_FORUM)) {
+            return importForum(portal, operacao);
+        } else if (chaveItem.equals(ITEM_FORUM_DISCUSSION)) {
+            return importForumDiscussions(portal, operacao);
+        } else if (chaveItem.equals(ITEM_FORUM_POSTS)) {
+            return importForumPosts(portal, operacao);
+        } else if (chaveItem.equals(ITEM_CONFIG)) {
+            return importConfig(portal, operacao);
+        }
+        return 0;
     }
 
     /**
