@@ -40,6 +40,11 @@ if ! pgrep -f greenmail-standalone >/dev/null; then
 		-jar "$GM_JAR" > /tmp/greenmail.log 2>&1 &
 fi
 
+# The GMoodleXReport plugin stand-in (stubs/gmoodlexreport) on localhost:8090
+if ! pgrep -f GMoodleXReportStandIn >/dev/null; then
+	bash "$ROOT/stubs/gmoodlexreport/run.sh"
+fi
+
 # The EAR
 if [ ! -f "$ROOT/ear/target/torrerex.ear" ]; then
 	(cd "$ROOT" && mvn -q -B install -DskipTests)
