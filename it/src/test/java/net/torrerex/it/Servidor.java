@@ -7,7 +7,9 @@ import java.sql.Statement;
 
 import com.gargoylesoftware.htmlunit.BrowserVersion;
 import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
 /** The running server (scripts/start.sh) and its databases, as the tests reach them. */
 public class Servidor {
@@ -39,5 +41,28 @@ public class Servidor {
 			rs.next();
 			return rs.getLong(1);
 		}
+	}
+
+	/** Id of a portal on the Moodle stand-in (database moodle), registered through the portal screen if none is there. */
+	public static long portalMoodle() throws Exception {
+		String sql = "SELECT COALESCE(MAX(id), 0) FROM gmoodle_portal WHERE nome_bd = 'moodle' AND lixo = 0";
+		if (contar(DB, sql) == 0) {
+			try (WebClient web = navegador()) {
+				HtmlPage p = logar(web, "admin", "torrerex");
+				p = p.getHtmlElementById("menuGmoodle:portal").click();
+				p = p.getHtmlElementById("formPesquisa:novo").click();
+				((HtmlInput) p.getHtmlElementById("formAdd:nome")).type("Moodle do stand-in");
+				((HtmlInput) p.getHtmlElementById("formAdd:url")).type("http://localhost/moodle");
+				((HtmlSelect) p.getHtmlElementById("formAdd:versao")).setSelectedAttribute("2.8.3", true);
+				((HtmlSelect) p.getHtmlElementById("formAdd:sisBD")).setSelectedAttribute("1", true);
+				((HtmlInput) p.getHtmlElementById("formAdd:hostBd")).type("localhost");
+				((HtmlInput) p.getHtmlElementById("formAdd:bdNome")).type("moodle");
+				((HtmlInput) p.getHtmlElementById("formAdd:bdUsr")).type("moodle");
+				((HtmlInput) p.getHtmlElementById("formAdd:dbSenha")).type("moodle");
+				((HtmlInput) p.getHtmlElementById("formAdd:dbSenhaConfirm")).type("moodle");
+				p.getHtmlElementById("formAdd:salvar").click();
+			}
+		}
+		return contar(DB, sql);
 	}
 }

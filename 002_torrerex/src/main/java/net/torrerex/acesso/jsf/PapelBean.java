@@ -342,6 +342,7 @@ public class PapelBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seri
 
             if (this.checkDuplicacaoCadastro()==true) {
                 mensagem.add(FacesMessage.SEVERITY_ERROR, "formAdd", "duplicacaoNome");
+                this.getUserTransaction().rollback();
                 return null;
             }else{
                 if (this.getFabricaConexao().getTipo()==10){
@@ -383,6 +384,7 @@ public class PapelBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seri
 
             if (this.checkDuplicacaoEdit()==true) {
                 mensagem.add(FacesMessage.SEVERITY_ERROR, "formAdd", "duplicacaoNome");
+                this.getUserTransaction().rollback();
                 return null;
             }else{
                 if (this.getFabricaConexao().getTipo()==10){
@@ -699,7 +701,7 @@ public class PapelBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seri
         return null;
     }
     public void linkDetalhe() throws Exception{
-        HttpResponse.getResponse().sendRedirect(WebUrl.getAplic(HttpRequest.getRequest())+"/papel/detalhe.jsf");
+        JSF.forward("/papel/detalhe.jsf");
     }
     public void link() throws Exception{
         JSF.forward("/papel/index.jsf");

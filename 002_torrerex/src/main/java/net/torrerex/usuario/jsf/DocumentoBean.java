@@ -840,7 +840,7 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
         setList(search(getDtop()));
         // This replaces the authorization from the constructor, based on whether dtop is viewing
         // the trash.
-        setAutorizacao(AutorizacaoRegistro.status((new PrivilegioBean()).getUsuario(),getDtop().isLixo()));
+        setAutorizacao(AutorizacaoRegistro.status((new PrivilegioBean()).getDocumento(),getDtop().isLixo()));
         return null;
     }
     

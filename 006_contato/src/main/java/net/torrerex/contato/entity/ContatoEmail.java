@@ -19,7 +19,7 @@ public class ContatoEmail implements Serializable {
     @Id
     @Column(name = "id", nullable = false)
     private Long id;
-    @Column(name = "entity", nullable = false)
+    @Column(name = "entity")
     private Long entity;
     @JoinColumn(name = "id_tipo", referencedColumnName = "id")
     @ManyToOne

@@ -42,7 +42,7 @@ public class UsuarioInstallDTO {
         d.setEntity(CONSTANTES.ENTIDADE_PADRAO);
         d.setId(10011218L);
         d.setAbrev("CPF");
-        d.setNome("Cadastro de Pessoa F\u00c3\u00adsica");
+        d.setNome("Cadastro de Pessoa F\u00edsica");
         d.setPessoaTipo(1);
         d.setInscricao(true);
         d.setRegraValidar("br.cpf");
@@ -52,7 +52,7 @@ public class UsuarioInstallDTO {
         d.setEntity(CONSTANTES.ENTIDADE_PADRAO);
         d.setId(10011346L);
         d.setAbrev("CNPJ");
-        d.setNome("Cadastro de Pessoa Jur\u00c3\u00addica");
+        d.setNome("Cadastro de Pessoa Jur\u00eddica");
         d.setPessoaTipo(2);
         d.setInscricao(true);
         d.setRegraValidar("br.cnpj");

@@ -23,6 +23,7 @@ import javax.sql.DataSource;
 import net.torrerex.chave.tree.ChaveTree;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlConfig;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlCourse;
+import net.torrerex.educ.gmoodle.entity.GmoodleMdlCourseCategories;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlCourseModules;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlCourseSections;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlForum;
@@ -1268,8 +1269,9 @@ public class MdlImportBean implements Serializable {
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
                 PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
                 startConnection(portal);
-                gcourseCategories.findRemoteForImport(stm, portal, operacao, filtroOperacao, p.getX(), p.getY());
+                List<GmoodleMdlCourseCategories> list = gcourseCategories.findRemoteForImport(stm, portal, operacao, filtroOperacao, p.getX(), p.getY());
                 closeConnection();
+                resul += getGimport().courseCategories(getConexao(), list, portal, operacao);
                 if (resul >= getConfGeral().getMaxRegistroImportar()) {
                     closeConnection();
                     break;

@@ -130,9 +130,9 @@ public class PermissaoBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
 		
 		// tipo 10: local EJB, tipo 11: remote EJB
 		if(getFabricaConexao().getTipo() == 10){
-			localBeans = (AcessoInfoFacadeLocal)getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-gmoodle-ejb/","AcessoInfoFacade","net.torrerex.educ.gmoodle.ejb3.beans.local.AcessoInfoFacadeLocal");
+			localBeans = (AcessoInfoFacadeLocal)getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-acesso-ejb/","AcessoInfoFacade","net.torrerex.acesso.ejb3.bean.local.AcessoInfoFacadeLocal");
 		}else if(getFabricaConexao().getTipo() == 11){
-			remoteBeans =(AcessoInfoFacadeRemote)getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-gmoodle-ejb/","AcessoInfoFacade","net.torrerex.educ.gmoodle.ejb3.beans.remote.AcessoInfoFacadeRemote");
+			remoteBeans =(AcessoInfoFacadeRemote)getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-acesso-ejb/","AcessoInfoFacade","net.torrerex.acesso.ejb3.bean.remote.AcessoInfoFacadeRemote");
 		}
 	}
 	

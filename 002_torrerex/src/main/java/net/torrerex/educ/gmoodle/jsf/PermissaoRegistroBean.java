@@ -162,13 +162,13 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
     }
     getFabricaConexao().getConexao();
     if (getFabricaConexao().getTipo() == 10) {
-      localBeans = (AcessoInfoPrivFacadeLocal) getFabricaConexao().getJndi()
-          .lookup(getEarNome() + "AcessoInfoPrivFacade" + "/local");
+      localBeans = (AcessoInfoPrivFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(),
+          "torrerex-acesso-ejb/", "AcessoInfoPrivFacade", "net.torrerex.acesso.ejb3.bean.local.AcessoInfoPrivFacadeLocal");
     }
 
     else if (getFabricaConexao().getTipo() == 11) {
-      remoteBeans = (AcessoInfoPrivFacadeRemote) getFabricaConexao().getJndi()
-          .lookup(getEarNome() + "AcessoInfoPrivFacade" + "/remote");
+      remoteBeans = (AcessoInfoPrivFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(),
+          "torrerex-acesso-ejb/", "AcessoInfoPrivFacade", "net.torrerex.acesso.ejb3.bean.remote.AcessoInfoPrivFacadeRemote");
     }
   }
 

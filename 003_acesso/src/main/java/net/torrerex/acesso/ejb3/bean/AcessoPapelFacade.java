@@ -26,7 +26,7 @@ public class AcessoPapelFacade implements AcessoPapelFacadeLocal, AcessoPapelFac
     ////////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
     public void create(AcessoPapel acessoPapel) {
-        if (!this.generateIdManually) {
+        if (!this.generateIdManually || acessoPapel.getId() == null) {
             acessoPapel.setId(FabricaID.getMaxId(em, 10021, AcessoPapel.class.getName()));
         }
         em.persist(acessoPapel);

@@ -29,7 +29,7 @@ public class ContatoTipoFacade implements ContatoTipoFacadeLocal, ContatoTipoFac
 
     @Override
     public void create(ContatoTipo contatoTipo) {
-        if (!generateIdManually) {
+        if (!generateIdManually || contatoTipo.getId() == null) {
             // Overwrites any id already on the entity with the value from FabricaID.
             contatoTipo.setId(FabricaID.getMaxId(em, 10025, ContatoTipo.class.getName()));
         }

@@ -84,7 +84,7 @@ public class GmoodleIportalDAO {
     public int updateConnectionBd(Long idPortal,boolean connectionBd){
         if(!exist(idPortal)){
              GmoodleIportal iportal = new GmoodleIportal();
-             GmoodlePortal portal = new GmoodlePortal();
+             GmoodlePortal portal = em.find(GmoodlePortal.class, idPortal);
              portal.setId(idPortal);
              iportal.setIdPortal(portal);
              iportal.setTimemodified(new Date());

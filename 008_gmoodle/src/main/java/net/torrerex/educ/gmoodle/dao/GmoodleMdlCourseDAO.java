@@ -1348,7 +1348,7 @@ public class GmoodleMdlCourseDAO {
         ResultSet rst = null;
         ArrayList listIdCurso=new ArrayList();
         if (ChaveTree.getOrdem(portal.getVersao()) >= ChaveTree.getOrdem("2.0")) {
-            sql = new StringBuilder("SELECT c.id,c.fullname,c.shortname,c.summary,c.format,c.category,c.startdate,c.visible,c.groupmode,c.groupmodeforce,c.timecreated,c.timemodified,t.name as categoryName FROM ")
+            sql = new StringBuilder("SELECT c.id,c.fullname,c.shortname,c.summary,c.format,c.category,c.startdate,c.visible,c.groupmode,c.groupmodeforce,c.timecreated,c.timemodified,c.sortorder,t.name as categoryName FROM ")
                     .append(portal.getPrefixoTabela())
                     .append("course c  LEFT JOIN ")
                     .append(portal.getPrefixoTabela())
@@ -1359,7 +1359,7 @@ public class GmoodleMdlCourseDAO {
                     .toString();
 
         } else {
-            sql = new StringBuilder("SELECT c.id,c.fullname,c.shortname,c.summary,c.format,c.category,c.guest,c.startdate,c.enrolperiod,c.visible,c.groupmode,c.groupmodeforce,c.timecreated,c.timemodified,t.name as categoryName FROM ")
+            sql = new StringBuilder("SELECT c.id,c.fullname,c.shortname,c.summary,c.format,c.category,c.guest,c.startdate,c.enrolperiod,c.visible,c.groupmode,c.groupmodeforce,c.timecreated,c.timemodified,c.sortorder,t.name as categoryName FROM ")
                     .append(portal.getPrefixoTabela())
                     .append("course c  LEFT JOIN ")
                     .append(portal.getPrefixoTabela())

@@ -30,7 +30,7 @@ public class ModuloCategoriaFacade implements ModuloCategoriaFacadeLocal,ModuloC
 	
 	@Override
 	public void create(ModuloCategoria moduloCategoria) {
-		if(!this.generateIdManually){
+		if (!this.generateIdManually || moduloCategoria.getId() == null){
 			// Base 10000 plus the caller's id go to FabricaID.getMaxId. geracao and ordem are
 			// derived from the resulting id, so the id must be set first.
 			moduloCategoria.setId(FabricaID.getMaxId(em, 10000, moduloCategoria.getId(), ModuloCategoria.class.getName()));

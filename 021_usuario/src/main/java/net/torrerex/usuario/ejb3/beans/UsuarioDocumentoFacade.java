@@ -32,7 +32,7 @@ public class UsuarioDocumentoFacade implements UsuarioDocumentoFacadeLocal, Usua
     public void create(UsuarioDocumento usuarioDocumento) {
         // Callers that supply fixed ids, such as UsuarioInstallDTO, must set generateIdManually to
         // true first.
-        if(generateIdManually==false){
+        if(generateIdManually==false || usuarioDocumento.getId()==null){
             // Id comes from FabricaID under key 10011, the key used for UsuarioDocumento.
             usuarioDocumento.setId(FabricaID.getMaxId(em, 10011, UsuarioDocumento.class.getName()));
         }        

@@ -34,13 +34,12 @@ public class UsuarioSistemaFacade implements UsuarioSistemaFacadeLocal, UsuarioS
     public void create(UsuarioSistema usuarioSistema){
         // Always replaced with the current time, so a caller's dataRegistro is ignored.
         usuarioSistema.setDataRegistro(new Date());
-        if(generateIdManually==false){
+        if(generateIdManually==false || usuarioSistema.getId()==null){
             // Id comes from FabricaID under key 10012, the key used for UsuarioSistema.
             usuarioSistema.setId(FabricaID.getMaxId(em, 10012, UsuarioSistema.class.getName()));
         }
         // Must run after the id is set, because the default document number is the id as text,
-        // e.g. id 10012121 gives "10012121". With manual ids and a null id, the text becomes
-        // "null".
+        // e.g. id 10012121 gives "10012121".
         if(false==Param.temValor(usuarioSistema.getNumeroDocumento())){
             usuarioSistema.setNumeroDocumento(""+usuarioSistema.getId());
         }

@@ -24,7 +24,7 @@ public class Cron implements Job{
 		 try {
 			FabricaConexao fabricaConexao=new FabricaConexao();
 	        fabricaConexao.getConexao();
-		    GmoodlePortalFacadeLocal portalEjbLocal = (GmoodlePortalFacadeLocal)fabricaConexao.getJndi().lookup(applicationName+"GmoodlePortalFacade/local");
+		    GmoodlePortalFacadeLocal portalEjbLocal = (GmoodlePortalFacadeLocal)fabricaConexao.lookupJndi(TorrerexUtil.getServerVersion(),applicationName,"torrerex-gmoodle-ejb/","GmoodlePortalFacade","net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodlePortalFacadeLocal");
 		    // calls the import cron URL once for each entity that is due
 		    if(portalEjbLocal.existEntityForExecCronImport()){
 		    	List<Long> listCategoria=portalEjbLocal.getEntityForExecCronImport();

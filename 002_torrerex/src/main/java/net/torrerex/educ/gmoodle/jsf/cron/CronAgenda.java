@@ -50,7 +50,7 @@ public class CronAgenda implements Job{
 		 try {
 			 FabricaConexao fabricaConexao=new FabricaConexao();
 		     fabricaConexao.getConexao();
-		     GmoodlePortalFacadeLocal portalEjbLocal = (GmoodlePortalFacadeLocal)fabricaConexao.getJndi().lookup(applicationName+"GmoodlePortalFacade/local");
+		     GmoodlePortalFacadeLocal portalEjbLocal = (GmoodlePortalFacadeLocal)fabricaConexao.lookupJndi(TorrerexUtil.getServerVersion(),applicationName,"torrerex-gmoodle-ejb/","GmoodlePortalFacade","net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodlePortalFacadeLocal");
 		     if(portalEjbLocal.existEntity()){
 		    	 List<Long> listCategoria=portalEjbLocal.getEntity();
 		    	 if(listCategoria!=null){

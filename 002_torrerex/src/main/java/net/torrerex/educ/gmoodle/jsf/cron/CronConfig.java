@@ -2,6 +2,7 @@ package net.torrerex.educ.gmoodle.jsf.cron;
 
 import java.util.Map;
 
+import net.torrerex.educ.gmoodle.jsf.util.TorrerexUtil;
 import net.torrerex.modulo.ejb3.beans.local.ModuloConfFacadeLocal;
 import net.torrerex.sistema.util.FabricaConexao;
 
@@ -44,9 +45,7 @@ public class CronConfig {
         try{
 			FabricaConexao factoryConnection=new FabricaConexao();
 			factoryConnection.getConexao();
-			// The application name is joined directly to the JNDI name, so it must end with "/" or
-			// be empty, as in "torrerex/ModuloConfFacade/local".
-			moduleConfEjbLocal = (ModuloConfFacadeLocal)factoryConnection.getJndi().lookup(applicationName+"ModuloConfFacade/local");
+			moduleConfEjbLocal = (ModuloConfFacadeLocal)factoryConnection.lookupJndi(TorrerexUtil.getServerVersion(),applicationName,"torrerex-modulo-ejb/","ModuloConfFacade","net.torrerex.modulo.ejb3.beans.local.ModuloConfFacadeLocal");
 			try{
 				// If this returns null, the first containsKey throws, the inner catch prints it,
 				// and no value is set. The facade stays assigned either way.

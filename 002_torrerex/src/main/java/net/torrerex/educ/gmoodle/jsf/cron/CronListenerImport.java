@@ -21,12 +21,17 @@ import org.quartz.impl.StdSchedulerFactory;
 public class CronListenerImport implements ServletContextListener {
 
     /**
-     * Only logs; the scheduler started in contextInitialized is not shut down here.
+     * Shuts down the scheduler the three cron listeners share; this listener is the last one
+     * destroyed, so the jobs of an undeployed application stop firing.
      */
     @Override
     public void contextDestroyed(ServletContextEvent sce) {
         System.out.println("IMPORTAR CRON PARADO");
-
+        try {
+            new StdSchedulerFactory("quartz.properties").getScheduler().shutdown();
+        } catch (SchedulerException se) {
+            System.out.println(se);
+        }
     }
 
     @Override

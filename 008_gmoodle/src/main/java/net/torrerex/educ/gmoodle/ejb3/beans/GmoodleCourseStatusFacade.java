@@ -29,7 +29,7 @@ public class GmoodleCourseStatusFacade implements GmoodleCourseStatusFacadeLocal
 	private boolean generateIdManually;
 	
 	public void create(GmoodleCourseStatus gmoodleCourseSatus) {
-		if(!generateIdManually) {
+		if (!generateIdManually || gmoodleCourseSatus.getId() == null) {
 			// Any id the caller put on the entity is overwritten here unless the flag is set.
 			gmoodleCourseSatus.setId(FabricaID.getMaxId(em, 10123, GmoodleCourseStatus.class.getName()));
 		}

@@ -35,7 +35,7 @@ public class GmoodleMencaoFacade implements GmoodleMencaoFacadeLocal, GmoodleMen
     @Override
     public void create(GmoodleMencao gmoodleCourseSatus) {
          // When generateIdManually is true, the caller must supply the id before create.
-         if (!generateIdManually) {
+         if (!generateIdManually || gmoodleCourseSatus.getId() == null) {
              // The id is taken from FabricaID.getMaxId for this entity's class name, overwriting
              // any id already on the entity.
              gmoodleCourseSatus.setId(FabricaID.getMaxId(em, 10124, GmoodleMencao.class.getName()));

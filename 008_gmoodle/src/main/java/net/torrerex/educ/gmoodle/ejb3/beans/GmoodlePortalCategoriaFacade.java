@@ -35,7 +35,7 @@ public class GmoodlePortalCategoriaFacade implements GmoodlePortalCategoriaFacad
      
     @Override
     public void create(GmoodlePortalCategoria gmoodlePortalCategoria) {
-        if(!generateIdManually){
+        if (!generateIdManually || gmoodlePortalCategoria.getId() == null){
             // The id already on the entity is passed to getMaxId and then replaced by its result.
             // Callers may need to preset it.
             gmoodlePortalCategoria.setId(FabricaID.getMaxId(em,10031,gmoodlePortalCategoria.getId(), GmoodlePortalCategoria.class.getName()));

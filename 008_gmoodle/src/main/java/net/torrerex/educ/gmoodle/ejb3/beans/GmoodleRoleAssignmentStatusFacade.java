@@ -26,7 +26,7 @@ public class GmoodleRoleAssignmentStatusFacade implements GmoodleRoleAssignmentS
     private boolean generateIdManually;
 
     public void create(GmoodleRoleAssignmentStatus gmoodleRoleAssignmentStatus) {
-        if (!generateIdManually) {
+        if (!generateIdManually || gmoodleRoleAssignmentStatus.getId() == null) {
             // Only reached when manual ids are off, and then the caller's id is overwritten.
             gmoodleRoleAssignmentStatus.setId(FabricaID.getMaxId(em, 10129,GmoodleRoleAssignmentStatus.class.getName()));
         }

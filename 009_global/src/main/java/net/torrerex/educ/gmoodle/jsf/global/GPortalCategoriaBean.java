@@ -135,6 +135,8 @@ public class GPortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter {
  			}
  			
  		}
+ 		// back to generated ids, or the pooled facade keeps manual ids for the screen's later creates
+ 		configGenerateIdManually(false);
  		return null;
  	}
 

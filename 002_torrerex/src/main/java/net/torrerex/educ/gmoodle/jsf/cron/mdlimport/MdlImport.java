@@ -504,36 +504,6 @@ public class MdlImport {
 				
 				this.getProcessManage().addProcessDataProcess();
 
-				// Same 2.0 gate as the expected count above. Enrol runs before user enrolments,
-				// and both run after users.
-				if (ChaveTree.getOrdem(portal.getVersao()) >= ChaveTree.getOrdem("2.0")) {
-
-					MdlImportEnrol mdlImportEnrol = new MdlImportEnrol(applicationName, mdlImportPaginingConfig,
-							importEjbLocal, portalEjbLocal);
-					mdlImportEnrol.setProcessManage(this.getProcessManage());
-					
-					if(Param.temValor(portal.getTypeConn()) && portal.getTypeConn().equals("PLUGIN_GMOODLE_X-REPORTER")){
-						countResult = countResult + mdlImportEnrol.dbimport(this.getManageConnection(), syncDto, operation, false);
-					}else {
-						countResult = countResult + mdlImportEnrol.dbimport(this.getManageConnection(), portal, operation, false);
-					}
-
-					
-					this.getProcessManage().addProcessDataProcess();
-
-					MdlImportUserEnrolments mdlImportUserEnrolments = new MdlImportUserEnrolments(applicationName,mdlImportPaginingConfig, importEjbLocal, portalEjbLocal);
-					mdlImportUserEnrolments.setProcessManage(this.getProcessManage());
-					
-					if(Param.temValor(portal.getTypeConn()) && portal.getTypeConn().equals("PLUGIN_GMOODLE_X-REPORTER")){
-						countResult = countResult + mdlImportUserEnrolments.dbimport(this.getManageConnection(), syncDto, operation, false);
-					}else {
-						countResult = countResult + mdlImportUserEnrolments.dbimport(this.getManageConnection(), portal, operation, false);
-					}
-
-					this.getProcessManage().addProcessDataProcess();
-
-				}
-
 				MdlImportCourseCategories mdlImportCourseCategories = new MdlImportCourseCategories(applicationName,mdlImportPaginingConfig, importEjbLocal, portalEjbLocal);
 				mdlImportCourseCategories.setProcessManage(this.getProcessManage());
 				
@@ -561,6 +531,36 @@ public class MdlImport {
 				
 				
 				this.getProcessManage().addProcessDataProcess();
+
+				// Same 2.0 gate as the expected count above. Enrol runs before user enrolments,
+				// and both run after the courses they refer to.
+				if (ChaveTree.getOrdem(portal.getVersao()) >= ChaveTree.getOrdem("2.0")) {
+
+					MdlImportEnrol mdlImportEnrol = new MdlImportEnrol(applicationName, mdlImportPaginingConfig,
+							importEjbLocal, portalEjbLocal);
+					mdlImportEnrol.setProcessManage(this.getProcessManage());
+					
+					if(Param.temValor(portal.getTypeConn()) && portal.getTypeConn().equals("PLUGIN_GMOODLE_X-REPORTER")){
+						countResult = countResult + mdlImportEnrol.dbimport(this.getManageConnection(), syncDto, operation, false);
+					}else {
+						countResult = countResult + mdlImportEnrol.dbimport(this.getManageConnection(), portal, operation, false);
+					}
+
+					
+					this.getProcessManage().addProcessDataProcess();
+
+					MdlImportUserEnrolments mdlImportUserEnrolments = new MdlImportUserEnrolments(applicationName,mdlImportPaginingConfig, importEjbLocal, portalEjbLocal);
+					mdlImportUserEnrolments.setProcessManage(this.getProcessManage());
+					
+					if(Param.temValor(portal.getTypeConn()) && portal.getTypeConn().equals("PLUGIN_GMOODLE_X-REPORTER")){
+						countResult = countResult + mdlImportUserEnrolments.dbimport(this.getManageConnection(), syncDto, operation, false);
+					}else {
+						countResult = countResult + mdlImportUserEnrolments.dbimport(this.getManageConnection(), portal, operation, false);
+					}
+
+					this.getProcessManage().addProcessDataProcess();
+
+				}
 
 				MdlImportRole mdlImportRole = new MdlImportRole(applicationName, mdlImportPaginingConfig,
 						importEjbLocal, portalEjbLocal);
@@ -1278,37 +1278,6 @@ public class MdlImport {
 				
 				this.getProcessManage().addProcessDataProcess();
 
-				// Same 2.0 gate as the expected count. Enrol runs before user enrolments, and both
-				// run after users.
-				if (ChaveTree.getOrdem(portal.getVersao()) >= ChaveTree.getOrdem("2.0")) {
-
-					MdlImportEnrol mdlImportEnrol = new MdlImportEnrol(applicationName, mdlImportPaginingConfig,importEjbLocal, portalEjbLocal);
-					mdlImportEnrol.setProcessManage(this.getProcessManage());
-					
-					if(Param.temValor(portal.getTypeConn()) && portal.getTypeConn().equals("PLUGIN_GMOODLE_X-REPORTER")){
-						countResult = countResult +  mdlImportEnrol.dbimport(this.getManageConnection(), syncDto, operation, false);
-					}else {
-						countResult = countResult +  mdlImportEnrol.dbimport(this.getManageConnection(), portal, operation, false);
-					}
-					
-
-					this.getProcessManage().addProcessDataProcess();
-
-					MdlImportUserEnrolments mdlImportUserEnrolments = new MdlImportUserEnrolments(applicationName,mdlImportPaginingConfig, importEjbLocal, portalEjbLocal);
-					mdlImportUserEnrolments.setProcessManage(this.getProcessManage());
-					
-					
-					if(Param.temValor(portal.getTypeConn()) && portal.getTypeConn().equals("PLUGIN_GMOODLE_X-REPORTER")){
-						countResult = countResult +  mdlImportUserEnrolments.dbimport(this.getManageConnection(), syncDto, operation, false);
-					}else {
-						countResult = countResult +  mdlImportUserEnrolments.dbimport(this.getManageConnection(), portal, operation, false);
-					}
-
-					
-					this.getProcessManage().addProcessDataProcess();
-
-				}
-
 				MdlImportRole mdlImportRole = new MdlImportRole(applicationName, mdlImportPaginingConfig,
 						importEjbLocal, portalEjbLocal);
 				mdlImportRole.setProcessManage(this.getProcessManage());
@@ -1345,6 +1314,37 @@ public class MdlImport {
 				}
 
 				this.getProcessManage().addProcessDataProcess();
+
+				// Same 2.0 gate as the expected count. Enrol runs before user enrolments, and both
+				// run after the courses they refer to.
+				if (ChaveTree.getOrdem(portal.getVersao()) >= ChaveTree.getOrdem("2.0")) {
+
+					MdlImportEnrol mdlImportEnrol = new MdlImportEnrol(applicationName, mdlImportPaginingConfig,importEjbLocal, portalEjbLocal);
+					mdlImportEnrol.setProcessManage(this.getProcessManage());
+					
+					if(Param.temValor(portal.getTypeConn()) && portal.getTypeConn().equals("PLUGIN_GMOODLE_X-REPORTER")){
+						countResult = countResult +  mdlImportEnrol.dbimport(this.getManageConnection(), syncDto, operation, false);
+					}else {
+						countResult = countResult +  mdlImportEnrol.dbimport(this.getManageConnection(), portal, operation, false);
+					}
+					
+
+					this.getProcessManage().addProcessDataProcess();
+
+					MdlImportUserEnrolments mdlImportUserEnrolments = new MdlImportUserEnrolments(applicationName,mdlImportPaginingConfig, importEjbLocal, portalEjbLocal);
+					mdlImportUserEnrolments.setProcessManage(this.getProcessManage());
+					
+					
+					if(Param.temValor(portal.getTypeConn()) && portal.getTypeConn().equals("PLUGIN_GMOODLE_X-REPORTER")){
+						countResult = countResult +  mdlImportUserEnrolments.dbimport(this.getManageConnection(), syncDto, operation, false);
+					}else {
+						countResult = countResult +  mdlImportUserEnrolments.dbimport(this.getManageConnection(), portal, operation, false);
+					}
+
+					
+					this.getProcessManage().addProcessDataProcess();
+
+				}
 
 				MdlImportRoleAssignments mdlImportRoleAssignments = new MdlImportRoleAssignments(applicationName,   mdlImportPaginingConfig, importEjbLocal, portalEjbLocal);
 				mdlImportRoleAssignments.setProcessManage(this.getProcessManage());

@@ -1,0 +1,50 @@
+package net.torrerex.it;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlInput;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
+
+/** J9: system settings; a general setting is saved and read back, a malformed sender address is refused. */
+public class J09ConfSistemaTest {
+
+	private static HtmlPage sistema(WebClient web) throws Exception {
+		HtmlPage p = Servidor.logar(web, "admin", "torrerex");
+		return p.getAnchorByText("Sistema").click();
+	}
+
+	@Test
+	public void configuracaoGeralSalvaERelida() throws Exception {
+		try (WebClient web = Servidor.navegador()) {
+			HtmlPage p = sistema(web);
+			p = p.getAnchorByText("Configuração geral").click();
+			p = p.getHtmlElementById("confGeral:editar").click();
+			p.<HtmlInput>getHtmlElementById("confGeral:paginarBDRowsMax").setValueAttribute("30000");
+			p = p.getHtmlElementById("confGeral:salvar").click();
+			p = p.getAnchorByText("Voltar").click();
+			p = p.getAnchorByText("Configuração geral").click();
+			assertEquals("30000", p.<HtmlInput>getHtmlElementById("confGeral:paginarBDRowsMax").getValueAttribute());
+		}
+		assertEquals(30000, Servidor.contar(Servidor.DB,
+				"SELECT valor FROM modulo_conf WHERE variavel='net.torrerex.sistema.paginar.ROWS_BD_MAX'"));
+	}
+
+	@Test
+	public void remetenteMalFormadoDaMensagem() throws Exception {
+		try (WebClient web = Servidor.navegador()) {
+			HtmlPage p = sistema(web);
+			p = p.getAnchorByText("Servidor de e-mail").click();
+			p = p.getHtmlElementById("confMailServer:editar").click();
+			p.<HtmlInput>getHtmlElementById("confMailServer:email").setValueAttribute("sistema.torrerex.example");
+			p = p.getHtmlElementById("confMailServer:salvar").click();
+			assertTrue(p.asNormalizedText(), p.asNormalizedText().contains("E-mail inválido."));
+		}
+		assertFalse(Servidor.contar(Servidor.DB,
+				"SELECT COUNT(*) FROM modulo_conf WHERE valor='sistema.torrerex.example'") > 0);
+	}
+}

@@ -1,0 +1,45 @@
+package net.torrerex.it;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.gargoylesoftware.htmlunit.html.HtmlTextArea;
+
+/** J10: the licence page shows what the stored code registers; a malformed code is refused and nothing is stored. */
+public class J10LicencaTest {
+
+	private static final String CODIGO = "SELECT COUNT(*) FROM modulo_conf_text WHERE variavel='net.torrerex.sistema.licenca.CODIGO'";
+
+	private static HtmlPage licenca(WebClient web) throws Exception {
+		HtmlPage p = Servidor.logar(web, "admin", "torrerex");
+		p = p.getAnchorByText("Sistema").click();
+		return p.getAnchorByText("Licença").click();
+	}
+
+	@Test
+	public void mostraORegistroDoCodigo() throws Exception {
+		try (WebClient web = Servidor.navegador()) {
+			HtmlPage p = licenca(web);
+			String codigo = p.<HtmlTextArea>getHtmlElementById("confLicenca:codigo").getText();
+			assertEquals(1, Servidor.contar(Servidor.DB, CODIGO + " AND valor='" + codigo + "'"));
+			assertEquals("Livre", p.getHtmlElementById("confLicenca:tipo").asNormalizedText());
+			assertEquals("1000", p.getHtmlElementById("confLicenca:qusrEdit").asNormalizedText());
+		}
+	}
+
+	@Test
+	public void codigoMalFormadoRecusado() throws Exception {
+		try (WebClient web = Servidor.navegador()) {
+			HtmlPage p = licenca(web);
+			p = p.getHtmlElementById("confLicenca:editar").click();
+			p.<HtmlTextArea>getHtmlElementById("confLicenca:codigo").setText("1234567890");
+			p = p.getHtmlElementById("confLicenca:salvar").click();
+			assertEquals("Código de licença inválido.", p.getHtmlElementById("confLicenca:msgCodigo").asNormalizedText());
+		}
+		assertEquals(0, Servidor.contar(Servidor.DB, CODIGO + " AND valor='1234567890'"));
+		assertEquals(1, Servidor.contar(Servidor.DB, CODIGO));
+	}
+}
