@@ -71,11 +71,11 @@ fi
 
 DEP=$WF_HOME/standalone/deployments
 rm -f "$DEP"/torrerex.ear*
-if [ "$FRESH" = "1" ] && pgrep -f jboss-modules.jar >/dev/null; then
-	pkill -f jboss-modules.jar; sleep 3
+if [ "$FRESH" = "1" ] && pgrep -f "jboss.home.dir=$WF_HOME " >/dev/null; then
+	pkill -f "jboss.home.dir=$WF_HOME "; sleep 3
 fi
 cp "$ROOT/ear/target/torrerex.ear" "$DEP/"
-if ! pgrep -f jboss-modules.jar >/dev/null; then
+if ! pgrep -f "jboss.home.dir=$WF_HOME " >/dev/null; then
 	mkdir -p "$WF_HOME/standalone/log"
 	LC_ALL=C.UTF-8 nohup "$WF_HOME/bin/standalone.sh" -b 127.0.0.1 > "$WF_HOME/standalone/log/console.log" 2>&1 &
 fi
