@@ -196,10 +196,10 @@ public class GroupingBean extends TorrerexJsfBeanChaveTreeAdapter implements Ser
               // needs a branch in every one of them.
               if(this.getFabricaConexao().getTipo()==10){    
        
-           localBeans = (GmoodleGroupingFacadeLocal) this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(),"torrerex-gmoodle-ejb/" , "GmoodleGroupingFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleGroupingFacadeLocal");
+           localBeans = (GmoodleGroupingFacadeLocal) this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(),"torrerex-gmoodle-ejb/" , "GmoodleGroupingFacade", "net.torrerex.educ.gmoodle.grouping.ejb3.beans.local.GmoodleGroupingFacadeLocal");
               }else if(this.getFabricaConexao().getTipo()==11){ 
                  
-           remoteBeans = (GmoodleGroupingFacadeRemote)   this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(),"torrerex-gmoodle-ejb/" , "GmoodleGroupingFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleGroupingFacadeRemote");  
+           remoteBeans = (GmoodleGroupingFacadeRemote)   this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(),"torrerex-gmoodle-ejb/" , "GmoodleGroupingFacade", "net.torrerex.educ.gmoodle.grouping.ejb3.beans.remote.GmoodleGroupingFacadeRemote");  
               }           
     }
     

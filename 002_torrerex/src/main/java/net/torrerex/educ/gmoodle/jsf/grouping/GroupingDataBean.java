@@ -99,9 +99,9 @@ public class GroupingDataBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
         getFabricaConexao().getConexao();
         // 10 = ejb3 local, 11 = ejb3 remoto
         if (getFabricaConexao().getTipo() == 10) {
-            localBeans = (GmoodleGroupingDataFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleGroupingDataFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleGroupingDataFacadeLocal");
+            localBeans = (GmoodleGroupingDataFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleGroupingDataFacade", "net.torrerex.educ.gmoodle.grouping.ejb3.beans.local.GmoodleGroupingDataFacadeLocal");
         } else if (getFabricaConexao().getTipo() == 11) {
-            remoteBeans = (GmoodleGroupingDataFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleGroupingDataFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleGroupingDataFacadeRemote");
+            remoteBeans = (GmoodleGroupingDataFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleGroupingDataFacade", "net.torrerex.educ.gmoodle.grouping.ejb3.beans.remote.GmoodleGroupingDataFacadeRemote");
         }
 
     }

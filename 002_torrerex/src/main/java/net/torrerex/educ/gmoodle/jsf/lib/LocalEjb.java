@@ -307,7 +307,7 @@ public class LocalEjb {
 			try {
 				localBeans = (GmoodleGroupingFacadeLocal) factoryConnection.lookupJndi(TorrerexUtil
 		                    .getServerVersion(), applicationName,"torrerex-gmoodle-ejb/",
-		                    "GmoodleGroupingFacade","net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleGroupingFacadeLocal");
+		                    "GmoodleGroupingFacade","net.torrerex.educ.gmoodle.grouping.ejb3.beans.local.GmoodleGroupingFacadeLocal");
 		    } catch (Exception e) {
 		        e.printStackTrace();
 		    }

@@ -27,7 +27,7 @@ public class GroupingInfoReport extends ReportInfoGeneral{
         String applicationName=TorrerexUtil.getApplicationName();
         GmoodleGroupingFacadeLocal localBeans=null;
         try {
-            localBeans = (GmoodleGroupingFacadeLocal) factoryConnection.lookupJndi(TorrerexUtil.getServerVersion(), applicationName, "torrerex-gmoodle-ejb/", "GmoodleGroupingFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleGroupingFacadeLocal");
+            localBeans = (GmoodleGroupingFacadeLocal) factoryConnection.lookupJndi(TorrerexUtil.getServerVersion(), applicationName, "torrerex-gmoodle-ejb/", "GmoodleGroupingFacade", "net.torrerex.educ.gmoodle.grouping.ejb3.beans.local.GmoodleGroupingFacadeLocal");
         } catch (Exception e) {
             e.printStackTrace();
         }
