@@ -16,7 +16,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 import com.gargoylesoftware.htmlunit.html.HtmlTable;
 import com.gargoylesoftware.htmlunit.html.HtmlTableRow;
 
-/** J25: reference tables; a course status is added, trashed and restored; a mention band outside its scale is refused. */
+/** J25: reference tables; a course status is added, trashed and restored; a mention band whose minimum is above its maximum is refused. */
 public class J25ReferenciaTest {
 
 	/** The button with the id ending of the list row holding the text, or null. */
@@ -68,8 +68,9 @@ public class J25ReferenciaTest {
 			p = p.getHtmlElementById("menuGmoodle:mencao").click();
 			p.<HtmlInput>getHtmlElementById("formAdd:name").type("Faixa invertida");
 			p.<HtmlSelect>getHtmlElementById("formAdd:type").setSelectedAttribute("30", true);
-			p.<HtmlInput>getHtmlElementById("formAdd:min").type("80");
-			p.<HtmlInput>getHtmlElementById("formAdd:max").type("60");
+			// above the bands the install seeds (0-49,9 and 50-100), so only the inverted bounds are wrong
+			p.<HtmlInput>getHtmlElementById("formAdd:min").type("130");
+			p.<HtmlInput>getHtmlElementById("formAdd:max").type("110");
 			p = p.getHtmlElementById("formAdd:salvar").click();
 			assertTrue(p.asNormalizedText(), p.asNormalizedText().contains("O valor mínimo da escala deve ser menor que o máximo."));
 		}

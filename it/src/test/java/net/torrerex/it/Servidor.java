@@ -7,6 +7,7 @@ import java.sql.Statement;
 
 import com.gargoylesoftware.htmlunit.BrowserVersion;
 import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlCheckBoxInput;
 import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
@@ -64,5 +65,40 @@ public class Servidor {
 			}
 		}
 		return contar(DB, sql);
+	}
+
+	/** Id of the portal of portalMoodle(), its data imported through the import wizard if none is there yet. */
+	public static long portalImportado() throws Exception {
+		long portal = portalMoodle();
+		if (contar(DB, "SELECT COUNT(*) FROM gmoodle_mdl_course WHERE id_portal = " + portal) == 0) {
+			try (WebClient web = navegador()) {
+				HtmlPage p = logar(web, "admin", "torrerex");
+				p = p.getHtmlElementById("menuGmoodle:importar").click();
+				((HtmlCheckBoxInput) p.getFirstByXPath("//tr[td/span[normalize-space()='" + portal + "']]//input[@type='checkbox']")).setChecked(true);
+				for (Object o : p.getByXPath("//table[@id='manualFormImport:itens']//input[@type='checkbox']")) {
+					((HtmlCheckBoxInput) o).setChecked(true);
+				}
+				p.getHtmlElementById("manualFormImport:importar").click();
+			}
+		}
+		return portal;
+	}
+
+	/** The text a PDF shows: its content streams inflated (iText compresses them), as Latin-1. */
+	public static String textoPdf(byte[] pdf) throws Exception {
+		String s = new String(pdf, java.nio.charset.StandardCharsets.ISO_8859_1);
+		StringBuilder t = new StringBuilder();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("stream\r?\n").matcher(s);
+		while (m.find()) {
+			java.util.zip.Inflater inf = new java.util.zip.Inflater();
+			inf.setInput(pdf, m.end(), s.indexOf("endstream", m.end()) - m.end());
+			byte[] buf = new byte[1 << 20];
+			try {
+				t.append(new String(buf, 0, inf.inflate(buf), java.nio.charset.StandardCharsets.ISO_8859_1));
+			} catch (java.util.zip.DataFormatException e) {
+				// not a compressed stream
+			}
+		}
+		return t.toString();
 	}
 }

@@ -150,7 +150,9 @@ public class GmoodleReporter {
 				}
 			}
 			
-			r.setMoodle(o.getIdPortal().getNome());
+			if(o.getIdPortal()!=null) {
+				r.setMoodle(o.getIdPortal().getNome());
+			}
 			
 			// Grade is copied only when Param.temValor accepts it, so a rejected grade leaves the
 			// row's grade unset.

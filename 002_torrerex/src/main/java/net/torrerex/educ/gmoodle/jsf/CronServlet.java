@@ -13,6 +13,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import net.torrerex.acesso.jsf.global.GAcesso;
 import net.torrerex.educ.gmoodle.jsf.cron.mdlimport.MdlImport;
+import net.torrerex.sistema.CONSTANTES;
 import net.torrerex.sistema.sessao.EntityDTO;
 import net.torrerex.sistema.sessao.Sessao;
 import net.torrerex.sistema.sessao.UsuarioDTO;
@@ -28,7 +29,12 @@ public class CronServlet extends HttpServlet {
 		try{
 			System.err.println("CRON INVOCADO INICIO");
 			boolean autenticar=false;
-			autenticar=autenticar(new ConfGeralBean(request),request);
+			// Without a session of a user the settings read are those of the master entity.
+			boolean sessaoExistente=request.getSession().getAttribute("_TORREREX_SESSAO")!=null;
+			if(!sessaoExistente){
+				initSession(CONSTANTES.ENTIDADE_PADRAO,request);
+			}
+			autenticar=sessaoExistente ? autenticar(new ConfGeralBean(request),request) : autenticarConf(new ConfGeralBean(request),request);
 			String exec=request.getParameter("exec");
 			if(autenticar && "impupl3".equals(exec)){
 				MdlImport mdlImport = new MdlImport();
@@ -43,7 +49,7 @@ public class CronServlet extends HttpServlet {
 			out.println("<title>Torrerex.Net - Cron do GMoodle</title>");
 			out.println("</head>");
 			out.println("<body>");
-			out.println(" <br /><br />Cron  executado com sucesso");
+			out.println(autenticar ? " <br /><br />Cron  executado com sucesso" : getMsg());
 			out.println("</body>");
 			out.println("</html>");
 			out.close();

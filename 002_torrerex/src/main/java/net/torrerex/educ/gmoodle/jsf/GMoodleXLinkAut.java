@@ -96,19 +96,19 @@ public class GMoodleXLinkAut implements Serializable{
             this.layout=layout;
         }
         if(!Param.temValor(param)){
-            setMensagem("Nenhum parÃ¢metro foi passado");
+            setMensagem("Nenhum par\u00e2metro foi passado");
             setFalha(true);
             return false;
         }
         try{
             String[] ap=param.split("/");
             if(ap==null){
-                setMensagem("Nenhum parÃ¢metro foi passado");
+                setMensagem("Nenhum par\u00e2metro foi passado");
                 setFalha(true);
                 return false;
             }
             if(ap.length<3){
-                setMensagem("ParÃ¢metro invÃ¡lido. Corriga o valor do parÃ¢metro.");
+                setMensagem("Par\u00e2metro inv\u00e1lido. Corriga o valor do par\u00e2metro.");
                 setFalha(true);
                 return false;
             }
@@ -123,7 +123,7 @@ public class GMoodleXLinkAut implements Serializable{
             }
             return true;
         }catch(Exception e){
-            setMensagem("ParÃ¢metro invÃ¡lido");
+            setMensagem("Par\u00e2metro inv\u00e1lido");
             falha=true;
             e.printStackTrace();
             return false;
@@ -134,14 +134,14 @@ public class GMoodleXLinkAut implements Serializable{
             return false;
         }
         if(!Param.temValor(request.getHeader("referer"))){
-            setMensagem("A pÃ¡gina deve ser invocada de um website Moodle cadastrado no GMoodle");
+            setMensagem("A p\u00e1gina deve ser invocada de um website Moodle cadastrado no GMoodle");
             setFalha(true);
             return false;
         }
         //verifica se o referer pertence ao endereço do portal
         if(!request.getHeader("referer").startsWith(portalb.getDto().getUrl())){
             setFalha(true);
-            setMensagem("ConexÃ£o nÃ£o permitida pelo endereÃ§o de origem: "+request.getHeader("referer")+". Esse endereÃ§o nÃ£o estÃ¡ cadastrado no GMoodle.");
+            setMensagem("Conex\u00e3o n\u00e3o permitida pelo endere\u00e7o de origem: "+request.getHeader("referer")+". Esse endere\u00e7o n\u00e3o est\u00e1 cadastrado no GMoodle.");
             return false;
         }
         return true;
@@ -152,10 +152,10 @@ public class GMoodleXLinkAut implements Serializable{
         getParam();
         //checa os parÃ¢metros obrigatÃ³rios
         checkParam();
-        //Verifica se dados sÃ£o pertinente
-        checkMatricula();
         //Verifica se o portal da mesma Ã³rigem
         checkOrigem();
+        //Verifica se dados sÃ£o pertinente
+        checkMatricula();
         //Processa as informaÃ§Ãµes do perfil
         processPerfil();
         //fecha a conexÃ£o
@@ -164,7 +164,7 @@ public class GMoodleXLinkAut implements Serializable{
     //checa se os parÃ¢metros obrigatÃ³rios
     public boolean checkParam() throws Exception{
         if(getIdportal()==null){
-            setMensagem("O parÃ¢metro portal Ã© obrigatÃ³rio");
+            setMensagem("O par\u00e2metro portal \u00e9 obrigat\u00f3rio");
             setFalha(true);
             return false;
         }
@@ -177,17 +177,17 @@ public class GMoodleXLinkAut implements Serializable{
         if(portalb.exist(idportal)){
             portalb.setDto(portalb.find(idportal));
             if(getIdcurso()==null){
-                setMensagem("O parÃ¢metro curso Ã© obrigatÃ³rio");
+                setMensagem("O par\u00e2metro curso \u00e9 obrigat\u00f3rio");
                 setFalha(true);
                 return false;
             }
             if(getIduser()==null){
-                setMensagem("O parÃ¢metro usuÃ¡rio Ã© obrigatÃ³rio");
+                setMensagem("O par\u00e2metro usu\u00e1rio \u00e9 obrigat\u00f3rio");
                 setFalha(true);
                 return false;
             }
         }else{
-            setMensagem("O parÃ¢metro portal Ã© invÃ¡lido");
+            setMensagem("O par\u00e2metro portal \u00e9 inv\u00e1lido");
             setFalha(true);
             return false;
         }
@@ -211,7 +211,7 @@ public class GMoodleXLinkAut implements Serializable{
             context=10;
             GmoodleMdlUser user=getUser(portalb.getDto(),dataBase,request,iduser);
             if(user==null){
-                setMensagem("UsuÃ¡rio com perfil no contexto do sistema nÃ£o foi localizado no sistema.");
+                setMensagem("Usu\u00e1rio com perfil no contexto do sistema n\u00e3o foi localizado no sistema.");
                 setFalha(true);
                 return false;   
             }
@@ -226,7 +226,7 @@ public class GMoodleXLinkAut implements Serializable{
                 context=40;
                 GmoodleMdlUser user=getUser(portalb.getDto(),dataBase,request,iduser);
                 if(user==null){
-                    setMensagem("UsuÃ¡rio com perfil no contexto da categoria de curso nÃ£o foi  localizado no sistema.");
+                    setMensagem("Usu\u00e1rio com perfil no contexto da categoria de curso n\u00e3o foi  localizado no sistema.");
                     setFalha(true);
                     return false;
                 }
@@ -344,7 +344,7 @@ public class GMoodleXLinkAut implements Serializable{
        }
 
        if(rs==null){
-           setMensagem("Dados nÃ£o localizados no sistema ");
+           setMensagem("Dados n\u00e3o localizados no sistema ");
            setFalha(true);
            return false;
        }
@@ -392,7 +392,7 @@ public class GMoodleXLinkAut implements Serializable{
                 setUrl("/matricula/detalhe.jsf");
             }
         }else{
-            setMensagem("O perfil do usuÃ¡rio nÃ£o tem permissÃ£o para acessar o GMoodle a partir do Moodle ");
+            setMensagem("O perfil do usu\u00e1rio n\u00e3o tem permiss\u00e3o para acessar o GMoodle a partir do Moodle ");
             setFalha(true);
         }
         return true;
@@ -582,7 +582,7 @@ public class GMoodleXLinkAut implements Serializable{
                 rs=(GmoodleMdlRoleAssignments)mdlRoleAssignments.getList().get(0);
             }
             }catch(Exception e){
-                System.err.println("Erro conexÃ£o ao efetuar autenticaÃ§Ã£o remota");
+                System.err.println("Erro conex\u00e3o ao efetuar autentica\u00e7\u00e3o remota");
                 e.printStackTrace();
             }
         }

@@ -939,7 +939,11 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                         cell.setCellStyle(styleData);
                     } else if (column.equals("status")) {
                         cell = row.createCell(cellnum++);
-                        cell.setCellValue(o.getIdRoleAssignmentStatus().getName());
+                        if (o.getIdRoleAssignmentStatus() != null) {
+                            cell.setCellValue(o.getIdRoleAssignmentStatus().getName());
+                        } else {
+                            cell.setCellValue("");
+                        }
                         cell.setCellStyle(styleData);
                     } else if (column.equals("enrolmethod")) {
                         cell = row.createCell(cellnum++);

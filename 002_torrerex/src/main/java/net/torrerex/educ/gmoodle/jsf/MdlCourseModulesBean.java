@@ -665,6 +665,7 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
         } else {
             setAtulizarListInfoPesquisar(false);
             initDtop();
+            getDtop().setIdPortal(getDto().getIdPortal().getId());
             if (getDataBase() == 10) {
                 getDtop().setId(getDto().getId());
             } else if (getDataBase() == 20) {

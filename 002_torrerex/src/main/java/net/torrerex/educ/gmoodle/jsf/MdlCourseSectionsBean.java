@@ -783,6 +783,7 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
         } else {
             setAtulizarListInfoPesquisar(false);
             initDtop();
+            getDtop().setIdPortal(getDto().getIdPortal().getId());
             if (getDataBase() == 10) {
                 getDtop().setId(getDto().getId());
             } else if (getDataBase() == 20) {

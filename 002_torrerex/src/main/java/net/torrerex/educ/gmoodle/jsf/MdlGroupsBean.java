@@ -643,6 +643,7 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
       MdlCourseSectionsBean mdlCourseSections = (MdlCourseSectionsBean) GestorRequest.getMdlCourseSections();
       mdlCourseSections.initDtop();
       mdlCourseSections.setDataBase(getDataBase());
+      mdlCourseSections.getDtop().setIdPortal(getDto().getIdPortal().getId());
       if(getDataBase()==10){
              mdlCourseSections.getDtop().setCourse(getDto().getCourseid().getId());
       }else if(getDataBase()==20){

@@ -34,8 +34,10 @@ import net.torrerex.educ.gmoodle.jsf.lib.LocalEjb;
 import net.torrerex.educ.gmoodle.jsf.util.FactoryReportOut;
 import net.torrerex.educ.gmoodle.jsf.util.GradeUtil;
 import net.torrerex.educ.gmoodle.jsf.util.ResourceJsf;
+import net.torrerex.educ.gmoodle.jsf.util.report.info.MdlRoleAssignmentInfoReport;
 import net.torrerex.educ.gmoodle.util.FabricaConexaoSQL;
 import net.torrerex.jsf.HttpRequest;
+import net.torrerex.jsf.JSF;
 import net.torrerex.jsf.util.Menssages;
 import net.torrerex.regra.jsf.bean.TorrerexJsfBeanChaveNumeroAdapter;
 import net.torrerex.sistema.sessao.Sessao;
@@ -78,6 +80,8 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
     private Map<String, Object> data = new HashMap<String, Object>(); // "userid/item" -> valor
     private Map<String, Long> mflux = new HashMap<String, Long>(); // "curso/item" -> quantidade
     private SelectItem[] itemPlugin;
+    private Long idStatus; // status escolhido na tela de detalhe
+    private Long idMencao; // mencao escolhida na tela de detalhe
 
     public MdlRoleAssignmentsBean() throws Exception {
         setRequest(HttpRequest.getRequest());
@@ -713,6 +717,54 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
         pesq.setPaginarX(xAnterior);
         pesq.setPaginarY(yAnterior);
         return r;
+    }
+
+    public String exibirDetalhe() throws Exception {
+        refreshRequest();
+        setIdStatus(null);
+        setIdMencao(null);
+        JSF.forward("/matricula/detalhe.jsf");
+        return null;
+    }
+
+    /**
+     * Status chosen on the detail page for the enrolment in dto.
+     */
+    public String alterarStatus() throws Exception {
+        refreshRequest();
+        updateStatus(getDto().getId(), getIdStatus());
+        setDto(find(getDto().getId()));
+        return null;
+    }
+
+    /**
+     * Mention chosen on the detail page for the enrolment in dto.
+     */
+    public String alterarMencao() throws Exception {
+        refreshRequest();
+        List<GmoodleMdlRoleAssignments> l = new ArrayList<GmoodleMdlRoleAssignments>();
+        l.add(getDto());
+        updateMention(l, getIdMencao());
+        setDto(find(getDto().getId()));
+        return null;
+    }
+
+    /**
+     * Export of the enrolment screen: the whole result of dtop in the requested format, with the
+     * role_assignments template (the editable one for the spreadsheet and text formats).
+     */
+    public String exportarPesquisa() throws Exception {
+        refreshRequest();
+        setExportReporter(true);
+        getFactoryReportOut().setFormat(getRequest().getParameter("format"));
+        getFactoryReportOut().setFilter(new MdlRoleAssignmentInfoReport().get(getDtop()));
+        if (getFactoryReportOut().isFormatEdit()) {
+            getFactoryReportOut().setUrl("/reporter/jasperreporter/role_assignments/course/role_assignments_edit.jrxml");
+        } else {
+            getFactoryReportOut().setUrl("/reporter/jasperreporter/role_assignments/course/role_assignments.jrxml");
+        }
+        getFactoryReportOut().setFileName("matricula");
+        return pesquisar();
     }
 
     public String editar() throws Exception {
@@ -1410,6 +1462,22 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
 
     public void setMflux(Map<String, Long> mflux) {
         this.mflux = mflux;
+    }
+
+    public Long getIdStatus() {
+        return idStatus;
+    }
+
+    public void setIdStatus(Long idStatus) {
+        this.idStatus = idStatus;
+    }
+
+    public Long getIdMencao() {
+        return idMencao;
+    }
+
+    public void setIdMencao(Long idMencao) {
+        this.idMencao = idMencao;
     }
 
     public SelectItem[] getItemPlugin() {

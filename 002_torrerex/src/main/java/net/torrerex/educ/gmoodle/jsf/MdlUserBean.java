@@ -1526,8 +1526,8 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	}
 	
 	public void getAvaliacao() throws Exception {
-		this.setLayoutDetalheTab("GRADE_ITEM");
 		this.getMatricula();
+		this.setLayoutDetalheTab("GRADE_ITEM");
 		MdlGradeItemsBean mdlGradeItems = new MdlGradeItemsBean(1);
 		HttpRequest.setRequest("mdlGradeItems", mdlGradeItems);
 		MdlGradeBean mdlGrade = new MdlGradeBean(1);

@@ -761,6 +761,12 @@ public class UserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seria
 	public void reporter() throws Exception {
 		HashMap params = new HashMap();
 		FacesContext facesContext = FacesContext.getCurrentInstance();
+		// The dto reaches here detached, its lazy collection not loaded: the Moodle users integrated
+		// with it are read first.
+		MdlUserBean mdlUser = new MdlUserBean(1);
+		mdlUser.getDtop().setUserSyncronized(true);
+		mdlUser.getDtop().setId(getDto().getId());
+		getDto().setGmoodleMdlUserCollection(mdlUser.search(mdlUser.getDtop()));
 		// The report rows come from the dto's GmoodleMdlUser collection, in the format held by
 		// formatoRelatorio.
 		Jasper jasper = new Jasper(facesContext, "/usuario/relatorio/usr_sync.jrxml", (List) this.getDto().getGmoodleMdlUserCollection(), this.getFormatoRelatorio());

@@ -14,6 +14,8 @@ import net.torrerex.educ.gmoodle.jsf.ConfGeralBean;
 import net.torrerex.educ.gmoodle.jsf.PrivilegioBean;
 import net.torrerex.educ.gmoodle.jsf.cron.mdlconsolidate.MdlConsolidate;
 import net.torrerex.educ.gmoodle.jsf.cron.mdlimport.MdlImport;
+import net.torrerex.sistema.CONSTANTES;
+import net.torrerex.sistema.sessao.EntityDTO;
 import net.torrerex.sistema.sessao.Sessao;
 import net.torrerex.util.Param;
 
@@ -27,7 +29,19 @@ public class CronServlet extends HttpServlet {
 			HttpServletResponse response) throws ServletException, IOException {
 		try {
 			System.err.println("CRON INVOCADO INICIO");
-			boolean autenticar =this.autenticar(new ConfGeralBean(request), request);
+			// Without a session of a user the settings read are those of the master entity.
+			boolean sessaoExistente = request.getSession().getAttribute("_TORREREX_SESSAO") != null;
+			if (!sessaoExistente) {
+				Sessao sessao = new Sessao();
+				sessao.setEntity(new EntityDTO());
+				sessao.getEntity().setId(CONSTANTES.ENTIDADE_PADRAO);
+				request.getSession().setAttribute("_TORREREX_SESSAO", sessao);
+			}
+			ConfGeralBean confGeral = new ConfGeralBean(request);
+			boolean autenticar = sessaoExistente ? this.autenticar(confGeral, request) : this.autenticarConf(confGeral, request);
+			if (!sessaoExistente) {
+				request.getSession().invalidate();
+			}
 			
 			String exec = request.getParameter("exec");
 			String msg=null;
@@ -135,7 +149,7 @@ public class CronServlet extends HttpServlet {
 
 		if (!Param.temValor(confGeral.getPasswordExecCron())
 				&& !Param.temValor(confGeral.getIpPermExecCron())) {
-			this.setMsg("Para executar o cron ï¿½ necessï¿½rio autenticar");
+			this.setMsg("Para executar o cron \u00e9 necess\u00e1rio autenticar");
 			return false;
 		}			
 
@@ -146,7 +160,7 @@ public class CronServlet extends HttpServlet {
 			if (cpwd && cip) {
 				return true;
 			}
-			this.setMsg("A senha passado como parï¿½metro e o IP do servidor nï¿½o conferem");
+			this.setMsg("A senha passado como par\u00e2metro e o IP do servidor n\u00e3o conferem");
 			return false;
 		}
 		
@@ -172,7 +186,7 @@ public class CronServlet extends HttpServlet {
 			if (ipServer.equals(ipPerm)) {
 				return true;
 			}
-			this.setMsg("IP nï¿½o autorizado para execuï¿½ï¿½o do cron");
+			this.setMsg("IP n\u00e3o autorizado para execu\u00e7\u00e3o do cron");
 			return false;
 		} else {
 			String[] lip = ipPerm.split(",");
@@ -187,20 +201,20 @@ public class CronServlet extends HttpServlet {
 			if (m.containsKey(ipServer)) {
 				return true;
 			}
-			this.setMsg("IP nï¿½o autorizado para execuï¿½ï¿½o do cron");
+			this.setMsg("IP n\u00e3o autorizado para execu\u00e7\u00e3o do cron");
 			return false;
 		}
 	}
 
 	private boolean checkPwd(String pwdParam, String pwdPerm) {
 		if (!Param.temValor(pwdParam)) {
-			this.setMsg("Para executar o cron ï¿½ necessï¿½rio autenticar. Passe o parï¿½metro senha!");
+			this.setMsg("Para executar o cron \u00e9 necess\u00e1rio autenticar. Passe o par\u00e2metro senha!");
 			return false;
 		}
 		if (pwdParam.equals(pwdPerm)) {
 			return true;
 		}
-		this.setMsg("Senha nï¿½o confere");
+		this.setMsg("Senha n\u00e3o confere");
 		return false;
 	}
 	

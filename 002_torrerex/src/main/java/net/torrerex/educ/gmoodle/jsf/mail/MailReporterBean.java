@@ -3,12 +3,14 @@ package net.torrerex.educ.gmoodle.jsf.mail;
 import java.io.ByteArrayOutputStream;
 import java.util.Date;
 
+import javax.activation.DataHandler;
 import javax.faces.application.FacesMessage;
 import javax.mail.Address;
 import javax.mail.Multipart;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMultipart;
+import javax.mail.util.ByteArrayDataSource;
 import javax.servlet.http.HttpServletRequest;
 
 import net.torrerex.educ.gmoodle.GmoodleUtil;
@@ -521,7 +523,7 @@ public class MailReporterBean extends MailGeneral {
     		attachment.setFileName("Relatorio_nota_geral_curso_"+getMdlCourse().getDto().getShortname()+".xlsx");
         	ByteArrayOutputStream bout=getMdlCourse().getTempFileExport();        	        	
         	byte[] bytes=bout.toByteArray();
-        	attachment.setContent(bytes, "application/vnd.ms-excel");
+        	attachment.setDataHandler(new DataHandler(new ByteArrayDataSource(bytes, "application/vnd.ms-excel")));
         	multipart.addBodyPart(attachment);
     	}	    	
     	return multipart;

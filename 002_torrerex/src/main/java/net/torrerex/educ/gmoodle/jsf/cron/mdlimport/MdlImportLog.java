@@ -238,6 +238,7 @@ public class MdlImportLog extends MdlImportGeneral {
     			if(newRecord!=null && newRecord == 0) {       				
     				String status="all_record_imported";
     				getPortalEjbLocal().updateLogDeprecatedStatus(portal.getId(), status);
+    				portal.setLogDeprecatedStatus(status);
     				// The javadoc needs the version set to 2.6, which holds here: it was set above
     				// and is restored only after this call.
     				updateDeprecatedLogMdl27(manageConnection,portal);
@@ -279,6 +280,7 @@ public class MdlImportLog extends MdlImportGeneral {
     			if(newRecord!=null && newRecord == 0) {       				
     				String status="all_record_imported";
     				getPortalEjbLocal().updateLogDeprecatedStatus(syncDto.getPortal().getId(), status);
+    				syncDto.getPortal().setLogDeprecatedStatus(status);
     				updateDeprecatedLogMdl27(syncDto);
     				importDeprecated=false;
     			}else{
@@ -349,6 +351,7 @@ public class MdlImportLog extends MdlImportGeneral {
 	    
 	    getPortalEjbLocal().updateLogDeprecatedEdition(portal.getId(),1);
 	    getPortalEjbLocal().updateLogDeprecatedIdseq(portal.getId(),maxLocalRecord);
+	    portal.setLogDeprecatedIdseq(maxLocalRecord);
 		getPortalEjbLocal().updateLogDeprecatedInfo(portal.getId(),q);           		
     }
     
@@ -403,6 +406,7 @@ public class MdlImportLog extends MdlImportGeneral {
 	    
 	    getPortalEjbLocal().updateLogDeprecatedEdition(syncDto.getPortal().getId(),1);
 	    getPortalEjbLocal().updateLogDeprecatedIdseq(syncDto.getPortal().getId(),maxLocalRecord);
+	    syncDto.getPortal().setLogDeprecatedIdseq(maxLocalRecord);
 		getPortalEjbLocal().updateLogDeprecatedInfo(syncDto.getPortal().getId(),q);           		
     }
 	
