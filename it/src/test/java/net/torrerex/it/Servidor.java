@@ -88,7 +88,7 @@ public class Servidor {
 	public static String textoPdf(byte[] pdf) throws Exception {
 		String s = new String(pdf, java.nio.charset.StandardCharsets.ISO_8859_1);
 		StringBuilder t = new StringBuilder();
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("stream\r?\n").matcher(s);
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?<!end)stream\r?\n").matcher(s);
 		while (m.find()) {
 			java.util.zip.Inflater inf = new java.util.zip.Inflater();
 			inf.setInput(pdf, m.end(), s.indexOf("endstream", m.end()) - m.end());
@@ -100,5 +100,53 @@ public class Servidor {
 			}
 		}
 		return t.toString();
+	}
+
+	/** The mail server of the system settings, set through its screen to the GreenMail of scripts/start.sh (SMTP 3025). */
+	public static void servidorDeEmail() throws Exception {
+		try (WebClient web = navegador()) {
+			HtmlPage p = logar(web, "admin", "torrerex");
+			p = p.getAnchorByText("Sistema").click();
+			p = p.getAnchorByText("Servidor de e-mail").click();
+			p = p.getHtmlElementById("confMailServer:editar").click();
+			((HtmlInput) p.getHtmlElementById("confMailServer:smptpHost")).setValueAttribute("localhost");
+			((HtmlInput) p.getHtmlElementById("confMailServer:smptpPort")).setValueAttribute("3025");
+			((HtmlInput) p.getHtmlElementById("confMailServer:smptpUser")).setValueAttribute("");
+			((HtmlInput) p.getHtmlElementById("confMailServer:email")).setValueAttribute("torrerex@example.org");
+			((HtmlInput) p.getHtmlElementById("confMailServer:fromName")).setValueAttribute("Torrerex");
+			p.getHtmlElementById("confMailServer:salvar").click();
+		}
+	}
+
+	/** Text of the mails GreenMail (IMAP 3143) holds for an address, of those whose subject contains marca. */
+	public static java.util.List<String> mensagens(String endereco, String marca) throws Exception {
+		java.util.List<String> r = new java.util.ArrayList<>();
+		javax.mail.Store store = javax.mail.Session.getInstance(new java.util.Properties()).getStore("imap");
+		store.connect("localhost", 3143, endereco, endereco);
+		try {
+			javax.mail.Folder f = store.getFolder("INBOX");
+			f.open(javax.mail.Folder.READ_ONLY);
+			for (javax.mail.Message m : f.getMessages()) {
+				if (m.getSubject() != null && m.getSubject().contains(marca)) {
+					r.add(texto(m));
+				}
+			}
+			f.close(false);
+		} finally {
+			store.close();
+		}
+		return r;
+	}
+
+	private static String texto(javax.mail.Part p) throws Exception {
+		if (p.isMimeType("multipart/*")) {
+			javax.mail.Multipart mp = (javax.mail.Multipart) p.getContent();
+			StringBuilder t = new StringBuilder();
+			for (int i = 0; i < mp.getCount(); i++) {
+				t.append(texto(mp.getBodyPart(i)));
+			}
+			return t.toString();
+		}
+		return p.getContent() instanceof String ? (String) p.getContent() : "";
 	}
 }

@@ -869,6 +869,7 @@ public class GMoodleXLinkAut implements Serializable{
         mdlGrade.getConexao();
         mdlGrade.setDataBase(dataBase);
         mdlGrade.getDtop().setIdPortal(portal.getId());
+        mdlGrade.getDto().setIdPortal(portal);
         if(dataBase==10){
             mdlGrade.getDtop().setCourse(new Long(portal.getId()+""+curso));
             mdlGrade.getDtop().setUserid(new Long(portal.getId()+""+user));

@@ -616,6 +616,7 @@ public class MdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter i
 			if(getDataBase()==20){
 				mdlCourse.getDtop().setCategory(getDto().getIdCategories());			
 			}		
+			mdlCourse.getDtop().setIdPortal(getDto().getIdPortal().getId());
 			mdlCourse.setDataBase(getDataBase());
 			mdlCourse.setPesquisarInstancia(true);
 			mdlCourse.pesquisar();

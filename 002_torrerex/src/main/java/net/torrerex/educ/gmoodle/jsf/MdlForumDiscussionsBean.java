@@ -546,7 +546,7 @@ public class MdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter i
     public void searchPost() throws Exception {
         MdlForumPostsBean mdlForumPosts = GestorRequest.getMdlForumPosts();
         mdlForumPosts.setDataBase(getDataBase());
-        mdlForumPosts.getDtop().setIdPortal(getDtop().getIdPortal());
+        mdlForumPosts.getDtop().setIdPortal(getDto().getIdPortal().getId());
         // Posts are keyed by the local discussion id in the local base, and by the portal's
         // discussion id (idDiscussion) in the remote one.
         if (getDataBase() == 10) {

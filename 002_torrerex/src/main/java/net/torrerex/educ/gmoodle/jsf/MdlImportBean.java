@@ -21,6 +21,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.sql.DataSource;
 
 import net.torrerex.chave.tree.ChaveTree;
+import net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlCourseCategoriesFacadeLocal;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlConfig;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlCourse;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlCourseCategories;
@@ -59,6 +60,8 @@ import net.torrerex.educ.gmoodle.jsf.global.GMdlRoleAssignmentsBean;
 import net.torrerex.educ.gmoodle.jsf.global.GMdlRoleBean;
 import net.torrerex.educ.gmoodle.jsf.global.GMdlScaleBean;
 import net.torrerex.educ.gmoodle.jsf.global.GMdlUserBean;
+import net.torrerex.educ.gmoodle.jsf.lib.LocalEjb;
+import net.torrerex.educ.gmoodle.util.CourseCategoryTree;
 import net.torrerex.educ.gmoodle.util.FabricaConexaoSQL;
 import net.torrerex.jsf.HttpRequest;
 import net.torrerex.jsf.util.Menssages;
@@ -1278,6 +1281,18 @@ public class MdlImportBean implements Serializable {
                 }
             }
             closeConnection();
+            // The local category tree (ancestors, generation) is rebuilt from every category of the
+            // portal, as the cron import does.
+            if (qregistro != null && qregistro > 0) {
+                GmoodleMdlCourseCategoriesFacadeLocal categorias = new LocalEjb().getMdlCourseCategory();
+                minfo = new CourseCategoryTree(categorias.getAllLocal(portal.getId())).getMap();
+                Connection local = getConexao();
+                try {
+                    categorias.updateTree(local, portal.getId(), minfo);
+                } finally {
+                    local.close();
+                }
+            }
             getMitemImportado().put(ITEM_COURSE_CATEGORY, true);
             return resul;
         } else {

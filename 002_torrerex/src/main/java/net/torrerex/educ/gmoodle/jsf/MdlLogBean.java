@@ -1306,6 +1306,7 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     * header is the name of the current period, so periodo must still match the list.
     */
    public void exportPesquisarAgruparCountFluxo()throws Exception{
+        refreshRequest();
         getFactoryReportOut().setFormat(getRequest().getParameter("format"));
         StringBuffer sb=new StringBuffer();
         sb.append(getInfoReporter(null,null,null));
@@ -2137,9 +2138,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     
   /**
    * Builds the key looked up among the consolidated rows. convertItemDTO_ToMap keys those rows by
-   * getName(), so the formats must match exactly. Calendar.MONTH is zero-based: a period starting
-   * in March yields "2" for 240 and "2/" plus the year for 245. Only the start of the period
-   * (p.getX()) is used. A null p or an unknown item code gives null.
+   * getName(), so the formats must match exactly. Months count from 1, as PeriodoPadrao stores
+   * them: a period starting in March yields "3" for 240 and "3/" plus the year for 245. Only the
+   * start of the period (p.getX()) is used. A null p or an unknown item code gives null.
    */
   public String getChaveItemPeriodo(int periodo,int item,PeriodoDTO p){
       if(p==null)return null;
@@ -2150,13 +2151,13 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
         if(item==200){
             return calx.get(Calendar.YEAR)+"";
         }else if(item==240){
-            return calx.get(Calendar.MONTH)+"";
+            return (calx.get(Calendar.MONTH)+1)+"";
         }else if(item==245){
-            return calx.get(Calendar.MONTH)+"/"+calx.get(Calendar.YEAR);
+            return (calx.get(Calendar.MONTH)+1)+"/"+calx.get(Calendar.YEAR);
         }else if(item==270){
             return calx.get(Calendar.DAY_OF_MONTH)+"";
         }else if(item==275){
-            return calx.get(Calendar.DAY_OF_MONTH)+"/"+calx.get(Calendar.MONTH);
+            return calx.get(Calendar.DAY_OF_MONTH)+"/"+(calx.get(Calendar.MONTH)+1);
         }else if(item==280){
             return calx.get(Calendar.HOUR_OF_DAY)+"";
         }else if(item==285){
@@ -2491,7 +2492,7 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   
   public void exportToXls() throws Exception{
       getFactoryReportOut().setFormat("xls");
-      getFactoryReportOut().setList(getListExport());
+      getFactoryReportOut().setList(GmoodleReporter.log(getList()));
       getFactoryReportOut().setUrl("/reporter/jasperreporter/history_access/log/log_course.jrxml");
       getFactoryReportOut().setUrl(ResourceJsf.getRealPath(getFactoryReportOut().getUrl()));
       ResourceJsf.download(getFactoryReportOut().getFile(),getFactoryReportOut().getFormat(),"log_curso");

@@ -995,6 +995,8 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             GMoodleHttpSyncDTO syncDto = auth.decodeCodeAuth(getDto().getKeyAuthHttp());
             syncDto.setPortal(getDto());
             String sql = "SELECT COUNT(id) FROM  " + getDto().getPrefixoTabela()+"config";
+            setDbConexaoErro(null);
+            setDbConexaoErroDetalhe(null);
             GIPortalBean giportal = new GIPortalBean();
             try {
                 GMoodleXReport gmoodleXReport = new GMoodleXReport(syncDto, sql, "S");

@@ -31,10 +31,6 @@ public class AgendaCronServlet extends HttpServlet {
 		request.getSession().invalidate();
 	}
 
-	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-
-	}
-
 	private Long getEntity(HttpServletRequest request) {
 		String entityParam = request.getParameter("ent");
 		if (Param.temValor(entityParam) && Param.isNumeroLong(entityParam)) {
@@ -47,9 +43,9 @@ public class AgendaCronServlet extends HttpServlet {
 	public void initSession(HttpServletRequest request) throws Exception {
 		Sessao sessao = new Sessao();
 		sessao.setData(new Date());
-		EntityDTO entiyDTO = new EntityDTO();
-		entiyDTO.setId(getEntity(request));
-		sessao.setEntity(entiyDTO);
+		EntityDTO entidade = new EntityDTO();
+		entidade.setId(getEntity(request));
+		sessao.setEntity(entidade);
 		request.getSession().setAttribute("_TORREREX_SESSAO", sessao);
 		new GAcesso(request).getConfSitema(request, sessao);
 		request.getSession().setAttribute("_TORREREX_SESSAO", sessao);

@@ -17,9 +17,9 @@ import org.quartz.JobExecutionException;
 public class Cron implements Job{
 	 public void execute(JobExecutionContext context) throws JobExecutionException {
 		 String applicationName=TorrerexUtil.getApplicationName();
-		 // The application name is joined directly, so it must end with "/" or be empty. Entity 42
+		 // The URL prefix is joined directly, so it must end with "/" or be empty. Entity 42
 		 // gives ".../import/cron?ent=42".
-		 String wurl="http://localhost:8080/"+applicationName+"gmoodle/import/cron?ent=";
+		 String wurl="http://localhost:8080/"+TorrerexUtil.getUrlPrefix()+"gmoodle/import/cron?ent=";
 		
 		 try {
 			FabricaConexao fabricaConexao=new FabricaConexao();

@@ -303,7 +303,7 @@ public class CronListenerConsolidate implements ServletContextListener {
                 sched.scheduleJob(jobDetailMdlLogActionProcess, cronTriggerMdlLogActionProcess);
             }
             // job update log_action classification
-            if (Param.temValor(mdlCronConfig.getUpdateTypeLogAction())) {
+            if (Param.temValor(mdlCronConfig.getUpdateClassificationLogAction())) {
                 strJobName = new StringBuilder("jobMdlLogActionProcessUpdateClassification").append(application).toString();
                 strTriggerName = new StringBuilder("cronTriggerMdlLogActionProcessUpdateClassification").append(application).toString();
                 strGroupName = new StringBuilder("jobMdlLogActionProcessUpdateClassificationGroup1").append(application).toString();
@@ -311,7 +311,7 @@ public class CronListenerConsolidate implements ServletContextListener {
                 strTriggerGroupName = new StringBuilder("triggerMdlLogActionProcessUpdateClassificationGroup1").append(application).toString();
                 CronTrigger cronTriggerMdlLogActionClassicationProcess = new CronTrigger(strTriggerName, strTriggerGroupName);
 
-                CronExpression cexpMdlLogActionClassificationProcess = new CronExpression(mdlCronConfig.getUpdateTypeLogAction());
+                CronExpression cexpMdlLogActionClassificationProcess = new CronExpression(mdlCronConfig.getUpdateClassificationLogAction());
                 cronTriggerMdlLogActionClassicationProcess.setCronExpression(cexpMdlLogActionClassificationProcess);
 
                 sched.scheduleJob(jobDetailMdlLogActionClassificationProcess, cronTriggerMdlLogActionClassicationProcess);
