@@ -1218,6 +1218,7 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
            l.add(new ArrayList());
         } else {
             MdlCourseBean courseBean = new MdlCourseBean(0);
+            courseBean.setExecFromJsp(true);
             courseBean.setRequest(request);
             courseBean.initDtop();
             courseBean.getDtop().setIdPortal(getDto().getId());
