@@ -10,8 +10,8 @@ M2=$HOME/.m2/repository
 MYSQL_JAR=$M2/mysql/mysql-connector-java/5.1.49/mysql-connector-java-5.1.49.jar
 
 # MariaDB, from Debian's packages
-if ! command -v mariadbd >/dev/null; then
-	apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq mariadb-server >/dev/null
+if ! command -v mariadbd >/dev/null || ! command -v unzip >/dev/null; then
+	apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq mariadb-server unzip >/dev/null
 fi
 if ! mysqladmin ping --silent 2>/dev/null; then
 	mkdir -p /run/mysqld && chown mysql:mysql /run/mysqld
@@ -32,6 +32,8 @@ if [ -f "$ROOT/stubs/moodle/schema.sql" ] && ! mysql -e "USE moodle" 2>/dev/null
 	mysql moodle < "$ROOT/stubs/moodle/data.sql"
 fi
 
+[ -f "$MYSQL_JAR" ] || mvn -q -B dependency:get -Dartifact=mysql:mysql-connector-java:5.1.49
+
 # SMTP on this machine: GreenMail standalone (SMTP 3025, IMAP 3143, POP3 3110; any user and password)
 GM_JAR=$M2/com/icegreen/greenmail-standalone/1.6.15/greenmail-standalone-1.6.15.jar
 [ -f "$GM_JAR" ] || mvn -q -B dependency:get -Dartifact=com.icegreen:greenmail-standalone:1.6.15
@@ -49,7 +51,6 @@ fi
 if [ ! -f "$ROOT/ear/target/torrerex.ear" ]; then
 	(cd "$ROOT" && mvn -q -B install -DskipTests)
 fi
-[ -f "$MYSQL_JAR" ] || mvn -q -B dependency:get -Dartifact=mysql:mysql-connector-java:5.1.49
 
 # WildFly, unpacked from Maven Central's wildfly-dist
 if [ ! -d "$WF_HOME" ]; then
