@@ -55,8 +55,9 @@ fi
 # WildFly, unpacked from Maven Central's wildfly-dist
 if [ ! -d "$WF_HOME" ]; then
 	mvn -q -B dependency:get -Dartifact=org.wildfly:wildfly-dist:$WF_VERSION:zip
-	mkdir -p "$(dirname "$WF_HOME")"
-	unzip -q "$M2/org/wildfly/wildfly-dist/$WF_VERSION/wildfly-dist-$WF_VERSION.zip" -d "$(dirname "$WF_HOME")"
+	rm -rf "$WF_HOME.zip" && mkdir -p "$WF_HOME.zip"
+	unzip -q "$M2/org/wildfly/wildfly-dist/$WF_VERSION/wildfly-dist-$WF_VERSION.zip" -d "$WF_HOME.zip"
+	mv "$WF_HOME.zip/wildfly-$WF_VERSION" "$WF_HOME" && rmdir "$WF_HOME.zip"
 	ln -sfn standalone/log "$WF_HOME/log"
 fi
 if [ ! -f "$WF_HOME/.torrerex-configured" ]; then
