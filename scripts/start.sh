@@ -72,10 +72,11 @@ CLI
 fi
 
 DEP=$WF_HOME/standalone/deployments
-rm -f "$DEP"/torrerex.ear*
 if [ "$FRESH" = "1" ] && pgrep -f "jboss.home.dir=$WF_HOME " >/dev/null; then
-	pkill -f "jboss.home.dir=$WF_HOME "; sleep 3
+	pkill -f "jboss.home.dir=$WF_HOME "
+	for i in $(seq 60); do pgrep -f "jboss.home.dir=$WF_HOME " >/dev/null || break; sleep 1; done
 fi
+rm -f "$DEP"/torrerex.ear*
 cp "$ROOT/ear/target/torrerex.ear" "$DEP/"
 if ! pgrep -f "jboss.home.dir=$WF_HOME " >/dev/null; then
 	mkdir -p "$WF_HOME/standalone/log"
