@@ -34,11 +34,13 @@ fi
 
 [ -f "$MYSQL_JAR" ] || mvn -q -B dependency:get -Dartifact=mysql:mysql-connector-java:5.1.49
 
-# SMTP on this machine: GreenMail standalone (SMTP 3025, IMAP 3143, POP3 3110; any user and password)
+# SMTP on this machine: GreenMail standalone (SMTP 3025, IMAP 3143, POP3 3110, its API on 3880 so that 8080 stays
+# free for WildFly; any user and password)
 GM_JAR=$M2/com/icegreen/greenmail-standalone/1.6.15/greenmail-standalone-1.6.15.jar
 [ -f "$GM_JAR" ] || mvn -q -B dependency:get -Dartifact=com.icegreen:greenmail-standalone:1.6.15
 if ! pgrep -f greenmail-standalone >/dev/null; then
 	nohup java -Dgreenmail.setup.test.all -Dgreenmail.hostname=127.0.0.1 -Dgreenmail.auth.disabled \
+		-Dgreenmail.api.hostname=127.0.0.1 -Dgreenmail.api.port=3880 \
 		-jar "$GM_JAR" > /tmp/greenmail.log 2>&1 &
 fi
 
