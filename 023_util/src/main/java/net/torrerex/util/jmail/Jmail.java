@@ -7,6 +7,8 @@ import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.internet.MimeMessage;
 
+import net.torrerex.util.Param;
+
 /**
  * SMTP sending through javax.mail. Order of use: the setters, initPropertiesConfig, initSession,
  * initTransport, then per mail initMessage, fill getMessage(), transportSend; transportClose at the
@@ -95,8 +97,9 @@ public class Jmail {
 	}
 
 	private int getPort() {
-		if (smtpServerPort != null && smtpServerPort.trim().matches("[0-9]{1,5}") && Integer.parseInt(smtpServerPort.trim()) > 0) {
-			return Integer.parseInt(smtpServerPort.trim());
+		int porta = smtpServerPort != null ? Param.getNumeroInt(smtpServerPort.trim()) : 0;
+		if (porta > 0) {
+			return porta;
 		}
 		return ssl ? 465 : (tls ? 587 : 25);
 	}

@@ -665,17 +665,15 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
         }
         Integer xAnterior = pesq.getPaginarX();
         Integer yAnterior = pesq.getPaginarY();
+        pesq.setPaginarX(x);
+        pesq.setPaginarY(y);
         if (getDataBase() == 10) {
             if (getAcesso() == 20) {
                 List idsNot = getDtopActivity().getIdsNot();
                 getDtopActivity().setIdsNot(getIdsComAcesso(null, null));
-                pesq.setPaginarX(x);
-                pesq.setPaginarY(y);
                 r = search(pesq);
                 getDtopActivity().setIdsNot(idsNot);
             } else {
-                pesq.setPaginarX(x);
-                pesq.setPaginarY(y);
                 if (getAcesso() > 0) {
                     r = search(getDtopActivity());
                 } else {
@@ -692,13 +690,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
                 if (getAcesso() == 20) {
                     List idsNot = getDtopActivity().getIdsNot();
                     getDtopActivity().setIdsNot(getIdsComAcesso(stm, portal));
-                    pesq.setPaginarX(x);
-                    pesq.setPaginarY(y);
                     r = searchRemote(stm, portal, pesq);
                     getDtopActivity().setIdsNot(idsNot);
                 } else {
-                    pesq.setPaginarX(x);
-                    pesq.setPaginarY(y);
                     if (getAcesso() > 0) {
                         r = searchRemote(stm, portal, getDtopActivity());
                     } else {
