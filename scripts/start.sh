@@ -74,9 +74,11 @@ CLI
 fi
 
 DEP=$WF_HOME/standalone/deployments
-if [ "$FRESH" = "1" ] && pgrep -f "jboss.home.dir=$WF_HOME " >/dev/null; then
+# A running WildFly is stopped and started anew with the EAR: a redeploy into the same JVM keeps the old class loaders.
+if pgrep -f "jboss.home.dir=$WF_HOME " >/dev/null; then
 	pkill -f "jboss.home.dir=$WF_HOME "
 	for i in $(seq 60); do pgrep -f "jboss.home.dir=$WF_HOME " >/dev/null || break; sleep 1; done
+	pkill -9 -f "jboss.home.dir=$WF_HOME " && sleep 2 || true
 fi
 rm -f "$DEP"/torrerex.ear*
 cp "$ROOT/ear/target/torrerex.ear" "$DEP/"

@@ -10,7 +10,10 @@ import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
-/** J9: system settings; a general setting is saved and read back, a malformed sender address is refused. */
+/**
+ * J9: system settings; a general setting is saved and read back, a layout address and a sender address that are
+ * malformed are refused.
+ */
 public class J09ConfSistemaTest {
 
 	private static HtmlPage sistema(WebClient web) throws Exception {
@@ -32,6 +35,24 @@ public class J09ConfSistemaTest {
 		}
 		assertEquals(30000, Servidor.contar(Servidor.DB,
 				"SELECT valor FROM modulo_conf WHERE variavel='net.torrerex.sistema.paginar.ROWS_BD_MAX'"));
+	}
+
+	@Test
+	public void enderecoDoLayoutValidado() throws Exception {
+		try (WebClient web = Servidor.navegador()) {
+			HtmlPage p = sistema(web);
+			p = p.getAnchorByText("Layout").click();
+			p = p.getHtmlElementById("confLayout:editar").click();
+			p.<HtmlInput>getHtmlElementById("confLayout:headerAlternative").setValueAttribute("isto nao e um endereco");
+			p = p.getHtmlElementById("confLayout:salvar").click();
+			assertTrue(p.asNormalizedText(), p.asNormalizedText().contains("URL inválida."));
+			assertEquals(0, Servidor.contar(Servidor.DB, "SELECT COUNT(*) FROM modulo_conf WHERE valor='isto nao e um endereco'"));
+			p.<HtmlInput>getHtmlElementById("confLayout:headerAlternative").setValueAttribute("http://localhost:8080");
+			p = p.getHtmlElementById("confLayout:salvar").click();
+			assertFalse(p.asNormalizedText(), p.asNormalizedText().contains("URL inválida."));
+		}
+		assertEquals(1, Servidor.contar(Servidor.DB,
+				"SELECT COUNT(*) FROM modulo_conf WHERE variavel='net.torrerex.sistema.layout.HEADER' AND valor='http://localhost:8080'"));
 	}
 
 	@Test
