@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.gargoylesoftware.htmlunit.WebClient;
-import com.gargoylesoftware.htmlunit.html.HtmlCheckBoxInput;
 import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlForm;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
@@ -93,28 +92,16 @@ public class J07UsuarioTest {
 			p.getHtmlElementById("formAdd:nome").setAttribute("value", "Leitura J07");
 			J04PapelTest.linha(p, "formAdd:privilegios", "Usuário/Usuários/Pesquisar").setChecked(true);
 			p.getHtmlElementById("formAdd:salvar").click();
-			long papel = Servidor.contar(Servidor.DB, "SELECT id FROM acesso_papel WHERE nome='Leitura J07'");
-
 			p = usuarios(web);
 			assertTrue(p.asNormalizedText(), p.getElementById("formLista:apagarVarios") != null && p.getElementById("formAdd:salvar") != null);
-			HtmlForm add = p.getFormByName("formAdd");
-			add.getInputByName("formAdd:nome").type("Leitor");
-			add.getInputByName("formAdd:sobreNome").type("J07");
-			add.getInputByName("formAdd:salvar").click();
-			long id = Servidor.contar(Servidor.DB, "SELECT id FROM usuario_sistema WHERE nome='Leitor' AND sobre_nome='J07'");
-			p = J03SenhaTest.telaSenha(web, "admin", "torrerex");
-			p.<HtmlSelect>getHtmlElementById("formUsuario:usuario").getOptionByValue(String.valueOf(id)).setSelected(true);
-			p = p.getHtmlElementById("formUsuario:selecionar").click();
-			J03SenhaTest.preencher(p, "formAdd", "login", "j07", "senha", "leitor7", "confimarSenha", "leitor7");
-			((HtmlCheckBoxInput) p.getFirstByXPath("//input[@name='formAdd:papeis' and @value='" + papel + "']")).setChecked(true);
-			p.getHtmlElementById("formAdd:salvar").click();
 		}
+		J27PermissaoTest.usuarioComLogin("j07", Servidor.contar(Servidor.DB, "SELECT id FROM acesso_papel WHERE nome='Leitura J07'"));
 		try (WebClient web = Servidor.navegador()) {
-			HtmlPage p = Servidor.logar(web, "j07", "leitor7").getAnchorByText("Usuário").click();
+			HtmlPage p = Servidor.logar(web, "j07", "rita1").getAnchorByText("Usuário").click();
 			p = p.getHtmlElementById("formMenu:usuarios").click();
-			assertTrue(p.asNormalizedText(), linha(p, "formLista:lista", "Leitor J07") != null);
+			assertTrue(p.asNormalizedText(), linha(p, "formLista:lista", "Rita Coordenadora j07") != null);
 			assertTrue(p.asXml(), p.getElementById("formAdd") == null && p.getElementById("formLista:apagarVarios") == null
-					&& botao(linha(p, "formLista:lista", "Leitor J07"), "apagar") == null && p.getElementById("formMenu:documentos") == null);
+					&& botao(linha(p, "formLista:lista", "Rita Coordenadora j07"), "apagar") == null && p.getElementById("formMenu:documentos") == null);
 		}
 	}
 

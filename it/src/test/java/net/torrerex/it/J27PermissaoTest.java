@@ -36,8 +36,8 @@ public class J27PermissaoTest {
 		}
 	}
 
-	/** A system user with a login and the administrator role, made through the usuario and acesso screens. */
-	static long usuarioComLogin(String login) throws Exception {
+	/** A system user with a login (password "rita1") and the given role, made through the usuario and acesso screens. */
+	static long usuarioComLogin(String login, long papel) throws Exception {
 		try (WebClient web = Servidor.navegador()) {
 			HtmlPage p = Servidor.logar(web, "admin", "torrerex");
 			p = p.getAnchorByText("Usuário").click();
@@ -57,8 +57,8 @@ public class J27PermissaoTest {
 			login1.getInputByName("formAdd:login").setValueAttribute(login);
 			login1.getInputByName("formAdd:senha").setValueAttribute("rita1");
 			login1.getInputByName("formAdd:confimarSenha").setValueAttribute("rita1");
-			HtmlCheckBoxInput administrador = p.getFirstByXPath("//input[@name='formAdd:papeis' and @value='10021133']");
-			administrador.setChecked(true);
+			HtmlCheckBoxInput papelDoLogin = p.getFirstByXPath("//input[@name='formAdd:papeis' and @value='" + papel + "']");
+			papelDoLogin.setChecked(true);
 			p.getHtmlElementById("formAdd:salvar").click();
 			return id;
 		}
@@ -77,7 +77,7 @@ public class J27PermissaoTest {
 	public void permissaoLimitaOUsuarioAUmCurso() throws Exception {
 		importarCursos(Servidor.portalMoodle());
 		String login = "rita" + System.currentTimeMillis() % 100000;
-		long usuario = usuarioComLogin(login);
+		long usuario = usuarioComLogin(login, 10021133L);
 		String antes = cursosVistos(login);
 		assertTrue(antes, antes.contains("Algoritmos I") && antes.contains("Banco de Dados"));
 
