@@ -1,6 +1,7 @@
 package net.torrerex.acesso.jsf;
 
 import java.io.Serializable;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -112,7 +113,7 @@ public class AutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter implements
 			remoteBeans = (AcessoAutenticarFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),
 					"torrerex-acesso-ejb/",
 					"AcessoAutenticarFacade",
-					"net.torrerex.acesso.ejb3.bean.local.AcessoAutenticarFacadeRemote");
+					"net.torrerex.acesso.ejb3.bean.remote.AcessoAutenticarFacadeRemote");
 		}
 
 	}
@@ -196,6 +197,7 @@ public class AutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter implements
 			return null;
 		}
 
+		boolean transacaoIniciada = false;
 		try {
 
 			if (existLogin(getLogin())) {
@@ -204,6 +206,7 @@ public class AutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter implements
 			}
 
 			getUserTransaction().begin();
+			transacaoIniciada = true;
 
 			salvarDependencia();	
 			
@@ -225,7 +228,9 @@ public class AutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter implements
 			controlPermissao();
 
 		} catch (Exception e) {
-			getUserTransaction().rollback();
+			if (transacaoIniciada) {
+				getUserTransaction().rollback();
+			}
 			getMensagem().add(FacesMessage.SEVERITY_ERROR,"formAdd", "erroSistema");
 			// Gravar Erro Tabela
 			salvarErro(getAutorizacao().getOperacao().getCadastrar(), 10, e);
@@ -432,7 +437,7 @@ public class AutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter implements
 			}
 			
 			if(Param.temValor(getHttReferer())){
-				HttpResponse.getResponse().sendRedirect(WebUrl.getUrlBaseWithPrefix(HttpRequest.getRequest()) + contextoHttpReferef + "/entrada?sisec=" + sessao.getId() + "&ref="+getHttReferer());
+				HttpResponse.getResponse().sendRedirect(WebUrl.getUrlBaseWithPrefix(HttpRequest.getRequest()) + contextoHttpReferef + "/entrada?sisec=" + sessao.getId() + "&ref="+URLEncoder.encode(getHttReferer(), "UTF-8"));
 			} else	{		
 			
 			inicUsuarioOperador();
@@ -634,7 +639,7 @@ public class AutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter implements
 			
 		d = d.replaceFirst("http://", "");
 		d = d.replaceFirst("https://", "");
-		d = d.replaceFirst("www.", "");
+		d = d.replaceFirst("www\\.", "");
 		
 		if(Param.temValor(d)){
 		int i = d.indexOf("/");
