@@ -68,7 +68,7 @@ public class LogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 			this.localBeans=(AcessoLogFacadeLocal)this.getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(),"torrerex-acesso-ejb/","AcessoLogFacade","net.torrerex.acesso.ejb3.bean.local.AcessoLogFacadeLocal");
 		}
 		else if(this.getFabricaConexao().getTipo()==11){
-			this.remoteBeans=(AcessoLogFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(),"torrerex-acesso-ejb/","AcessoLogFacade","net.torrerex.acesso.ejb3.bean.local.AcessoLogFacadeRemote");
+			this.remoteBeans=(AcessoLogFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(),"torrerex-acesso-ejb/","AcessoLogFacade","net.torrerex.acesso.ejb3.bean.remote.AcessoLogFacadeRemote");
 		}
 	}
 	
