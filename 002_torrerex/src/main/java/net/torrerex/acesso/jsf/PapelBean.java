@@ -110,7 +110,7 @@ public class PapelBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seri
             this.getServerVersion(),this.getEarNome(), "torrerex-acesso-ejb/", "AcessoPapelFacade", "net.torrerex.acesso.ejb3.bean.local.AcessoPapelFacadeLocal");
         }else if (getFabricaConexao().getTipo()==11){
                     this.remoteBeans=(AcessoPapelFacadeRemote)this.getFabricaConexao().lookupJndi(
-                    this.getServerVersion(),this.getEarNome(), "torrerex-acesso-ejb/", "AcessoPapelFacade", "net.torrerex.acesso.ejb3.bean.local.AcessoPapelFacadeRemote");
+                    this.getServerVersion(),this.getEarNome(), "torrerex-acesso-ejb/", "AcessoPapelFacade", "net.torrerex.acesso.ejb3.bean.remote.AcessoPapelFacadeRemote");
         }
     }
     /**
@@ -548,6 +548,7 @@ public class PapelBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seri
         if (this.getFabricaConexao()==null) this.getConexao();
         setRequest(HttpRequest.getRequest());
         setRequest(HttpRequest.getRequest());
+        boolean transacaoIniciada = false;
         try {
             if (this.getAutorizacao().getPermissao().isExcluir()==false){
                 mensagem.add(FacesMessage.SEVERITY_ERROR, "formConfirmDelOne", "operacaoNegado");
@@ -559,6 +560,7 @@ public class PapelBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seri
                 return null;
             }
             this.getUserTransaction().begin();
+            transacaoIniciada = true;
 
             GPapelPrivilegioBean gpapelpriv=new GPapelPrivilegioBean();
             gpapelpriv.removeByPapel(this.getDto().getId());
@@ -579,21 +581,24 @@ public class PapelBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seri
             this.limparItemIdCheckBox();
 
         }catch (Exception e) {
-            this.getUserTransaction().rollback();
+            if (transacaoIniciada) {
+                this.getUserTransaction().rollback();
+            }
             mensagem.add(FacesMessage.SEVERITY_ERROR, "formConfirmDelOne", "erroSistemaApagar");
             this.salvarErro(this.getAutorizacao().getOperacao().getApagar(), 30, e);
         }
         return null;
     }
     /**
-     * The ids are read from the check marks before the permission check. The log entry for this
-     * bulk delete carries no id or name.
+     * The ids are read from the check marks before the permission check. As in apagarVarios, the
+     * removed ids are passed to the log.
      */
     public String excluirVarios() throws Exception{
         if (this.getFabricaConexao()==null) this.getConexao();
         setRequest(HttpRequest.getRequest());
         List idsSeleced=this.getIdItemCheckBoxSelected();
         
+        boolean transacaoIniciada = false;
         try {
             if (this.getAutorizacao().getPermissao().isExcluir()==false){
                 mensagem.add(FacesMessage.SEVERITY_ERROR, "formConfirmDelMany", "operacaoNegado");
@@ -604,6 +609,7 @@ public class PapelBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seri
                 return null;
             }
             this.getUserTransaction().begin();
+            transacaoIniciada = true;
 
             GPapelPrivilegioBean gpapelpriv=new GPapelPrivilegioBean();
             gpapelpriv.removeByPapel(idsSeleced);
@@ -616,14 +622,16 @@ public class PapelBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seri
             }else if (this.getFabricaConexao().getTipo()==11){
                 this.remoteBeans.remove(idsSeleced);
             }
-            this.salvarLog(this.getAutorizacao().getOperacao().getApagar(), 31,null,null);
+            this.salvarLog(this.getAutorizacao().getOperacao().getApagar(), 31,idsSeleced);
             this.getUserTransaction().commit();
             
             this.initDto();
             this.initDados();
             this.limparItemIdCheckBox();
         }catch (Exception e) {
-            this.getUserTransaction().rollback();
+            if (transacaoIniciada) {
+                this.getUserTransaction().rollback();
+            }
 
             mensagem.add(FacesMessage.SEVERITY_ERROR, "formConfirmDelMany", "erroSistemaApagar");
             this.salvarErro(this.getAutorizacao().getOperacao().getApagar(), 31, e);
