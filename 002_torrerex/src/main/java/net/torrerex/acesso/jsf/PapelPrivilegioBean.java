@@ -99,7 +99,7 @@ public class PapelPrivilegioBean  extends TorrerexJsfBeanChaveNumeroAdapter impl
 			this.localBeans=(AcessoPapelPrivilegioFacadeLocal)this.getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(),"torrerex-acesso-ejb/","AcessoPapelPrivilegioFacade","net.torrerex.acesso.ejb3.bean.local.AcessoPapelPrivilegioFacadeLocal");
 		}
 		else if(this.getFabricaConexao().getTipo()==11){
-			this.remoteBeans=(AcessoPapelPrivilegioFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(),"torrerex-acesso-ejb/","AcessoPapelPrivilegioFacade","net.torrerex.acesso.ejb3.bean.local.AcessoPapelPrivilegioFacadeRemote");
+			this.remoteBeans=(AcessoPapelPrivilegioFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(),"torrerex-acesso-ejb/","AcessoPapelPrivilegioFacade","net.torrerex.acesso.ejb3.bean.remote.AcessoPapelPrivilegioFacadeRemote");
 		}
 	}
 	
