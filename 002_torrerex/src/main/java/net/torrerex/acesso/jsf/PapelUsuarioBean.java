@@ -96,7 +96,7 @@ public class PapelUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             localBeans = (AcessoPapelUsuarioFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-acesso-ejb/", "AcessoPapelUsuarioFacade","net.torrerex.acesso.ejb3.bean.local.AcessoPapelUsuarioFacadeLocal");
         } 
         else if(getFabricaConexao().getTipo()==11){
-            remoteBeans = (AcessoPapelUsuarioFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-acesso-ejb/", "AcessoPapelUsuarioFacade","net.torrerex.acesso.ejb3.bean.local.AcessoPapelUsuarioFacadeRemote");            
+            remoteBeans = (AcessoPapelUsuarioFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-acesso-ejb/", "AcessoPapelUsuarioFacade","net.torrerex.acesso.ejb3.bean.remote.AcessoPapelUsuarioFacadeRemote");            
         }
     }
     /**
