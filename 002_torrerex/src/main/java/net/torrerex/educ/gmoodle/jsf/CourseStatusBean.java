@@ -365,6 +365,7 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             getUserTransaction().begin();
             if (checkDuplicacaoCadastro()) {
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "duplicacaoNome");
+                getUserTransaction().rollback();
                 return null;
             }
             if (getFabricaConexao().getTipo() == 10) {
@@ -404,6 +405,7 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             getUserTransaction().begin();
             if (checkDuplicacaoEdit()) {
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "duplicacaoNome");
+                getUserTransaction().rollback();
                 return null;
             }
             if (getFabricaConexao().getTipo() == 10) {
@@ -420,7 +422,7 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
         } catch (Exception e) {
             getUserTransaction().rollback();
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formEdit", "erroSistema");
-            this.salvarErro(getAutorizacao().getOperacao().getCadastrar(), 20, e);         
+            this.salvarErro(getAutorizacao().getOperacao().getEditar(), 20, e);         
         }
         return null;
     }
@@ -562,6 +564,7 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
         if (getFabricaConexao() == null) {
             getConexao();
         }
+        boolean transacaoIniciada = false;
         try {
             if (!getAutorizacao().getPermissao().isExcluir()) {
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelOne", "operacaoNegado");
@@ -579,6 +582,7 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             }
             
             getUserTransaction().begin();
+            transacaoIniciada = true;
             if (getFabricaConexao().getTipo() == 10) {
                 localBeans.remove(getDto().getId());
             } else if (getFabricaConexao().getTipo() == 11) {
@@ -590,7 +594,9 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             initDados();
             limparItemIdCheckBox();
         } catch (Exception e) {
-            getUserTransaction().rollback();
+            if (transacaoIniciada) {
+                getUserTransaction().rollback();
+            }
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelOne", "erroSistemaApagar");
             this.salvarErro(getAutorizacao().getOperacao().getApagar(), 30, e);          
         }
@@ -606,6 +612,7 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             getConexao();
         }
         List idsSeleced = this.getIdItemCheckBoxSelected();
+        boolean transacaoIniciada = false;
         try {
             if (!getAutorizacao().getPermissao().isExcluir()) {
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelMany", "operacaoNegado");
@@ -621,6 +628,7 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
                 return null;
             }
             getUserTransaction().begin();
+            transacaoIniciada = true;
             if (getFabricaConexao().getTipo() == 10) {
                 localBeans.remove(idsSeleced);
             } else if (getFabricaConexao().getTipo() == 11) {
@@ -632,7 +640,9 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             initDados();
             limparItemIdCheckBox();
         } catch (Exception e) {
-            getUserTransaction().rollback();
+            if (transacaoIniciada) {
+                getUserTransaction().rollback();
+            }
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelMany", "erroSistemaApagar");
             this.salvarErro(getAutorizacao().getOperacao().getApagar(), 31, e);      
         }
