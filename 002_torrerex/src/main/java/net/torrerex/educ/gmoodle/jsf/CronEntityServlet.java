@@ -29,8 +29,11 @@ public class CronEntityServlet extends HttpServlet {
 	
 	private String msg=null; 
 
+	private static final ThreadLocal<String> MSG = new ThreadLocal<String>();
+
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		try{
+			setMsg(null);
 			boolean autenticar=true;
 			MdlImportBean mdlImport=null;
 			//Privilegio da sessao do usuario que invocou o cron
@@ -93,6 +96,7 @@ public class CronEntityServlet extends HttpServlet {
 			out.close();
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 	}
 
@@ -205,11 +209,11 @@ public class CronEntityServlet extends HttpServlet {
 	}
 	
 	public String getMsg() {
-		return msg;
+		return MSG.get();
 	}
 
 	public void setMsg(String msg) {
-		this.msg = msg;
+		MSG.set(msg);
 	}
 	
 	public void initSession(Long entity,HttpServletRequest request) throws Exception{	
