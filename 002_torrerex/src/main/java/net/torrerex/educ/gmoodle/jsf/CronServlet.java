@@ -25,9 +25,12 @@ public class CronServlet extends HttpServlet {
 	
 	private String msg=null; 
 
+	private static final ThreadLocal<String> MSG = new ThreadLocal<String>();
+
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		try{
 			System.err.println("CRON INVOCADO INICIO");
+			setMsg(null);
 			boolean autenticar=false;
 			// Without a session of a user the settings read are those of the master entity.
 			boolean sessaoExistente=request.getSession().getAttribute("_TORREREX_SESSAO")!=null;
@@ -55,6 +58,7 @@ public class CronServlet extends HttpServlet {
 			out.close();
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 	}
 
@@ -155,11 +159,11 @@ public class CronServlet extends HttpServlet {
 	}
 	
 	public String getMsg() {
-		return msg;
+		return MSG.get();
 	}
 
 	public void setMsg(String msg) {
-		this.msg = msg;
+		MSG.set(msg);
 	}
 	
 	public void initSession(Long entity,HttpServletRequest request) throws Exception{	
