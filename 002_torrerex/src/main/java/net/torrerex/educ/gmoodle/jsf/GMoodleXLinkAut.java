@@ -148,6 +148,7 @@ public class GMoodleXLinkAut implements Serializable{
     }
 
     public void init() throws Exception{
+        try{
         //pega os valores dos parÃ¢metros
         getParam();
         //checa os parÃ¢metros obrigatÃ³rios
@@ -158,8 +159,10 @@ public class GMoodleXLinkAut implements Serializable{
         checkMatricula();
         //Processa as informaÃ§Ãµes do perfil
         processPerfil();
+        }finally{
         //fecha a conexÃ£o
         closeConnection();
+        }
     }
     //checa se os parÃ¢metros obrigatÃ³rios
     public boolean checkParam() throws Exception{
@@ -381,7 +384,7 @@ public class GMoodleXLinkAut implements Serializable{
             }
         } else if(rs.getRoleid().getIdRole().intValue()==5){
             //chama tela de alunos
-            getMatriculaLista(request,dataBase,portalb.getDto(),iduser);//instanciando os objetos matricula
+            getMatriculaLista(request,dataBase,portalb.getDto(),this.idcurso);//instanciando os objetos matricula
             getMatriculaDetalhe(request,dataBase,portalb.getDto(),this.idcurso,iduser); //instanciando os objetos detlhe da avaliação
             getAvaliacao(request,dataBase,portalb.getDto(),this.idcurso,iduser);//instanciando os objetos de notas
             Boolean b=(Boolean)request.getAttribute("RL");
@@ -393,6 +396,7 @@ public class GMoodleXLinkAut implements Serializable{
             }
         }else{
             setMensagem("O perfil do usu\u00e1rio n\u00e3o tem permiss\u00e3o para acessar o GMoodle a partir do Moodle ");
+            request.getSession().setAttribute("_TORREREX_SESSAO", null);
             setFalha(true);
         }
         return true;
@@ -443,7 +447,7 @@ public class GMoodleXLinkAut implements Serializable{
             }
         }catch(Exception e){
             e.printStackTrace();
-            return r;
+            return 0;
         }finally{
             if(rst!=null)rst.close();
         }
