@@ -130,8 +130,8 @@ public class GMoodleXLinkAut_Temp implements Serializable{
     public void init() throws Exception {
         getParam();
         checkParam();
-        checkMatricula();
         checkOrigem();
+        checkMatricula();
         processPerfil();
     }
 
@@ -347,7 +347,7 @@ public class GMoodleXLinkAut_Temp implements Serializable{
                 }
             }
         }else if(rs.getRoleid().getIdRole()==5){
-            getMatriculaLista(request,dataBase,portalb.getDto(),iduser);
+            getMatriculaLista(request,dataBase,portalb.getDto(),idcurso);
             getMatriculaDetalhe(request,dataBase,portalb.getDto(),idcurso,iduser);
             getAvaliacao(request, dataBase, portalb.getDto(), idcurso, iduser);
             Boolean b=(Boolean) request.getAttribute("RL");
@@ -359,6 +359,7 @@ public class GMoodleXLinkAut_Temp implements Serializable{
             }
         }else{
             setMensagem("O perfil do usuÃ¡rio nÃ£o tem permissÃ£o para acessar o GMoodle a partir do Moodle ");
+            request.getSession().setAttribute("_TORREREX_SESSAO", null);
             setFalha(true);
         }
         return true;
@@ -425,6 +426,7 @@ public class GMoodleXLinkAut_Temp implements Serializable{
                 setTodasCategorias(this.getTodasCategorias(stm, portal.getId()));
             }
         }catch(Exception e){
+            r=0;
             e.printStackTrace();
         }finally{
             if(rst!=null){
@@ -532,6 +534,13 @@ public class GMoodleXLinkAut_Temp implements Serializable{
                 }
             }catch(Exception e){
                 e.printStackTrace();
+            }finally{
+                if(stm!=null){
+                    stm.close();
+                }
+                if(con!=null){
+                    con.close();
+                }
             }
         }
         return r;
@@ -583,6 +592,13 @@ public class GMoodleXLinkAut_Temp implements Serializable{
             }catch(Exception e){
             	System.err.println("Erro conexÃ£o ao efetuar autenticaÃ§Ã£o remota");
             	e.printStackTrace();
+            }finally{
+                if(stm!=null){
+                    stm.close();
+                }
+                if(con!=null){
+                    con.close();
+                }
             }
         }
 
@@ -721,6 +737,13 @@ public class GMoodleXLinkAut_Temp implements Serializable{
                 mdlGroups.setList(mdlGroups.searchRemote(stm, portal, mdlGroups.getDtop()));
             }catch(Exception e){
                 e.printStackTrace();
+            }finally{
+                if(stm!=null){
+                    stm.close();
+                }
+                if(con!=null){
+                    con.close();
+                }
             }
         }
         mdlGroups.initItem();
