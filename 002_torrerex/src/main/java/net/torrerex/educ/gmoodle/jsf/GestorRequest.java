@@ -280,7 +280,7 @@ public class GestorRequest
 	{
 		UserBean user = (UserBean) HttpRequest.getRequest(USR);
 		if (user == null) {
-			user = new UserBean(1);
+			user = new UserBean(nivel);
 			HttpRequest.setRequest(USR,user);
 		}else{
 			user.setRequest(HttpRequest.getRequest());
