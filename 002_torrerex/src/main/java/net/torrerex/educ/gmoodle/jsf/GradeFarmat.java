@@ -24,7 +24,7 @@ public class GradeFarmat  implements Serializable {
 			int rnota=0;
 			if(refnota!=null && refnota >0){
 				rnota=refnota.intValue()-1;
-				if(rnota<ltxt.length){
+				if(rnota>=0 && rnota<ltxt.length){
 					result=ltxt[rnota] ;
 				}
 			}
@@ -101,7 +101,7 @@ public class GradeFarmat  implements Serializable {
         	  if(Param.temValor(v.getItemtype())){        		
         		  if(v.getItemtype().equals("course")){
         			  return Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle","notaFinal");
-        		  }else if(v.getItemname().equals("course")){
+        		  }else if("course".equals(v.getItemname())){
         			  return Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle","notaFinal");
         		  }
            }
