@@ -26,6 +26,7 @@ import net.torrerex.util.Param;
 public class ImportCronServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 	private String msg=null;
+	private final ThreadLocal<String> msgAtual=new ThreadLocal<String>();
 	
 	/**
 	* Runs the GMoodle import for the requested entity and writes the resulting messages as HTML.
@@ -33,10 +34,11 @@ public class ImportCronServlet extends HttpServlet {
 	* @param response servlet response
 	*/
 	protected void doGet(HttpServletRequest request, HttpServletResponse response)throws ServletException, IOException {
+		boolean sessaoExistente=false;
 		try{
 			HttpSession sessaoAnterior=request.getSession(false);
-			boolean sessaoExistente=sessaoAnterior!=null && sessaoAnterior.getAttribute("_TORREREX_SESSAO")!=null;
-			initSession(request);
+			sessaoExistente=sessaoAnterior!=null && sessaoAnterior.getAttribute("_TORREREX_SESSAO")!=null;
+			if(!sessaoExistente)initSession(request);
 			Long entity=getEntity(request);
 			Integer operation=getOperation(request);
 
@@ -76,8 +78,9 @@ public class ImportCronServlet extends HttpServlet {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			if(!response.isCommitted())response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
-		request.getSession().invalidate();
+		if(!sessaoExistente)request.getSession().invalidate();
 		
 	}
 	 
@@ -198,7 +201,7 @@ public class ImportCronServlet extends HttpServlet {
 
 
 	public String getMsg() {
-		return msg;
+		return msgAtual.get();
 	}
 
 
@@ -207,6 +210,7 @@ public class ImportCronServlet extends HttpServlet {
 
 	public void setMsg(String msg) {
 		this.msg = msg;
+		msgAtual.set(msg);
 	}
 
 
