@@ -638,9 +638,9 @@ public class ImportLogProcessBean implements Serializable{
     			   itemRecord = item;
     		   } else if(operation.equals(OPERATION_IMPORT_UPDATE_ALL)){
     			   SelectItem[] item=new SelectItem[3];
-    			   item[0]=new SelectItem("gmoodle_cron_mdl_import_update_level1",Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle","importUpdateCronLevel1"));
-    			   item[1]=new SelectItem("gmoodle_cron_mdl_import_update_level2",Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle","importUpdateCronLevel2"));
-    			   item[2]=new SelectItem("gmoodle_cron_mdl_import_update_level3",Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle","importUpdateCronLevel3"));
+    			   item[0]=new SelectItem("gmoodle_cron_mdl_import_update_all_level1",Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle","importUpdateCronLevel1"));
+    			   item[1]=new SelectItem("gmoodle_cron_mdl_import_update_all_level2",Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle","importUpdateCronLevel2"));
+    			   item[2]=new SelectItem("gmoodle_cron_mdl_import_update_all_level3",Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle","importUpdateCronLevel3"));
     			   itemRecord = item;
     		   } else if(operation.equals(OPERATION_DATA_CONSOLIDATE)){
     			   // Ten fixed slots, one per consolidate cron name. Adding an option means
