@@ -334,6 +334,7 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
                 this.getUserTransaction().begin();    
                 
                 if(this.checkDuplicacao()){
+                      this.getUserTransaction().rollback();
                       this.getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "duplicacaoNome");
                       return null;//verificar retorno
                 }
@@ -347,6 +348,7 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
                 }
 
                 this.setRequest(HttpRequest.getRequest()); 
+                this.getUserTransaction().commit();
                 this.initDto();
             }else{
                 this.getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "operacaoNegado");
@@ -369,6 +371,7 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
                this.getUserTransaction().begin();                                
                 
                if(this.checkDuplicacao()){                
+                  this.getUserTransaction().rollback();
                   this.getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "duplicacaoNome");
                   return null; //verificar retorno
                 }
@@ -391,7 +394,7 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
         } catch (Exception e) {
            this.getUserTransaction().rollback();            
            this.getMensagem().add(FacesMessage.SEVERITY_ERROR, "formEdit", "erroSistema");
-           this.salvarErro(this.getAutorizacao().getOperacao().getCadastrar(),20, e);
+           this.salvarErro(this.getAutorizacao().getOperacao().getEditar(),20, e);
          }
              
          return null;
@@ -670,6 +673,8 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
         List r = null;
         if (this.getFabricaConexao().getTipo() == 10) {
             r = this.localBeans.getAction(enity,module);
+        } else if (this.getFabricaConexao().getTipo() == 11) {
+            r = this.remoteBeans.getAction(enity,module);
         }
         return r;
     }

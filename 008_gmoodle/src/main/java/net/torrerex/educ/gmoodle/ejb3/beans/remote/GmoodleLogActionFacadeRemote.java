@@ -74,6 +74,8 @@ public interface GmoodleLogActionFacadeRemote {
 
     Map<String, Integer> getActionClassMap(Long idPortal);
 
+    List getAction(Long idPortal, String module);
+
     /**
      * limit is a primitive int, so it cannot be null, unlike the boxed ids.
      */
