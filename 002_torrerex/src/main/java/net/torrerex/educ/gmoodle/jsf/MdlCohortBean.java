@@ -490,10 +490,10 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             if (list != null && list.size() == 1) {
                 r = list.get(0);
             }
-            this.initDtop();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            this.initDtop();
             if (stm != null) {
                 stm.close();
             }
@@ -554,9 +554,10 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                 this.getMensagem().add(FacesMessage.SEVERITY_ERROR, "list", "msgSelecPortal");
                 return null;
             }
-            // The dto's portal entity is loaded from the filter's portal id only when it is empty.
-            // The same portal then supplies the JDBC connection for both count and search.
-            if (this.getDto() != null && this.getDto().getIdPortal() == null) {
+            // The dto's portal entity is loaded from the filter's portal id when it is empty or
+            // holds another portal. The same portal then supplies the JDBC connection for both
+            // count and search.
+            if (this.getDto() != null && (this.getDto().getIdPortal() == null || !this.getDtop().getIdPortal().equals(this.getDto().getIdPortal().getId()))) {
                 PortalBean portal = new PortalBean(2);
                 this.getDto().setIdPortal(portal.find(this.getDtop().getIdPortal()));
             }
@@ -606,7 +607,7 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "list", "msgSelecPortal");
                 return null;
             }
-            if (getDto() != null && getDto().getIdPortal() == null) {
+            if (getDto() != null && (getDto().getIdPortal() == null || !getDtop().getIdPortal().equals(getDto().getIdPortal().getId()))) {
                 PortalBean portal = new PortalBean(2);
                 getDto().setIdPortal(portal.find(getDtop().getIdPortal()));
             }
@@ -672,7 +673,7 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
         }
         // When the group has no members, 0 is added so that the filters built from these ids
         // (enrolments, logs) always receive a non-empty list.
-        if (mdlMdlGroupsMembers.getList().size() == 0) {
+        if (mdlMdlGroupsMembers.getIds().isEmpty()) {
             mdlMdlGroupsMembers.getIds().add(0);
         }
         HttpRequest.setRequest("mdlGroupsMembers", mdlMdlGroupsMembers);
@@ -697,7 +698,9 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
      */
     public void searchMatricula() throws Exception {
         // Members are loaded first because the enrolment filter below takes their user ids.
+        String tab = this.getLayoutDetalheTab();
         this.getMembros();
+        this.setLayoutDetalheTab(tab);
         MdlGroupsMembersBean mdlMdlGroupsMembers = GestorRequest.getGroupsMembers();
         MdlRoleAssignmentsBean mdlRoleAssignments = GestorRequest.getMdlRoleAssignments();
         mdlRoleAssignments.setDataBase(this.getDataBase());  //Base de dados local ou remota
@@ -721,7 +724,7 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             mdlRoleAssignments.getDtop().setUserSyncronized(false);
             mdlRoleAssignments.getDtop().setUserIdsNot(null);
             mdlRoleAssignments.setData1(null);
-            mdlRoleAssignments.setData1(null);
+            mdlRoleAssignments.setData2(null);
             mdlRoleAssignments.setDataPersonalizado(0);
             mdlRoleAssignments.pesquisar();
 
@@ -748,6 +751,7 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
      * do MdlCohort;
      */
     public void getMatricula() throws Exception {
+        this.setLayoutDetalheTab("ROLE_ASS");
         MdlRoleAssignmentsBean mdlRoleAssignments = new MdlRoleAssignmentsBean(1);
         // A fresh bean in enrolment mode (acesso 0) is put into the request before searching, so
         // stale filters from the request are not reused.
@@ -794,6 +798,8 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
      */
     public Map<Long, String> getMapNameAtividade() throws Exception {
         MdlCourseModulesBean mdlCourseModules = new MdlCourseModulesBean(1);
+        mdlCourseModules.setDataBase(this.getDataBase());
+        mdlCourseModules.getDtop().setIdPortal(this.getDto().getIdPortal().getId());
 
         if (this.getDataBase() == 10) {
             mdlCourseModules.getDtop().setCourse(this.getDto().getCourseid().getId());
@@ -821,8 +827,10 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
         mdlLog.setDataBase(this.getDataBase()); //Base de dados local ou remota
         mdlLog.getDtop().setIdPortal(this.getDto().getIdPortal().getId());
 
-        MdlGroupsMembersBean mdlMdlGroupsMembers = GestorRequest.getGroupsMembers();
+        String tab = this.getLayoutDetalheTab();
         this.getMembros();
+        this.setLayoutDetalheTab(tab);
+        MdlGroupsMembersBean mdlMdlGroupsMembers = GestorRequest.getGroupsMembers();
 
         mdlLog.getDtop().setUserIds(mdlMdlGroupsMembers.getIds());
 
