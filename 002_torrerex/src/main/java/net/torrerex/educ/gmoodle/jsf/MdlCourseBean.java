@@ -542,9 +542,12 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
 
     public void updateImport() throws Exception {
         if (getDataBase() == 10) {
-            setDto(findRemoteById());
-            getDto().setTimebackup(new Date());
-            edit(getDto());
+            GmoodleMdlCourse r = findRemoteById();
+            if (r != null && r.getId() != null) {
+                setDto(r);
+                getDto().setTimebackup(new Date());
+                edit(getDto());
+            }
         }
     }
 
@@ -570,20 +573,20 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                     r = true;
                     getMensagem().add(FacesMessage.SEVERITY_ERROR, "formDetalhe:filterGradeOm" + idComponentPrefix, "msgDefine2NotaFiltro");
                     return r;
-                } else if (mdlRoleAssignments.getDtopGrade().getFinalgrade().getValorX().longValue() > mdlRoleAssignments.getDtopGrade().getFinalgrade().getValorY().longValue()) {
+                } else if (mdlRoleAssignments.getDtopGrade().getFinalgrade().getValorX().doubleValue() > mdlRoleAssignments.getDtopGrade().getFinalgrade().getValorY().doubleValue()) {
                     r = true;
                     getMensagem().add(FacesMessage.SEVERITY_ERROR, "formDetalhe:filterGradeOm" + idComponentPrefix, "msg2NotaFiltroMenor");
                     return r;
                 }
             }
         } else {
-            mdlRoleAssignments.getDtopGrade().getFinalgrade().setValorX(null);
-            mdlRoleAssignments.getDtopGrade().getFinalgrade().setValorY(null);
             if (mdlRoleAssignments.getDtopGrade().getFinalgrade().getValorX() != null || mdlRoleAssignments.getDtopGrade().getFinalgrade().getValorY() != null) {//se os valores são diferentes de nulos e o operador é nulo exibir mensagem de erro
                 r = true;
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formDetalhe:filterGradeOm", "msgSelecOperador");
                 return r;
             }
+            mdlRoleAssignments.getDtopGrade().getFinalgrade().setValorX(null);
+            mdlRoleAssignments.getDtopGrade().getFinalgrade().setValorY(null);
         }
 
         if (getRecordDataFilter() == 30) {
@@ -704,6 +707,7 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                             mdlGrade.getDtop().setItemInstance(null);
                         }
                     } catch (Exception e) {
+                        getMensagem().add(FacesMessage.SEVERITY_ERROR, "formDetalhe", "msgErroPesquisaRamota");
                         e.printStackTrace();
                     } finally {
                         if (stm != null) {
@@ -1302,7 +1306,7 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             mdlRoleAssignments.getDtop().setUserSyncronized(false);
             mdlRoleAssignments.getDtop().setUserIdsNot(null);
             mdlRoleAssignments.setData1(null);
-            mdlRoleAssignments.setData1(null);
+            mdlRoleAssignments.setData2(null);
             mdlRoleAssignments.setDataPersonalizado(0);
             exportReporterRoleAssignments(mdlRoleAssignments);
             mdlRoleAssignments.pesquisar();
@@ -1527,9 +1531,9 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                     mdlRoleAssignments.getDtop().setCourseId(getDto().getIdCourse());
                 }
                 //TO CRITERIA
-                mdlRoleAssignments.getDtopGrade().setRoleid(mdlRoleAssignments.getDtop().getRoleid());
+                mdlRoleAssignments.getDtop().setRoleid(mdlRoleAssignments.getDtop().getRoleid());
 
-                mdlRoleAssignments.getDtopGrade().setGradebookrole(true);
+                mdlRoleAssignments.getDtop().setGradebookrole(true);
                 mdlRoleAssignments.setPesquisarInstancia(true);
                 mdlRoleAssignments.getDtop().setUserSyncronized(false);
                 mdlRoleAssignments.pesquisar();
@@ -1593,6 +1597,7 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
     public void getLog() throws Exception {
         setLayoutDetalheTab("LOG");
         MdlLogBean mdlLog = new MdlLogBean(1);
+        HttpRequest.setRequest("mdlLog", mdlLog);
         searchLog();
     }
 
@@ -2265,7 +2270,9 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                     }
                     mdlRoleAssignments.getDtop().setUserIdsNot(mdlRoleAssignments.getIds());
                 }
-                mdlRoleAssignments.setList(mdlRoleAssignments.search(mdlRoleAssignments.getDtop()));
+                if (getRecordDataFilter() != 10) {
+                    mdlRoleAssignments.setList(mdlRoleAssignments.search(mdlRoleAssignments.getDtop()));
+                }
                 cont += mdlRoleAssignments.updateMention(mdlRoleAssignments.getList(), listMention, mgrade, maxgrade);
                 if (cont > getConfGeral().getMaxRegistroImportar()) {
                     Object[] param = new Object[2];
@@ -2314,9 +2321,11 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, getFormName(), "msgSelecPortal");
                 return null;
             }
+            List idsLocal = getDtop().getIds();
+            List categoriesLocal = getDtop().getCategories();
             getDtop().setIds(GmoodleUtil.getIdRemoteByIdLocal(getDtop().getIds(), getDtop().getIdPortal()));
             getDtop().setCategories(GmoodleUtil.getIdRemoteByIdLocal(getDtop().getCategories(), getDtop().getIdPortal()));
-            if (getDto() != null && getDto().getIdPortal() == null) {
+            if (getDto() != null && (getDto().getIdPortal() == null || !getDtop().getIdPortal().equals(getDto().getIdPortal().getId()))) {
                 PortalBean portal = new PortalBean(2);
                 getDto().setIdPortal(portal.find(getDtop().getIdPortal()));
             }
@@ -2331,6 +2340,8 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, getFormName(), "msgErroPesquisaRamota");
                 e.printStackTrace();
             } finally {
+                getDtop().setIds(idsLocal);
+                getDtop().setCategories(categoriesLocal);
                 if (stm != null) {
                     stm.close();
                 }
@@ -2358,9 +2369,11 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, getFormName(), "msgSelecPortal");
                 return null;
             }
+            List idsLocal = getDtop().getIds();
+            List categoriesLocal = getDtop().getCategories();
             getDtop().setIds(GmoodleUtil.getIdRemoteByIdLocal(getDtop().getIds(), getDtop().getIdPortal()));
             getDtop().setCategories(GmoodleUtil.getIdRemoteByIdLocal(getDtop().getCategories(), getDtop().getIdPortal()));
-            if (getDto() != null && getDto().getIdPortal() == null) {
+            if (getDto() != null && (getDto().getIdPortal() == null || !getDtop().getIdPortal().equals(getDto().getIdPortal().getId()))) {
                 PortalBean portal = new PortalBean(2);
                 getDto().setIdPortal(portal.find(getDtop().getIdPortal()));
             }
@@ -2376,6 +2389,8 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                 e.printStackTrace();
 
             } finally {
+                getDtop().setIds(idsLocal);
+                getDtop().setCategories(categoriesLocal);
                 if (stm != null) {
                     stm.close();
                 }
@@ -2404,10 +2419,10 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                     r = list.get(0);
                 }
             }
-            initDtop();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            initDtop();
             if (stm != null) {
                 stm.close();
             }
