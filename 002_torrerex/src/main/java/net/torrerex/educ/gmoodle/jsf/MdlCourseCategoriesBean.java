@@ -656,7 +656,7 @@ public class MdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter i
 			mdlRoleAssignments.getDtop().setUserSyncronized(false);
 			mdlRoleAssignments.getDtop().setUserIdsNot(null);
 		    mdlRoleAssignments.setData1(null);
-		    mdlRoleAssignments.setData1(null);
+		    mdlRoleAssignments.setData2(null);
 		    mdlRoleAssignments.setDataPersonalizado(0);
 			mdlRoleAssignments.pesquisar();
 		}else{
@@ -1000,9 +1000,9 @@ public class MdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter i
 	  * course. It always uses the local category id.
 	  */
 	 public void getAvaliacaoFinal() throws Exception{
-			setLayoutDetalheTab("GRADE");
 			getCurso();
 			getApenasUsuario();
+			setLayoutDetalheTab("GRADE");
 			MdlRoleAssignmentsBean mdlRoleAssignments=GestorRequest.getMdlRoleAssignments();	
 			GmoodleMdlGradeGradesDTOP pesq=new GmoodleMdlGradeGradesDTOP();	
 			pesq.setCourseCategory(getDto().getId());
@@ -1103,7 +1103,8 @@ public class MdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter i
    
    public void getLog() throws Exception{
 	    setLayoutDetalheTab("LOG"); 		
-	    new MdlLogBean(1);	    
+	    MdlLogBean mdlLog=new MdlLogBean(1);	    
+	    HttpRequest.setRequest("mdlLog",mdlLog);	
 	    searchLog();
    }
   
@@ -1233,7 +1234,7 @@ public void exportReporterLogAcesso(MdlLogBean mdlLog) throws Exception{
 				GmoodleMdlCourseCategories r=findRemoteById();	    		
 				if(r==null || r.getId()==null || r.getId()==0){
 					setDataBase(10);					
-					getMensagem().add(FacesMessage.SEVERITY_ERROR,"formDetalhel:changeDataBase","msgRegNaoExisteBaseRemota");
+					getMensagem().add(FacesMessage.SEVERITY_ERROR,"formDetalhe:changeDataBase","msgRegNaoExisteBaseRemota");
 					return null;					
 				}
 
@@ -1292,9 +1293,9 @@ public void exportReporterLogAcesso(MdlLogBean mdlLog) throws Exception{
 				return null;
 			}
 			
-			// Fills in the portal entity from the filter's portal id, because the connection below
-			// is opened from dto.getIdPortal().
-			if(getDto()!=null && getDto().getIdPortal()==null){
+			// Fills in or replaces the portal entity from the filter's portal id, because the
+			// connection below is opened from dto.getIdPortal().
+			if(getDto()!=null && (getDto().getIdPortal()==null || !getDtop().getIdPortal().equals(getDto().getIdPortal().getId()))){
 				PortalBean portal=new PortalBean(2);
 				getDto().setIdPortal(portal.find(getDtop().getIdPortal()));		
 			}
@@ -1341,11 +1342,11 @@ public void exportReporterLogAcesso(MdlLogBean mdlLog) throws Exception{
 				r=(GmoodleMdlCourseCategories)list.get(0);
 				
 			}
-			initDtop();
 		} catch (Exception e) {
 			e.printStackTrace();
 			 return r;
 		 }finally{
+			 initDtop();
 			 if(stm!=null){stm.close();}
 			 if(con!=null){ con.close(); }
 		 }
