@@ -209,13 +209,12 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
     }
 
     /**
-     * This expects at least one checked item. getIdItemCheckBoxSelected never returns null, so an
-     * empty selection fails at get(0). When several items are checked, which one is taken depends
-     * on HashMap iteration order.
+     * An empty selection leaves dto unchanged. When several items are checked, which one is taken
+     * depends on HashMap iteration order.
      */
     public void setDtoByItemCheckBoxSelected() {
         List list = getIdItemCheckBoxSelected();
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             setDto(new Long(list.get(0).toString()));
         }
     }
@@ -491,22 +490,25 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
         } else if (getDataBase() == 20) {
             setDto(findRemoteByInstance());
         }
-        getMatricula();
         getGrupoItem();
+        getMatricula();
         getTimeAccess();
         JSF.forward("/curso/secao/atividade/detalhe.jsf");
         return null;
     }
 
     /**
-     * In local mode only, dto is replaced by the record read from the portal database. It is
-     * stamped with the current time as timebackup and stored through the facade.
+     * In local mode only, dto is replaced by the record read from the portal database when it is
+     * found there. It is stamped with the current time as timebackup and stored through the facade.
      */
     public void updateImport() throws Exception {
         if (getDataBase() == 10) {
-            setDto(findRemoteById());
-            getDto().setTimebackup(new Date());
-            edit(getDto());
+            GmoodleMdlCourseModules r = findRemoteById();
+            if (r != null && r.getId() != null && r.getId() != 0) {
+                setDto(r);
+                getDto().setTimebackup(new Date());
+                edit(getDto());
+            }
         }
     }
 
@@ -701,10 +703,10 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
                     r = list.get(0);
                 }
             }
-            initDtop();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            initDtop();
             if (stm != null) {
                 stm.close();
             }
@@ -855,11 +857,13 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
                 return null;
             } else {
                 //Data+Replicação
+                List idsLocal = getDtop().getIds();
+                List coursesLocal = getDtop().getCourses();
                 getDtop().setIds(GmoodleUtil.getIdRemoteByIdLocal(getDtop().getIds(), getDtop().getIdPortal()));
                 getDtop().setCourses(GmoodleUtil.getIdRemoteByIdLocal(getDtop().getCourses(), getDtop().getIdPortal()));
                 // The portal entity is resolved from the filter's portal id, because the remote
                 // connection is opened from dto's portal.
-                if (getDto() != null && getDto().getIdPortal() == null) {
+                if (getDto() != null && (getDto().getIdPortal() == null || !getDtop().getIdPortal().equals(getDto().getIdPortal().getId()))) {
                     PortalBean portal = new PortalBean(2);
                     getDto().setIdPortal(portal.find(getDtop().getIdPortal()));
                 }
@@ -877,6 +881,8 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
                     getMensagem().add(FacesMessage.SEVERITY_ERROR, "list", "msgErroPesquisaRamota");
                     e.printStackTrace();
                 } finally {
+                    getDtop().setIds(idsLocal);
+                    getDtop().setCourses(coursesLocal);
                     if (stm != null) {
                         stm.close();
                     }
@@ -908,7 +914,7 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "list", "msgSelecPortal");
                 return null;
             } else {
-                if (getDto() != null && getDto().getIdPortal() == null) {
+                if (getDto() != null && (getDto().getIdPortal() == null || !getDtop().getIdPortal().equals(getDto().getIdPortal().getId()))) {
                     PortalBean portal = new PortalBean(2);
                     getDto().setIdPortal(portal.find(getDtop().getIdPortal()));
                 }
