@@ -186,7 +186,7 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 	 */
 	public void setDtoByItemCheckBoxSelected(){
 		List list = getIdItemCheckBoxSelected();
-		if(list!=null){
+		if(list!=null && !list.isEmpty()){
 		setDto(new Long(list.get(0).toString()));
 		}
 	}
@@ -443,7 +443,11 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 	 */
 	public void updateImport() throws Exception{
 		if(getDataBase()==10){
-			setDto(findRemoteById());
+			GmoodleMdlForum r = findRemoteById();
+			if(r==null || r.getId()==null || r.getId()==0){
+				return;
+			}
+			setDto(r);
 			getDto().setTimebackup(new Date());
 			edit(getDto());
 		}
@@ -462,7 +466,7 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 			// null or zero id is the "not found" signal here.
 			if(r==null || r.getId()==null || r.getId()==0){
 				setDataBase(10);
-				getMensagem().add(FacesMessage.SEVERITY_ERROR, "formDetalhel:changeDataBase", "msgRegNaoExisteBaseRemota");
+				getMensagem().add(FacesMessage.SEVERITY_ERROR, "formDetalhe:changeDataBase", "msgRegNaoExisteBaseRemota");
 				return null;
 			}
 			
@@ -517,7 +521,7 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 			if(getDataBase()==10){
 				// The startsWith check keeps an id that already carries the prefix from being
 				// prefixed a second time when this runs twice in the same mode.
-				if(!getIdGrupo().toString().startsWith(getDto().getIdPortal().getId().toString())){
+				if(getIdGrupo().equals(getIdGrupoRemote()) || !getIdGrupo().toString().startsWith(getDto().getIdPortal().getId().toString())){
 					setIdGrupo(new Long( getDto().getIdPortal().getId()+""+getIdGrupo()));
 				}
 			}else if(getDataBase()==20){
@@ -640,6 +644,7 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 		}
 			else{
 			setIdGrupoMembros(null);
+			setIdGrupoRemote(null);
 		}
 	}
 	
@@ -670,10 +675,11 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 			
 			// Course filters are held as local ids and are turned into the portal's own ids before
 			// querying its database.
+			List coursesLocal = getDtop().getCourses();
 			getDtop().setCourses(GmoodleUtil.getIdRemoteByIdLocal(getDtop().getCourses(),getDtop().getIdPortal()));
 			// dto.idPortal supplies the connection target below, so it is loaded from the chosen
-			// portal when it is missing.
-			if(getDto()!=null && getDto().getIdPortal()==null){
+			// portal when it is missing or holds another portal.
+			if(getDto()!=null && (getDto().getIdPortal()==null || !getDtop().getIdPortal().equals(getDto().getIdPortal().getId()))){
 				PortalBean portal = new PortalBean(2);
 				 getDto().setIdPortal(portal.find(getDtop().getIdPortal()));
 			}
@@ -692,6 +698,7 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 				getMensagem().add(FacesMessage.SEVERITY_ERROR, getFormName(), "msgErroPesquisaRamota");
 				e.printStackTrace();
 		   }finally{
+			getDtop().setCourses(coursesLocal);
 			if(stm!=null){
 				stm.close();
 			}
@@ -732,7 +739,6 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 				r = list.get(0);
 			}
 		
-			initDtop();
 	   }catch (Exception e) {
 			e.printStackTrace();
 	   }finally{
@@ -742,6 +748,7 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 		if(con!=null){
 			con.close();
 		}
+		initDtop();
 	   }
 	     
 	return r;	
@@ -1125,7 +1132,7 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 	/**
 	 * Every reset builds a new filter bound to the session entity, then copies the portal,
 	 * category and course defaults the user may see. When loading the defaults fails, the
-	 * exception is swallowed and those fields stay unset.
+	 * exception is passed on unchecked to the caller.
 	 */
 	public void initDtop(){
 		refreshRequest();
@@ -1142,6 +1149,7 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 				getDtop().setIdsPortal(course.getDtop().getIdsPortal());
 				getDtop().setCourses(course.getDtop().getIds());
 			} catch (Exception e) {
+				throw new RuntimeException(e);
 			}
 	}
 	
