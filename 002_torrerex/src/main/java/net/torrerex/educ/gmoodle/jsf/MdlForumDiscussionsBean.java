@@ -380,7 +380,7 @@ public class MdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter i
             GmoodleMdlForumDiscussions r = findRemoteById();
             if (r == null || r.getId() == null || r.getId() == 0) {
                 setDataBase(10);
-                getMensagem().add(FacesMessage.SEVERITY_ERROR, "formDetalhel:changeDataBase", "msgRegNaoExisteBaseRemota");
+                getMensagem().add(FacesMessage.SEVERITY_ERROR, "formDetalhe:changeDataBase", "msgRegNaoExisteBaseRemota");
                 return null;
             }
             setDto(findRemoteById());
@@ -404,6 +404,10 @@ public class MdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter i
             searchLogAcesso();
         } else if (getLayoutDetalheTab().equals("LOG_FLUXO")) {
             searchLogFluxo();
+        } else if (getLayoutDetalheTab().equals("POST")) {
+            searchPost();
+        } else if (getLayoutDetalheTab().equals("LOG_FREQ")) {
+            searchLogFreq();
         }
         return null;
     }
@@ -446,11 +450,12 @@ public class MdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter i
 
             // Course ids in the filter are local ids and are translated to the chosen portal's ids
             // before a remote query.
-            getDtop().setCourses(GmoodleUtil.getIdRemoteByIdLocal(getDtop().getCourses(), getDtop().getIdPortal()));
+            List coursesLocal = getDtop().getCourses();
+            getDtop().setCourses(GmoodleUtil.getIdRemoteByIdLocal(coursesLocal, getDtop().getIdPortal()));
 
-            // Remote queries take their portal from the dto, so an empty dto borrows the portal
-            // chosen in the filter.
-            if (getDto() != null && getDto().getIdPortal() == null) {
+            // Remote queries take their portal from the dto, so an empty dto, or one holding another
+            // portal, borrows the portal chosen in the filter.
+            if (getDto() != null && (getDto().getIdPortal() == null || !getDtop().getIdPortal().equals(getDto().getIdPortal().getId()))) {
                 PortalBean portal = new PortalBean(2);
                 getDto().setIdPortal(portal.find(getDtop().getIdPortal()));
             }
@@ -471,6 +476,7 @@ public class MdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter i
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, getFormName(), "msgErroPesquisaRamota");
                 e.printStackTrace();
             } finally {
+                getDtop().setCourses(coursesLocal);
                 if (stm != null) {
                     stm.close();
                 }
@@ -501,12 +507,12 @@ public class MdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter i
             if (list != null && list.size() == 1) {
                 r = list.get(0);
             }
-            // Resets the filter again so the discussion id does not leak into the next listing
-            // search.
-            initDtop();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            // Resets the filter again so the discussion id does not leak into the next listing
+            // search.
+            initDtop();
             if (stm != null) {
                 stm.close();
             }
