@@ -350,7 +350,7 @@ public class MdlForumPostsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
 				// dataBase holds the base the user switched to. On a miss it is set back to the
 				// other base so the view stays on data that exists.
 				setDataBase(10);
-				getMensagem().add(FacesMessage.SEVERITY_ERROR, "formDetalhel:changeDataBase", "msgRegNaoExisteBaseRemota");
+				getMensagem().add(FacesMessage.SEVERITY_ERROR, "formDetalhe:changeDataBase", "msgRegNaoExisteBaseRemota");
 				return null;
 			}else{
 				setDto(findRemoteById());
@@ -385,9 +385,10 @@ public class MdlForumPostsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
 				return null;
 			}
 			//Use na pesquisa id do Moodle, não id local 
+			List coursesLocal = getDtop().getCourses();
 			getDtop().setCourses(GmoodleUtil.getIdRemoteByIdLocal(getDtop().getCourses(), getDtop().getIdPortal()));
-			// The portal entity is loaded onto dto once. Later remote searches reuse it.
-			if( getDto()!= null && getDto().getIdPortal()== null ){
+			// The portal entity is loaded onto dto when missing or when another portal is selected.
+			if( getDto()!= null && (getDto().getIdPortal()== null || !getDtop().getIdPortal().equals(getDto().getIdPortal().getId())) ){
 				PortalBean portal = new PortalBean(2);
 				getDto().setIdPortal(portal.find(getDtop().getIdPortal()));
 			}
@@ -405,6 +406,7 @@ public class MdlForumPostsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
 				e.printStackTrace();
 			}
 			finally{
+				getDtop().setCourses(coursesLocal);
 				// Statement closes before its connection.
 				if(stm != null)stm.close();
 				if(con != null)con.close();
@@ -429,13 +431,13 @@ public class MdlForumPostsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
 			stm = con.createStatement();
 			List<GmoodleMdlForumPosts> list = searchRemote(stm, getDto().getIdPortal(), getDtop());
 			if(list != null && list.size() == 1)r = list.get(0);
-			// Reset again on success so the post filter does not carry into later searches. After
-			// an exception dtop keeps it.
-			initDtop();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 		finally{
+			// Reset again so the post filter does not carry into later searches, also after an
+			// exception.
+			initDtop();
 			if(stm != null)stm.close();
 			if(con != null)con.close();
 		}
