@@ -403,9 +403,9 @@ public class MdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements
 					return "10";
 				}
 			}
-			// The portal entity is looked up only when dto has none, so a portal already held in
-			// dto wins over a later change to dtop.
-			if(getDto()!=null && getDto().getIdPortal()==null){
+			// The portal entity is looked up from dtop when dto has none or holds another portal, so
+			// the connection follows the portal currently selected in the filter.
+			if(getDto()!=null && (getDto().getIdPortal()==null || !getDtop().getIdPortal().equals(getDto().getIdPortal().getId()))){
 				PortalBean portal = new PortalBean(2);
 				getDto().setIdPortal(portal.find(getDtop().getIdPortal()));
 			}
