@@ -478,7 +478,11 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
         refreshRequest();
         limparDtopRequest();
         MdlCourseBean mdlCourse = GestorRequest.getMdlCourse();
-        setDto(findFinalByCourse(mdlCourse.getDto().getId()));
+        GmoodleMdlGradeItems finalItem = findFinalByCourse(mdlCourse.getDto().getId());
+        if (finalItem == null) {
+            return null;
+        }
+        setDto(finalItem);
         setId(getDto().getId());
         getNotaMatricula();
         
@@ -663,11 +667,13 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
             }
             // The DTOP holds local ids. The remote query needs the portal's ids, so ids and
             // courses are translated before use.
+            List idsLocal = getDtop().getIds();
+            List coursesLocal = getDtop().getCourses();
             getDtop().setIds(GmoodleUtil.getIdRemoteByIdLocal(getDtop().getIds(), getDtop().getIdPortal()));
             getDtop().setCourses(GmoodleUtil.getIdRemoteByIdLocal(getDtop().getCourses(), getDtop().getIdPortal()));
 
             if (getDto() != null) {
-                if (getDto().getIdPortal() == null) {
+                if (getDto().getIdPortal() == null || !getDtop().getIdPortal().equals(getDto().getIdPortal().getId())) {
                     PortalBean portal = new PortalBean(2);
                     getDto().setIdPortal(portal.find(getDtop().getIdPortal()));
                 }
@@ -696,6 +702,8 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
                 }
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "list", "msgErroPesquisaRamota");
             } finally {
+                getDtop().setIds(idsLocal);
+                getDtop().setCourses(coursesLocal);
                 if (stm != null) {
                     stm.close();
 
@@ -740,13 +748,13 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
                 }
             }
         } else {
-            mdlGrade.getDtop().getFinalgrade().setValorX(null);
-            mdlGrade.getDtop().getFinalgrade().setValorY(null);
             if ((mdlGrade.getDtop().getFinalgrade().getValorX() != null)
                     || (mdlGrade.getDtop().getFinalgrade().getValorY() != null)) {
                 getMensagem().add(FacesMessage.SEVERITY_ERROR,getFormId()+":"+ getFormItemId() + "filterGradeOm", "msgSelecOperador");
                 return null;
             }
+            mdlGrade.getDtop().getFinalgrade().setValorX(null);
+            mdlGrade.getDtop().getFinalgrade().setValorY(null);
         }
 
 
@@ -792,13 +800,13 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
                 r = list.get(0);
             }
 
-            // Resets dtop again so the lookup filter does not leak into the next listing search.
-            initDtop();
             
         } catch (Exception e) {
             e.printStackTrace();
              return r;
         } finally {
+            // Resets dtop again so the lookup filter does not leak into the next listing search.
+            initDtop();
             if (stm != null) {
                 stm.close();
             }
@@ -934,8 +942,8 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
                 } else if (getDataBase() == 20) {
                     mdlRoleAssignments.getDtop().setCourseId(getDto().getCourse().getIdCourse());
                 }
-                mdlRoleAssignments.getDtopGrade().setRoleid(mdlRoleAssignments.getDtop().getRoleid());
-                mdlRoleAssignments.getDtopGrade().setGradebookrole(true);
+                mdlRoleAssignments.getDtop().setRoleid(mdlRoleAssignments.getDtop().getRoleid());
+                mdlRoleAssignments.getDtop().setGradebookrole(true);
                 mdlRoleAssignments.setPesquisarInstancia(true);
                 mdlRoleAssignments.getDtop().setUserSyncronized(false);
                 exportReporterRoleAssignments(mdlRoleAssignments);
@@ -1002,14 +1010,14 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
                 }
             }
         } else {
-            mdlRoleAssignments.getDtopGrade().getFinalgrade().setValorX(null);
-            mdlRoleAssignments.getDtopGrade().getFinalgrade().setValorY(null);
             if (((mdlRoleAssignments.getDtopGrade().getFinalgrade().getValorX() != null)
                     || (mdlRoleAssignments.getDtopGrade().getFinalgrade().getValorY() != null))&&(!isExecFromJsp())) {
                 getMensagem().add(FacesMessage.SEVERITY_ERROR,getFormId()+":"+ getFormItemId() + "filterGradeOm" + idComponentPrefix, "msgSelecOperador");
                
                 return true;
             }
+            mdlRoleAssignments.getDtopGrade().getFinalgrade().setValorX(null);
+            mdlRoleAssignments.getDtopGrade().getFinalgrade().setValorY(null);
         }
 
         // Mode 30 lists enrolments only and does not apply a grade filter. Any grade operator or
@@ -1329,7 +1337,7 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
         String itemnameFinal = null;
         String typeFinal = null;
         int cont = 0;
-        Map<Long, String> mcategoriaAvaliacao = localEjb.getMdlGradeCategories().getMapNameByCourse(getDtop().getCourse());
+        Map<Long, String> mcategoriaAvaliacao = localEjb.getMdlGradeCategories().getMapNameByCourse(getIdCourse());
         for (int i = 0; i < items.size(); i++) {
             Object[] o = (Object[]) items.get(i);
             
@@ -1559,7 +1567,7 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
         // Level 80 is the grade item level. The item, its course, category and portal, and the
         // grade and date filters are copied into the schedule. Date filter type 110 is used for
         // both the enrolment start date and the end date.
-        if (levelFilter == 80) {
+        if ((levelFilter != null) && (levelFilter == 80)) {
             if (getDto() != null) {
                 agenda.getDto().setGradeItem(getDto());
                 agenda.getDto().setCourse(getDto().getCourse());
