@@ -176,7 +176,7 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
    */
   public void setDtoByItemCheckBoxSelected() {
             List list = getIdItemCheckBoxSelected();
-            if (list != null) {
+            if (list != null && !list.isEmpty()) {
                     setDto(new Long(list.get(0).toString()));
             }
   }
@@ -430,10 +430,10 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             // entity. Exceptions are printed and also yield the empty entity, so callers must
             // check the id rather than catch.
             if(list!=null && list.size()==1) {r = list.get(0);}
-            initDtop();
         }catch(Exception e){
             e.printStackTrace();
         }finally{
+            initDtop();
             if(stm!=null){ stm.close();}
             if(con!=null){ con.close(); }
         }
@@ -478,8 +478,8 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
               return null;
             }
             // dto carries the portal entity that the SQL connection is opened for. If dto has none
-            // yet, it is loaded from the portal id in the filter.
-            if(getDto()!=null && getDto().getIdPortal()==null){
+            // yet, or holds another portal, it is loaded from the portal id in the filter.
+            if(getDto()!=null && (getDto().getIdPortal()==null || !getDtop().getIdPortal().equals(getDto().getIdPortal().getId()))){
                 PortalBean portal = new PortalBean(2);
                 getDto().setIdPortal( portal.find( getDtop().getIdPortal() ) );
             }
@@ -522,7 +522,7 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
               getMensagem().add(FacesMessage.SEVERITY_ERROR, "list", "msgSelecPortal");
               return null;
             }
-            if(getDto()!=null && getDto().getIdPortal()==null){
+            if(getDto()!=null && (getDto().getIdPortal()==null || !getDtop().getIdPortal().equals(getDto().getIdPortal().getId()))){
                 PortalBean portal = new PortalBean(2);
                 getDto().setIdPortal( portal.find( getDtop().getIdPortal() ) );
             }
@@ -575,7 +575,7 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
       }
       // The placeholder 0 keeps the id list non-empty when the group has no members, so filters
       // built from it in searchMatricula and logFiltroPadrao still receive at least one id.
-      if(mdlMdlGroupsMembers.getList().size()==0){ mdlMdlGroupsMembers.getIds().add(0); }
+      if(mdlMdlGroupsMembers.getList()==null || mdlMdlGroupsMembers.getList().size()==0){ mdlMdlGroupsMembers.getIds().add(0); }
       HttpRequest.setRequest("mdlGroupsMembers",  mdlMdlGroupsMembers);  
   }
   public void getMembros()throws Exception{
@@ -589,9 +589,10 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
   }
   
   public void searchMatricula()throws Exception{
-      // getMembros runs first so the member ids are current. It also sets layoutDetalheTab to
-      // MEMBERS.
+      // getMembros runs first so the member ids are current. It sets layoutDetalheTab to
+      // MEMBERS, so the tab is set back to ROLE_ASS afterwards.
       getMembros();
+      setLayoutDetalheTab("ROLE_ASS");
       MdlGroupsMembersBean mdlMdlGroupsMembers = GestorRequest.getGroupsMembers(); 
       MdlRoleAssignmentsBean mdlRoleAssignments = GestorRequest.getMdlRoleAssignments();
       mdlRoleAssignments.setDataBase(getDataBase());
@@ -612,7 +613,7 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             mdlRoleAssignments.getDtop().setUserSyncronized(false);
             mdlRoleAssignments.getDtop().setUserIdsNot(null);
             mdlRoleAssignments.setData1(null);
-            mdlRoleAssignments.setData1(null);
+            mdlRoleAssignments.setData2(null);
             mdlRoleAssignments.setDataPersonalizado(0);
             mdlRoleAssignments.pesquisar();
       }  else{
@@ -661,6 +662,8 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
   
   public Map<Long,String> getMapNameAtividade()throws Exception{
       MdlCourseModulesBean mdlCourseModules = new MdlCourseModulesBean( 1);
+      mdlCourseModules.setDataBase(getDataBase());
+      mdlCourseModules.getDtop().setIdPortal(getDto().getIdPortal().getId());
       if(getDataBase()==10){
             mdlCourseModules.getDtop().setCourse( getDto().getCourseid().getId());
       }else if(getDataBase()==20){
@@ -680,8 +683,10 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
      mdlLog.setPesquisarInstancia(true);
      mdlLog.setDataBase(getDataBase());
      mdlLog.getDtop().setIdPortal(getDto().getIdPortal().getId());
-     MdlGroupsMembersBean mdlMdlGroupsMembers = GestorRequest.getGroupsMembers(); 
+     String tab = getLayoutDetalheTab();
      getMembros();
+     setLayoutDetalheTab(tab);
+     MdlGroupsMembersBean mdlMdlGroupsMembers = GestorRequest.getGroupsMembers(); 
      mdlLog.getDtop().setUserIds(mdlMdlGroupsMembers.getIds());
      // The module-name map costs an extra course-modules search, so it is built only while the log
      // bean's map is still empty.
