@@ -358,8 +358,9 @@ public class MdlGroupsMembersBean extends TorrerexJsfBeanChaveNumeroAdapter impl
 				return null;
 			}
 
-			// The portal entity is loaded only while dto has none; later searches reuse it.
-			if (getDto() != null && getDto().getIdPortal() == null) {
+			// The portal entity is loaded while dto has none or holds another portal, so it follows
+			// the portal chosen in the filter.
+			if (getDto() != null && (getDto().getIdPortal() == null || !getDtop().getIdPortal().equals(getDto().getIdPortal().getId()))) {
 				PortalBean portal = new PortalBean(2);
 				getDto().setIdPortal(portal.find(getDtop().getIdPortal()));
 			}
