@@ -606,8 +606,8 @@ public class MdlImportBean implements Serializable {
     }
 
     /**
-     * Runs the import for every selected portal and then builds the result messages. It always
-     * returns null, so JSF stays on the same view.
+     * Runs the import for every selected portal and then builds the result messages. It returns
+     * null, so JSF stays on the same view, or throws the error of a portal whose import failed.
      */
     public String importGeral() throws Exception {
         long dataInicial = (new Date()).getTime();
@@ -668,6 +668,7 @@ public class MdlImportBean implements Serializable {
         setMmsg(new HashMap());
         setMmsgConsolid(new HashMap());
         GIPortalBean giportal = new GIPortalBean(getRequest());
+        Exception falha = null;
         // Each portal is processed in turn. The message counters were reset only once before this
         // loop, so the counts shown at the end add up across all selected portals.
         for (int i = 0; i < getPortalIds().size(); i++) {
@@ -717,6 +718,7 @@ public class MdlImportBean implements Serializable {
                 } catch (Exception e) {
                     StringBuffer texto = new StringBuffer();
                     e.printStackTrace();
+                    falha = e;
                 } finally {
                     // rst is never assigned in this block, so this close is always skipped.
                     if (rst != null) {
@@ -738,6 +740,10 @@ public class MdlImportBean implements Serializable {
         // would otherwise import only that portal again.
         setPortalId(null);
 
+        // A portal that failed is reported once the other portals have been imported.
+        if (falha != null) {
+            throw falha;
+        }
         return null;
     }
 
@@ -929,12 +935,12 @@ public class MdlImportBean implements Serializable {
         }else if (!getMitemImportado().get(ITEM_ROLE_ASSIGNMENTS_CANCELED)) {//tipo de registro
             if (!getMitemImportado().get(ITEM_ROLE_ASSIGNMENTS)) {
                 ResultSet rst = null;
-                // This method adds no count of its own. It returns only what the role-assignment
-                // prerequisite imported, and that count has already been added under
-                // ITEM_ROLE_ASSIGNMENTS.
+                // This method adds no count of its own and returns 0. What the role-assignment
+                // prerequisite imported is added under ITEM_ROLE_ASSIGNMENTS only.
                 resul = importRoleAssignments(portal, operacao);
                 getMitemImportado().put(ITEM_ROLE_ASSIGNMENTS, true);
                 somarResultMsg(ITEM_ROLE_ASSIGNMENTS, resul);
+                resul = 0;
             }
             GMdlRoleAssignmentsBean groleAssignments = new GMdlRoleAssignmentsBean(getRequest());
             startConnection(portal);
