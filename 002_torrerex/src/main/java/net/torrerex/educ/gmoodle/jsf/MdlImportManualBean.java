@@ -107,24 +107,24 @@ public class MdlImportManualBean implements Serializable {
 					// initProcessItem. A key that matches none of them leaves countResult
 					// unchanged for that portal.
 					if (this.getProcess().equals("gmoodle_cron_mdl_import_level1")){
-						countResult=mldIport.importLevel1Process(mdlImportPaginingConfig,portal);			 
+						countResult+=mldIport.importLevel1Process(mdlImportPaginingConfig,portal);			 
 					}else if (this.getProcess().equals("gmoodle_cron_mdl_import_level2")){
-						countResult=mldIport.importLevel2Process(mdlImportPaginingConfig, mldIport.getRoleAssignmentDefaultAtiveStatus(), portal);;
+						countResult+=mldIport.importLevel2Process(mdlImportPaginingConfig, mldIport.getRoleAssignmentDefaultAtiveStatus(), portal);;
 					}else if (this.getProcess().equals("gmoodle_cron_mdl_import_update_level1")){
 						// The update and update_all processes call the same methods. The only
 						// difference is the third argument, which is 30 for update and 10 for
 						// update_all.
-						countResult=mldIport.updateLevel1Process(mdlImportPaginingConfig, portal, 30);
+						countResult+=mldIport.updateLevel1Process(mdlImportPaginingConfig, portal, 30);
 					}else if (this.getProcess().equals("gmoodle_cron_mdl_import_update_level2")){
-						countResult=mldIport.updateLevel2Process(mdlImportPaginingConfig, portal, 30);
+						countResult+=mldIport.updateLevel2Process(mdlImportPaginingConfig, portal, 30);
 					}else if (this.getProcess().equals("gmoodle_cron_mdl_import_update_level3")){
-						countResult=mldIport.updateLevel3Process(mdlImportPaginingConfig, portal, 30);
+						countResult+=mldIport.updateLevel3Process(mdlImportPaginingConfig, portal, 30);
 					}else if (this.getProcess().equals("gmoodle_cron_mdl_import_update_all_level1")){
-						countResult=mldIport.updateLevel1Process(mdlImportPaginingConfig, portal, 10);
+						countResult+=mldIport.updateLevel1Process(mdlImportPaginingConfig, portal, 10);
 					}else if (this.getProcess().equals("gmoodle_cron_mdl_import_update_all_level2")){
-						countResult=mldIport.updateLevel2Process(mdlImportPaginingConfig, portal, 10);
+						countResult+=mldIport.updateLevel2Process(mdlImportPaginingConfig, portal, 10);
 					}else if (this.getProcess().equals("gmoodle_cron_mdl_import_update_all_level3")){
-						countResult=mldIport.updateLevel3Process(mdlImportPaginingConfig, portal, 10);
+						countResult+=mldIport.updateLevel3Process(mdlImportPaginingConfig, portal, 10);
 					}		
 					
 			   } //FOR 
@@ -156,14 +156,14 @@ public class MdlImportManualBean implements Serializable {
     	System.err.println("INIT PORTAL INVOCADO");
     	System.err.println("execOnePortal: "+execOnePortal);
      	// With execOnePortal, only the selected portal is used and the entity comes from it. If no
-     	// portal is selected, portalList and entity keep the values from an earlier call.
+     	// portal is selected, portalList is left empty.
      	if(execOnePortal){
      		List<GmoodlePortal> portalList=new ArrayList<GmoodlePortal>();
      		if (this.portal!=null){
      			this.setEntity(portal.getEntity());
      			portalList.add(this.portal);
-     			this.setPortalList(portalList);
      		}
+     		this.setPortalList(portalList);
      		
      	}else{
      		try {
@@ -178,6 +178,7 @@ public class MdlImportManualBean implements Serializable {
 				this.setPortalList(portalBean.search(portalBean.getDtop()));
 	    	} catch (Exception e) {
 	    		e.printStackTrace();
+	    		this.setPortalList(null);
 			}
 	    	// The entity is taken from the first portal only, and execute runs every listed portal
 	    	// under it.
