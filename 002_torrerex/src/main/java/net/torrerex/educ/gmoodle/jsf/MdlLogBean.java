@@ -261,7 +261,7 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
    */
   public void setDtoByItemCheckBoxSelected() {
         List list = getIdItemCheckBoxSelected();
-        if(list!=null){
+        if(list!=null && !list.isEmpty()){
           setDto(new Long(list.get(0).toString()));
         }
     }
@@ -280,16 +280,22 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     }
   
   /**
-   * Each selected id is resolved through setDto(Long) and the current dto appended, so listAux
-   * follows the order of getIdItemCheckBoxSelected.
+   * Each selected id is resolved through setDto(Long) and the found dto appended; ids not in list
+   * are skipped. listAux follows the order of getIdItemCheckBoxSelected.
    */
   public void setListAuxByItemCheckBoxSelected() {
         List list = getIdItemCheckBoxSelected();
         setListAux(new ArrayList());
         if(list!=null){
             for(int i=0;i< list.size();i++){
+                GmoodleMdlLog anterior=dto;
+                dto=null;
                 setDto(new Long(list.get(i).toString()));
-                getListAux().add(dto);
+                if(dto!=null){
+                    getListAux().add(dto);
+                }else{
+                    dto=anterior;
+                }
             }
             return;
         }
@@ -1041,9 +1047,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
         // before the portal database is queried.
         getDtop().setUserIds(GmoodleUtil.getIdRemoteByIdLocal(getDtop().getUserIds(), getDtop().getIdPortal()));
         //-------------------------------
-        if(getDto()!=null && getDto().getIdPortal()==null){
-            // The portal entity is loaded once and kept on dto. Later searches skip this lookup
-            // while it stays set.
+        if(getDto()!=null && (getDto().getIdPortal()==null || getDtop().getIdPortal()!=null)){
+            // The portal entity of the filter's portal is loaded and kept on dto. Without a portal
+            // in the filter the kept entity is used.
             PortalBean portal=new PortalBean(2);
             getDto().setIdPortal(portal.find(getDtop().getIdPortal()));
         }
@@ -1234,7 +1240,7 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
         getDtop().setCourseIds(GmoodleUtil.getIdRemoteByIdLocal(getDtop().getCourseIds(), getDtop().getIdPortal()));
         getDtop().setUserIds(GmoodleUtil.getIdRemoteByIdLocal(getDtop().getUserIds(), getDtop().getIdPortal()));
         //-------------------------------
-        if(getDto()!=null && getDto().getIdPortal()==null){
+        if(getDto()!=null && (getDto().getIdPortal()==null || getDtop().getIdPortal()!=null)){
             PortalBean portal=new PortalBean(2);
             getDto().setIdPortal(portal.find(getDtop().getIdPortal()));
         }
@@ -1258,6 +1264,12 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
                 pesquisarAgruparGerarGRaficoBarra();
             }
         }catch(Exception e){
+            getMensagem().add(FacesMessage.SEVERITY_ERROR,"listNacesso","msgErroPesquisaRamota");
+            getPaginacao().setRowsCountDb(0L);
+            setListItem(null);
+            setListCountFluxo(null);
+            gbarra.setDataset(new DefaultCategoryDataset());
+            glinha.setDataset(new DefaultCategoryDataset());
             e.printStackTrace();
         }finally{
             if(stm!=null)stm.close();
@@ -1445,7 +1457,7 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
         getDtop().setCourseIds(GmoodleUtil.getIdRemoteByIdLocal(getDtop().getCourseIds(), getDtop().getIdPortal()));
         getDtop().setUserIds(GmoodleUtil.getIdRemoteByIdLocal(getDtop().getUserIds(), getDtop().getIdPortal()));
         //-------------------------------
-         if(getDto()!=null && getDto().getIdPortal()==null){
+         if(getDto()!=null && (getDto().getIdPortal()==null || getDtop().getIdPortal()!=null)){
             PortalBean portal=new PortalBean(2);
             getDto().setIdPortal(portal.find(getDtop().getIdPortal()));
         }
@@ -1467,6 +1479,11 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
             getFluxo().setItem(getListItem());
             getFluxo().setItemPeriodo(getListItemFluxo());
         }catch(Exception e){
+            getMensagem().add(FacesMessage.SEVERITY_ERROR,"listFluxo","msgErroPesquisaRamota");
+            getPaginacao().setRowsCountDb(0L);
+            setListItem(null);
+            setListItemFluxo(null);
+            setFluxo(new LogFluxo());
             e.printStackTrace();
         }finally{
             if(stm!=null)stm.close();
@@ -1573,6 +1590,10 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
       Calendar cx=new GregorianCalendar();
       Calendar cy=new GregorianCalendar();
       definirDataPeriodoAutomatico(getDtop());
+      if(getDtop().getTime1()==null || getDtop().getTime2()==null){
+          setPeriod(null);
+          return null;
+      }
       // Both times must be set at this point; Calendar.setTime throws NullPointerException on
       // null.
       cx.setTime(getDtop().getTime1());
@@ -1633,7 +1654,7 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
       if(getDataBase()==10){
           mdlUser.setList(mdlUser.search(mdlUser.getDtop()));
       }else if(getDataBase()==20){
-          if(getDto()!=null && getDto().getIdPortal()==null){
+          if(getDto()!=null && (getDto().getIdPortal()==null || getDtop().getIdPortal()!=null)){
             PortalBean portal=new PortalBean(2);
             getDto().setIdPortal(portal.find(getDtop().getIdPortal()));
           }
