@@ -82,6 +82,8 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
     private SelectItem[] itemPlugin;
     private Long idStatus; // status escolhido na tela de detalhe
     private Long idMencao; // mencao escolhida na tela de detalhe
+    private List coursesLocal; // filtro de cursos de dtop em ids locais
+    private List coursesRemote; // o mesmo filtro em ids do portal, como posto em dtop
 
     public MdlRoleAssignmentsBean() throws Exception {
         setRequest(HttpRequest.getRequest());
@@ -645,9 +647,14 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             Paginacao paginacao = new Paginacao();
             paginacao.enableMaxRowBd();
             paginacao.initDb(getPaginacao().getRowsCountDb());
+            List<GmoodleMdlRoleAssignments> todos = new ArrayList<GmoodleMdlRoleAssignments>();
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                cont += updateStatus(searchBloco(paginacao.getListDb().get(i).getX(), paginacao.getListDb().get(i).getY()), status);
+                List<GmoodleMdlRoleAssignments> bloco = searchBloco(paginacao.getListDb().get(i).getX(), paginacao.getListDb().get(i).getY());
+                if (bloco != null) {
+                    todos.addAll(bloco);
+                }
             }
+            cont = updateStatus(todos, status);
         } else {
             cont = updateStatus(getList(), status);
         }
@@ -758,7 +765,11 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getFactoryReportOut().setUrl("/reporter/jasperreporter/role_assignments/course/role_assignments.jrxml");
         }
         getFactoryReportOut().setFileName("matricula");
-        return pesquisar();
+        try {
+            return pesquisar();
+        } finally {
+            setExportReporter(false);
+        }
     }
 
     public String editar() throws Exception {
@@ -808,6 +819,7 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 if (stm != null) {
                     stm.close();
@@ -973,7 +985,11 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
                 }
                 return null;
             }
-            getDtop().setCourses(GmoodleUtil.getIdRemoteByIdLocal(getDtop().getCourses(), getDtop().getIdPortal()));
+            if (coursesRemote == null || getDtop().getCourses() != coursesRemote) {
+                coursesLocal = getDtop().getCourses();
+            }
+            coursesRemote = GmoodleUtil.getIdRemoteByIdLocal(coursesLocal, getDtop().getIdPortal());
+            getDtop().setCourses(coursesRemote);
             Connection con = null;
             Statement stm = null;
             try {
