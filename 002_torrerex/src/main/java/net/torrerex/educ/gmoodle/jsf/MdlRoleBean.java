@@ -636,12 +636,11 @@ public class MdlRoleBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
             if (list != null && list.size() == 1) {
                 r =  list.get(0);
             }
-            // The filter is reset only when the search did not throw. After an exception dtop
-            // still carries idRole.
-            this.initDtop();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            // The filter is reset also after an exception, so dtop no longer carries idRole.
+            this.initDtop();
             // The statement is closed before its connection.
             if (stm != null) {
                 stm.close();
@@ -697,8 +696,8 @@ public class MdlRoleBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
                 this.getMensagem().add(FacesMessage.SEVERITY_ERROR, "list", "msgSelecPortal");
                 return null;
             }
-            // The portal entity is resolved only once, when dto has none yet.
-            if(this.getDto() != null && this.getDto().getIdPortal() == null){
+            // The portal entity is resolved on every search, so it follows the chosen portal filter.
+            if(this.getDto() != null){
                 PortalBean portal = new PortalBean(2);
                 this.getDto().setIdPortal(portal.find(this.getDtop().getIdPortal()));
             }
