@@ -273,10 +273,10 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	 * Usado para setar o objeto de dto(s). Dto sera usado em algum evento.
 	 */
 	public void setDtoByItemCheckBoxSelected() {
-		// Needs at least one checked box. The returned list is never null, and the map is a
-		// HashMap, so with several boxes checked the one used is not the first shown on screen.
+		// With no box checked, dto is left unchanged. The map is a HashMap, so with several
+		// boxes checked the one used is not the first shown on screen.
 		List list = getIdItemCheckBoxSelected();
-		if (list != null) {
+		if (list != null && !list.isEmpty()) {
 			setDto(new Long(list.get(0).toString()));
 		}
 	}
@@ -684,12 +684,15 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	 */
 	public void exibirDetalhe() throws Exception {
 		// Filters of all detail beans are cleared before the new user is loaded, so a previous
-		// user's filters do not carry over. In mode 20 the dto is reloaded from the portal before
-		// the enrolments are searched.
+		// user's filters do not carry over. In mode 20 the dto is reloaded from the portal, when
+		// the portal returns it, before the enrolments are searched.
 		refreshRequest();
 		limparDtopRequest();
 		if (getDataBase() == 20) {
-			setDto(findRemoteById());
+			GmoodleMdlUser r = findRemoteById();
+			if (r != null) {
+				setDto(r);
+			}
 		}
 		getMatricula();
 		initExibirTabOutroMoodle();
@@ -1512,6 +1515,7 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 							mdlGrade.getDtop().setItemInstance(null);
 						}
 					} catch (Exception e) {
+						getMensagem().add(FacesMessage.SEVERITY_ERROR, null, "erroSistema");
 						e.printStackTrace();
 					} finally {
 						if (stm != null) stm.close();
@@ -2418,7 +2422,7 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 				
 			} catch (Exception e) {
 				msg = portal.getDto().getNome() + ": " + Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "msgErroCadastro");
-				msgList.add(new FacesMessage(FacesMessage.SEVERITY_INFO, msg, null));
+				msgList.add(new FacesMessage(FacesMessage.SEVERITY_ERROR, msg, null));
 				e.printStackTrace();
 			} finally {
 				if (rst != null) rst.close();
@@ -2511,9 +2515,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 			// In mode 20 a portal must be chosen. Without one, nothing is searched and the
 			// previous list stays on screen.
 			if (getDtop().getIdPortal() == null) return null;
-			// A dto that already holds a portal keeps it, and the query runs against that portal
-			// rather than the one in the filter.
-			if (this.getDto() != null && this.getDto().getIdPortal() == null) {
+			// A dto without a portal, or with a portal other than the one in the filter, is given
+			// the filter's portal, and the query runs against it.
+			if (this.getDto() != null && (this.getDto().getIdPortal() == null || !getDtop().getIdPortal().equals(this.getDto().getIdPortal().getId()))) {
 				PortalBean portal = new PortalBean(2);
 				this.getDto().setIdPortal(portal.find(getDtop().getIdPortal()));
 			}
@@ -2526,6 +2530,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 				getPaginacao().initDb(searchCountRemote(stm,getDto().getIdPortal(),getDtop()));
 				this.setList(searchRemote(stm,getDto().getIdPortal(),getDtop()));
 			} catch (Exception e) {
+				getPaginacao().initDb(0L);
+				this.setList(new ArrayList<GmoodleMdlUser>());
+				getMensagem().add(FacesMessage.SEVERITY_ERROR, null, "erroSistema");
 				e.printStackTrace();
 			} finally {
 				if (rst != null) rst.close();
