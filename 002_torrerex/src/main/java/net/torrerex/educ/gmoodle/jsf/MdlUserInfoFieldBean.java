@@ -433,7 +433,7 @@ public class MdlUserInfoFieldBean extends TorrerexJsfBeanChaveNumeroAdapter impl
 	}
 
 	/**
-	 * Built lazily. A failure in initItem is swallowed and null returned, so the next call tries
+	 * Built lazily. A failure in initItem is printed and null returned, so the next call tries
 	 * again.
 	 */
 	public SelectItem[] getItem() {
@@ -441,6 +441,7 @@ public class MdlUserInfoFieldBean extends TorrerexJsfBeanChaveNumeroAdapter impl
 			try {
 				initItem();
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		return item;
