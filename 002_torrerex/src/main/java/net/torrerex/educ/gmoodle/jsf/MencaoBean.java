@@ -387,7 +387,7 @@ private Converter formatNameAssignmentStatus;
           if (getDto().getType()!=30)return false;
          
          if(getList()==null || getList().size()==0)initList();
-         if ((getDto().getUpperboundary()==null)&&(getDto().getLowerboundary()==null))return r;
+         if (getDto().getUpperboundary()==null)return r;
          if (list==null)return false;
 
          // The new upper bound is compared with every loaded record that has both bounds,
@@ -420,7 +420,7 @@ private Converter formatNameAssignmentStatus;
             boolean r=false;
          if (getDto().getType()!=30)return false;
          if(getList()==null || getList().size()==0)initList();
-         if ((getDto().getUpperboundary()==null)&&(getDto().getLowerboundary()==null))return r;
+         if (getDto().getLowerboundary()==null)return r;
          if (list==null)return false;
 
          double lowerf;
@@ -501,7 +501,7 @@ private Converter formatNameAssignmentStatus;
            String s= listselected.get(i).toString();
            System.err.println("ID: "+s);
            System.err.println("listConfig.indexOf(s): "+listConfig.indexOf(s));
-             if(listConfig.indexOf(s)>=0){
+             if(("," + listConfig + ",").indexOf("," + s + ",")>=0){
                  r= true;
                  break;
              }
@@ -611,6 +611,7 @@ private Converter formatNameAssignmentStatus;
        // checkDados runs before the permission test and the validations, so the checks and create
        // both see the joined status text and the cleared bounds.
        checkDados();
+        boolean transacaoIniciada = false;
         try {
             if (getAutorizacao().getPermissao().isCadastrar()) {
                 if(checkDuplicacaoCadastro()){
@@ -644,6 +645,7 @@ private Converter formatNameAssignmentStatus;
                 // The validations above return before begin, so a rejected form reaches no create
                 // call.
                 getUserTransaction().begin();
+                transacaoIniciada = true;
                 if (getFabricaConexao().getTipo() == 10) {
                     localBeans.create(getDto());
                 } else if (getFabricaConexao().getTipo() == 11) {
@@ -665,7 +667,9 @@ private Converter formatNameAssignmentStatus;
 
 
         } catch (Exception e) {
-            getUserTransaction().rollback();// Devolve as instruções SQL (INSERT,UPDATE e DELETE) feitas durante uma transação
+            if (transacaoIniciada) {
+                getUserTransaction().rollback();// Devolve as instruções SQL (INSERT,UPDATE e DELETE) feitas durante uma transação
+            }
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd:form", "erroSistema");
             salvarErro(getAutorizacao().getOperacao().getCadastrar(),  10, e);
         }
@@ -750,7 +754,7 @@ private Converter formatNameAssignmentStatus;
 
         } catch (Exception e) {
             e.printStackTrace();
-            salvarErro(getAutorizacao().getOperacao().getCadastrar(),  20, e);
+            salvarErro(getAutorizacao().getOperacao().getEditar(),  20, e);
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formEdit:form", "erroSistema");
             System.out.println(" FIM EDIT ERRO");
         }
@@ -918,6 +922,7 @@ private Converter formatNameAssignmentStatus;
             getConexao();
         }
 
+        boolean transacaoIniciada = false;
         try {
             if (getAutorizacao().getPermissao().isExcluir()) {
               // Both dependency checks run before the transaction begins, so a blocked removal
@@ -932,6 +937,7 @@ private Converter formatNameAssignmentStatus;
               }
               
                 getUserTransaction().begin();
+                transacaoIniciada = true;
                 if (getFabricaConexao().getTipo() == 10) {
                     localBeans.remove(getDto().getId());
                 } else if (getFabricaConexao().getTipo() == 11) {
@@ -949,7 +955,9 @@ private Converter formatNameAssignmentStatus;
 
 
         } catch (Exception e) {
-            getUserTransaction().rollback();
+            if (transacaoIniciada) {
+                getUserTransaction().rollback();
+            }
              getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelOne", "erroSistemaApagar");
              salvarErro(getAutorizacao().getOperacao().getApagar(),  30, e);
 
@@ -966,6 +974,7 @@ private Converter formatNameAssignmentStatus;
         }
         // The selection is read once, so the same ids go to both checks and to remove.
         List idsSeleced =getIdItemCheckBoxSelected();
+        boolean transacaoIniciada = false;
         try {
             if (getAutorizacao().getPermissao().isExcluir()) {
              if(existDependencias(idsSeleced)){
@@ -978,6 +987,7 @@ private Converter formatNameAssignmentStatus;
               }
               
                 getUserTransaction().begin();
+                transacaoIniciada = true;
                 if (getFabricaConexao().getTipo() == 10) {
                      localBeans.remove(idsSeleced);
                 } else if (getFabricaConexao().getTipo() == 11) {
@@ -995,7 +1005,9 @@ private Converter formatNameAssignmentStatus;
 
 
         } catch (Exception e) {
-            getUserTransaction().rollback();
+            if (transacaoIniciada) {
+                getUserTransaction().rollback();
+            }
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelMany", "erroSistemaApagar");
             salvarErro(getAutorizacao().getOperacao().getApagar(),  31, e);
         }
@@ -1227,7 +1239,7 @@ private Converter formatNameAssignmentStatus;
 
                     for (int i = 0; i < roleAssignmentStatus.getList().size(); i++) {
                         roleAssignmentStatus.setDto((GmoodleRoleAssignmentStatus) roleAssignmentStatus.getList().get(i));
-                        if (v.indexOf(roleAssignmentStatus.getDto().getId().toString()) >= 0) {
+                        if (("," + v + ",").indexOf("," + roleAssignmentStatus.getDto().getId().toString() + ",") >= 0) {
                             sb.append(roleAssignmentStatus.getDto().getName()+"<br />");
                         }
 
