@@ -435,7 +435,7 @@ public class PermissaoBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
 				return null;
 			}
 			else if(getDto().getComponente() == 0){
-				this.getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd","campoObrig");
+				this.getMensagem().add(FacesMessage.SEVERITY_ERROR, "formEdit","campoObrig");
 				return null;
 			}
 			else if(this.criticaDtoCadastro()){
@@ -461,7 +461,7 @@ public class PermissaoBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
 			
 		} catch (Exception e) {
 			this.getMensagem().add(FacesMessage.SEVERITY_ERROR, "formEdit","erroSistema");
-			salvarErro(getAutorizacao().getOperacao().getCadastrar(),20,e);
+			salvarErro(getAutorizacao().getOperacao().getEditar(),20,e);
 		}
 		return null;
 	}
