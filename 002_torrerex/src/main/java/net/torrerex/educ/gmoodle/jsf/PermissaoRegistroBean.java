@@ -482,7 +482,7 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
       }
 
       if (criticaDtoCadastro()) {
-        getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "msgSelecRegistro");
+        getMensagem().add(FacesMessage.SEVERITY_ERROR, "formEdit", "msgSelecRegistro");
         return null;
       }
       if (checkDuplicacaoEdit()) {
@@ -507,7 +507,7 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
       limparItemIdCheckBox();
     } catch (Exception e) {
       getMensagem().add(FacesMessage.SEVERITY_ERROR, "formEdit", "erroSistema");
-      this.salvarErro(getAutorizacao().getOperacao().getCadastrar(), 20, e);
+      this.salvarErro(getAutorizacao().getOperacao().getEditar(), 20, e);
     }
 
     return null;
