@@ -425,7 +425,7 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
                     try {
                         List priv = (List) sessao.getMregistro().get("_ID_PORTAL");
                         if (getDtop().getIds() == null) {
-                            getDtop().setIds(priv);
+                            getDtop().setIds(new ArrayList(priv));
                         } else {
                             getDtop().getIds().addAll(priv);
                         }
@@ -673,6 +673,7 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
         }
         getDto().setEntity(JSFEntity.getSessionId(getRequest()));
         getDto().setExecCron(true);
+        boolean transacaoIniciada = false;
         try {
             if (!getAutorizacao().getPermissao().isCadastrar()) {
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "operacaoNegado");
@@ -701,6 +702,7 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             }
             limparDtoCollection();
             getUserTransaction().begin();
+            transacaoIniciada = true;
             if (getFabricaConexao().getTipo() == 10) {
                 localBeans.create(getDto());
             } else if (getFabricaConexao().getTipo() == 11) {
@@ -711,7 +713,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             initDados();
             exibirDetalhe();
         } catch (Exception e) {
-            getUserTransaction().rollback();
+            if (transacaoIniciada) {
+                getUserTransaction().rollback();
+            }
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "erroSistema");
             salvarErro(getAutorizacao().getOperacao().getCadastrar(), 10, e);
         }
@@ -723,6 +727,7 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
         if (getFabricaConexao() == null) {
             getConexao();
         }
+        boolean transacaoIniciada = false;
         try {
             if (!getAutorizacao().getPermissao().isEditar()) {
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "operacaoNegado");
@@ -737,6 +742,7 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             }
             paramDto();
             getUserTransaction().begin();
+            transacaoIniciada = true;
             if (getFabricaConexao().getTipo() == 10) {
                 localBeans.edit(getDto());
             } else if (getFabricaConexao().getTipo() == 11) {
@@ -748,7 +754,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             limparItemIdCheckBox();
             exibirDetalhe();
         } catch (Exception e) {
-            getUserTransaction().rollback();
+            if (transacaoIniciada) {
+                getUserTransaction().rollback();
+            }
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "erroSistema");
             salvarErro(getAutorizacao().getOperacao().getEditar(), 20, e);
         }
@@ -876,6 +884,7 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
         if (getFabricaConexao() == null) {
             getConexao();
         }
+        boolean transacaoIniciada = false;
         try {
             if (!getAutorizacao().getPermissao().isExcluir()) {
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelOne", "operacaoNegado");
@@ -886,6 +895,7 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
                 return null;
             }
             getUserTransaction().begin();
+            transacaoIniciada = true;
             excluirDependencias(getDto().getId());
             if (getFabricaConexao().getTipo() == 10) {
                 localBeans.remove(getDto().getId());
@@ -898,7 +908,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             initDados();
             limparItemIdCheckBox();
         } catch (Exception e) {
-            getUserTransaction().rollback();
+            if (transacaoIniciada) {
+                getUserTransaction().rollback();
+            }
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelOne", "erroSistemaApagar");
             salvarErro(getAutorizacao().getOperacao().getApagar(), 30, e);
         }
@@ -911,6 +923,7 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             getConexao();
         }
         List idsSeleced = getIdItemCheckBoxSelected();
+        boolean transacaoIniciada = false;
         try {
             if (!getAutorizacao().getPermissao().isExcluir()) {
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelMany", "operacaoNegado");
@@ -921,6 +934,7 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
                 return null;
             }
             getUserTransaction().begin();
+            transacaoIniciada = true;
             if (idsSeleced != null) {
                 for (int i = 0; i < idsSeleced.size(); i++) {
                     Long idPortal = new Long(idsSeleced.get(i).toString());
@@ -938,7 +952,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             initDados();
             limparItemIdCheckBox();
         } catch (Exception e) {
-            getUserTransaction().rollback();
+            if (transacaoIniciada) {
+                getUserTransaction().rollback();
+            }
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelMany", "erroSistemaApagar");
             salvarErro(getAutorizacao().getOperacao().getApagar(), 31, e);
         }
@@ -1530,7 +1546,11 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
          GMoodleHttpSyncDTO gmoodleHttpSyncDTO= new GMoodleHttpSyncDTO(getDto(), WebUrl.getAplic(HttpRequest.getRequest()));
          GMoodleHttpSync gmoodleHttpSync=new GMoodleHttpSync();
          getDto().setKeyAuthHttp(gmoodleHttpSync.generateCodeAuth(gmoodleHttpSyncDTO, true));
-         localBeans.edit(getDto());
+         if (getFabricaConexao().getTipo() == 10) {
+             localBeans.edit(getDto());
+         } else if (getFabricaConexao().getTipo() == 11) {
+             remoteBeans.edit(getDto());
+         }
          setDto(find(getDto().getId()));
        }
        return null;
