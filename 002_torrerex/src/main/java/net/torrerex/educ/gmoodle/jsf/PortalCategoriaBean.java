@@ -386,7 +386,7 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
             getUserTransaction().begin();
             if(checkDuplicacaoCadastro()) {
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "duplicacaoNome");
-                
+                getUserTransaction().rollback();
                 return null;
             }
             
@@ -436,7 +436,7 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
            getUserTransaction().begin();
            if(checkDuplicacaoEdit()) {
                getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "duplicacaoNome");
-                
+               getUserTransaction().rollback();
                 return null;
             }
            
@@ -632,6 +632,7 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
             getConexao();
         }
         
+        boolean transacaoIniciada = false;
         try {
           
             if (!getAutorizacao().getPermissao().isExcluir()) {
@@ -648,6 +649,7 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
             }
             
             getUserTransaction().begin();
+            transacaoIniciada = true;
 
             if (getFabricaConexao().getTipo() == 10) {
                 localBeans.remove(getDto().getId());
@@ -663,7 +665,9 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
             this.initDados();
             limparItemIdCheckBox();
         } catch (Exception e) {
-          getUserTransaction().rollback();
+          if (transacaoIniciada) {
+              getUserTransaction().rollback();
+          }
           getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelOne", "erroSistemaApagar");
           salvarErro(getAutorizacao().getOperacao().getApagar(), 30, e);
 
@@ -680,6 +684,7 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
        // The selected ids are captured once. The same list is checked for sync dependencies and
        // then removed.
        List idsSeleced = getIdItemCheckBoxSelected();
+        boolean transacaoIniciada = false;
         try {
           
             if (!getAutorizacao().getPermissao().isExcluir()) {
@@ -694,6 +699,7 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
             }
             
             getUserTransaction().begin();
+            transacaoIniciada = true;
             
          if (idsSeleced != null) {
             for (int i = 0; i < idsSeleced.size(); i++) {
@@ -714,7 +720,9 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
             limparItemIdCheckBox();
             
         } catch (Exception e) {
-          getUserTransaction().rollback();
+          if (transacaoIniciada) {
+              getUserTransaction().rollback();
+          }
           getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelMany", "erroSistemaApagar");
           salvarErro(getAutorizacao().getOperacao().getApagar(), 31, e);
         }
