@@ -143,7 +143,7 @@ public class PrivilegioBean implements Serializable {
 		initLogInteractionConfig();
 		if(getMencao().isAlgumaPermissao() || getCourseSatatus().isAlgumaPermissao()
 				|| getPortalCategoria().isAlgumaPermissao() || getPortalImportar().isAlgumaPermissao()
-					|| getConfGeral().isAlgumaPermissao() ){
+					|| getPermissao().isAlgumaPermissao() || getConfGeral().isAlgumaPermissao() ){
 					setExibirOpcao(true); 
 		}
 		initSessionWithUrlInstallCliente(request);			
