@@ -199,7 +199,7 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
         // Takes the first selected id. The marks live in a HashMap, so when several are marked,
         // which one comes first is unspecified.
         List list = getIdItemCheckBoxSelected();
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             this.setDto(new Long(list.get(0).toString()));
         }
     }
@@ -338,7 +338,7 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
             GmoodleMencao o;
             for (int i = 0; i < mencao.getList().size(); i++) {
                 o = (GmoodleMencao) mencao.getList().get(i);
-                if (Param.temValor(o.getStatusRoleassignment()) && o.getStatusRoleassignment().indexOf(id.toString()) > 0) {
+                if (Param.temValor(o.getStatusRoleassignment()) && ("," + o.getStatusRoleassignment() + ",").indexOf("," + id.toString() + ",") >= 0) {
                     return true;
                 }
             }
@@ -382,8 +382,8 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
         /* Mencao */
         MencaoBean mencao = GestorRequest.getMencao();
         mencao.initList();
-        // Each stored value is appended after a comma, so listConfig always starts with "," and
-        // any match lies past position 0, which the > 0 test requires.
+        // Each stored value is appended after a comma, so listConfig always starts with ",". An id
+        // matches only as a whole entry between commas.
         String listConfig = "";
         if (mencao.getList() != null) {
             GmoodleMencao o;
@@ -396,7 +396,7 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
             String id;
             for (int i = 0; i < ids.size(); i++) {
                 id = ids.get(i).toString();
-                if (listConfig.indexOf(id) > 0) {
+                if ((listConfig + ",").indexOf("," + id + ",") >= 0) {
                     return true;
                 }
             }
@@ -441,6 +441,7 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
             }
             getUserTransaction().begin();
             if (checkDuplicacaoCadastro()) {
+                getUserTransaction().rollback();
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "duplicacaoNome");
                 return null;
             }
@@ -481,6 +482,7 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
             getUserTransaction().begin();
 
             if (checkDuplicacaoEdit()) {
+                getUserTransaction().rollback();
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "duplicacaoNome");
                 return null;
             }
@@ -498,7 +500,7 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
         } catch (Exception e) {
             getUserTransaction().rollback();
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formEdit", "erroSistema");
-            salvarErro(getAutorizacao().getOperacao().getCadastrar(), 20, e);
+            salvarErro(getAutorizacao().getOperacao().getEditar(), 20, e);
         }
         return null;
     }
@@ -649,6 +651,7 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
         if (getFabricaConexao() == null) {
             getConexao();
         }
+        boolean transacaoIniciada = false;
         try {
 
             if (getAutorizacao().getPermissao().isExcluir() == false) {
@@ -666,6 +669,7 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
             }
 
             getUserTransaction().begin();
+            transacaoIniciada = true;
             if (getFabricaConexao().getTipo() == 10) {
                 localBeans.remove(getDto().getId());
             } else if (getFabricaConexao().getTipo() == 11) {
@@ -677,7 +681,9 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
             initDados();
             limparItemIdCheckBox();
         } catch (Exception e) {
-            getUserTransaction().rollback();
+            if (transacaoIniciada) {
+                getUserTransaction().rollback();
+            }
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelOne", "erroSistemaApagar");
             salvarErro(getAutorizacao().getOperacao().getApagar(), 30, e);
         }
@@ -691,6 +697,7 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
         }
         // The ids are read once, so the checks and the remove work on the same set.
         List idsSeleced = getIdItemCheckBoxSelected();
+        boolean transacaoIniciada = false;
         try {
 
             if (getAutorizacao().getPermissao().isExcluir() == false) {
@@ -709,6 +716,7 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
 
 
             getUserTransaction().begin();
+            transacaoIniciada = true;
             if (getFabricaConexao().getTipo() == 10) {
                 localBeans.remove(idsSeleced);
             } else if (getFabricaConexao().getTipo() == 11) {
@@ -720,7 +728,9 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
             initDados();
             limparItemIdCheckBox();
         } catch (Exception e) {
-            getUserTransaction().rollback();
+            if (transacaoIniciada) {
+                getUserTransaction().rollback();
+            }
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelMany", "erroSistemaApagar");
             salvarErro(getAutorizacao().getOperacao().getApagar(), 31, e);
         }
