@@ -172,6 +172,10 @@ public class SincronizarUsuario implements Serializable {
 
             //removendo tudo que nao eh digito
             numeroDocumento = numeroDocumento.replaceAll("\\D", "");
+            if (!Param.temValor(numeroDocumento)) {
+                MensagemPersonalizada("msgCodInscVazio", nomeUsr, "formSincAut");
+                return null;
+            }
 
             //verificar se o documento e a regra den validacao
             gdoc.setDto(gdoc.find(docInscricao));
@@ -462,7 +466,7 @@ public class SincronizarUsuario implements Serializable {
                 return list.get(0).getId(); //retorna array com apenas um resultado
             }
 
-            return r;
+            return null;
         } else {
             return null;
         }
@@ -687,6 +691,7 @@ public class SincronizarUsuario implements Serializable {
         } else if (contSincr > 1) {
             msgInfo = contSincr + " " + Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "nusrSincrUm");
         }
+        FacesContext.getCurrentInstance().addMessage("formSincAut", new FacesMessage(FacesMessage.SEVERITY_INFO, msgInfo, null));
     }
 
     //Verifica se exite usuario pelo login moodle
