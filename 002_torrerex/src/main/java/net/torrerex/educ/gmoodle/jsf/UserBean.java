@@ -783,7 +783,7 @@ public class UserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seria
 		if (isAdvancedSearch() == true) {
 			getDtopMdl();
 		} else {
-			if (this.getDtop() != null) {
+			if (this.getDtopMdl() != null) {
 				getDtopMdl().getGroupingFilter().setId(getDtopMdl().getGroupingFilter().getId());
 				getDtopMdl().setCity(null);
 				getDtopMdl().setEmail(null);
