@@ -932,9 +932,9 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
                     getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd:filterGradeOm", "msgDefine2NotaFiltro");
                     r = true;
                 } // se x for maior que y critiva
-                else if (getDto().getMathematicalValueXFilter().longValue() > getDto().getMathematicalValueYFilter().longValue()) {
-                    // The bounds are compared as long values. Fractional parts are therefore
-                    // dropped first: X = 7.8 and Y = 7.2 both compare as 7 and pass.
+                else if (getDto().getMathematicalValueXFilter().doubleValue() > getDto().getMathematicalValueYFilter().doubleValue()) {
+                    // The bounds are compared with their fractional parts, so X = 7.8 and
+                    // Y = 7.2 are rejected.
                     getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd:filterGradeOm", "msg2NotaFiltroMenor");
                     r = true;
                 }
@@ -1151,7 +1151,7 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
                     getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd:filterGradeOm", "msgDefine2NotaFiltro");
                     r = true;
                 } // se x for maior que y critiva
-                else if (getDto().getMathematicalValueXFilter().longValue() > getDto().getMathematicalValueYFilter().longValue()) {
+                else if (getDto().getMathematicalValueXFilter().doubleValue() > getDto().getMathematicalValueYFilter().doubleValue()) {
                     getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd:filterGradeOm", "msg2NotaFiltroMenor");
                     r = true;
                 }
@@ -1207,7 +1207,7 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
         // An idPortal whose id is null is cleared. Otherwise the portal is reloaded by its id, and
         // the reference is replaced only when that lookup returns a portal; a failed lookup keeps
         // the submitted object.
-        if ((getDto().getIdPortal() != null) && (getDto().getIdPortal().getId() == null)) {
+        if ((getDto().getIdPortal() == null) || (getDto().getIdPortal().getId() == null)) {
             getDto().setIdPortal(null);
         } else {
             PortalBean portal = new PortalBean(0);
@@ -2119,9 +2119,9 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
     public void paramDtop() throws Exception {
         if (getDtop().getLevelFilter() == null) {
             cleanParamDtopItem();
-        } else if (getDto().getLevelFilter().intValue() == 10) {
+        } else if (getDtop().getLevelFilter().intValue() == 10) {
             // portal level: nothing is set here
-        } else if (getDto().getLevelFilter().intValue() == 20) {
+        } else if (getDtop().getLevelFilter().intValue() == 20) {
             // Each of levels 20 to 60 first clears every item filter, so at most one of category,
             // course, section or module is set at a time.
             cleanParamDtopItem();
@@ -2131,19 +2131,19 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             if (mdlCourseCategories.getDto() != null && mdlCourseCategories.getDto().getId() != null) {
                 getDtop().setCourseCategories(mdlCourseCategories.getDto().getId());
             }
-        } else if (getDto().getLevelFilter().intValue() == 30) {
+        } else if (getDtop().getLevelFilter().intValue() == 30) {
             cleanParamDtopItem();
             MdlCourseBean mdlCourse = GestorRequest.getMdlCourse();
             if (mdlCourse.getDto() != null && mdlCourse.getDto().getId() != null) {
                 getDtop().setCourse(mdlCourse.getDto().getId());
             }
-        } else if (getDto().getLevelFilter().intValue() == 50) {
+        } else if (getDtop().getLevelFilter().intValue() == 50) {
             cleanParamDtopItem();
             MdlCourseSectionsBean mdlCourseSections = GestorRequest.getMdlCourseSections();
             if (mdlCourseSections.getDto() != null && mdlCourseSections.getDto().getId() != null) {
                 getDtop().setSection(mdlCourseSections.getDto().getId());
             }
-        } else if (getDto().getLevelFilter().intValue() == 60) {
+        } else if (getDtop().getLevelFilter().intValue() == 60) {
             cleanParamDtopItem();
             MdlCourseModulesBean mdlCourseModules = GestorRequest.getMdlCourseModules();
             if (mdlCourseModules.getDto() != null && mdlCourseModules.getDto().getId() != null) {
@@ -2627,9 +2627,8 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
 		}
         String dformat = "dd/MM/yyyy";
 		Sessao sessao= (Sessao)HttpRequest.getSession("_TORREREX_SESSAO");
-		// The guard tests the session's date-time format, but the pattern used is its date-only
-		// format.
-		if(sessao != null && Param.temValor(sessao.getFormatoDataHora())) {
+		// The session's date-only format is used when it has a value.
+		if(sessao != null && Param.temValor(sessao.getFormatoData())) {
 			dformat = sessao.getFormatoData();
 		}
 		SimpleDateFormat df = new SimpleDateFormat(dformat);
@@ -3111,9 +3110,9 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
                 } else if (v.getTypeDateFilter().intValue() == 70) {
                     return Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "ddexcaultm6mes");
                 } else if (v.getTypeDateFilter().intValue() == 100) {
-                    // Bails out only when both the time option and the interval are missing. If
-                    // just one is present, it still reaches getIntervalTimeName.
-                    if ((v.getTypeDateFilterTimeOption() == null) && (v.getTypeDateFilterIntervalTime() == null)) {
+                    // Bails out when either the time option or the interval is missing, since
+                    // getIntervalTimeName needs both.
+                    if ((v.getTypeDateFilterTimeOption() == null) || (v.getTypeDateFilterIntervalTime() == null)) {
                         return null;
                     }
                     String nomeIntervalTime = getIntervalTimeName(v.getTypeDateFilterTimeOption(), v.getTypeDateFilterIntervalTime());
@@ -3162,7 +3161,7 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
                 if (v.getType().intValue() == 10) {
                     return Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "dataExecAgenda");
                 } else if (v.getType().intValue() == 100) {
-                    if ((v.getTimeOption() == null) && (v.getIntervalTime() == null)) {
+                    if ((v.getTimeOption() == null) || (v.getIntervalTime() == null)) {
                         return null;
                     }
                     // Unlike getFormatTypeDateFilter, this form also needs a reference option,
@@ -3219,7 +3218,7 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
                 if (v.getTypeDateFilterX().intValue() == 10) {
                     return Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "dataExecAgenda");
                 } else if (v.getTypeDateFilterX().intValue() == 100) {
-                    if ((v.getTypeDateFilterTimeOptionX() == null) && (v.getTypeDateFilterIntervalTimeX() == null)) {
+                    if ((v.getTypeDateFilterTimeOptionX() == null) || (v.getTypeDateFilterIntervalTimeX() == null)) {
                         return null;
                     }
                     if (v.getTypeDateFilterTimeOptionXRef() == null) {
@@ -3268,7 +3267,7 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
                 if (v.getTypeDateFilterY().intValue() == 10) {
                     return Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "dataExecAgenda");
                 } else if (v.getTypeDateFilterY().intValue() == 100) {
-                    if ((v.getTypeDateFilterTimeOptionY() == null) && (v.getTypeDateFilterIntervalTimeY() == null)) {
+                    if ((v.getTypeDateFilterTimeOptionY() == null) || (v.getTypeDateFilterIntervalTimeY() == null)) {
                         return null;
                     }
                     if (v.getTypeDateFilterTimeOptionYRef() == null) {
