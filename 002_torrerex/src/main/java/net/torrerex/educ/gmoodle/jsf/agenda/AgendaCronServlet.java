@@ -22,6 +22,7 @@ public class AgendaCronServlet extends HttpServlet {
 			new AgendaExec(request);
 		} catch (Exception e) {
 			e.printStackTrace();
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 		request.getSession().invalidate();
 	}
