@@ -117,6 +117,7 @@ public class AgendaExec {
 				GmoodleAgenda o = (GmoodleAgenda)getList().get(i);	   
 				// proc tells the catch block below whether the current log row should be marked
 				// failed.
+				proc = false;
 				proc = isJustExec(o, d);
 				
 				if(proc){
@@ -1432,7 +1433,7 @@ public class AgendaExec {
 			mailNtc.setCustomNameToInMessage(dto.isMailListCustom());				
 			mailNtc.setSubject(dto.getMailSubject());				
 			mailNtc.setMessage(dto.getMailMessage());
-			mailNtc.setFccAddress(dto.getMailCcAdd());
+			mailNtc.setFccAddress(cc);
 			mailNtc.setFbccAddress(dto.getMailCcoAdd());
 			mailNtc.setFtoAddress(dto.getMailToAdd());
 				
@@ -2453,8 +2454,7 @@ public class AgendaExec {
 		        	 email = memail.get(grouping);
 		         }
 		         
-		         // actionForGrade merges this value into cc. It stays set when the loop ends, so
-		         // the grade-item block below still uses the last grouping's email.
+		         // actionForGrade merges this value into cc. It stays set when the loop ends.
 		         this.setDataSourceEmail(email);
 		         
 		         try {
@@ -2497,10 +2497,9 @@ public class AgendaExec {
 			}			
 		}			
 		
-		// This block runs after the grouping loop whenever the agenda has a grade item, and it
-		// resets the log count to 1. dataSourceGrouping and dataSourceEmail still hold the last
-		// grouping's values here, so its searches and cc follow that grouping.
-		if(dto.getGradeItem()!=null){
+		// This block runs only when no grouping list was found and the agenda has a grade item,
+		// and it sets the log count to 1.
+		if(groupings==null && dto.getGradeItem()!=null){
 			log.setCountReg((long)1);
 					
 			MdlGradeItemsBean mdlGradeItems = grade(dto);
@@ -2756,6 +2755,7 @@ public class AgendaExec {
 					
 					if(!m.containsKey(o.getUserid().getEmail())){
 						listemail.add(o.getUserid().getEmail());
+						m.put(o.getUserid().getEmail(), o.getUserid().getEmail());
 					}else{
 						m.put(o.getUserid().getEmail(), o.getUserid().getEmail());
 					}
