@@ -96,6 +96,7 @@ public class AgendaExec_temp {
 				// the agendas after it in the list wait for the next execution.
 				for(int i=0;i<this.getList().size(); i++){
 					GmoodleAgenda o=(GmoodleAgenda)getList().get(i);
+					proc=false;
 					proc=this.isJustExec(o,d);
 	        		if(proc){
 	        			gagendaLog.setDto(new GmoodleAgendaLog());
@@ -842,8 +843,8 @@ public class AgendaExec_temp {
        				}
         		}
         		
-        		mdlRoleAssignments.getDtopGrade().setIdStatus(dto.getRoleAssignmentStatus());
-        		mdlRoleAssignments.getDtopGrade().setGradebookrole(true);
+        		mdlRoleAssignments.getDtop().setIdStatus(dto.getRoleAssignmentStatus());
+        		mdlRoleAssignments.getDtop().setGradebookrole(true);
         		mdlRoleAssignments.getDtop().setUserSyncronized(false);
         		
         		mdlRoleAssignments.pesquisar();
