@@ -404,7 +404,7 @@ public class AgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             // Unlike salvar, edit always checks permission and writes the log, even when
             // execFromJsp is set.
             if (getAutorizacao().getPermissao().isEditar() == false) {
-                getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "operacaoNegado");
+                getMensagem().add(FacesMessage.SEVERITY_ERROR, "formEdit", "operacaoNegado");
                 return null;
             }
             getUserTransaction().begin();
@@ -421,13 +421,14 @@ public class AgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
         } catch (Exception e) {
             getUserTransaction().rollback();
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formEdit", "erroSistema");
-            salvarErro(getAutorizacao().getOperacao().getCadastrar(), 20, e);
+            salvarErro(getAutorizacao().getOperacao().getEditar(), 20, e);
         }
 
         return null;
     }
 
     public String excluir() throws Exception {
+        boolean emTransacao = false;
         refreshRequest();
 
         if (getFabricaConexao() == null) {
@@ -448,6 +449,7 @@ public class AgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                 return null;
             }
             getUserTransaction().begin();
+            emTransacao = true;
             if (getFabricaConexao().getTipo() == 10) {
                 localBeans.remove(getDto().getId());
             } else if (getFabricaConexao().getTipo() == 11) {
@@ -455,11 +457,14 @@ public class AgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 30, getDto().getId(), null);
             getUserTransaction().commit();
+            emTransacao = false;
             initDto();
             initDados();
             limparItemIdCheckBox();
         } catch (Exception e) {
-            getUserTransaction().rollback();
+            if (emTransacao) {
+                getUserTransaction().rollback();
+            }
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelOne", "erroSistemaApagar");
             salvarErro(getAutorizacao().getOperacao().getApagar(), 30, e);
         }
@@ -468,6 +473,7 @@ public class AgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
     }
 
     public String excluirVarios() throws Exception {
+        boolean emTransacao = false;
         refreshRequest();
 
         if (getFabricaConexao() == null) {
@@ -493,6 +499,7 @@ public class AgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                 return null;
             }
             getUserTransaction().begin();
+            emTransacao = true;
             if (getFabricaConexao().getTipo() == 10) {
                 localBeans.remove(idsSeleced);
             } else if (getFabricaConexao().getTipo() == 11) {
@@ -502,11 +509,14 @@ public class AgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             // 30, save 10 and edit 20. The same code goes to salvarErro on failure.
             salvarLog(getAutorizacao().getOperacao().getApagar(), 31, null, null);
             getUserTransaction().commit();
+            emTransacao = false;
             initDto();
             initDados();
             limparItemIdCheckBox();
         } catch (Exception e) {
-            getUserTransaction().rollback();
+            if (emTransacao) {
+                getUserTransaction().rollback();
+            }
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelMany", "erroSistemaApagar");
             salvarErro(getAutorizacao().getOperacao().getApagar(), 31, e);
 
@@ -670,7 +680,7 @@ public class AgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                         execSuccess = getMcountExec().get(v.getId());
                     }
                     if (v.getCountReg() == null) {
-                        return "0 " + of + " " + v.getCountReg();
+                        return "0 " + of + " 0";
                     } else {
                         return execSuccess + " " + of + " " + v.getCountReg();
                     }
