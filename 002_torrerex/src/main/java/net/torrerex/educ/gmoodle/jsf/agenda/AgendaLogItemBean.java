@@ -386,6 +386,7 @@ public void initItemCourse(Long idLog) throws Exception{
 	
 	
 public String salvar() throws Exception {
+	    boolean emTransacao=false;
 	    refreshRequest();
 	    if(getFabricaConexao()==null){ getConexao(); }	
 		try{
@@ -397,6 +398,7 @@ public String salvar() throws Exception {
 			}
 		
 			getUserTransaction().begin();
+			emTransacao=true;
 			if(getFabricaConexao().getTipo()==10){
 
 				localBeans.create(getDto());
@@ -413,13 +415,14 @@ public String salvar() throws Exception {
 			    salvarLog(getAutorizacao().getOperacao().getCadastrar(),10,getDto().getId(),null);
 			 }
 			getUserTransaction().commit();
+			emTransacao=false;
 				// After commit the form is reset and the list reloaded. Returning null keeps the
 				// same view.
 				initDto();
 			initDados();
 
 		}catch(Exception e){
-			getUserTransaction().rollback();
+			if(emTransacao){ getUserTransaction().rollback(); }
 			e.printStackTrace();
 			if(!isExecFromJsp()){
 			    getMensagem().add(FacesMessage.SEVERITY_ERROR,"formAdd","erroSistema");
@@ -435,7 +438,7 @@ public String salvar() throws Exception {
 		try{
 			// There is no execFromJsp bypass here, unlike salvar. Operation code 20 marks an edit.
 			if(!getAutorizacao().getPermissao().isEditar()){
-			  getMensagem().add(FacesMessage.SEVERITY_ERROR,"formAdd","operacaoNegado");
+			  getMensagem().add(FacesMessage.SEVERITY_ERROR,"formEdit","operacaoNegado");
  		     
 			  return null;
 			}
@@ -467,6 +470,7 @@ public String salvar() throws Exception {
 	}
 
 public String excluir() throws Exception {
+        boolean emTransacao=false;
         refreshRequest();
         if(getFabricaConexao()==null){ getConexao(); }	
 		try{			
@@ -488,6 +492,7 @@ public String excluir() throws Exception {
                         }
 			
 			getUserTransaction().begin();
+			emTransacao=true;
 			if(getFabricaConexao().getTipo()==10){
 
 				localBeans.remove(getDto().getId());
@@ -499,12 +504,13 @@ public String excluir() throws Exception {
 			}	
 			salvarLog(getAutorizacao().getOperacao().getApagar(),30,getDto().getId(),null);
 			getUserTransaction().commit();
+			emTransacao=false;
 			initDto();
 			initDados();
 			limparItemIdCheckBox();
 
 		}catch(Exception e){
-			getUserTransaction().rollback();
+			if(emTransacao){ getUserTransaction().rollback(); }
 			getMensagem().add(FacesMessage.SEVERITY_ERROR,"formConfirmDelOne","erroSistemaApagar");
 			salvarErro(getAutorizacao().getOperacao().getApagar(),30,e);
 		}
@@ -512,6 +518,7 @@ public String excluir() throws Exception {
 	}
 	
 	public String excluirVarios() throws Exception {
+	    boolean emTransacao=false;
 	    refreshRequest();
 	    if(getFabricaConexao()==null){ getConexao(); }
 	    // The selection is read before any check. An empty selection still reaches remove.
@@ -533,6 +540,7 @@ public String excluir() throws Exception {
                         }
 			
 			getUserTransaction().begin();
+			emTransacao=true;
 			if(getFabricaConexao().getTipo()==10){
 
 				localBeans.remove(idsSeleced);
@@ -546,11 +554,12 @@ public String excluir() throws Exception {
 			// may be removed.
 			salvarLog(getAutorizacao().getOperacao().getApagar(),31,null,null);
 			getUserTransaction().commit();
+			emTransacao=false;
 			initDto();
 			initDados();
 			limparItemIdCheckBox();
 		}catch(Exception e){
-			getUserTransaction().rollback();
+			if(emTransacao){ getUserTransaction().rollback(); }
 			getMensagem().add(FacesMessage.SEVERITY_ERROR,"formConfirmDelMany","erroSistemaApagar");
 			salvarErro(getAutorizacao().getOperacao().getApagar(),31,e);
 		}
