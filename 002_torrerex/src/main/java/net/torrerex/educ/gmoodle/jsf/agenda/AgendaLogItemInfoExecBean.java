@@ -324,7 +324,7 @@ public class AgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapter
 
         try {
             if (!getAutorizacao().getPermissao().isEditar()) {
-                getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "operacaoNegado");
+                getMensagem().add(FacesMessage.SEVERITY_ERROR, "formEdit", "operacaoNegado");
                 return null;
             }
             getUserTransaction().begin();
@@ -353,6 +353,7 @@ public class AgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapter
      * message on formConfirmDelOne and stops.
      */
     public String excluir() throws Exception {
+        boolean emTransacao = false;
         refreshRequest();
         if (getFabricaConexao() == null) {
             getConexao();
@@ -371,6 +372,7 @@ public class AgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapter
                 return null;
             }
             getUserTransaction().begin();            
+            emTransacao = true;
             if (getFabricaConexao().getTipo() == 10) {
                 localBeans.remove(getDto().getId());
             } else if (getFabricaConexao().getTipo() == 11) {
@@ -378,12 +380,15 @@ public class AgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapter
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 30, getDto().getId(), null);
             getUserTransaction().commit();
+            emTransacao = false;
             
             initDto();
             initDados();
             limparItemIdCheckBox();
         } catch (Exception e) {
-            getUserTransaction().rollback();
+            if (emTransacao) {
+                getUserTransaction().rollback();
+            }
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelOne", "erroSistemaApagar");
             salvarErro(getAutorizacao().getOperacao().getApagar(), 30, e);
         }
@@ -395,6 +400,7 @@ public class AgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapter
      * several rows are removed.
      */
     public String excluirVarios() throws Exception {
+        boolean emTransacao = false;
         refreshRequest();
         if (getFabricaConexao() == null) {
             getConexao();
@@ -415,6 +421,7 @@ public class AgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapter
                 return null;
             }
             getUserTransaction().begin();
+            emTransacao = true;
             if (getFabricaConexao().getTipo() == 10) {
                 localBeans.remove(idsSeleced);
             } else if (getFabricaConexao().getTipo() == 11) {
@@ -422,12 +429,15 @@ public class AgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapter
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 31, null, null);
             getUserTransaction().commit();
+            emTransacao = false;
             
             initDto();
             initDados();
             limparItemIdCheckBox();
         } catch (Exception e) {
-            getUserTransaction().rollback();
+            if (emTransacao) {
+                getUserTransaction().rollback();
+            }
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelMany", "erroSistemaApagar");
             salvarErro(getAutorizacao().getOperacao().getApagar(), 31, e);
         }
