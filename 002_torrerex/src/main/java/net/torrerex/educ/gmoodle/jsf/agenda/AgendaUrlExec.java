@@ -20,12 +20,11 @@ public class AgendaUrlExec {
     }
     
     /**
-     * Each call appends uri to the current url, not to the configured root.
+     * Each call appends uri to the current url without changing url.
      */
     public void execNotaHPerfil(){
         this.uri="/educ/gmoodle/teste/agenda/"+getAgendaDto().getId(); 
-        this.url=this.url+uri;
-        TorrerexUtil.executeRemoteFile(this.url);
+        TorrerexUtil.executeRemoteFile(this.url+uri);
     }
 
 	public String getUrl() {
