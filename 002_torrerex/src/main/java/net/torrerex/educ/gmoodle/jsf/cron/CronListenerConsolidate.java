@@ -122,7 +122,7 @@ public class CronListenerConsolidate implements ServletContextListener {
             }
             
            //job  travar tempo de acesso course 
-            if (Param.temValor(mdlCronConfig.getConsolidateCourseLockedReview())) {
+            if (Param.temValor(mdlCronConfig.getConsolidateCourseTimeAccessLockedReview())) {
                 strJobName = new StringBuilder("jobMdlConsolidateCourseTimeAccessRevision").append(application).toString();
                 strTriggerName = new StringBuilder("cronTriggerMdlConsolidateCourseTimeAccessRevision").append(application).toString();
                 strGroupName = new StringBuilder("jobMdlConsolidateCourseTimeAccessRevisionGroup1").append(application).toString();
@@ -130,7 +130,7 @@ public class CronListenerConsolidate implements ServletContextListener {
                 strTriggerGroupName = new StringBuilder("triggerMdlConsolidateCourseTimeAccessRevisionGroup1").append(application).toString();
                 CronTrigger cronTriggerMdlConsolidateCourseTimeAccessRevision = new CronTrigger(strTriggerName, strTriggerGroupName);
 
-                CronExpression cexpMdlConsolidateCourseTimeAccessRevision = new CronExpression(mdlCronConfig.getConsolidateCourseLockedReview());
+                CronExpression cexpMdlConsolidateCourseTimeAccessRevision = new CronExpression(mdlCronConfig.getConsolidateCourseTimeAccessLockedReview());
                 cronTriggerMdlConsolidateCourseTimeAccessRevision.setCronExpression(cexpMdlConsolidateCourseTimeAccessRevision);
 
                 sched.scheduleJob(jobDetailMdlConsolidateCourseTimeAccessRevision, cronTriggerMdlConsolidateCourseTimeAccessRevision);
