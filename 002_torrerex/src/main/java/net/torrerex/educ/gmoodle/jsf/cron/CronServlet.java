@@ -38,7 +38,13 @@ public class CronServlet extends HttpServlet {
 				request.getSession().setAttribute("_TORREREX_SESSAO", sessao);
 			}
 			ConfGeralBean confGeral = new ConfGeralBean(request);
-			boolean autenticar = sessaoExistente ? this.autenticar(confGeral, request) : this.autenticarConf(confGeral, request);
+			boolean autenticar;
+			String msgAut;
+			// the message field is shared by all requests, so it is read under the same lock
+			synchronized (this) {
+				autenticar = sessaoExistente ? this.autenticar(confGeral, request) : this.autenticarConf(confGeral, request);
+				msgAut = this.getMsg();
+			}
 			if (!sessaoExistente) {
 				request.getSession().invalidate();
 			}
@@ -46,7 +52,10 @@ public class CronServlet extends HttpServlet {
 			String exec = request.getParameter("exec");
 			String msg=null;
 			if(autenticar) {
-				if(exec.equals("gmoodle_cron_mdl_import_level1")) {
+				boolean executado = true;
+				if(exec == null) {
+					executado = false;
+				}else if(exec.equals("gmoodle_cron_mdl_import_level1")) {
 					new MdlImport().importLevel1();
 				}else if(exec.equals("gmoodle_cron_mdl_import_level2")) {
 					new MdlImport().importLevel2();
@@ -88,8 +97,10 @@ public class CronServlet extends HttpServlet {
 					new MdlConsolidate().updateCourseCategory("gmoodle_consolidate_mdl_course_category_time_access_revision");
 				}else if(exec.equals("gmoodle_cron_consolidate_cancel_lock")) {
 					new MdlConsolidate().cancelLocked();
+				}else {
+					executado = false;
 				}
-				this.setMsg("Cron executado: "+escapeHtml(exec));
+				msgAut = executado ? "Cron executado: "+escapeHtml(exec) : "Cron n\u00e3o encontrado: "+escapeHtml(exec);
 				
 			}else {
 				msg = "sem permissÃ£o para executar o cron: "+exec;
@@ -103,12 +114,15 @@ public class CronServlet extends HttpServlet {
 			out.println("<title>Torrerex.Net - Cron do GMoodle</title>");
 			out.println("</head>");
 			out.println("<body>");
-			out.println(this.getMsg());
+			out.println(msgAut);
 			out.println("</body>");
 			out.println("</html>");
 			out.close();
 		}catch(Exception e) {
 			e.printStackTrace();
+			if (!response.isCommitted()) {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 			
 	}
