@@ -57,6 +57,7 @@ public class DeleteErrorImportLog extends MdlImportGeneral{
 				this.getProcessManage().setReference(portal.getId());
 				this.getProcessManage().startProcess("gmoodle_delete_log_error_import");			
 				this.getProcessManage().addProcessDataShouldProcess(1L);
+				result=0;
 				try {			
 					result = importErrorEJbLocal.removeAfterDay(day,portal.getId());
 					resultTotal=resultTotal+result;					
