@@ -68,6 +68,7 @@ public class GenaralProcess {
       // and without the connection closing in finally.
       this.getProcessManage().startCron("gmoodle_cron_general");
       long countResult = 0;
+      boolean lockTaken = false;
       try {
 
          if (this.isLockOverloadCronProcess()) {
@@ -81,6 +82,7 @@ public class GenaralProcess {
                // This return is inside the try, so finally still closes the connections.
                return countResult;
             }
+            lockTaken = true;
          }
 
          DeleteCronLog dDeleteCronLog = new DeleteCronLog();
@@ -104,9 +106,10 @@ public class GenaralProcess {
          licenceCheckByActivedUser.process(true);
 
          if (this.isLockOverloadCronProcess()) {
-            // The lock is released only on this path. An exception above reaches catch without
-            // endLock.
+            // The lock is released here on success. An exception above reaches catch, which
+            // releases it there.
             this.getProcessManage().endLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO, "gmoodle_cron_general");
+            lockTaken = false;
          }
 
          this.getProcessManage().getCron().setCountResult(countResult);
@@ -116,6 +119,9 @@ public class GenaralProcess {
          // Records the failure with the count reached so far and does not rethrow. The caller sees
          // a normal return.
          e.printStackTrace();
+         if (lockTaken) {
+            this.getProcessManage().endLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO, "gmoodle_cron_general");
+         }
          this.getProcessManage().getCron().setCountResult(countResult);
          this.getProcessManage().endCron(e);
          return countResult;
