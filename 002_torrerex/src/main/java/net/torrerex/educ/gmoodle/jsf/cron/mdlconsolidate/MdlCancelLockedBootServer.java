@@ -27,13 +27,15 @@ public class MdlCancelLockedBootServer {
 	public MdlCancelLockedBootServer(){
 		this.init();
 		
-		this.unlock();
+		if (this.getProcessManage() != null) {
+			this.unlock();
+		}
 	}
 	
 	/**
 	 * Looks up the four process facades by JNDI and builds the process manager from them. Any
-	 * failure is only printed, so processManage can stay null. unlock would then throw a
-	 * NullPointerException out of the constructor, because its first call sits outside the try.
+	 * failure is only printed, so processManage can stay null. The constructor then skips unlock,
+	 * because its first call sits outside the try.
 	 */
 	public void init(){
 		try {
@@ -100,7 +102,6 @@ public class MdlCancelLockedBootServer {
 			countResult = this.getProcessManage().cancelLock();
 			this.getProcessManage().getProcess().setCountResult(countResult);
 			this.getProcessManage().endProcess(null);
-			this.getProcessManage().addCronDataProcess();
 			System.err.println("QUAN DE PROCESSOS DESBLOQUERADOS: "+countResult);
 			
 		} catch (Exception e) {
@@ -125,7 +126,6 @@ public class MdlCancelLockedBootServer {
 			countResult = this.getProcessManage().cancelRecordLock();
 			this.getProcessManage().getProcess().setCountResult(countResult);
 			this.getProcessManage().endProcess(null);
-			this.getProcessManage().addCronDataProcess();
 			System.err.println("QUAN DE REGISROS DESBLOQUERADOS: "+countResult);
 			
 		} catch (Exception e) {
