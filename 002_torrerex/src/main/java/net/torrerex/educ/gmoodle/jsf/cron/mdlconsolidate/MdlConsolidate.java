@@ -97,7 +97,7 @@ public class MdlConsolidate {
 
         Long entity;
         List listPortal;
-        boolean lock;
+        boolean lock = false;
         long countResult = 0;
         // Called before the try, so a failure starting the cron reaches the caller without being
         // recorded by endCron(e).
@@ -173,6 +173,9 @@ public class MdlConsolidate {
             e.printStackTrace();
             getProcessManage().getCron().setCountResult(countResult);
             getProcessManage().endCron(e);
+            if (isLockOverloadCronProcess() && lock) {
+                getProcessManage().endLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO, cronType);
+            }
         } finally {
             // Runs on every path, including the early returns, so both connections are closed even
             // when the cron was locked or had nothing to do.
@@ -225,6 +228,7 @@ public class MdlConsolidate {
                 getProcessManage().endLock(portal.getId(), processType);
             } catch (Exception e) {
                 e.printStackTrace();
+                getProcessManage().endLock(portal.getId(), processType);
                 getProcessManage().getProcess().setCountResult(countResult);
                 getProcessManage().endProcess(e);
             } finally {
@@ -266,7 +270,7 @@ public class MdlConsolidate {
 
         Long entity;
         List listPortal;
-        boolean lock;
+        boolean lock = false;
         long countResult = 0;
         getProcessManage().startCron(cronType);
         try {
@@ -328,6 +332,9 @@ public class MdlConsolidate {
             e.printStackTrace();
             getProcessManage().getCron().setCountResult(countResult);
             getProcessManage().endCron(e);
+            if (isLockOverloadCronProcess() && lock) {
+                getProcessManage().endLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO, cronType);
+            }
         } finally {
             getManageConnection().closeConnection();
             getManageConnection().closeConnectionLocal();
@@ -365,6 +372,7 @@ public class MdlConsolidate {
                 getProcessManage().endLock(portal.getId(), processType);
             } catch (Exception e) {
                 e.printStackTrace();
+                getProcessManage().endLock(portal.getId(), processType);
                 getProcessManage().getProcess().setCountResult(countResult);
                 getProcessManage().endProcess(e);
             } finally {
@@ -399,7 +407,7 @@ public class MdlConsolidate {
         MdlUserConsolidate mdlUserConsolidate = new MdlUserConsolidate();
         Long entity;
         List listPortal;
-        boolean lock;
+        boolean lock = false;
         long userResult = 0;
         getProcessManage().startCron(cronType);
         try {
@@ -459,6 +467,9 @@ public class MdlConsolidate {
             e.printStackTrace();
             getProcessManage().getCron().setCountResult(userResult);
             getProcessManage().endCron(e);
+            if (isLockOverloadCronProcess() && lock) {
+                getProcessManage().endLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO, cronType);
+            }
         } finally {
             getManageConnection().closeConnection();
             getManageConnection().closeConnectionLocal();
@@ -501,6 +512,7 @@ public class MdlConsolidate {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                getProcessManage().endLock(portal.getId(), processType);
                 getProcessManage().getProcess().setCountResult(userResult);
                 getProcessManage().endProcess(e);
             } finally {
@@ -524,7 +536,7 @@ public class MdlConsolidate {
 
         Long entity;
         List listPortal;
-        boolean lock;
+        boolean lock = false;
         long countResult = 0;
 
         init();
@@ -575,9 +587,8 @@ public class MdlConsolidate {
                 MdlConfigProcessCancelLock mdlConfigProcessCancelLock = new MdlConfigProcessCancelLock(applicationName, entity);
 
                 listPortal = portalEjbLocal.getPortalForExecCronImport(entity);
-                // Sets rather than adds, so each entity replaces the expected count left by the
-                // previous one.
-                getProcessManage().setCronDataShouldProcess(listPortal.size());
+                // Adds rather than sets, so the expected total grows across entities.
+                getProcessManage().addCronDataShouldProcess(listPortal.size());
 
                 for (int j = 0; j < listPortal.size(); j++) {
                     GmoodlePortal portal = (GmoodlePortal) listPortal.get(j);
@@ -597,6 +608,9 @@ public class MdlConsolidate {
             e.printStackTrace();
             getProcessManage().getCron().setCountResult(countResult);
             getProcessManage().endCron(e);
+            if (isLockOverloadCronProcess() && lock) {
+                getProcessManage().endLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO, "gmoodle_cron_consolidate_cancel_lock");
+            }
         }
         return countResult;
     }
@@ -664,7 +678,7 @@ public class MdlConsolidate {
     public long updateLogProcessActionClassification() throws Exception {
         Long entity;
         List listPortal;
-        boolean lock;
+        boolean lock = false;
         long countResult = 0;
         init();
 
@@ -728,6 +742,9 @@ public class MdlConsolidate {
             e.printStackTrace();
             getProcessManage().getCron().setCountResult(countResult);
             getProcessManage().endCron(e);
+            if (isLockOverloadCronProcess() && lock) {
+                getProcessManage().endLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO, "gmoodle_cron_consolidate_log_action_classification");
+            }
         } finally {
             getManageConnection().closeConnection();
             getManageConnection().closeConnectionLocal();
@@ -786,7 +803,7 @@ public class MdlConsolidate {
     public long updateLogProcessActionType() throws Exception {
         Long entity;
         List listPortal;
-        boolean lock;
+        boolean lock = false;
         long countResult = 0;
         init();
 
@@ -848,6 +865,9 @@ public class MdlConsolidate {
             e.printStackTrace();
             getProcessManage().getCron().setCountResult(countResult);
             getProcessManage().endCron(e);
+            if (isLockOverloadCronProcess() && lock) {
+                getProcessManage().endLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO, "gmoodle_cron_consolidate_log_update_action_type");
+            }
         } finally {
             getManageConnection().closeConnection();
             getManageConnection().closeConnectionLocal();
@@ -898,7 +918,7 @@ public class MdlConsolidate {
     public long updateLogTimeAccess() throws Exception {
         Long entity;
         List listPortal;
-        boolean lock;
+        boolean lock = false;
         long countResult = 0;
         init();
 
@@ -960,6 +980,9 @@ public class MdlConsolidate {
             e.printStackTrace();
             getProcessManage().getCron().setCountResult(countResult);
             getProcessManage().endCron(e);
+            if (isLockOverloadCronProcess() && lock) {
+                getProcessManage().endLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO, "gmoodle_cron_consolidate_log_time_access_consolidate");
+            }
         } finally {
             getManageConnection().closeConnection();
             getManageConnection().closeConnectionLocal();
