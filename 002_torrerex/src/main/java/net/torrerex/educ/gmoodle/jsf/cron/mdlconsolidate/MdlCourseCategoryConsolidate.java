@@ -202,10 +202,9 @@ public class MdlCourseCategoryConsolidate extends MdlImportGeneral{
 
 	
 	/**
-	 * Matches the portal's lock records to its categories by comparing counts only. With no
-	 * records yet, one is created per category. With fewer, only the missing ones are created.
-	 * With more, records whose category is gone are deleted. Equal counts change nothing, and a
-	 * portal with no categories keeps its records.
+	 * Matches the portal's lock records to its categories. With no records yet, one is created
+	 * per category. Otherwise the missing ones are created and records whose category is gone
+	 * are deleted, whatever the counts. A portal with no categories keeps its records.
 	 */
 	public void updateReference(Long idPortal){
 		// Duplicates are removed first so they do not inflate countReference.
@@ -221,16 +220,13 @@ public class MdlCourseCategoryConsolidate extends MdlImportGeneral{
 			
 		}else{
 			if(countCourse!=null && countCourse > 0){
-				if(countReference < countCourse){
-					//quer dizer que foram adicionados novos registros depois da última sincronização de categoria
-					List<Long> references = this.getProcessManage().getRecordLockIdByReferencePrefix(idPortal);
-					List<Long> courseNew = courseCategoryEJbLocal.getIdByPortalExcept(idPortal, references);
-					this.getProcessManage().createRecordLock(courseNew,idPortal);
-					
-				}else if(countReference > countCourse){
-					List<Long> listCourse = courseCategoryEJbLocal.getIdByPortal(idPortal);
-					this.getProcessManage().deleteRecordLockByReferencePrefixExcept(idPortal, listCourse);
-				}
+				//quer dizer que foram adicionados novos registros depois da última sincronização de categoria
+				List<Long> references = this.getProcessManage().getRecordLockIdByReferencePrefix(idPortal);
+				List<Long> courseNew = courseCategoryEJbLocal.getIdByPortalExcept(idPortal, references);
+				this.getProcessManage().createRecordLock(courseNew,idPortal);
+				
+				List<Long> listCourse = courseCategoryEJbLocal.getIdByPortal(idPortal);
+				this.getProcessManage().deleteRecordLockByReferencePrefixExcept(idPortal, listCourse);
 			}
 		}
 		
