@@ -266,7 +266,7 @@ public class MdlCourseConsolidate extends MdlImportGeneral {
             manageConnection.startNewConnectionLocal(getApplicationName());
             r = forumEJbLocal.updateInfoAccessConsolidated(manageConnection.getConnLocal(), course.getId(), idLogX, idLogY);
             manageConnection.getConnLocal();
-            getProcessManage().getItem().setCountResult(result);
+            getProcessManage().getItem().setCountResult(r);
             result += r;
 
             getProcessManage().endItem(null);
@@ -282,7 +282,7 @@ public class MdlCourseConsolidate extends MdlImportGeneral {
             manageConnection.startNewConnectionLocal(getApplicationName());
             r = forumDiscussionsEJbLocal.updateInfoAccessConsolidated(manageConnection.getConnLocal(), course.getId(), idLogX, idLogY);
             manageConnection.getConnLocal();
-            getProcessManage().getItem().setCountResult(result);
+            getProcessManage().getItem().setCountResult(r);
             result += r;
 
             getProcessManage().endItem(null);
@@ -301,7 +301,7 @@ public class MdlCourseConsolidate extends MdlImportGeneral {
             // Only this pass has the grade step; the time-access pass has none.
             r = gradeItemsEJbLocal.updateCountUserGradedAndAverge(manageConnection.getConnLocal(), idPortal, course.getId());
             manageConnection.getConnLocal();
-            getProcessManage().getItem().setCountResult(result);
+            getProcessManage().getItem().setCountResult(r);
             result += r;
 
             getProcessManage().endItem(null);
@@ -319,7 +319,7 @@ public class MdlCourseConsolidate extends MdlImportGeneral {
             // access count and the last consolidated log count and access dates.
             r = courseEJbLocal.updateInfoAccessConsolidated(manageConnection.getConnLocal(), course, idLogX, idLogY);
             manageConnection.getConnLocal();
-            getProcessManage().getItem().setCountResult(result);
+            getProcessManage().getItem().setCountResult(r);
             result += r;
 
             getProcessManage().endItem(null);
@@ -463,7 +463,7 @@ public class MdlCourseConsolidate extends MdlImportGeneral {
             manageConnection.startNewConnectionLocal(getApplicationName());
             r = forumEJbLocal.updateInfoTimeAccessConsolidated(manageConnection.getConnLocal(), idcourse, idLogX, idLogY);
             manageConnection.getConnLocal();
-            getProcessManage().getItem().setCountResult(result);
+            getProcessManage().getItem().setCountResult(r);
             result += r;
 
             getProcessManage().endItem(null);
@@ -478,7 +478,7 @@ public class MdlCourseConsolidate extends MdlImportGeneral {
             manageConnection.startNewConnectionLocal(getApplicationName());
             r = forumDiscussionsEJbLocal.updateInfoTimeAccessConsolidated(manageConnection.getConnLocal(), idcourse, idLogX, idLogY);
             manageConnection.getConnLocal();
-            getProcessManage().getItem().setCountResult(result);
+            getProcessManage().getItem().setCountResult(r);
             result += r;
 
             getProcessManage().endItem(null);
@@ -494,7 +494,7 @@ public class MdlCourseConsolidate extends MdlImportGeneral {
             manageConnection.startNewConnectionLocal(getApplicationName());
             r = courseEJbLocal.updateInfoTimeAccessConsolidated(manageConnection.getConnLocal(), idcourse, timeAccessLast, idLogX, idLogY);
             manageConnection.getConnLocal();
-            getProcessManage().getItem().setCountResult(result);
+            getProcessManage().getItem().setCountResult(r);
             result += r;
 
             getProcessManage().endItem(null);
@@ -532,16 +532,14 @@ public class MdlCourseConsolidate extends MdlImportGeneral {
                 getProcessManage().createRecordLock(listCourse, idPortal);
             }
         } else if (countCourse != null && countCourse > 0) {
-            // With fewer references than courses, only the courses without one get a reference.
-            // For example, 10 courses and 8 references creates 2.
-            if (countReference < countCourse) {
-                List<Long> references = getProcessManage().getRecordLockIdByReferencePrefix(idPortal);
-                List<Long> courseNew = courseEJbLocal.getIdByPortalExcept(idPortal, references);
-                getProcessManage().createRecordLock(courseNew, idPortal);
-            } else if (countReference > countCourse) {
-                List<Long> listCourse = courseEJbLocal.getIdByPortal(idPortal);
-                getProcessManage().deleteRecordLockByReferencePrefixExcept(idPortal, listCourse);
-            }
+            // Otherwise the courses without one get a reference and references whose course is gone
+            // are deleted, whatever the counts.
+            List<Long> references = getProcessManage().getRecordLockIdByReferencePrefix(idPortal);
+            List<Long> courseNew = courseEJbLocal.getIdByPortalExcept(idPortal, references);
+            getProcessManage().createRecordLock(courseNew, idPortal);
+
+            List<Long> listCourse = courseEJbLocal.getIdByPortal(idPortal);
+            getProcessManage().deleteRecordLockByReferencePrefixExcept(idPortal, listCourse);
         }
     }
 
