@@ -50,7 +50,7 @@ public class MdlImportIportal extends MdlImportGeneral{
 	}
 	
 	/**
-	 * Same steps as the portal variant, but the count recorded and returned stays 0.
+	 * Same steps as the portal variant; once update returns, the item count is 1.
 	 */
 	public long dbimport(GMoodleHttpSyncDTO syncDto,boolean importDependence) throws Exception {
 		init();
@@ -58,6 +58,7 @@ public class MdlImportIportal extends MdlImportGeneral{
 		long resul = 0;			
 		GmoodleIportal iportal= facadeEJbLocal.findRemote(syncDto);			
 		facadeEJbLocal.update(iportal);
+		resul = 1;
 		getProcessManage().getItem().setCountResult(resul);
 		getProcessManage().endItem(null);
 		return resul;	
