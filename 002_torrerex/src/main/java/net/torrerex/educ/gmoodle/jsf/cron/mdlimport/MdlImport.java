@@ -123,6 +123,7 @@ public class MdlImport {
 		// If init failed before processManage was built, the first getProcessManage() call below
 		// throws NullPointerException. The catch prints it, and 0 is returned.
 		this.init();
+		boolean lockCronHeld = false;
 
 		try {
 			// Started before the lock check, so even a run that is turned away leaves a cron
@@ -131,6 +132,7 @@ public class MdlImport {
 			if (isLockOverloadCronProcess()) {
 				boolean lockCron = this.getProcessManage().startLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
 						"gmoodle_cron_mdl_import_level1");
+				lockCronHeld = lockCron;
 				// When startLock returns false, the run ends without calling endLock and leaves
 				// the existing lock as it is. The return inside the try still runs the finally
 				// block.
@@ -167,8 +169,8 @@ public class MdlImport {
 
 			for (int i = 0; i < list.size(); i++) {
 				// Elements must be Long. Any other type throws ClassCastException, which the outer
-				// catch prints. That skips the remaining entities and the endCron and endLock
-				// calls below.
+				// catch prints. That skips the remaining entities; the catch then ends the cron and
+				// releases the cron-wide lock when it was taken.
 				Long entity = (Long) list.get(i);
 				// Set before the per-portal processes start, so each of them is recorded under
 				// this entity.
@@ -205,6 +207,14 @@ public class MdlImport {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (lockCronHeld) {
+				this.getProcessManage().endLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
+						"gmoodle_cron_mdl_import_level1");
+			}
+			if (this.getProcessManage() != null && this.getProcessManage().getCron() != null) {
+				this.getProcessManage().getCron().setCountResult(countResult);
+				this.getProcessManage().endCron(e);
+			}
 
 		} finally {
 			// Runs on every path, including the early returns above.
@@ -230,7 +240,6 @@ public class MdlImport {
  
 		// Set before startLock and startProcess so both are attached to this portal.
 		this.getProcessManage().setReference(portal.getId());
-		boolean lock = this.getProcessManage().startLock(portal.getId(), "gmoodle_mdl_import_level1");
 		GMoodleHttpSyncDTO syncDto = null;
 		
 		// Only the exact, case-sensitive type "PLUGIN_GMOODLE_X-REPORTER" uses the sync DTO
@@ -246,6 +255,7 @@ public class MdlImport {
 			 syncDto.setPortal(portal);
 		}
 
+		boolean lock = this.getProcessManage().startLock(portal.getId(), "gmoodle_mdl_import_level1");
 		if (lock) {
 			this.getProcessManage().startProcess("gmoodle_mdl_import_level1");
 			// Five matches the five addProcessDataProcess calls below: user, course categories,
@@ -346,7 +356,6 @@ public class MdlImport {
 				// A failure in any importer skips the remaining steps of this portal only. The
 				// caller goes on with the next portal, and the count returned is what was gathered
 				// before the failing step.
-				this.getProcessManage().endProcess(e);
 				e.printStackTrace();
 				this.getProcessManage().endLock(portal.getId(), "gmoodle_mdl_import_level1");
 				this.getProcessManage().getProcess().setCountResult(countResult);
@@ -378,12 +387,14 @@ public class MdlImport {
 		long countResult = 0;
 
 		this.init();
+		boolean lockCronHeld = false;
 
 		try {
 			this.getProcessManage().startCron("gmoodle_cron_mdl_import_level2");
 			if (isLockOverloadCronProcess()) {
 				boolean lockCron = this.getProcessManage().startLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
 						"gmoodle_cron_mdl_import_level2");
+				lockCronHeld = lockCron;
 				if (!lockCron) {
 					this.getProcessManage().getCron().setCountResult(countResult);
 					this.getProcessManage().getCron().setDescription("process_locked");
@@ -443,6 +454,14 @@ public class MdlImport {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (lockCronHeld) {
+				this.getProcessManage().endLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
+						"gmoodle_cron_mdl_import_level2");
+			}
+			if (this.getProcessManage() != null && this.getProcessManage().getCron() != null) {
+				this.getProcessManage().getCron().setCountResult(countResult);
+				this.getProcessManage().endCron(e);
+			}
 
 		} finally {
 			this.getManageConnection().closeConnection();
@@ -466,7 +485,6 @@ public class MdlImport {
 		int operation = 20;
 		
 		this.getProcessManage().setReference(portal.getId());
-		boolean lock = this.getProcessManage().startLock(portal.getId(), "gmoodle_mdl_import_level2");
 		GMoodleHttpSyncDTO syncDto = null;
 		
 		if(Param.temValor(portal.getTypeConn()) && portal.getTypeConn().equals("PLUGIN_GMOODLE_X-REPORTER")){
@@ -475,6 +493,7 @@ public class MdlImport {
 			 syncDto.setPortal(portal);
 		}
 
+		boolean lock = this.getProcessManage().startLock(portal.getId(), "gmoodle_mdl_import_level2");
 		if (lock) {
 			this.getProcessManage().startProcess("gmoodle_mdl_import_level2");
 			
@@ -483,11 +502,11 @@ public class MdlImport {
 			// sides go through ChaveTree.getOrdem, so version order is whatever that method
 			// assigns, not plain string order.
 			if (ChaveTree.getOrdem(portal.getVersao()) >= ChaveTree.getOrdem("2.0")) {
-				this.getProcessManage().addProcessDataShouldProcess(24L);
+				this.getProcessManage().addProcessDataShouldProcess(25L);
 			} else if (ChaveTree.getOrdem(portal.getVersao()) >= ChaveTree.getOrdem("1.9")) {
-				this.getProcessManage().addProcessDataShouldProcess(20L);
+				this.getProcessManage().addProcessDataShouldProcess(21L);
 			} else {
-				this.getProcessManage().addProcessDataShouldProcess(19L);
+				this.getProcessManage().addProcessDataShouldProcess(20L);
 			}		
 
 			try {
@@ -851,7 +870,7 @@ public class MdlImport {
 				e.printStackTrace();
 				this.getProcessManage().endLock(portal.getId(), "gmoodle_mdl_import_level2");
 				this.getProcessManage().getProcess().setCountResult(countResult);
-				this.getProcessManage().endProcess(null);
+				this.getProcessManage().endProcess(e);
 
 			} finally {
 				// Closed after each portal whatever the outcome, as in importLevel1Process.
@@ -878,6 +897,7 @@ public class MdlImport {
 		long countResult = 0;
  
 		this.init();
+		boolean lockCronHeld = false;
 
 		try {
 			// Same flow as importLevel1 under its own cron and lock name. Portals are processed
@@ -886,6 +906,7 @@ public class MdlImport {
 			if (isLockOverloadCronProcess()) {
 				boolean lockCron = this.getProcessManage().startLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
 						"gmoodle_cron_mdl_import_update_level1");
+				lockCronHeld = lockCron;
 				if (!lockCron) {
 					this.getProcessManage().getCron().setCountResult(countResult);
 					this.getProcessManage().getCron().setDescription("process_locked");
@@ -942,6 +963,14 @@ public class MdlImport {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (lockCronHeld) {
+				this.getProcessManage().endLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
+						"gmoodle_cron_mdl_import_update_level1");
+			}
+			if (this.getProcessManage() != null && this.getProcessManage().getCron() != null) {
+				this.getProcessManage().getCron().setCountResult(countResult);
+				this.getProcessManage().endCron(e);
+			}
 
 		} finally {
 			this.getManageConnection().closeConnection();
@@ -960,7 +989,6 @@ public class MdlImport {
 
 		long countResult = 0; 
 		this.getProcessManage().setReference(portal.getId());
-		boolean lock = this.getProcessManage().startLock(portal.getId(), "gmoodle_mdl_import_update_level1");
 		GMoodleHttpSyncDTO syncDto = null;
 		
 		if(Param.temValor(portal.getTypeConn()) && portal.getTypeConn().equals("PLUGIN_GMOODLE_X-REPORTER")){
@@ -969,6 +997,7 @@ public class MdlImport {
 			 syncDto.setPortal(portal);
 		}
 
+		boolean lock = this.getProcessManage().startLock(portal.getId(), "gmoodle_mdl_import_update_level1");
 		if (lock) {
 			this.getProcessManage().startProcess("gmoodle_mdl_import_update_level1");
 			// 10 from 1.9 on, else 9. That is six steps always (user, course categories, course,
@@ -1157,6 +1186,7 @@ public class MdlImport {
 		long countResult = 0;
 
 		this.init();
+		boolean lockCronHeld = false;
 
 		try {
 			// Same flow as importLevel1 under its own cron and lock name. Before each entity's
@@ -1165,6 +1195,7 @@ public class MdlImport {
 			if (isLockOverloadCronProcess()) {
 				boolean lockCron = this.getProcessManage().startLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
 						"gmoodle_cron_mdl_import_update_level2");
+				lockCronHeld = lockCron;
 				if (!lockCron) {
 					this.getProcessManage().getCron().setCountResult(countResult);
 					this.getProcessManage().getCron().setDescription("process_locked");
@@ -1227,6 +1258,14 @@ public class MdlImport {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (lockCronHeld) {
+				this.getProcessManage().endLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
+						"gmoodle_cron_mdl_import_update_level2");
+			}
+			if (this.getProcessManage() != null && this.getProcessManage().getCron() != null) {
+				this.getProcessManage().getCron().setCountResult(countResult);
+				this.getProcessManage().endCron(e);
+			}
 
 		} finally {
 			this.getManageConnection().closeConnection();
@@ -1246,7 +1285,6 @@ public class MdlImport {
 		long countResult = 0;
 
 		this.getProcessManage().setReference(portal.getId());
-		boolean lock = this.getProcessManage().startLock(portal.getId(), "gmoodle_mdl_import_update_level2");
 		GMoodleHttpSyncDTO syncDto = null;
 		
 		if(Param.temValor(portal.getTypeConn()) && portal.getTypeConn().equals("PLUGIN_GMOODLE_X-REPORTER")){
@@ -1255,11 +1293,12 @@ public class MdlImport {
 			 syncDto.setPortal(portal);
 		}
 
+		boolean lock = this.getProcessManage().startLock(portal.getId(), "gmoodle_mdl_import_update_level2");
 		if (lock) {
 			this.getProcessManage().startProcess("gmoodle_mdl_import_update_level2");
 			// Chosen by the 2.0 gate, which also controls the enrolment and cohort pairs below.
 			if (ChaveTree.getOrdem(portal.getVersao()) >= ChaveTree.getOrdem("2.0")) {
-				this.getProcessManage().addProcessDataShouldProcess(12L);
+				this.getProcessManage().addProcessDataShouldProcess(14L);
 			} else {
 				this.getProcessManage().addProcessDataShouldProcess(10L);
 			}
@@ -1495,6 +1534,7 @@ public class MdlImport {
 		long countResult = 0;
 
 		this.init();
+		boolean lockCronHeld = false;
 
 		try {
 			// Same flow as importLevel1 under its own cron and lock name. Portals are processed
@@ -1503,6 +1543,7 @@ public class MdlImport {
 			if (isLockOverloadCronProcess()) {
 				boolean lockCron = this.getProcessManage().startLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
 						"gmoodle_cron_mdl_import_update_level3");
+				lockCronHeld = lockCron;
 				if (!lockCron) {
 					this.getProcessManage().getCron().setCountResult(countResult);
 					this.getProcessManage().getCron().setDescription("process_locked");
@@ -1557,6 +1598,14 @@ public class MdlImport {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (lockCronHeld) {
+				this.getProcessManage().endLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
+						"gmoodle_cron_mdl_import_update_level3");
+			}
+			if (this.getProcessManage() != null && this.getProcessManage().getCron() != null) {
+				this.getProcessManage().getCron().setCountResult(countResult);
+				this.getProcessManage().endCron(e);
+			}
 
 		} finally {
 			this.getManageConnection().closeConnection();
@@ -1575,7 +1624,6 @@ public class MdlImport {
 
 		long countResult = 0; 
 		this.getProcessManage().setReference(portal.getId());
-		boolean lock = this.getProcessManage().startLock(portal.getId(), "gmoodle_mdl_import_update_level3");
 		GMoodleHttpSyncDTO syncDto = null;
 		
 		if(Param.temValor(portal.getTypeConn()) && portal.getTypeConn().equals("PLUGIN_GMOODLE_X-REPORTER")){
@@ -1584,10 +1632,11 @@ public class MdlImport {
 			 syncDto.setPortal(portal);
 		}
 		
+		boolean lock = this.getProcessManage().startLock(portal.getId(), "gmoodle_mdl_import_update_level3");
 		if (lock) {
 			this.getProcessManage().startProcess("gmoodle_mdl_import_update_level3");
 			// No step in this method depends on version, so a single expected count is used.
-			this.getProcessManage().addProcessDataShouldProcess(7L);
+			this.getProcessManage().addProcessDataShouldProcess(8L);
 
 			try {
 				MdlImportUser mdlImportUser = new MdlImportUser(applicationName, mdlImportPaginingConfig, importEjbLocal,
