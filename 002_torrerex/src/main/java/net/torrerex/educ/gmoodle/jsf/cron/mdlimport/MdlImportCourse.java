@@ -172,14 +172,14 @@ public class MdlImportCourse  extends MdlImportGeneral {
 	
 
 	/**
-	 * Looks the facade up on first use. If init throws, the trace is printed and null is returned.
+	 * Looks the facade up on first use. If init throws, an IllegalStateException carrying the cause is thrown.
 	 */
 	public GmoodleMdlCourseFacadeLocal getFacadeEJbLocal() {
 		if(facadeEJbLocal == null) {
 			try {
 				init();
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new IllegalStateException("GmoodleMdlCourseFacade lookup failed", e);
 			}
 		}
 		return facadeEJbLocal;
