@@ -82,13 +82,20 @@ public class MdlImportForumDiscussions  extends MdlImportGeneral {
             // The remote connection lives only for one page read and is closed before the local
             // write starts.
             manageConnection.startConnection(portal);
-            List<GmoodleMdlForumDiscussions> list = facadeEJbLocal.findRemoteForImport(manageConnection.getStm(), portal, operation, filtroOperacao, p.getX(), p.getY());
-            manageConnection.closeConnection();
+            List<GmoodleMdlForumDiscussions> list;
+            try {
+                list = facadeEJbLocal.findRemoteForImport(manageConnection.getStm(), portal, operation, filtroOperacao, p.getX(), p.getY());
+            } finally {
+                manageConnection.closeConnection();
+            }
 
             //conexao para fazer update localmente
             manageConnection.startNewConnectionLocal(getApplicationName());
-            resul += getImportEjbLocal().forumDiscussions(manageConnection.getConnLocal(), list, portal, operation);
-            manageConnection.closeConnectionLocal();
+            try {
+                resul += getImportEjbLocal().forumDiscussions(manageConnection.getConnLocal(), list, portal, operation);
+            } finally {
+                manageConnection.closeConnectionLocal();
+            }
 
             // The cap is tested after each written page, so resul can exceed it by up to one page
             // size.
@@ -145,8 +152,11 @@ public class MdlImportForumDiscussions  extends MdlImportGeneral {
 
             //conexao para fazer update localmente
             manageConnection.startNewConnectionLocal(getApplicationName());
-            resul += getImportEjbLocal().forumDiscussions(manageConnection.getConnLocal(), list, syncDto.getPortal(), operation);
-            manageConnection.closeConnectionLocal();
+            try {
+                resul += getImportEjbLocal().forumDiscussions(manageConnection.getConnLocal(), list, syncDto.getPortal(), operation);
+            } finally {
+                manageConnection.closeConnectionLocal();
+            }
 
             if (resul >= getMdlImportConfig().getMaxRowImportUpdate()) {
                 break;
@@ -172,7 +182,7 @@ public class MdlImportForumDiscussions  extends MdlImportGeneral {
         importForum.setProcessManage(getProcessManage());
         result += importForum.dbimport(manageConnection, portal, operation, true);
 
-        return 0;
+        return result;
     }
 
     private long importDependence(ManageConnection manageConnection, GMoodleHttpSyncDTO syncDto, int operation) throws Exception {
@@ -185,7 +195,7 @@ public class MdlImportForumDiscussions  extends MdlImportGeneral {
         importForum.setProcessManage(getProcessManage());
         result += importForum.dbimport(manageConnection, syncDto, operation, true);
 
-        return 0;
+        return result;
     }
 
     /**
