@@ -167,7 +167,7 @@ public class MdlImportForumPosts extends MdlImportGeneral {
         MdlImportForumDiscussions importForumDiscussions = new MdlImportForumDiscussions(getApplicationName(), getMdlImportConfig(), getImportEjbLocal(), getPortalEjbLocal());
         importForumDiscussions.setProcessManage(getProcessManage());
         result += importForumDiscussions.dbimport(manageConnection, portal, operation, true);
-        return 0;
+        return result;
     }
 
     private long importDependence(ManageConnection manageConnection, GMoodleHttpSyncDTO syncDto, int operation) throws Exception {
@@ -175,7 +175,7 @@ public class MdlImportForumPosts extends MdlImportGeneral {
         MdlImportForumDiscussions importForumDiscussions = new MdlImportForumDiscussions(getApplicationName(), getMdlImportConfig(), getImportEjbLocal(), getPortalEjbLocal());
         importForumDiscussions.setProcessManage(getProcessManage());
         result += importForumDiscussions.dbimport(manageConnection, syncDto, operation, true);
-        return 0;
+        return result;
     }
 
     /**
