@@ -136,13 +136,16 @@ public class MdlImportGradeGrades extends MdlImportGeneral {
                         manageConnection.closeConnectionLocal();
                         // resul adds up pages, modules and dependencies. With a cap of 1000 and
                         // 900 rows from dependencies, a first page of 200 brings it to 1100 and
-                        // stops here. The break leaves only the page loop, so each later module
-                        // still imports its first page before this check stops it again.
+                        // stops here. The break leaves the page loop, and the same check after
+                        // it leaves the module loop, so no later module is imported.
                         if (resul >= getMdlImportConfig().getMaxRowImportUpdate()) {
                             manageConnection.closeConnection();
                             break;
                         }
 
+                    }
+                    if (resul >= getMdlImportConfig().getMaxRowImportUpdate()) {
+                        break;
                     }
 
                 }
@@ -263,6 +266,9 @@ public class MdlImportGradeGrades extends MdlImportGeneral {
                             break;
                         }
 
+                    }
+                    if (resul >= getMdlImportConfig().getMaxRowImportUpdate()) {
+                        break;
                     }
 
                 }
