@@ -200,13 +200,13 @@ public class MdlImportGradeItems extends MdlImportGeneral {
      * @return the facadeEJbLocal
      */
     public GmoodleMdlGradeItemsFacadeLocal getFacadeEJbLocal() {
-        // Looks up the facade lazily when init has not run. A lookup failure is printed and
-        // swallowed, so this can return null.
+        // Looks up the facade lazily when init has not run. A lookup failure is rethrown as an
+        // unchecked exception.
         if(facadeEJbLocal == null){
             try {
                 init();
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IllegalStateException("GmoodleMdlGradeItemsFacade lookup failed", e);
             }
         }
         return facadeEJbLocal;
