@@ -173,15 +173,14 @@ public class MdlImportGradeLetters extends MdlImportGeneral{
     }
 
     /**
-     * Looks up the facade on first use. A failed lookup is only printed, so this can still return
-     * null.
+     * Looks up the facade on first use. A failed lookup is rethrown as an unchecked exception.
      */
     public GmoodleMdlGradeLettersFacadeLocal getFacadeEJbLocal() {
         if (facadeEJbLocal == null) {
             try {
                 init();  
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IllegalStateException("GmoodleMdlGradeLettersFacade lookup failed", e);
             }
         }
         return facadeEJbLocal;
