@@ -76,14 +76,21 @@ public class MdlImportGroupsMembers extends MdlImportGeneral{
             // is opened for the write.
             manageConnection.startConnection(portal);
             
-            List<GmoodleMdlGroupsMembers> list=facadeEJbLocal.findRemoteForImport(manageConnection.getStm(),portal,operation,filtroOperacao,p.getX(),p.getY());
-            manageConnection.closeConnection();
+            List<GmoodleMdlGroupsMembers> list;
+            try {
+                list=facadeEJbLocal.findRemoteForImport(manageConnection.getStm(),portal,operation,filtroOperacao,p.getX(),p.getY());
+            } finally {
+                manageConnection.closeConnection();
+            }
             
                        
             manageConnection.startNewConnectionLocal(getApplicationName());
             // Adds what groupsMembers reports for the page, not the list size.
-            resul += getImportEjbLocal().groupsMembers(manageConnection.getConnLocal(),list,portal,operation);
-            manageConnection.closeConnectionLocal();
+            try {
+                resul += getImportEjbLocal().groupsMembers(manageConnection.getConnLocal(),list,portal,operation);
+            } finally {
+                manageConnection.closeConnectionLocal();
+            }
             // Checked after each written page, so the total can go past the limit by up to one
             // page.
             if(resul>=this.getMdlImportConfig().getMaxRowImportUpdate()) {
@@ -130,8 +137,11 @@ public class MdlImportGroupsMembers extends MdlImportGeneral{
             PaginarDTO p=(PaginarDTO)paginacao.getListDb().get(i);            
             List<GmoodleMdlGroupsMembers> list=facadeEJbLocal.findRemoteForImport(syncDto,operation,filtroOperacao,p.getX(),p.getY());
             manageConnection.startNewConnectionLocal(getApplicationName());
-            resul += getImportEjbLocal().groupsMembers(manageConnection.getConnLocal(),list,syncDto.getPortal(),operation);
-            manageConnection.closeConnectionLocal();
+            try {
+                resul += getImportEjbLocal().groupsMembers(manageConnection.getConnLocal(),list,syncDto.getPortal(),operation);
+            } finally {
+                manageConnection.closeConnectionLocal();
+            }
             // The limit is checked against resul, which already includes the user and group counts
             // from the dependency step.
             if(resul>=this.getMdlImportConfig().getMaxRowImportUpdate()) {
@@ -176,8 +186,7 @@ public class MdlImportGroupsMembers extends MdlImportGeneral{
     }
 
     /**
-     * Looks up the facade on first use. An exception from init is only printed, so this can return
-     * null.
+     * Looks up the facade on first use. An exception from init is rethrown unchecked.
      */
     public GmoodleMdlGroupsMembersFacadeLocal getFacadeEJbLocal() {
         if (facadeEJbLocal == null) {
@@ -185,6 +194,7 @@ public class MdlImportGroupsMembers extends MdlImportGeneral{
                 init();  
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IllegalStateException(e);
             }
         }
         return facadeEJbLocal;
