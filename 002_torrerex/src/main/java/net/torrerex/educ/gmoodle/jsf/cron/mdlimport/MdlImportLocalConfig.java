@@ -23,8 +23,8 @@ public class MdlImportLocalConfig {
 	}
 	
 	/**
-	 * If the lookup throws, the stack trace is printed and the facade keeps its previous value,
-	 * which is null on first use. The getters would then throw NullPointerException.
+	 * If the lookup throws, an IllegalStateException carrying the cause is thrown and the facade
+	 * keeps its previous value.
 	 */
 	public void init(String applicationName,Long entity){
 		try {
@@ -32,7 +32,7 @@ public class MdlImportLocalConfig {
 			factoryConnection.getConexao();
 		  moduleConfEjbLocal = (ModuloConfFacadeLocal) factoryConnection.lookupJndi(TorrerexUtil.getServerVersion(),applicationName, "torrerex-gmoodle-ejb/", "ModuloConfFacade", "net.torrerex.modulo.ejb3.beans.local.ModuloConfFacadeLocal");
 	  } catch (Exception e) {
-	    	e.printStackTrace();
+	    	throw new IllegalStateException("Module configuration service lookup failed", e);
       }
 	}
 	
