@@ -67,6 +67,7 @@ public class MdlImportLog extends MdlImportGeneral {
   	    paginacao.setRowsDb(getMdlImportConfig().getMaxRowImportPagening());
         
   	    manageConnection.startNewConnection(portal);
+  	    try {
 	    Long qregistro=facadeEJbLocal.findCountRemoteForImport(manageConnection.getStm(),portal, operation, filtroOperacao);	    
 	    paginacao.initDb(qregistro);
 	    
@@ -79,8 +80,11 @@ public class MdlImportLog extends MdlImportGeneral {
           manageConnection.closeConnection();
           
           manageConnection.startNewConnectionLocal(getApplicationName());
+          try {
           resul=resul+getImportEjbLocal().log(manageConnection.getConnLocal(), list, portal, operation);
+          } finally {
     	  manageConnection.closeConnectionLocal();
+          }
     	  
           // The limit counts everything in resul, dependency imports included. For example, with a
           // limit of 1000, if users and courses already returned 400, paging stops once the log
@@ -91,7 +95,9 @@ public class MdlImportLog extends MdlImportGeneral {
           }
        }
 
+  	    } finally {
         manageConnection.closeConnection();
+  	    }
 		getProcessManage().getItem().setCountResult(resul);
 		getProcessManage().endItem(null);
 		if(processDeprecated){portal.setVersao(realVersion);}
@@ -131,8 +137,11 @@ public class MdlImportLog extends MdlImportGeneral {
           List<GmoodleMdlLog> list=facadeEJbLocal.findRemoteForImport(syncDto, operation, filtroOperacao, Integer.valueOf(p.getX()), Integer.valueOf(p.getY()));
           
           manageConnection.startNewConnectionLocal(getApplicationName());
+          try {
           resul=resul+getImportEjbLocal().log(manageConnection.getConnLocal(), list, syncDto.getPortal(), operation);
+          } finally {
     	  manageConnection.closeConnectionLocal();
+          }
     	  
           if(resul >= getMdlImportConfig().getMaxRowImportUpdate()) {
         	  break;
@@ -215,8 +224,12 @@ public class MdlImportLog extends MdlImportGeneral {
     		portal.setVersao("2.6");
     		if(!Param.temValor(portal.getLogDeprecatedStatus())) {   
     			manageConnection.startNewConnection(portal);
-    			Long qregistro=facadeEJbLocal.findCountRemoteForImport(manageConnection.getStm(),portal, 20, null);
+    			Long qregistro=null;
+    			try {
+    			qregistro=facadeEJbLocal.findCountRemoteForImport(manageConnection.getStm(),portal, 20, null);
+    			} finally {
     			manageConnection.closeConnection();
+    			}
     			
     			String status=null;
     			if(qregistro != null) {
@@ -233,8 +246,12 @@ public class MdlImportLog extends MdlImportGeneral {
     		}else if(portal.getLogDeprecatedStatus().equals("record_import_in_process")) {
     			Long maxLocalRecord=facadeEJbLocal.getMaxMdlId(portal);
     			manageConnection.startNewConnection(portal);
-    			Long newRecord=facadeEJbLocal.findCountRemoteForImport(manageConnection.getStm(),portal, 20, maxLocalRecord);
+    			Long newRecord=null;
+    			try {
+    			newRecord=facadeEJbLocal.findCountRemoteForImport(manageConnection.getStm(),portal, 20, maxLocalRecord);
+    			} finally {
     			manageConnection.closeConnection();
+    			}
     			if(newRecord!=null && newRecord == 0) {       				
     				String status="all_record_imported";
     				getPortalEjbLocal().updateLogDeprecatedStatus(portal.getId(), status);
@@ -309,6 +326,7 @@ public class MdlImportLog extends MdlImportGeneral {
 	    dto.setTable("mdl_log");
 	     
 	    //Contar o total de registros do banco de log  
+	    try {
 	  	sql=new StringBuilder("SELECT COUNT(*) FROM ").append(portal.getPrefixoTabela()).append("log ").toString();
 	    rst=manageConnection.getStm().executeQuery(sql);
 	    // If a query yields no row, that DTO field is left at its initial value.
@@ -336,7 +354,9 @@ public class MdlImportLog extends MdlImportGeneral {
 	    rst=manageConnection.getStm().executeQuery(sql);
 	    if(rst.next()) {dto.setLastaccess(rst.getLong(1));}
 	   
+	    } finally {
 	    manageConnection.closeConnection();
+	    }
 	    
 	    // The highest local log id is read after the remote connection is closed. It is stored
 	    // both in the summary and as the portal's idseq.
