@@ -115,7 +115,7 @@ public long dbimport(ManageConnection manageConnection,GMoodleHttpSyncDTO syncDt
 	if(operation == 0) {operation = 20;}  // Filtrar por mdl_id da operacao
 	long resul=0;
 	if(importDependence) {			
-		resul=resul+importDependence(manageConnection,syncDto.getPortal(), operation);	
+		resul=resul+importDependence(manageConnection,syncDto, operation);	
 	}
 	
 	Long filtroOperacao=null;//Refere a um filtro do operation. Para importar depende da operacao. Uma operacao depende dos valores deste	
@@ -168,7 +168,7 @@ public long dbimportUpdateCancel(ManageConnection manageConnection,GmoodlePortal
 	Long countRecord=this.facadeEJbLocal.countRecord(portal.getId());
 	// With no local records for the portal there is nothing to compare. The method returns only
 	// the dependency count, before endItem is called.
-	if(countRecord==null || countRecord==0) {return resul;}
+	if(countRecord==null || countRecord==0) {manageConnection.closeConnection();return resul;}
 	Long countNullDateCrtDeleted=this.facadeEJbLocal.countNullDateCrtDeleted(portal.getId());
 	Long maxId=1L; //Necessario para manter a sequencia, na importacao do cancelado
 	Long idx=null;
@@ -253,7 +253,7 @@ public long dbimportUpdateCancel(ManageConnection manageConnection,GMoodleHttpSy
 	if(operation==0) {operation= 30;}
 	long resul=0;
 	if(importDependence) {
-		resul=resul+importDependence(manageConnection,syncDto.getPortal(), operation);	
+		resul=resul+importDependence(manageConnection,syncDto, operation);	
 	}
 	
 	getProcessManage().startItem("role_assignments_cancel");
