@@ -149,12 +149,12 @@ public class MdlImportUserInfoCategory  extends MdlImportGeneral {
      * @return the facadeEJbLocal
      */
     public GmoodleMdlUserInfoCategoryFacadeLocal getFacadeEJbLocal() {
-        // If init throws, the stack trace is printed and null is returned.
+        // If init throws, the exception is rethrown wrapped in an IllegalStateException.
         if(facadeEJbLocal==null){
             try {
                 init();
             } catch (Exception ex) {
-                ex.printStackTrace();
+                throw new IllegalStateException(ex);
             }            
         }
         return facadeEJbLocal;
