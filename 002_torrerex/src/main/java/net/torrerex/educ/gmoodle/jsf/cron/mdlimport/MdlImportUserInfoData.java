@@ -133,9 +133,8 @@ public class MdlImportUserInfoData extends MdlImportGeneral{
     }
 
     public GmoodleMdlUserInfoDataFacadeLocal getFacadeEJbLocal() {
-        // If the lookup throws, the stack trace is printed and null is returned instead of an
-        // exception.
-        if(facadeEJbLocal==null){try{init();}catch(Exception er){er.printStackTrace();}}
+        // If the lookup throws, the error is rethrown as an unchecked exception.
+        if(facadeEJbLocal==null){try{init();}catch(Exception er){throw new IllegalStateException("GmoodleMdlUserInfoDataFacade lookup failed", er);}}
         return facadeEJbLocal;
     }
 
