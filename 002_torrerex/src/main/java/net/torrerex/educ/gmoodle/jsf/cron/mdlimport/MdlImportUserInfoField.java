@@ -66,11 +66,18 @@ public class MdlImportUserInfoField extends MdlImportGeneral{
             // The remote connection is reopened for each page and closed before the local write,
             // so both are never open together during the write.
             manageConnection.startConnection(serverw);
-            List<GmoodleMdlUserInfoField> list = facadeEJbLocal.findRemoteForImport(manageConnection.getStm(), serverw, operation,filtroOperacao,p.getX(),p.getY());
-            manageConnection.closeConnection();
+            List<GmoodleMdlUserInfoField> list;
+            try {
+                list = facadeEJbLocal.findRemoteForImport(manageConnection.getStm(), serverw, operation,filtroOperacao,p.getX(),p.getY());
+            } finally {
+                manageConnection.closeConnection();
+            }
             manageConnection.startNewConnectionLocal(getApplicationName());
-            resul += getImportEjbLocal().userInfoField(manageConnection.getConnLocal(),list, serverw, operation);
-            manageConnection.closeConnectionLocal();
+            try {
+                resul += getImportEjbLocal().userInfoField(manageConnection.getConnLocal(),list, serverw, operation);
+            } finally {
+                manageConnection.closeConnectionLocal();
+            }
           // The cap is checked only after a page is written, so the total can pass it by up to one
           // page. With pages of 200 and a cap of 500, the loop stops after the third page with a
           // total of up to 600.
@@ -112,8 +119,11 @@ public class MdlImportUserInfoField extends MdlImportGeneral{
            PaginarDTO p = (PaginarDTO)paginacao.getListDb().get(i);
            List<GmoodleMdlUserInfoField> list = facadeEJbLocal.findRemoteForImport(syncDto, operation,filtroOperacao,p.getX(),p.getY());
            manageConnection.startNewConnectionLocal(getApplicationName());
-           resul += getImportEjbLocal().userInfoField(manageConnection.getConnLocal(),list, syncDto.getPortal(), operation);
-           manageConnection.closeConnectionLocal();
+           try {
+               resul += getImportEjbLocal().userInfoField(manageConnection.getConnLocal(),list, syncDto.getPortal(), operation);
+           } finally {
+               manageConnection.closeConnectionLocal();
+           }
            if (resul>=getMdlImportConfig().getMaxRowImportUpdate()){ break;}
         }  
         getProcessManage().getItem().setCountResult(resul);
