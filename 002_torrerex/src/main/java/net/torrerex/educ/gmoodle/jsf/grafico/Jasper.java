@@ -100,7 +100,7 @@ public class Jasper {
 		// Headers and length must be set before the output stream is written, because once the
 		// response is committed the container ignores header changes.
 		response.setContentType("application/pdf");
-		response.setHeader("Content-disposition", "attachment;filename=" + nomeArquivoSaida + ".pdf");
+		response.setHeader("Content-disposition", (inline ? "inline" : "attachment") + ";filename=" + nomeArquivoSaida + ".pdf");
 		response.setContentLength(bytes.length);
 		ServletOutputStream ouputStream = response.getOutputStream();
 		ouputStream.write(bytes, 0, bytes.length);
