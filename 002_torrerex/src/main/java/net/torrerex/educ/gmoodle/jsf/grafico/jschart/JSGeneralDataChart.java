@@ -2,6 +2,7 @@ package net.torrerex.educ.gmoodle.jsf.grafico.jschart;
 
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 import net.torrerex.educ.gmoodle.dto.GmoodleItemDTO;
 
@@ -18,6 +19,7 @@ public class JSGeneralDataChart {
     private int width=500;
     private int height=375;
     private   String  cssid=null;
+    private static final AtomicLong CSSID_SEQ=new AtomicLong();
 
     private List<GmoodleItemDTO> listItem;
 
@@ -137,10 +139,10 @@ public class JSGeneralDataChart {
      * @return the cssid
      */
     public String getCssid() {
-        // The id is built once, from the current time in milliseconds, and kept, so later reads
-        // return the same id.
+        // The id is built once, from the current time in milliseconds and a sequence number, and
+        // kept, so later reads return the same id.
         if(cssid==null){
-            cssid="js_chart_"+new Date().getTime();
+            cssid="js_chart_"+new Date().getTime()+"_"+CSSID_SEQ.incrementAndGet();
         }
         return cssid;
     }
