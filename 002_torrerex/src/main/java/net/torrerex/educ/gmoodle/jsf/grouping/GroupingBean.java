@@ -311,12 +311,16 @@ public class GroupingBean extends TorrerexJsfBeanChaveTreeAdapter implements Ser
        } 
        
        if(type.equals("mdl_course_category")){
+           this.setItemCourseCategoy(item);
            this.setItem(itemCourseCategoy);
        }else if(type.equals("mdl_course")){
+          this.setItemCourse(item);
           this.setItem(itemCourse);
        }else if(type.equals("mdl_user")){
+           this.setItemUser(item);
            this.setItem(itemUser);
        }else if(type.equals("mdl_course_group")){
+           this.setItemCourseGroups(item);
            this.setItem(itemCourseGroups);
        }
        
@@ -612,6 +616,7 @@ public class GroupingBean extends TorrerexJsfBeanChaveTreeAdapter implements Ser
                     
                   if(checkDuplicacaoCadastro()){
                       getMensagem().add(FacesMessage.SEVERITY_ERROR,"formAdd", "duplicacaoNome"); 
+                      this.getUserTransaction().rollback();
                     return null;
                     }  
 
@@ -669,6 +674,7 @@ public class GroupingBean extends TorrerexJsfBeanChaveTreeAdapter implements Ser
                     this.getUserTransaction().begin();
                     if(checkDuplicacaoEdit()){
                          getMensagem().add(FacesMessage.SEVERITY_ERROR,"formAdd", "duplicacaoNome");
+                         this.getUserTransaction().rollback();
                          return null;
                     }
                     
@@ -1343,9 +1349,11 @@ public class GroupingBean extends TorrerexJsfBeanChaveTreeAdapter implements Ser
            this.getPaginacao().initDb(searchCount(this.getDtop()));
            this.setList(search(this.getDtop()));
            
-           // This call replaces dtop with a fresh one. It runs after the paged search, so the list
-           // already loaded is not affected.
+           // This call replaces dtop with a fresh one, so the search dtop is put back afterwards.
+           // It runs after the paged search, so the list already loaded is not affected.
+           GmoodleGroupingDTOP dtopPesquisa=this.getDtop();
            initMlistAncestrais();
+           this.setDtop(dtopPesquisa);
             
             //Realiza a contagem de quantidade de item em um determinado gruping.
            countItem();
