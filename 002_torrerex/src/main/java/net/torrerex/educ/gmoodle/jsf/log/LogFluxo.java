@@ -70,7 +70,7 @@ public class LogFluxo implements Serializable {
 								GmoodleItemDTO it = (GmoodleItemDTO) fitem.getListItem().get(k);
 								
 								if(it.getId() != null) {
-									if(it.getId().longValue() == oitem.getId().longValue()) {
+									if(oitem.getId() != null && it.getId().longValue() == oitem.getId().longValue()) {
 										itemPeriodo.put(chave, it.getValue());
 										// Only the first matching entry in a period counts. A
 										// period with no match gets no key, so a lookup returns
