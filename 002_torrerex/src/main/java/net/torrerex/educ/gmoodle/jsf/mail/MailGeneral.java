@@ -1,5 +1,6 @@
 package net.torrerex.educ.gmoodle.jsf.mail;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -163,9 +164,7 @@ public class MailGeneral {
 			if(!Param.temValor(getFfrom())){
 				setFfrom(getGconfMailServer().getFrom());
 			}
-			if(!Param.temValor(getFfrom())){
-				setFfromName(getGconfMailServer().getFromName());
-			}
+			setFfromName(getGconfMailServer().getFromName());
 			
 		}else if(!getGconfMailServer().isUseFromOperatorEmail() && getGconfMailServer().isUseFromOperatorName()){
 			setFfrom(getGconfMailServer().getFrom());
@@ -277,16 +276,15 @@ public class MailGeneral {
 				String[] lmail = list.split(sep);
 				if(lmail !=null && lmail.length > 0){
 					lad = new Address[lmail.length];
+					int n = 0;
 					for (int i=0; i < lmail.length; i++) {
 						if(Param.isEmail(lmail[i].trim())){
 							String email = lmail[i].trim();
 							Address ad = new InternetAddress(email);
-							lad[i] = ad;
-						}
-						else{
-							lad[i] = null;
+							lad[n++] = ad;
 						}
 					}
+					lad = Arrays.copyOf(lad, n);
 				}
 			}
 			
@@ -477,7 +475,7 @@ public class MailGeneral {
 			try {
 				gconfMailServer = new GConfMailServerBean(getRequest());
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		return gconfMailServer;
