@@ -39,6 +39,10 @@ public class MailMdlUser {
         if(getDtop().getTimeLog() != null && getDtop().getTimeLog().getOperador() != null  && getDtop().getWithLog() != null && getDtop().getWithLog().intValue() == 20 ) {
             list = ejb.getMdlUser().search(getDtop());
             List ids = null;
+            if(list != null && !list.isEmpty()){
+                ids = new ArrayList();
+                for(GmoodleMdlUser u : list) ids.add(u.getId());
+            }
             //Desativar
             Integer withLog = getDtop().getWithLog();
             OperadorMatematicoSQL timeLog = getDtop().getTimeLog();
