@@ -107,7 +107,7 @@ public class MailNotificationBean extends MailGeneral {
 					if (Param.temValor(mdlUser.getEmail()) && Param.isEmail(mdlUser.getEmail())) {
 						// A user counts as a success as soon as the address passes the format
 						// check, before any transport call. If the individual send below throws,
-						// the user stays in sendSuccess.
+						// the user is moved to sendFailure.
 						getSendSuccess().add(mdlUser);
 						listMail.add(mdlUser.getEmail());
 						if (isCustomNameToInMessage()) {
@@ -141,6 +141,8 @@ public class MailNotificationBean extends MailGeneral {
 							} catch (Exception e) {
 								getEmail().transportClose();
 								e.printStackTrace();
+								getSendSuccess().remove(mdlUser);
+								getSendFailure().add(mdlUser);
 							}
 						}	
 					}else {
@@ -181,6 +183,7 @@ public class MailNotificationBean extends MailGeneral {
 		}catch (Exception e) {
 			getEmail().transportClose();
 			e.printStackTrace();
+			throw e;
 		}
 		// The transport is closed after every batch, including a successful one, so each paged
 		// batch ends with a closed transport.
@@ -230,6 +233,8 @@ public class MailNotificationBean extends MailGeneral {
 							} catch (Exception e) {
 								getEmail().transportClose();
 								e.printStackTrace();
+								getSendSuccess().remove(mdlUser);
+								getSendFailure().add(mdlUser);
 							}
 						}	
 					}else {
@@ -266,6 +271,7 @@ public class MailNotificationBean extends MailGeneral {
 		}catch (Exception e) {
 			getEmail().transportClose();
 			e.printStackTrace();
+			throw e;
 		}
 		getEmail().transportClose();
 	}
@@ -335,6 +341,10 @@ public class MailNotificationBean extends MailGeneral {
 			clear();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (getEmail()!=null) {
+				getEmail().transportClose();
+			}
+			setEmail(null);
 			// On a send failure the agenda and log are recorded with the exception first, then the
 			// error message is added. An exception from saveAgenda itself propagates out of send.
 			saveAgenda(e);
@@ -354,6 +364,7 @@ public class MailNotificationBean extends MailGeneral {
 		refreshRequest();
 		getInfoConnection();
 		
+		try {
 			getEmail().initSession();
 			getEmail().initTransport();
 			postProcess();
@@ -361,6 +372,12 @@ public class MailNotificationBean extends MailGeneral {
 			setExecTimeEnd(new Date());
 			saveAgendaLogItemInfoExec(logItem);
 			clear();
+		} catch (Exception e) {
+			if (getEmail()!=null) {
+				getEmail().transportClose();
+			}
+			throw e;
+		}
 			
 		return r;
 	}
@@ -690,6 +707,7 @@ public class MailNotificationBean extends MailGeneral {
 			}
 			gagendaLog.getDto().setError(causa);
 			gagendaLog.salvar();
+			return;
 		}else {	
 			gagendaLog.getDto().setFailed(false);
 			gagendaLog.getDto().setTimeEnd(getExecTimeEnd());
@@ -1156,9 +1174,10 @@ public class MailNotificationBean extends MailGeneral {
 		msg=msg.replace("{FILTER_DATA}", Param.getVazio(getInfoFilter()));
 		
 		if (getMdlRoleAssignments()!=null) {
-			// For role assignment reports RETURN_DATA is the size of the list currently held. For
+			// For role assignment reports RETURN_DATA is the larger of the database row count and
+			// the size of the list currently held. For
 			// user reports it is the count from getMailMdlUser, and only when its filter is set.
-			msg=msg.replace("{RETURN_DATA}", Param.getVazio(""+getMdlRoleAssignments().getList().size()));
+			msg=msg.replace("{RETURN_DATA}", Param.getVazio(""+Math.max(getMdlRoleAssignments().getPaginacao().getRowsCountDb(), getMdlRoleAssignments().getList().size())));
 		}else if (getMailMdlUser().getDtop()!=null) {
 			msg=msg.replace("{RETURN_DATA}", Param.getVazio(""+getMailMdlUser().getCountRowData()));
 		}
@@ -1371,7 +1390,7 @@ public class MailNotificationBean extends MailGeneral {
 		int i;
 		GmoodleMdlUser mdlUser;
 		if (getTypeReporter().intValue()==700) {
-			for (i = 0; i < getMailMdlUser().getList().size(); i++) {
+			for (i = 0; i < getSendSuccess().size(); i++) {
 				html=tr;
 				
 				// Rows at even indexes from 2 on use the coloured row. Example: indexes 0 and 1
@@ -1379,9 +1398,9 @@ public class MailNotificationBean extends MailGeneral {
 				if (i>0 && (i % 2) == 0) {
 					html=trbgcolor;
 				}
-				mdlUser=(GmoodleMdlUser)getMailMdlUser().getList().get(i);
+				mdlUser=(GmoodleMdlUser)getSendSuccess().get(i);
 				
-				// The rows are built from the source list of users, not from sendSuccess.
+				// The rows are built from sendSuccess, the users actually sent.
 				html=html.replace("{USER_ID}", Param.getVazio(mdlUser.getIdUser().toString()));
 				html=html.replace("{USER_NAME}", Param.getVazio(mdlUser.getFirstname()+" "+Param.getVazio(mdlUser.getLastname())));
 				html=html.replace("{USER_EMAIL}", Param.getVazio(mdlUser.getEmail()));
@@ -1389,15 +1408,14 @@ public class MailNotificationBean extends MailGeneral {
 			}
 		}else {
 			GmoodleMdlRoleAssignments mdlRoleAssignment;
-			for (i = 0; i < getMdlRoleAssignments().getList().size(); i++) {
+			for (i = 0; i < getSendSuccess().size(); i++) {
 				html=tr;
 				
 				if (i>0 && (i % 2) == 0) {
 					html=trbgcolor;
 				}
 				
-				mdlRoleAssignment=(GmoodleMdlRoleAssignments)getMdlRoleAssignments().getList().get(i);
-				mdlUser=mdlRoleAssignment.getUserid();
+				mdlUser=(GmoodleMdlUser)getSendSuccess().get(i);
 				
 				
 				html=html.replace("{USER_ID}", Param.getVazio(mdlUser.getIdUser().toString()));
