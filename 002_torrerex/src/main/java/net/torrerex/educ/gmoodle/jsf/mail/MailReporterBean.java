@@ -193,13 +193,14 @@ public class MailReporterBean extends MailGeneral {
 	
 	
 	/**
-	 * Send path with no validation and no agenda logging. Any exception propagates to the caller
-	 * without closing the transport. It always returns null.
+	 * Send path with no validation and no agenda logging. Any exception propagates to the caller;
+	 * transportClose still runs. It always returns null.
 	 */
 	public String sendExecCron() throws Exception{
 		String r=null;
 		refreshRequest();
 		getInfoConnection();
+		try {
 		
 		getEmail().initSession();
 		getEmail().initTransport();		
@@ -224,7 +225,9 @@ public class MailReporterBean extends MailGeneral {
 		getEmail().getMessage().saveChanges();	
 
 		getEmail().transportSend();				
+		} finally {
 		getEmail().transportClose();
+		}
 		
 		clear();	
 		return r;
@@ -427,7 +430,9 @@ public class MailReporterBean extends MailGeneral {
 			
 			gagendaLogItem.getDto().setTimeEnd(gagendaLog.getDto().getTimeEnd());	
 			gagendaLogItem.getDto().setTimeProcess(GmoodleUtil.getDiffTime(gagendaLog.getDto().getTimeStart(), gagendaLog.getDto().getTimeEnd()));	
-			gagendaLogItem.getDto().setCountReg(new Long(getMdlRoleAssignments().getList().size()));
+			if(getMdlRoleAssignments()!=null && getMdlRoleAssignments().getList()!=null){
+				gagendaLogItem.getDto().setCountReg(new Long(getMdlRoleAssignments().getList().size()));
+			}
 			gagendaLogItem.salvar();											
 		}							
 	}
@@ -553,7 +558,7 @@ public class MailReporterBean extends MailGeneral {
 		// These replacements run over the whole message, so the same placeholders in the user's
 		// text are filled too.
 		msg=msg.replace("{GENERATED_DATE}", dataPrint);
-		msg=msg.replace("{FILTER_DATA}", getInfoFilter());		
+		msg=msg.replace("{FILTER_DATA}", Param.getVazio(getInfoFilter()));		
 		
 		// The row count comes from the role assignment list when one is loaded, and otherwise from
 		// the user report's count when it has a filter.
