@@ -185,7 +185,7 @@ public class MailReporterBean_temp extends MailGeneral {
 	
 	/**
 	 * This variant has no form validation and no error handling. Any exception goes to the caller,
-	 * transportClose is not reached in that case, and no agenda or log record is written here.
+	 * transportClose still runs in that case, and no agenda or log record is written here.
 	 * Both receipt headers are always set, so the server's reply-to value has to parse as an
 	 * address; otherwise the InternetAddress constructor throws before anything is sent.
 	 */
@@ -193,6 +193,7 @@ public class MailReporterBean_temp extends MailGeneral {
 		String r = null;
 		refreshRequest();
 		getInfoConnection();
+		try {
 
 		getEmail().initSession();
 		getEmail().initTransport();	
@@ -216,7 +217,9 @@ public class MailReporterBean_temp extends MailGeneral {
 		getEmail().getMessage().saveChanges();  
 
 		getEmail().transportSend();
+		} finally {
 		getEmail().transportClose();	 
+		}
 		clear();
 		return r;
 	}
