@@ -108,12 +108,15 @@ public class MailGeneralReportInfo {
     public String getMdlGradeItemsInfo() {
         
         if(getLocale() == null) return null;
-        if(getMdlCourseModules() == null) return null;
+        if(getMdlGradeItems() == null) return null;
         StringBuffer sb = new StringBuffer();
-        sb.append(Menssages.getString(getLocale(), "net.torrerex.educ.gmoodle.jsf.resources.Bundle", "portal")+": "+escapeHtml(getMdlCourseModules().getDto().getIdPortal().getNome())+"<br />");
-        sb.append(Menssages.getString(getLocale(), "net.torrerex.educ.gmoodle.jsf.resources.Bundle", "curso")+": "+escapeHtml(getMdlCourseModules().getDto().getCourse().getFullname())+"<br />");
-        sb.append(Menssages.getString(getLocale(), "net.torrerex.educ.gmoodle.jsf.resources.Bundle", "secao")+": "+getMdlCourseModules().getDto().getSection().getSection()+" "+Param.limparHtmlTag(getMdlCourseModules().getDto().getSection().getSummary())+"<br />");
-        sb.append(Menssages.getString(getLocale(), "net.torrerex.educ.gmoodle.jsf.resources.Bundle", "recursoAtividade")+": "+escapeHtml(getMdlCourseModules().getDto().getInstanceName())+"<br />");
+        sb.append(Menssages.getString(getLocale(), "net.torrerex.educ.gmoodle.jsf.resources.Bundle", "portal")+": "+escapeHtml(getMdlGradeItems().getDto().getIdPortal().getNome())+"<br />");
+        sb.append(Menssages.getString(getLocale(), "net.torrerex.educ.gmoodle.jsf.resources.Bundle", "curso")+": "+escapeHtml(getMdlGradeItems().getDto().getCourse().getFullname())+"<br />");
+        if("course".equals(getMdlGradeItems().getDto().getItemtype())){
+            sb.append(Menssages.getString(getLocale(), "net.torrerex.educ.gmoodle.jsf.resources.Bundle", "avaliacao")+": "+Menssages.getString(getLocale(), "net.torrerex.educ.gmoodle.jsf.resources.Bundle", "notaFinal")+"<br />");
+        }else{
+            sb.append(Menssages.getString(getLocale(), "net.torrerex.educ.gmoodle.jsf.resources.Bundle", "avaliacao")+": "+escapeHtml(getMdlGradeItems().getDto().getItemname())+"<br />");
+        }
        
         return sb.toString();
     }
