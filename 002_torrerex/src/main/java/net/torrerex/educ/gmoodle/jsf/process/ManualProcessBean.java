@@ -110,24 +110,24 @@ public class ManualProcessBean implements Serializable{
 				// The keys compared here are the values offered by initProcessItem. A key that
 				// matches none of them does no work and leaves countResult as it was.
 				if(getProcess().equals("gmoodle_cron_mdl_import_level1")){							
-					countResult =mldIport.importLevel1Process(mdlImportPaginingConfig,portal);
+					countResult+=mldIport.importLevel1Process(mdlImportPaginingConfig,portal);
 				}else if(getProcess().equals("gmoodle_cron_mdl_import_level2")){			
-					countResult =mldIport.importLevel2Process(mdlImportPaginingConfig,mldIport.getRoleAssignmentDefaultAtiveStatus(),portal);
+					countResult+=mldIport.importLevel2Process(mdlImportPaginingConfig,mldIport.getRoleAssignmentDefaultAtiveStatus(),portal);
 				}else if(getProcess().equals("gmoodle_cron_mdl_import_update_level1")){						
 					// The "update" keys pass 30 and the "update_all" keys pass 10 to the same
 					// update methods. That argument is the only difference between the two
 					// families.
-					countResult=mldIport.updateLevel1Process(mdlImportPaginingConfig,portal,30);
+					countResult+=mldIport.updateLevel1Process(mdlImportPaginingConfig,portal,30);
 				} else if(getProcess().equals("gmoodle_cron_mdl_import_update_level2")){										
-					countResult=mldIport.updateLevel2Process(mdlImportPaginingConfig,portal,30);					
+					countResult+=mldIport.updateLevel2Process(mdlImportPaginingConfig,portal,30);					
 				}else if(getProcess().equals("gmoodle_cron_mdl_import_update_level3")){											
-					countResult=mldIport.updateLevel3Process(mdlImportPaginingConfig,portal,30);					
+					countResult+=mldIport.updateLevel3Process(mdlImportPaginingConfig,portal,30);					
 				}else if(getProcess().equals("gmoodle_cron_mdl_import_update_all_level1")){														
-					countResult=mldIport.updateLevel1Process(mdlImportPaginingConfig,portal,10);						
+					countResult+=mldIport.updateLevel1Process(mdlImportPaginingConfig,portal,10);						
 				}else if(getProcess().equals("gmoodle_cron_mdl_import_update_all_level2")){													
-					countResult=mldIport.updateLevel2Process(mdlImportPaginingConfig,portal,10);					
+					countResult+=mldIport.updateLevel2Process(mdlImportPaginingConfig,portal,10);					
 				}else if(getProcess().equals("gmoodle_cron_mdl_import_update_all_level3")){																	
-					countResult=mldIport.updateLevel3Process(mdlImportPaginingConfig,portal,10);								
+					countResult+=mldIport.updateLevel3Process(mdlImportPaginingConfig,portal,10);								
 				}	
 		
 			}
@@ -155,7 +155,7 @@ public class ManualProcessBean implements Serializable{
 	
 	/**
 	 * Runs every selected consolidation key for every resolved portal, all within one
-	 * "manual_aplic" cron run. Unlike execute, the counts from every portal and key are added
+	 * "manual_aplic" cron run. The counts from every portal and key are added
 	 * together.
 	 */
 	public String executeConsolidate(){
@@ -325,13 +325,12 @@ public class ManualProcessBean implements Serializable{
 			
 			if(execOnePortal){
 			 List<GmoodlePortal> portalList=new ArrayList<GmoodlePortal>();
-			 // With no portal set, neither portalList nor entity is changed, so both keep whatever
-			 // an earlier request left.
+			 // With no portal set, portalList is left empty.
 			 if(portal!=null){
 				 setEntity(portal.getEntity());
 				portalList.add(portal);
-				setPortalList(portalList);
 			 }
+			 setPortalList(portalList);
 			}else{		
 				try {	
 					PortalBean portalBean=GestorRequest.getPortal();				
@@ -346,9 +345,10 @@ public class ManualProcessBean implements Serializable{
 					}
 					setPortalList(portalBean.search(portalBean.getDtop()));
 				} catch (Exception e) {
-					// If the lookup or the search throws, the error is only printed and portalList
-					// keeps its earlier value.
+					// If the lookup or the search throws, the error is printed and portalList
+					// is cleared so no earlier selection is used.
 					e.printStackTrace();
+					setPortalList(null);
 				}
 				if(this.portalList!=null&&this.portalList.size()>0){
 					// Only the first portal's entity is used for the whole run.
