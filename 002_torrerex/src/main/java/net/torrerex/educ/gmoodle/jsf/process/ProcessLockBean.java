@@ -378,16 +378,18 @@ public class ProcessLockBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 				}
 		
 		//Operation
+		// With the cron execution type the operation's name fragment is narrowed to the cron names.
+		String cron=ProcessLockBean.EXEC_CRON.equals(exec)?"gmoodle_cron":"";
 		if(!Param.temValor(this.getOperation())) {
-			this.getDtop().setNamedProcessLike(null);
+			// keeps the name filter set by the execution type
 		}else if(this.getOperation().equals("import_new")) {
-			this.getDtop().setNamedProcessLike("_mdl_import_level");
+			this.getDtop().setNamedProcessLike(cron+"_mdl_import_level");
 		}else if(this.getOperation().equals("import_edited")) {
-			this.getDtop().setNamedProcessLike("_mdl_import_update_level");
+			this.getDtop().setNamedProcessLike(cron+"_mdl_import_update_level");
 		}else if(this.getOperation().equals("import_updated_all")) {
-			this.getDtop().setNamedProcessLike("_mdl_import_update_all_level");
+			this.getDtop().setNamedProcessLike(cron+"_mdl_import_update_all_level");
 		}else if(this.getOperation().equals("data_consolidate")) {
-			this.getDtop().setNamedProcessLike("_consolidate_");
+			this.getDtop().setNamedProcessLike(cron+"_consolidate_");
 		}
 		
 	}
