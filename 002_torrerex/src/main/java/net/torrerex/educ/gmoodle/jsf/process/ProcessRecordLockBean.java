@@ -433,6 +433,8 @@ public class ProcessRecordLockBean extends TorrerexJsfBeanChaveNumeroAdapter imp
      * is set.
      */
     public void updateDtopType() {
+        getDtop().setType(null);
+        getDtop().setTypeLike(null);
         if (Param.temValor(routineConsolidate)) {
             if (routineConsolidate.equals(ROUTINE_CONSOLIDATE_GENERAL)) {
                 // The general routine without a record type sets no type filter at all.
