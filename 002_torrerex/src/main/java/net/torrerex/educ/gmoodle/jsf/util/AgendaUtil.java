@@ -206,12 +206,12 @@ public class AgendaUtil {
 		if(intervalTimeOption==10){
 			int countMinute=c.get(Calendar.MINUTE);
 			countMinute=countMinute+(c.get(Calendar.HOUR_OF_DAY)*60);
-			if((countMinute%intervalTime==0)||((countMinute%intervalTime)<intervalTime)){
+			if(countMinute%intervalTime==0){
 				return true;
 			}
 		}else if(intervalTimeOption==20){
 			int countHour=c.get(Calendar.HOUR_OF_DAY);
-			if((countHour%intervalTime==0)||((countHour%intervalTime)<intervalTime)){
+			if(countHour%intervalTime==0){
 				return true;
 			}
 		}else if(intervalTimeOption==30){
@@ -222,7 +222,7 @@ public class AgendaUtil {
 			int countStart=cx.get(Calendar.DAY_OF_YEAR);
 			int countNow=c.get(Calendar.DAY_OF_YEAR);
 			int countDay=countNow-countStart;
-			if((countDay%intervalTime==0)||((countDay%intervalTime)<intervalTime)){
+			if(countDay%intervalTime==0){
 				return true;
 			}
 		}else if(intervalTimeOption==40){
@@ -231,7 +231,7 @@ public class AgendaUtil {
 			int countStart=cx.get(Calendar.MONTH)+1;
 			int countNow=c.get(Calendar.MONTH)+1;
 			int countMes=countNow-countStart;
-			if((countMes%intervalTime==0)||((countMes%intervalTime)<intervalTime)){
+			if(countMes%intervalTime==0){
 				return true;
 			}
 		}
