@@ -316,7 +316,7 @@ public class AgendaUtil_temp {
 			count = count + (calendar.get(Calendar.HOUR_OF_DAY)*60); //TOTAL EM MINUTOS ATUAIS
 
 
-			if(count%intervalTime==0 || count%intervalTime<intervalTime){ //VERIFICA SE O RESTO DA DIVISAO E ZERO  OU SE O RESTO DA DIVISAO E MENOR QUE O INTERVAL TIME
+			if(count%intervalTime==0){ //VERIFICA SE O RESTO DA DIVISAO E ZERO
 				return true;
 			}
 
@@ -324,7 +324,7 @@ public class AgendaUtil_temp {
 
 			count = calendar.get(Calendar.HOUR_OF_DAY); // HORA ATUAL
 
-			if(count%intervalTime==0 || count%intervalTime<intervalTime){ //VERIFICA SE O RESTO DA DIVISAO E ZERO  OU SE O RESTO DA DIVISAO E MENOR QUE O INTERVAL TIME
+			if(count%intervalTime==0){ //VERIFICA SE O RESTO DA DIVISAO E ZERO
 				return true;
 			}
 
@@ -342,7 +342,7 @@ public class AgendaUtil_temp {
 
 			count = countDayNow - countDayInit;
 
-			if(count%intervalTime==0 || count%intervalTime<intervalTime){
+			if(count%intervalTime==0){
 				return true;
 			}
 
@@ -357,7 +357,7 @@ public class AgendaUtil_temp {
 
 			count = countMonthNow - countMonthInit;
 
-			if(count%intervalTime==0 || count%intervalTime<intervalTime){
+			if(count%intervalTime==0){
 				return true;
 			}
 		}
