@@ -70,7 +70,7 @@ public class GradeUtil {
             // Scale values are 1-based. With scale "Poor,Fair,Good", grade 2.7 truncates to 2,
             // which is index 1, "Fair". Zero, negative or out-of-range grades give null.
             rnota = refnota.intValue()-1;
-            if(rnota < ltxt.length){
+            if(rnota >= 0 && rnota < ltxt.length){
              return ltxt[rnota];
             }else{
                return null;
@@ -298,7 +298,7 @@ public class GradeUtil {
             //SE PARA ALGUMA ITEM ESTIVER COM CONFIG DE LETTER
             if(item != null && item.getCourse() != null && item.getCourse().getId() != null && item.getCourse().getId().longValue() == course.longValue() && item.getDisplay() != null){
             int display = item.getDisplay();
-            if(display == 3 || display == 32 || display == 31 || display == 23 || display ==3 ){ // para verificar se as notas das atividadas podem ser apresentadas em letter q display pode exigir   
+            if(display == 3 || display == 32 || display == 31 || display == 23 || display ==13 ){ // para verificar se as notas das atividadas podem ser apresentadas em letter q display pode exigir   
             return true;
             }
             }
@@ -314,7 +314,7 @@ public class GradeUtil {
         if(item == null){return false;}     
         if(item.getDisplay() != null){
             int display = item.getDisplay();
-            if(display == 3 || display == 32 || display == 31 || display == 23 || display ==3 ){ // para verificar se as notas das atividadas podem ser apresentadas em letter q display pode exigir   
+            if(display == 3 || display == 32 || display == 31 || display == 23 || display ==13 ){ // para verificar se as notas das atividadas podem ser apresentadas em letter q display pode exigir   
 
              return true;
             }            
