@@ -154,14 +154,14 @@ public class TorrerexUtil {
     public static Properties getSchedulerConf() {
     	Properties prop = new Properties();
         prop.put("org.quartz.scheduler.instanceName", "DefaultQuartzScheduler");
-		prop.put("org.quartz.scheduler.rmi.export", false);
-		prop.put("org.quartz.scheduler.rmi.proxy", false);
-		prop.put("org.quartz.scheduler.wrapJobExecutionInUserTransaction", false);
+		prop.put("org.quartz.scheduler.rmi.export", "false");
+		prop.put("org.quartz.scheduler.rmi.proxy", "false");
+		prop.put("org.quartz.scheduler.wrapJobExecutionInUserTransaction", "false");
 		prop.put("org.quartz.threadPool.class", "org.quartz.simpl.SimpleThreadPool");
-		prop.put("org.quartz.threadPool.threadCount", 100);
-		prop.put("org.quartz.threadPool.threadPriority", 5);
-		prop.put("org.quartz.threadPool.threadsInheritContextClassLoaderOfInitializingThread", true);
-		prop.put("org.quartz.jobStore.misfireThreshold", 60000);
+		prop.put("org.quartz.threadPool.threadCount", "100");
+		prop.put("org.quartz.threadPool.threadPriority", "5");
+		prop.put("org.quartz.threadPool.threadsInheritContextClassLoaderOfInitializingThread", "true");
+		prop.put("org.quartz.jobStore.misfireThreshold", "60000");
 		prop.put("org.quartz.jobStore.class", "org.quartz.simpl.RAMJobStore");
 		return prop;
     }	    
