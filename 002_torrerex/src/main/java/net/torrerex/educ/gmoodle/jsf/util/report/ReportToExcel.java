@@ -193,22 +193,22 @@ public class ReportToExcel extends ReportData {
         	cell.setCellValue(v);
         }else if(type==ReportDataType.LONG) {
         	Long v=(Long)data;
-        	cell.setCellValue(v);
+        	if(v!=null) cell.setCellValue(v);
         }else if(type==ReportDataType.LONG_NATIVE) {
         	Long v=(Long)data;
-        	cell.setCellValue(v);
+        	if(v!=null) cell.setCellValue(v);
         }else if(type==ReportDataType.INTEGER) {
         	Integer v=(Integer)data;
-        	cell.setCellValue(v);
+        	if(v!=null) cell.setCellValue(v);
         }else if(type==ReportDataType.INTEGER_NATIVE) {
         	Integer v=(Integer)data;
-        	cell.setCellValue(v);
+        	if(v!=null) cell.setCellValue(v);
         }else if(type==ReportDataType.DOUBLE) {
         	Double v=(Double)data;
-        	cell.setCellValue(v);
+        	if(v!=null) cell.setCellValue(v);
         }else if(type==ReportDataType.DOUBLE_NATIVE) {
         	Double v=(Double)data;
-        	cell.setCellValue(v);
+        	if(v!=null) cell.setCellValue(v);
         }else if(type==ReportDataType.DATE) {
         	Date v=(Date)data;
         	cell.setCellValue(v);
