@@ -13,6 +13,7 @@ import net.torrerex.util.Param;
  */
 public class CourseStatusInfoReport {
     private GmoodleCourseStatusFacadeLocal localBeans; 
+    private Exception lookupError;
       
     
     /**
@@ -26,6 +27,7 @@ public class CourseStatusInfoReport {
         try {
             localBeans = (GmoodleCourseStatusFacadeLocal) factoryConnection.lookupJndi(TorrerexUtil.getServerVersion(), applicationName, "torrerex-gmoodle-ejb/", "GmoodleCourseStatusFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleCourseStatusFacadeLocal");
         } catch (Exception e) {
+            lookupError = e;
             e.printStackTrace();
         }
         return localBeans;
@@ -40,7 +42,11 @@ public class CourseStatusInfoReport {
     public String getName(List ids){
         String r="";
         if (ids!=null && ids.size()>0) {
-           List l = getLocalBeans().getName(ids);
+           GmoodleCourseStatusFacadeLocal facade = getLocalBeans();
+           if (facade == null) {
+               throw new IllegalStateException("GmoodleCourseStatusFacade lookup failed", lookupError);
+           }
+           List l = facade.getName(ids);
            r = Param.converterParaString(l, ", ");
        } 
         
