@@ -38,7 +38,11 @@ public class GroupingInfoReport extends ReportInfoGeneral{
      * The id is passed straight to the facade with no null or empty check.
      */
     public String getName(String id){
-        String r=getLocalBeans().getName(id);
+        GmoodleGroupingFacadeLocal facade=getLocalBeans();
+        if (facade==null){
+            return null;
+        }
+        String r=facade.getName(id);
         return r;
     }
     
@@ -46,7 +50,11 @@ public class GroupingInfoReport extends ReportInfoGeneral{
      * The agenda summary uses this for grouping filters, so the name comes back with its path.
      */
     public String getNameWithPath(String id){
-        String r=getLocalBeans().getNameWithPath(id);
+        GmoodleGroupingFacadeLocal facade=getLocalBeans();
+        if (facade==null){
+            return null;
+        }
+        String r=facade.getNameWithPath(id);
         return r;
     }
     
