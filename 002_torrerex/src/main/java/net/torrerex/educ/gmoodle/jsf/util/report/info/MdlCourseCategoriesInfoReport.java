@@ -30,14 +30,17 @@ public class MdlCourseCategoriesInfoReport {
      
     
     /**
-     * The "" start value is always overwritten by the facade result, so a null id goes straight to
-     * the facade.
+     * The "" start value is returned when the facade lookup fails; otherwise it is overwritten by the
+     * facade result, so a null id goes straight to the facade.
      */
     public String getName(Long id){
         String r="";
         
          
-        r = getLocalBeans().getName(id);
+        GmoodleMdlCourseCategoriesFacadeLocal facade = getLocalBeans();
+        if (facade != null) {
+            r = facade.getName(id);
+        }
         
         return r;
     }
