@@ -30,13 +30,17 @@ public class MdlCourseInfoReport {
      
     
     /**
-     * The "" start value is always overwritten, so the caller gets whatever the facade returns.
+     * The "" start value is kept when the facade cannot be looked up; otherwise the caller gets
+     * whatever the facade returns.
      */
     public String getName(Long id){
         String r="";
         
          
-        r = getLocalBeans().getName(id);
+        GmoodleMdlCourseFacadeLocal facade = getLocalBeans();
+        if (facade != null) {
+            r = facade.getName(id);
+        }
         
         return r;
     }
