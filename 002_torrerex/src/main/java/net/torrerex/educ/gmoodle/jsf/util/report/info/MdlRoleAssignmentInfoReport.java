@@ -230,7 +230,7 @@ public class MdlRoleAssignmentInfoReport extends ReportInfoGeneral {
 		if(Param.temValor(dataIncricaoValidade)){sb.append(formatNameWithLabel("dataMatriculaValid",dataIncricaoValidade));}
 		
 		if(dtop.getIdMencao()!=null){
-			sb.append(formatNameWithLabel("mencao",new MencaoInfoReport().getName(dtop.getIdsMencao())));
+			sb.append(formatNameWithLabel("mencao",new MencaoInfoReport().getName(dtop.getIdMencao())));
 		}
 		
 		if(dtop.getIdsMencao()!=null && dtop.getIdsMencao().size()>0){
@@ -380,7 +380,7 @@ public class MdlRoleAssignmentInfoReport extends ReportInfoGeneral {
 		}
 		
 		if(dtop.getIdMencao()!=null){
-			sb.append(formatNameWithLabel("mencao",new MencaoInfoReport().getName(dtop.getIdsMencao())));
+			sb.append(formatNameWithLabel("mencao",new MencaoInfoReport().getName(dtop.getIdMencao())));
 		}
 		
 		if(dtop.getIdsMencao()!=null && dtop.getIdsMencao().size()>0){
