@@ -21,16 +21,16 @@ public class ReportInfoGeneral {
 	}
 	
 	/**
-	 * HTML output breaks lines with "<br />" and PDF with "\n". This reads the field directly, not
-	 * getFormat().
+	 * HTML output breaks lines with "<br />" and PDF with "\n". This reads the format through
+	 * getFormat(), so null counts as HTML.
 	 */
 	public String getLineSeparator(){
-		if(format.equals("HTML")){
+		if(getFormat().equals("HTML")){
 			return "<br />";
-		}else if(format.equals("PDF")){
+		}else if(getFormat().equals("PDF")){
 			return "\n";
 		}
-		return null;
+		return "";
 	}
 	
 	/**
