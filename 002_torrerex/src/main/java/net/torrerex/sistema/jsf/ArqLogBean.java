@@ -210,12 +210,15 @@ public class ArqLogBean implements Serializable {
         // Copies one byte at a time. Marking the response complete stops JSF from rendering a page
         // after the attachment.
         istr = new FileInputStream(fname);
-        ostr = response.getOutputStream();
-        int curByte = -1;
-        while ((curByte = istr.read()) != -1) {
-            ostr.write(curByte);
+        try {
+            ostr = response.getOutputStream();
+            int curByte = -1;
+            while ((curByte = istr.read()) != -1) {
+                ostr.write(curByte);
+            }
+        } finally {
+            istr.close();
         }
-        istr.close();
         ostr.flush();
         ostr.close();
         facesContext.renderResponse();
