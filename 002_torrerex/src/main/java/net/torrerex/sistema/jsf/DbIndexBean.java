@@ -96,7 +96,7 @@ public class DbIndexBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 		if(getFabricaConexao().getTipo() == 10){
 			localBeans = (SistemaDbIndexFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-contato-ejb/","SistemaDbIndexFacade", "net.torrerex.sistema.ejb3.beans.local.SistemaDbIndexFacadeLocal");
 		}else if(getFabricaConexao().getTipo() == 11){
-			remoteBeans = (SistemaDbIndexFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-contato-ejb/","SistemaDbIndexFacade", "net.torrerex.sistema.ejb3.beans.local.SistemaDbIndexFacadeRemote");
+			remoteBeans = (SistemaDbIndexFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-contato-ejb/","SistemaDbIndexFacade", "net.torrerex.sistema.ejb3.beans.remote.SistemaDbIndexFacadeRemote");
 		}
 	}
 	
