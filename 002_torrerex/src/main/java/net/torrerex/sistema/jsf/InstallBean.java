@@ -117,7 +117,7 @@ public class InstallBean implements Serializable {
 			error = e.toString();  
 			System.out.println("Error occurred " + e);
 			for (int i = 0; i < e.getStackTrace().length; i++) {
-				errorDetalhe = errorDetalhe + e.getStackTrace()[i];
+				errorDetalhe = (errorDetalhe == null ? "" : errorDetalhe) + e.getStackTrace()[i];
 				System.err.println(e.getStackTrace()[i]);
 			}
 		}
@@ -307,6 +307,7 @@ public class InstallBean implements Serializable {
 
 				  
 				Connection conn = getConexao();
+				try {
 				Statement stmt = conn.createStatement();
 				stmt.executeUpdate("ALTER TABLE gmoodle_mdl_user MODIFY COLUMN idnumber VARCHAR(255) DEFAULT NULL");
 				stmt.executeUpdate("DROP TABLE gmoodle_access");
@@ -315,12 +316,15 @@ public class InstallBean implements Serializable {
 				stmt.executeUpdate("DROP TABLE gmoodle_mdl_forum");
 				stmt.executeUpdate("DROP TABLE gmoodle_mdl_grade_grades");
 				stmt.executeUpdate("ALTER TABLE gmoodle_iportal ADD CONSTRAINT u_iportal UNIQUE (id_portal)");
+				} finally {
 				conn.close();
+				}
 
 			} else if (isAtualizarInstalacao() && getVesaoAntiga().equals("TORREREX.NET/1.0.1/20100320")) {
 
 				   
 				Connection conn = getConexao();
+				try {
 				Statement stmt = conn.createStatement();
 				stmt.executeUpdate("DROP TABLE gmoodle_access");
 				stmt.executeUpdate("DROP TABLE gmoodle_mdl_forum_posts");
@@ -330,7 +334,9 @@ public class InstallBean implements Serializable {
 				stmt.executeUpdate("DROP TABLE gmoodle_mdl_course_modules");
 				stmt.executeUpdate("DROP TABLE gmoodle_mdl_course_sections");
 				stmt.executeUpdate("ALTER TABLE gmoodle_iportal ADD CONSTRAINT u_iportal UNIQUE (id_portal)");
+				} finally {
 				conn.close();
+				}
 
 			}
 			else if (isAtualizarInstalacao() && getVesaoAntiga().equals("TORREREX.NET/1.2/20101220")) {
@@ -343,6 +349,7 @@ public class InstallBean implements Serializable {
 
 				   
 				Connection conn = getConexao();
+				try {
 				Statement stmt = conn.createStatement();
 				stmt.executeUpdate("UPDATE gmoodle_portal SET exec_cron=TRUE"); 
 				try{
@@ -380,7 +387,9 @@ public class InstallBean implements Serializable {
 					e.printStackTrace();
 				}
 
+				} finally {
 				conn.close();
+				}
 				
 				try{
 				GMdlLogUpdateBean glogUpdateBean = new GMdlLogUpdateBean();
@@ -400,9 +409,12 @@ public class InstallBean implements Serializable {
 				try{
 				// atualiza variavel
 				Connection conn = getConexao();
+				try {
 				Statement stmt = conn.createStatement();
 				stmt.executeUpdate("UPDATE gmoodle_mdl_role_assignments SET mdl_allowed=TRUE"); 
+				} finally {
 				conn.close();
+				}
 				
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -487,7 +499,7 @@ public class InstallBean implements Serializable {
 			error = e.toString();
 			System.out.println("Error occurred " + e);
 			for (int i = 0; i < e.getStackTrace().length; i++) {
-				errorDetalhe = errorDetalhe + e.getStackTrace()[i];
+				errorDetalhe = (errorDetalhe == null ? "" : errorDetalhe) + e.getStackTrace()[i];
 				System.err.println(e.getStackTrace()[i]);
 			}
 		} 
