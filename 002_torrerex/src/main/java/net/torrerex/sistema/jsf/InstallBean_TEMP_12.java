@@ -106,7 +106,7 @@ public class InstallBean_TEMP_12 implements Serializable{
 	          error=e.toString();
 	          System.out.println("Error occurred " + e);
 	          for (int i = 0; i < e.getStackTrace().length; i++) {
-				errorDetalhe=errorDetalhe+e.getStackTrace()[i];
+				errorDetalhe=(errorDetalhe==null?"":errorDetalhe)+e.getStackTrace()[i];
 				System.err.println(e.getStackTrace()[i]);
 			}
 	       }
@@ -239,6 +239,7 @@ public class InstallBean_TEMP_12 implements Serializable{
 		 
 			if(isAtualizarInstalacao() && getVesaoAntiga().equals("TORREREX.NET/1.0")){
 				Connection conn  =getConexao();
+				try{
 				Statement stmt = conn.createStatement();
 				stmt.executeUpdate("ALTER TABLE gmoodle_mdl_user" +
 					" MODIFY COLUMN idnumber VARCHAR(255) DEFAULT NULL");
@@ -247,9 +248,12 @@ public class InstallBean_TEMP_12 implements Serializable{
 				stmt.executeUpdate("DROP TABLE gmoodle_mdl_forum_discussions");
 				stmt.executeUpdate("DROP TABLE gmoodle_mdl_forum");
 				stmt.executeUpdate("DROP TABLE gmoodle_mdl_grade_grades");
+				}finally{
 				conn.close();
+				}
 			}else if(isAtualizarInstalacao() && getVesaoAntiga().equals("TORREREX.NET/1.0.1/20100320")){
 				Connection conn  =getConexao();
+				try{
 				Statement stmt = conn.createStatement();
 				stmt.executeUpdate("DROP TABLE gmoodle_access");
 				stmt.executeUpdate("DROP TABLE gmoodle_mdl_forum_posts");
@@ -258,7 +262,9 @@ public class InstallBean_TEMP_12 implements Serializable{
 				stmt.executeUpdate("DROP TABLE gmoodle_mdl_grade_grades");
 				stmt.executeUpdate("DROP TABLE gmoodle_mdl_course_modules");
 				stmt.executeUpdate("DROP TABLE gmoodle_mdl_course_sections");
+				}finally{
 				conn.close();
+				}
 			}
 			//INFO SISTEMA
 			
@@ -321,7 +327,7 @@ public class InstallBean_TEMP_12 implements Serializable{
 			error=e.toString();
 			System.out.println("Error occurred " + e);
 			for (int i = 0; i < e.getStackTrace().length; i++) {
-				errorDetalhe=errorDetalhe+e.getStackTrace()[i];
+				errorDetalhe=(errorDetalhe==null?"":errorDetalhe)+e.getStackTrace()[i];
 				System.err.println(e.getStackTrace()[i]);
 			}
 		}
