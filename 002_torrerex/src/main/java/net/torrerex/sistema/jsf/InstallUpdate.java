@@ -21,6 +21,7 @@ public class InstallUpdate {
      */
     public static void systemEntityV1_2_1(Connection conn) throws Exception {
         Statement stmt = conn.createStatement();
+        try {
         // The constant is appended as-is, without quotes, so its string form must be valid SQL for
         // the entity column.
         stmt.executeUpdate(new StringBuilder("UPDATE usuario_documento SET entity=").append(CONSTANTES.ENTIDADE_PADRAO).toString());
@@ -52,8 +53,10 @@ public class InstallUpdate {
         stmt.executeUpdate(new StringBuilder("UPDATE gmoodle_portal SET entity=").append(CONSTANTES.ENTIDADE_PADRAO).toString());
         stmt.executeUpdate(new StringBuilder("UPDATE gmoodle_portal_categoria SET entity=").append(CONSTANTES.ENTIDADE_PADRAO).toString());
         stmt.executeUpdate(new StringBuilder("UPDATE gmoodle_usuario SET entity=").append(CONSTANTES.ENTIDADE_PADRAO).toString());
-        // The caller's connection is closed only when every update succeeds. If an update throws,
-        // it is left open for the caller.
-        conn.close();
+        } finally {
+            // The caller's connection is closed too, whether or not every update succeeds.
+            stmt.close();
+            conn.close();
+        }
     }
 }
