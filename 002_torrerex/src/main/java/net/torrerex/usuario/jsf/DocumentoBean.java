@@ -465,11 +465,13 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
 
             if(checkDuplicacaoCadastroNome()){
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "duplicacaoNome");
+                getUserTransaction().rollback();
                 return null;
             }
 
             if(checkDuplicacaoCadastroAbrev()){
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "duplicacaoAbrev");
+                getUserTransaction().rollback();
                 return null;
             }
             
@@ -477,6 +479,7 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             // automatic one.
             if(getDto().getSeqAutoSis() && existInscricaoAutomatica()){
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "msgInscricaoAutJaExiste");
+                getUserTransaction().rollback();
                 return null;
             }
 
@@ -518,16 +521,19 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             
             if(checkDuplicacaoEditNome()){
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "duplicacaoNome");
+                getUserTransaction().rollback();
                 return null;
             }
 
              if(checkDuplicacaoEditAbrev()){
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "duplicacaoAbrev");
+                getUserTransaction().rollback();
                 return null;
             }
              
             if(getDto().getSeqAutoSis()  && existEditInscricaoAutomatica(getDto().getId())){
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "msgInscricaoAutJaExiste");
+                getUserTransaction().rollback();
                 return null;
             }
 
@@ -625,6 +631,7 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
       public String excluir()throws Exception{
         if(getFabricaConexao()==null) getConexao();
         setRequest(HttpRequest.getRequest());
+        boolean transacaoIniciada = false;
         try{
             if(getAutorizacao().getPermissao().isExcluir()==false){
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelOne", "operacaoNegado");
@@ -646,6 +653,7 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             }
 
             getUserTransaction().begin();
+            transacaoIniciada = true;
             setRequest(HttpRequest.getRequest());
             if(getFabricaConexao().getTipo()==10){
                 // Unlike apagar, this calls remove.
@@ -660,7 +668,9 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             initDados();
             limparItemIdCheckBox();
        }catch(Exception e){
-             getUserTransaction().rollback();
+             if(transacaoIniciada){
+                 getUserTransaction().rollback();
+             }
              getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelOne", "erroSistemaApagar");
              salvarErro(getAutorizacao().getOperacao().getApagar(), 30,e);
       }
@@ -739,6 +749,7 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
         if(getFabricaConexao()==null) getConexao();
         setRequest(HttpRequest.getRequest());
         List listIds =getIdItemCheckBoxSelected();
+        boolean transacaoIniciada = false;
         try{
             if(getAutorizacao().getPermissao().isExcluir()==false){
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelMany", "operacaoNegado");
@@ -758,19 +769,22 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             }
           
             getUserTransaction().begin();
+            transacaoIniciada = true;
             if(getFabricaConexao().getTipo()==10){
                 localBeans.remove(listIds);
             }else if(getFabricaConexao().getTipo()==11){
                 remoteBeans.remove(listIds);
             }
-            // The batch is logged without an id or a name, unlike the single-record deletes.
-            salvarLog(getAutorizacao().getOperacao().getApagar(), 31, null, null);
+            // As in apagarVarios, the removed ids are passed to the log.
+            salvarLog(getAutorizacao().getOperacao().getApagar(), 31, listIds);
             getUserTransaction().commit();
             initDto();
             initDados();
             limparItemIdCheckBox();
        }catch(Exception e){
-             getUserTransaction().rollback();
+             if(transacaoIniciada){
+                 getUserTransaction().rollback();
+             }
              getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelMany", "erroSistemaApagar");
              salvarErro(getAutorizacao().getOperacao().getApagar(), 31,e);
       }
