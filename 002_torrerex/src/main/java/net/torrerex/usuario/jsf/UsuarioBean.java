@@ -14,6 +14,7 @@ import javax.faces.context.FacesContext;
 import javax.faces.convert.Converter;
 import javax.faces.model.SelectItem;
 import javax.servlet.http.HttpServletRequest;
+import javax.transaction.Status;
 
 import net.torrerex.jsf.HttpRequest;
 import net.torrerex.jsf.JSF;
@@ -647,6 +648,13 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	    getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "erroSistema");
 	    salvarErro(getAutorizacao().getOperacao().getCadastrar(), 10, e);
 	}
+	finally
+	{
+	    if (getUserTransaction().getStatus() == Status.STATUS_ACTIVE)
+	    {
+		getUserTransaction().rollback();
+	    }
+	}
 
 	// Always returns null, so the page is redisplayed. Success is only visible through the reset
 	// dto and the reloaded list.
@@ -761,6 +769,13 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	    getUserTransaction().rollback();
 	    getMensagem().add(FacesMessage.SEVERITY_ERROR, "formEdit", "erroSistema");
 	    salvarErro(getAutorizacao().getOperacao().getEditar(), 20, e);
+	}
+	finally
+	{
+	    if (getUserTransaction().getStatus() == Status.STATUS_ACTIVE)
+	    {
+		getUserTransaction().rollback();
+	    }
 	}
 
 	return null;
@@ -982,6 +997,7 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 
 	setRequest(HttpRequest.getRequest());
 
+	boolean transacaoIniciada = false;
 	try
 	{
 
@@ -1000,6 +1016,7 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	    }
 
 	    getUserTransaction().begin();
+	    transacaoIniciada = true;
 	    setRequest(HttpRequest.getRequest());
 	    if (getFabricaConexao().getTipo() == 10)
 	    {
@@ -1021,7 +1038,10 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	}
 	catch (Exception e)
 	{
-	    getUserTransaction().rollback();
+	    if (transacaoIniciada)
+	    {
+		getUserTransaction().rollback();
+	    }
 	    getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelOne", "erroSistemaApagar");
 	    salvarErro(getAutorizacao().getOperacao().getApagar(), 30, e);
 	}
@@ -1041,6 +1061,7 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 
 	List idsSeleced = getIdItemCheckBoxSelected();
 
+	boolean transacaoIniciada = false;
 	try
 	{
 
@@ -1057,6 +1078,7 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	    }
 
 	    getUserTransaction().begin();
+	    transacaoIniciada = true;
 
 	    if (getFabricaConexao().getTipo() == 10)
 	    {
@@ -1067,8 +1089,8 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	    {
 		remoteBeans.remove(idsSeleced);
 	    }
-	    // The batch removal log passes null id and name, unlike the single removal.
-	    salvarLog(getAutorizacao().getOperacao().getApagar(), 31, null, null);
+	    // As in apagarVarios, the removed ids are passed to the log.
+	    salvarLog(getAutorizacao().getOperacao().getApagar(), 31, idsSeleced);
 	      
 	    getUserTransaction().commit();
 	    initDto();
@@ -1078,7 +1100,10 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	}
 	catch (Exception e)
 	{
-	    getUserTransaction().rollback();
+	    if (transacaoIniciada)
+	    {
+		getUserTransaction().rollback();
+	    }
 	    getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelMany", "erroSistemaApagar");
 	    salvarErro(getAutorizacao().getOperacao().getApagar(), 31, e);
 	}
