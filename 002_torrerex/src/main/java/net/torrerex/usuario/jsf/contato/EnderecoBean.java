@@ -86,7 +86,7 @@ public class EnderecoBean extends TorrerexJsfBeanChaveNumeroAdapter{
             }else if(getFabricaConexao().getTipo()==11){
                 setList(remoteBeans.findByReferencia(getDto().getIdReferencia()));
             }
-            setQlist(getList().size());
+            setQlist(getList()!=null ? getList().size() : 0);
         }
     }
 
@@ -187,7 +187,11 @@ public class EnderecoBean extends TorrerexJsfBeanChaveNumeroAdapter{
             initDto();
             initDados();
         } catch (Exception e) {
-            getUserTransaction().rollback();
+            try {
+                getUserTransaction().rollback();
+            } catch (IllegalStateException semTransacao) {
+                // no active transaction left to roll back
+            }
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd_1","erroSistema");
             salvarErro(getAutorizacao().getOperacao().getCadastrar(), 10, e);
         }
@@ -289,6 +293,7 @@ public class EnderecoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
     public String excluir() throws Exception{
         setRequest(HttpRequest.getRequest());
+        boolean transacaoIniciada = false;
         try {
             if(!getAutorizacao().getPermissao().isApagar()){
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd_1","operacaoNegado");
@@ -301,6 +306,7 @@ public class EnderecoBean extends TorrerexJsfBeanChaveNumeroAdapter{
                 return null;
             }
             getUserTransaction().begin();
+            transacaoIniciada = true;
             setRequest(HttpRequest.getRequest());
             if(getFabricaConexao().getTipo()==10){
                 localBeans.remove(getDto().getId());
@@ -314,7 +320,9 @@ public class EnderecoBean extends TorrerexJsfBeanChaveNumeroAdapter{
             initDados();
             limparItemIdCheckBox();
         } catch (Exception e) {
-            getUserTransaction().rollback();
+            if(transacaoIniciada){
+                getUserTransaction().rollback();
+            }
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelOne","erroSistemaApagar");
             salvarErro(getAutorizacao().getOperacao().getApagar(), 30, e);
         }
@@ -324,6 +332,7 @@ public class EnderecoBean extends TorrerexJsfBeanChaveNumeroAdapter{
     public String excluirVarios() throws Exception{
         setRequest(HttpRequest.getRequest());
         List listIds = getIdItemCheckBoxSelected();
+        boolean transacaoIniciada = false;
         try {
             if(!getAutorizacao().getPermissao().isApagar()){
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd_1","operacaoNegado");
@@ -334,19 +343,22 @@ public class EnderecoBean extends TorrerexJsfBeanChaveNumeroAdapter{
                 return null;
             }
             getUserTransaction().begin();
+            transacaoIniciada = true;
             if(getFabricaConexao().getTipo()==10){
                 localBeans.remove(listIds);
             }else if(getFabricaConexao().getTipo()==11){
                 remoteBeans.remove(listIds);
             }
-            // Unlike apagarVarios, the removed ids are not passed to the log.
-            salvarLog(getAutorizacao().getOperacao().getApagar(),31, null,null);
+            // As in apagarVarios, the removed ids are passed to the log.
+            salvarLog(getAutorizacao().getOperacao().getApagar(),31, listIds);
             getUserTransaction().commit();
             initDto();
             initDados();
             limparItemIdCheckBox();
         } catch (Exception e) {
-            getUserTransaction().rollback();
+            if(transacaoIniciada){
+                getUserTransaction().rollback();
+            }
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelMany","erroSistemaApagar");
             salvarErro(getAutorizacao().getOperacao().getApagar(), 31, e);
         }
