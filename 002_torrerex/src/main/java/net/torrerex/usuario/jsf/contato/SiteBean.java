@@ -78,7 +78,7 @@ public class SiteBean extends TorrerexJsfBeanChaveNumeroAdapter{
 			}else if( this.getFabricaConexao().getTipo() == 11){
 				this.setList(remoteBeans.findByReferencia(this.getDto().getIdReferencia())); 
 			}
-			this.setQlist(this.getList().size());
+			this.setQlist(this.getList()!=null ? this.getList().size() : 0);
 		}
     }
 
@@ -125,7 +125,7 @@ public class SiteBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	
 	public void setDtoByItemCheckBoxSelected(){
 		List list = this.getIdItemCheckBoxSelected();
-		if( list != null){
+		if( list != null && !list.isEmpty()){
 			// Only the first selected id is used.
 			this.setDto(new Long(list.get(0).toString()));
 		}
@@ -169,9 +169,13 @@ public class SiteBean extends TorrerexJsfBeanChaveNumeroAdapter{
 			this.initDto();
 			this.initDados();
 		}catch(Exception e){
-			// On any failure the transaction is rolled back, a message is shown and the error is
-			// recorded; null keeps JSF on the same view.
-			this.getUserTransaction().rollback();
+			// On any failure a still open transaction is rolled back, a message is shown and the
+			// error is recorded; null keeps JSF on the same view.
+			try{
+				this.getUserTransaction().rollback();
+			}catch(IllegalStateException semTransacao){
+				// no active transaction left to roll back
+			}
 			this.getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd_4", "erroSistema");
 			this.salvarErro(this.getAutorizacao().getOperacao().getCadastrar(), 10, e);
 		}
@@ -266,6 +270,7 @@ public class SiteBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	
 	public String excluir() throws Exception{
 		setRequest(HttpRequest.getRequest());
+		boolean transacaoIniciada = false;
 		try{
 			if( this.getAutorizacao().getPermissao().isApagar() == false){
 				this.getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd_4", "operacaoNegado");
@@ -277,6 +282,7 @@ public class SiteBean extends TorrerexJsfBeanChaveNumeroAdapter{
 				return null;
 			}
 			this.getUserTransaction().begin();
+			transacaoIniciada = true;
 			setRequest(HttpRequest.getRequest());
 			if( this.getFabricaConexao().getTipo() == 10){
 				localBeans.remove(this.getDto().getId());
@@ -290,7 +296,9 @@ public class SiteBean extends TorrerexJsfBeanChaveNumeroAdapter{
 			this.initDados();
 			this.limparItemIdCheckBox();
 		}catch(Exception e){
-			this.getUserTransaction().rollback();
+			if(transacaoIniciada){
+				this.getUserTransaction().rollback();
+			}
 			this.getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelOne", "erroSistemaApagar");
 			this.salvarErro(this.getAutorizacao().getOperacao().getApagar(), 30, e);
 		}
@@ -301,6 +309,7 @@ public class SiteBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		setRequest(HttpRequest.getRequest());	
 		// The ids are read before the permission check, but they are used only once it passes.
 		List listIds = this.getIdItemCheckBoxSelected();
+		boolean transacaoIniciada = false;
 		try{
 			if( this.getAutorizacao().getPermissao().isApagar() == false){
 				this.getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd_4", "operacaoNegado");
@@ -311,18 +320,21 @@ public class SiteBean extends TorrerexJsfBeanChaveNumeroAdapter{
 				return null;
 			}
 			this.getUserTransaction().begin();
+			transacaoIniciada = true;
 			if( this.getFabricaConexao().getTipo() == 10){
 				localBeans.remove(listIds);
 			}else if( this.getFabricaConexao().getTipo() == 11){
 				remoteBeans.remove(listIds);
 			}
-			this.salvarLog(this.getAutorizacao().getOperacao().getApagar(),31 , null,null);
+			this.salvarLog(this.getAutorizacao().getOperacao().getApagar(),31 , listIds);
 			this.getUserTransaction().commit();
 			this.initDto();
 			this.initDados();
 			this.limparItemIdCheckBox();
 		}catch(Exception e){
-			this.getUserTransaction().rollback();
+			if(transacaoIniciada){
+				this.getUserTransaction().rollback();
+			}
 			this.getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelMany", "erroSistemaApagar");
 			this.salvarErro(this.getAutorizacao().getOperacao().getApagar(), 31, e);
 		}
