@@ -41,7 +41,7 @@ public class GAutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		if(getFabricaConexao().getTipo()==10){
 			localBeans = (AcessoAutenticarFacadeLocal)getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-acesso-ejb/","AcessoAutenticarFacade","net.torrerex.acesso.ejb3.bean.local.AcessoAutenticarFacadeLocal");
 		}else if(getFabricaConexao().getTipo()==11){
-			remoteBeans = (AcessoAutenticarFacadeRemote)getFabricaConexao().lookupJndi( this.getServerVersion(), this.getEarNome(),"torrerex-acesso-ejb/","AcessoAutenticarFacade","net.torrerex.acesso.ejb3.bean.local.AcessoAutenticarFacadeRemote");
+			remoteBeans = (AcessoAutenticarFacadeRemote)getFabricaConexao().lookupJndi( this.getServerVersion(), this.getEarNome(),"torrerex-acesso-ejb/","AcessoAutenticarFacade","net.torrerex.acesso.ejb3.bean.remote.AcessoAutenticarFacadeRemote");
 		}
 	}
 	

@@ -85,7 +85,7 @@ public class GInfoBean extends TorrerexJsfBeanChaveNumeroAdapter {
         if (getFabricaConexao().getTipo() == 10) {
             localBeans = (AcessoInfoFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-acesso-ejb/", "AcessoInfoFacade", "net.torrerex.acesso.ejb3.bean.local.AcessoInfoFacadeLocal");
         } else if (getFabricaConexao().getTipo() == 11) {
-            remoteBeans = (AcessoInfoFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-acesso-ejb/", "AcessoInfoFacade", "net.torrerex.acesso.ejb3.bean.local.AcessoInfoFacadeRemote");
+            remoteBeans = (AcessoInfoFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-acesso-ejb/", "AcessoInfoFacade", "net.torrerex.acesso.ejb3.bean.remote.AcessoInfoFacadeRemote");
         }
     }
 

@@ -95,7 +95,7 @@ public class GInfoPrivBean extends TorrerexJsfBeanChaveNumeroAdapter {
 					getEarNome(),
 					"torrerex-acesso-ejb/",
 					"AcessoInfoPrivFacade",
-					"net.torrerex.acesso.ejb3.bean.local.AcessoInfoPrivFacadeRemote");
+					"net.torrerex.acesso.ejb3.bean.remote.AcessoInfoPrivFacadeRemote");
 	} 	
 	/**
 	  * Metodo para fechar a conexão correntamente.

@@ -74,7 +74,7 @@ public class GLogBean extends TorrerexJsfBeanChaveNumeroAdapter{
 					getEarNome(),
 					"torrerex-acesso-ejb/",
 					"AcessoLogFacade",
-					"net.torrerex.acesso.ejb3.bean.local.AcessoLogFacadeRemote");
+					"net.torrerex.acesso.ejb3.bean.remote.AcessoLogFacadeRemote");
 	}	
 	
 	public String salvar() throws Exception{

@@ -68,7 +68,7 @@ public class GLogNavegacaoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 					getEarNome(),
 					"torrerex-acesso-ejb/",
 					"AcessoLogNavegacaoFacade",
-					"net.torrerex.acesso.ejb3.bean.local.AcessoLogNavegacaoFacadeRemote");
+					"net.torrerex.acesso.ejb3.bean.remote.AcessoLogNavegacaoFacadeRemote");
 	}	
 	
 	public String salvar() throws Exception{

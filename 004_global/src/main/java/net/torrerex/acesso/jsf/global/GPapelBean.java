@@ -99,7 +99,7 @@ public class GPapelBean extends TorrerexJsfBeanChaveNumeroAdapter{
 												   							      getEarNome(), 
 												   							      "torrerex-acesso-ejb/", 
 												   								  "AcessoPapelFacade",
-													  							  "net.torrerex.acesso.ejb3.bean.local.AcessoPapelFacadeRemote");		
+													  							  "net.torrerex.acesso.ejb3.bean.remote.AcessoPapelFacadeRemote");		
 		} 
 					
 	}
@@ -131,10 +131,10 @@ public class GPapelBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	}
 	
 	public void setDtoByItemCheckBoxSelected(){
-		// Only the first selected id is used. With no selection list (null) the dto is left
+		// Only the first selected id is used. With no selected id (null or empty list) the dto is left
 		// unchanged.
 		List list = getIdItemCheckBoxSelected();
-		if (list != null){
+		if (list != null && !list.isEmpty()){
 			setDto(new Long(list.get(0).toString()));			
 		}
 	}

@@ -93,7 +93,7 @@ public class GPapelPrivilegioBean extends TorrerexJsfBeanChaveNumeroAdapter{
 												   							      getEarNome(), 
 												   							      "torrerex-acesso-ejb/", 
 												   								  "AcessoPapelPrivilegioFacade",
-													  							  "net.torrerex.acesso.ejb3.bean.local.AcessoPapelPrivilegioFacadeRemote");		
+													  							  "net.torrerex.acesso.ejb3.bean.remote.AcessoPapelPrivilegioFacadeRemote");		
 		} 
 					
 	}

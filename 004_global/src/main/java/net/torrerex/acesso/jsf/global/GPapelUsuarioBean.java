@@ -90,7 +90,7 @@ public class GPapelUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter{
 												   							      getEarNome(), 
 												   							      "torrerex-acesso-ejb/", 
 												   								  "AcessoPapelUsuarioFacade",
-													  							  "net.torrerex.acesso.ejb3.bean.local.AcessoPapelUsuarioFacadeRemote");		
+													  							  "net.torrerex.acesso.ejb3.bean.remote.AcessoPapelUsuarioFacadeRemote");		
 		} 
 					
 	}
@@ -114,9 +114,9 @@ public class GPapelUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	}
 	
 	public void setDtoByItemCheckBoxSelected(){
-		// Only the first selected id is taken. A null selection list leaves the dto unchanged.
+		// Only the first selected id is taken. A null or empty selection list leaves the dto unchanged.
 		List list = getIdItemCheckBoxSelected();
-		if (list != null){
+		if (list != null && !list.isEmpty()){
 			setDto(new Long(list.get(0).toString()));			
 		}
 	}

@@ -59,7 +59,7 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter {
 			localBeans = (AcessoUsuarioFacadeLocal)this.getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(),"torrerex-acesso-ejb/","AcessoUsuarioFacade","net.torrerex.acesso.ejb3.bean.local.AcessoUsuarioFacadeLocal");
 			 
 		}else if(this.getFabricaConexao().getTipo() == 11){
-			remoteBeans = (AcessoUsuarioFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(),"torrerex-acesso-ejb/","AcessoUsuarioFacade","net.torrerex.acesso.ejb3.bean.local.AcessoUsuarioFacadeRemote"); 
+			remoteBeans = (AcessoUsuarioFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(),"torrerex-acesso-ejb/","AcessoUsuarioFacade","net.torrerex.acesso.ejb3.bean.remote.AcessoUsuarioFacadeRemote"); 
 		}
 
 	}

@@ -84,7 +84,7 @@ public class GEmailBean extends  TorrerexJsfBeanChaveNumeroAdapter{
 		} else if (this.getFabricaConexao().getTipo() == 11) {
 			this.remoteBeans = (ContatoEmailFacadeRemote) this.getFabricaConexao().lookupJndi(this.getServerVersion(),
 					this.getEarNome(), "torrerex-contato-ejb/","ContatoEmailFacade",
-					"net.torrerex.contato.ejb3.beans.local.ContatoEmailFacadeRemote");
+					"net.torrerex.contato.ejb3.beans.remote.ContatoEmailFacadeRemote");
 		}
 
 	}
@@ -124,10 +124,10 @@ public class GEmailBean extends  TorrerexJsfBeanChaveNumeroAdapter{
 	 *
 	 */
 	public void setDtoByItemCheckBoxSelected() {
-		// Only the first selected id is used, and the selection must hold at least one. Example:
+		// Only the first selected id is used; with none selected the dto is kept. Example:
 		// ids [7, 12] make item 7 the dto.
 		List list = this.getIdItemCheckBoxSelected();
-		if (list != null) {
+		if (list != null && !list.isEmpty()) {
 			this.setDto(new Long(list.get(0).toString()));
 		}
 	}

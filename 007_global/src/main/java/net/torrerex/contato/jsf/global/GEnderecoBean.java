@@ -88,7 +88,7 @@ public class GEnderecoBean extends  TorrerexJsfBeanChaveNumeroAdapter {
 		} else if (this.getFabricaConexao().getTipo() == 11) {
 			this.remoteBeans = (ContatoEnderecoFacadeRemote) this.getFabricaConexao().lookupJndi(this.getServerVersion(),
 					this.getEarNome(), "torrerex-contato-ejb/","ContatoEnderecoFacade",
-					"net.torrerex.contato.ejb3.beans.local.ContatoEnderecoFacadeRemote");
+					"net.torrerex.contato.ejb3.beans.remote.ContatoEnderecoFacadeRemote");
 		}
 
 	}
@@ -128,10 +128,10 @@ public class GEnderecoBean extends  TorrerexJsfBeanChaveNumeroAdapter {
 	 *
 	 */
 	public void setDtoByItemCheckBoxSelected() {
-		// Only the first selected id is used, and the selection must hold at least one. Example:
+		// Only the first selected id is used; with none selected the dto is kept. Example:
 		// ids [3, 9] make item 3 the dto.
 		List list = this.getIdItemCheckBoxSelected();
-		if (list != null) {
+		if (list != null && !list.isEmpty()) {
 			this.setDto(new Long(list.get(0).toString()));
 		}
 	}

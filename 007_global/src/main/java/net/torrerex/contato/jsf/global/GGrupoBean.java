@@ -88,7 +88,7 @@ public class GGrupoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		} else if (getFabricaConexao().getTipo() == 11) {
 			this.remoteBeans = (ContatoGrupoFacadeRemote) getFabricaConexao().lookupJndi(this.getServerVersion(),
 					this.getEarNome(), "torrerex-contato-ejb/","ContatoGrupoFacade",
-					"net.torrerex.contato.ejb3.beans.local.ContatoGrupoFacadeRemote");
+					"net.torrerex.contato.ejb3.beans.remote.ContatoGrupoFacadeRemote");
 		}
 
 	}
@@ -128,10 +128,10 @@ public class GGrupoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 *
 	 */
 	public void setDtoByItemCheckBoxSelected() {
-		// Only the first selected id is used, and the selection must hold at least one. Example:
+		// Only the first selected id is used; with none selected the dto is kept. Example:
 		// ids [5, 8] make item 5 the dto.
 		List list = this.getIdItemCheckBoxSelected();
-		if (list != null) {
+		if (list != null && !list.isEmpty()) {
 			this.setDto(new Long(list.get(0).toString()));
 		}
 	}

@@ -80,7 +80,7 @@ public class GGrupoEmailBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		} else if (getFabricaConexao().getTipo() == 11) {
 			this.remoteBeans = (ContatoGrupoEmailFacadeRemote) getFabricaConexao().lookupJndi(this.getServerVersion(),
 					this.getEarNome(), "torrerex-contato-ejb/","ContatoGrupoEmailFacade",
-					"net.torrerex.contato.ejb3.beans.local.ContatoGrupoEmailFacadeRemote");
+					"net.torrerex.contato.ejb3.beans.remote.ContatoGrupoEmailFacadeRemote");
 		}
 
 	}
@@ -120,10 +120,10 @@ public class GGrupoEmailBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 *
 	 */
 	public void setDtoByItemCheckBoxSelected() {
-		// Only the first selected id is used, and the selection must hold at least one. Example:
+		// Only the first selected id is used; with none selected the dto is kept. Example:
 		// ids [4, 6] make item 4 the dto.
 		List list = this.getIdItemCheckBoxSelected();
-		if (list != null) {
+		if (list != null && !list.isEmpty()) {
 			this.setDto(new Long(list.get(0).toString()));
 		}
 	}

@@ -80,7 +80,7 @@ public class GGrupoSiteBean extends TorrerexJsfBeanChaveNumeroAdapter
 		}
 		else if(this.getFabricaConexao().getTipo() == 11)
 		{
-			remoteBeans = (ContatoGrupoSiteFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "ContatoGrupoSiteFacade", "net.torrerex.contato.ejb3.beans.local.ContatoGrupoSiteFacadeRemote");
+			remoteBeans = (ContatoGrupoSiteFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "ContatoGrupoSiteFacade", "net.torrerex.contato.ejb3.beans.remote.ContatoGrupoSiteFacadeRemote");
 		}		
 	}
 
@@ -121,12 +121,12 @@ public class GGrupoSiteBean extends TorrerexJsfBeanChaveNumeroAdapter
 	}
 	/**
 	 * Only the first selected id is used. Parsing through toString accepts a Long or a String such
-	 * as "42". A null selection keeps the current dto.
+	 * as "42". A null or empty selection keeps the current dto.
 	 */
 	public void setDtoByItemCheckBoxSelected()
 	{
 		List list = this.getIdItemCheckBoxSelected();
-		if(list!=null)
+		if(list!=null && !list.isEmpty())
 		{
 			this.setDto(new Long(list.get(0).toString()));
 		}

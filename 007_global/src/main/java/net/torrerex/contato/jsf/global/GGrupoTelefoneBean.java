@@ -78,7 +78,7 @@ public class GGrupoTelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter
 		}
 		else if(this.getFabricaConexao().getTipo() == 11)
 		{
-			remoteBeans = (ContatoGrupoTelefoneFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "ContatoGrupoTelefoneFacade", "net.torrerex.contato.ejb3.beans.local.ContatoGrupoTelefoneFacadeRemote");
+			remoteBeans = (ContatoGrupoTelefoneFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "ContatoGrupoTelefoneFacade", "net.torrerex.contato.ejb3.beans.remote.ContatoGrupoTelefoneFacadeRemote");
 		}		
 	}
 
@@ -119,12 +119,12 @@ public class GGrupoTelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter
 	}
 	/**
 	 * Takes just the first selected id, converted through toString, so "42" and 42L both give 42.
-	 * A null selection leaves dto as is.
+	 * A null or empty selection leaves dto as is.
 	 */
 	public void setDtoByItemCheckBoxSelected()
 	{
 		List list = this.getIdItemCheckBoxSelected();
-		if(list!=null)
+		if(list!=null && !list.isEmpty())
 		{
 			this.setDto(new Long(list.get(0).toString()));
 		}

@@ -82,7 +82,7 @@ public class GTelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter
 		}
 		else if(this.getFabricaConexao().getTipo() == 11)
 		{
-			remoteBeans = (ContatoTelefoneFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "ContatoTelefoneFacade", "net.torrerex.contato.ejb3.beans.local.ContatoTelefoneFacadeRemote");
+			remoteBeans = (ContatoTelefoneFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "ContatoTelefoneFacade", "net.torrerex.contato.ejb3.beans.remote.ContatoTelefoneFacadeRemote");
 		}		
 	}
 
@@ -119,7 +119,7 @@ public class GTelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter
 	public void setDtoByItemCheckBoxSelected()
 	{
 		List list = this.getIdItemCheckBoxSelected();
-		if(list!=null)
+		if(list!=null && !list.isEmpty())
 		{
 			this.setDto(new Long(list.get(0).toString()));
 		}

@@ -87,7 +87,7 @@ public class GTipoBean extends TorrerexJsfBeanChaveNumeroAdapter {
         if (getFabricaConexao().getTipo() == 10) {
             localBeans = (ContatoTipoFacadeLocal) getFabricaConexao().lookupJndi(super.getServerVersion(), super.getEarNome(), "torrerex-contato-ejb/", "ContatoTipoFacade", "net.torrerex.contato.ejb3.beans.local.ContatoTipoFacadeLocal");
         } else if (getFabricaConexao().getTipo() == 11) {
-            remoteBeans = (ContatoTipoFacadeRemote) getFabricaConexao().lookupJndi(super.getServerVersion(), super.getEarNome(), "torrerex-contato-ejb/", "ContatoTipoFacade", "net.torrerex.contato.ejb3.beans.local.ContatoTipoFacadeRemote");
+            remoteBeans = (ContatoTipoFacadeRemote) getFabricaConexao().lookupJndi(super.getServerVersion(), super.getEarNome(), "torrerex-contato-ejb/", "ContatoTipoFacade", "net.torrerex.contato.ejb3.beans.remote.ContatoTipoFacadeRemote");
         }
 
     }
@@ -137,7 +137,7 @@ public class GTipoBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public void setDtoByItemCheckBoxSelected() {
         List list = getIdItemCheckBoxSelected();
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             setDto(new Long(list.get(0).toString()));
         }
     }

@@ -186,7 +186,7 @@ public class GModuloBean extends TorrerexJsfBeanChaveNumeroAdapter{
      */
     public void setDtoByItemCheckBoxSelected(){
           List list=getIdItemCheckBoxSelected();
-          if(list!=null){
+          if(list!=null && !list.isEmpty()){
             setDto(new Long(list.get(0).toString()));
           }
     }

@@ -75,7 +75,7 @@ public class GControleEditBean  extends TorrerexJsfBeanChaveNumeroAdapter {
                                                                                           getEarNome(),
                                                                                           "torrerex-contato-ejb/",
                                                                                           "SistemaControleEditFacade",
-                                                                                          "net.torrerex.sistema.ejb3.beans.local.SistemaControleEditFacadeRemote"
+                                                                                          "net.torrerex.sistema.ejb3.beans.remote.SistemaControleEditFacadeRemote"
                                                                                           );
        }
         
@@ -155,7 +155,7 @@ public class GControleEditBean  extends TorrerexJsfBeanChaveNumeroAdapter {
     public void setDtoByItemCheckBoxSelected() {
         List list = getIdItemCheckBoxSelected();
 
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             setDto(new Long(list.get(0).toString()));
         }
     }

@@ -73,7 +73,7 @@ public class GDbIndexBean  extends TorrerexJsfBeanChaveNumeroAdapter {
                     getEarNome(),
                     "torrerex-contato-ejb/",
                     "SistemaDbIndexFacade",
-                    "net.torrerex.sistema.ejb3.beans.local.SistemaDbIndexFacadeRemote");
+                    "net.torrerex.sistema.ejb3.beans.remote.SistemaDbIndexFacadeRemote");
         }
 
     }

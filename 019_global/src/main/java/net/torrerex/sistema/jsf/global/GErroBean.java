@@ -55,7 +55,7 @@ public class GErroBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	if (getFabricaConexao().getTipo() == 10) {
 	    this.localBeans = (SistemaErroFacadeLocal) getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "SistemaErroFacade", "net.torrerex.sistema.ejb3.beans.local.SistemaErroFacadeLocal");
 	} else if (getFabricaConexao().getTipo() == 11) {
-	    this.remoteBeans = (SistemaErroFacadeRemote) getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "SistemaErroFacade", "net.torrerex.sistema.ejb3.beans.local.SistemaErroFacadeRemote");
+	    this.remoteBeans = (SistemaErroFacadeRemote) getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "SistemaErroFacade", "net.torrerex.sistema.ejb3.beans.remote.SistemaErroFacadeRemote");
 	}
     }
 

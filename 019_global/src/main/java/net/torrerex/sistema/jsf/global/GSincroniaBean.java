@@ -69,7 +69,7 @@ public class GSincroniaBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	if (getFabricaConexao().getTipo() == 10) {
 	    this.localBeans = (SistemaSincroniaFacadeLocal) getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(), "torrerex-contato-ejb/", "SistemaSincroniaFacade",  "net.torrerex.sistema.ejb3.beans.local.SistemaSincroniaFacadeLocal");
 	} else if (getFabricaConexao().getTipo() == 11) {
-	    this.remoteBeans = (SistemaSincroniaFacadeRemote) getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(), "torrerex-contato-ejb/", "SistemaSincroniaFacade",  "net.torrerex.sistema.ejb3.beans.local.SistemaSincroniaFacadeRemote");
+	    this.remoteBeans = (SistemaSincroniaFacadeRemote) getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(), "torrerex-contato-ejb/", "SistemaSincroniaFacade",  "net.torrerex.sistema.ejb3.beans.remote.SistemaSincroniaFacadeRemote");
 	}
     }
 
@@ -112,12 +112,12 @@ public class GSincroniaBean extends TorrerexJsfBeanChaveNumeroAdapter {
     }
 
     /**
-     * Only the first selected id is used, so the selection must hold at least one id. With a null
+     * Only the first selected id is used. With a null or empty
      * selection dto is kept.
      */
     public void setDtoByItemCheckBoxSelected() {
 	List list = getIdItemCheckBoxSelected();
-	if (list != null) {
+	if (list != null && !list.isEmpty()) {
 	    setDto(new Long(list.get(0).toString()));
 	}
     }

@@ -43,7 +43,7 @@ public class GSistemaBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	if (getFabricaConexao().getTipo() == 10) {
 	    this.localBeans = (SistemaFacadeLocal) getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "SistemaFacade", "net.torrerex.sistema.ejb3.beans.local.SistemaFacadeLocal");
 	} else if (getFabricaConexao().getTipo() == 11) {
-	    this.remoteBeans = (SistemaFacadeRemote) getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "SistemaFacade", "net.torrerex.sistema.ejb3.beans.local.SistemaFacadeRemote");
+	    this.remoteBeans = (SistemaFacadeRemote) getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "SistemaFacade", "net.torrerex.sistema.ejb3.beans.remote.SistemaFacadeRemote");
 	}
     }
 

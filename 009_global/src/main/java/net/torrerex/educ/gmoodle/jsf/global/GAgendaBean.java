@@ -148,10 +148,10 @@ public class GAgendaBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 * */
 	public void setDtoByItemCheckBoxSelected() {
 		
-		// Only the first selected id is used. A non-null list must hold at least one id.
+		// Only the first selected id is used. With none selected the dto is kept.
 		List list = getIdItemCheckBoxSelected();
 		
-		if(list != null) {
+		if(list != null && !list.isEmpty()) {
 			setDto(new Long(list.get(0).toString()));
 		}
 	}	

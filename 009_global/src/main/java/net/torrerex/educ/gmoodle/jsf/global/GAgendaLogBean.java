@@ -153,10 +153,10 @@ public class GAgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 * */
 	public void setDtoByItemCheckBoxSelected() {
 		
-		// Uses only the first selected id. A non-null selection must not be empty.
+		// Uses only the first selected id. An empty selection leaves the dto unchanged.
 		List list = getIdItemCheckBoxSelected();
 		
-		if(list != null) {
+		if(list != null && !list.isEmpty()) {
 			setDto(new Long(list.get(0).toString()));
 		}
 	}	

@@ -157,7 +157,7 @@ public class GAgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapte
         // Only the first selected id is used and the rest are ignored. Ids are parsed from
         // toString, so a non-numeric value throws NumberFormatException.
         List list = getIdItemCheckBoxSelected();
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             setDto(new Long(list.get(0).toString()));
         }
     }

@@ -121,11 +121,11 @@ public class GMdlConfigBean extends TorrerexJsfBeanChaveNumeroAdapter{
     }
 
     /**
-     * Only the first selected id is used, so at least one id must be selected.
+     * Only the first selected id is used; with none selected the dto is kept.
      */
     public void setDtoByItemCheckBoxSelected(){
         List list = getIdItemCheckBoxSelected();
-        if(list==null) return;
+        if(list==null || list.isEmpty()) return;
         setDto(new Long(list.get(0).toString()));
 
     }

@@ -119,12 +119,12 @@ public class GMdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter {
     }
 
     /**
-     * Uses only the first selected id. The selection must hold at least one id, since an empty
-     * non-null list throws IndexOutOfBoundsException.
+     * Uses only the first selected id. An empty selection leaves the dto
+     * unchanged.
      */
     public void setDtoByItemCheckBoxSelected() {
         List list = getIdItemCheckBoxSelected();
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             setDto(new Long(list.get(0).toString()));
         }
     }

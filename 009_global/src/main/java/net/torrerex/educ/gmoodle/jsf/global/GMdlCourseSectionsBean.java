@@ -121,12 +121,12 @@ public class GMdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter {
     }
 
     /**
-     * Takes only the first selected id. At least one id must be selected, because an empty
-     * non-null list throws IndexOutOfBoundsException.
+     * Takes only the first selected id. An empty selection leaves the dto
+     * unchanged.
      */
     public void setDtoByItemCheckBoxSelected() {
 	List list = getIdItemCheckBoxSelected();
-	if (list != null) {
+	if (list != null && !list.isEmpty()) {
 	    setDto(new Long(list.get(0).toString()));
 	}
     }

@@ -126,7 +126,7 @@ public class GMdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public void setDtoByItemCheckBoxSelected(){
 		// Only the first selected id is used; the others are ignored.
 		List list = getIdItemCheckBoxSelected();
-		if (list != null) {
+		if (list != null && !list.isEmpty()) {
 			setDto( new Long(list.get(0).toString()));
 		}
 	}

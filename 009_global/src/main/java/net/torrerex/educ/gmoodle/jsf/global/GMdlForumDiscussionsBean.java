@@ -123,7 +123,7 @@ public class GMdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter 
 	public void setDtoByItemCheckBoxSelected(){
 		// Takes only the first selected id.
 		List list = getIdItemCheckBoxSelected();
-		if (list != null) {
+		if (list != null && !list.isEmpty()) {
 			setDto( new Long(list.get(0).toString()));
 		}
 	}

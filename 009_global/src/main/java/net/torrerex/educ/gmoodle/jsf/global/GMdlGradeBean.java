@@ -122,9 +122,9 @@ public class GMdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter {
     }
 
     public void setDtoByItemCheckBoxSelected() {
-        // A non-null selection must hold at least one id. Only the first id is used.
+        // An empty selection leaves the dto unchanged. Only the first id is used.
         List list = getIdItemCheckBoxSelected();
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             setDto(new Long(list.get(0).toString()));
         }
     }

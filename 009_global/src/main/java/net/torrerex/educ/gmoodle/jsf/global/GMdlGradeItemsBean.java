@@ -127,7 +127,7 @@ public class GMdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public void setDtoByItemCheckBoxSelected(){
               List list = getIdItemCheckBoxSelected();
-            if(list != null){
+            if(list != null && !list.isEmpty()){
               setDto(new Long(list.get(0).toString()));
             }
     }

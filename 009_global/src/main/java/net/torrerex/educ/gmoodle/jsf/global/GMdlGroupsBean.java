@@ -124,11 +124,11 @@ public class GMdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter {
     }
 
     /**
-     * Only the first selected id is used, so at least one id is expected.
+     * Only the first selected id is used; with none selected the dto is kept.
      */
     public void setDtoByItemCheckBoxSelected() {
         List list = getIdItemCheckBoxSelected();
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
         	// Ids go through toString, so any id whose text is a whole number works; for example,
         	// Integer 42 becomes Long 42.
         	setDto(new Long(list.get(0).toString()));

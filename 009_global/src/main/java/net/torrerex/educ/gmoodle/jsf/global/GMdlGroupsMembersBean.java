@@ -123,11 +123,11 @@ public class GMdlGroupsMembersBean extends TorrerexJsfBeanChaveNumeroAdapter {
     }
 
     /**
-     * Only the first selected id is used, so at least one id is expected.
+     * Only the first selected id is used; with none selected the dto is kept.
      */
     public void setDtoByItemCheckBoxSelected() {
         List list = getIdItemCheckBoxSelected();
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
         	// Ids go through toString, so any id whose text is a whole number works; for example,
         	// Integer 7 becomes Long 7.
         	setDto(new Long(list.get(0).toString()));

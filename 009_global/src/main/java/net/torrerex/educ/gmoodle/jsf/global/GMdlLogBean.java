@@ -136,10 +136,10 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	}
 	
 	public void setDtoByItemCheckBoxSelected(){
-		// Only the first selected id is used. A non-null but empty selection throws
-		// IndexOutOfBoundsException at get(0).
+		// Only the first selected id is used. An empty selection leaves the dto
+		// unchanged.
 		List list = getIdItemCheckBoxSelected();
-		if(list != null){
+		if(list != null && !list.isEmpty()){
 			setDto(new Long(list.get(0).toString()));
 		}
 	}

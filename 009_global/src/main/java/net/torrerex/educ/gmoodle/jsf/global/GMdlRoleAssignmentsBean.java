@@ -123,11 +123,11 @@ public class GMdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	}
 	
 	/**
-	 * Only the first selected id is used, and a non-null but empty selection would fail on get(0).
+	 * Only the first selected id is used; an empty selection leaves the dto unchanged.
 	 */
 	public void setDtoByItemCheckBoxSelected(){		
 		List list  = this.getIdItemCheckBoxSelected();
-		if(list != null){		 	
+		if(list != null && !list.isEmpty()){		 	
 		   this.setDto(new Long(list.get(0).toString()));
 		}
 	}

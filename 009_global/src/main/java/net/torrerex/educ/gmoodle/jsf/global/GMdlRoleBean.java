@@ -134,12 +134,12 @@ public class GMdlRoleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	}
 
 	/**
-	 * Only the first selected id is used. A non-null but empty selection throws
-	 * IndexOutOfBoundsException.
+	 * Only the first selected id is used. An empty selection leaves the dto
+	 * unchanged.
 	 */
 	public void setDtoByItemCheckBoxSelected() {
 		List list = this.getIdItemCheckBoxSelected();
-		if (list != null) {
+		if (list != null && !list.isEmpty()) {
 			this.setDto(new Long(list.get(0).toString()));
 
 		}

@@ -134,12 +134,12 @@ public class GMdlScaleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	}
 
 	/**
-	 * Uses just the first selected id. An empty, non-null selection throws
-	 * IndexOutOfBoundsException.
+	 * Uses just the first selected id. An empty selection leaves the dto
+	 * unchanged.
 	 */
 	public void setDtoByItemCheckBoxSelected() {
 		List list = this.getIdItemCheckBoxSelected();
-		if (list != null) {
+		if (list != null && !list.isEmpty()) {
 			this.setDto(new Long(list.get(0).toString()));
 
 		}

@@ -120,9 +120,9 @@ public class GMdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	}
 
 	public void setDtoByItemCheckBoxSelected(){
-		// Only the first selected id is used, so at least one checkbox must be selected.
+		// Only the first selected id is used; with none selected the dto is kept.
 		List list = this.getIdItemCheckBoxSelected();
-		if (list != null){
+		if (list != null && !list.isEmpty()){
 			this.setDto(new Long(list.get(0).toString()));
 		}		
 	}

@@ -141,7 +141,7 @@ public class GMencaoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
 	public void setDtoByItemCheckBoxSelected(){
 		List list = this.getIdItemCheckBoxSelected();
-		if (list != null){
+		if (list != null && !list.isEmpty()){
 			this.setDto(new Long(list.get(0).toString()));
 		}		
 	}

@@ -161,12 +161,12 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	}
 
 	/**
-	 * Only the first checked id is used, and at least one box must be checked. Going through
+	 * Only the first checked id is used; with none checked the dto is kept. Going through
 	 * toString lets Long or String ids work, but a non-numeric id throws NumberFormatException.
 	 */
 	public void setDtoByItemCheckBoxSelected() {
 		List list = getIdItemCheckBoxSelected();
-		if (list != null) {
+		if (list != null && !list.isEmpty()) {
 			setDto(new Long(list.get(0).toString()));
 		}
 	}

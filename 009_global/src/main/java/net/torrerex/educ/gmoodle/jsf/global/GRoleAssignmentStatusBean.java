@@ -138,7 +138,7 @@ public class GRoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter
 	public void setDtoByItemCheckBoxSelected(){
 		List list = this.getIdItemCheckBoxSelected();
 		// Only the first selected id is used; any further selections are ignored.
-		if(list != null)	this.setDto(new Long(list.get(0).toString()));
+		if(list != null && !list.isEmpty())	this.setDto(new Long(list.get(0).toString()));
 	}
 	
 	public void setDto(Long id){

@@ -68,7 +68,7 @@ public class Entrada extends HttpServlet implements Servlet {
             		 response.sendRedirect(WebUrl.getAplic(request));                     	
             }else {
             	
-            	 response.sendRedirect(WebUrl.getUrlBaseWithPrefix(request) + "/acesso/logar/index.jsp?ref=" + Param.getVazio(ref));
+            	 response.sendRedirect(WebUrl.getUrlBaseWithPrefix(request) + "/acesso/logar/index.jsp?ref=" + java.net.URLEncoder.encode(Param.getVazio(ref), "UTF-8"));
             }    
 		}catch(Exception e){
 			 System.err.println(e);

@@ -111,11 +111,11 @@ public class GEntityInstallModuleBean extends TorrerexJsfBeanChaveNumeroAdapter 
     }
 
     /**
-     * Uses only the first selected id. A non-null but empty selection fails on get(0).
+     * Uses only the first selected id. An empty selection leaves the dto unchanged.
      */
     public void setDtoByItemCheckBoxSelected() {
         List list = getIdItemCheckBoxSelected();
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             setDto(new Long(list.get(0).toString()));
         }
     }

@@ -105,11 +105,11 @@ public class GEntityOrgBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	}
     
 	/**
-	 * Takes only the first selected id. An empty non-null selection fails on get(0).
+	 * Takes only the first selected id. An empty selection leaves the dto unchanged.
 	 */
 	public void setDtoByItemCheckBoxSelected() {
 		List list = this.getIdItemCheckBoxSelected();
-		if(list != null){	
+		if(list != null && !list.isEmpty()){	
 			this.setDto(new Long(list.get(0).toString()));		
 		}	
 	}
