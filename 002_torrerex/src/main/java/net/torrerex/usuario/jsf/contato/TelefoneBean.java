@@ -77,7 +77,7 @@ public class TelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	        }else if(getFabricaConexao().getTipo() == 11){
 	            setList(remoteBeans.findByReferencia(this.getDto().getIdReferencia()));
 	        }  
-	    	 setQlist(getList().size());
+	    	 setQlist(getList()!=null ? getList().size() : 0);
     	}    	
     }    
     public void initDto(){     	
@@ -130,9 +130,9 @@ public class TelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter {
     }    
     public void setDtoByItemCheckBoxSelected(){            
         List list= getIdItemCheckBoxSelected();        
-        // Uses only the first selected id; a non-null but empty selection throws
-        // IndexOutOfBoundsException.
-        if(list!=null){ 
+        // Uses only the first selected id; an empty selection leaves the DTO
+        // unchanged.
+        if(list!=null && !list.isEmpty()){ 
             setDto(new Long(list.get(0).toString()));
         }        
     }      
@@ -173,7 +173,11 @@ public class TelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter {
             initDto();
             initDados();
         } catch (Exception e) { 
-        	getUserTransaction().rollback();
+        	try {
+        		getUserTransaction().rollback();
+        	} catch (IllegalStateException semTransacao) {
+        		// no active transaction left to roll back
+        	}
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd_2", "erroSistema");
             salvarErro(getAutorizacao().getOperacao().getCadastrar(),10, e);
         }
@@ -252,7 +256,7 @@ public class TelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter {
                 }else if(getFabricaConexao().getTipo() == 11){
                 	remoteBeans.editLixo(listIds,true);
                 }
-                // Logs the whole id list, unlike excluirVarios, which logs no id.
+                // Logs the whole id list, as excluirVarios does.
                 salvarLog(getAutorizacao().getOperacao().getApagar(),33,listIds); 
                 getUserTransaction().commit();
                 initDto();
@@ -271,6 +275,7 @@ public class TelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter {
     }
     public String excluir()  throws Exception{ 
     	setRequest(HttpRequest.getRequest());
+        boolean transacaoIniciada = false;
         try {
             if(getAutorizacao().getPermissao().isApagar()){    
             	// Records under synchronization are refused before any transaction is opened.
@@ -279,6 +284,7 @@ public class TelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter {
                     return null;
             	}
                 getUserTransaction().begin();
+                transacaoIniciada = true;
                 setRequest(HttpRequest.getRequest());                
                 if(getFabricaConexao().getTipo() == 10){
                 	localBeans.remove(getDto().getId());
@@ -296,7 +302,9 @@ public class TelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter {
             }
             return null;
         }catch (Exception e) {
-        	getUserTransaction().rollback();
+        	if(transacaoIniciada){
+        		getUserTransaction().rollback();
+        	}
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelOne", "erroSistemaApagar");
             salvarErro(getAutorizacao().getOperacao().getApagar(),30, e);
         }
@@ -305,6 +313,7 @@ public class TelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter {
     public String excluirVarios()  throws Exception{
     	setRequest(HttpRequest.getRequest());
         List listIds= getIdItemCheckBoxSelected();        
+        boolean transacaoIniciada = false;
         try {
             if(getAutorizacao().getPermissao().isApagar()){            	
             	// One synchronized id in the selection blocks the whole batch.
@@ -313,12 +322,13 @@ public class TelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter {
                     return null;
             	}
                 getUserTransaction().begin();                
+                transacaoIniciada = true;
                 if(getFabricaConexao().getTipo() == 10){
                 	localBeans.remove(listIds);
                 }else if(getFabricaConexao().getTipo() == 11){
                 	remoteBeans.remove(listIds);
                 }
-                salvarLog(getAutorizacao().getOperacao().getApagar(),31,null,null); 
+                salvarLog(getAutorizacao().getOperacao().getApagar(),31,listIds); 
                 getUserTransaction().commit();
                 initDto();
                 initDados();
@@ -328,7 +338,9 @@ public class TelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter {
             }
             return null;
         }catch (Exception e) {
-        	getUserTransaction().rollback();
+        	if(transacaoIniciada){
+        		getUserTransaction().rollback();
+        	}
             getMensagem().add(FacesMessage.SEVERITY_ERROR, "formConfirmDelMany", "erroSistemaApagar");
             salvarErro(getAutorizacao().getOperacao().getApagar(),31, e);
         }
