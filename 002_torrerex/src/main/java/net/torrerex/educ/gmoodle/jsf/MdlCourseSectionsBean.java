@@ -214,13 +214,12 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
     }
 
     /**
-     * At least one row must be ticked. getIdItemCheckBoxSelected() never returns null, and get(0)
-     * on an empty list throws. With several rows ticked, which one becomes dto depends on HashMap
-     * order.
+     * With no row ticked, dto is left unchanged. With several rows ticked, which one becomes dto
+     * depends on HashMap order.
      */
     public void setDtoByItemCheckBoxSelected() {
         List list = getIdItemCheckBoxSelected();
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             setDto(new Long(list.get(0).toString()));
         }
 
@@ -591,15 +590,18 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
     }
 
     /**
-     * Reloads the section from the portal and saves it locally with timebackup set to now. This
-     * only runs on the local database.
+     * Reloads the section from the portal and, when it is found there, saves it locally with
+     * timebackup set to now. This only runs on the local database.
      */
     public void updateImport() throws Exception {
         if (getDataBase() == 10) {
 
-            setDto(findRemoteById());
-            getDto().setTimebackup(new Date());
-            edit(getDto());
+            GmoodleMdlCourseSections r = findRemoteById();
+            if (r != null && r.getId() != null && r.getId() != 0) {
+                setDto(r);
+                getDto().setTimebackup(new Date());
+                edit(getDto());
+            }
         }
     }
 
@@ -617,7 +619,7 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
             GmoodleMdlCourseSections r = findRemoteById();
             if (r == null) {
                 setDataBase(10);
-                getMensagem().add(FacesMessage.SEVERITY_ERROR, "formDetalhel:changeDataBase", "msgRegNaoExisteBaseRemota");
+                getMensagem().add(FacesMessage.SEVERITY_ERROR, "formDetalhe:changeDataBase", "msgRegNaoExisteBaseRemota");
                 return null;
             }
             if (r != null) {
@@ -625,11 +627,11 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
                 // means the section is not on the portal.
                 if (r.getId() == null) {
                     setDataBase(10);
-                    getMensagem().add(FacesMessage.SEVERITY_ERROR, "formDetalhel:changeDataBase", "msgRegNaoExisteBaseRemota");
+                    getMensagem().add(FacesMessage.SEVERITY_ERROR, "formDetalhe:changeDataBase", "msgRegNaoExisteBaseRemota");
                     return null;
                 } else if (r.getId() == 0) {
                     setDataBase(10);
-                    getMensagem().add(FacesMessage.SEVERITY_ERROR, "formDetalhel:changeDataBase", "msgRegNaoExisteBaseRemota");
+                    getMensagem().add(FacesMessage.SEVERITY_ERROR, "formDetalhe:changeDataBase", "msgRegNaoExisteBaseRemota");
                     return null;
                 }
             }
@@ -819,12 +821,12 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
                     r = (GmoodleMdlCourseSections) list.get(0);
                 }
             }
-            // Resets the filter so the idSection-only filter does not carry into the next search.
-            // This only runs when the query did not throw.
-            initDtop();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            // Resets the filter so the idSection-only filter does not carry into the next search,
+            // also when the query threw.
+            initDtop();
             if (stm != null) {
                 stm.close();
             }
@@ -997,13 +999,15 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
                 return null;
             }
             //Preparando variáveis
+            List idsLocal = getDtop().getIds();
+            List coursesLocal = getDtop().getCourses();
             getDtop().setIds(GmoodleUtil.getIdRemoteByIdLocal(getDtop().getIds(),
                     getDtop().getIdPortal()));
             getDtop().setCourses(GmoodleUtil.getIdRemoteByIdLocal(getDtop().getCourses(),
                     getDtop().getIdPortal()));
             // The portal entity is needed to open the JDBC connection. If dto does not hold one
-            // yet, it is loaded from the portal id in the filter.
-            if ((getDto() != null) && (getDto().getIdPortal() == null)) {
+            // yet, or holds another portal, it is loaded from the portal id in the filter.
+            if ((getDto() != null) && (getDto().getIdPortal() == null || !getDtop().getIdPortal().equals(getDto().getIdPortal().getId()))) {
                 PortalBean portal = new PortalBean(2);
                 getDto().setIdPortal(portal.find(getDtop().getIdPortal()));
             }
@@ -1025,6 +1029,8 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "list", "msgErroPesquisaRamota");
                 e.printStackTrace();
             } finally {
+                getDtop().setIds(idsLocal);
+                getDtop().setCourses(coursesLocal);
                 if (stm != null) {
                     stm.close();
                 }
@@ -1052,7 +1058,7 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "list", "msgSelecPortal");
                 return null;
             }
-            if ((getDto() != null) && (getDto().getIdPortal() == null)) {
+            if ((getDto() != null) && (getDto().getIdPortal() == null || !getDtop().getIdPortal().equals(getDto().getIdPortal().getId()))) {
                 PortalBean portal = new PortalBean(2);
                 getDto().setIdPortal(portal.find(getDtop().getIdPortal()));
             }
@@ -1421,9 +1427,8 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
     }
 
     /**
-     * Each parameter is null unless it parses as a number. levelFilter must be present, because
-     * intValue() is called on it below. Level 30 preloads the course and 50 preloads the section
-     * for the agenda form.
+     * Each parameter is null unless it parses as a number. Without levelFilter nothing is
+     * preloaded. Level 30 preloads the course and 50 preloads the section for the agenda form.
      */
     public String scheduleReport() throws Exception {
         Integer dataSourceReporter = null;
@@ -1481,21 +1486,21 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
         agenda.getDto().setDataSourceReporter(dataSourceReporter);
         agenda.getDto().setTypeReporter(typeReporter);
         agenda.getDto().setLevelFilter(levelFilter);
-        if (levelFilter.intValue() == 30) {
+        if ((levelFilter != null) && (levelFilter.intValue() == 30)) {
             if (idCourse != null) {
                 MdlCourseBean mdlCourse = new MdlCourseBean(0);
                 mdlCourse.setRequest(getRequest());
                 mdlCourse.setDto(mdlCourse.find(idCourse));
                 HttpRequest.setRequest("mdlCourse", mdlCourse);
             }
-        } else if (levelFilter.intValue() == 50) {
+        } else if ((levelFilter != null) && (levelFilter.intValue() == 50)) {
             if (idCourseSection != null) {
                 MdlCourseSectionsBean mdlCourseSections = new MdlCourseSectionsBean(0);
                 mdlCourseSections.setRequest(getRequest());
                 mdlCourseSections.setDto(mdlCourseSections.find(idCourseSection));
                 HttpRequest.setRequest("mdlCourseSections", mdlCourseSections);
             }
-        } else if (levelFilter.intValue() == 50) {
+        } else if ((levelFilter != null) && (levelFilter.intValue() == 50)) {
             if (idCourseModule != null) {
                 MdlCourseModulesBean mdlCourseModules = new MdlCourseModulesBean(0);
                 mdlCourseModules.setRequest(getRequest());
