@@ -55,6 +55,7 @@ public class CheckMdlDbConnection extends MdlImportGeneral{
 				this.getProcessManage().setReference(portal.getId());
 				this.getProcessManage().startProcess("gmoodle_check_mdl_bd_connection");			
 				this.getProcessManage().addProcessDataShouldProcess(1L);
+				result=0;
 				try {			
 					this.testeConexaoDb(portal);
 					result=1;

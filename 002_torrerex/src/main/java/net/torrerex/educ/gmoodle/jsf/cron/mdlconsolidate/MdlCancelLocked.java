@@ -40,6 +40,7 @@ public class MdlCancelLocked extends MdlImportGeneral {
 
 		//CANCELA BLOQUEIO CURSO
 		this.getProcessManage().startItem("gmoodle_consolidate_mdl_course");
+		long itemStart = result;
 		result += (long)this.getProcessManage().cancelLock("gmoodle_consolidate_mdl_course",idPortal,mdlConfigProcessCancelLock.getConsolidateCourse());
 		result += (long)this.getProcessManage().cancelLock("gmoodle_consolidate_mdl_course_revision",idPortal,mdlConfigProcessCancelLock.getConsolidateCourse());
 		result += (long)this.getProcessManage().cancelLock("gmoodle_consolidate_mdl_course_time_access",idPortal,mdlConfigProcessCancelLock.getConsolidateCourseTimeAccess());
@@ -48,10 +49,9 @@ public class MdlCancelLocked extends MdlImportGeneral {
 		result += (long)this.getProcessManage().cancelRecordLock("gmoodle_consolidate_mdl_course",idPortal,mdlConfigProcessCancelLock.getConsolidateCourse());
 		result += (long)this.getProcessManage().cancelRecordLock("gmoodle_consolidate_mdl_course_time_access",idPortal,mdlConfigProcessCancelLock.getConsolidateCourseTimeAccess());	
 
-		// result is never reset between items, so each item stores the running total rather than
-		// its own count. If course cancels 3 and course category 2, the category item records 5.
-		// The value returned is the grand total.
-		this.getProcessManage().getItem().setCountResult(result);
+		// Each item stores only its own count, counted from itemStart. The value returned is the
+		// grand total.
+		this.getProcessManage().getItem().setCountResult(result - itemStart);
 		// Each item is closed and added to the process data before the next one starts. Every area
 		// below repeats these three steps.
 		this.getProcessManage().endItem(null);
@@ -59,6 +59,7 @@ public class MdlCancelLocked extends MdlImportGeneral {
 
 		//CANCELA BLOQUEIO CURSO CATEGORIA
 		this.getProcessManage().startItem("gmoodle_consolidate_mdl_course_category");
+		itemStart = result;
 		result += (long)this.getProcessManage().cancelLock("gmoodle_consolidate_mdl_course_category",idPortal,mdlConfigProcessCancelLock.getConsolidateCourseCategory());
 		result += (long)this.getProcessManage().cancelLock("gmoodle_consolidate_mdl_course_category_revision",idPortal,mdlConfigProcessCancelLock.getConsolidateCourseCategory());
 		result += (long)this.getProcessManage().cancelLock("gmoodle_consolidate_mdl_course_category_time_access",idPortal,mdlConfigProcessCancelLock.getConsolidateCourseCategoryTimeAccess());
@@ -68,13 +69,14 @@ public class MdlCancelLocked extends MdlImportGeneral {
 		result += (long)this.getProcessManage().cancelRecordLock("gmoodle_consolidate_mdl_course_category_time_access",idPortal,mdlConfigProcessCancelLock.getConsolidateCourseCategoryTimeAccess());	
 
 		
-		this.getProcessManage().getItem().setCountResult(result);
+		this.getProcessManage().getItem().setCountResult(result - itemStart);
 		this.getProcessManage().endItem(null);
 		this.getProcessManage().addProcessDataProcess();
 
 
 		//CANCELA BLOQUEIO USUARIO
 		this.getProcessManage().startItem("gmoodle_consolidate_mdl_user");
+		itemStart = result;
 		result += (long)this.getProcessManage().cancelLock("gmoodle_consolidate_mdl_user",idPortal,mdlConfigProcessCancelLock.getConsolidateUser());
 		result += (long)this.getProcessManage().cancelLock("gmoodle_consolidate_mdl_user_revision",idPortal,mdlConfigProcessCancelLock.getConsolidateUser());
 		result += (long)this.getProcessManage().cancelLock("gmoodle_consolidate_mdl_user_time_access",idPortal,mdlConfigProcessCancelLock.getConsolidateUserTimeAccess());
@@ -83,60 +85,68 @@ public class MdlCancelLocked extends MdlImportGeneral {
 		result += (long)this.getProcessManage().cancelRecordLock("gmoodle_consolidate_mdl_user",idPortal,mdlConfigProcessCancelLock.getConsolidateUser());
 		result += (long)this.getProcessManage().cancelRecordLock("gmoodle_consolidate_mdl_user_time_access",idPortal,mdlConfigProcessCancelLock.getConsolidateUserTimeAccess());	
 
-		this.getProcessManage().getItem().setCountResult(result);
+		this.getProcessManage().getItem().setCountResult(result - itemStart);
 		this.getProcessManage().endItem(null);
 		this.getProcessManage().addProcessDataProcess();
 
 		//CANCELA LEITURA LOG
 		this.getProcessManage().startItem("gmoodle_consolidate_mdl_log_time_access_consolidate");
+		itemStart = result;
 		result += (long)this.getProcessManage().cancelLock("gmoodle_consolidate_mdl_log_time_access_consolidate",idPortal,mdlConfigProcessCancelLock.getConsolidateLogTimeAccess());	
-		this.getProcessManage().getItem().setCountResult(result);
+		this.getProcessManage().getItem().setCountResult(result - itemStart);
 		this.getProcessManage().endItem(null);
 		this.getProcessManage().addProcessDataProcess();
 
 		//CANCELA CLASSIFICACAO LOG
 		this.getProcessManage().startItem("gmoodle_consolidate_mdl_log_action_classification");
+		itemStart = result;
 		result += (long)this.getProcessManage().cancelLock("gmoodle_consolidate_mdl_log_action_classification",idPortal,mdlConfigProcessCancelLock.getConsolidateLogTimeAccess());//MESMA TABELA ACIMA
 		result += (long)this.getProcessManage().cancelLock("gmoodle_consolidate_mdl_log_update_action_type",idPortal,mdlConfigProcessCancelLock.getUpdateTypeLogAction());	
 		result += (long)this.getProcessManage().cancelLock("gmoodle_consolidate_mdl_log_action_classification",idPortal,mdlConfigProcessCancelLock.getUpdateClassificationLogAction());	
-		this.getProcessManage().getItem().setCountResult(result);
+		this.getProcessManage().getItem().setCountResult(result - itemStart);
 		this.getProcessManage().endItem(null);
 		this.getProcessManage().addProcessDataProcess();
 
 		//TABELA MDL BACKUP IMPORT
 		this.getProcessManage().startItem("gmoodle_mdl_import_level1");
+		itemStart = result;
 		result += (long)this.getProcessManage().cancelLock("gmoodle_mdl_import_level1",idPortal,mdlConfigProcessCancelLock.getMdlBckN1());	
-		this.getProcessManage().getItem().setCountResult(result);
+		this.getProcessManage().getItem().setCountResult(result - itemStart);
 		this.getProcessManage().endItem(null);
 		this.getProcessManage().addProcessDataProcess();
 
 		this.getProcessManage().startItem("gmoodle_mdl_import_level2");
+		itemStart = result;
 		result += (long)this.getProcessManage().cancelLock("gmoodle_mdl_import_level2",idPortal,mdlConfigProcessCancelLock.getMdlBckN2());	
-		this.getProcessManage().getItem().setCountResult(result);
+		this.getProcessManage().getItem().setCountResult(result - itemStart);
 		this.getProcessManage().endItem(null);
 		this.getProcessManage().addProcessDataProcess();
 
 		this.getProcessManage().startItem("gmoodle_mdl_import_level3");
+		itemStart = result;
 		result += (long)this.getProcessManage().cancelLock("gmoodle_mdl_import_level3",idPortal,mdlConfigProcessCancelLock.getMdlBckN3());	
-		this.getProcessManage().getItem().setCountResult(result);
+		this.getProcessManage().getItem().setCountResult(result - itemStart);
 		this.getProcessManage().endItem(null);
 		this.getProcessManage().addProcessDataProcess();
 
 		this.getProcessManage().startItem("gmoodle_mdl_import_update_level1");
+		itemStart = result;
 		result += (long)this.getProcessManage().cancelLock("gmoodle_mdl_import_update_level1",idPortal,mdlConfigProcessCancelLock.getMdlBckUpdateN1());	
-		this.getProcessManage().getItem().setCountResult(result);
+		this.getProcessManage().getItem().setCountResult(result - itemStart);
 		this.getProcessManage().endItem(null);
 		this.getProcessManage().addProcessDataProcess();
 
 		this.getProcessManage().startItem("gmoodle_mdl_import_update_level2");
+		itemStart = result;
 		result += (long)this.getProcessManage().cancelLock("gmoodle_mdl_import_update_level2",idPortal,mdlConfigProcessCancelLock.getMdlBckUpdateN2());	
-		this.getProcessManage().getItem().setCountResult(result);
+		this.getProcessManage().getItem().setCountResult(result - itemStart);
 		this.getProcessManage().endItem(null);
 		this.getProcessManage().addProcessDataProcess();
 
 		this.getProcessManage().startItem("gmoodle_mdl_import_update_level3");
+		itemStart = result;
 		result += (long)this.getProcessManage().cancelLock("gmoodle_mdl_import_update_level3",idPortal,mdlConfigProcessCancelLock.getMdlBckUpdateN3());	
-		this.getProcessManage().getItem().setCountResult(result);
+		this.getProcessManage().getItem().setCountResult(result - itemStart);
 		this.getProcessManage().endItem(null);
 		this.getProcessManage().addProcessDataProcess();
 

@@ -197,9 +197,9 @@ public class MdlUserConsolidate extends MdlImportGeneral {
     } 
      
      /**
-      * Keeps one lock record per portal user. With none, locks are created for all users. With
-      * fewer, locks are added for the missing users. With more, locks whose user is gone are
-      * deleted. Equal counts change nothing, even if the id sets differ.
+      * Keeps one lock record per portal user. With none, locks are created for all users.
+      * Otherwise locks are added for the missing users and locks whose user is gone are
+      * deleted, whatever the counts.
       */
      public void updateReference(Long idPortal) {
         getProcessManage().deleteDuplicationRecordLock();
@@ -219,15 +219,13 @@ public class MdlUserConsolidate extends MdlImportGeneral {
           return;
         }
         
-        if(countReference<countUser){
-             List<Long> references = getProcessManage().getRecordLockIdByReferencePrefix(idPortal);
-             List<Long>  userNew=userEJbLocal.getIdByPortalExcept(idPortal, references);
-             getProcessManage().createRecordLock(userNew, idPortal);
-        }else if(countReference>countUser){
-            // Holds the portal's user ids.
-            List<Long> listCourse = userEJbLocal.getIdByPortal(idPortal);
-            getProcessManage().deleteRecordLockByReferencePrefixExcept(idPortal, listCourse);
-        }  
+        List<Long> references = getProcessManage().getRecordLockIdByReferencePrefix(idPortal);
+        List<Long>  userNew=userEJbLocal.getIdByPortalExcept(idPortal, references);
+        getProcessManage().createRecordLock(userNew, idPortal);
+        
+        // Holds the portal's user ids.
+        List<Long> listCourse = userEJbLocal.getIdByPortal(idPortal);
+        getProcessManage().deleteRecordLockByReferencePrefixExcept(idPortal, listCourse);
     } 
     
     /**

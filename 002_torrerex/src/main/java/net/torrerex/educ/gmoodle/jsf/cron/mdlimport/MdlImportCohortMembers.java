@@ -79,8 +79,8 @@ public class MdlImportCohortMembers extends MdlImportGeneral {
                 resul+=getImportEjbLocal().cohortMembers(manageConnection.getConnLocal(), list,portal, operation);
                manageConnection.closeConnectionLocal();
 
-               // Only membership rows count here. Example: cap 5000 and pages of 2000, 2000, 1500
-               // stop the loop after the third page at 5500.
+               // Cohort rows from the dependency count here too. Example: cap 5000 and pages of
+               // 2000, 2000, 1500 stop the loop after the third page at 5500.
                if(resul>=getMdlImportConfig().getMaxRowImportUpdate()){
                  manageConnection.closeConnection();
                  break;  
@@ -147,7 +147,7 @@ public class MdlImportCohortMembers extends MdlImportGeneral {
     } 
     
     /**
-     * Always returns 0. Cohort rows count toward neither the cap nor this item's result.
+     * Returns the cohort count, so cohort rows count toward the cap and this item's result.
      */
     private long importDependence(ManageConnection manageConnection,GmoodlePortal portal, int operation) throws Exception{
        long result=0;
@@ -156,7 +156,7 @@ public class MdlImportCohortMembers extends MdlImportGeneral {
        importCohort.setProcessManage(getProcessManage());
        result+=importCohort.dbimport(manageConnection,portal, operation, true);
        
-       return 0;
+       return result;
     } 
     
      private long importDependence(ManageConnection manageConnection,GMoodleHttpSyncDTO syncDto, int operation) throws Exception{
@@ -167,7 +167,7 @@ public class MdlImportCohortMembers extends MdlImportGeneral {
        importCohort.setProcessManage(getProcessManage());
        result+=importCohort.dbimport(manageConnection,syncDto, operation, true);
        
-       return 0;
+       return result;
     } 
      
     /**

@@ -138,14 +138,14 @@ public  class MdlImportCourseModules extends MdlImportGeneral {
     }
 
     /**
-     * Only the portal is passed on, so the sections and courses chain uses the remote-connection
-     * dbimport, not the sync DTO.
+     * The sync DTO is passed on, so the sections and courses chain uses the sync dbimport, not
+     * the remote-connection one.
      */
     private long importDependence(ManageConnection manageConnection,GMoodleHttpSyncDTO syncDto,int operation) throws Exception {
         long result=0;
         MdlImportCourseSections importCourseSections = new MdlImportCourseSections(getApplicationName(),getMdlImportConfig(),this.getImportEjbLocal(),this.getPortalEjbLocal());
         importCourseSections.setProcessManage(this.getProcessManage());
-        result+=importCourseSections.dbimport(manageConnection,syncDto.getPortal(), operation, true);//dependencias a esta tabela
+        result+=importCourseSections.dbimport(manageConnection,syncDto, operation, true);//dependencias a esta tabela
         return result;
     }
     

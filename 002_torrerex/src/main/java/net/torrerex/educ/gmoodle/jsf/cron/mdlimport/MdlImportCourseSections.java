@@ -132,13 +132,13 @@ public class MdlImportCourseSections extends MdlImportGeneral {
     }
     
     /**
-     * The course import gets only the portal, so it runs through the remote-connection dbimport.
+     * The course import gets the sync DTO, so it runs through the sync dbimport.
      */
     private long importDependence(ManageConnection manageConnection,GMoodleHttpSyncDTO syncDto,int operation) throws Exception {
         long result=0;
         MdlImportCourse importCourse = new MdlImportCourse(getApplicationName(),getMdlImportConfig(),this.getImportEjbLocal(),this.getPortalEjbLocal());
         importCourse.setProcessManage(this.getProcessManage());
-        result+=importCourse.dbimport(manageConnection,syncDto.getPortal(), operation, true);
+        result+=importCourse.dbimport(manageConnection,syncDto, operation, true);
         return result;
     }
     
