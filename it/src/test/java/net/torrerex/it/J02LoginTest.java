@@ -21,6 +21,17 @@ public class J02LoginTest {
 	}
 
 	@Test
+	public void voltaAoEnderecoDeOrigemComTodosOsParametros() throws Exception {
+		try (WebClient web = Servidor.navegador()) {
+			String ref = Servidor.URL + "/gmoodle/index.jsf?a=1&b=2";
+			web.getPage(Servidor.URL + "/acesso/logar/index.jsp?ref=" + java.net.URLEncoder.encode(ref, "UTF-8"));
+			HtmlPage p = Servidor.logar(web, "admin", "torrerex");
+			assertEquals("/gmoodle/index.jsf", p.getUrl().getPath());
+			assertEquals("a=1&b=2", p.getUrl().getQuery());
+		}
+	}
+
+	@Test
 	public void entraNoModuloComMenuESai() throws Exception {
 		try (WebClient web = Servidor.navegador()) {
 			HtmlPage p = Servidor.logar(web, "admin", "torrerex");

@@ -62,6 +62,17 @@ public class J13ImportTest {
 	}
 
 	@Test
+	public void cronAbertoPeloUsuarioLogadoNaoEncerraASessao() throws Exception {
+		try (WebClient web = Servidor.navegador()) {
+			Servidor.logar(web, "admin", "torrerex");
+			// an entity with no portals: nothing is imported
+			web.getPage(Servidor.URL + "/gmoodle/import/cron?ent=0");
+			HtmlPage p = web.getPage(Servidor.URL + "/gmoodle/index.jsf");
+			assertEquals("/gmoodle/index.jsf", p.getUrl().getPath());
+		}
+	}
+
+	@Test
 	public void cronComSenhaErradaRecusa() throws Exception {
 		senhaDoCron(SENHA_CRON);
 		String execucoes = "SELECT COUNT(*) FROM sistema_process_cron WHERE name = 'gmoodle_cron_mdl_import_level1'";

@@ -91,6 +91,11 @@ public class J15NotaCursoTest {
 		long portal = Servidor.portalImportado();
 		try (WebClient web = Servidor.navegador()) {
 			HtmlPage p = notas(web, portal);
+			p.<HtmlInput>getHtmlElementById("formDetalhe:filterGradeX").setValueAttribute("10");
+			p = p.getHtmlElementById("formDetalhe:pesquisarAvaliacao").click();
+			assertTrue(p.asNormalizedText(), p.asNormalizedText().contains("Selecione o operador."));
+
+			p.<HtmlInput>getHtmlElementById("formDetalhe:filterGradeX").setValueAttribute("");
 			HtmlSelect operador = p.getHtmlElementById("formDetalhe:filterGradeOm");
 			operador.setSelectedAttribute(operador.getOptionByText("Maior ou igual"), true);
 			p = p.getHtmlElementById("formDetalhe:pesquisarAvaliacao").click();

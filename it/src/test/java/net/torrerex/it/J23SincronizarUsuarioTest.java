@@ -29,6 +29,7 @@ public class J23SincronizarUsuarioTest {
 			HtmlPage p = usuarios(web, portal);
 			((HtmlCheckBoxInput) p.getFirstByXPath("//tr[td/span='carla.dias']//input[@type='checkbox']")).setChecked(true);
 			p = p.getHtmlElementById("formSincAut:sincronizar").click();
+			assertTrue(p.asNormalizedText(), p.asNormalizedText().contains("1 usu\u00e1rio sincronizado."));
 			assertEquals(1, Servidor.contar(Servidor.DB, "SELECT COUNT(*) FROM gmoodle_mdl_user m JOIN gmoodle_usuario s ON s.id = m.userid_sis"
 					+ " WHERE m.id_portal = " + portal + " AND m.username = 'carla.dias' AND s.nome = 'Carla'"));
 

@@ -76,4 +76,18 @@ public class J25ReferenciaTest {
 		}
 		assertEquals(0, Servidor.contar(Servidor.DB, "SELECT COUNT(*) FROM gmoodle_mencao WHERE nome='Faixa invertida'"));
 	}
+
+	@Test
+	public void faixaDeMencaoSoComOMinimo() throws Exception {
+		String nome = "Faixa aberta " + System.currentTimeMillis() % 100000;
+		try (WebClient web = Servidor.navegador()) {
+			HtmlPage p = Servidor.logar(web, "admin", "torrerex");
+			p = p.getHtmlElementById("menuGmoodle:mencao").click();
+			p.<HtmlInput>getHtmlElementById("formAdd:name").type(nome);
+			p.<HtmlSelect>getHtmlElementById("formAdd:type").setSelectedAttribute("30", true);
+			p.<HtmlInput>getHtmlElementById("formAdd:min").type("120");
+			p = p.getHtmlElementById("formAdd:salvar").click();
+		}
+		assertEquals(1, Servidor.contar(Servidor.DB, "SELECT COUNT(*) FROM gmoodle_mencao WHERE nome='" + nome + "'"));
+	}
 }
