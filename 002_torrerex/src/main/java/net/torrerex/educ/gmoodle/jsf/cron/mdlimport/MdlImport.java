@@ -123,16 +123,15 @@ public class MdlImport {
 		// If init failed before processManage was built, the first getProcessManage() call below
 		// throws NullPointerException. The catch prints it, and 0 is returned.
 		this.init();
-		boolean lockCronHeld = false;
+		boolean lockCron = false;
 
 		try {
 			// Started before the lock check, so even a run that is turned away leaves a cron
 			// record, marked "process_locked".
 			this.getProcessManage().startCron("gmoodle_cron_mdl_import_level1");
 			if (isLockOverloadCronProcess()) {
-				boolean lockCron = this.getProcessManage().startLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
+				lockCron = this.getProcessManage().startLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
 						"gmoodle_cron_mdl_import_level1");
-				lockCronHeld = lockCron;
 				// When startLock returns false, the run ends without calling endLock and leaves
 				// the existing lock as it is. The return inside the try still runs the finally
 				// block.
@@ -207,14 +206,7 @@ public class MdlImport {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (lockCronHeld) {
-				this.getProcessManage().endLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
-						"gmoodle_cron_mdl_import_level1");
-			}
-			if (this.getProcessManage() != null && this.getProcessManage().getCron() != null) {
-				this.getProcessManage().getCron().setCountResult(countResult);
-				this.getProcessManage().endCron(e);
-			}
+			this.endCronComErro("gmoodle_cron_mdl_import_level1", lockCron, countResult, e);
 
 		} finally {
 			// Runs on every path, including the early returns above.
@@ -387,14 +379,13 @@ public class MdlImport {
 		long countResult = 0;
 
 		this.init();
-		boolean lockCronHeld = false;
+		boolean lockCron = false;
 
 		try {
 			this.getProcessManage().startCron("gmoodle_cron_mdl_import_level2");
 			if (isLockOverloadCronProcess()) {
-				boolean lockCron = this.getProcessManage().startLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
+				lockCron = this.getProcessManage().startLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
 						"gmoodle_cron_mdl_import_level2");
-				lockCronHeld = lockCron;
 				if (!lockCron) {
 					this.getProcessManage().getCron().setCountResult(countResult);
 					this.getProcessManage().getCron().setDescription("process_locked");
@@ -454,14 +445,7 @@ public class MdlImport {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (lockCronHeld) {
-				this.getProcessManage().endLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
-						"gmoodle_cron_mdl_import_level2");
-			}
-			if (this.getProcessManage() != null && this.getProcessManage().getCron() != null) {
-				this.getProcessManage().getCron().setCountResult(countResult);
-				this.getProcessManage().endCron(e);
-			}
+			this.endCronComErro("gmoodle_cron_mdl_import_level2", lockCron, countResult, e);
 
 		} finally {
 			this.getManageConnection().closeConnection();
@@ -897,16 +881,15 @@ public class MdlImport {
 		long countResult = 0;
  
 		this.init();
-		boolean lockCronHeld = false;
+		boolean lockCron = false;
 
 		try {
 			// Same flow as importLevel1 under its own cron and lock name. Portals are processed
 			// with operation 30.
 			this.getProcessManage().startCron("gmoodle_cron_mdl_import_update_level1");
 			if (isLockOverloadCronProcess()) {
-				boolean lockCron = this.getProcessManage().startLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
+				lockCron = this.getProcessManage().startLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
 						"gmoodle_cron_mdl_import_update_level1");
-				lockCronHeld = lockCron;
 				if (!lockCron) {
 					this.getProcessManage().getCron().setCountResult(countResult);
 					this.getProcessManage().getCron().setDescription("process_locked");
@@ -963,14 +946,7 @@ public class MdlImport {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (lockCronHeld) {
-				this.getProcessManage().endLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
-						"gmoodle_cron_mdl_import_update_level1");
-			}
-			if (this.getProcessManage() != null && this.getProcessManage().getCron() != null) {
-				this.getProcessManage().getCron().setCountResult(countResult);
-				this.getProcessManage().endCron(e);
-			}
+			this.endCronComErro("gmoodle_cron_mdl_import_update_level1", lockCron, countResult, e);
 
 		} finally {
 			this.getManageConnection().closeConnection();
@@ -1186,16 +1162,15 @@ public class MdlImport {
 		long countResult = 0;
 
 		this.init();
-		boolean lockCronHeld = false;
+		boolean lockCron = false;
 
 		try {
 			// Same flow as importLevel1 under its own cron and lock name. Before each entity's
 			// portals run, it loads that entity's role-assignment status settings into fields.
 			this.getProcessManage().startCron("gmoodle_cron_mdl_import_update_level2");
 			if (isLockOverloadCronProcess()) {
-				boolean lockCron = this.getProcessManage().startLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
+				lockCron = this.getProcessManage().startLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
 						"gmoodle_cron_mdl_import_update_level2");
-				lockCronHeld = lockCron;
 				if (!lockCron) {
 					this.getProcessManage().getCron().setCountResult(countResult);
 					this.getProcessManage().getCron().setDescription("process_locked");
@@ -1258,14 +1233,7 @@ public class MdlImport {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (lockCronHeld) {
-				this.getProcessManage().endLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
-						"gmoodle_cron_mdl_import_update_level2");
-			}
-			if (this.getProcessManage() != null && this.getProcessManage().getCron() != null) {
-				this.getProcessManage().getCron().setCountResult(countResult);
-				this.getProcessManage().endCron(e);
-			}
+			this.endCronComErro("gmoodle_cron_mdl_import_update_level2", lockCron, countResult, e);
 
 		} finally {
 			this.getManageConnection().closeConnection();
@@ -1534,16 +1502,15 @@ public class MdlImport {
 		long countResult = 0;
 
 		this.init();
-		boolean lockCronHeld = false;
+		boolean lockCron = false;
 
 		try {
 			// Same flow as importLevel1 under its own cron and lock name. Portals are processed
 			// with operation 30.
 			this.getProcessManage().startCron("gmoodle_cron_mdl_import_update_level3");
 			if (isLockOverloadCronProcess()) {
-				boolean lockCron = this.getProcessManage().startLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
+				lockCron = this.getProcessManage().startLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
 						"gmoodle_cron_mdl_import_update_level3");
-				lockCronHeld = lockCron;
 				if (!lockCron) {
 					this.getProcessManage().getCron().setCountResult(countResult);
 					this.getProcessManage().getCron().setDescription("process_locked");
@@ -1598,14 +1565,7 @@ public class MdlImport {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (lockCronHeld) {
-				this.getProcessManage().endLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO,
-						"gmoodle_cron_mdl_import_update_level3");
-			}
-			if (this.getProcessManage() != null && this.getProcessManage().getCron() != null) {
-				this.getProcessManage().getCron().setCountResult(countResult);
-				this.getProcessManage().endCron(e);
-			}
+			this.endCronComErro("gmoodle_cron_mdl_import_update_level3", lockCron, countResult, e);
 
 		} finally {
 			this.getManageConnection().closeConnection();
@@ -1801,6 +1761,20 @@ public class MdlImport {
 	/**
 	 * Holds the value read by the last init, or false if init failed before reading it.
 	 */
+	/**
+	 * For the catch of a whole cron run: releases the cron-wide lock when this run took it, then
+	 * ends the cron, when one was started, with the count so far and the error.
+	 */
+	private void endCronComErro(String cronName, boolean lockCron, long countResult, Exception e) throws Exception {
+		if (lockCron) {
+			this.getProcessManage().endLock(CONSTANTES.ENTIDADE_PADRAO, CONSTANTES.ENTIDADE_PADRAO, cronName);
+		}
+		if (this.getProcessManage() != null && this.getProcessManage().getCron() != null) {
+			this.getProcessManage().getCron().setCountResult(countResult);
+			this.getProcessManage().endCron(e);
+		}
+	}
+
 	public boolean isLockOverloadCronProcess() {
 		return lockOverloadCronProcess;
 	}
