@@ -27,7 +27,6 @@ public class CronEntityServlet extends HttpServlet {
 
 	private static final long serialVersionUID = 1L;
 	
-	private String msg=null; 
 
 	private static final ThreadLocal<String> MSG = new ThreadLocal<String>();
 

@@ -23,7 +23,6 @@ public class CronServlet extends HttpServlet {
 
 	private static final long serialVersionUID = 1L;
 	
-	private String msg=null; 
 
 	private static final ThreadLocal<String> MSG = new ThreadLocal<String>();
 

@@ -25,7 +25,6 @@ import net.torrerex.util.Param;
 
 public class ImportCronServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
-	private String msg=null;
 	private final ThreadLocal<String> msgAtual=new ThreadLocal<String>();
 	
 	/**
@@ -209,7 +208,6 @@ public class ImportCronServlet extends HttpServlet {
 
 
 	public void setMsg(String msg) {
-		this.msg = msg;
 		msgAtual.set(msg);
 	}
 
