@@ -61,17 +61,22 @@ public class J25ReferenciaTest {
 		assertEquals(1, Servidor.contar(Servidor.DB, "SELECT COUNT(*) FROM gmoodle_course_status WHERE nome='" + nome + "' AND lixo=0"));
 	}
 
+	/** A new scale band (type 30) saved on the mentions screen; an empty bound is left blank. */
+	static HtmlPage salvarFaixa(WebClient web, String nome, String min, String max) throws Exception {
+		HtmlPage p = Servidor.logar(web, "admin", "torrerex");
+		p = p.getHtmlElementById("menuGmoodle:mencao").click();
+		p.<HtmlInput>getHtmlElementById("formAdd:name").type(nome);
+		p.<HtmlSelect>getHtmlElementById("formAdd:type").setSelectedAttribute("30", true);
+		p.<HtmlInput>getHtmlElementById("formAdd:min").type(min);
+		p.<HtmlInput>getHtmlElementById("formAdd:max").type(max);
+		return p.getHtmlElementById("formAdd:salvar").click();
+	}
+
 	@Test
 	public void faixaDeMencaoForaDaEscalaDaMensagem() throws Exception {
 		try (WebClient web = Servidor.navegador()) {
-			HtmlPage p = Servidor.logar(web, "admin", "torrerex");
-			p = p.getHtmlElementById("menuGmoodle:mencao").click();
-			p.<HtmlInput>getHtmlElementById("formAdd:name").type("Faixa invertida");
-			p.<HtmlSelect>getHtmlElementById("formAdd:type").setSelectedAttribute("30", true);
 			// above the bands the install seeds (0-49,9 and 50-100), so only the inverted bounds are wrong
-			p.<HtmlInput>getHtmlElementById("formAdd:min").type("130");
-			p.<HtmlInput>getHtmlElementById("formAdd:max").type("110");
-			p = p.getHtmlElementById("formAdd:salvar").click();
+			HtmlPage p = salvarFaixa(web, "Faixa invertida", "130", "110");
 			assertTrue(p.asNormalizedText(), p.asNormalizedText().contains("O valor mínimo da escala deve ser menor que o máximo."));
 		}
 		assertEquals(0, Servidor.contar(Servidor.DB, "SELECT COUNT(*) FROM gmoodle_mencao WHERE nome='Faixa invertida'"));
@@ -81,12 +86,7 @@ public class J25ReferenciaTest {
 	public void faixaDeMencaoSoComOMinimo() throws Exception {
 		String nome = "Faixa aberta " + System.currentTimeMillis() % 100000;
 		try (WebClient web = Servidor.navegador()) {
-			HtmlPage p = Servidor.logar(web, "admin", "torrerex");
-			p = p.getHtmlElementById("menuGmoodle:mencao").click();
-			p.<HtmlInput>getHtmlElementById("formAdd:name").type(nome);
-			p.<HtmlSelect>getHtmlElementById("formAdd:type").setSelectedAttribute("30", true);
-			p.<HtmlInput>getHtmlElementById("formAdd:min").type("120");
-			p = p.getHtmlElementById("formAdd:salvar").click();
+			salvarFaixa(web, nome, "120", "");
 		}
 		assertEquals(1, Servidor.contar(Servidor.DB, "SELECT COUNT(*) FROM gmoodle_mencao WHERE nome='" + nome + "'"));
 	}
