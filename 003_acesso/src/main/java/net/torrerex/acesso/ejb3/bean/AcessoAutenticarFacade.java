@@ -3,6 +3,7 @@ package net.torrerex.acesso.ejb3.bean;
 import java.util.Date;
 import java.util.List;
 
+import javax.annotation.PreDestroy;
 import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
@@ -23,6 +24,7 @@ public class AcessoAutenticarFacade implements AcessoAutenticarFacadeLocal, Aces
     @PersistenceContext()
     private EntityManager em;    
     private boolean generateIdManually;
+    private EntityManagerFactory emf;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////////
     //   Abstract Facade
@@ -37,7 +39,10 @@ public class AcessoAutenticarFacade implements AcessoAutenticarFacadeLocal, Aces
 
     @Override
     public void edit(AcessoAutenticar acessoAutenticar) {
-        acessoAutenticar.setSenha(Param.md5(acessoAutenticar.getSenha()));
+        AcessoAutenticar atual = em.find(AcessoAutenticar.class, acessoAutenticar.getId());
+        if (atual == null || !acessoAutenticar.getSenha().equals(atual.getSenha())) {
+            acessoAutenticar.setSenha(Param.md5(acessoAutenticar.getSenha()));
+        }
         em.merge(acessoAutenticar);
     }
 
@@ -64,8 +69,18 @@ public class AcessoAutenticarFacade implements AcessoAutenticarFacadeLocal, Aces
     @Override
     public void getEntityManager(String persistenceUnit) {
         //gera um entitymenager baseado em uma persistenceunit enviada
-        EntityManagerFactory emf = Persistence.createEntityManagerFactory(persistenceUnit);
+        if (emf != null && emf.isOpen()) {
+            emf.close();
+        }
+        emf = Persistence.createEntityManagerFactory(persistenceUnit);
         em = emf.createEntityManager();
+    }
+
+    @PreDestroy
+    private void fecharEmf() {
+        if (emf != null && emf.isOpen()) {
+            emf.close();
+        }
     }
     @Override
     public boolean checkLogin(String login) {
