@@ -26,8 +26,9 @@ public class AutenticarJsfListener implements PhaseListener{
        	HttpServletRequest request = (HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest();
     	
     	Sessao sessao = (Sessao)request.getSession().getAttribute("_TORREREX_SESSAO");
-       	if(request.getRequestURI().indexOf("_extra_")<0){
-			if(sessao==null && !request.getRequestURI().endsWith("logar/form.jsf")){
+    	String caminho = request.getServletPath() + (request.getPathInfo()!=null ? request.getPathInfo() : "");
+       	if(caminho.indexOf("_extra_")<0){
+			if(sessao==null && !caminho.endsWith("logar/form.jsf")){
 				request.getSession().invalidate();
 				 String referencia = request.getHeader("referer");
 				 if(!Param.temValor(referencia)){
