@@ -35,7 +35,7 @@ public class SessionTimeoutFilter implements Filter {
 			  
 			  System.err.println("URL: "+WebUrl.getUrlBaseWithPrefix(request)+"/acesso/logar/index.jsp?ref="+Param.getVazio(request.getHeader("referer")));
 			 
-			  if(request.getRequestURI().indexOf("_extra_") < 0 || request.getRequestURI().indexOf("logar") < 0){
+			  if(request.getRequestURI().indexOf("_extra_") < 0 && request.getRequestURI().indexOf("logar") < 0){
 				  
 				  if(session.getAttribute("_TORREREX_SESSAO") == null){
 					  response.sendRedirect("http://www.portal.example/gmoodle");
