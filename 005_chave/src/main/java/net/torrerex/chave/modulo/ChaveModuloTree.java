@@ -79,8 +79,12 @@ public class ChaveModuloTree {
 	
 	public static String getChavePai(String chave)
 	{
-		String dv = chave.substring(chave.length()-3,chave.length());
 		String pai = ChaveTree.getPai(ChaveModuloTree.removerDV(chave));
+		if(pai == null)
+		{
+			return null;
+		}
+		String dv = "-" + new ChaveModuloDV(pai).getValor();
 		return pai+dv;
 	}
 	
