@@ -450,7 +450,7 @@ public class ChaveTree {
 		{
 			for(int j=0;j<y.size();j++)
 			{
-				if(isFamilia((String)x.get(i),(String)y.get(j)))
+				if(isParente((String)x.get(i),(String)y.get(j)))
 				{
 					parente = true;
 					break;
