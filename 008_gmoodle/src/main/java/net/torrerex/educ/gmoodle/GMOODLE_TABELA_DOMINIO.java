@@ -23,7 +23,7 @@ public class GMOODLE_TABELA_DOMINIO {
 	public static final int IBACKUP_IMPORT_NEW = 20;
 	public static final int IBACKUP_IMPORT_UPDATE = 30;
 	public static final int IBACKUP_IMPORT_UPDATE_RESUME = 40;
-	public static final int IBACKUP_IMPORT_UPDATE_CANCEL_LOCK = 40;
+	public static final int IBACKUP_IMPORT_UPDATE_CANCEL_LOCK = 50;
 
 	public static final int LOCAL_DATABASE = 10;
 	public static final int REMOTE_DATABASE = 20;
