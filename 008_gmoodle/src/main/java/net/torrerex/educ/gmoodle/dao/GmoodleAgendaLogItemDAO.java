@@ -216,7 +216,7 @@ public class GmoodleAgendaLogItemDAO {
         filtro.append(ParamComandosSQL.OperadorMatimatico(" AND  ", " = ", "o.idAgendaLog.idAgenda.id", param.getIdAgenda()));
         filtro.append(ParamComandosSQL.OperadorMatimatico(" AND  ", " = ", "o.idAgendaLog.id", param.getIdAgendaLog()));
         
-        filtro.append(ParamComandosSQL.In(" AND  ", "o.idAgenda.id", param.getIdAgendas(), false));
+        filtro.append(ParamComandosSQL.In(" AND  ", "o.idAgendaLog.idAgenda.id", param.getIdAgendas(), false));
         filtro.append(ParamComandosSQL.OperadorMatimatico(" AND  ", " = ", "o.idPortal.id", param.getIdPortal()));
         filtro.append(ParamComandosSQL.In(" AND  ", "o.idPortal.id", param.getIdsPortal(), false));
         filtro.append(ParamComandosSQL.NotIn(" AND  ", "o.idPortal.id", param.getIdsNotPortal(), false));
