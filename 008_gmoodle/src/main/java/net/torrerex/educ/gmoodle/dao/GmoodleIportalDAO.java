@@ -473,6 +473,11 @@ public class GmoodleIportalDAO {
              // new object untouched.
              iportal = findRemote(stm,portal);
          }catch(Exception e){
+             GmoodleIportal stored = findByIdPortal(portal.getId());
+             if(stored != null){
+                 iportal = stored;
+             }
+             iportal.setIdPortal(portal);
              iportal.setConnectionBd(false);
              e.printStackTrace();
              return iportal;
