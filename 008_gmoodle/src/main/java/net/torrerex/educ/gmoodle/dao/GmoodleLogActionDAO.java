@@ -314,7 +314,7 @@ public class GmoodleLogActionDAO {
 				 return r;
 			} catch (Exception e) {
 				e.printStackTrace();
-				return r;
+				throw e;
 			}finally{
 				if(conn!=null){
 					// The connection passed in is closed here on every path, success or failure,
