@@ -351,7 +351,7 @@ public class GmoodleMdlCohortMembersDAO {
    
     public List<GmoodleMdlCohortMembers> search(GmoodleMdlCohortMembersDTOP pesq) {
         TextoSql tsql=searchJPQL(pesq);
-        String sql=new StringBuilder().append("SELECT o FROM GmoodleMdlCohortMembers o WHERE o.id > 0 ").append(tsql.getFiltro()).append(" ORDER BY o.name").toString();
+        String sql=new StringBuilder().append("SELECT o FROM GmoodleMdlCohortMembers o WHERE o.id > 0 ").append(tsql.getFiltro()).append(" ORDER BY o.id").toString();
         Query query = em.createQuery(sql);
         setSearchParameters(query, pesq);
         // Paging applies only when both values are set. X is the offset and Y is the page size.
