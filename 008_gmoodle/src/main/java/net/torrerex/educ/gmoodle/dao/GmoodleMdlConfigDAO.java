@@ -281,12 +281,15 @@ public class GmoodleMdlConfigDAO {
 		.toString();
 		
 		PreparedStatement pst=stm.getConnection().prepareStatement(sql);
-		pst.setString(1,key);
 		ResultSet rst=null;		
+		try{
+		pst.setString(1,key);
 		rst=pst.executeQuery();
 		if(rst.next()){r=rst.getString(1);}	
+		}finally{
 		if(rst!=null){rst.close();}
 		pst.close();
+		}
 		return r;
 	}
 	
@@ -347,7 +350,11 @@ public class GmoodleMdlConfigDAO {
 		.toString();	
 		ResultSet rst=null;		
 		rst=stm.executeQuery(sql);
+		try{
 		if(rst.next()){r=rst.getLong(1);}
+		}finally{
+		rst.close();
+		}
 		return r;
 	}	
 		
