@@ -141,8 +141,12 @@ public class GmoodleMdlCourseCategoriesDAO {
                 }                
             }   
         }
-		ps.executeBatch();
-		return ps.getCont();
+		try {
+		    ps.executeBatch();
+		    return ps.getCont();
+		} finally {
+		    ps.close();
+		}
 	}
        
     public static List<GmoodleMdlCourseCategories> getListById(List<GmoodleMdlCourseCategories> list,List index){
@@ -577,6 +581,7 @@ public class GmoodleMdlCourseCategoriesDAO {
             r=ps.getCont();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }finally{
             if(ps!=null){
 			  ps.close();
@@ -609,6 +614,7 @@ public class GmoodleMdlCourseCategoriesDAO {
             r=ps.getCont();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }finally{
             if(ps!=null){
 		ps.close();
@@ -1006,6 +1012,11 @@ public class GmoodleMdlCourseCategoriesDAO {
                     if(qprof!=null)lqprof=qprof; 
                     quser=lqaluno+lqprof;  
                  m.put(idCurso, quser);
+                 }
+                 for(Map.Entry<Long,Long> e:mprof.entrySet()){
+                     if(!m.containsKey(e.getKey())){
+                         m.put(e.getKey(), e.getValue());
+                     }
                  }
               } 
                       
