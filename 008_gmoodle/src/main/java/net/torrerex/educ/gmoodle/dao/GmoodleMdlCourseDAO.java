@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.persistence.EntityManager;
+import javax.persistence.NoResultException;
 import javax.persistence.Query;
 import javax.persistence.TemporalType;
 
@@ -97,8 +98,12 @@ public class GmoodleMdlCourseDAO {
             if(deleteRecordWithoutKeyIntegrity){
                 Statement stm = conn.createStatement();
                 stm.addBatch(new StringBuilder("DELETE FROM gmoodle_mdl_course  WHERE id_portal=").append(idportal).append( " AND category > 0 AND category NOT IN (SELECT id FROM gmoodle_mdl_course_categories WHERE id_portal=").append(idportal).append(")").toString());
-                int[] result = stm.executeBatch();
-                stm.close();
+                int[] result;
+                try {
+                    result = stm.executeBatch();
+                } finally {
+                    stm.close();
+                }
                 ps.updateContSQLDelete(result);
             }
         }
@@ -462,6 +467,7 @@ public class GmoodleMdlCourseDAO {
             r = ps.getCont();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }finally {
             if (ps != null) {    
                 ps.close();
@@ -527,6 +533,7 @@ public class GmoodleMdlCourseDAO {
             r = ps.getCont();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }finally {
             if (ps != null) {    
                 ps.close();
@@ -563,6 +570,7 @@ public class GmoodleMdlCourseDAO {
             r = ps.getCont();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }finally {
             if (ps != null) {    
                 ps.close();
@@ -832,7 +840,12 @@ public class GmoodleMdlCourseDAO {
           query.setParameter("id", lastIdProcess);  
         }
         query.setParameter("course", course); 
-        return (Long)query.getSingleResult();  
+        Long r=null;
+        try {
+          r=(Long)query.getSingleResult();  
+        } catch (NoResultException e) {
+        }
+        return r;
     }
     
     
