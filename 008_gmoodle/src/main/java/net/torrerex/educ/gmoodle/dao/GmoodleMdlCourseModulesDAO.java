@@ -118,8 +118,12 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
            Statement stm=conn.createStatement();
            stm.addBatch(new StringBuilder("DELETE FROM gmoodle_mdl_course_modules  WHERE id_portal=").append(idportal).append("   AND course > 0 AND course NOT IN (SELECT id FROM gmoodle_mdl_course WHERE id_portal=").append(idportal).append(")").toString());
            stm.addBatch(new StringBuilder("DELETE FROM gmoodle_mdl_course_modules  WHERE id_portal=").append(idportal).append(" AND section  > 0  AND section NOT IN (SELECT id FROM gmoodle_mdl_course_sections WHERE id_portal=").append(idportal).append(")").toString());
-           int[] result=stm.executeBatch();
-           stm.close();
+           int[] result;
+           try {
+               result = stm.executeBatch();
+           } finally {
+               stm.close();
+           }
            // The delete counts are added to the statement's tallies, so the returned object
            // reports both the inserts and the deletes.
            ps.updateContSQLDelete(result);
@@ -207,7 +211,9 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
            if(idPortal==null){
            idPortal=o.getIdPortal().getId();
            }
-           moduleIds.add(o.getId());
+           if(o.getSection()!=null&&!moduleIds.contains(o.getSection().getId())){
+           moduleIds.add(o.getSection().getId());
+           }
            
            }
            }
@@ -217,7 +223,7 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
             Query query=em.createQuery(sql);
             query.setParameter("idPortal", idPortal);
             Long countSection=(Long)query.getSingleResult();
-            // When the portal has exactly as many sections as the list has modules, no IN filter
+            // When the list refers to as many distinct sections as the portal has, no IN filter
             // is added and every section of the portal is read.
             if(countSection!=null&&countSection.intValue()==moduleIds.size()){
                 isAllSection=true;
@@ -277,10 +283,10 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
                 GmoodleMdlCourseModules o =list.get(k);
             
                // The key pairs the local section id with the remote module id, the same form used
-               // to build the map. Every element must be non-null and have a section here, because
-               // this loop does not skip nulls the way the first one does.
-               String  key=o.getSection().getId()+"/"+o.getIdModule();
-               if(m.containsKey(key)){
+               // to build the map. Every element must be non-null here, because this loop does not
+               // skip nulls the way the first one does. A module without a section keeps its sequence.
+               String  key=o.getSection()!=null?o.getSection().getId()+"/"+o.getIdModule():null;
+               if(key!=null&&m.containsKey(key)){
                o.setSequence(m.get(key));
                }
                nlist.add(o);
@@ -498,8 +504,7 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
         * Refreshes per-module log statistics for one course. idx and idy bound the log id range
         * (idx, idy] that holds the new entries, and idx 0 means a full recount. Both must be
         * non-null for the comparison below. The given Connection is always closed before the
-        * method returns. Errors inside the batch are printed, not thrown, and the result then
-        * stays 0.
+        * method returns. Errors inside the batch are printed and thrown again.
         */
        public int updateInfoAccessConsolidated(Connection conn,Long course,Long idx,Long idy)throws Exception{
          
@@ -623,7 +628,7 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
             firtstAccess =firtstAccessNew;
             }else{
                 if(firtstAccess==null){
-                    firtstAccess=this.getFastAccess(course, id);
+                    firtstAccess=this.getFastAccess(course, idModule);
                 }
             }
              ps.set(1, firtstAccess,true);
@@ -638,6 +643,7 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
         r=ps.getCont();
         }catch(Exception e){
         e.printStackTrace();
+        throw e;
         }finally{
          if(ps!=null){
           ps.close();
@@ -730,6 +736,7 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
         r=ps.getCont();
         }catch(Exception e){
         e.printStackTrace();
+        throw e;
         }finally{
          if(ps!=null){
           ps.close();
@@ -886,7 +893,7 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
     }   
    
     public Long getMaxMdlId(Long idPortal,Date timebackup){
-    String sql="SELECT MAX(o.idUser) FROM GmoodleMdlCourseModules o WHERE o.idPortal.id=:idPortal AND o.timebackup<=:timebackup";
+    String sql="SELECT MAX(o.idModule) FROM GmoodleMdlCourseModules o WHERE o.idPortal.id=:idPortal AND o.timebackup<=:timebackup";
     Query query=em.createQuery(sql);
     query.setParameter("idPortal", idPortal);
     query.setParameter("timebackup", timebackup);
@@ -1124,6 +1131,7 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
     modules.setScore(rst.getInt("score"));
     modules.setIndent(rst.getInt("indent"));
     modules.setVisible(rst.getBoolean("visible"));
+    modules.setVisibleold(rst.getBoolean("visibleold"));
     modules.setGroupmode(rst.getInt("groupmode"));
     if(ChaveTree.getOrdem(portal.getVersao())>=ChaveTree.getOrdem("1.9")){
        modules.setIdnumber(rst.getString("idnumber"));
@@ -1281,7 +1289,7 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
         if(pesq.isItemInstance()){
         item=" o.instance ";
         }
-        String sql="SELECT  "+item+",MIN(l.time),MAX(l.time),COUNT(l.id), COUNT( DISTINCT l.userid.id)"
+        String sql="SELECT  "+item+",MIN(l.time),MAX(l.time),COUNT(DISTINCT l.id), COUNT( DISTINCT l.userid.id)"
         + " FROM GmoodleMdlCourseModules o,GmoodleMdlRoleAssignments ra,GmoodleMdlLog l"
         + " WHERE l.course.id=ra.course.id AND ra.userid.id=l.userid.id AND o.idModule=l.cmid AND o.idPortal.id=l.idPortal.id "+tsql.getFiltro()+" GROUP BY "+item;
         Query query = em.createQuery(sql);
@@ -1341,13 +1349,16 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
         while(rst.next()){
             GmoodleRLogDTO rl = new GmoodleRLogDTO();  
             // Keys carry the portal id prefix, in the same form as local ids.
-            rl.setId(new Long(portal.getId()+""+rst.getLong("id"))); 
+            rl.setId(new Long(portal.getId()+""+rst.getLong(1))); 
             rl.setFirstaccess(GmoodleUtil.castToData(rst.getLong("firstaccess")));
             rl.setLastaccess(GmoodleUtil.castToData(rst.getLong("lastaccess")));
             rl.setLogcount(rst.getLong("qlog"));
             rl.setRaccesscount(rst.getLong("quser"));
             
             m.put(rl.getId(),rl);
+        }
+        if(rst!=null){
+        rst.close();
         }
     
           return m;
@@ -1614,6 +1625,9 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
             acesso[2]=rst.getLong("qlog");
             acesso[3]=rst.getLong("quser");
             m.put(rst.getLong("id"), acesso);
+          }
+          if(rst!=null){
+          rst.close();
           }
           return m;
       }
