@@ -73,8 +73,12 @@ public class GmoodleMdlCourseSectionsDAO {
             if(deleteRecordWithoutKeyIntegrity){
                 Statement stm = conn.createStatement();
                 stm.addBatch(new StringBuilder("DELETE FROM gmoodle_mdl_course_sections  WHERE id_portal=").append(idportal).append(" AND course  > 0 AND course NOT IN (SELECT id FROM gmoodle_mdl_course WHERE id_portal=").append(idportal).append(")").toString());
-                int[] result=stm.executeBatch();
-                stm.close();
+                int[] result;
+                try {
+                    result = stm.executeBatch();
+                } finally {
+                    stm.close();
+                }
                 ps.updateContSQLDelete(result);
             }
         }
@@ -187,6 +191,7 @@ public class GmoodleMdlCourseSectionsDAO {
             r=ps.getCont();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (ps != null) {
                 ps.close();
@@ -295,7 +300,7 @@ public class GmoodleMdlCourseSectionsDAO {
             String section="";
             String summery="";
             if(o[0]!=null){
-                section=(String)o[0];
+                section=o[0].toString();
             }
             if(o[1]!=null){
                 summery=(String)o[1];
@@ -331,7 +336,7 @@ public class GmoodleMdlCourseSectionsDAO {
     }
 
     public Long getMaxMdlId(Long idPortal, Date timebackup) {
-        String sql = "SELECT MAX(o.idUser) FROM GmoodleMdlCourseSections o WHERE o.idPortal.id=:idPortal AND o.timebackup<=:timebackup";
+        String sql = "SELECT MAX(o.idSection) FROM GmoodleMdlCourseSections o WHERE o.idPortal.id=:idPortal AND o.timebackup<=:timebackup";
         Query query = em.createQuery(sql);
         query.setParameter("idPortal", idPortal);
         query.setParameter("timebackup", timebackup);
@@ -524,7 +529,7 @@ public class GmoodleMdlCourseSectionsDAO {
 
     public Map<Long, GmoodleRLogDTO> msearchLog(GmoodleMdlCourseSectionsLogDTOP pesq) {
         TextoSql tsql = searchJPQL(pesq);
-        String sql = "SELECT  o.section.id,MIN(l.time),MAX(l.time),COUNT(l.id), COUNT( DISTINCT l.userid.id)" +
+        String sql = "SELECT  o.section.id,MIN(l.time),MAX(l.time),COUNT(DISTINCT l.id), COUNT( DISTINCT l.userid.id)" +
                 " FROM GmoodleMdlCourseModules o,GmoodleMdlRoleAssignments ra,GmoodleMdlLog l" +
                 " WHERE l.course.id=ra.course.id AND ra.userid.id=l.userid.id AND o.idModule=l.cmid AND o.idPortal.id=l.idPortal.id "+tsql.getFiltro()+
                 " GROUP BY o.section.id ";
@@ -582,6 +587,7 @@ public class GmoodleMdlCourseSectionsDAO {
             rl.setRaccesscount(rst.getLong("quser"));
             m.put(rl.getId(), rl);
         }
+        rst.close();
         return m;
     }
 
@@ -652,7 +658,7 @@ public class GmoodleMdlCourseSectionsDAO {
         new ComandosProprietarios(sbd);
         StringBuffer filtro = new StringBuffer("");
         filtro.append(ParamComandosSQL.OperadorMatimatico(" AND  "," = ", "m.id",param.getId()));
-        filtro.append(ParamComandosSQL.OperadorMatimatico(" AND  "," = ", "m.id",param.getIdSection()));
+        filtro.append(ParamComandosSQL.OperadorMatimatico(" AND  "," = ", "s.id",param.getIdSection()));
         filtro.append(ParamComandosSQL.OperadorMatimatico(" AND  "," = ", "m.course",param.getCourse()));
         filtro.append(ParamComandosSQL.In(" AND  ","m.course",param.getCourses(),false));
 
@@ -682,6 +688,7 @@ public class GmoodleMdlCourseSectionsDAO {
               acesso[3]=rst.getLong("quser");
               m.put(rst.getLong("id"),acesso);
          }
+         rst.close();
          return m;
     }
     public List getIdCourseById(Statement stm,String versao,String prefisoTabela,List sectionsList)throws Exception{
@@ -693,6 +700,7 @@ public class GmoodleMdlCourseSectionsDAO {
          while(rst.next()){
              l.add(rst.getLong("course"));
          }
+         rst.close();
          return l;
     } 
     public Map<Long,Long> getCountActivityRemote(Statement stm,String versao,String prefisoTabela,List sectionsList)throws Exception{
@@ -703,6 +711,7 @@ public class GmoodleMdlCourseSectionsDAO {
         while (rst.next()) {
             m.put(rst.getLong("section"), rst.getLong("qmodule"));
         }
+        rst.close();
         return m;
     }
     private List<GmoodleMdlCourseSections> atualizarList(List<GmoodleMdlCourseSections> list, Map<Long,Long[]> macesso,Map<Long,Long> mactivitycount,Map<Long,Long> musercount,Map<Long,Long>musercountacesso){
