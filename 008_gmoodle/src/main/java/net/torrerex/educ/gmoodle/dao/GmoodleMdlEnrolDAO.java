@@ -264,7 +264,7 @@ public class GmoodleMdlEnrolDAO {
 	}
 	
 	public Long getMaxMdlId(Long idPortal,Date timebackup) {
-		String sql="SELECT MAX(idUser) FROM GmoodleMdlEnrol  WHERE idPortal.id=:idPortal AND timebackup<=:timebackup";
+		String sql="SELECT MAX(idEnrol) FROM GmoodleMdlEnrol  WHERE idPortal.id=:idPortal AND timebackup<=:timebackup";
 		Query query =(Query) em.createQuery(sql);
 		query.setParameter("idPortal",idPortal);
 		query.setParameter("timebackup",timebackup);
