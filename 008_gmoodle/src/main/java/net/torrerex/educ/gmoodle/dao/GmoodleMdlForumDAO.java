@@ -89,8 +89,12 @@ public class GmoodleMdlForumDAO {
           if(deleteRecordWithoutKeyIntegrity){
             Statement stm = conn.createStatement();
             stm.addBatch(new StringBuilder("DELETE FROM gmoodle_mdl_forum  WHERE id_portal=").append(idportal).append(" AND course  > 0 AND course NOT IN (SELECT id FROM gmoodle_mdl_course WHERE id_portal=").append(idportal).append(")").toString());
-            int result[] = stm.executeBatch();
-            stm.close(); 
+            int[] result;
+            try {
+                result = stm.executeBatch();
+            } finally {
+                stm.close();
+            }
             ps.updateContSQLDelete(result);
           }
          return ps;
@@ -362,9 +366,9 @@ public Map<Long,Long> getUserAccessCount(Long course) {
        }
        ps.executeBatch();
        r = ps.getCont();
-       return r;
        }catch(Exception e){
         e.printStackTrace();
+        throw e;
        }
        finally{
           if(ps!=null){ps.close();}
@@ -419,9 +423,9 @@ public Map<Long,Long> getUserAccessCount(Long course) {
        }
        ps.executeBatch();
        r = ps.getCont();
-       return r;
        }catch(Exception e){
         e.printStackTrace();
+        throw e;
        }
        finally{
           if(ps!=null){ps.close();}
@@ -524,7 +528,7 @@ public Map<Long,Long> getUserAccessCount(Long course) {
         return (Long)query.getSingleResult();
     } 
     public Long getMaxMdlId(Long idPortal,Date timebackup) {
-        String sql = "SELECT MAX(o.idUser) FROM GmoodleMdlForum o WHERE o.idPortal.id=:idPortal AND o.timebackup<=:timebackup"; 
+        String sql = "SELECT MAX(o.idForum) FROM GmoodleMdlForum o WHERE o.idPortal.id=:idPortal AND o.timebackup<=:timebackup"; 
         Query query = em.createQuery(sql);
         query.setParameter("idPortal", idPortal);
         query.setParameter("timebackup", timebackup);
@@ -727,6 +731,7 @@ public Long findCountRemoteForImport(Statement stm,GmoodlePortal portal,int oper
             if (rst.next()) {
             r=rst.getLong(1);
              }
+      if(rst!=null){rst.close();}
       return r;
    }
    public List<GmoodleMdlForum> searchRemote(Statement stm,GmoodlePortal portal,GmoodleMdlForumDTOP pesq) throws Exception{
@@ -782,6 +787,7 @@ public Long findCountRemoteForImport(Statement stm,GmoodlePortal portal,int oper
                  while (rst.next()) {
                       m.put(rst.getLong("forum"),rst.getLong("id")); 
              }  
+        if(rst!=null){rst.close();}
         return m;
    }
 
@@ -931,6 +937,7 @@ public Long findCountRemoteForImport(Statement stm,GmoodlePortal portal,int oper
                  while (rst.next()) {
                     m.put(rst.getLong("forum"), rst.getLong("id"));
              }   
+        if(rst!=null){rst.close();}
         return m;
   }
  
@@ -956,6 +963,7 @@ public Long findCountRemoteForImport(Statement stm,GmoodlePortal portal,int oper
                  while (rst.next()) {
                      m.put(rst.getLong("forum"), rst.getLong("id"));
              }   
+        if(rst!=null){rst.close();}
         return m;
   }
     private Map<Long,Long> getCountPosts(GMoodleHttpSyncDTO syncDto,List forumList) throws Exception{
