@@ -90,10 +90,14 @@ public class GmoodleMdlForumDiscussionsDAO {
             ps.executeBatch();
             if (deleteRecordWithoutKeyIntegrity == true) {
                 Statement stm = conn.createStatement();
-                stm.addBatch(new StringBuilder("DELETE FROM gmoodle_mdl_forum_discussions  WHERE id_portal=").append(idportal).append(" AND userid   > 0 AND userid NOT IN (SELECT id FROM gmoodle_mdl_user WHERE id_portal=").append(idportal).append(")").toString());
-                stm.addBatch(new StringBuilder("DELETE FROM gmoodle_mdl_forum_discussions  WHERE id_portal=").append(idportal).append(" AND course  > 0 AND course NOT IN (SELECT id FROM gmoodle_mdl_course WHERE id_portal=").append(idportal).append(")").toString());
-                int[] result = stm.executeBatch();
-                stm.close();
+                int[] result;
+                try {
+                    stm.addBatch(new StringBuilder("DELETE FROM gmoodle_mdl_forum_discussions  WHERE id_portal=").append(idportal).append(" AND userid   > 0 AND userid NOT IN (SELECT id FROM gmoodle_mdl_user WHERE id_portal=").append(idportal).append(")").toString());
+                    stm.addBatch(new StringBuilder("DELETE FROM gmoodle_mdl_forum_discussions  WHERE id_portal=").append(idportal).append(" AND course  > 0 AND course NOT IN (SELECT id FROM gmoodle_mdl_course WHERE id_portal=").append(idportal).append(")").toString());
+                    result = stm.executeBatch();
+                } finally {
+                    stm.close();
+                }
                 ps.updateContSQLDelete(result);
             }
             return ps;
@@ -376,6 +380,7 @@ public class GmoodleMdlForumDiscussionsDAO {
             r = ps.getCont();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (ps != null) {
                 ps.close();
@@ -435,6 +440,7 @@ public class GmoodleMdlForumDiscussionsDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (ps != null) {
                 ps.close();
@@ -544,7 +550,7 @@ public class GmoodleMdlForumDiscussionsDAO {
     }
 
     public Long getMaxMdlId(Long idPortal, Date timebackup) {
-        String sql = "SELECT MAX(o.idUser) FROM GmoodleMdlForumDiscussions o WHERE o.idPortal.id=:idPortal AND o.timebackup<=:timebackup";
+        String sql = "SELECT MAX(o.idDiscussion) FROM GmoodleMdlForumDiscussions o WHERE o.idPortal.id=:idPortal AND o.timebackup<=:timebackup";
         Query query = em.createQuery(sql);
         query.setParameter("idPortal", idPortal);
         query.setParameter("timebackup", timebackup);
@@ -707,6 +713,10 @@ public class GmoodleMdlForumDiscussionsDAO {
         TextoSql tsql = searchJPQL(pesq);
         String sql = new StringBuilder("SELECT  COUNT(o.id) FROM GmoodleMdlForumDiscussions o WHERE o.id > 0 ").append(tsql.getFiltro()).toString();
         Query query = em.createQuery(sql);
+        if (pesq.getCreated1() != null && pesq.getCreated2() != null) {
+            query.setParameter("time1", pesq.getCreated1());
+            query.setParameter("time2", pesq.getCreated2());
+        }
         return (Long) query.getSingleResult();
     }
 
@@ -734,6 +744,7 @@ public class GmoodleMdlForumDiscussionsDAO {
         if (rst.next()) {
             r = rst.getLong(1);
         }
+        rst.close();
         return r;
     }
 
@@ -751,7 +762,7 @@ public class GmoodleMdlForumDiscussionsDAO {
                 discussion.getForum().setName(rst.getString("forumName"));
                 discussion.getForum().setIdPortal(portal);
             }
-            if (discussion.getCourse().getIdCourse() != null) {
+            if (discussion.getCourse() != null && discussion.getCourse().getIdCourse() != null) {
                 discussion.getCourse().setFullname(rst.getString("fullname"));
                 discussion.getCourse().setIdPortal(portal);
                 listIdCourse.add(discussion.getCourse().getIdCourse());
@@ -847,6 +858,7 @@ public class GmoodleMdlForumDiscussionsDAO {
             Long[] acesso = new Long[]{rst.getLong("firstaccess"), rst.getLong("lastaccess"), rst.getLong("qlog")};
             m.put(rst.getLong("info"), acesso);
         }
+        rst.close();
         return m;
     }
 
@@ -858,6 +870,7 @@ public class GmoodleMdlForumDiscussionsDAO {
         while (rst.next()) {
             m.put(rst.getLong("discussion"), rst.getLong("qpost"));
         }
+        rst.close();
         return m;
     }
 
@@ -883,7 +896,7 @@ public class GmoodleMdlForumDiscussionsDAO {
             if (mposts != null && mposts.containsKey(o.getIdDiscussion())) {
                 o.setPostcount(mposts.get(o.getIdDiscussion()));
             }
-            if (musercount != null && musercount.containsKey(o.getCourse().getIdCourse())) {
+            if (musercount != null && o.getCourse() != null && musercount.containsKey(o.getCourse().getIdCourse())) {
                 o.getCourse().setRacount(musercount.get(o.getCourse().getIdCourse()));
             }
             if (musercountacesso.containsKey(o.getIdDiscussion())) {
