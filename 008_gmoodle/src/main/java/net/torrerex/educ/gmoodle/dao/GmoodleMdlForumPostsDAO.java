@@ -86,8 +86,12 @@ public class GmoodleMdlForumPostsDAO {
                  .append(" WHERE id_portal=").append(idportal)
                  .append("  AND discussion >0")
                  .append(" AND discussion NOT IN (SELECT id FROM gmoodle_mdl_forum_discussions WHERE id_portal=").append(idportal).append(")").toString());
-                 int[] result = stm.executeBatch();
-                 stm.close();
+                 int[] result;
+                 try {
+                     result = stm.executeBatch();
+                 } finally {
+                     stm.close();
+                 }
                  ps.updateContSQLDelete(result);
             }
             return ps;
@@ -397,7 +401,7 @@ public class GmoodleMdlForumPostsDAO {
         String sql =new StringBuilder("SELECT COUNT(p.id) FROM ")
         .append(portal.getPrefixoTabela()).append("forum f INNER JOIN ").append(portal.getPrefixoTabela()).append("forum_discussions d ON d.forum=f.id INNER JOIN ")
         .append(portal.getPrefixoTabela()).append("forum_posts p ON p.discussion=d.id INNER JOIN ")
-        .append(portal.getPrefixoTabela()).append("user u ON d.userid=u.id INNER JOIN ")
+        .append(portal.getPrefixoTabela()).append("user u ON p.userid=u.id INNER JOIN ")
         .append(portal.getPrefixoTabela()).append("course c ON f.course=c.id ")
         .append(" WHERE p.id>0 ").append(tsql.getFiltro()).toString();
         
@@ -406,6 +410,7 @@ public class GmoodleMdlForumPostsDAO {
         if (rst.next()) {
             r = rst.getLong(1);
         }
+        rst.close();
         return r;
     }
     
