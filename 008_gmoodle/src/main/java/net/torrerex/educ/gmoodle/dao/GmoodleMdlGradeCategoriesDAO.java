@@ -287,13 +287,16 @@ public class GmoodleMdlGradeCategoriesDAO {
         sql =AvaliacaoFabricaSQL.getCategoriesForImport(portal.getVersao(),portal.getPrefixoTabela(), operacao,filtroOperacao,portal.getSisBd(),paginarX,paginarY);
         rst = stm.executeQuery(sql);
 
+        try {
         while (rst.next()){
             o=getResultSet(rst,portal);
             roleList.add(o);
         }
+        } finally {
 
         if (rst != null) {
             rst.close();
+        }
         }
         return roleList;
     }
