@@ -103,8 +103,12 @@ public class GmoodleMdlGradeGradesDAO {
 				stm.addBatch(new StringBuilder("DELETE FROM gmoodle_mdl_grade_grades ").append(" WHERE id_portal=").append(idportal)
 										.append(" AND itemid > 0")
 										.append(" AND itemid NOT IN (SELECT id FROM gmoodle_mdl_grade_items WHERE id_portal=").append(idportal).append(")").toString());
-				int[] result = stm.executeBatch();
-				stm.close();
+				int[] result;
+				try {
+					result = stm.executeBatch();
+				} finally {
+					stm.close();
+				}
 				ps.updateContSQLDelete(result);
 			}
 		}		
@@ -275,7 +279,7 @@ public void updateForImport(GmoodleMdlGradeGrades o) {
 
 	public Long getMaxMdlId(Long idPortal,Date timebackup) {
 	
-	String sql="SELECT MAX(o.idUser) FROM GmoodleMdlGradeGrades o WHERE o.idPortal.id=:idPortal AND o.timebackup<=:timebackup";
+	String sql="SELECT MAX(o.idGrade) FROM GmoodleMdlGradeGrades o WHERE o.idPortal.id=:idPortal AND o.timebackup<=:timebackup";
 	Query query=em.createQuery(sql);
 	query.setParameter("idPortal", idPortal);
 	query.setParameter("timebackup", timebackup);
@@ -931,6 +935,9 @@ private GmoodleMdlGradeGrades getResultSet(ResultSet rst,GmoodlePortal portal,St
 		for(int i=0;i<result.size();i++){
 			o=(Object[])result.get(i);
 			Double[] ggm=new Double[2];
+			key=null;
+			grade=null;
+			grademax=null;
 			if(o[0]!=null && o[1]!=null) key=new StringBuilder().append(o[0].toString()).append("/").append(o[1].toString()).toString();
 			if(o[2]!=null) grade=(Double)o[2];
 			if(o[3]!=null) grademax=(Double)o[3];
