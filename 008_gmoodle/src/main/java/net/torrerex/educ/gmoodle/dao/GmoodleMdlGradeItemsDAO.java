@@ -111,8 +111,12 @@ public class GmoodleMdlGradeItemsDAO {
                 Statement stm = conn.createStatement();    
                 stm.addBatch(new StringBuilder("DELETE FROM gmoodle_mdl_grade_items  WHERE id_portal=").append(idportal).append(" AND course >0 AND course NOT IN (SELECT id FROM gmoodle_mdl_course WHERE id_portal=").append(idportal).append(")").toString());
                 stm.addBatch(new StringBuilder("DELETE FROM gmoodle_mdl_grade_items  WHERE id_portal=").append(idportal).append(" AND scaleid >0 AND scaleid NOT IN (SELECT id FROM gmoodle_mdl_scale WHERE id_portal=").append(idportal).append(")").toString());
-                int[] result = stm.executeBatch();
-                stm.close();
+                int[] result;
+                try {
+                    result = stm.executeBatch();
+                } finally {
+                    stm.close();
+                }
                 ps.updateContSQLDelete(result);
             }
         }
@@ -353,7 +357,7 @@ public class GmoodleMdlGradeItemsDAO {
     
     public Long getMaxMdlId(Long idPortal,Date timebackup){
         Long r = null;
-        String sql = "SELECT MAX(o.idUser) FROM GmoodleMdlGradeItems o WHERE o.idPortal.id=:idPortal AND o.timebackup<=:timebackup";
+        String sql = "SELECT MAX(o.idItem) FROM GmoodleMdlGradeItems o WHERE o.idPortal.id=:idPortal AND o.timebackup<=:timebackup";
         Query query = em.createQuery(sql);
         query.setParameter("idPortal", idPortal );
         query.setParameter("timebackup", timebackup );
@@ -441,7 +445,7 @@ public class GmoodleMdlGradeItemsDAO {
             return r;
         }
         String sql = new StringBuilder("SELECT o FROM GmoodleMdlGradeItems o  WHERE ").
-        append(cw.NOT_IN(" ", "o.course.id", idCourses)).toString();
+        append(cw.IN(" ", "o.course.id", idCourses)).toString();
         Query query = em.createQuery(sql);
         r = query.getResultList();
         return r;
@@ -958,6 +962,7 @@ public class GmoodleMdlGradeItemsDAO {
             GmoodleMdlGradeItems o = getResultSetVersionDown9(rst,portal);
             list.add(o);
         }
+        rst.close();
         return list;
     }
     
@@ -1066,6 +1071,7 @@ public class GmoodleMdlGradeItemsDAO {
                             String chave = new StringBuilder().append(avaliacao.getIdItem()).append("/").append(rst.getLong("userid")).toString();
                              nota.put(chave, rst.getDouble("nota"));
                         }   
+                        rst.close();
                     }
                 }
                 return nota;
@@ -1084,7 +1090,7 @@ public class GmoodleMdlGradeItemsDAO {
         filtro.append(ParamComandosSQL.OperadorMatimatico(" AND  ", " = ","o.idItem", param.getIdItem()));
         filtro.append(ParamComandosSQL.Like(" AND  ", "o.itemname", param.getItemname()));
         filtro.append(ParamComandosSQL.OperadorMatimatico(" AND  ", " = ","o.course.id", param.getCourse()));
-        filtro.append(ParamComandosSQL.OperadorMatimatico(" AND  ", " = ","o.course..category.id", param.getCourseCourseCategoryId()));
+        filtro.append(ParamComandosSQL.OperadorMatimatico(" AND  ", " = ","o.course.category.id", param.getCourseCourseCategoryId()));
         filtro.append(ParamComandosSQL.OperadorMatimatico(" AND  ", " = ","o.course.idCourseStatus.id", param.getCourseSatausId()));
         filtro.append(ParamComandosSQL.In(" AND  ","o.course.id", param.getCourses(),false));  
         filtro.append(ParamComandosSQL.OperadorMatimatico(" AND  ", " = ","o.itemtype", param.getItemtype()));
@@ -1147,6 +1153,7 @@ public class GmoodleMdlGradeItemsDAO {
             l[1]=rst.getDouble("media");
             m.put(rst.getLong("itemid"), l);
          }
+         rst.close();
          return m;
     }
      
@@ -1191,6 +1198,7 @@ public class GmoodleMdlGradeItemsDAO {
                        m.put(idItem, l);    
                    }                  
                 }                       
+                rst.close();
             }
             
         }
@@ -1247,6 +1255,7 @@ public class GmoodleMdlGradeItemsDAO {
             while(rst.next()){
                 m.put(new StringBuilder(String.valueOf(modulo)).append("/").append(rst.getLong("id")).toString(), rst.getString("name"));
             }                  
+            rst.close();
         }
         return m;
     }
@@ -1288,6 +1297,7 @@ public class GmoodleMdlGradeItemsDAO {
                 while(rst.next()){
                     m.put(new StringBuilder(String.valueOf(modulo)).append("/").append(rst.getLong(1)).toString(), rst.getInt(2));
                 }                
+                rst.close();
             }       
         }
         return m;
@@ -1326,6 +1336,7 @@ public class GmoodleMdlGradeItemsDAO {
             l[1]=rst.getDouble("media");
             m.put(new Long(new StringBuilder().append(portal.getId()).append(rst.getLong("itemid")).toString()), l);
          }
+         rst.close();
          return m;
     }
     
