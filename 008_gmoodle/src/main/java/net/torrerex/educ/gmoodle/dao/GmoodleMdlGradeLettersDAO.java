@@ -189,7 +189,7 @@ public class GmoodleMdlGradeLettersDAO {
     }
 
     public Long getMaxMdlId(Long idPortal, Date timebackup) {
-        String sql = "SELECT MAX(o.idUser) FROM GmoodleMdlGradeLetters  o WHERE o.idPortal.id=:idPortal AND o.timebackup<=:timebackup";
+        String sql = "SELECT MAX(o.idLetter) FROM GmoodleMdlGradeLetters  o WHERE o.idPortal.id=:idPortal AND o.timebackup<=:timebackup";
         Query query = em.createQuery(sql);
         query.setParameter("idPortal", idPortal);
         query.setParameter("timebackup", timebackup);
@@ -398,6 +398,9 @@ public class GmoodleMdlGradeLettersDAO {
         rst = stm.executeQuery(sql);
         if (rst.next()) {
             r = rst.getLong(1);
+        }
+        if (rst != null) {
+            rst.close();
         }
         return r;
     }
