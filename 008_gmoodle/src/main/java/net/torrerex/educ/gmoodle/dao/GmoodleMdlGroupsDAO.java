@@ -88,8 +88,12 @@ public class GmoodleMdlGroupsDAO
                         .append(idportal)
                         .append("  AND courseid > 0  AND courseid NOT IN (SELECT id FROM gmoodle_mdl_course WHERE id_portal=").append(idportal)
                         .append(")").toString());
-                int[] result = stm.executeBatch();
-                stm.close();
+                int[] result;
+                try {
+                    result = stm.executeBatch();
+                } finally {
+                    stm.close();
+                }
                 ps.updateContSQLDelete(result);
             }
 
@@ -268,6 +272,7 @@ public class GmoodleMdlGroupsDAO
             r = ps.getCont();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (ps != null) {
                 ps.close();
@@ -665,7 +670,7 @@ public class GmoodleMdlGroupsDAO
         StringBuffer filtro = new StringBuffer("");
         filtro.append(ParamComandosSQL.OperadorMatimatico(" AND  ", " = ", "g.id", param.getId()));
         filtro.append(ParamComandosSQL.OperadorMatimatico(" AND  ", " = ", "g.id", param.getIdGroup()));
-        filtro.append(ParamComandosSQL.In(" AND  ", "id", param.getIds(),false));
+        filtro.append(ParamComandosSQL.In(" AND  ", "g.id", param.getIds(),false));
         if(ChaveTree.getOrdem(portal.getVersao()) >= ChaveTree.getOrdem("1.8") && ChaveTree.getOrdem(portal.getVersao()) < ChaveTree.getOrdem("1.9")){
             filtro.append(ParamComandosSQL.OperadorMatimatico(" AND  ", " = ", "cg.courseid", param.getCourseid()));
         }else{
