@@ -91,8 +91,12 @@ public class GmoodleMdlGroupsMembersDAO  {
                                    .append(" AND userid > 0 ")
                                    .append(" AND userid NOT IN ")
                                    .append("(SELECT id FROM gmoodle_mdl_user WHERE id_portal=").append(idportal).append(")").toString());
-                int[] result = stm.executeBatch();
-                stm.close();
+                int[] result;
+                try {
+                    result = stm.executeBatch();
+                } finally {
+                    stm.close();
+                }
                 // Adds the delete counts to the statement returned to the caller.
                 ps.updateContSQLDelete(result);
             }
@@ -459,17 +463,18 @@ public class GmoodleMdlGroupsMembersDAO  {
     
     
   /**
-   * Counts remote members joined to existing groups and users. It does not join the log table.
+   * Counts remote members joined to existing groups and users. It joins the log table as searchRemote does.
    */
   public Long searchCountRemote(Statement stm,GmoodlePortal portal,GmoodleMdlGroupsMembersDTOP pesq) throws Exception{
         Long r = null;
         String sql = null;
         ResultSet rst = null;
         TextoSql tsql= searchRemoteMdlJPQL(pesq, portal.getSisBd())  ;
-        sql = new StringBuilder("SELECT COUNT(m.id) FROM ") 
+        sql = new StringBuilder("SELECT COUNT(DISTINCT m.id) FROM ") 
                .append(" ").append(portal.getPrefixoTabela()).append("groups g ")
                .append(" INNER JOIN ").append(portal.getPrefixoTabela()).append("groups_members m ON m.groupid=g.id ")
-               .append(" INNER JOIN ").append(portal.getPrefixoTabela()).append("user u ON m.userid=u.id WHERE ")
+               .append(" INNER JOIN ").append(portal.getPrefixoTabela()).append("user u ON m.userid=u.id")
+               .append(" INNER JOIN ").append(portal.getPrefixoTabela()).append("log l ON u.id=l.userid WHERE ")
                .append(" m.id>0 ").append(tsql.getFiltro()).toString();
            
         rst = stm.executeQuery(sql);
