@@ -121,8 +121,12 @@ public class GmoodleMdlLogDAO {
 		  stm.addBatch("DELETE FROM gmoodle_mdl_log"
 				+"  WHERE id_portal="+idportal+"  AND userid > 0  AND userid NOT IN (SELECT id FROM gmoodle_mdl_user WHERE id_portal="+idportal+")");
 		  
-		  int[] resul = stm.executeBatch();
-		  stm.close();		
+		  int[] resul;
+		  try {
+		    resul = stm.executeBatch();
+		  } finally {
+		    stm.close();
+		  }
 	      ps.updateContSQLDelete(resul);
 		 }
 		 
@@ -220,8 +224,12 @@ public class GmoodleMdlLogDAO {
 		  stm.addBatch("DELETE FROM gmoodle_mdl_log"
 				+"  WHERE id_portal="+idportal+"  AND userid > 0  AND userid NOT IN (SELECT id FROM gmoodle_mdl_user WHERE id_portal="+idportal+")");
 		  
-		  int[] resul = stm.executeBatch();
-		  stm.close();		
+		  int[] resul;
+		  try {
+		    resul = stm.executeBatch();
+		  } finally {
+		    stm.close();
+		  }
 	      ps.updateContSQLDelete(resul);
 		 }
 		 
@@ -1173,7 +1181,7 @@ public class GmoodleMdlLogDAO {
  		     logList = findRemote(con,stm,rst,portal);
  	    } catch (Exception e) {
  		   e.printStackTrace();
- 		   return logList;
+ 		   throw e;
  	    }finally{
  		   if(rst != null) rst.close();
  		   if(stm != null) stm.close();
@@ -1216,7 +1224,7 @@ public class GmoodleMdlLogDAO {
  			 
  		} catch (Exception e) {
  			e.printStackTrace();
- 			return logList;
+ 			throw e;
  		}finally{
  			if(rst != null) rst.close();
  			if(stm != null) stm.close();
@@ -1258,7 +1266,7 @@ public class GmoodleMdlLogDAO {
  			 
  		} catch (Exception e) {
  			e.printStackTrace();
- 			return logList;
+ 			throw e;
  		}finally{
  			if(rst != null) rst.close();
  			if(stm != null) stm.close();
@@ -1292,7 +1300,7 @@ public class GmoodleMdlLogDAO {
  		     }
  		  } catch (Exception e) {
  			e.printStackTrace();
- 			return logList;
+ 			throw e;
  		  }finally{
  			if(rst != null) rst.close();
  			if(stm != null) stm.close();
@@ -1740,7 +1748,7 @@ public class GmoodleMdlLogDAO {
  			 
  		  } catch (Exception e) {
  			  e.printStackTrace();
- 			  return logList;
+ 			  throw e;
  	      }finally{
  		    if(stm != null) stm.close();
  		    if(con != null) con.close();
@@ -1931,7 +1939,7 @@ public class GmoodleMdlLogDAO {
  			 list = searchRemoteByItem(stm,portal,pesq,item);
  		  } catch (Exception e) {
  			  e.printStackTrace();
- 			  return list;
+ 			  throw e;
  	      }finally{
  		    if(stm != null) stm.close();
  		    if(con != null) con.close();
@@ -2063,7 +2071,7 @@ public class GmoodleMdlLogDAO {
    			 list = searchRemoteByItemId(stm,portal,pesq,item);
    		  } catch (Exception e) {
    			  e.printStackTrace();
-   			  return list;
+   			  throw e;
    	      }finally{
    		    if(stm != null) stm.close();
    		    if(con != null) con.close();
