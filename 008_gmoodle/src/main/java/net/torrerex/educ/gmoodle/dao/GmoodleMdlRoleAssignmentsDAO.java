@@ -149,6 +149,8 @@ public class GmoodleMdlRoleAssignmentsDAO {
             //delete record with foreign key  invalid
             if(deleteRecordWithoutKeyIntegrity){
                 Statement stm=conn.createStatement();
+                int[] result;
+                try {
                 // All three deletes use the portal of the first list element, so every element is
                 // expected to share that portal. They run after the insert batch, so newly
                 // inserted rows whose course, user or role id has no matching row in that portal
@@ -163,8 +165,10 @@ public class GmoodleMdlRoleAssignmentsDAO {
                 stm.addBatch(new StringBuilder("DELETE FROM gmoodle_mdl_role_assignments  WHERE id_portal=")
                           .append(idportal).append("  AND roleid > 0  AND roleid NOT IN (SELECT id FROM gmoodle_mdl_role WHERE id_portal=")
                           .append(idportal).append(")").toString());
-                int[] result=stm.executeBatch();
+                result=stm.executeBatch();
+                } finally {
                 stm.close();
+                }
                 // The row counts of the three deletes are recorded on the returned statement, next
                 // to the insert counts.
                 ps.updateContSQLDelete(result);    
@@ -1650,7 +1654,7 @@ public class GmoodleMdlRoleAssignmentsDAO {
 			  sql=UsuarioFabricaSQL.getCountListRoleAssignmentsTeachersForImport(syncDto.getPortal().getVersao(),syncDto.getPortal().getPrefixoTabela(),operacao,filtroOperacao);
 			  gmoodleXReport=new GMoodleXReport(syncDto,sql,"S");
 			  Long teachers=gmoodleXReport.getResponse().getResult();
-			  if(r!=null && teachers!=null){r=r+teachers;}else{r=teachers;}
+			  if(r!=null && teachers!=null){r=r+teachers;}else if(teachers!=null){r=teachers;}
 		  }else{
 			  sql=UsuarioFabricaSQL.getCountListRoleAssignmentsForImport(syncDto.getPortal().getVersao(),syncDto.getPortal().getPrefixoTabela(),operacao,filtroOperacao);
 			  gmoodleXReport=new GMoodleXReport(syncDto,sql,"S");
@@ -2013,7 +2017,7 @@ public class GmoodleMdlRoleAssignmentsDAO {
     private List<GmoodleMdlRoleAssignments> getMdlRoleAssignmentsVersionDown7(GMoodleHttpSyncDTO syncDto,int operacao,Long filtroOperacao,Integer paginarX,Integer paginarY) throws Exception {
 	List<GmoodleMdlRoleAssignments> roleAssgtList = new ArrayList<>();
 	GMoodleXReport gmoodleXReport = null;
-	String sql = null;
+	String sql = UsuarioFabricaSQL.getListRoleAssignmentsStudentsForImport(syncDto.getPortal().getVersao(), syncDto.getPortal().getPrefixoTabela(),operacao,filtroOperacao,syncDto.getPortal().getSisBd(),paginarX,paginarY);
 	gmoodleXReport = new GMoodleXReport(syncDto,sql,"M");
 	for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
 		String linha = (String) gmoodleXReport.getResponse().getResults().get(i);
@@ -2027,7 +2031,7 @@ public class GmoodleMdlRoleAssignmentsDAO {
 		// range throws NumberFormatException.
 		rosleAssig.setId(new Long(syncDto.getPortal().getId() + "" + 5 + "" + rosleAssig.getIdAssignments()));
 		Long mdluserid = data.getLong(2, true);
-		if(rosleAssig.getIdAssignments() > 0){
+		if(mdluserid != null && mdluserid > 0){
 			GmoodleMdlUser userid = new GmoodleMdlUser();
 			userid.setIdPortal(syncDto.getPortal());
 			userid.setIdUser(mdluserid);
@@ -2069,7 +2073,7 @@ public class GmoodleMdlRoleAssignmentsDAO {
 		rosleAssig.setIdAssignments(data.getLong(1, true));
 		rosleAssig.setId(new Long(syncDto.getPortal().getId() + "" + 3 + "" + rosleAssig.getIdAssignments()));
 		Long mdluserid = data.getLong(2, true);
-		if(mdluserid > 0){
+		if(mdluserid != null && mdluserid > 0){
 			GmoodleMdlUser userid = new GmoodleMdlUser();
 			userid.setIdPortal(syncDto.getPortal());
 			userid.setIdUser(mdluserid);
@@ -2288,6 +2292,7 @@ public class GmoodleMdlRoleAssignmentsDAO {
 				roleAss.getCourse().setContextId(rst.getLong(1));
 			}
 			
+			tabela = new StringBuilder(String.valueOf(portal.getPrefixoTabela())).append("role_assignments").toString();
 			sql = new StringBuilder("INSERT  INTO ").append(portal.getPrefixoTabela())
 					.append("role_assignments (roleid,contextid,userid,timemodified) VALUES (")
 					.append(roleAss.getRoleid().getIdRole()).append(",").append(roleAss.getCourse().getContextId())
@@ -2295,9 +2300,9 @@ public class GmoodleMdlRoleAssignmentsDAO {
 					.append(GmoodleUtil.castToLong(new Date())).append(")").toString();
 			stm.executeUpdate(sql);
 		} else if (ChaveTree.getOrdem(portal.getVersao()) < ChaveTree.getOrdem("1.7.6")) {
-			// This tests getId(), not getIdRole(), and unboxes the Long, so a null id throws here.
+			// This tests getIdRole() and unboxes the Long, so a null role id throws here.
 			// If neither 5 nor 3 matches, sql stays empty.
-			if (roleAss.getRoleid().getId() == 5) {// student
+			if (roleAss.getRoleid().getIdRole() == 5) {// student
 				tabela = new StringBuilder(String.valueOf(portal.getPrefixoTabela())).append("user_students").toString();
 				sql = new StringBuilder("INSERT  INTO ").append(tabela)
 						.append(" (userid,course,timestart,timeend,time,enrol) VALUES (").append(roleAss.getUserid().getIdUser())
@@ -2305,7 +2310,7 @@ public class GmoodleMdlRoleAssignmentsDAO {
 						.append(GmoodleUtil.castToLong(roleAss.getTimestart())).append(",").append(timeend).append(",")
 						.append(GmoodleUtil.castToLong(new Date())).append(",").append(ParamSql.Texto(roleAss.getEnrol()))
 						.append(")").toString();
-			} else if (roleAss.getRoleid().getId() == 3) {// professor
+			} else if (roleAss.getRoleid().getIdRole() == 3) {// professor
 				tabela = new StringBuilder(String.valueOf(portal.getPrefixoTabela())).append("user_teachers").toString();
 				sql = new StringBuilder("INSERT  INTO ").append(tabela)
 						.append(" (userid,course,timestart,timeend,enrol,authority,role,editall) VALUES (")
@@ -2390,11 +2395,11 @@ public class GmoodleMdlRoleAssignmentsDAO {
 		} else if (ChaveTree.getOrdem(portal.getVersao()) < ChaveTree.getOrdem("1.7.6")) {
 			// Old versions keep students and teachers in separate tables. The assignment id is
 			// used as the row id in either one.
-			if (roleAss.getRoleid().getId() == 5) {// student
+			if (roleAss.getRoleid().getIdRole() == 5) {// student
 				tabela = new StringBuilder(String.valueOf(portal.getPrefixoTabela())).append("user_students").toString();
 				sql = new StringBuilder("DELETE  FROM  ").append(tabela).append(" WHERE id=")
 						.append(roleAss.getIdAssignments()).toString();
-			} else if (roleAss.getRoleid().getId() == 3) {// professor
+			} else if (roleAss.getRoleid().getIdRole() == 3) {// professor
 				tabela = new StringBuilder(String.valueOf(portal.getPrefixoTabela())).append("user_teachers").toString();
 				sql = new StringBuilder("DELETE  FROM   ").append(tabela).append(" WHERE id=")
 						.append(roleAss.getIdAssignments()).toString();
@@ -3456,6 +3461,7 @@ public class GmoodleMdlRoleAssignmentsDAO {
                               while(rst.next()){
                                   mprof.put(rst.getLong("curso"), rst.getLong("qusracesso"));
                               }
+                              m.putAll(mprof);
                               if(maluno.size()==0){
                                   return mprof;
                               }
@@ -3540,6 +3546,7 @@ public class GmoodleMdlRoleAssignmentsDAO {
                               while(rst.next()){
                                   mprof.put(rst.getLong("section"), rst.getLong("qusracesso"));
                               }
+                              m.putAll(mprof);
                               if(maluno.size()==0){
                                   return mprof;
                               }
@@ -3719,6 +3726,10 @@ public Long searchGradeCountRemote(Statement stm,GmoodlePortal portal,GmoodleMdl
         TextoSql tsql=searchJPQL(pesq);   
         String sql =new StringBuilder("SELECT  COUNT(DISTINCT ").append(colunaItem).append(") FROM GmoodleMdlRoleAssignments o WHERE o.id > 0 ").append(tsql.getFiltro()).toString();
         Query query = em.createQuery(sql);
+        query=pesq.getCourseEnddate().getJPSqlDataQueryParameter(query);
+        query=pesq.getTimestart().getJPSqlDataQueryParameter(query);
+        query=pesq.getTimeend().getJPSqlDataQueryParameter(query);
+        query=pesq.getTimeUpdateStatus().getJPSqlDataQueryParameter(query);
         return (Long) query.getSingleResult();
     }
     public List<GmoodleItemDTO> searchByItem(GmoodleMdlRoleAssignmentsDTOP pesq,int item)  {
@@ -3761,6 +3772,7 @@ public Long searchGradeCountRemote(Statement stm,GmoodlePortal portal,GmoodleMdl
         .toString();
         Query query=em.createQuery(sql);
         //dados
+        query=pesq.getCourseEnddate().getJPSqlDataQueryParameter(query);
         query=pesq.getTimestart().getJPSqlDataQueryParameter(query);
         query=pesq.getTimeend().getJPSqlDataQueryParameter(query);
         query=pesq.getTimeUpdateStatus().getJPSqlDataQueryParameter(query);
@@ -4126,9 +4138,9 @@ public Long searchGradeCountRemote(Statement stm,GmoodlePortal portal,GmoodleMdl
 		
 		if (param.getMdlStatus() != null) {
 			if (param.getMdlStatus() == 1) {
-				filtro.append(" AND o.enrolStatus = 0 ");
-			} else if (param.getMdlStatus() == 0) {
 				filtro.append(" AND o.enrolStatus = 1 ");
+			} else if (param.getMdlStatus() == 0) {
+				filtro.append(" AND o.enrolStatus = 0 ");
 			}
 		}
 		
@@ -4409,7 +4421,7 @@ public Long searchGradeCountRemote(Statement stm,GmoodlePortal portal,GmoodleMdl
 		filtro.append(ParamComandosSQL.In(" AND  ", "l.cmid", param.getModuleInstances(),false));// IN  moduleInstance
 
 		filtro.append(ParamComandosSQL.OperadorMatimatico(" AND  ", " = ", "l.info", param.getModuleInstanceInfo()));// info
-		filtro.append(ParamComandosSQL.In(" AND  ", "l.info", param.getModuleInstancesInfo(),false));// IN info
+		filtro.append(ParamComandosSQL.In(" AND  ", "l.info", param.getModuleInstancesInfo(),true));// IN info
 		
 		
 		filtro.append(ParamComandosSQL.Between(" AND  ", "l.time", GmoodleUtil.castToLong(param.getLogtime1()),GmoodleUtil.castToLong(param.getLogtime2())));
