@@ -703,7 +703,10 @@ public class GmoodleMdlUserDAO {
           Query query=em.createQuery(sql);
           query.setParameter("idPortal",idPortal);
           query.setParameter("minLastId",minLastId);
+          try{
           r=(Long)query.getSingleResult();
+          }catch(Exception e){
+          }
           return r;
     }
    
@@ -1154,7 +1157,7 @@ public class GmoodleMdlUserDAO {
                  .append(",").append("?").append(",").append("?")
                  .append(",").append("?").append(",").append("MD5(?),")
                  .append(usr.getConfirmed()).append(",")
-                 .append("?").append(",").append(mnethostidValor)
+                 .append("?").append(mnethostidCampo.length()>0?",":"").append(mnethostidValor)
                  .append(",").append("?").append(",").append("?").append(")").toString();
          PreparedStatement ps=stm.getConnection().prepareStatement(sql);
          ps.setString(1,usr.getFirstname());
@@ -1250,6 +1253,7 @@ public class GmoodleMdlUserDAO {
                r=existRemoteLogin(stm,portal,login);
            }catch(Exception e){
              e.printStackTrace();
+             throw e;
            }finally{
                 if(stm!=null){stm.close();}
                 if(con!=null){con.close();}
@@ -1276,7 +1280,7 @@ public class GmoodleMdlUserDAO {
           boolean e=false;
           Long r=null;
           String sql=new StringBuilder("SELECT COUNT(id) FROM ").append(portal.getPrefixoTabela())
-                  .append("user WHERE id!=").append(idUser).append(" AND password=MD5(?)").toString();
+                  .append("user WHERE id=").append(idUser).append(" AND password=MD5(?)").toString();
           PreparedStatement ps=stm.getConnection().prepareStatement(sql);
           ps.setString(1,password);
           ResultSet rst=ps.executeQuery();
@@ -1298,6 +1302,7 @@ public class GmoodleMdlUserDAO {
              r=existEditRemoteLogin(stm,portal,idUser,login);
          }catch(Exception e){
             e.printStackTrace();
+            throw e;
          }finally{
             if(stm!=null){stm.close();}
             if(con!=null){con.close();}
@@ -1330,6 +1335,7 @@ public class GmoodleMdlUserDAO {
              r=existRemoteEmail(stm, portal, email);
         }catch(Exception e){
              e.printStackTrace();
+             throw e;
         }finally{
              if(stm!=null){stm.close();}
              if(con!=null){con.close();}
@@ -1363,6 +1369,7 @@ public class GmoodleMdlUserDAO {
             r=existEditRemoteEmail(stm,portal,idUser,email);
         }catch(Exception e){
             e.printStackTrace();
+            throw e;
         }finally{
            if(stm!=null){stm.close();}
            if(con!=null){con.close();}
@@ -1414,7 +1421,7 @@ public class GmoodleMdlUserDAO {
              query.setMaxResults(pesq.getPaginarY());
          }
          List result=query.getResultList();
-         if(pesq.getTimeLog().getOperador()==null){return result;}
+         if(!(pesq.getWithLog()!=null&&pesq.getWithLog()>0&&pesq.getTimeLog().getOperador()!=null&&pesq.getTimeLog().getOperador()>0)){return result;}
          List<GmoodleMdlUser> list=new ArrayList<GmoodleMdlUser>();
          for(int i=0;i<result.size();i++){
              Object[] o=(Object[])result.get(i);
@@ -1439,7 +1446,7 @@ public class GmoodleMdlUserDAO {
 
     public List<GmoodleMdlUser> searchDuplication(GmoodleMdlUserDTOP pesq,String duplicationFiedl){
          searchMdlUserJPQL(pesq);
-         String sql="SELECT firstname,lastname,email, COUNT(firstname) FROM gmoodle_mdl_user GROUP BY firstname,lastname,email HAVING COUNT(firstname)>1";
+         String sql="SELECT firstname,lastname,email, COUNT(firstname) FROM GmoodleMdlUser GROUP BY firstname,lastname,email HAVING COUNT(firstname)>1";
          Query query=em.createQuery(sql);
          if(pesq.getPaginarX()!=null&&pesq.getPaginarY()!=null){
              query.setFirstResult(pesq.getPaginarX());
@@ -1549,7 +1556,9 @@ public class GmoodleMdlUserDAO {
          TextoSql tsql =searchRemoteMdlUserJPQL(portal,pesq);
          String sql=new StringBuilder("SELECT id,firstname,lastname,email,username,password,idnumber," +
                   "country,lang,address,city,phone1,phone2,institution,icq,skype,yahoo,aim,msn,picture," +
-                  "url,description,confirmed,deleted,timemodified FROM ")
+                  "url,description,confirmed,deleted,timemodified")
+                  .append(ChaveTree.getOrdem(portal.getVersao())>=ChaveTree.getOrdem("2.0")?",timecreated":"")
+                  .append(" FROM ")
                   .append(portal.getPrefixoTabela())
                   .append("user WHERE id > 0 ").append(tsql.getFiltro())
                   .append(" ORDER BY firstname,lastname ").append(tsql.getLimite())
@@ -1577,6 +1586,7 @@ public class GmoodleMdlUserDAO {
              usuarioList=this.searchRemote(stm, portal, pesq);
          }catch(Exception e){
              e.printStackTrace();
+             throw e;
          }finally{
              if(stm!=null){stm.close();}
              if(con!=null){con.close();}
