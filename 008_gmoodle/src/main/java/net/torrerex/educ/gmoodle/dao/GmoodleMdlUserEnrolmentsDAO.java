@@ -313,13 +313,16 @@ public class GmoodleMdlUserEnrolmentsDAO {
         ResultSet rst = null;
         sql = MatriculaFabricaSQL.getListUserEnrolmentsForImport(portal.getVersao(), portal.getPrefixoTabela(), operacao, filtroOperacao, portal.getSisBd(), paginarX, paginarY);
         rst = stm.executeQuery(sql);
+        try {
         while (rst.next()) {
             GmoodleMdlUserEnrolments o = getResultSet(rst, portal);
             roleList.add(o);
         }
+        } finally {
 
         if (rst != null) {
             rst.close();
+        }
         }
 
         return roleList;
