@@ -79,13 +79,13 @@ public class GmoodleMdlRoleAssignmentsNsqlDAO {
 			// getLong returns 0 for SQL NULL, so a null column reads the same as zero.
 			o.setId(rst.getLong("id"));
 			o.setIdAssignments(rst.getLong("id_assignments"));
-			// getDate yields java.sql.Date values.
-			o.setTimestart(rst.getDate("timestart"));
-			o.setTimeend(rst.getDate("timeend"));
-			o.setLastaccess(rst.getDate("lastaccess"));
-			o.setFirstaccess(rst.getDate("firstaccess"));
+			// getTimestamp yields java.sql.Timestamp values, keeping the time of day.
+			o.setTimestart(rst.getTimestamp("timestart"));
+			o.setTimeend(rst.getTimestamp("timeend"));
+			o.setLastaccess(rst.getTimestamp("lastaccess"));
+			o.setFirstaccess(rst.getTimestamp("firstaccess"));
 			o.setLogcount(rst.getLong("logcount"));
-			o.setTimebackup(rst.getDate("timebackup"));
+			o.setTimebackup(rst.getTimestamp("timebackup"));
 			o.setTimeAccess(rst.getLong("time_access"));
 			list.add(o);
 		}
