@@ -44,7 +44,7 @@ public class GmoodleImportErrorFacade implements GmoodleImportErrorFacadeLocal, 
 			}
 			// Stack frames are concatenated with no separator between them.
 			StringBuffer sb =new StringBuffer();
-			for (int j=0;j<e.getStackTrace().length;j++){
+			for (int j=0;e!=null && j<e.getStackTrace().length;j++){
 				sb.append(e.getStackTrace()[j]);			
 			}
 			GmoodleImportError erro = new GmoodleImportError();
