@@ -229,7 +229,7 @@ public class GmoodleImportFacade implements GmoodleImportFacadeLocal,GmoodleImpo
               e.printStackTrace();
               // If writing the error log also fails, only the stack trace is printed and the loop
               // goes on.
-              try{erro.create("course_sections", portal.getId(),idRegistro, 10, e);
+              try{erro.create("course_sections", portal.getId(),idRegistro, imported ? 30 : 10, e);
               }catch(Exception e1){e1.printStackTrace();}
           }
         }
@@ -417,6 +417,9 @@ public class GmoodleImportFacade implements GmoodleImportFacadeLocal,GmoodleImpo
 	      if (list != null) {
 	    	// Checked once, before the loop, as in courseSections.
 	    	boolean imported = groups.existByPortal(portal.getId());
+	    	if(imported) {
+	    	  operacaoErr = 30;
+	    	}
 	        for (int i = 0; i < list.size(); i++) {
 	          try {	            
 	                  GmoodleMdlGroups o = list.get(i);
@@ -431,7 +434,7 @@ public class GmoodleImportFacade implements GmoodleImportFacadeLocal,GmoodleImpo
 	                  cont++;
 	            
 	          } catch (Exception e) {
-	              try{erro.create("groups", portal.getId(),idRegistro, 30, e);
+	              try{erro.create("groups", portal.getId(),idRegistro, operacaoErr, e);
 	              }catch(Exception e1){e1.printStackTrace();}
 	          }
 	        }
@@ -627,7 +630,7 @@ public class GmoodleImportFacade implements GmoodleImportFacadeLocal,GmoodleImpo
                   }
                   cont++;
           } catch (Exception e) {
-              try{erro.create("groups_members", portal.getId(),idRegistro, 10, e);
+              try{erro.create("groups_members", portal.getId(),idRegistro, imported ? 30 : 10, e);
               }catch(Exception e1){e1.printStackTrace();}
           }
         }
@@ -1335,7 +1338,7 @@ public class GmoodleImportFacade implements GmoodleImportFacadeLocal,GmoodleImpo
                         cont++;
                     } catch (Exception e) {
                         try {
-                            erro.create("course_modules", portal.getId(), idRegistro, 10, e);
+                            erro.create("course_modules", portal.getId(), idRegistro, imported ? 30 : 10, e);
                         } catch (Exception ej1) {
                             // A failure while logging is only printed, and the loop goes on with
                             // the next record.
@@ -3927,6 +3930,7 @@ public class GmoodleImportFacade implements GmoodleImportFacadeLocal,GmoodleImpo
 			if(list!=null){
 
 				boolean imported =  gradeLetters.existByPortal(portal.getId());
+				if(imported)operacaoErr = 30;
 				for (int i = 0; i < list.size(); i++) {
 					try {
 						GmoodleMdlGradeLetters o = list.get(i);
