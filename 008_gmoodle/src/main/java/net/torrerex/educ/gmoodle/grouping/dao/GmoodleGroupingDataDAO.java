@@ -90,15 +90,15 @@ public class GmoodleGroupingDataDAO {
 		ComandoSQL cw = new ComandoSQL(false);
 		intances = this.getInstancesByIdPortal(idPortal, "mdl_course_category");
 		if (intances != null && intances.size() > 0) {
-			cont += em.createQuery("DELETE  FROM GmoodleGroupingData o WHERE " + cw.IN("", "o.instanceid", intances)).executeUpdate();
+			cont += em.createQuery("DELETE  FROM GmoodleGroupingData o WHERE " + cw.IN("", "o.instanceid", intances) + " AND o.idGrouping.id IN (SELECT g.id FROM GmoodleGrouping g WHERE g.type=:type)").setParameter("type", "mdl_course_category").executeUpdate();
 		}
 		intances = this.getInstancesByIdPortal(idPortal, "mdl_course");
 		if (intances != null && intances.size() > 0) {
-			cont += em.createQuery("DELETE  FROM GmoodleGroupingData o WHERE " + cw.IN("", "o.instanceid", intances)).executeUpdate();
+			cont += em.createQuery("DELETE  FROM GmoodleGroupingData o WHERE " + cw.IN("", "o.instanceid", intances) + " AND o.idGrouping.id IN (SELECT g.id FROM GmoodleGrouping g WHERE g.type=:type)").setParameter("type", "mdl_course").executeUpdate();
 		}
 		intances = this.getInstancesByIdPortal(idPortal, "mdl_user");
 		if (intances != null && intances.size() > 0) {
-			cont += em.createQuery("DELETE  FROM GmoodleGroupingData o WHERE " + cw.IN("", "o.instanceid", intances)).executeUpdate();
+			cont += em.createQuery("DELETE  FROM GmoodleGroupingData o WHERE " + cw.IN("", "o.instanceid", intances) + " AND o.idGrouping.id IN (SELECT g.id FROM GmoodleGrouping g WHERE g.type=:type)").setParameter("type", "mdl_user").executeUpdate();
 		}
 		return cont;
 
