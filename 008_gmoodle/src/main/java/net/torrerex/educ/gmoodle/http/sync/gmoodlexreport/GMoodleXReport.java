@@ -49,8 +49,11 @@ public class GMoodleXReport {
 	                BufferedReader in = new BufferedReader(new InputStreamReader(uc.getInputStream(),"ISO-8859-1"));
 	                // The response constructor reads the whole reader, so the stream can be closed
 	                // right after.
-	                this.setResponse(new GMoodleXReportLayoutResponse(synDto,in,true));           
-	                in.close();                
+	                try {
+	                    this.setResponse(new GMoodleXReportLayoutResponse(synDto,in,true));
+	                } finally {
+	                    in.close();
+	                }
 	}
 
 	public GMoodleXReportLayoutResponse getResponse() {
