@@ -75,7 +75,7 @@ public String cleanBreakLine(String text){
 	 }else if(!auth.getTokenControl().equals(responseControl.getTokenControl())){
 		 errorCode="110.2";
 		 failed=true;
-	 }else if(!singleResult&&countResult!=null&&results!=null&&countResult!=results.size()){
+	 }else if(!singleResult&&results!=null&&(countResult==null?!results.isEmpty():countResult!=results.size())){
 		 errorCode="110.5";
 		 failed=true;
 	 }
@@ -131,7 +131,7 @@ public String cleanBreakLine(String text){
 					// A non-numeric line 8 gives 0; a reply with fewer than 8 lines leaves result
 					// null.
 					if(result==null){result=0L;}
-				}else if(cont>=8 && !singleResult && countResult >0){//results
+				}else if(cont>=8 && !singleResult && (countResult==null || countResult >0)){//results
 					linha=decode(linha);
 					results.add(linha);
 				}
