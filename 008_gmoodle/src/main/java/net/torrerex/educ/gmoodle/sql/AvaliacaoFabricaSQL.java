@@ -298,14 +298,15 @@ public class AvaliacaoFabricaSQL {
 					+ prefisoTabela + "modules m ON i.modid=m.id WHERE   m.name='assignment' " + wsql;
 		} else if (modulo.equals("forum")) {
 			if (tipoNota == 1) {
-				// A user with several rated posts counts once, matching the one row per user
+				// Each user and item pair counts once, matching the one row per user and item
 				// listed by getListGradeByModuleForImport.
-				sql = "SELECT COUNT(DISTINCT p.userid) FROM "
+				sql = "SELECT COUNT(*) FROM (SELECT p.userid,i.id FROM "
 						+ prefisoTabela + "forum_ratings r INNER JOIN "
 						+ prefisoTabela + "forum_posts p ON r.post=p.id INNER JOIN "
 						+ prefisoTabela + "forum_discussions d ON p.discussion=d.id INNER JOIN "
 						+ prefisoTabela + "grade_item i ON d.forum=i.cminstance INNER JOIN "
-						+ prefisoTabela + "modules m ON i.modid=m.id WHERE  m.name='forum' " + wsql;
+						+ prefisoTabela + "modules m ON i.modid=m.id WHERE  m.name='forum' " + wsql
+						+ " GROUP BY p.userid,i.id) c";
 
 			}
 		} else if (modulo.equals("quiz")) {
@@ -350,7 +351,7 @@ public class AvaliacaoFabricaSQL {
 					+ wsql + " ORDER BY g.id " + wsqlLimite;
 		} else if (modulo.equals("forum")) {
 			if (tipoNota == 1) {
-				// The forum grade is the average of all ratings on the user's posts. Rows are
+				// The forum grade is the average of the ratings on the user's posts in that forum. Rows are
 				// ordered by p.userid, which is the key that operacao 20 resumes from.
 				sql = "SELECT p.userid,i.id AS itemid, AVG(r.rating)AS nota FROM "
 						+ prefisoTabela + "forum_ratings r INNER JOIN "
@@ -358,7 +359,7 @@ public class AvaliacaoFabricaSQL {
 						+ prefisoTabela + "forum_discussions d ON p.discussion=d.id INNER JOIN "
 						+ prefisoTabela + "grade_item i ON d.forum=i.cminstance INNER JOIN "
 						+ prefisoTabela + "modules m ON i.modid=m.id WHERE  m.name='forum' "
-						+ wsql + " GROUP BY p.userid  ORDER BY p.userid,i.id " + wsqlLimite;
+						+ wsql + " GROUP BY p.userid,i.id  ORDER BY p.userid,i.id " + wsqlLimite;
 			}
 		} else if (modulo.equals("quiz")) {
 			sql = "SELECT  g.id,g.userid,i.id AS itemid,g.grade AS nota FROM "
