@@ -184,7 +184,9 @@ public class CursoFabricaSQL {
         }
         // The LEFT JOIN keeps courses without a matching category, and categoryName and categoryid
         // are then null.
-        String sql = "SELECT c.id,c.fullname,c.shortname,c.summary,c.format,c.guest,c.startdate,c.enrolperiod,c.visible,c.groupmode,c.groupmodeforce,c.timecreated,c.timemodified,"
+        String sql = "SELECT c.id,c.fullname,c.shortname,c.summary,c.format,"
+             + (ChaveTree.getOrdem(versao) >= ChaveTree.getOrdem("2.0") ? "c.startdate," : "c.guest,c.startdate,c.enrolperiod,")
+             + "c.visible,c.groupmode,c.groupmodeforce,c.timecreated,c.timemodified,"
              + "c.fullname,t.name as categoryName,t.id as categoryid FROM " + prefisoTabela + "course c LEFT JOIN "
              + prefisoTabela + "course_categories t ON c.category=t.id  "
              + " WHERE c.format!='site' " + wsql + "  "
@@ -265,7 +267,7 @@ public class CursoFabricaSQL {
         if (ChaveTree.getOrdem(versao) >= ChaveTree.getOrdem("1.7")) {
             sql = "SELECT u.id AS idusr,u.firstname, u.lastname,u.email, r.id AS idperfil,r.name AS perfilnome FROM  " + prefisoTabela + "user  u " +
                     " INNER JOIN   " + prefisoTabela + "role_assignments  rs ON u.id=rs.userid INNER JOIN  " + prefisoTabela + "context e ON rs.contextid=e.id INNER JOIN " + prefisoTabela + "role r ON rs.roleid=r.id    " +
-                    " WHERE e.instanceid=" + idCurso + "\t ORDER BY r.id, u.firstname, u.lastname";
+                    " WHERE e.contextlevel=50 AND e.instanceid=" + idCurso + "\t ORDER BY r.id, u.firstname, u.lastname";
         }
         return sql;
     }
@@ -307,7 +309,7 @@ public class CursoFabricaSQL {
                     "INNER JOIN  " + prefisoTabela + "course c ON e.instanceid=c.id " +
                     "INNER JOIN  " + prefisoTabela + "role r ON rs.roleid=r.id   " +
                     "LEFT JOIN " + prefisoTabela + "course_categories ct ON c.category=ct.id  " +
-                    "WHERE rs.userid=" + idUsuario + "  ORDER BY c.fullname";
+                    "WHERE e.contextlevel=50 AND rs.userid=" + idUsuario + "  ORDER BY c.fullname";
         }
         return sql;
     }
@@ -339,8 +341,10 @@ public class CursoFabricaSQL {
     }
 
     public static String getDetail(String versao, String prefisoTabela, Long idCurso) {
-        // The column list does not depend on versao, so guest and enrolperiod are always selected.
-        String sql = "SELECT id,category,fullname,shortname,summary,format,guest,startdate,enrolperiod,visible,groupmode,groupmodeforce,timecreated,timemodified FROM " + prefisoTabela + "course"
+        // Before 2.0 guest and enrolperiod are selected; from 2.0 on they are left out.
+        String sql = "SELECT id,category,fullname,shortname,summary,format,"
+                + (ChaveTree.getOrdem(versao) >= ChaveTree.getOrdem("2.0") ? "startdate," : "guest,startdate,enrolperiod,")
+                + "visible,groupmode,groupmodeforce,timecreated,timemodified FROM " + prefisoTabela + "course"
                 + " WHERE id=" + idCurso;
         return sql;
     }
