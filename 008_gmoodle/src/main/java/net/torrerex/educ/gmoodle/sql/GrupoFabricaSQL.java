@@ -123,6 +123,7 @@ public class GrupoFabricaSQL {
 	public static String memberImportBck(String versao, String prefisoTabela, int operacao, Long filtroOperacao, int sbd, Integer paginarX, Integer paginarY){
 		String wsql="";
 		if(filtroOperacao!=null){if(operacao==20){wsql=" WHERE  id > "+filtroOperacao;}}
+		wsql+=" ORDER BY id ";
 		
 				ComandosProprietarios cp=new ComandosProprietarios(sbd);
 				if(paginarX!=null & paginarY!=null){wsql+=" "+cp.Limite(paginarX, paginarY);}
