@@ -185,6 +185,7 @@ public class UsuarioFabricaSQL {
             // The filter matches getCountListRoleForImport, including ignoring operacao 30.
             wsql = new StringBuilder(" AND id > ").append(filtroOperacao).toString();
         }
+        wsql = new StringBuilder(wsql).append(" ORDER BY id ").toString();
         ComandosProprietarios cp = new ComandosProprietarios(sbd);
         if ((paginarX != null) && (paginarY != null)) {
             wsql = new StringBuilder(wsql).append(" ").append(cp.Limite(paginarX, paginarY)).toString();
@@ -218,7 +219,10 @@ public class UsuarioFabricaSQL {
 
         // Returns null before 1.7. The inner join with user leaves out assignments whose userid
         // has no user row.
-        if (ChaveTree.getOrdem(versao) >= ChaveTree.getOrdem("1.7")) {//Moodle 1.7 ou superior
+        // From 2.0 the count uses the same enrolment joins as getListRoleAssignmentsForImport.
+        if (ChaveTree.getOrdem(versao) >= ChaveTree.getOrdem("2.0")) {//Moodle 2.0
+            sql = new StringBuilder("SELECT COUNT(rs.id) FROM ").append(prefisoTabela).append("role_assignments  rs INNER JOIN ").append(prefisoTabela).append("user u ON u.id=rs.userid INNER JOIN  ").append(prefisoTabela).append("context e ON rs.contextid=e.id INNER JOIN ").append(prefisoTabela).append("enrol er ON e.instanceid=er.courseid INNER JOIN ").append(prefisoTabela).append("user_enrolments ur ON er.id=ur.enrolid  WHERE e.contextlevel=50 AND rs.userid=ur.userid ").append(wsql).toString();
+        } else if (ChaveTree.getOrdem(versao) >= ChaveTree.getOrdem("1.7")) {//Moodle 1.7 ou superior
             sql = new StringBuilder("SELECT COUNT(rs.id) FROM ").append(prefisoTabela).append("role_assignments  rs INNER JOIN ").append(prefisoTabela).append("user u ON u.id=rs.userid INNER JOIN  ").append(prefisoTabela).append("context e ON rs.contextid=e.id WHERE e.contextlevel=50 ").append(wsql).toString();
         }
 
