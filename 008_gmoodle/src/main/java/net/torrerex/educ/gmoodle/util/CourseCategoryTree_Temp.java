@@ -107,6 +107,11 @@ public class CourseCategoryTree_Temp {
 			return m;
 		}
 
+		Map<Long, GmoodleMdlCourseCategories> byId = new HashMap<Long, GmoodleMdlCourseCategories>();
+		for (int i = 0; i < list.size(); i++) {
+			byId.put(list.get(i).getIdCategories(), list.get(i));
+		}
+
 		for (int i = 0; i < list.size(); i++) {
 			GmoodleMdlCourseCategories o = list.get(i);
 			// Only roots with parent 0 start a walk. The recursive walk still reads getParent() on
@@ -124,15 +129,26 @@ public class CourseCategoryTree_Temp {
 
 				for (int j = 0; j < ids.size(); j++) {
 					Long id = new Long(ids.get(j).toString());
+					List pathIds = new ArrayList();
+					List pathNames = new ArrayList();
+					GmoodleMdlCourseCategories c = byId.get(id);
+					while (true) {
+						pathIds.add(0, c.getIdCategories());
+						pathNames.add(0, c.getName());
+						if (c.getIdCategories().longValue() == o.getIdCategories().longValue()) {
+							break;
+						}
+						c = byId.get(c.getParent());
+					}
 					String keyId = null;
 					String keyName = null;
-					keyId = convertIdToTree(ids, j);
-					keyName = convertNameToTree(names, j);
+					keyId = convertIdToTree(pathIds, pathIds.size() - 1);
+					keyName = convertNameToTree(pathNames, pathNames.size() - 1);
 					Object[] key = new Object[3];
 					key[0] = keyId;
 					key[1] = keyName;
 					// For a chain 1→5→9, id 9 gets {"1.5.9", "A/B", 3}.
-					key[2] = new Integer(j + 1); // Posiçao
+					key[2] = new Integer(pathIds.size()); // Posiçao
 					m.put(id, key);
 				}
 
