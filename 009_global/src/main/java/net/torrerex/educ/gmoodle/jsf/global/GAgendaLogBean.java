@@ -187,8 +187,11 @@ public class GAgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		setListAux(new ArrayList());
 		if(list != null) {
 			for(int i=0; i < list.size(); i++) {
-				setDto(new Long(list.get(i).toString()));
-				getListAux().add(getDto());
+				Long idSel = new Long(list.get(i).toString());
+				setDto(idSel);
+				if(getDto() != null && idSel.equals(getDto().getId())) {
+					getListAux().add(getDto());
+				}
 			}
 		}
 	}	
@@ -276,7 +279,7 @@ public class GAgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 			if(getFabricaConexao().getTipo() == 10) {
 				r = localBeans.deleteByIdAgenda(idAgenda);
 	    	}else if(getFabricaConexao().getTipo() == 11) {
-	    		r = remoteBeans.deleteByIdPortal(idAgenda);
+	    		r = remoteBeans.deleteByIdAgenda(idAgenda);
 	    	}
 			return r;
 		}				
