@@ -44,7 +44,7 @@ public class GAgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapte
        
         setRequest(HttpRequest.getRequest());
         initDto();
-        initDtop();
+        initDtoP();
         getConexao();
     }
 
@@ -53,7 +53,7 @@ public class GAgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapte
         // The request is set before the other steps because getConexao reads the session from it.
         setRequest(request);
         initDto();
-        initDtop();
+        initDtoP();
         getConexao();
     }
     
@@ -191,8 +191,11 @@ public class GAgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapte
             for (int i = 0; i < list.size(); i++) {
                 // Each lookup overwrites dto, so afterwards dto holds the last selected item that
                 // was found.
-                setDto(new Long(list.get(i).toString()));
-                getListAux().add(getDto());
+                Long idSel = new Long(list.get(i).toString());
+                setDto(idSel);
+                if (getDto() != null && idSel.equals(getDto().getId())) {
+                    getListAux().add(getDto());
+                }
             }
         }
 
