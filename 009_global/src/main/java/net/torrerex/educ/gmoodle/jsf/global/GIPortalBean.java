@@ -238,7 +238,7 @@ public class GIPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
         if (getFabricaConexao().getTipo() == 10) {
             r = localBeans.exist(id);
         } else if (getFabricaConexao().getTipo() == 11) {
-            r = localBeans.exist(id);
+            r = remoteBeans.exist(id);
         }
         return r;
     }
@@ -248,7 +248,7 @@ public class GIPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
         if (getFabricaConexao().getTipo() == 10) {
             r = localBeans.findRemote(portal);
         } else if (getFabricaConexao().getTipo() == 11) {
-            r = localBeans.findRemote(portal);
+            r = remoteBeans.findRemote(portal);
         }
         return r;
     }
@@ -261,7 +261,7 @@ public class GIPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
         if (getFabricaConexao().getTipo() == 10) {
             r = localBeans.findRemote(stm, portal);
         } else if (getFabricaConexao().getTipo() == 11) {
-            r = localBeans.findRemote(stm, portal);
+            r = remoteBeans.findRemote(stm, portal);
         }
         return r;
     }
@@ -280,7 +280,7 @@ public class GIPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
         if (getFabricaConexao().getTipo() == 10) {
             localBeans.update(iportal);
         } else if (getFabricaConexao().getTipo() == 11) {
-            localBeans.update(iportal);
+            remoteBeans.update(iportal);
         }
 
     }
