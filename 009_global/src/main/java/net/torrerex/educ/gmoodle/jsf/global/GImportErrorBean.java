@@ -147,7 +147,13 @@ public class GImportErrorBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		setListAux(new ArrayList());
 		if(list==null) return;
 		for(int i=0; i<list.size() ;i++){
+			GmoodleImportError anterior = getDto();
+			setDto((GmoodleImportError) null);
 			setDto( new Long(list.get(i).toString())  );
+			if(getDto()==null){
+				setDto(anterior);
+				continue;
+			}
 			getListAux().add(getDto());
 		}
 	}
