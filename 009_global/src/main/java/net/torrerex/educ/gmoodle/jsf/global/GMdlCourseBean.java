@@ -148,8 +148,14 @@ public class GMdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter  {
         setListAux(new ArrayList());
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
+                GmoodleMdlCourse anterior = getDto();
+                setDto((GmoodleMdlCourse) null);
                 this.setDto(new Long(list.get(i).toString()));
-                getListAux().add(getDto());
+                if (getDto() != null) {
+                    getListAux().add(getDto());
+                } else {
+                    setDto(anterior);
+                }
             }
         }
     }
