@@ -91,8 +91,8 @@ public class GMdlLogUpdateBean implements Serializable {
 		paginacao.initDb(log.searchCount(log.getDtop()));
 		resultControlPaginar = 0;
 		
-		// Integer division, so 5 pages give 2 passes over the page plan and a single page gives 0.
-		int repeat = (paginacao.getListDb().size()/2);
+		// Integer division, so 5 pages give 2 passes over the page plan, and there is always at least 1.
+		int repeat = Math.max(1, paginacao.getListDb().size()/2);
 		boolean ctrlBreak = false;
 		for(j=0;j<repeat && !ctrlBreak;j++){	
 			for(i=0;i<paginacao.getListDb().size();i++){
