@@ -54,7 +54,7 @@ public class WebUrl {
 		String uri = request.getRequestURI();
 
 		// The request URL ends with the URI, so the text before it is scheme, host and port.
-		int puri = url.indexOf(uri);
+		int puri = url.lastIndexOf(uri);
 		String urlBase = url.substring(0, puri);
 		return urlBase;
 	}
