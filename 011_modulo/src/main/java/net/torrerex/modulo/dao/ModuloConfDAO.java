@@ -227,6 +227,7 @@ public String get( Long entity, String variavel) {
 	query.setParameter("entity", entity);	
 	query.setParameter("variavel", variavel);		
 
+	query.setMaxResults(1);
 	return (String)query.getSingleResult();
 }
 	public Map<String,String> find(Long entity,Long modulo,String funcionalidade,String categoria){
