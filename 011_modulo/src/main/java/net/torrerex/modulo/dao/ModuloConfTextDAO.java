@@ -193,6 +193,7 @@ public class ModuloConfTextDAO {
         Query query = em.createQuery(sql);
         query.setParameter("entity", entity);
         query.setParameter("variavel", variavel);
+        query.setMaxResults(1);
         return (String) query.getSingleResult();
     }
 
