@@ -103,7 +103,8 @@ public class ModuloFuncionalidadeDAO {
                 + " WHERE o.idModulo=:modulo";
         Query query = em.createQuery(sql);
         query.setParameter("modulo", modulo);
-        idFunc = (String) query.getSingleResult();
+        List r = query.getResultList();
+        idFunc = r.isEmpty() ? null : (String) r.get(0);
 
         if (!Param.temValor(idFunc)) {
             return null;
