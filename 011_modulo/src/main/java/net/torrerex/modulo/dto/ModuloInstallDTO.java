@@ -167,6 +167,7 @@ public class ModuloInstallDTO {
 		InputStream in = getClass().getResourceAsStream("funcionalidade.txt");
 		InputStreamReader streamReader=new InputStreamReader(in);
 		BufferedReader reader=new BufferedReader(streamReader);
+		try {
 		String linha=null;
         while ((linha=reader.readLine()) != null) {
         	// Columns are tab-separated, in this order: id, geracao, ordem, tipo, nome,
@@ -189,6 +190,9 @@ public class ModuloInstallDTO {
         		getModuloFuncionalidadeList().add(f);
         	}
         }
+		} finally {
+			reader.close();
+		}
 	}
 	
 	public void setModuloCategoriaList(List<ModuloCategoria> moduloCategoriaList) {
