@@ -399,13 +399,14 @@ public class GFuncionalidadeBean extends TorrerexJsfBeanChaveTreeAdapter impleme
         for(int i=0; i < getList().size();i++){
               ModuloFuncionalidade v = (ModuloFuncionalidade)getList().get(i);
               String idFuncioX = v.getId();
+              String idFuncioXSemDV = ChaveModuloTree.removerDV(idFuncioX);
 
               boolean exibir = false;
               if(idsFuncionalidades!=null)
                 for(int j=0; j < idsFuncionalidades.size();j++){
                     String idFuncioY =idsFuncionalidades.get(j).toString();
                     idFuncioY =ChaveModuloTree.removerDV(idFuncioY);
-                    if(idFuncioX.startsWith(idFuncioY)){
+                    if(idFuncioXSemDV.equals(idFuncioY) || idFuncioXSemDV.startsWith(idFuncioY+".")){
                         exibir = true;
                         break;
                     }
