@@ -64,6 +64,7 @@ public class SistemaInstallDTO {
         List linhas = new ArrayList();
         // Each kept line becomes one list entry, so a statement spread over several lines is
         // stored as several entries.
+        try {
         while ((linha = reader.readLine()) != null) {
             //ignora linhas vazias e comentarios SQL
             if (Param.temValor(linha)) {
@@ -74,6 +75,9 @@ public class SistemaInstallDTO {
                     linhas.add(linha);
                 }
             }
+        }
+        } finally {
+            reader.close();
         }
         // A resource with no kept lines gives an empty list, not null.
         setSqlIndex(linhas);
