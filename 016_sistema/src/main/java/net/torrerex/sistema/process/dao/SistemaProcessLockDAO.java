@@ -528,7 +528,7 @@ public class SistemaProcessLockDAO {
         
         param.getTimeUpdate().setColuna("o.timeUpdate");
         filtro.append(param.getTimeUpdate().getJPSqlData());
-         param.getTimeLockCancel().setColuna("o.timeUnlockedFailure");
+         param.getTimeLockCancel().setColuna("o.timeLockCancel");
         filtro.append(param.getTimeLockCancel().getJPSqlData());
         
 
