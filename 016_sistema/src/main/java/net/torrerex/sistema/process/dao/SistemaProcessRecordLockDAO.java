@@ -976,7 +976,7 @@ public class SistemaProcessRecordLockDAO {
         }
         param.getTimeUpdate().setColuna("o.timeUpdate");
         filtro.append(param.getTimeUpdate().getJPSqlData());
-        param.getTimeLockCancel().setColuna("o.timeUnlockedFailure");
+        param.getTimeLockCancel().setColuna("o.timeLockCancel");
         filtro.append(param.getTimeLockCancel().getJPSqlData());
         tsql.setFiltro(filtro.toString());
         return tsql;
