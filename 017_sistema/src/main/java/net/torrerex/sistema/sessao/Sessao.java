@@ -55,8 +55,8 @@ public class Sessao {
 	public ConexaoDTO getConexao(){
 		if(Param.temValor(prefixoModulo)){
 			if(conexaoModulo != null){
-				if(conexaoModulo.containsKey(prefixoModulo))
-					return conexaoModulo.get(prefixoModulo);
+				if(conexaoModulo.containsKey(modulo))
+					return conexaoModulo.get(modulo);
 				else
 					return conexaoPadrao;
 			}else{
