@@ -122,6 +122,7 @@ public class Paginacao implements Serializable {
         this.rows = rows;
         this.rowsDb = rowsDb;
         this.maxPages = maxPages;
+        this.rowsDbAux = this.rowsDb;
 
     }
 
