@@ -46,6 +46,7 @@ public class BancoDeDados {
     }
 
     public void localizarContexto(String urlContexto) throws Exception {
+        this.urlContexto = urlContexto;
         if (dataSource == null) {
             InitialContext ic;
             ic = new javax.naming.InitialContext();
@@ -144,6 +145,7 @@ public class BancoDeDados {
     public void fecharConexao() throws Exception {
         if (conexao != null) {
             conexao.close();
+            conexao = null;
         }
     }
 
