@@ -515,7 +515,7 @@ public class ParamComandosSQL {
     public static String OperadorMatimatico(String operador, String operadorMatimatico,String coluna, Date data){
         String sql="";
         if(data!=null) {
-            sql = operador + " " + coluna + " " + operadorMatimatico + " "+ data;
+            sql = operador + " " + coluna + " " + operadorMatimatico + " "+ ParamSql.Data(data);
         }
        return sql;    
     }
