@@ -33,7 +33,7 @@ public class ParamSql {
     public static String Numero(int valor){
 
         if(valor==0){
-            return null;
+            return "NULL";
         }else{
             return valor+"";
         }
