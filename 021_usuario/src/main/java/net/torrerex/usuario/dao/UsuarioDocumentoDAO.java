@@ -104,7 +104,7 @@ public class UsuarioDocumentoDAO {
 	
 	public boolean existEditInscricaoAutomatica(Long id){
 		boolean e = false;		
-		String sql = "SELECT COUNT(o.id) FROM UsuarioDocumento o WHERE o.id!=:id AND o.inscricao=:inscricao AND seqAutoSis=:seqAutoSis  AND o.lixo=:lixo";
+		String sql = "SELECT COUNT(o.id) FROM UsuarioDocumento o WHERE o.entity=(SELECT d.entity FROM UsuarioDocumento d WHERE d.id=:id) AND o.id!=:id AND o.inscricao=:inscricao AND seqAutoSis=:seqAutoSis  AND o.lixo=:lixo";
 		Query query = em.createQuery(sql);
 		query.setParameter("id", id);
 		query.setParameter("inscricao", true);
