@@ -107,12 +107,13 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 	    }else if(getFabricaConexao().getTipo()==11){		
 			setList(remoteBeans.findAll());
 	    }	    
-		setQlist(getList().size());		
+		if(getList()!=null) setQlist(getList().size());		
     }
 	
 	public void initItem() throws Exception {				
 		// An already loaded list is reused. Call initList first to pick up changes.
 		if (getList()==null) initList();
+		if (getList()==null) return;
 		SelectItem[] item = new SelectItem[(int)getList().size()];  
 		for (int i = 0; i < getList().size(); i++) {   			
 			UsuarioDocumento v =(UsuarioDocumento)getList().get(i);
