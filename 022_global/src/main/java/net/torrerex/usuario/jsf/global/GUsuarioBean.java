@@ -246,10 +246,13 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
         setListAux(new ArrayList<UsuarioSistema>());
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                // Side effect: dto ends up holding the last selected item. Each id is looked up
+                // Side effect: dto ends up holding the last selected item found. Each id is looked up
                 // only in list, not on the server.
-                setDto(new Long(list.get(i).toString()));
-                getListAux().add(getDto());
+                Long idSel = new Long(list.get(i).toString());
+                setDto(idSel);
+                if (getDto() != null && idSel.equals(getDto().getId())) {
+                    getListAux().add(getDto());
+                }
             }
 
         }
@@ -598,7 +601,7 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
         if (getFabricaConexao() == null) {
             getConexao();
         }
-        List<UsuarioSistema> r = null;
+        List<UsuarioSistema> r = new ArrayList<UsuarioSistema>();
         if (getFabricaConexao().getTipo() == 10) {
             r = localBeans.search(pesq);
         } else if (getFabricaConexao().getTipo() == 11) {
