@@ -1,10 +1,13 @@
 package net.torrerex.util;
 
+import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -148,7 +151,7 @@ public class Param {
 			NumberFormat nf = NumberFormat.getInstance(local);
 			
 			nf.parse(param);	
-		}catch(NumberFormatException e){
+		}catch(ParseException e){
 			enumero = false;
 		}		
 		return enumero;
@@ -161,7 +164,7 @@ public class Param {
 			NumberFormat nf = NumberFormat.getInstance(local);
 			Number numero = nf.parse(param);
 			d = numero.doubleValue();
-		}catch(NumberFormatException e){
+		}catch(ParseException e){
 			d = 0;
 		}		
 		return d;
@@ -184,7 +187,7 @@ public class Param {
 			NumberFormat nf = NumberFormat.getInstance(local);
 			Number numero = nf.parse(param);
 			f = numero.floatValue();
-		}catch(NumberFormatException e){
+		}catch(ParseException e){
 			f = 0;
 		}		
 		return f;
@@ -480,13 +483,22 @@ public class Param {
 		while(it.hasNext()){
 		   Map.Entry e = (Map.Entry)it.next();
 		   if(cont==0){
-			   montarParam = e.getKey()+"="+e.getValue();
+			   montarParam = e.getKey()+"="+codificar(e.getValue());
 		   }else{
-			   montarParam+="&"+e.getKey()+"="+e.getValue();
+			   montarParam+="&"+e.getKey()+"="+codificar(e.getValue());
 		   }
 		  cont++;
 		}
 		return montarParam;
+	}
+	
+	private static String codificar(Object valor) {
+		String v = String.valueOf(valor);
+		try {
+			return URLEncoder.encode(v, "UTF-8");
+		} catch (UnsupportedEncodingException ex) {
+			return v;
+		}
 	}
 	
 	//Enter URL parameter -> param=,example=2&id=5&page=2&sort=name
@@ -685,7 +697,7 @@ public class Param {
 		Map<Long,Boolean> m = new HashMap<Long,Boolean>();
 		if(temValor(list)){
 			if(list.indexOf(separator)>0){
-				String[] ls = list.split(separator);
+				String[] ls = list.split(Pattern.quote(separator));
 				if(ls!=null && ls.length>0){
 					for(int i=0;i<ls.length;i++){
 						if(Param.isNumeroLong(ls[i])){
@@ -729,7 +741,7 @@ public class Param {
 		if(temValor(list)){
 			
 			if(list.indexOf(separator)>0){
-				String[] ls = list.split(separator);
+				String[] ls = list.split(Pattern.quote(separator));
 				if(ls!=null && ls.length>0){
 					for(int i=0;i<ls.length;i++){
 						m.put(ls[i], true);
@@ -767,7 +779,7 @@ public class Param {
 		if(temValor(list)){
 			
 			if(list.indexOf(separator)>0){
-				String[] ls = list.split(separator);
+				String[] ls = list.split(Pattern.quote(separator));
 				if(ls!=null && ls.length>0){
 					for(int i=0;i<ls.length;i++){
 						l.add(ls[i]);
