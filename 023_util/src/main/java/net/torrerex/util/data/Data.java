@@ -53,10 +53,10 @@ public class Data {
 		int qDiasReferencia = dataReferencia.get(Calendar.DAY_OF_YEAR);
 		// Verifica os anos bisestos
 		int anoBissexto = 0;
-		// Only years strictly between the two are checked, and the day-of-year values cover the
-		// two end years. From 31/12/2023 (day 365) to 01/01/2024 (day 1) this gives 1 - 365 + 365
+		// Years from the base year up to the one before the reference year are checked, and the
+		// day-of-year values place each date in its year. From 31/12/2023 (day 365) to 01/01/2024 (day 1) this gives 1 - 365 + 365
 		// = 1. A reference earlier in the same year gives a negative result.
-		for (int i = dataBase.get(Calendar.YEAR) + 1; i < dataReferencia.get(Calendar.YEAR); i++) {
+		for (int i = dataBase.get(Calendar.YEAR); i < dataReferencia.get(Calendar.YEAR); i++) {
 			if (isAnoBissexto(i)) {
 				anoBissexto++;
 			}
