@@ -192,12 +192,25 @@ public class Periodo {
       for (int j = diax; j <= Data.getDiasDoMes(anox)[mesx]; j++) {
         PeriodoDTO periodo = new PeriodoDTO();
         periodo.setX(dataHoraX(anox, mesx, j));
-        periodo.setY(dataHoraY(anoy, mesx, j));
+        periodo.setY(dataHoraY(anox, mesx, j));
         ldata.add(periodo);
       }
-      for (int j = 1; j <= Data.getDiasDoMes(anox)[mesy]; j++) {
+      Calendar c = new GregorianCalendar(anox, mesx, 1);
+      c.add(Calendar.MONTH, 1);
+      while (c.get(Calendar.YEAR) < anoy || c.get(Calendar.MONTH) < mesy) {
+        int a = c.get(Calendar.YEAR);
+        int m = c.get(Calendar.MONTH);
+        for (int j = 1; j <= Data.getDiasDoMes(a)[m]; j++) {
+          PeriodoDTO periodo = new PeriodoDTO();
+          periodo.setX(dataHoraX(a, m, j));
+          periodo.setY(dataHoraY(a, m, j));
+          ldata.add(periodo);
+        }
+        c.add(Calendar.MONTH, 1);
+      }
+      for (int j = 1; j <= Data.getDiasDoMes(anoy)[mesy]; j++) {
         PeriodoDTO periodo = new PeriodoDTO();
-        periodo.setX(dataHoraX(anox, mesy, j));
+        periodo.setX(dataHoraX(anoy, mesy, j));
         periodo.setY(dataHoraY(anoy, mesy, j));
         ldata.add(periodo);
         if (j == diay) {
@@ -262,7 +275,8 @@ public class Periodo {
         }
       }
     } else if (anox == anoy && (mesx == mesy) && (diax != diay)) {
-      // The start day runs from horax through 23, then the end day runs from hour 0 through horay.
+      // The start day runs from horax through 23, each day between runs from 0 through 23, then the
+      // end day runs from hour 0 through horay.
       for (int i = horax; i <= 23; i++) {
         PeriodoDTO periodo = new PeriodoDTO();
         if (i == horax) {
@@ -272,6 +286,14 @@ public class Periodo {
         }
         periodo.setY(new GregorianCalendar(anox, mesx, diax, i, 59, 59).getTime());
         ldata.add(periodo);
+      }
+      for (int d = diax + 1; d < diay; d++) {
+        for (int i = 0; i <= 23; i++) {
+          PeriodoDTO periodo = new PeriodoDTO();
+          periodo.setX(new GregorianCalendar(anox, mesx, d, i, 0, 0).getTime());
+          periodo.setY(new GregorianCalendar(anox, mesx, d, i, 59, 59).getTime());
+          ldata.add(periodo);
+        }
       }
       for (int i = 0; i <= horay; i++) {
         PeriodoDTO periodo = new PeriodoDTO();
