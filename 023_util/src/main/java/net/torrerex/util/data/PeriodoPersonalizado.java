@@ -141,6 +141,8 @@ public class PeriodoPersonalizado {
     {
       //subtraindo dia da semana com dia de hoje
       cx.set(Calendar.DAY_OF_MONTH, cx.get(Calendar.DAY_OF_MONTH) - cx.get(Calendar.DAY_OF_WEEK) - 6);
+    } else {
+      cx.set(Calendar.DAY_OF_MONTH, cx.get(Calendar.DAY_OF_MONTH) - 7);
     }
     this.setX(cx.getTime());//data de inicio do periodo
 
