@@ -42,7 +42,7 @@ public class CNPJ {
 		if (!Validar(i_numero)) {
 			return i_numero;
 		}
-		String valor = i_numero;
+		String valor = i_numero.replaceAll("\\D", "");
 		StringBuffer f = new StringBuffer(valor);
 		f.insert(2, ".");
 		f.insert(6, ".");
