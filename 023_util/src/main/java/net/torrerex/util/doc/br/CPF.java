@@ -41,7 +41,7 @@ public class CPF {
 		if (!Validar(i_numero)) {
 			return i_numero;
 		}
-		String valor = i_numero;
+		String valor = i_numero.replaceAll("\\D", "");
 		StringBuffer f = new StringBuffer(valor);
 		f.insert(3, ".");
 		f.insert(7, ".");
