@@ -74,9 +74,9 @@ public class Paginar {
 	 * Calcula o raio usado para acessar as paginas adjacentes
 	 */
 	public void CalcularRaio() {
-		// Half the data limit, rounded up: 10 gives 5 and 7 gives 4.
-		int raio = limiteDeDadosNaTela / 2;
-		if (raio < (double) limiteDeDadosNaTela / 2.0) {
+		// Half the link limit, rounded up: 10 gives 5 and 7 gives 4.
+		int raio = limiteDeLinksNaTela / 2;
+		if (raio < (double) limiteDeLinksNaTela / 2.0) {
 			raio = raio + 1;
 		}
 		this.raio = raio;
@@ -110,11 +110,11 @@ public class Paginar {
 				inicio = 1;
 				fim = limiteDeLinksNaTela;
 			} else if (linkAtual > raio) {
-				// Example with 20 links, 10 per screen and raio 5: linkAtual 12 gives 6 to 17.
-				// linkAtual 18 gives inicio 12, pulled back to 10, and fim 23, capped at 20.
-				inicio = linkAtual - raio - 1;
-				if (totalDeLinks - limiteDeLinksNaTela < inicio) {
-					inicio = totalDeLinks - limiteDeLinksNaTela;
+				// Example with 20 links, 10 per screen and raio 5: linkAtual 12 gives 8 to 17.
+				// linkAtual 18 gives inicio 14, pulled back to 11, and fim 23, capped at 20.
+				inicio = linkAtual - raio + 1;
+				if (totalDeLinks - limiteDeLinksNaTela + 1 < inicio) {
+					inicio = totalDeLinks - limiteDeLinksNaTela + 1;
 				}
 				fim = linkAtual + raio;
 				if (fim > totalDeLinks) {
