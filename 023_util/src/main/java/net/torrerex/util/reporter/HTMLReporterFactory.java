@@ -166,7 +166,7 @@ public class HTMLReporterFactory {
 		
 		int posStart = sbMsg.indexOf(tagStrart);
 		if(posStart == -1) return null;
-		int posEnd = sbMsg.indexOf(tagEnd);
+		int posEnd = sbMsg.indexOf(tagEnd, posStart);
 		if(posEnd == -1) return null;
 		String fraqHtml = sbMsg.substring(posStart,posEnd + tagEnd.length());
 		fraqHtml = fraqHtml.replace(tagStrart, "");
