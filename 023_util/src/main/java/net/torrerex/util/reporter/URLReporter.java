@@ -1,6 +1,7 @@
 package net.torrerex.util.reporter;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -11,10 +12,11 @@ import net.torrerex.util.Param;
 public class URLReporter {
 	public static String get(String url, String charsetName) {
 		String r = null;
+		InputStream in = null;
 		try {
 			URL u = new URL(url);
 			URLConnection conn = u.openConnection();
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 			InputStreamReader streamReader = null;
 			if (Param.temValor(charsetName)) {
 				// An empty charsetName falls back to the platform default charset.
@@ -33,6 +35,14 @@ public class URLReporter {
 			r = sb.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return r;
 	}
