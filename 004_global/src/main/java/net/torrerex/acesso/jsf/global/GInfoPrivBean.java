@@ -292,6 +292,8 @@ public class GInfoPrivBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 * @throws Exception  
 	 */			
 	public AcessoInfoPriv find(Long id) throws Exception{
+		if(getFabricaConexao()==null)
+			getConexao();
 		AcessoInfoPriv  r=null;
 		if(getFabricaConexao().getTipo()==10)
 			r = localBeans.find(id);

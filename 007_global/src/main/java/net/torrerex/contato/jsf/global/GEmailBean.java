@@ -30,14 +30,14 @@ public class GEmailBean extends  TorrerexJsfBeanChaveNumeroAdapter{
 	
 
 	public GEmailBean() throws  Exception{
-		this.initDto();
 		setRequest(HttpRequest.getRequest());
+		this.initDto();
 		this.getConexao();
 	}
 	
 	public GEmailBean(HttpServletRequest request) throws  Exception{
-		this.initDto();
 		setRequest(request);
+		this.initDto();
 		this.getConexao();
 	}
 

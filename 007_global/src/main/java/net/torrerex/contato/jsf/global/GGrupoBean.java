@@ -41,8 +41,8 @@ public class GGrupoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	}
 	
 	public GGrupoBean(HttpServletRequest request) throws  Exception{
-		this.initDto();
 		setRequest(request);
+		this.initDto();
 		this.getConexao();
 	}
 

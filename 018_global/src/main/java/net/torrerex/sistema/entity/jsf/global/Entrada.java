@@ -78,6 +78,9 @@ public class Entrada extends HttpServlet implements Servlet {
 			 for(int i = 0; i < e.getStackTrace().length; i++) {
 				 System.err.println(e.getStackTrace()[i]);
 			 }	
+			 if (!response.isCommitted()) {
+				 response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			 }
 		}
 	}
 
