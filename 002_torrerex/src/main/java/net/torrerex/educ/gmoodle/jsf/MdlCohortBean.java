@@ -235,8 +235,11 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                 // Each call replaces the dto, so afterwards the dto holds the last group found. An
                 // id missing from the list leaves the dto unchanged, and that earlier dto is the
                 // one added for it.
-                setDto(new Long(list.get(i).toString()));
-                this.getListAux().add(this.getDto());
+                Long idSel = new Long(list.get(i).toString());
+                setDto(idSel);
+                if (getDto() != null && idSel.equals(getDto().getId())) {
+                    this.getListAux().add(this.getDto());
+                }
             }
         }
     }

@@ -244,8 +244,11 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
         setListAux(new ArrayList<GmoodleMdlCourseSections>());
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                setDto(new Long(list.get(i).toString()));
-                getListAux().add(getDto());
+                Long idSel = new Long(list.get(i).toString());
+                setDto(idSel);
+                if (getDto() != null && idSel.equals(getDto().getId())) {
+                    getListAux().add(getDto());
+                }
             }
         }
     }

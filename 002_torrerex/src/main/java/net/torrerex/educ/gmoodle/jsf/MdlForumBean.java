@@ -210,15 +210,18 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 	
 	/**
 	 * Rebuilds listAux from the checked ids through setDto, so dto ends up as the last match
-	 * found. An id missing from list adds the previous dto again.
+	 * found. An id missing from list is left out.
 	 */
 	public void setListAuxByItemCheckBoxSelected(){
 		List list = getIdItemCheckBoxSelected();
 		setListAux(new ArrayList());
 		if(list!=null){
 			for(int i=0;i<list.size();i++){
-				setDto(new Long(list.get(i).toString()));
-				getListAux().add(getDto());
+				Long idSel = new Long(list.get(i).toString());
+				setDto(idSel);
+				if (getDto() != null && idSel.equals(getDto().getId())) {
+					getListAux().add(getDto());
+				}
 				}	
 		}
 	}

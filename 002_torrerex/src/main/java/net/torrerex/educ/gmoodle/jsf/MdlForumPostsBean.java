@@ -193,8 +193,11 @@ public class MdlForumPostsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
 		setListAux(new ArrayList<GmoodleMdlForumPosts>());
 		if(list != null){
 			for(int i = 0; i < list.size(); i++){				
-				setDto(new Long(list.get(i).toString()));
-				getListAux().add(getDto());
+				Long idSel = new Long(list.get(i).toString());
+				setDto(idSel);
+				if (getDto() != null && idSel.equals(getDto().getId())) {
+					getListAux().add(getDto());
+				}
 			}
 		}
 	}

@@ -198,8 +198,11 @@ public class MdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements
 		if(list==null)return;
 		
 		for(int i = 0; i<list.size(); i++){
-			this.setDto(new Long(list.get(i).toString()));
-			this.getListAux().add(this.getDto());
+			Long idSel = new Long(list.get(i).toString());
+			this.setDto(idSel);
+			if (getDto() != null && idSel.equals(getDto().getId())) {
+				this.getListAux().add(this.getDto());
+			}
 		}
      }
 

@@ -287,8 +287,7 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	 * @param id
 	 */
 	public void setDto(Long id) {
-		// If the id is not in the current list, dto is left as it was. Callers in a loop then
-		// reuse the previous dto.
+		// If the id is not in the current list, dto is left as it was.
 		for (int i = 0; i < getList().size(); i++) {
 			GmoodleMdlUser v = (GmoodleMdlUser) getList().get(i);
 			if (v.getId().longValue() == id.longValue()) {
@@ -308,8 +307,11 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 		listAux = new ArrayList<GmoodleMdlUser>();
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				this.setDto(new Long(list.get(i).toString()));
-				getListAux().add(getDto());
+				Long idSel = new Long(list.get(i).toString());
+				this.setDto(idSel);
+				if (getDto() != null && idSel.equals(getDto().getId())) {
+					getListAux().add(getDto());
+				}
 			}
 		}
 	}

@@ -191,8 +191,11 @@ public class MdlUserInfoFieldBean extends TorrerexJsfBeanChaveNumeroAdapter impl
 		this.setListAux(new ArrayList<GmoodleMdlUserInfoField>());
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				this.setDto(new Long(list.get(i).toString()));
-				this.getListAux().add(getDto());
+				Long idSel = new Long(list.get(i).toString());
+				this.setDto(idSel);
+				if (getDto() != null && idSel.equals(getDto().getId())) {
+					this.getListAux().add(getDto());
+				}
 			}
 		}
 	}

@@ -227,8 +227,11 @@ public class UserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seria
 		setListAux(new ArrayList());
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				setDto(new Long(list.get(i).toString()));
-				getListAux().add((GmoodleUsuario) getDto());
+				Long idSel = new Long(list.get(i).toString());
+				setDto(idSel);
+				if (getDto() != null && idSel.equals(getDto().getId())) {
+					getListAux().add((GmoodleUsuario) getDto());
+				}
 			}
 		}
 	}

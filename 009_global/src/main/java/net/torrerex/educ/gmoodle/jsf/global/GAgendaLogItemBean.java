@@ -191,8 +191,11 @@ public class GAgendaLogItemBean extends TorrerexJsfBeanChaveNumeroAdapter{
             for (int i = 0; i < list.size(); i++) {
                 // Each lookup overwrites dto, so afterwards dto holds the last selected item that
                 // was found.
-                setDto(new Long(list.get(i).toString()));
-                getListAux().add(getDto());
+                Long idSel = new Long(list.get(i).toString());
+                setDto(idSel);
+                if (getDto() != null && idSel.equals(getDto().getId())) {
+                    getListAux().add(getDto());
+                }
             }
         }
 

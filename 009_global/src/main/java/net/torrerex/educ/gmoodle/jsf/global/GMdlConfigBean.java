@@ -152,8 +152,11 @@ public class GMdlConfigBean extends TorrerexJsfBeanChaveNumeroAdapter{
         setListAux(new ArrayList());
         if(list==null) return;
         for(int i=0; i<list.size() ;i++){
-            setDto(new Long(list.get(i).toString()));
-            getListAux().add(getDto());						
+            Long idSel = new Long(list.get(i).toString());
+            setDto(idSel);
+            if (getDto() != null && idSel.equals(getDto().getId())) {
+                getListAux().add(getDto());
+            }
         }    	
     }
 

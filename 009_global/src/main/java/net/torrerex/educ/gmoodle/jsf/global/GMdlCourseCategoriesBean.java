@@ -146,8 +146,11 @@ public class GMdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter 
         setListAux(new ArrayList());
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                this.setDto(new Long(list.get(i).toString()));
-                getListAux().add(getDto());
+                Long idSel = new Long(list.get(i).toString());
+                this.setDto(idSel);
+                if (getDto() != null && idSel.equals(getDto().getId())) {
+                    getListAux().add(getDto());
+                }
             }
         }
     }

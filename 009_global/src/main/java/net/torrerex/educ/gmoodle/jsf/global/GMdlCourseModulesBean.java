@@ -145,15 +145,18 @@ public class GMdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
     /**
      * Overwrites dto on each pass, so afterwards dto is the last selected item. An id missing from
-     * list adds the previous dto again. A null selection gives an empty listAux, not null.
+     * list is left out. A null selection gives an empty listAux, not null.
      */
     public void setListAuxByItemCheckBoxSelected() {
         List list = getIdItemCheckBoxSelected();
         setListAux(new ArrayList<GmoodleMdlCourseModules>());
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                setDto(new Long(list.get(i).toString()));
-                getListAux().add(getDto());
+                Long idSel = new Long(list.get(i).toString());
+                setDto(idSel);
+                if (getDto() != null && idSel.equals(getDto().getId())) {
+                    getListAux().add(getDto());
+                }
             }
         }
     }

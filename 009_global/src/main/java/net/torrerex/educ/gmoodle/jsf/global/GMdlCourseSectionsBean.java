@@ -146,16 +146,19 @@ public class GMdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter {
     }
 
     /**
-     * Each pass replaces dto, which ends as the last selected item. An id absent from list appends
-     * the previous dto again. A null selection leaves listAux empty.
+     * Each pass replaces dto, which ends as the last selected item. An id absent from list is
+     * left out. A null selection leaves listAux empty.
      */
     public void setListAuxByItemCheckBoxSelected() {
 	List list = getIdItemCheckBoxSelected();
 	setListAux(new ArrayList<GmoodleMdlCourseSections>());
 	if (list != null) {
 	    for (int i = 0; i < list.size(); i++) {
-		setDto(new Long(list.get(i).toString()));
-		getListAux().add(getDto());
+		Long idSel = new Long(list.get(i).toString());
+		setDto(idSel);
+		if (getDto() != null && idSel.equals(getDto().getId())) {
+			getListAux().add(getDto());
+		}
 	    }
 	}
     }

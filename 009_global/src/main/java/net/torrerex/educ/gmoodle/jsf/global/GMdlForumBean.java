@@ -154,8 +154,11 @@ public class GMdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter {
 			for (int i = 0; i < list.size(); i++) {
 				// setDto(Long) leaves dto unchanged when an id is not in list, so that entry
 				// repeats whichever dto was set before it.
-				setDto(new Long(list.get(i).toString()));
-				getListAux().add(getDto());
+				Long idSel = new Long(list.get(i).toString());
+				setDto(idSel);
+				if (getDto() != null && idSel.equals(getDto().getId())) {
+					getListAux().add(getDto());
+				}
 			}
 		}
 	}

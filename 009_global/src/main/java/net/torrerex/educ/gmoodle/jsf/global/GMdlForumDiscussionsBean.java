@@ -151,8 +151,11 @@ public class GMdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter 
 			for (int i = 0; i < list.size(); i++) {
 				// When an id is not found in list, dto keeps the last match, so that same item is
 				// added again.
-				setDto(new Long(list.get(i).toString()));
-				getListAux().add(getDto());
+				Long idSel = new Long(list.get(i).toString());
+				setDto(idSel);
+				if (getDto() != null && idSel.equals(getDto().getId())) {
+					getListAux().add(getDto());
+				}
 			}
 		}
 	}

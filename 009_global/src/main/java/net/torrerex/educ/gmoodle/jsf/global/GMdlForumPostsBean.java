@@ -145,9 +145,12 @@ public class GMdlForumPostsBean  extends TorrerexJsfBeanChaveNumeroAdapter {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 // This also moves dto, so after the loop dto holds the last match. An id that is
-                // not in list adds the previous dto again, so listAux can repeat an entry.
-                setDto(new Long(list.get(i).toString()));
-                getListAux().add(getDto());
+                // not in list is left out.
+                Long idSel = new Long(list.get(i).toString());
+                setDto(idSel);
+                if (getDto() != null && idSel.equals(getDto().getId())) {
+                    getListAux().add(getDto());
+                }
             }
         }
     }

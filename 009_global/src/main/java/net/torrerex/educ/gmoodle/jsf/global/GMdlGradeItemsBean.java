@@ -156,8 +156,11 @@ public class GMdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter {
            setListAux(new ArrayList<GmoodleMdlGradeItems>());
            if(list != null){
             for(int i=0; i < list.size();i++){
-                setDto(new Long(list.get(i).toString()));
-                getListAux().add(this.getDto());
+                Long idSel = new Long(list.get(i).toString());
+                setDto(idSel);
+                if (getDto() != null && idSel.equals(getDto().getId())) {
+                    getListAux().add(this.getDto());
+                }
               }
            }
     }

@@ -153,8 +153,11 @@ public class GMdlGradeLettersBean extends TorrerexJsfBeanChaveNumeroAdapter {
            setListAux(new ArrayList<GmoodleMdlGradeLetters>());
            if(list != null){
             for(int i=0; i < list.size();i++){
-                setDto(new Long(list.get(i).toString()));
-                getListAux().add(this.getDto());
+                Long idSel = new Long(list.get(i).toString());
+                setDto(idSel);
+                if (getDto() != null && idSel.equals(getDto().getId())) {
+                    getListAux().add(this.getDto());
+                }
               }
            }
     }

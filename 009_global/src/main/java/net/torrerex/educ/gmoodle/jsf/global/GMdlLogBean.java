@@ -160,9 +160,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	}
 	
 	/**
-	 * Side effect: dto ends up holding the last selected entry. An id absent from list leaves dto
-	 * unchanged, so the previous dto is appended again. For example, selecting ids 5 and 9 when
-	 * only 5 is in list gives [log5, log5].
+	 * Side effect: dto ends up holding the last selected entry. An id absent from list is left out.
+	 * For example, selecting ids 5 and 9 when
+	 * only 5 is in list gives [log5].
 	 */
 	public void setListAuxByItemCheckBoxSelected(){
 		List list = getIdItemCheckBoxSelected();
@@ -171,8 +171,11 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 			for(int i = 0; i < list.size(); i++){
 				// Each id goes through toString and back to Long, so any element whose text parses
 				// as a long is accepted.
-				setDto((new Long(list.get(i).toString())));
-				getListAux().add(getDto());
+				Long idSel = new Long(list.get(i).toString());
+				setDto(idSel);
+				if (getDto() != null && idSel.equals(getDto().getId())) {
+					getListAux().add(getDto());
+				}
 			}
 		}
 	}

@@ -159,8 +159,11 @@ public class GMdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		
 		if(list != null){		 
 			for(int i =0;i < list.size();i++){
-			  this.setDto(new Long(list.get(i).toString()));
-			  this.getListAux().add(this.getDto());
+			  Long idSel = new Long(list.get(i).toString());
+			  this.setDto(idSel);
+			  if (getDto() != null && idSel.equals(getDto().getId())) {
+			  	this.getListAux().add(this.getDto());
+			  }
 			}
 		}
 	}

@@ -161,16 +161,19 @@ public class GMdlRoleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	}
 
 	/**
-	 * Leaves dto on the last match. An id not found in list adds the previous dto again: selecting
-	 * 5 and 9 with 9 absent adds the entity for 5 twice.
+	 * Leaves dto on the last match. An id not found in list is left out: selecting
+	 * 5 and 9 with 9 absent adds the entity for 5 once.
 	 */
 	public void setListAuxByItemCheckBoxSelected() {
 		List list = this.getIdItemCheckBoxSelected();
 		this.setListAux(new ArrayList());
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				this.setDto(new Long(list.get(i).toString()));
-				this.getListAux().add(this.getDto());
+				Long idSel = new Long(list.get(i).toString());
+				this.setDto(idSel);
+				if (getDto() != null && idSel.equals(getDto().getId())) {
+					this.getListAux().add(this.getDto());
+				}
 			}
 
 		}

@@ -161,16 +161,19 @@ public class GMdlScaleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	}
 
 	/**
-	 * dto ends up on the last match. An id with no match repeats the previous dto: ids 3 and 7
-	 * with only 3 loaded give the entity for 3 twice.
+	 * dto ends up on the last match. An id with no match is left out: ids 3 and 7
+	 * with only 3 loaded give the entity for 3 once.
 	 */
 	public void setListAuxByItemCheckBoxSelected() {
 		List list = this.getIdItemCheckBoxSelected();
 		this.setListAux(new ArrayList());
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				this.setDto(new Long(list.get(i).toString()));
-				this.getListAux().add(this.getDto());
+				Long idSel = new Long(list.get(i).toString());
+				this.setDto(idSel);
+				if (getDto() != null && idSel.equals(getDto().getId())) {
+					this.getListAux().add(this.getDto());
+				}
 			}
 
 		}

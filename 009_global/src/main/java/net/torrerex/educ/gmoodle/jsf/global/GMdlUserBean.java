@@ -148,8 +148,11 @@ public class GMdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter {
 			for(int i=0; i<list.size();i++){
 				// This reuses setDto(Long) for the lookup, so dto ends up holding the last matched
 				// selection.
-				this.setDto(new Long(list.get(i).toString()));
-				getListAux().add(this.getDto());
+				Long idSel = new Long(list.get(i).toString());
+				this.setDto(idSel);
+				if (getDto() != null && idSel.equals(getDto().getId())) {
+					getListAux().add(this.getDto());
+				}
 			}						
 		}
 	}

@@ -128,15 +128,18 @@ public class GEntityOrgBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	}	
 	
 	/**
-	 * An id absent from list adds the previous dto again. Afterwards dto is the last match.
+	 * An id absent from list is left out. Afterwards dto is the last match.
 	 */
 	public void setListAuxByItemCheckBoxSelected() {
 		List list = this.getIdItemCheckBoxSelected();			
 		this.setListAux(new ArrayList());
 		if(list != null){
 			for(int i = 0; i < list.size(); i++){						
-				this.setDto(new Long(list.get(i).toString()));												
-				this.getListAux().add(this.getDto());
+				Long idSel = new Long(list.get(i).toString());
+				this.setDto(idSel);
+				if (getDto() != null && idSel.equals(getDto().getId())) {
+					this.getListAux().add(this.getDto());
+				}
 			 }
 		 }
 	}	
