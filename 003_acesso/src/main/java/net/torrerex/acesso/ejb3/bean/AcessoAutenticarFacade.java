@@ -69,9 +69,7 @@ public class AcessoAutenticarFacade implements AcessoAutenticarFacadeLocal, Aces
     @Override
     public void getEntityManager(String persistenceUnit) {
         //gera um entitymenager baseado em uma persistenceunit enviada
-        if (emf != null && emf.isOpen()) {
-            emf.close();
-        }
+        fecharEmf();
         emf = Persistence.createEntityManagerFactory(persistenceUnit);
         em = emf.createEntityManager();
     }

@@ -996,6 +996,7 @@ public class GmoodleMdlCourseCategoriesDAO {
                     while(rst.next()){
                         mprof.put(rst.getLong("category"), rst.getLong("quser"));
                     } 
+                    m.putAll(mprof);
                     
              Iterator it = maluno.entrySet().iterator();
                  while (it.hasNext()) {
@@ -1012,11 +1013,6 @@ public class GmoodleMdlCourseCategoriesDAO {
                     if(qprof!=null)lqprof=qprof; 
                     quser=lqaluno+lqprof;  
                  m.put(idCurso, quser);
-                 }
-                 for(Map.Entry<Long,Long> e:mprof.entrySet()){
-                     if(!m.containsKey(e.getKey())){
-                         m.put(e.getKey(), e.getValue());
-                     }
                  }
               } 
                       

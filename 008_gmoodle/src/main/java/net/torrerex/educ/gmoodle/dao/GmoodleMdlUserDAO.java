@@ -1400,8 +1400,9 @@ public class GmoodleMdlUserDAO {
     public List<GmoodleMdlUser> search(GmoodleMdlUserDTOP pesq){
          TextoSql tsql =searchMdlUserJPQL(pesq);
          String sql="";
+         boolean comLog=pesq.getWithLog()!=null&&pesq.getWithLog()>0&&pesq.getTimeLog().getOperador()!=null&&pesq.getTimeLog().getOperador()>0;
          //Load only off logs
-         if(pesq.getWithLog()!=null&&pesq.getWithLog()>0&&pesq.getTimeLog().getOperador()!=null&&pesq.getTimeLog().getOperador()>0){
+         if(comLog){
               sql=new StringBuilder("SELECT o.id,o.idUser,o.firstname,o.lastname,o.email,o.username,o.city,o.timecreated,MIN(l.time),MAX(l.time),COUNT(l.id),SUM(l.login),SUM(l.diffTime) FROM GmoodleMdlLog l ")
                                                                      .append("INNER JOIN l.userid o ")
                                                                      .append("WHERE  o.id > 0 ").append(tsql.getFiltro())
@@ -1413,7 +1414,7 @@ public class GmoodleMdlUserDAO {
           }
          Query query=em.createQuery(sql);
          query=pesq.getTimecreated().getJPSqlDataQueryParameter(query);
-         if(pesq.getWithLog()!=null&&pesq.getWithLog()>0&&pesq.getTimeLog().getOperador()!=null&&pesq.getTimeLog().getOperador()>0){
+         if(comLog){
              query=pesq.getTimeLog().getJPSqlDataQueryParameter(query);
          }
          if(pesq.getPaginarX()!=null&&pesq.getPaginarY()!=null){
@@ -1421,7 +1422,7 @@ public class GmoodleMdlUserDAO {
              query.setMaxResults(pesq.getPaginarY());
          }
          List result=query.getResultList();
-         if(!(pesq.getWithLog()!=null&&pesq.getWithLog()>0&&pesq.getTimeLog().getOperador()!=null&&pesq.getTimeLog().getOperador()>0)){return result;}
+         if(!comLog){return result;}
          List<GmoodleMdlUser> list=new ArrayList<GmoodleMdlUser>();
          for(int i=0;i<result.size();i++){
              Object[] o=(Object[])result.get(i);
