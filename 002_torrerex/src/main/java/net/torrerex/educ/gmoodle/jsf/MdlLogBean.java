@@ -288,13 +288,10 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
         setListAux(new ArrayList());
         if(list!=null){
             for(int i=0;i< list.size();i++){
-                GmoodleMdlLog anterior=dto;
-                dto=null;
-                setDto(new Long(list.get(i).toString()));
-                if(dto!=null){
+                Long idSel = new Long(list.get(i).toString());
+                setDto(idSel);
+                if (dto != null && idSel.equals(dto.getId())) {
                     getListAux().add(dto);
-                }else{
-                    dto=anterior;
                 }
             }
             return;

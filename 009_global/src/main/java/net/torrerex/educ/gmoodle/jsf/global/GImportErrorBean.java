@@ -147,14 +147,11 @@ public class GImportErrorBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		setListAux(new ArrayList());
 		if(list==null) return;
 		for(int i=0; i<list.size() ;i++){
-			GmoodleImportError anterior = getDto();
-			setDto((GmoodleImportError) null);
-			setDto( new Long(list.get(i).toString())  );
-			if(getDto()==null){
-				setDto(anterior);
-				continue;
+			Long idSel = new Long(list.get(i).toString());
+			setDto(idSel);
+			if (getDto() != null && idSel.equals(getDto().getId())) {
+				getListAux().add(getDto());
 			}
-			getListAux().add(getDto());
 		}
 	}
 

@@ -148,13 +148,10 @@ public class GMdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter  {
         setListAux(new ArrayList());
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                GmoodleMdlCourse anterior = getDto();
-                setDto((GmoodleMdlCourse) null);
-                this.setDto(new Long(list.get(i).toString()));
-                if (getDto() != null) {
+                Long idSel = new Long(list.get(i).toString());
+                this.setDto(idSel);
+                if (getDto() != null && idSel.equals(getDto().getId())) {
                     getListAux().add(getDto());
-                } else {
-                    setDto(anterior);
                 }
             }
         }
