@@ -1,5 +1,5 @@
 // Stand-in for the GMoodleXReport Moodle plugin (<moodle>/report/gmoodlexreport/syncgm/expdata.php), written from
-// the client's code (008_gmoodle net.torrerex.educ.gmoodle.http.sync): it decodes the R2-encoded request with the
+// the client's code (net.torrerex.educ.gmoodle.http.sync): it decodes the R2-encoded request with the
 // portal's key_auth_http, runs the request's SQL on the Moodle database and answers in the line layout that
 // GMoodleXReportLayoutResponse reads.
 import com.sun.net.httpserver.HttpExchange;

@@ -1,5 +1,5 @@
 -- Stand-in schema of a Moodle database (table prefix mdl_), MariaDB/MySQL.
--- Made up from the project's own SQL (008_gmoodle sql/ and dao/, 002_torrerex): it holds only the
+-- Made up from the project's own SQL (net.torrerex.educ.gmoodle sql/ and dao/, net.torrerex.educ.gmoodle.jsf): it holds only the
 -- tables and columns that SQL reads or writes, with Moodle-like types. It is not Moodle's schema.
 -- Columns read only by the branches for older Moodle versions are kept (marked "older versions")
 -- so every branch's SQL parses; data.sql fills them for Moodle 2.8.3.
