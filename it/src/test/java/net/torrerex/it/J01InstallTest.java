@@ -9,7 +9,7 @@ import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlCheckBoxInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
-/** J1: the install wizard runs through its layouts on a fresh database and seeds the admin. */
+/** The install wizard runs through its layouts on a fresh database and seeds the admin. */
 public class J01InstallTest {
 
 	@Test

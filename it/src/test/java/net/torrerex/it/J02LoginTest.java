@@ -8,7 +8,7 @@ import org.junit.Test;
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
-/** J2: log in, enter a module through /entrada, see its menu, log out; a wrong password gives its message. */
+/** Log in, enter a module through /entrada, see its menu, log out; a wrong password gives its message. */
 public class J02LoginTest {
 
 	@Test

@@ -17,12 +17,12 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
 /**
- * J3: a login is created for a user that has none, the admin changes that login and password, the user logs in
+ * A login is created for a user that has none, the admin changes that login and password, the user logs in
  * with them and changes the own password; a wrong confirmation gives the bean's message.
  */
 public class J03SenhaTest {
 
-	/** A system user without a login (the system-user screens are J7's); its id is a key of the usuario module. */
+	/** A system user without a login (the system-user screens are J07UsuarioTest's); its id is a key of the usuario module. */
 	static final long USUARIO = 1001290336L;
 
 	@BeforeClass

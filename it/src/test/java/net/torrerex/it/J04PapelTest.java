@@ -12,7 +12,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
 /**
- * J4: a role is created with two privileges, shown in its detail, put in the trash and restored; a role without a
+ * A role is created with two privileges, shown in its detail, put in the trash and restored; a role without a
  * name gives the bean's message.
  */
 public class J04PapelTest {

@@ -8,7 +8,7 @@ import org.junit.Test;
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
-/** J5: a role is linked to the user on the login-and-password screen and unlinked again. */
+/** A role is linked to the user on the login-and-password screen and unlinked again. */
 public class J05PapelUsuarioTest {
 
 	static final String VINCULOS = "SELECT COUNT(*) FROM acesso_papel_usuario WHERE id_usuario=10012121";

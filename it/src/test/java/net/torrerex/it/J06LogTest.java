@@ -11,7 +11,7 @@ import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlTableRow;
 
-/** J6: the access log lists every entry, the ones closed by logging out with their exit time. */
+/** The access log lists every entry, the ones closed by logging out with their exit time. */
 public class J06LogTest {
 
 	@Test

@@ -13,7 +13,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 import com.gargoylesoftware.htmlunit.html.HtmlTable;
 import com.gargoylesoftware.htmlunit.html.HtmlTableRow;
 
-/** J7: system users with their contacts, in the usuario module (UsuarioBean and the contato beans). */
+/** System users with their contacts, in the usuario module (UsuarioBean and the contato beans). */
 public class J07UsuarioTest {
 
 	/** Logs in, enters the Usuário module through its menu link and opens the users screen. */

@@ -11,7 +11,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlForm;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
-/** J8: inscription documents of the users, in the usuario module (DocumentoBean). */
+/** Inscription documents of the users, in the usuario module (DocumentoBean). */
 public class J08DocumentoTest {
 
 	@Test

@@ -11,7 +11,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
 /**
- * J9: system settings; a general setting is saved and read back, a layout address and a sender address that are
+ * System settings; a general setting is saved and read back, a layout address and a sender address that are
  * malformed are refused.
  */
 public class J09ConfSistemaTest {

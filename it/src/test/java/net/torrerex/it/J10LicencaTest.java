@@ -8,7 +8,7 @@ import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlTextArea;
 
-/** J10: the licence page shows what the stored code registers; a malformed code is refused and nothing is stored. */
+/** The licence page shows what the stored code registers; a malformed code is refused and nothing is stored. */
 public class J10LicencaTest {
 
 	private static final String CODIGO = "SELECT COUNT(*) FROM modulo_conf_text WHERE variavel='net.torrerex.sistema.licenca.CODIGO'";

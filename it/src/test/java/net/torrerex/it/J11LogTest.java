@@ -13,7 +13,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlTable;
 import com.gargoylesoftware.htmlunit.html.HtmlTableRow;
 
-/** J11: the server's log files, shown and downloaded; the database indexes the install made. */
+/** The server's log files, shown and downloaded; the database indexes the install made. */
 public class J11LogTest {
 
 	private static HtmlPage sistema(WebClient web) throws Exception {

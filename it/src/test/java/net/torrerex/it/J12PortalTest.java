@@ -13,7 +13,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
-/** J12: Moodle portals (register, test connection, Moodle information, trash and restore) and the portal category tree. */
+/** Moodle portals (register, test connection, Moodle information, trash and restore) and the portal category tree. */
 public class J12PortalTest {
 
 	/** Registers a portal on the Moodle stand-in through the form and returns its detail page. */

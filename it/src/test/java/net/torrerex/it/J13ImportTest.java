@@ -13,7 +13,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
-/** J13: import from the Moodle stand-in through the wizard, the manual process and the cron's HTTP trigger. */
+/** Import from the Moodle stand-in through the wizard, the manual process and the cron's HTTP trigger. */
 public class J13ImportTest {
 
 	private static final String SENHA_CRON = "cron-j13";

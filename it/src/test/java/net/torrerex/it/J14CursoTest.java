@@ -15,7 +15,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
 /**
- * J14: the course list of the imported stand-in filtered by a category (imported copy and the portal's own database),
+ * The course list of the imported stand-in filtered by a category (imported copy and the portal's own database),
  * a course's detail tabs, its status and mention settings, and a student's mention; an end date before the start
  * gives the bean's message.
  */

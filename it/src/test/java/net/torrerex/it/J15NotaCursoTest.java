@@ -23,7 +23,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
 /**
- * J15: the grade report of the stand-in's course Algoritmos I on screen, its columns chosen and saved, and the .xlsx
+ * The grade report of the stand-in's course Algoritmos I on screen, its columns chosen and saved, and the .xlsx
  * export with one row per student holding the stand-in's grades; a final-grade filter without a value gives the
  * bean's message.
  */

@@ -11,7 +11,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
-/** J16: the course categories of the imported stand-in, searched by name, and a category's courses and enrolments in both data sources. */
+/** The course categories of the imported stand-in, searched by name, and a category's courses and enrolments in both data sources. */
 public class J16CategoriaCursoTest {
 
 	/** From the module menu to the category list, searched by portal, data source and name. */

@@ -10,7 +10,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
-/** J17: sections and activities of the imported stand-in searched from the menu; a section shows its activities in both data sources. */
+/** Sections and activities of the imported stand-in searched from the menu; a section shows its activities in both data sources. */
 public class J17SecaoTest {
 
 	/** From the module menu to the sections-and-activities screen, searched in the portal for sections (20) or activities (10). */

@@ -10,7 +10,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
-/** J18: a forum of the imported stand-in shows its discussion, the discussion its posts, a post its text, in both data sources. */
+/** A forum of the imported stand-in shows its discussion, the discussion its posts, a post its text, in both data sources. */
 public class J18ForumTest {
 
 	@Test

@@ -10,7 +10,7 @@ import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
-/** J19: the groups of the imported stand-in's course Algoritmos I, a group's members and their enrolments, and the course filtered by a group. */
+/** The groups of the imported stand-in's course Algoritmos I, a group's members and their enrolments, and the course filtered by a group. */
 public class J19GrupoTest {
 
 	@Test

@@ -13,7 +13,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
-/** J20: a grade item reached from a Moodle user's grades; its students filtered by grade and exported to PDF. */
+/** A grade item reached from a Moodle user's grades; its students filtered by grade and exported to PDF. */
 public class J20NotaTest {
 
 	/** Menu, users of the imported portal, Ana's grades, the item "Lista de exercícios 1" (grades 8.5, 7, 9.5, 4). */

@@ -12,7 +12,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
-/** J21: enrolments listed with filters, one enrolment's status changed on screen and stored, the list exported. */
+/** Enrolments listed with filters, one enrolment's status changed on screen and stored, the list exported. */
 public class J21MatriculaTest {
 
 	static String status(long portal) {

@@ -16,7 +16,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
-/** J22: a Moodle user created in the portal's Moodle database from the users page; a user's password changed there. */
+/** A Moodle user created in the portal's Moodle database from the users page; a user's password changed there. */
 public class J22UsuarioMoodleTest {
 
 	static HtmlPage novo(HtmlPage p, long portal, String login, String confirmacao) throws Exception {

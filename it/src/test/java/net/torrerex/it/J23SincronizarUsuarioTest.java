@@ -12,7 +12,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
-/** J23: a Moodle user matched to a system user from the users page, shown in the usr_sync report. */
+/** A Moodle user matched to a system user from the users page, shown in the usr_sync report. */
 public class J23SincronizarUsuarioTest {
 
 	static HtmlPage usuarios(WebClient web, long portal) throws Exception {

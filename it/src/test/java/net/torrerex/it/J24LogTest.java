@@ -24,7 +24,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 import com.gargoylesoftware.htmlunit.html.HtmlTable;
 import com.gargoylesoftware.htmlunit.html.HtmlTableRow;
 
-/** J24: access logs of a portal (search, flow chart, PDF export, grouping) and the classification of their actions. */
+/** Access logs of a portal (search, flow chart, PDF export, grouping) and the classification of their actions. */
 public class J24LogTest {
 
 	/** Rows of the Moodle stand-in's course "Algoritmos I" from 9 to 11 Feb 2015, as "time|user|action". */

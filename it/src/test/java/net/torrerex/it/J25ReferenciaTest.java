@@ -16,7 +16,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 import com.gargoylesoftware.htmlunit.html.HtmlTable;
 import com.gargoylesoftware.htmlunit.html.HtmlTableRow;
 
-/** J25: reference tables; a course status is added, trashed and restored; a mention band whose minimum is above its maximum is refused. */
+/** Reference tables; a course status is added, trashed and restored; a mention band whose minimum is above its maximum is refused. */
 public class J25ReferenciaTest {
 
 	/** The button with the id ending of the list row holding the text, or null. */

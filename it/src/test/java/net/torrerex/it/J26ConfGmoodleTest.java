@@ -8,7 +8,7 @@ import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
-/** J26: GMoodle settings; a general setting is saved and read back. */
+/** GMoodle settings; a general setting is saved and read back. */
 public class J26ConfGmoodleTest {
 
 	private static HtmlPage configuracaoGeral(WebClient web) throws Exception {

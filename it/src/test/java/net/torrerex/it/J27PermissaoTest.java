@@ -15,7 +15,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
 /**
- * J27: a permission on the course component with one course as its record limits a second system user to that
+ * A permission on the course component with one course as its record limits a second system user to that
  * course; saving a record with no course picked gives the bean's message.
  */
 public class J27PermissaoTest {

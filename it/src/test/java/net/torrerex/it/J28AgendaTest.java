@@ -15,7 +15,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlRadioButtonInput;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 import com.gargoylesoftware.htmlunit.html.HtmlTextArea;
 
-/** J28: an agenda defined on its screen, run when due by /gmoodle/agenda/cron, mails its report or notice and logs the run. */
+/** An agenda defined on its screen, run when due by /gmoodle/agenda/cron, mails its report or notice and logs the run. */
 public class J28AgendaTest {
 
 	private static final String[] ALUNOS = { "ana.lima", "bruno.costa", "carla.dias", "diego.rocha" };

@@ -13,7 +13,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlTextArea;
 
-/** J29: the enrolment report or a notice of a course sent by mail now, from the agenda screen. */
+/** The enrolment report or a notice of a course sent by mail now, from the agenda screen. */
 public class J29EnviarAgoraTest {
 
 	@Test

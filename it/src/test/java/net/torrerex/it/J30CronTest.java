@@ -26,7 +26,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
 /**
- * J30: the background jobs that the Quartz listeners schedule from the cron settings screen. The listeners read
+ * The background jobs that the Quartz listeners schedule from the cron settings screen. The listeners read
  * the schedules when the application starts, so after saving them the application is restarted, as an
  * administrator does. Then, by themselves: the general process records the portal's DB connection state, the
  * lock job cancels a lock left open past its threshold, and the level 1 import runs with its process and items;

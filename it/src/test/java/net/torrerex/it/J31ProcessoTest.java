@@ -11,7 +11,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
 /**
- * J31: process monitoring. A level 1 import run by hand is followed on the monitoring screen from its cron run to
+ * Process monitoring. A level 1 import run by hand is followed on the monitoring screen from its cron run to
  * its process and items, with their times, and found in the process log by operation, task and kind of run.
  */
 public class J31ProcessoTest {

@@ -17,7 +17,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
-/** J32: a grouping of courses made in the grouping tree, with its courses on the detail page. */
+/** A grouping of courses made in the grouping tree, with its courses on the detail page. */
 public class J32AgrupamentoTest {
 
 	@Test

@@ -9,7 +9,7 @@ import com.gargoylesoftware.htmlunit.Page;
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
-/** J33: entry from a link inside Moodle (p = portal/user/course), checked against the portal's URL. */
+/** Entry from a link inside Moodle (p = portal/user/course), checked against the portal's URL. */
 public class J33LinkMoodleTest {
 
 	/** ana.lima (user 5 of the stand-in), student of course 2 (Algoritmos I). */

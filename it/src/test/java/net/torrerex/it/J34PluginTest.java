@@ -20,7 +20,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
-/** J34: a portal reached through the GMoodleXReport plugin (stand-in on localhost:8090): key, connection test and import. */
+/** A portal reached through the GMoodleXReport plugin (stand-in on localhost:8090): key, connection test and import. */
 public class J34PluginTest {
 
 	/** The file of portal keys the plugin stand-in reads on each request (its GMXR_KEY_FILE). */

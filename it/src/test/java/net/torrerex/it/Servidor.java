@@ -46,7 +46,7 @@ public class Servidor {
 
 	/** Id of a portal on the Moodle stand-in (database moodle), registered through the portal screen if none is there. */
 	public static long portalMoodle() throws Exception {
-		// J12 also registers one with a wrong password, named "Senha errada ...": never that one.
+		// J12PortalTest also registers one with a wrong password, named "Senha errada ...": never that one.
 		String sql = "SELECT COALESCE(MAX(id), 0) FROM gmoodle_portal WHERE nome_bd = 'moodle' AND lixo = 0 AND nome NOT LIKE 'Senha errada%'";
 		if (contar(DB, sql) == 0) {
 			try (WebClient web = navegador()) {
