@@ -31,8 +31,7 @@ public class GmoodleAgendaCategoryDAO {
 	}
 
 	public int remove(String id) {
-		int r = em.createQuery(new StringBuilder("DELETE  FROM GmoodleAgendaCategory o WHERE ").append(ParamComandosSQL.LikePaiFilhoChaveModuloJPSQL("", " OR ", "o.id", id)).toString()).executeUpdate();
-		return r;
+		return em.createQuery(new StringBuilder("DELETE  FROM GmoodleAgendaCategory o WHERE ").append(ParamComandosSQL.LikePaiFilhoChaveModuloJPSQL("", " OR ", "o.id", id)).toString()).executeUpdate();
 	}
 
 	public int remove(List ids) {

@@ -26,8 +26,8 @@ public class GmoodleImportErrorDAO {
      this.em=em;      
   }
   
-  public void create(GmoodleImportError gmoodleCourseSatus){
-     em.persist(gmoodleCourseSatus);    
+  public void create(GmoodleImportError gmoodleImportError){
+     em.persist(gmoodleImportError);    
   }
   
   
@@ -121,8 +121,7 @@ public class GmoodleImportErrorDAO {
         String sql="DELETE  FROM  GmoodleImportError  WHERE time >=:time";     
         Query query=em.createQuery(sql);        
         query.setParameter("time", datedel,TemporalType.TIMESTAMP);
-        int r=query.executeUpdate();
-        return r;
+        return query.executeUpdate();
     } 
 
 
@@ -141,8 +140,7 @@ public class GmoodleImportErrorDAO {
         Query query=em.createQuery(sql);
         query.setParameter("idPortal", idPortal);
         query.setParameter("time", datedel,TemporalType.TIMESTAMP);
-        int r=query.executeUpdate();
-        return r;
+        return query.executeUpdate();
     }     
   
     public boolean exist(Long id){

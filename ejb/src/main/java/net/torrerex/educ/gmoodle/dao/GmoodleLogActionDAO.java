@@ -9,6 +9,7 @@ import java.util.Map;
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
 
+import net.torrerex.educ.gmoodle.GMOODLE_TABELA_DOMINIO;
 import net.torrerex.educ.gmoodle.dto.GmoodleLogActionDTOP;
 import net.torrerex.educ.gmoodle.entity.GmoodleLogAction;
 import net.torrerex.sql.ComandoSQL;
@@ -30,11 +31,10 @@ public class GmoodleLogActionDAO {
 	
 	  public int remove(Long id){
 		  new ComandoSQL(false);
-		  int r=em.createQuery("DELETE  FROM GmoodleLogAction o WHERE  o.id=:id"
+		  return em.createQuery("DELETE  FROM GmoodleLogAction o WHERE  o.id=:id"
 				  ).
 				    setParameter("id", id).
 				    executeUpdate();
-		  return r;
 	  }
 	  
 	  public int remove(List ids){
@@ -253,9 +253,9 @@ public class GmoodleLogActionDAO {
 				  // A missing module gives class 2 and a missing action gives class 4, before any
 				  // map lookup is tried.
 				  if(module==null){
-					  classAction=2;
+					  classAction=GMOODLE_TABELA_DOMINIO.LOG_NO_MODULE;
 				  }else if(action==null){
-					  classAction=4;
+					  classAction=GMOODLE_TABELA_DOMINIO.LOG_NO_ACTION;
 				  }else{
 					  // The key uses the same "module/action" form that getActionClassMap builds,
 					  // so the two must change together.
@@ -292,9 +292,9 @@ public class GmoodleLogActionDAO {
 					 Integer classAction=null;
 					  // These rules match the EntityManager variant above; keep the two in step.
 					  if(module==null){
-						  classAction=2;
+						  classAction=GMOODLE_TABELA_DOMINIO.LOG_NO_MODULE;
 					  }else if(action==null){
-						  classAction=4;
+						  classAction=GMOODLE_TABELA_DOMINIO.LOG_NO_ACTION;
 					  }else{
 						  String k=module+"/"+action;
 						  if(mlogActionType.containsKey(k)){

@@ -256,15 +256,15 @@ public class GmoodleMdlCohortDAO {
     }
     
    public List<GmoodleMdlCohort> findRemoteForImport(Statement stm,GmoodlePortal portal,int operacao,Long filtroOperacao,Integer paginarX,Integer paginarY)throws Exception{
-        List<GmoodleMdlCohort> roleList = new ArrayList<GmoodleMdlCohort>();
+        List<GmoodleMdlCohort> cohortList = new ArrayList<GmoodleMdlCohort>();
         String sql=null; ResultSet rst=null;
              sql=CohortFabricaSQL.getListForImport(portal.getVersao(),portal.getPrefixoTabela(),operacao,filtroOperacao,portal.getSisBd(),paginarX,paginarY);           
             rst = stm.executeQuery(sql);               
              while(rst.next()){
               GmoodleMdlCohort o=  getResultSet(rst,portal);
-              roleList.add(o);
+              cohortList.add(o);
             }
-            if(rst!=null){rst.close(); } return roleList;    
+            if(rst!=null){rst.close(); } return cohortList;    
               
     }
    
@@ -300,7 +300,7 @@ public class GmoodleMdlCohortDAO {
             // descriptionformat, component, timecreated, timemodified. This must match the column
             // order CohortFabricaSQL.getListForImport produces.
             for(int i=0;i<gmoodleXReport.getResponse().getResults().size();i++) {
-                linha=(String)gmoodleXReport.getResponse().getResults().get(i);
+                linha=gmoodleXReport.getResponse().getResults().get(i);
                  data=new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());                
               o =new GmoodleMdlCohort(); 
               o.setIdPortal(syncDto.getPortal());

@@ -262,7 +262,7 @@ public class GmoodleMdlCohortMembersDAO {
     
      
     public List<GmoodleMdlCohortMembers> findRemoteForImport(Statement stm,GmoodlePortal portal,int operacao,Long filtroOperacao,Integer paginarX, Integer paginarY) throws Exception{
-      List<GmoodleMdlCohortMembers> roleList=new ArrayList<>();
+      List<GmoodleMdlCohortMembers> memberList=new ArrayList<>();
       GmoodleMdlCohortMembers o;
       String sql=null;
       ResultSet rst=null;
@@ -271,12 +271,12 @@ public class GmoodleMdlCohortMembersDAO {
       rst=stm.executeQuery(sql);
       while(rst.next()){
           o=getResultSet(rst,portal);
-          roleList.add(o);
+          memberList.add(o);
       }     
       if(rst!=null){rst.close();}
    
         
-    return roleList;
+    return memberList;
     
    }
     
@@ -313,7 +313,7 @@ public class GmoodleMdlCohortMembersDAO {
        // Each result line is parsed by position: 1 is the member id, 2 cohortid, 3 userid, 4
        // timeadded. This follows the column order the JDBC path reads by name.
        for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-          String linha=(String) gmoodleXReport.getResponse().getResults().get(i);
+          String linha=gmoodleXReport.getResponse().getResults().get(i);
           data=new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());
          
           o=new GmoodleMdlCohortMembers();

@@ -237,7 +237,7 @@ public class GmoodleMdlConfigDAO {
 		GMoodleXReport gmoodleXReport=new GMoodleXReport(syncDto,sql,"M");
 		
 		for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-			String linha=(String)gmoodleXReport.getResponse().getResults().get(i);
+			String linha=gmoodleXReport.getResponse().getResults().get(i);
 			GmoodleMdlConfig config=new GmoodleMdlConfig();
 			GMoodleHttpSyncData data=new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());
 			config.setIdPortal(syncDto.getPortal());	
@@ -304,7 +304,7 @@ public class GmoodleMdlConfigDAO {
 		.toString();
 		GMoodleXReport gmoodleXReport=new GMoodleXReport(syncDto,sql,"M");
 		for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-			String linha=(String)gmoodleXReport.getResponse().getResults().get(i);
+			String linha=gmoodleXReport.getResponse().getResults().get(i);
 			GMoodleHttpSyncData data=new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());
 			r=data.getString(1);
 		}

@@ -644,16 +644,16 @@ public class GmoodleMdlCourseCategoriesDAO {
             Object[] o=(Object[]) result.get(i);
             
             if(o!=null){
-                Long user=null;
+                Long coursecat=null;
                 String name=null;
                 if(o[0]!=null){
-                    user=(Long) o[0];
+                    coursecat=(Long) o[0];
                 }
                 if(o[1]!=null){
                    name=(String) o[1];
                 }
-                if(user!=null){
-                    m.put(user, name);
+                if(coursecat!=null){
+                    m.put(coursecat, name);
                 }
             }
          
@@ -734,7 +734,7 @@ public class GmoodleMdlCourseCategoriesDAO {
         sql=CategoriaCursoFabricaSQL.getListForImport(syncDto.getPortal().getVersao(), syncDto.getPortal().getPrefixoTabela(), operacao, filtroOperacao,syncDto.getPortal().getSisBd(),paginarX,paginarY);
         GMoodleXReport gmoodleXReport =new GMoodleXReport(syncDto,sql,"M");        
         for(int i=0;i<gmoodleXReport.getResponse().getResults().size();i++){
-        String linha=(String) gmoodleXReport.getResponse().getResults().get(i);        
+        String linha=gmoodleXReport.getResponse().getResults().get(i);        
         GMoodleHttpSyncData data=new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());    
         
                 GmoodleMdlCourseCategories categoryCourse=new GmoodleMdlCourseCategories();
@@ -1001,18 +1001,18 @@ public class GmoodleMdlCourseCategoriesDAO {
              Iterator it = maluno.entrySet().iterator();
                  while (it.hasNext()) {
                      Map.Entry pairs = (Map.Entry)it.next();
-                     Long idCurso = (Long) pairs.getKey();
+                     Long idCategoria = (Long) pairs.getKey();
                      Long qaluno = (Long) pairs.getValue();
                      Long qprof=null;
                      Long quser=null;
-                    if(mprof.containsKey(idCurso)){
-                        qprof=mprof.get(idCurso);
+                    if(mprof.containsKey(idCategoria)){
+                        qprof=mprof.get(idCategoria);
                     }
                     long lqaluno=0, lqprof=0;
                     if(qaluno!=null)lqaluno=qaluno;                    
                     if(qprof!=null)lqprof=qprof; 
                     quser=lqaluno+lqprof;  
-                 m.put(idCurso, quser);
+                 m.put(idCategoria, quser);
                  }
               } 
                       

@@ -206,7 +206,7 @@ public class GmoodleMdlCourseDAO {
         Query query = em.createQuery(sql);
         query.setParameter("idPortal", idPortal);
         query.setParameter("idPortalRa", idPortal);
-        query.setParameter("mdlDeleted",(boolean) false);
+        query.setParameter("mdlDeleted",false);
         List result= query.getResultList();
         if(result==null){
             return m;
@@ -235,7 +235,7 @@ public class GmoodleMdlCourseDAO {
         Query query = em.createQuery(sql);
         query.setParameter("course", course);
         query.setParameter("coursera", course);
-        query.setParameter("mdlDeleted",(boolean) false);
+        query.setParameter("mdlDeleted",false);
         return (Long) query.getSingleResult();
     }
     
@@ -291,7 +291,7 @@ public class GmoodleMdlCourseDAO {
         String sql=new StringBuilder("SELECT  o.course.id,COUNT(DISTINCT o.id)  FROM GmoodleMdlRoleAssignments o WHERE  o.idPortal.id=:idPortal ").append(wsql).append(" AND o.mdlDeleted=:mdlDeleted  GROUP BY  o.course.id").toString();
         Query query = em.createQuery(sql);
         query.setParameter("idPortal", idPortal);
-        query.setParameter("mdlDeleted",(boolean) false);
+        query.setParameter("mdlDeleted",false);
         List result= query.getResultList();
         if(result==null){
             return m;
@@ -320,7 +320,7 @@ public class GmoodleMdlCourseDAO {
         Query query = em.createQuery(sql);
         query.setParameter("idPortal", idPortal);
         query.setParameter("course", course);
-        query.setParameter("mdlDeleted",(boolean) false);
+        query.setParameter("mdlDeleted",false);
         return (Long) query.getSingleResult();
     }
     
@@ -929,16 +929,16 @@ public class GmoodleMdlCourseDAO {
          for (int i = 0; i < result.size(); i++) {
              Object[] o=(Object[]) result.get(i);
              if (o != null) {
-                 Long user=null;
+                 Long course=null;
                  String name=null;
                  if(o[0]!=null){
-                     user=(Long) o[0];
+                     course=(Long) o[0];
                  }
                  if(o[1]!=null){
                      name=(String) o[1];
                  }
-                 if(user!=null){
-                    m.put(user, name);
+                 if(course!=null){
+                    m.put(course, name);
                  }
              }
          }
@@ -1009,7 +1009,7 @@ public class GmoodleMdlCourseDAO {
     public void updateForImport(GmoodleMdlCourse o) {
         o.setTimebackup(new Date());//Ultima Data Impotada (atualiza)
         if (exist(o.getId())) {
-            GmoodleMdlCourse l = (GmoodleMdlCourse) em.find(GmoodleMdlCourse.class, o.getId());
+            GmoodleMdlCourse l = em.find(GmoodleMdlCourse.class, o.getId());
             o.setId(l.getId());
             o.setIdCourseStatus(l.getIdCourseStatus());
             o.setMentionLaunch(l.getMentionLaunch());
@@ -1116,14 +1116,14 @@ public class GmoodleMdlCourseDAO {
          c.setTime(d);
          int minute=c.get(Calendar.MINUTE) - minuteLocked;
          c.set(Calendar.MINUTE,minute);
-         Date now=c.getTime();  
+         Date dataLimite=c.getTime();  
          
          String sql = "UPDATE   GmoodleMdlCourse o SET o.lockDataCslt=:statusLockRevion,o.timeLockCancel=:timeLockCancel   WHERE o.lockDataCslt=:statusLock AND o.timeLockDataCslt <= :timeLockDataCslt AND o.idPortal.id=:idPortal ";
          Query query = em.createQuery(sql);
          query.setParameter("statusLockRevion", "review_data");
          query.setParameter("timeLockCancel", new Date());
          query.setParameter("statusLock", "locked");
-         query.setParameter("timeLockDataCslt", now,TemporalType.TIMESTAMP);
+         query.setParameter("timeLockDataCslt", dataLimite,TemporalType.TIMESTAMP);
          query.setParameter("idPortal", idPortal);
          return query.executeUpdate();
     }
@@ -1260,7 +1260,7 @@ public class GmoodleMdlCourseDAO {
          sql =CursoFabricaSQL.getListForImport(syncDto.getPortal().getVersao(), syncDto.getPortal().getPrefixoTabela(), operacao, filtroOperacao,syncDto.getPortal().getSisBd(),paginarX, paginarY);
          GMoodleXReport gmoodleXReport=new GMoodleXReport(syncDto,sql,"M");
          for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-             String linha=(String) gmoodleXReport.getResponse().getResults().get(i);
+             String linha=gmoodleXReport.getResponse().getResults().get(i);
              GmoodleMdlCourse course = new GmoodleMdlCourse();
              GMoodleHttpSyncData data=new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());
              course.setIdPortal(syncDto.getPortal());
@@ -1437,17 +1437,17 @@ public class GmoodleMdlCourseDAO {
             Date todayStart=Data.getDataHoraInicial(dnow);
             Date todayEnd=Data.getDataHoraFinal(dnow);
             if(param.getDatetimeValidate()==1){
-               param.getValidateTimestart().setOperador(5);
+               param.getValidateTimestart().setOperador(OperadorMatematicoSQL.MENOR_IGUAL);
                param.getValidateTimestart().setDataX(todayStart);
                param.getValidateTimestart().setColuna("o.startdate");
-               param.getValidateTimesend().setOperador(3);
+               param.getValidateTimesend().setOperador(OperadorMatematicoSQL.MAIOR_IGUAL);
                param.getValidateTimesend().setDataX(todayEnd);
                param.getValidateTimesend().setColuna("o.enddate");
             }else if(param.getDatetimeValidate()==0){
-               param.getValidateTimestart().setOperador(4);
+               param.getValidateTimestart().setOperador(OperadorMatematicoSQL.MENOR);
                param.getValidateTimestart().setDataX(todayStart);
                param.getValidateTimestart().setColuna("o.startdate");
-               param.getValidateTimesend().setOperador(4);
+               param.getValidateTimesend().setOperador(OperadorMatematicoSQL.MENOR);
                param.getValidateTimesend().setDataX(todayEnd);
                param.getValidateTimesend().setColuna("o.enddate");
             }
@@ -1525,7 +1525,7 @@ public class GmoodleMdlCourseDAO {
                 Long aluno = (Long) pairs.getValue();
                 Long prof = new Long(0);
                 if (mqprof.containsKey(idCurso)) {
-                    prof = (Long) mqprof.get(idCurso);
+                    prof = mqprof.get(idCurso);
                 }
                 Long qmat = aluno + prof;
                 mmatricula.put(idCurso, qmat);
@@ -1563,7 +1563,7 @@ public class GmoodleMdlCourseDAO {
       sql =CursoFabricaSQL.getModuleCmid(syncDto.getPortal().getVersao(), syncDto.getPortal().getPrefixoTabela(), module,instanceList);
       GMoodleXReport gmoodleXReport=new GMoodleXReport(syncDto,sql,"M");
       for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-          String linha=(String) gmoodleXReport.getResponse().getResults().get(i);
+          String linha=gmoodleXReport.getResponse().getResults().get(i);
           GMoodleHttpSyncData data=new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());
           if(!mapKayIdValueInstance){
                 m.put(data.getLong(2,true), data.getLong(1,true));
@@ -1643,7 +1643,7 @@ public class GmoodleMdlCourseDAO {
       String sql = new StringBuilder("SELECT id FROM ").append(syncDto.getPortal().getPrefixoTabela()).append("modules WHERE name='").append(quoteLiteral(module)).append("'").toString();
       GMoodleXReport gmoodleXReport=new GMoodleXReport(syncDto,sql,"M");
       for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-          String linha=(String) gmoodleXReport.getResponse().getResults().get(i);
+          String linha=gmoodleXReport.getResponse().getResults().get(i);
           GMoodleHttpSyncData data=new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());
           r=data.getLong(1,true);
       }
@@ -1684,7 +1684,7 @@ public class GmoodleMdlCourseDAO {
           String sql = new StringBuilder("SELECT id,instanceid FROM ").append(syncDto.getPortal().getPrefixoTabela()).append("context WHERE contextlevel=50 ").toString();
           GMoodleXReport gmoodleXReport=new GMoodleXReport(syncDto,sql,"M");
           for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-              String linha=(String) gmoodleXReport.getResponse().getResults().get(i);
+              String linha=gmoodleXReport.getResponse().getResults().get(i);
               GMoodleHttpSyncData data=new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());
               m.put(data.getLong(1,true), data.getLong(2,true)); 
           }
@@ -1718,10 +1718,10 @@ public class GmoodleMdlCourseDAO {
                 o.setGradecount(mqavaliacao.get(o.getIdCourse()));
             }
             if(musercount.containsKey(o.getIdCourse())){
-                o.setRacount((Long)musercount.get(o.getIdCourse()));
+                o.setRacount(musercount.get(o.getIdCourse()));
             }
             if(musercountacesso.containsKey(o.getIdCourse())){
-                o.setRaaccesscount((Long)musercountacesso.get(o.getIdCourse()));
+                o.setRaaccesscount(musercountacesso.get(o.getIdCourse()));
             }
             l.add(o); 
         }
@@ -1763,10 +1763,10 @@ public class GmoodleMdlCourseDAO {
                 o.setGradecount(mqavaliacao.get(o.getIdCourse()));
             }
             if(musercount.containsKey(o.getIdCourse())){
-                o.setRacount((Long)musercount.get(o.getIdCourse()));
+                o.setRacount(musercount.get(o.getIdCourse()));
             }
             if(musercountacesso.containsKey(o.getIdCourse())){
-                o.setRaaccesscount((Long)musercountacesso.get(o.getIdCourse()));
+                o.setRaaccesscount(musercountacesso.get(o.getIdCourse()));
             }
             l.add(o); 
         }

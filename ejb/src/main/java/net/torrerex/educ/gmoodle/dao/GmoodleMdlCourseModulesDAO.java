@@ -199,7 +199,7 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
      public List<GmoodleMdlCourseModules> updateModuleSequenceByPortal(List<GmoodleMdlCourseModules> list){
          
            Long idPortal =null;
-           ArrayList moduleIds = new ArrayList();
+           ArrayList sectionIds = new ArrayList();
            if(list==null){
            return list;
            } 
@@ -211,8 +211,8 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
            if(idPortal==null){
            idPortal=o.getIdPortal().getId();
            }
-           if(o.getSection()!=null&&!moduleIds.contains(o.getSection().getId())){
-           moduleIds.add(o.getSection().getId());
+           if(o.getSection()!=null&&!sectionIds.contains(o.getSection().getId())){
+           sectionIds.add(o.getSection().getId());
            }
            
            }
@@ -225,7 +225,7 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
             Long countSection=(Long)query.getSingleResult();
             // When the list refers to as many distinct sections as the portal has, no IN filter
             // is added and every section of the portal is read.
-            if(countSection!=null&&countSection.intValue()==moduleIds.size()){
+            if(countSection!=null&&countSection.intValue()==sectionIds.size()){
                 isAllSection=true;
             }
             
@@ -233,7 +233,7 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
            String wsqlNotAll="";
            if(!isAllSection){
            ComandoSQL cw = new ComandoSQL(false);
-           wsqlNotAll=cw.IN(" AND ","o.id", moduleIds);
+           wsqlNotAll=cw.IN(" AND ","o.id", sectionIds);
            }
 
            String sql1="SELECT o.id,o.sequence FROM GmoodleMdlCourseSections o WHERE o.idPortal.id=:idPortal "+wsqlNotAll;
@@ -567,14 +567,14 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
              
             if(idModule!=null){
                 if(mRaAccessCount.containsKey(idModule)){
-                    raaccesscount=(Long) mRaAccessCount.get(idModule);
+                    raaccesscount=mRaAccessCount.get(idModule);
                 }
                 
             }
              
              if(idModule!=null){
                 if(mUserAccessCount.containsKey(idModule)){
-                    useraccesscount=(Long) mUserAccessCount.get(idModule);
+                    useraccesscount=mUserAccessCount.get(idModule);
                 }
                 
             }
@@ -585,7 +585,7 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
             if(idModule!=null){
                 if(mNewInfo!=null){
                 if(mNewInfo.containsKey(idModule)){
-                 Object[] newinfoc=(Object[])mNewInfo.get(idModule);
+                 Object[] newinfoc=mNewInfo.get(idModule);
                  if(newinfoc!=null){
                      if(newinfoc[1]!=null){
                         firtstAccessNew=(Date) newinfoc[1]; 
@@ -708,7 +708,7 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
              
             if(idModule!=null){
                 if(mNewTimeAccess.containsKey(idModule)){
-                    timeAccessNew=(Long) mNewTimeAccess.get(idModule);
+                    timeAccessNew=mNewTimeAccess.get(idModule);
                 }
                 
             }
@@ -974,7 +974,7 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
            mmoduleInstance.put(o.getModule(), minstance);
            }else{
             if(mmoduleInstance.containsKey(o.getModule())){
-             Map<Long,Long> minstance=(Map)mmoduleInstance.get(o.getModule());
+             Map<Long,Long> minstance=mmoduleInstance.get(o.getModule());
              minstance.put(o.getInstance(), o.getIdModule());
              mmoduleInstance.put(o.getModule(), minstance);
             }else{
@@ -1019,7 +1019,7 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
         GMoodleXReport gmoodleXReport = new GMoodleXReport(syncDto, sql,"M");
         
         for(int i=0;i<gmoodleXReport.getResponse().getResults().size();i++){
-            String linha =(String)gmoodleXReport.getResponse().getResults().get(i);
+            String linha =gmoodleXReport.getResponse().getResults().get(i);
             GMoodleHttpSyncData data = new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());
             GmoodleMdlCourseModules o = new GmoodleMdlCourseModules();
             o.setIdPortal(syncDto.getPortal());
@@ -1066,7 +1066,7 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
            mmoduleInstance.put(o.getModule(), minstance);
            }else{
             if(mmoduleInstance.containsKey(o.getModule())){
-             Map<Long,Long> minstance=(Map)mmoduleInstance.get(o.getModule());
+             Map<Long,Long> minstance=mmoduleInstance.get(o.getModule());
              minstance.put(o.getInstance(), o.getIdModule());
              mmoduleInstance.put(o.getModule(), minstance);
             }else{
@@ -1241,7 +1241,7 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
            mmoduleInstance.put(o.getModule(), minstance);
            }else{
             if(mmoduleInstance.containsKey(o.getModule())){
-             Map<Long,Long> minstance=(Map)mmoduleInstance.get(o.getModule());
+             Map<Long,Long> minstance=mmoduleInstance.get(o.getModule());
              minstance.put(o.getInstance(), o.getIdModule());
              mmoduleInstance.put(o.getModule(), minstance);
             }else{
@@ -1509,7 +1509,7 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
         sql =CursoFabricaSQL.getListModuleIdName(syncDto.getPortal().getVersao(), syncDto.getPortal().getPrefixoTabela(), idModules);
        GMoodleXReport gmoodleXReport = new GMoodleXReport(syncDto, sql, "M");
         for(int i=0;i<gmoodleXReport.getResponse().getResults().size();i++){
-          String linha = (String)gmoodleXReport.getResponse().getResults().get(i);
+          String linha = gmoodleXReport.getResponse().getResults().get(i);
           GMoodleHttpSyncData data = new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());    
           m.put(data.getLong(1,true), data.getString(2));
         }
@@ -1584,7 +1584,7 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
                    sql="SELECT id,name FROM "+tabela+""+csqlin;
                   GMoodleXReport gmoodleXReport = new GMoodleXReport(syncDto, sql, "M");
                   for(int i=0;i<gmoodleXReport.getResponse().getResults().size();i++){
-                    String linha = (String)gmoodleXReport.getResponse().getResults().get(i);
+                    String linha = gmoodleXReport.getResponse().getResults().get(i);
                     GMoodleHttpSyncData data = new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());
                     long idInstance=data.getLong(1,true);
                     String cheve=idInstance+"/"+idModulo;
@@ -1648,7 +1648,7 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
       for(int i=0;i<list.size();i++){
          GmoodleMdlCourseModules o =list.get(i);
          if(macesso.containsKey(o.getIdModule())){
-          Long[] d=(Long[])macesso.get(o.getIdModule());
+          Long[] d=macesso.get(o.getIdModule());
           o.setFirstaccess(GmoodleUtil.castToData(d[0]));
           o.setLastaccess(GmoodleUtil.castToData(d[1]));
           o.setLogcount(d[2]);
@@ -1695,7 +1695,7 @@ public SQLPreparedStatement create(Connection conn,List<GmoodleMdlCourseModules>
          o.setId(new Long(idPortal+""+r));
          o.setIdModule(r);
          if(macesso.containsKey(o.getIdModule())){
-          Long[] d=(Long[])macesso.get(o.getIdModule());
+          Long[] d=macesso.get(o.getIdModule());
           o.setFirstaccess(GmoodleUtil.castToData(d[0]));
           o.setLastaccess(GmoodleUtil.castToData(d[1]));
           o.setLogcount(d[2]);

@@ -429,7 +429,7 @@ public class GmoodleMdlCourseSectionsDAO {
         String linha;
         GMoodleHttpSyncData data=null;
         for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-            linha=(String)gmoodleXReport.getResponse().getResults().get(i);
+            linha=gmoodleXReport.getResponse().getResults().get(i);
             GmoodleMdlCourseSections session = new GmoodleMdlCourseSections();
             data=new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());
             session.setIdPortal(syncDto.getPortal());

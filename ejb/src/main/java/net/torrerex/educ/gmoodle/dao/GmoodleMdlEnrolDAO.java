@@ -175,7 +175,7 @@ public class GmoodleMdlEnrolDAO {
 	 */
 	public Long findId(Long idPortal, Long idMdl) {
 		String sql="SELECT id FROM GmoodleMdlEnrol  WHERE idPortal.id=:idPortal AND idEnrol=:idMdl";
-		Query query =(Query) em.createQuery(sql);
+		Query query = em.createQuery(sql);
 
 		query.setParameter("idPortal",idPortal);
 		query.setParameter("idMdl",idMdl);
@@ -184,7 +184,7 @@ public class GmoodleMdlEnrolDAO {
 	
 	public int deleteByIdPortal(Long idPortal) {
 		String sql="DELETE  FROM  GmoodleMdlEnrol  WHERE idPortal.id=:idPortal";
-		Query query =(Query) em.createQuery(sql);
+		Query query = em.createQuery(sql);
 		query.setParameter("idPortal",idPortal);
 		return query.executeUpdate();
 	}
@@ -194,7 +194,7 @@ public class GmoodleMdlEnrolDAO {
 	 */
 	public GmoodleMdlEnrol find(Long idPortal, Long idMdl) {
 		String sql="SELECT o FROM GmoodleMdlEnrol o WHERE o.idPortal.id=:idPortal AND o.idEnrol=:idMdl";
-		Query query =(Query) em.createQuery(sql);
+		Query query = em.createQuery(sql);
 		query.setParameter("idPortal",idPortal);
 		query.setParameter("idMdl",idMdl);
 		return (GmoodleMdlEnrol)query.getSingleResult();
@@ -204,7 +204,7 @@ public class GmoodleMdlEnrolDAO {
 		boolean e=false;
 		String sql="SELECT COUNT(id) FROM GmoodleMdlEnrol  WHERE idPortal.id=:idPortal AND idEnrol=:idMdl";
 
-		Query query =(Query) em.createQuery(sql);
+		Query query = em.createQuery(sql);
 		query.setParameter("idPortal",idPortal);
 		query.setParameter("idMdl",idMdl);
 		Long r=(Long)query.getSingleResult();
@@ -218,7 +218,7 @@ public class GmoodleMdlEnrolDAO {
 		boolean e=false;
 		String sql="SELECT COUNT(id) FROM GmoodleMdlEnrol  WHERE id=:id ";
 
-		Query query =(Query) em.createQuery(sql);
+		Query query = em.createQuery(sql);
 		query.setParameter("id",id);
 		Long r=(Long)query.getSingleResult();
 		if(r!=null&&r>0){
@@ -231,7 +231,7 @@ public class GmoodleMdlEnrolDAO {
 		boolean e=false;
 		String sql="SELECT COUNT(id) FROM GmoodleMdlEnrol  WHERE idPortal.id=:idPortal";
 
-		Query query =(Query) em.createQuery(sql);
+		Query query = em.createQuery(sql);
 		query.setParameter("idPortal",idPortal);
 		Long r=(Long)query.getSingleResult();
 		if(r!=null&&r>0){
@@ -258,14 +258,14 @@ public class GmoodleMdlEnrolDAO {
 	 */
 	public Long getMaxMdlId(Long idPortal) {
 		String sql="SELECT MAX(idEnrol) FROM GmoodleMdlEnrol  WHERE idPortal.id=:idPortal";
-		Query query =(Query) em.createQuery(sql);
+		Query query = em.createQuery(sql);
 		query.setParameter("idPortal",idPortal);
 		return (Long)query.getSingleResult();
 	}
 	
 	public Long getMaxMdlId(Long idPortal,Date timebackup) {
 		String sql="SELECT MAX(idEnrol) FROM GmoodleMdlEnrol  WHERE idPortal.id=:idPortal AND timebackup<=:timebackup";
-		Query query =(Query) em.createQuery(sql);
+		Query query = em.createQuery(sql);
 		query.setParameter("idPortal",idPortal);
 		query.setParameter("timebackup",timebackup);
 		return (Long)query.getSingleResult();
@@ -273,7 +273,7 @@ public class GmoodleMdlEnrolDAO {
 	
 	public Long getLastTimemodified(Long idPortal) {
 		String sql="SELECT MAX(o.timemodified) FROM GmoodleMdlEnrol o WHERE o.idPortal.id=:idPortal";
-		Query query =(Query) em.createQuery(sql);
+		Query query = em.createQuery(sql);
 		query.setParameter("idPortal",idPortal);
 		return GmoodleUtil.castToLong((Date)query.getSingleResult());
 	}
@@ -290,7 +290,7 @@ public class GmoodleMdlEnrolDAO {
 			return nlist;
 		}
 		String sql="SELECT  enrol,name FROM GmoodleMdlEnrol  WHERE "+cw.IN(" ", "id", ids);
-		Query query =(Query) em.createQuery(sql);  
+		Query query = em.createQuery(sql);  
 		List result=query.getResultList();
 		if(result==null){
 			return nlist;
@@ -315,7 +315,7 @@ public class GmoodleMdlEnrolDAO {
 		  return null;
 	    }
 		String sql="SELECT  enrol,name FROM GmoodleMdlEnrol  WHERE  id=:id ";
-		Query query =(Query) em.createQuery(sql);
+		Query query = em.createQuery(sql);
 		query.setParameter("id",id);
 		Object[] o=null;
 		try{	
@@ -337,7 +337,7 @@ public class GmoodleMdlEnrolDAO {
 	 */
 	public List getPluginByEntity(Long entity) {
 		String sql="SELECT DISTINCT o.enrol FROM GmoodleMdlEnrol o  WHERE  o.idPortal.entity=:entity";
-		Query query =(Query) em.createQuery(sql);  
+		Query query = em.createQuery(sql);  
 		query.setParameter("entity",entity);
 		return query.getResultList(); 	   
 	}
@@ -352,7 +352,7 @@ public class GmoodleMdlEnrolDAO {
 	    }
 		String sql="SELECT  enrol,status,name,password,customint1 FROM GmoodleMdlEnrol  WHERE  id=:id ";
 		
-		Query query =(Query) em.createQuery(sql);
+		Query query = em.createQuery(sql);
 		query.setParameter("id",id);
 		Object[] o=null;
 		try{	
@@ -416,7 +416,7 @@ public class GmoodleMdlEnrolDAO {
      * remote query.
      */
     public List<GmoodleMdlEnrol> findRemoteForImport(Statement stm,GmoodlePortal portal,int operacao,Long filtroOperacao,Integer paginarX,Integer paginarY) throws Exception {
-  	   List<GmoodleMdlEnrol> roleList=new ArrayList<GmoodleMdlEnrol>();	
+  	   List<GmoodleMdlEnrol> enrolList=new ArrayList<GmoodleMdlEnrol>();	
   	   String sql=null;    	 
   	   ResultSet rst=null; 
   	   sql=MatriculaFabricaSQL.getListEnrolForImport(portal.getVersao(),portal.getPrefixoTabela(),operacao,filtroOperacao,portal.getSisBd(),paginarX,paginarY);     	 
@@ -424,10 +424,10 @@ public class GmoodleMdlEnrolDAO {
   	   GmoodleMdlEnrol o; 
   	   while (rst.next()) { 
   		   o=getResultSet(rst,portal); 
-  		   roleList.add(o);   
+  		   enrolList.add(o);   
 	   } 
   	   if(rst!=null){rst.close(); }
-  	   return roleList;   
+  	   return enrolList;   
   	}
     
     private GmoodleMdlEnrol getResultSet(ResultSet rst,GmoodlePortal portal) throws Exception{
@@ -473,7 +473,7 @@ public class GmoodleMdlEnrolDAO {
   	}
     
     public List<GmoodleMdlEnrol> findRemoteForImport(GMoodleHttpSyncDTO syncDto,int operacao,Long filtroOperacao,Integer paginarX,Integer paginarY) throws Exception {
-    	List<GmoodleMdlEnrol> roleList=new ArrayList<GmoodleMdlEnrol>();	
+    	List<GmoodleMdlEnrol> enrolList=new ArrayList<GmoodleMdlEnrol>();	
     	String sql=null;    	 
     	sql=MatriculaFabricaSQL.getListEnrolForImport(syncDto.getPortal().getVersao(),syncDto.getPortal().getPrefixoTabela(),operacao,filtroOperacao,syncDto.getPortal().getSisBd(),paginarX,paginarY);           
     	GMoodleXReport gmoodleXReport=new GMoodleXReport(syncDto,sql,"M");
@@ -481,7 +481,7 @@ public class GmoodleMdlEnrolDAO {
   	   	GmoodleMdlEnrol o; 
   	  	String linha;
   	  	for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-  	  		linha=(String)gmoodleXReport.getResponse().getResults().get(i);
+  	  		linha=gmoodleXReport.getResponse().getResults().get(i);
   	  	    // Each result line is parsed according to the portal version. Fields are read by
   	  	    // position 1 to 28, in the same order as the named columns read in getResultSet.
   	  	    data=new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());
@@ -520,9 +520,9 @@ public class GmoodleMdlEnrolDAO {
 	   	    o.setCustomtext2(data.getString(26));
 	   	    o.setTimecreated(GmoodleUtil.castToData(data.getLong(27,true)));      
 	   	    o.setTimemodified(GmoodleUtil.castToData(data.getLong(28,true))); 
-	   	    roleList.add(o); 
+	   	    enrolList.add(o); 
 		}
-    	return roleList;   
+    	return enrolList;   
     }
     
     /**
@@ -532,14 +532,14 @@ public class GmoodleMdlEnrolDAO {
     public Long searchCount(GmoodleMdlEnrolDTOP pesq) {
 		TextoSql tsql=searchJPQL(pesq);
     	String sql="SELECT COUNT(o.id) FROM GmoodleMdlEnrol o WHERE o.id > 0 "+tsql.getFiltro();
-		Query query =(Query) em.createQuery(sql);
+		Query query = em.createQuery(sql);
 		return (Long)query.getSingleResult();
    	}
 
 	public List<GmoodleMdlEnrol> search(GmoodleMdlEnrolDTOP pesq) {
 		TextoSql tsql=searchJPQL(pesq);
 		String sql="SELECT o FROM GmoodleMdlEnrol o WHERE o.id > 0 "+tsql.getFiltro()+" ORDER BY o.name";
-		Query query =(Query) em.createQuery(sql);
+		Query query = em.createQuery(sql);
 	   
 		// Paging applies only when both values are set: X is the first row offset and Y the page
 		// size.
@@ -570,7 +570,7 @@ public class GmoodleMdlEnrolDAO {
 	 */
 	public List getMethodByCourse(Long courseid) {
 		String sql="SELECT id,enrol,name FROM GmoodleMdlEnrol  WHERE courseid.id=:courseid ";
-		Query query =(Query) em.createQuery(sql);
+		Query query = em.createQuery(sql);
 		query.setParameter("courseid",courseid);
 		return query.getResultList(); 	   
 	}

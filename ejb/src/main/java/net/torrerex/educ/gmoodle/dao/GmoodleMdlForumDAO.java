@@ -652,7 +652,7 @@ public Long findCountRemoteForImport(Statement stm,GmoodlePortal portal,int oper
     sql = ForumFabricaSQL.getListForImport(syncDto.getPortal().getVersao(),syncDto.getPortal().getPrefixoTabela(),operacao, filtroOperacao,syncDto.getPortal().getSisBd(),paginarX,paginarY);
         GMoodleXReport gmoodleXReport = new GMoodleXReport(syncDto,sql,"M");
         for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-            String linha  =  (String)gmoodleXReport.getResponse().getResults().get(i);
+            String linha  =  gmoodleXReport.getResponse().getResults().get(i);
             data = new GMoodleHttpSyncData(linha, syncDto.getPortal().getVersao());
             forum = new GmoodleMdlForum();
             forum.setIdPortal(syncDto.getPortal());
@@ -694,15 +694,15 @@ public Long findCountRemoteForImport(Statement stm,GmoodlePortal portal,int oper
     }
  
      public Map<Long,GmoodleMdlForum>   getMapForum(List<GmoodleMdlForum> listForum){
-       Map<Long,GmoodleMdlForum> mscale  = new HashMap(); 
+       Map<Long,GmoodleMdlForum> mforum  = new HashMap(); 
        if(listForum!=null){
            for (int j = 0; j < listForum.size(); j++) {
-            GmoodleMdlForum scale = listForum.get(j);
-            mscale.put(scale.getId(), scale); 
+            GmoodleMdlForum forum = listForum.get(j);
+            mforum.put(forum.getId(), forum); 
             }
-        return mscale;
+        return mforum;
        }
-       return mscale;
+       return mforum;
     }
 
         public Long searchCount(GmoodleMdlForumDTOP pesq) {
@@ -918,15 +918,13 @@ public Long findCountRemoteForImport(Statement stm,GmoodlePortal portal,int oper
         GmoodleMdlCourseDAO courseDao = new GmoodleMdlCourseDAO();
         GmoodleMdlLogDAO logDao = new GmoodleMdlLogDAO(); 
         Long idModule = courseDao.getModuleIdRemote(stm,prefixoTabela,"forum");
-        Map<Long,Long>  minstance = courseDao.getModuleCmidRemote(stm,versao,prefixoTabela,idModule,true,instanceList);
-      return minstance;
+        return courseDao.getModuleCmidRemote(stm,versao,prefixoTabela,idModule,true,instanceList);
    }
     private Map<Long,Long> getInstance(GMoodleHttpSyncDTO syncDto,List instanceList) throws Exception{
         GmoodleMdlCourseDAO courseDao = new GmoodleMdlCourseDAO();
         GmoodleMdlLogDAO logDao = new GmoodleMdlLogDAO(); 
         Long idModule = courseDao.getModuleIdRemote(syncDto,"forum");
-        Map<Long,Long>  minstance = courseDao.getModuleCmidRemote(syncDto,idModule,true,instanceList);
-      return minstance;
+        return courseDao.getModuleCmidRemote(syncDto,idModule,true,instanceList);
    }
   
      private Map<Long,Long> getCountDiscussions(Statement stm,String versao,String prefixoTabela,List forumList) throws Exception{
@@ -947,7 +945,7 @@ public Long findCountRemoteForImport(Statement stm,GmoodlePortal portal,int oper
        GMoodleXReport gmoodleXReport = new GMoodleXReport(syncDto,sql,"M");
        GMoodleHttpSyncData data;
        for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-            String linha  =  (String)gmoodleXReport.getResponse().getResults().get(i);
+            String linha  =  gmoodleXReport.getResponse().getResults().get(i);
             data = new GMoodleHttpSyncData(linha, syncDto.getPortal().getVersao()); 
             m.put(data.getLong(1,true),data.getLong(2,true));
         }
@@ -972,7 +970,7 @@ public Long findCountRemoteForImport(Statement stm,GmoodlePortal portal,int oper
        GMoodleXReport gmoodleXReport = new GMoodleXReport(syncDto,sql,"M");
        GMoodleHttpSyncData data;
        for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-            String linha  =  (String)gmoodleXReport.getResponse().getResults().get(i);
+            String linha  =  gmoodleXReport.getResponse().getResults().get(i);
             data = new GMoodleHttpSyncData(linha, syncDto.getPortal().getVersao()); 
             m.put(data.getLong(1,true),data.getLong(2,true));
         }

@@ -51,7 +51,7 @@ public class GmoodleMdlForumDiscussionsDAO {
         Long idportal = null;
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                GmoodleMdlForumDiscussions o = (GmoodleMdlForumDiscussions) list.get(i);
+                GmoodleMdlForumDiscussions o = list.get(i);
                 if (i == 0) {
                     idportal = o.getIdPortal().getId();
                 }
@@ -112,7 +112,7 @@ public class GmoodleMdlForumDiscussionsDAO {
         Date timeBackup = new Date();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                GmoodleMdlForumDiscussions o = (GmoodleMdlForumDiscussions) list.get(i);
+                GmoodleMdlForumDiscussions o = list.get(i);
                 Long user = null;
                 Long course = null;
                 Long forum = null;
@@ -627,7 +627,7 @@ public class GmoodleMdlForumDiscussionsDAO {
         sql = ForumFabricaSQL.getDiscussionsListForImport(syncDto.getPortal().getVersao(), syncDto.getPortal().getPrefixoTabela(), operacao, filtroOperacao, syncDto.getPortal().getSisBd(), paginarX, paginarY);
         GMoodleXReport gmoodleXReport = new GMoodleXReport(syncDto, sql, "M");
         for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-            String linha = (String) gmoodleXReport.getResponse().getResults().get(i);
+            String linha = gmoodleXReport.getResponse().getResults().get(i);
             GMoodleHttpSyncData data = new GMoodleHttpSyncData(linha, syncDto.getPortal().getVersao());
             GmoodleMdlForumDiscussions discussions = new GmoodleMdlForumDiscussions();
             discussions.setIdPortal(syncDto.getPortal());
@@ -879,7 +879,7 @@ public class GmoodleMdlForumDiscussionsDAO {
         String sql = ForumFabricaSQL.getListCountPostsByDiscussion(syncDto.getPortal().getVersao(), syncDto.getPortal().getPrefixoTabela(), discussionsList);
         GMoodleXReport gmoodleXReport = new GMoodleXReport(syncDto, sql, "M");
         for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-            String linha = (String) gmoodleXReport.getResponse().getResults().get(i);
+            String linha = gmoodleXReport.getResponse().getResults().get(i);
             GMoodleHttpSyncData data = new GMoodleHttpSyncData(linha, syncDto.getPortal().getVersao());
             m.put(data.getLong(1, true), data.getLong(2, true));
         }

@@ -338,7 +338,7 @@ public class GmoodleMdlForumPostsDAO {
         sql=ForumFabricaSQL.getPostsListForImport(syncDto.getPortal().getVersao(), syncDto.getPortal().getPrefixoTabela(), operacao, filtroOperacao,syncDto.getPortal().getSisBd(), paginarX, paginarY); 
         GMoodleXReport gmoodleXReport=  new GMoodleXReport(syncDto, sql, "M");
         for(int i=0; i<gmoodleXReport.getResponse().getResults().size(); i++){
-            String linha= (String) gmoodleXReport.getResponse().getResults().get(i);
+            String linha= gmoodleXReport.getResponse().getResults().get(i);
             GMoodleHttpSyncData data= new GMoodleHttpSyncData(linha, syncDto.getPortal().getVersao());
             GmoodleMdlForumPosts posts = new GmoodleMdlForumPosts();
             posts.setIdPortal(syncDto.getPortal());

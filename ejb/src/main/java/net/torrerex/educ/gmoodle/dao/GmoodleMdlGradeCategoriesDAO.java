@@ -280,7 +280,7 @@ public class GmoodleMdlGradeCategoriesDAO {
     }
 
     public List<GmoodleMdlGradeCategories> findRemoteForImport(Statement stm, GmoodlePortal portal,int operacao,Long filtroOperacao,Integer paginarX,Integer paginarY) throws Exception {
-        List<GmoodleMdlGradeCategories> roleList  = new ArrayList<GmoodleMdlGradeCategories>();
+        List<GmoodleMdlGradeCategories> categoryList  = new ArrayList<GmoodleMdlGradeCategories>();
         String sql =null;
         ResultSet rst = null;
         GmoodleMdlGradeCategories o;
@@ -290,7 +290,7 @@ public class GmoodleMdlGradeCategoriesDAO {
         try {
         while (rst.next()){
             o=getResultSet(rst,portal);
-            roleList.add(o);
+            categoryList.add(o);
         }
         } finally {
 
@@ -298,7 +298,7 @@ public class GmoodleMdlGradeCategoriesDAO {
             rst.close();
         }
         }
-        return roleList;
+        return categoryList;
     }
 
     private GmoodleMdlGradeCategories getResultSet(ResultSet rst,GmoodlePortal portal) throws Exception{
@@ -351,7 +351,7 @@ public class GmoodleMdlGradeCategoriesDAO {
         sql =AvaliacaoFabricaSQL.getCategoriesForImport(syncDto.getPortal().getVersao(),syncDto.getPortal().getPrefixoTabela(), operacao,filtroOperacao,syncDto.getPortal().getSisBd(),paginarX,paginarY);
         GMoodleXReport gmoodleXReport = new GMoodleXReport(syncDto,sql,"M");
         for(int i=0; i<gmoodleXReport.getResponse().getResults().size();i++){
-            String linha = (String) gmoodleXReport.getResponse().getResults().get(i);
+            String linha = gmoodleXReport.getResponse().getResults().get(i);
             GMoodleHttpSyncData data = new GMoodleHttpSyncData(linha, syncDto.getPortal().getVersao());
 
             GmoodleMdlGradeCategories o = new GmoodleMdlGradeCategories();

@@ -448,7 +448,7 @@ public List<GmoodleMdlGradeGrades> importBck(Statement stm,GmoodlePortal portal,
 		sql=AvaliacaoFabricaSQL.getListGrade(syncDto.getPortal().getVersao(), syncDto.getPortal().getPrefixoTabela(), operacao, filtroOperacao,syncDto.getPortal().getSisBd(),paginarX, paginarY);
 		GMoodleXReport gmoodleXReport=new GMoodleXReport(syncDto, sql, "M");
 		for(int i=0;i<gmoodleXReport.getResponse().getResults().size();i++) {
-			String linha = (String) gmoodleXReport.getResponse().getResults().get(i);
+			String linha = gmoodleXReport.getResponse().getResults().get(i);
 			GmoodleMdlGradeGrades grade=new GmoodleMdlGradeGrades();
 			GMoodleHttpSyncData data=new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());
 			grade.setIdPortal(syncDto.getPortal());
@@ -564,7 +564,7 @@ public List<GmoodleMdlGradeGrades> importBck(Statement stm,GmoodlePortal portal,
 		String sql=AvaliacaoFabricaSQL.getListGradeByModuleForImport(syncDto.getPortal().getVersao(), syncDto.getPortal().getPrefixoTabela(), modulo,1, operacao, filtroOperacao,syncDto.getPortal().getSisBd(),paginarX, paginarY);
 		GMoodleXReport gmoodleXReport=new GMoodleXReport(syncDto, sql, "M");
 		for(int i=0;i<gmoodleXReport.getResponse().getResults().size();i++) {
-			String linha = (String) gmoodleXReport.getResponse().getResults().get(i);
+			String linha = gmoodleXReport.getResponse().getResults().get(i);
 			GMoodleHttpSyncData data=new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());
 			GmoodleMdlGradeGrades o=new GmoodleMdlGradeGrades();
 			if(modulo.equals("assignment") || modulo.equals("quiz")) {

@@ -482,8 +482,7 @@ public class GmoodleMdlGradeItemsDAO {
         query.setParameter("course", course);
         query.setParameter("mdlDeleted", false);
         query.setParameter("gradebookrole", true);
-        List result = query.getResultList();
-        return result;
+        return query.getResultList();
     } 
      
     public int updateCountUserGradedAndAverge(Connection conn,Long idPortal,Long course) throws Exception {        
@@ -639,7 +638,7 @@ public class GmoodleMdlGradeItemsDAO {
             GMoodleXReport gmoodleXReport = new GMoodleXReport(syncDto, sql, "M");
 
             for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-                String linha = (String) gmoodleXReport.getResponse().getResults().get(i);
+                String linha = gmoodleXReport.getResponse().getResults().get(i);
                 GMoodleHttpSyncData data = new GMoodleHttpSyncData(linha, syncDto.getPortal().getVersao());
                 GmoodleMdlGradeItems item = new GmoodleMdlGradeItems();
                 item.setIdPortal(syncDto.getPortal());
@@ -974,7 +973,7 @@ public class GmoodleMdlGradeItemsDAO {
         sql = AvaliacaoFabricaSQL.getListItemsForImport(syncDto.getPortal().getVersao(),syncDto.getPortal().getPrefixoTabela(), operacao, filtroOperacao,syncDto.getPortal().getSisBd(),paginarX,paginarY);   
         GMoodleXReport gmoodleXReport = new GMoodleXReport(syncDto, sql,"M" );
         for (int i=0;i<gmoodleXReport.getResponse().getResults().size();i++){
-            String linha = (String) gmoodleXReport.getResponse().getResults().get(i);
+            String linha = gmoodleXReport.getResponse().getResults().get(i);
             GMoodleHttpSyncData data = new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());
             GmoodleMdlGradeItems item = new GmoodleMdlGradeItems();
             item.setIdPortal(syncDto.getPortal());
@@ -1162,7 +1161,7 @@ public class GmoodleMdlGradeItemsDAO {
            String sql =  AvaliacaoFabricaSQL.getInfoAverage(syncDto.getPortal().getVersao(),syncDto.getPortal().getPrefixoTabela(),listCurso);
            GMoodleXReport gmoodleXReport = new GMoodleXReport(syncDto, sql,"M" );
            for(int i=0;i<gmoodleXReport.getResponse().getResults().size();i++){
-               String linha = (String) gmoodleXReport.getResponse().getResults().get(i);
+               String linha = gmoodleXReport.getResponse().getResults().get(i);
                GMoodleHttpSyncData data = new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());              
                Double[] l = new Double[2];
                l[0] = data.getDouble(2, true);
@@ -1219,7 +1218,7 @@ public class GmoodleMdlGradeItemsDAO {
             if(sql!=null){
                 GMoodleXReport gmoodleXReport = new GMoodleXReport(syncDto, sql,"M" );
                 for(int i=0;i<gmoodleXReport.getResponse().getResults().size();i++){
-                   String linha = (String) gmoodleXReport.getResponse().getResults().get(i);
+                   String linha = gmoodleXReport.getResponse().getResults().get(i);
                    GMoodleHttpSyncData data = new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());              
                    Double[] l = new Double[2];
                    l[0] = data.getDouble(2, true);
@@ -1272,7 +1271,7 @@ public class GmoodleMdlGradeItemsDAO {
             String sql = AvaliacaoFabricaSQL.getInstanceNameByModule(syncDto.getPortal().getVersao(),syncDto.getPortal().getPrefixoTabela(),modulo,idsInstance);
             GMoodleXReport gmoodleXReport = new GMoodleXReport(syncDto, sql,"M" );
             for(int i=0;i<gmoodleXReport.getResponse().getResults().size();i++){
-                String linha = (String) gmoodleXReport.getResponse().getResults().get(i);
+                String linha = gmoodleXReport.getResponse().getResults().get(i);
                 GMoodleHttpSyncData data = new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());  
                 m.put(new StringBuilder(String.valueOf(modulo)).append("/").append(data.getLong(1, true)).toString(), data.getString(2));
             }
@@ -1315,7 +1314,7 @@ public class GmoodleMdlGradeItemsDAO {
             if(sql!=null){
                 GMoodleXReport gmoodleXReport = new GMoodleXReport(syncDto, sql,"M" );
                 for(int i =0;i<gmoodleXReport.getResponse().getResults().size();i++){
-                    String linha = (String) gmoodleXReport.getResponse().getResults().get(i);
+                    String linha = gmoodleXReport.getResponse().getResults().get(i);
                     GMoodleHttpSyncData data = new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());  
                     m.put(new StringBuilder(String.valueOf(modulo)).append("/").append(data.getLong(1, true)).toString(), data.getInt(2));
                 }                

@@ -298,7 +298,7 @@ public class GmoodleMdlGradeLettersDAO {
         GMoodleXReport gmoodleXReport = new GMoodleXReport(syncDto, sql, "M");
         for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
 
-            String linha = (String) gmoodleXReport.getResponse().getResults().get(i);
+            String linha = gmoodleXReport.getResponse().getResults().get(i);
             data = new GMoodleHttpSyncData(linha, syncDto.getPortal().getVersao());
 
             dto = new GmoodleMdlGradeLetters();

@@ -366,7 +366,7 @@ public class GmoodleMdlGroupsMembersDAO  {
         sql=GrupoFabricaSQL.getListMemberForImport(syncDto.getPortal().getVersao(),syncDto.getPortal().getPrefixoTabela(),operacao,filtroOperacao,syncDto.getPortal().getSisBd(),paginarX,paginarY);
         GMoodleXReport gmoodleXReport = new GMoodleXReport(syncDto,sql, "M");
         for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-            String linha = (String) gmoodleXReport.getResponse().getResults().get(i);
+            String linha = gmoodleXReport.getResponse().getResults().get(i);
             GMoodleHttpSyncData data=new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());
             GmoodleMdlGroupsMembers o=new GmoodleMdlGroupsMembers();
             o.setIdPortal(syncDto.getPortal());

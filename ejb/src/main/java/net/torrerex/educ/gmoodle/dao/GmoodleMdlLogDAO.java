@@ -790,7 +790,7 @@ public class GmoodleMdlLogDAO {
      	}
 
      	public void updateForImport(GmoodleMdlLog o){
-     	    o.setIdPortal((GmoodlePortal) em.find(GmoodlePortal.class, o.getIdPortal().getId()));
+     	    o.setIdPortal(em.find(GmoodlePortal.class, o.getIdPortal().getId()));
      	    o.setTimebackup(new Date());
      	   PeriodoPadrao pp = new PeriodoPadrao(o.getTime());
 		   o.setTimeYear(pp.getAno()); 
@@ -1041,7 +1041,7 @@ public class GmoodleMdlLogDAO {
     		
     		GMoodleXReport gmoodleXReport = new GMoodleXReport(syncDto, sql, "M");
     		for(int i=0; i < gmoodleXReport.getResponse().getResults().size(); i++){
-	 		  String linha = (String) gmoodleXReport.getResponse().getResults().get(i);
+	 		  String linha = gmoodleXReport.getResponse().getResults().get(i);
 	 		  GmoodleMdlLog l = new GmoodleMdlLog();
 	 		  l.setIdPortal(syncDto.getPortal());
 	 		  GMoodleHttpSyncData data = new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());
@@ -1423,8 +1423,7 @@ public class GmoodleMdlLogDAO {
 	   	      query.setFirstResult(pesq.getPaginarX());
 	   	      query.setMaxResults(pesq.getPaginarY());
 	         }
-	         List<GmoodleMdlLog> list = query.getResultList();
-		     return list;
+	         return query.getResultList();
 	    }
         
         public Long searchCount(GmoodleMdlLogDTOP pesq){
@@ -2646,8 +2645,7 @@ public class GmoodleMdlLogDAO {
      	     query.setMaxResults(paginarY);
       	   }
     	   
-    	   List result = query.getResultList();
-    	   return result;
+    	   return query.getResultList();
        }
 		
 	}

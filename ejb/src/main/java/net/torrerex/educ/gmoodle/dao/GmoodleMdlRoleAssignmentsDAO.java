@@ -289,8 +289,7 @@ public class GmoodleMdlRoleAssignmentsDAO {
         query.setParameter("course",course);
         query.setParameter("idx",idx);
         query.setParameter("idy",idy);
-        List result = query.getResultList();
-        return result;
+        return query.getResultList();
     }
     
     /**
@@ -320,8 +319,7 @@ public class GmoodleMdlRoleAssignmentsDAO {
         query.setParameter("course",course);
         query.setParameter("idx",idx);
         query.setParameter("idy",idy);
-        List result = query.getResultList();
-        return result;
+        return query.getResultList();
     }
     
     /**
@@ -1489,7 +1487,7 @@ public class GmoodleMdlRoleAssignmentsDAO {
 			// single count read through getResult.
 			gmoodleXReport=new GMoodleXReport(syncDto,sql,"M");
 			for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-				String linha=(String)gmoodleXReport.getResponse().getResults().get(i);
+				String linha=gmoodleXReport.getResponse().getResults().get(i);
 				GMoodleHttpSyncData data=new GMoodleHttpSyncData(linha, syncDto.getPortal().getVersao());
 				// Column 1 of each returned line holds the remote id.
 				Long raid=data.getLong(1, true);
@@ -1499,7 +1497,7 @@ public class GmoodleMdlRoleAssignmentsDAO {
 			sql=new StringBuilder("SELECT id FROM ").append(syncDto.getPortal().getPrefixoTabela()).append("user_teachers ").toString();
 			gmoodleXReport=new GMoodleXReport(syncDto,sql,"M");
 			for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-				String linha=(String)gmoodleXReport.getResponse().getResults().get(i);
+				String linha=gmoodleXReport.getResponse().getResults().get(i);
 				GMoodleHttpSyncData data=new GMoodleHttpSyncData(linha, syncDto.getPortal().getVersao());
 				Long raid=data.getLong(1, true);
 				Long id=new Long(new StringBuilder().append(syncDto.getPortal().getId()).append(3).append(raid).toString());
@@ -1511,7 +1509,7 @@ public class GmoodleMdlRoleAssignmentsDAO {
 		sql=new StringBuilder("SELECT id FROM ").append(syncDto.getPortal().getPrefixoTabela()).append("role_assignments ").toString();
 		gmoodleXReport=new GMoodleXReport(syncDto,sql,"M");
 		for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-			String linha=(String)gmoodleXReport.getResponse().getResults().get(i);
+			String linha=gmoodleXReport.getResponse().getResults().get(i);
 			GMoodleHttpSyncData data=new GMoodleHttpSyncData(linha, syncDto.getPortal().getVersao());
 			Long raid=data.getLong(1, true);
 			Long id=new Long(new StringBuilder().append(syncDto.getPortal().getId()).append(raid).toString());
@@ -1534,7 +1532,7 @@ public class GmoodleMdlRoleAssignmentsDAO {
 			sql=new StringBuilder("SELECT id FROM ").append(syncDto.getPortal().getPrefixoTabela()).append("user_students  WHERE id >= ").append(x).append(" AND id <= ").append(y).toString();
 			gmoodleXReport=new GMoodleXReport(syncDto,sql,"M");
 			for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-				String linha=(String)gmoodleXReport.getResponse().getResults().get(i);
+				String linha=gmoodleXReport.getResponse().getResults().get(i);
 				GMoodleHttpSyncData data=new GMoodleHttpSyncData(linha, syncDto.getPortal().getVersao());
 				Long raid=data.getLong(1, true);
 				Long id=new Long(new StringBuilder().append(syncDto.getPortal().getId()).append(5).append(raid).toString());
@@ -1543,7 +1541,7 @@ public class GmoodleMdlRoleAssignmentsDAO {
 			sql=new StringBuilder("SELECT id FROM ").append(syncDto.getPortal().getPrefixoTabela()).append("user_teachers  WHERE id >= ").append(x).append(" AND id <= ").append(y).toString();
 			gmoodleXReport=new GMoodleXReport(syncDto,sql,"M");
 			for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-				String linha=(String)gmoodleXReport.getResponse().getResults().get(i);
+				String linha=gmoodleXReport.getResponse().getResults().get(i);
 				GMoodleHttpSyncData data=new GMoodleHttpSyncData(linha, syncDto.getPortal().getVersao());
 				Long raid=data.getLong(1, true);
 				Long id=new Long(new StringBuilder().append(syncDto.getPortal().getId()).append(3).append(raid).toString());
@@ -1555,7 +1553,7 @@ public class GmoodleMdlRoleAssignmentsDAO {
 		sql=new StringBuilder("SELECT id FROM ").append(syncDto.getPortal().getPrefixoTabela()).append("role_assignments  WHERE id >= ").append(x).append(" AND id <= ").append(y).toString();
 		gmoodleXReport=new GMoodleXReport(syncDto,sql,"M");
 		for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-			String linha=(String)gmoodleXReport.getResponse().getResults().get(i);
+			String linha=gmoodleXReport.getResponse().getResults().get(i);
 			GMoodleHttpSyncData data=new GMoodleHttpSyncData(linha, syncDto.getPortal().getVersao());
 			Long raid=data.getLong(1, true);
 			Long id=new Long(new StringBuilder().append(syncDto.getPortal().getId()).append(raid).toString());
@@ -1569,14 +1567,14 @@ public class GmoodleMdlRoleAssignmentsDAO {
 		int cont=0;
 		// Without a cancel status nothing is flagged, and 0 is returned.
 		if(defaultCanceledStatus==null){return cont;}
-		List listl=getAllId(portal.getEntity(),portal.getId(),configStatus);
-		Map<Long,Long> mlistr=getAllId(stm,portal);
-		if(listl==null || mlistr==null ){return cont;}
-		for (int i = 0; i < listl.size(); i++) {
-			Long id=new Long(listl.get(i).toString());
+		List listIdLocal=getAllId(portal.getEntity(),portal.getId(),configStatus);
+		Map<Long,Long> mlistIdRemote=getAllId(stm,portal);
+		if(listIdLocal==null || mlistIdRemote==null ){return cont;}
+		for (int i = 0; i < listIdLocal.size(); i++) {
+			Long id=new Long(listIdLocal.get(i).toString());
 			// A local id absent from the remote map means the assignment no longer exists
 			// remotely.
-			if(!mlistr.containsKey(id)){
+			if(!mlistIdRemote.containsKey(id)){
 				updateMdlDeleted(id,true);
 				// The count here adds up the status updates, not the deleted-flag updates.
 				cont=cont+updateStatus(id, defaultCanceledStatus);		
@@ -1715,7 +1713,7 @@ public class GmoodleMdlRoleAssignmentsDAO {
            sql=UsuarioFabricaSQL.getListRoleAssignmentsForImport(syncDto.getPortal().getVersao(),syncDto.getPortal().getPrefixoTabela(),operacao,filtroOperacao,syncDto.getPortal().getSisBd(),paginarX,paginarY);            
            GMoodleXReport gmoodleXReport=new GMoodleXReport(syncDto,sql,"M");
            for(int i=0;i< gmoodleXReport.getResponse().getResults().size();i++){
-               String linha=(String)gmoodleXReport.getResponse().getResults().get(i);
+               String linha=gmoodleXReport.getResponse().getResults().get(i);
                // Each result row is one string. The portal version is passed so the parser reads
                // the row in that version's layout.
                GMoodleHttpSyncData data=new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());     
@@ -2020,7 +2018,7 @@ public class GmoodleMdlRoleAssignmentsDAO {
 	String sql = UsuarioFabricaSQL.getListRoleAssignmentsStudentsForImport(syncDto.getPortal().getVersao(), syncDto.getPortal().getPrefixoTabela(),operacao,filtroOperacao,syncDto.getPortal().getSisBd(),paginarX,paginarY);
 	gmoodleXReport = new GMoodleXReport(syncDto,sql,"M");
 	for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-		String linha = (String) gmoodleXReport.getResponse().getResults().get(i);
+		String linha = gmoodleXReport.getResponse().getResults().get(i);
 		GMoodleHttpSyncData data = new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());				
 		GmoodleMdlRoleAssignments rosleAssig = new GmoodleMdlRoleAssignments();		
 		rosleAssig.setIdPortal(syncDto.getPortal());
@@ -2066,7 +2064,7 @@ public class GmoodleMdlRoleAssignmentsDAO {
 	gmoodleXReport = new GMoodleXReport(syncDto,sql,"M");
 	
 	for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-		String linha = (String) gmoodleXReport.getResponse().getResults().get(i);
+		String linha = gmoodleXReport.getResponse().getResults().get(i);
 		GMoodleHttpSyncData data = new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());				
 		GmoodleMdlRoleAssignments rosleAssig = new GmoodleMdlRoleAssignments();		
 		rosleAssig.setIdPortal(syncDto.getPortal());
@@ -2485,8 +2483,8 @@ public class GmoodleMdlRoleAssignmentsDAO {
                list = searchVersionDown7(stm, portal, pesq, pesq.getRoleid().intValue());
             }else{
                 //modo de busca excepcional para obter todos os role_assignments
-                list = searchVersionDown7(stm, portal, pesq, 3);//aluno
-                list.addAll(searchVersionDown7(stm, portal, pesq, 5));//professor
+                list = searchVersionDown7(stm, portal, pesq, 3);//professor
+                list.addAll(searchVersionDown7(stm, portal, pesq, 5));//aluno
             }
          }else{
            TextoSql tsql = searchRemoteJPQL(pesq,portal);
@@ -2587,15 +2585,15 @@ public class GmoodleMdlRoleAssignmentsDAO {
               r = searchCountVersionDown7(stm, portal, pesq, pesq.getRoleid().intValue());
            }else{
                 //modo de busca excepcional para obter todos os role_assignments
-                Long aluno = searchCountVersionDown7(stm, portal, pesq, 3);//aluno
-                Long prof =  searchCountVersionDown7(stm, portal, pesq, 5);//professor
+                Long prof = searchCountVersionDown7(stm, portal, pesq, 3);//professor
+                Long aluno =  searchCountVersionDown7(stm, portal, pesq, 5);//aluno
 
-                if(aluno == null){
-                    r = prof;
-                }else if(prof == null){
+                if(prof == null){
                     r = aluno;
+                }else if(aluno == null){
+                    r = prof;
                 }else{
-                    r = aluno + prof;
+                    r = prof + aluno;
                 }
            }
            return r;
@@ -2900,7 +2898,7 @@ public class GmoodleMdlRoleAssignmentsDAO {
         GmoodlePortal portal = null;
         Map<Long, GmoodlePortal> mportal = null;
         if (pesq.getIdPortal() != null) {
-            portal = (GmoodlePortal) em.find(GmoodlePortal.class, pesq.getIdPortal());
+            portal = em.find(GmoodlePortal.class, pesq.getIdPortal());
         } else {
             mportal = new GmoodlePortalDAO(em).getAllPortalMap(pesq.getEntity());
         }
@@ -2984,7 +2982,7 @@ public class GmoodleMdlRoleAssignmentsDAO {
         GmoodlePortal portal = null;
         Map<Long, GmoodlePortal> mportal = null;
         if (pesq.getIdPortal() != null) {
-            portal = (GmoodlePortal) em.find(GmoodlePortal.class, pesq.getIdPortal());
+            portal = em.find(GmoodlePortal.class, pesq.getIdPortal());
         } else {
             mportal = new GmoodlePortalDAO(em).getAllPortalMap(pesq.getEntity());
         }
@@ -3114,14 +3112,14 @@ public class GmoodleMdlRoleAssignmentsDAO {
              if(pesq.getRoleid()!=null){
                 return searchCountVersionDown7(stm, portal, pesq, pesq.getRoleid().intValue());
              }else{
-                Long aluno=searchCountVersionDown7(stm, portal, pesq, 3);
-                Long prof=searchCountVersionDown7(stm, portal, pesq, 5);
-                if(aluno==null){
-                    r=prof;
-                }else if(prof==null){
+                Long prof=searchCountVersionDown7(stm, portal, pesq, 3);
+                Long aluno=searchCountVersionDown7(stm, portal, pesq, 5);
+                if(prof==null){
                     r=aluno;
+                }else if(aluno==null){
+                    r=prof;
                 }else{
-                  r=aluno+prof;
+                  r=prof+aluno;
                 }
                 
                 return r;
@@ -3896,17 +3894,17 @@ public Long searchGradeCountRemote(Statement stm,GmoodlePortal portal,GmoodleMdl
             Date todayStart=Data.getDataHoraInicial(dnow);
             Date todayEnd=Data.getDataHoraFinal(dnow);
             if(param.getCourseDatetimeValidate().intValue() == 1){
-                param.getCourseValidateTimestart().setOperador(5);
+                param.getCourseValidateTimestart().setOperador(OperadorMatematicoSQL.MENOR_IGUAL);
                 param.getCourseValidateTimestart().setDataX(todayStart);
                 param.getCourseValidateTimestart().setColuna("o.course.startdate"); 
-                param.getCourseValidateTimesend().setOperador(3);
+                param.getCourseValidateTimesend().setOperador(OperadorMatematicoSQL.MAIOR_IGUAL);
                 param.getCourseValidateTimesend().setDataX(todayEnd);
                 param.getCourseValidateTimesend().setColuna("o.course.enddate");
             }else if(param.getCourseDatetimeValidate().intValue() == 0){
-                param.getCourseValidateTimestart().setOperador(4);
+                param.getCourseValidateTimestart().setOperador(OperadorMatematicoSQL.MENOR);
                 param.getCourseValidateTimestart().setDataX(todayStart);
                 param.getCourseValidateTimestart().setColuna("o.course.startdate");
-                param.getCourseValidateTimesend().setOperador(4);
+                param.getCourseValidateTimesend().setOperador(OperadorMatematicoSQL.MENOR);
                 param.getCourseValidateTimesend().setDataX(todayEnd);
                 param.getCourseValidateTimesend().setColuna("o.course.enddate");
                 
@@ -4096,21 +4094,21 @@ public Long searchGradeCountRemote(Statement stm,GmoodlePortal portal,GmoodleMdl
 			final Date todayStart = Data.getDataHoraInicial(dnow);
 			final Date todayEnd = Data.getDataHoraFinal(dnow);
 			if (param.getCourseDatetimeValidate() == 1) {
-				param.getCourseValidateTimestart().setOperador(5);
+				param.getCourseValidateTimestart().setOperador(OperadorMatematicoSQL.MENOR_IGUAL);
 				param.getCourseValidateTimestart().setDataX(todayStart);
 				param.getCourseValidateTimestart().setColuna("o.course.startdate");
-				param.getCourseValidateTimesend().setOperador(3);
+				param.getCourseValidateTimesend().setOperador(OperadorMatematicoSQL.MAIOR_IGUAL);
 				param.getCourseValidateTimesend().setDataX(todayEnd);
 				param.getCourseValidateTimesend().setColuna("o.course.enddate");
 			}else if(param.getCourseDatetimeValidate() == 0){
 
-				param.getCourseValidateTimestart().setOperador(4);
+				param.getCourseValidateTimestart().setOperador(OperadorMatematicoSQL.MENOR);
 
 				param.getCourseValidateTimestart().setDataX(todayStart);
 
 				param.getCourseValidateTimestart().setColuna("o.course.startdate");
 
-				param.getCourseValidateTimesend().setOperador(4);
+				param.getCourseValidateTimesend().setOperador(OperadorMatematicoSQL.MENOR);
 
 				param.getCourseValidateTimesend().setDataX(todayEnd);
 
@@ -4723,7 +4721,7 @@ public Long searchGradeCountRemote(Statement stm,GmoodlePortal portal,GmoodleMdl
         Iterator<Map.Entry<String,Long[]>> it = macesso.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String,Long[]> pairs = it.next();
-            String chave=(String)pairs.getKey();
+            String chave=pairs.getKey();
             Long[] lacesso=pairs.getValue();
             String[] c=chave.split("/");
             if(c.length==2 && Param.temValor(c[0]) && Param.temValor(c[1])){

@@ -317,7 +317,7 @@ public class GmoodleMdlRoleDAO {
         String linha;
         GMoodleHttpSyncData data;
         for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-            linha = (String) gmoodleXReport.getResponse().getResults().get(i);
+            linha = gmoodleXReport.getResponse().getResults().get(i);
             data = new GMoodleHttpSyncData(linha, syncDto.getPortal().getVersao());
             o = new GmoodleMdlRole();
             o.setIdPortal(syncDto.getPortal());

@@ -51,7 +51,7 @@ public class GmoodleMdlScaleDAO {
 		if (list != null) {
 			for (i = 0; i < list.size(); i++) {
 
-				o = (GmoodleMdlScale) list.get(i);
+				o = list.get(i);
 
 				ps.set(1, o.getId());
 				ps.set(2, o.getIdScale());
@@ -86,7 +86,7 @@ public class GmoodleMdlScaleDAO {
 		if (list != null) {
 			for (i = 0; i < list.size(); i++) {
 
-				o = (GmoodleMdlScale) list.get(i);
+				o = list.get(i);
 
 				ps.set(1, o.getTimemodified(),true);
 				ps.set(2, timeBackup,true);
@@ -203,12 +203,12 @@ public class GmoodleMdlScaleDAO {
 	}
 	
 	public Long getLastTimemodified(Long idPortal) {
-		Date dataUltimoLog;		
+		Date ultimaModificacao;		
 		String sql = "SELECT MAX(o.timemodified) FROM GmoodleMdlScale o WHERE o.idPortal.id=:idPortal";		
 		Query query = em.createQuery(sql);		
 		query.setParameter("idPortal", idPortal);		
-		dataUltimoLog = (Date) query.getSingleResult();		
-		return GmoodleUtil.castToLong(dataUltimoLog);	
+		ultimaModificacao = (Date) query.getSingleResult();		
+		return GmoodleUtil.castToLong(ultimaModificacao);	
 	}
 	public List<GmoodleMdlScale> findByPortal(List ids ) {
 		if(ids!=null&&ids.size()>0) {
@@ -265,7 +265,7 @@ public class GmoodleMdlScaleDAO {
 		String linha;
 		GMoodleHttpSyncData data;
 		for(int i=0;i<gmoodleXReport.getResponse().getResults().size();i++) {
-			linha = (String) gmoodleXReport.getResponse().getResults().get(i);
+			linha = gmoodleXReport.getResponse().getResults().get(i);
 			data = new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());
 			scale = new GmoodleMdlScale();
 			scale.setIdPortal(syncDto.getPortal());
@@ -302,7 +302,7 @@ public class GmoodleMdlScaleDAO {
 		if(listScale!=null) {
 		  GmoodleMdlScale scale;			
 		  for (j = 0; j < listScale.size(); j++) {
-			scale = (GmoodleMdlScale) listScale.get(j);
+			scale = listScale.get(j);
 			mscale.put(scale.getId(), scale);
 		 }
 		 return mscale;

@@ -170,7 +170,7 @@ public class GmoodleMdlUserDAO {
                for(int i=0;i<index.size();i++){
                    Integer ind=(Integer)index.get(i);
                    if(ind!=null){
-                     int id=(Integer)ind;
+                     int id=ind;
                      if(id<list.size()){
                         l.add(list.get(id));
                      }
@@ -406,7 +406,7 @@ public class GmoodleMdlUserDAO {
         c.setTime(d);
         int minute=c.get(Calendar.MINUTE)-minuteLocked;
         c.set(Calendar.MINUTE, minute);
-        Date now=c.getTime();
+        Date dataLimite=c.getTime();
         String sql="UPDATE   GmoodleMdlUser  SET lockDataCslt=:statusLockRevion,timeLockCancel=:timeLockCancel "
                 + " WHERE lockDataCslt=:statusLock AND timeLockDataCslt <= :timeLockDataCslt "
                 + " AND idPortal.id=:idPortal ";
@@ -414,7 +414,7 @@ public class GmoodleMdlUserDAO {
          query.setParameter("statusLockRevion","review_data");
          query.setParameter("timeLockCancel",new Date());
          query.setParameter("statusLock","locked");
-         query.setParameter("timeLockDataCslt",now,TemporalType.TIMESTAMP);
+         query.setParameter("timeLockDataCslt",dataLimite,TemporalType.TIMESTAMP);
          query.setParameter("idPortal",idPortal);
          return query.executeUpdate();
      }
@@ -511,8 +511,7 @@ public class GmoodleMdlUserDAO {
          query.setParameter("timeAccess",timeAccess);
          query.setParameter("timeupdatecsdt",new Date());
          query.setParameter("id",userid);
-         int r=query.executeUpdate();
-         return r;
+         return query.executeUpdate();
       }
 
 
@@ -537,9 +536,9 @@ public class GmoodleMdlUserDAO {
                   + "o.idPortal.id=:idPortal ";
           Query queryc=em.createQuery(sqlc);
           queryc.setParameter("idPortal",idPortal);
-          Long countCurso=(Long)queryc.getSingleResult();
+          Long countUsuario=(Long)queryc.getSingleResult();
           String wsql="";
-          if(ids!=null&&countCurso!=null&&ids.size()<countCurso.intValue()){
+          if(ids!=null&&countUsuario!=null&&ids.size()<countUsuario.intValue()){
             ComandoSQL cw=new ComandoSQL(false);
             wsql=cw.IN("AND ","o.id",ids);
           }
@@ -847,10 +846,10 @@ public class GmoodleMdlUserDAO {
     public int updateStatusLock(List<Long> list,String statusLock){
         int cont=0;
         if(list==null){return cont;}
-        Long courseid;
+        Long userid;
         for(int i=0;i<list.size();i++){
-            courseid=list.get(i);
-            cont=cont+updateStatusLock(courseid, statusLock);
+            userid=list.get(i);
+            cont=cont+updateStatusLock(userid, statusLock);
         }
         return cont;
       }
@@ -973,7 +972,7 @@ public class GmoodleMdlUserDAO {
                    syncDto.getPortal().getSisBd(),paginarX,paginarY);
           GMoodleXReport gmoodleXReport=new GMoodleXReport(syncDto,sql,"M");
           for(int i=0;i<gmoodleXReport.getResponse().getResults().size();i++){
-              String linha=(String)gmoodleXReport.getResponse().getResults().get(i);
+              String linha=gmoodleXReport.getResponse().getResults().get(i);
               GMoodleHttpSyncData data=new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao());
               GmoodleMdlUser usr=new GmoodleMdlUser();
               usr.setIdPortal(syncDto.getPortal());

@@ -56,7 +56,7 @@ public class GmoodleMdlUserEnrolmentsDAO {
         if (list != null) {
             GmoodleMdlUserEnrolments o;
             for (int i = 0; i < list.size(); i++) {
-                o = (GmoodleMdlUserEnrolments) list.get(i);
+                o = list.get(i);
                 ps.set(1, o.getId());
                 ps.set(2, o.getIdEnrolments());
                 ps.set(3, o.getStatus());
@@ -89,7 +89,7 @@ public class GmoodleMdlUserEnrolmentsDAO {
         if (list != null) {
             GmoodleMdlUserEnrolments o;
             for (int i = 0; i < list.size(); i++) {
-                o = (GmoodleMdlUserEnrolments) list.get(i);
+                o = list.get(i);
                 ps.set(1, o.getStatus());
                 ps.set(2, o.getEnrolid().getId());
                 ps.set(3, o.getUserid().getId());
@@ -271,8 +271,7 @@ public class GmoodleMdlUserEnrolmentsDAO {
         String sql = "SELECT  status FROM GmoodleMdlUserEnrolments  WHERE  id=:id ";
         Query query = em.createQuery(sql);
         query.setParameter("id", id);
-        Long r = (Long) query.getSingleResult();
-        return r;
+        return (Long) query.getSingleResult();
     }
 
     //importar REMOTO para LOCAL --------------------------------------------------------------------
@@ -308,7 +307,7 @@ public class GmoodleMdlUserEnrolmentsDAO {
     }
 
     public List<GmoodleMdlUserEnrolments> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception {
-        List<GmoodleMdlUserEnrolments> roleList = new ArrayList<GmoodleMdlUserEnrolments>();
+        List<GmoodleMdlUserEnrolments> enrolmentList = new ArrayList<GmoodleMdlUserEnrolments>();
         String sql = null;
         ResultSet rst = null;
         sql = MatriculaFabricaSQL.getListUserEnrolmentsForImport(portal.getVersao(), portal.getPrefixoTabela(), operacao, filtroOperacao, portal.getSisBd(), paginarX, paginarY);
@@ -316,7 +315,7 @@ public class GmoodleMdlUserEnrolmentsDAO {
         try {
         while (rst.next()) {
             GmoodleMdlUserEnrolments o = getResultSet(rst, portal);
-            roleList.add(o);
+            enrolmentList.add(o);
         }
         } finally {
 
@@ -325,7 +324,7 @@ public class GmoodleMdlUserEnrolmentsDAO {
         }
         }
 
-        return roleList;
+        return enrolmentList;
     }
 
     private GmoodleMdlUserEnrolments getResultSet(ResultSet rst, GmoodlePortal portal) throws Exception {
@@ -364,7 +363,7 @@ public class GmoodleMdlUserEnrolmentsDAO {
         GMoodleXReport gmoodleXReport = new GMoodleXReport(syncDto, sql, "M");
         String linha;
         for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-            linha = (String) gmoodleXReport.getResponse().getResults().get(i);
+            linha = gmoodleXReport.getResponse().getResults().get(i);
             GMoodleHttpSyncData data = new GMoodleHttpSyncData(linha, syncDto.getPortal().getVersao());
 
             GmoodleMdlUserEnrolments o = new GmoodleMdlUserEnrolments();

@@ -224,17 +224,17 @@ public class GmoodleMdlUserInfoCategoryDAO {
     
     
     public List<GmoodleMdlUserInfoCategory> findRemoteForImport(Statement stm,  GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX,Integer paginarY) throws Exception{
-       List<GmoodleMdlUserInfoCategory> roleList = new ArrayList<GmoodleMdlUserInfoCategory>();
+       List<GmoodleMdlUserInfoCategory> categoryList = new ArrayList<GmoodleMdlUserInfoCategory>();
        String sql = null; 
        ResultSet rst = null;
        sql = UsuarioInfoFabricaSQL.getListCategoryForImport(portal.getVersao(), portal.getPrefixoTabela(), operacao, filtroOperacao, portal.getSisBd(), paginarX, paginarY);
        rst = stm.executeQuery(sql);
        while (rst.next()) { 
           GmoodleMdlUserInfoCategory o = getResultSet(rst, portal);             
-          roleList.add(o);
+          categoryList.add(o);
        }       
        if (rst != null) rst.close();
-       return roleList;     
+       return categoryList;     
     }    
     
     private GmoodleMdlUserInfoCategory getResultSet(ResultSet rst, GmoodlePortal portal) throws Exception{
@@ -252,12 +252,12 @@ public class GmoodleMdlUserInfoCategoryDAO {
     }
     
     public List<GmoodleMdlUserInfoCategory> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX,Integer paginarY) throws Exception{
-       List<GmoodleMdlUserInfoCategory> roleList = new ArrayList<GmoodleMdlUserInfoCategory>();
+       List<GmoodleMdlUserInfoCategory> categoryList = new ArrayList<GmoodleMdlUserInfoCategory>();
        String sql = null; 
        sql = UsuarioInfoFabricaSQL.getListCategoryForImport(syncDto.getPortal().getVersao(), syncDto.getPortal().getPrefixoTabela(), operacao, filtroOperacao, syncDto.getPortal().getSisBd(), paginarX, paginarY);
        GMoodleXReport gmoodleXReport = new GMoodleXReport(syncDto, sql, "M");
        for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-            String linha = (String) gmoodleXReport.getResponse().getResults().get(i);  
+            String linha = gmoodleXReport.getResponse().getResults().get(i);  
             // Each result is one text row. Column 1 is the remote id, 2 is the name and 3 is the
             // sortorder, the same order the JDBC path reads by name.
             GMoodleHttpSyncData data = new GMoodleHttpSyncData(linha, syncDto.getPortal().getVersao());          
@@ -269,9 +269,9 @@ public class GmoodleMdlUserInfoCategoryDAO {
             infoCategory.setId(new Long(syncDto.getPortal().getId() + (infoCategory.getIdCategory() + "")));
             infoCategory.setName(data.getString(2));
             infoCategory.setSortorder(data.getLong(3,true));
-            roleList.add(infoCategory);
+            categoryList.add(infoCategory);
        }
-       return roleList;       
+       return categoryList;       
     }
     
     public Long searchCount(GmoodleMdlUserInfoCategoryDTOP pesq) {

@@ -49,7 +49,7 @@ public class GmoodleMdlUserInfoDataDAO {
         Date               timeBackup=new Date();
         if(list==null){return ps;}
         for(int i=0;i < list.size();i++){
-            o=(GmoodleMdlUserInfoData)list.get(i);
+            o=list.get(i);
             ps.set(1, o.getId());
             ps.set(2, o.getIdData());
             // The user, field and portal must be non-null, because only their ids are written.
@@ -74,7 +74,7 @@ public class GmoodleMdlUserInfoDataDAO {
         Date               timeBackup=new Date();
         if(list==null){return ps;}
         for(int i=0;i < list.size();i++){
-            o=(GmoodleMdlUserInfoData)list.get(i);
+            o=list.get(i);
             ps.set(1, o.getUserid().getId());
             ps.set(2, o.getFieldid().getId());
             ps.set(3, o.getData());
@@ -301,7 +301,7 @@ public List<GmoodleMdlUserInfoData> findRemoteForImport(GMoodleHttpSyncDTO syncD
    String linha;
    GMoodleHttpSyncData data;
    for(int i=0;i < gmoodleXReport.getResponse().getResults().size();i++){
-      linha=(String)gmoodleXReport.getResponse().getResults().get(i);
+      linha=gmoodleXReport.getResponse().getResults().get(i);
       data=new GMoodleHttpSyncData(linha,syncDto.getPortal().getVersao()) ;
       
       GmoodleMdlUserInfoData o=new GmoodleMdlUserInfoData();
@@ -342,16 +342,16 @@ public Map<String,String>  getDataByUsers(List users){
         for(int i=0;i < result.size();i++){
            Object[] o=(Object[])result.get(i);
            if(o!=null){
-               Long userid=null;
                Long fieldid=null;
+               Long userid=null;
                String data=null;
-               if(o[0]!=null){userid=(Long)o[0];}
-               if(o[1]!=null){fieldid=(Long)o[1];}
+               if(o[0]!=null){fieldid=(Long)o[0];}
+               if(o[1]!=null){userid=(Long)o[1];}
                if(o[2]!=null){data=(String)o[2];}
                // Rows missing either id are skipped. A later row with the same key overwrites the
                // earlier value.
-               if(userid!=null && fieldid!=null){
-                  String key=userid+"/"+fieldid;
+               if(fieldid!=null && userid!=null){
+                  String key=fieldid+"/"+userid;
                   m.put(key,data);
                }
            }
@@ -377,15 +377,15 @@ public Map<String,String>  getDataByCourseFields(Long course,List fields){
         for(int i=0;i < result.size();i++){
            Object[] o=(Object[])result.get(i);
            if(o!=null){
-               Long userid=null;
                Long fieldid=null;
+               Long userid=null;
                String data=null;
-               if(o[0]!=null){userid=(Long)o[0];}
-               if(o[1]!=null){fieldid=(Long)o[1];}
+               if(o[0]!=null){fieldid=(Long)o[0];}
+               if(o[1]!=null){userid=(Long)o[1];}
                if(o[2]!=null){data=(String)o[2];}
-               if(userid!=null && fieldid!=null){
+               if(fieldid!=null && userid!=null){
                   // The key is in the same "<fieldid>/<userid>" order as in getDataByUsers.
-                  String key=userid+"/"+fieldid;
+                  String key=fieldid+"/"+userid;
                   m.put(key,data);
                }
            }

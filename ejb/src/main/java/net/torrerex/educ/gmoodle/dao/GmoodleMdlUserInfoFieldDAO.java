@@ -309,7 +309,7 @@ public class GmoodleMdlUserInfoFieldDAO {
         GMoodleXReport gmoodleXReport = new GMoodleXReport(syncDto, sql, "M");
 
         for (int i = 0; i < gmoodleXReport.getResponse().getResults().size(); i++) {
-            linha = (String) gmoodleXReport.getResponse().getResults().get(i);
+            linha = gmoodleXReport.getResponse().getResults().get(i);
             data = new GMoodleHttpSyncData(linha, syncDto.getPortal().getVersao());
 
             o = new GmoodleMdlUserInfoField();

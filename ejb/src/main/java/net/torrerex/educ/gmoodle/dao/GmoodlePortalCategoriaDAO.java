@@ -28,8 +28,7 @@ public class GmoodlePortalCategoriaDAO {
 
     public int remove(String id) {
         Query query = em.createQuery("DELETE  FROM GmoodlePortalCategoria o WHERE " + ParamComandosSQL.LikePaiFilhoChaveModuloJPSQL("", " OR ", "o.id", id));
-        int i = query.executeUpdate();
-        return i;
+        return query.executeUpdate();
     }
 
     public int removeAll(List ids) {

@@ -55,8 +55,7 @@ public class GmoodleUsuarioDAO {
 		query.setParameter("lixo", lixo);
 		query.setParameter("dataLixo", new Date());
 		query.setParameter("id", id);
-		int r=query.executeUpdate();
-		return r;
+		return query.executeUpdate();
 	}
 
 	public int editLixo(List ids,boolean lixo) {		
