@@ -24,7 +24,7 @@ public class GmoodleMentionUtil {
 		}
 
 		for (int i = 0; i < list.size(); i++) {
-			GmoodleMencao o = (GmoodleMencao) list.get(i);
+			GmoodleMencao o = list.get(i);
 			if (o.getType() == GMOODLE_TABELA_DOMINIO.MENTION_STATUS_ROLE_ASSIGNMENT) {
 				String listConfig = o.getStatusRoleassignment();
 				List lc = Param.convertStringToList(listConfig);
@@ -49,7 +49,7 @@ public class GmoodleMentionUtil {
 		}
 
 		for (int i = 0; i < list.size(); i++) {
-			GmoodleMencao o = (GmoodleMencao) list.get(i);
+			GmoodleMencao o = list.get(i);
 			if (o.getType() == GMOODLE_TABELA_DOMINIO.MENTION_STATUS_ROLE_ASSIGNMENT) {
 				if (o.getWithoutGrade() != null && o.getWithoutGrade() == true) {
 					return o.getId();
@@ -78,7 +78,7 @@ public class GmoodleMentionUtil {
 		double perc = (grade * 100) / maxgrade;
 
 		for (int i = 0; i < list.size(); i++) {
-			GmoodleMencao o = (GmoodleMencao) list.get(i);
+			GmoodleMencao o = list.get(i);
 			if (o.getType() == GMOODLE_TABELA_DOMINIO.MENTION_TYPE_GRADE_SCALE) {
 				double upper = 0;
 				double lower = 0;

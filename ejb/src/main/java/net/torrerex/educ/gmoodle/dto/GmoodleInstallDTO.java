@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.torrerex.educ.gmoodle.GMOODLE_TABELA_DOMINIO;
 import net.torrerex.educ.gmoodle.entity.GmoodleCourseStatus;
 import net.torrerex.educ.gmoodle.entity.GmoodleMencao;
 import net.torrerex.educ.gmoodle.entity.GmoodlePortalCategoria;
@@ -208,7 +209,7 @@ public class GmoodleInstallDTO {
         aprovado.setEntity(CONSTANTES.ENTIDADE_PADRAO);
         aprovado.setId(10124116L);
         aprovado.setNome("Aprovado");
-        aprovado.setType(30);
+        aprovado.setType(GMOODLE_TABELA_DOMINIO.MENTION_TYPE_GRADE_SCALE);
         aprovado.setUpperboundary(100d);
         // Aprovado covers grades 50 to 100, and Reprovado stops at 49.9, so the two ranges do not
         // overlap.
@@ -219,7 +220,7 @@ public class GmoodleInstallDTO {
         reprovado.setEntity(CONSTANTES.ENTIDADE_PADRAO);
         reprovado.setId(10124221L);
         reprovado.setNome("Reprovado");
-        reprovado.setType(30);
+        reprovado.setType(GMOODLE_TABELA_DOMINIO.MENTION_TYPE_GRADE_SCALE);
         reprovado.setUpperboundary(49.9d);
         reprovado.setLowerboundary(0d);
         this.getListMencao().add(reprovado);
@@ -228,7 +229,7 @@ public class GmoodleInstallDTO {
         semRendimento.setEntity(CONSTANTES.ENTIDADE_PADRAO);
         semRendimento.setId(10124359L);
         semRendimento.setNome("Sem Rendimento");
-        semRendimento.setType(20);
+        semRendimento.setType(GMOODLE_TABELA_DOMINIO.MENTION_STATUS_ROLE_ASSIGNMENT);
         // These are the Cancelado, Desistente and Evadido ids from initRoleAssignmentStatus,
         // written as one comma-separated string with no spaces. Renumbering any of those statuses
         // means editing this string.

@@ -6,6 +6,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.educ.gmoodle.CONSTANT_PREFIXO_PK;
 import net.torrerex.educ.gmoodle.dao.GmoodleAgendaDAO;
 import net.torrerex.educ.gmoodle.dto.GmoodleAgendaDTOP;
 import net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleAgendaFacadeLocal;
@@ -29,7 +30,7 @@ public class GmoodleAgendaFacade implements GmoodleAgendaFacadeLocal, GmoodleAge
         if(!generateIdManually){
           // Unlike the category facade, no current id is passed, and the resulting id is not used
           // to derive other fields.
-          gmoodleAgenda.setId(FabricaID.getMaxId(em, 10126, GmoodleAgenda.class.getName()));
+          gmoodleAgenda.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.GMOODLE_AGENDA, GmoodleAgenda.class.getName()));
         }
         em.persist(gmoodleAgenda);
     }

@@ -6,6 +6,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.educ.gmoodle.CONSTANT_PREFIXO_PK;
 import net.torrerex.educ.gmoodle.dao.GmoodleAgendaLogDAO;
 import net.torrerex.educ.gmoodle.dto.GmoodleAgendaLogDTOP;
 import net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleAgendaLogFacadeLocal;
@@ -28,7 +29,7 @@ public class GmoodleAgendaLogFacade implements GmoodleAgendaLogFacadeLocal, Gmoo
        if(!generateIdManually){
           // Same id source as the agenda facade, but with its own number argument. The id is
           // fetched just before persist.
-          gmoodleAgendaLog.setId(FabricaID.getMaxId(em, 10130, GmoodleAgendaLog.class.getName()));
+          gmoodleAgendaLog.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.GMOODLE_AGENDA_LOG, GmoodleAgendaLog.class.getName()));
         }
         em.persist(gmoodleAgendaLog);
     }

@@ -7,6 +7,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
+import net.torrerex.educ.gmoodle.CONSTANT_PREFIXO_PK;
 import net.torrerex.educ.gmoodle.dao.GmoodleAgendaLogItemDAO;
 import net.torrerex.educ.gmoodle.dto.GmoodleAgendaLogItemDTOP;
 import net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleAgendaLogItemFacadeLocal;
@@ -33,7 +34,7 @@ public class GmoodleAgendaLogItemFacade implements GmoodleAgendaLogItemFacadeLoc
 	public void create(GmoodleAgendaLogItem gmoodleAgendaLogItem) {
 		// When the flag is true, the caller must set an id on the entity before calling create.
 		if(!generateIdManually) {
-			gmoodleAgendaLogItem.setId(FabricaID.getMaxId(em, 10131, GmoodleAgendaLogItem.class.getName()));
+			gmoodleAgendaLogItem.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.GMOODLE_AGENDA_LOG_ITEM, GmoodleAgendaLogItem.class.getName()));
 		}
 		em.persist(gmoodleAgendaLogItem);
 	}

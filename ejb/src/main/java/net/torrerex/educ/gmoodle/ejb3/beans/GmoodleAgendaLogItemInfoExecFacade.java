@@ -7,6 +7,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
+import net.torrerex.educ.gmoodle.CONSTANT_PREFIXO_PK;
 import net.torrerex.educ.gmoodle.dao.GmoodleAgendaLogItemInfoExecDAO;
 import net.torrerex.educ.gmoodle.dto.GmoodleAgendaLogItemInfoExecDTOP;
 import net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleAgendaLogItemInfoExecFacadeLocal;
@@ -33,7 +34,7 @@ public class GmoodleAgendaLogItemInfoExecFacade implements GmoodleAgendaLogItemI
 	public void create(GmoodleAgendaLogItemInfoExec gmoodleAgendaLogItemInfoExec) {
 		// With the flag set, the entity must already carry its id when create is called.
 		if(!generateIdManually) {
-			gmoodleAgendaLogItemInfoExec.setId(FabricaID.getMaxId(em, 10133, GmoodleAgendaLogItemInfoExec.class.getName()));
+			gmoodleAgendaLogItemInfoExec.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.GMOODLE_AGENDA_LOG_ITEM_INFO_EXEC, GmoodleAgendaLogItemInfoExec.class.getName()));
 		}
 		em.persist(gmoodleAgendaLogItemInfoExec);
 	}

@@ -7,6 +7,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
+import net.torrerex.educ.gmoodle.CONSTANT_PREFIXO_PK;
 import net.torrerex.educ.gmoodle.dao.GmoodleCourseStatusDAO;
 import net.torrerex.educ.gmoodle.dto.GmoodleCourseStatusDTOP;
 import net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleCourseStatusFacadeLocal;
@@ -31,7 +32,7 @@ public class GmoodleCourseStatusFacade implements GmoodleCourseStatusFacadeLocal
 	public void create(GmoodleCourseStatus gmoodleCourseSatus) {
 		if (!generateIdManually || gmoodleCourseSatus.getId() == null) {
 			// Any id the caller put on the entity is overwritten here unless the flag is set.
-			gmoodleCourseSatus.setId(FabricaID.getMaxId(em, 10123, GmoodleCourseStatus.class.getName()));
+			gmoodleCourseSatus.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.GMOODLE_COURSE_SATUS, GmoodleCourseStatus.class.getName()));
 		}
 		em.persist(gmoodleCourseSatus);
 	}

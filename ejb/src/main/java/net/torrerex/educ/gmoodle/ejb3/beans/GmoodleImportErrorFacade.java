@@ -22,10 +22,10 @@ public class GmoodleImportErrorFacade implements GmoodleImportErrorFacadeLocal, 
 	private EntityManager em;
 	
 	@Override
-	public void create(GmoodleImportError gmoodleCourseSatus) {
+	public void create(GmoodleImportError gmoodleImportError) {
 		// This overload goes through the DAO and runs in the caller's transaction, unlike the
 		// overload below.
-		getDao().create(gmoodleCourseSatus);
+		getDao().create(gmoodleImportError);
 	}
 	/**
 	 * REQUIRES_NEW gives this call its own transaction, so the error row commits even if the
@@ -76,13 +76,13 @@ public class GmoodleImportErrorFacade implements GmoodleImportErrorFacadeLocal, 
 	}
 	
 	@Override
-	public void edit(GmoodleImportError gmoodleCourseSatus) {
-		em.merge(gmoodleCourseSatus);
+	public void edit(GmoodleImportError gmoodleImportError) {
+		em.merge(gmoodleImportError);
 	}
 	
 	@Override
-	public void remove(GmoodleImportError gmoodleCourseSatus) {
-		em.remove(em.merge(gmoodleCourseSatus));
+	public void remove(GmoodleImportError gmoodleImportError) {
+		em.remove(em.merge(gmoodleImportError));
 	}
 	
 	@Override

@@ -820,7 +820,7 @@ public class GmoodleImportFacade implements GmoodleImportFacadeLocal,GmoodleImpo
          if (list != null) {                        
 				for (int i = 0; i < list.size(); i++) {
 					 try{
-				         GmoodleMdlUser o = (GmoodleMdlUser) list.get(i);
+				         GmoodleMdlUser o = list.get(i);
 				         idRegistro=o.getIdUser();
 				         o.setTimebackup(new Date()); 
 				         o.setIdPortal(portal);
@@ -841,7 +841,7 @@ public class GmoodleImportFacade implements GmoodleImportFacadeLocal,GmoodleImpo
         	if (list != null) {
 				for (int i = 0; i < list.size(); i++) {
 					 try{
-				         GmoodleMdlUser o = (GmoodleMdlUser) list.get(i);
+				         GmoodleMdlUser o = list.get(i);
 				         idRegistro=o.getIdUser();
 				         o.setTimebackup(new Date()); 
 				         o.setIdPortal(portal);
@@ -862,7 +862,7 @@ public class GmoodleImportFacade implements GmoodleImportFacadeLocal,GmoodleImpo
         	if (list != null) {
 				for (int i = 0; i < list.size(); i++) {
 					 try{
-				         GmoodleMdlUser o = (GmoodleMdlUser) list.get(i);
+				         GmoodleMdlUser o = list.get(i);
 				         idRegistro=o.getIdUser();
        	 				// Mode 40 leaves timebackup and portal as they are.
        	 				user.updateInfoForImport(o);
@@ -975,7 +975,7 @@ public class GmoodleImportFacade implements GmoodleImportFacadeLocal,GmoodleImpo
 				}
 				for (int i = 0; i < list.size(); i++) {
 					 try{
-				         GmoodleMdlCourse o = (GmoodleMdlCourse) list.get(i);
+				         GmoodleMdlCourse o = list.get(i);
 				         idRegistro=o.getIdCourse();
 				         // Unlike modes 20 and 30, mode 10 does not assign the portal here, so
 				         // each course keeps the portal it was given.
@@ -1001,7 +1001,7 @@ public class GmoodleImportFacade implements GmoodleImportFacadeLocal,GmoodleImpo
          if (list != null) {                        
 				for (int i = 0; i < list.size(); i++) {
 					 try{
-				         GmoodleMdlCourse o = (GmoodleMdlCourse) list.get(i);
+				         GmoodleMdlCourse o = list.get(i);
 				         idRegistro=o.getIdCourse();
 				         o.setTimebackup(new Date()); 
 				         o.setIdPortal(portal);
@@ -1022,7 +1022,7 @@ public class GmoodleImportFacade implements GmoodleImportFacadeLocal,GmoodleImpo
         	if (list != null) {
 				for (int i = 0; i < list.size(); i++) {
 					 try{
-				         GmoodleMdlCourse o = (GmoodleMdlCourse) list.get(i);
+				         GmoodleMdlCourse o = list.get(i);
 				         idRegistro=o.getIdCourse();
 				         o.setTimebackup(new Date()); 
 				         o.setIdPortal(portal);
@@ -1043,7 +1043,7 @@ public class GmoodleImportFacade implements GmoodleImportFacadeLocal,GmoodleImpo
         	if (list != null) {
 				for (int i = 0; i < list.size(); i++) {
 					 try{
-				         GmoodleMdlCourse o = (GmoodleMdlCourse) list.get(i);
+				         GmoodleMdlCourse o = list.get(i);
 				         idRegistro=o.getIdCourse();
        	 				course.updateInfoForImport(o);
 			        	 cont++;
@@ -1154,7 +1154,7 @@ public class GmoodleImportFacade implements GmoodleImportFacadeLocal,GmoodleImpo
 				}
 				for (int i = 0; i < list.size(); i++) {
 					 try{						         
-				         GmoodleMdlCourseCategories o = (GmoodleMdlCourseCategories) list.get(i);
+				         GmoodleMdlCourseCategories o = list.get(i);
 				         idRegistro=o.getIdCategories();
 				         // As with course, mode 10 does not assign the portal.
 				         o.setTimebackup(new Date()); 
@@ -1179,7 +1179,7 @@ public class GmoodleImportFacade implements GmoodleImportFacadeLocal,GmoodleImpo
          if (list != null) {                        
 				for (int i = 0; i < list.size(); i++) {
 					 try{
-				         GmoodleMdlCourseCategories o = (GmoodleMdlCourseCategories) list.get(i);
+				         GmoodleMdlCourseCategories o = list.get(i);
 				         idRegistro=o.getIdCategories();
 				         o.setTimebackup(new Date()); 
 				         o.setIdPortal(portal);
@@ -1200,7 +1200,7 @@ public class GmoodleImportFacade implements GmoodleImportFacadeLocal,GmoodleImpo
         	if (list != null) {
 				for (int i = 0; i < list.size(); i++) {
 					 try{
-				         GmoodleMdlCourseCategories o = (GmoodleMdlCourseCategories) list.get(i);
+				         GmoodleMdlCourseCategories o = list.get(i);
 				         idRegistro=o.getIdCategories();
 				         o.setTimebackup(new Date()); 
 				         o.setIdPortal(portal);

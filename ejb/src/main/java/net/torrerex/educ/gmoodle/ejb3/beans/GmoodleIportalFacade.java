@@ -9,6 +9,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
+import net.torrerex.educ.gmoodle.CONSTANT_PREFIXO_PK;
 import net.torrerex.educ.gmoodle.dao.GmoodleIportalDAO;
 import net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleIportalFacadeLocal;
 import net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleIportalFacadeRemote;
@@ -30,7 +31,7 @@ public class GmoodleIportalFacade implements GmoodleIportalFacadeLocal, GmoodleI
 	public void create(GmoodleIportal gmoodleIportal) {
 		// create always assigns the id, stamps creation and edit-count times with the current
 		// time, and sets the edit count to 0. Caller values for these are overwritten.
-		gmoodleIportal.setId(FabricaID.getMaxId(em, 10033, GmoodleIportal.class.getName()));
+		gmoodleIportal.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.GMOODLE_IPORTAL, GmoodleIportal.class.getName()));
 		gmoodleIportal.setTime(new Date());
 		gmoodleIportal.setUsereditcountutime(new Date());
 		gmoodleIportal.setUsereditcount(0L);

@@ -25,9 +25,9 @@ public class GmoodleLogActionFacade implements GmoodleLogActionFacadeLocal, Gmoo
 	private EntityManager em;
 	
 	@Override
-	public void create(GmoodleLogAction gmoodleLogInteractionConfig) {
+	public void create(GmoodleLogAction gmoodleLogAction) {
 		// No id is assigned here, unlike the facades that call FabricaID.
-		em.persist(gmoodleLogInteractionConfig);
+		em.persist(gmoodleLogAction);
 	}
 	@Override
 	public void create(List<GmoodleLogAction> list) {
@@ -42,13 +42,13 @@ public class GmoodleLogActionFacade implements GmoodleLogActionFacadeLocal, Gmoo
 		}
 	}
 	@Override
-	public void edit(GmoodleLogAction gmoodleLogInteractionConfig) {
-		em.merge(gmoodleLogInteractionConfig);
+	public void edit(GmoodleLogAction gmoodleLogAction) {
+		em.merge(gmoodleLogAction);
 	}
 	
 	@Override
-	public void remove(GmoodleLogAction gmoodleLogInteractionConfig) {
-		em.remove(em.merge(gmoodleLogInteractionConfig));
+	public void remove(GmoodleLogAction gmoodleLogAction) {
+		em.remove(em.merge(gmoodleLogAction));
 	}
 	
 	@Override

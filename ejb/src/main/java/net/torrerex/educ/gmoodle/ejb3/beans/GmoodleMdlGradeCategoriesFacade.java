@@ -54,7 +54,7 @@ public class GmoodleMdlGradeCategoriesFacade implements GmoodleMdlGradeCategorie
     @Override
     public GmoodleMdlGradeCategories find(Object id) {
         // Returns null when no row has this id.
-        return (GmoodleMdlGradeCategories) em.find(GmoodleMdlGradeCategories.class, id);
+        return em.find(GmoodleMdlGradeCategories.class, id);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class GmoodleMdlGradeItemsFacade implements GmoodleMdlGradeItemsFacadeLoc
     @Override
     public GmoodleMdlGradeItems find(Object id) {
         // Returns null when no row has this id.
-        return (GmoodleMdlGradeItems) em.find(GmoodleMdlGradeItems.class, id);
+        return em.find(GmoodleMdlGradeItems.class, id);
     }
 
     @Override

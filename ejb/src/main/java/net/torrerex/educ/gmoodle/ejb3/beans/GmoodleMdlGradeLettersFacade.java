@@ -53,7 +53,7 @@ public class GmoodleMdlGradeLettersFacade implements GmoodleMdlGradeLettersFacad
 	  @Override
 	  public GmoodleMdlGradeLetters find(Object id) {
 		  // Returns null when no row has this id.
-		  return (GmoodleMdlGradeLetters) em.find(GmoodleMdlGradeLetters.class, id);
+		  return em.find(GmoodleMdlGradeLetters.class, id);
 	  }
 
 	  @Override

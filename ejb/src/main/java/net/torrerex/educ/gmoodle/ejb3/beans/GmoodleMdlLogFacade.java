@@ -491,7 +491,7 @@ public class GmoodleMdlLogFacade implements GmoodleMdlLogFacadeLocal, GmoodleMdl
 	 * the caller's transaction and keeps no state between calls.
 	 */
 	private GmoodleMdlLogDAO getDao(){
-		return (GmoodleMdlLogDAO) new GmoodleMdlLogDAO(em);
+		return new GmoodleMdlLogDAO(em);
 	}
 
 }

@@ -6,6 +6,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.educ.gmoodle.CONSTANT_PREFIXO_PK;
 import net.torrerex.educ.gmoodle.dao.GmoodleMencaoDAO;
 import net.torrerex.educ.gmoodle.dto.GmoodleMencaoDTOP;
 import net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMencaoFacadeLocal;
@@ -33,25 +34,25 @@ public class GmoodleMencaoFacade implements GmoodleMencaoFacadeLocal, GmoodleMen
     }
      
     @Override
-    public void create(GmoodleMencao gmoodleCourseSatus) {
+    public void create(GmoodleMencao gmoodleMencao) {
          // When generateIdManually is true, the caller must supply the id before create.
-         if (!generateIdManually || gmoodleCourseSatus.getId() == null) {
+         if (!generateIdManually || gmoodleMencao.getId() == null) {
              // The id is taken from FabricaID.getMaxId for this entity's class name, overwriting
              // any id already on the entity.
-             gmoodleCourseSatus.setId(FabricaID.getMaxId(em, 10124, GmoodleMencao.class.getName()));
+             gmoodleMencao.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.GMOODLE_MENCAO, GmoodleMencao.class.getName()));
          }
-        em.persist(gmoodleCourseSatus);
+        em.persist(gmoodleMencao);
      }
 
     @Override
-    public void edit(GmoodleMencao gmoodleCourseSatus) {
-        em.merge(gmoodleCourseSatus);
+    public void edit(GmoodleMencao gmoodleMencao) {
+        em.merge(gmoodleMencao);
     }
 
     @Override
-    public void remove(GmoodleMencao gmoodleCourseSatus) {
+    public void remove(GmoodleMencao gmoodleMencao) {
         // The entity is merged first because em.remove rejects detached entities.
-        em.remove(em.merge(gmoodleCourseSatus));
+        em.remove(em.merge(gmoodleMencao));
     }
 
     @Override

@@ -6,6 +6,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.educ.gmoodle.CONSTANT_PREFIXO_PK;
 import net.torrerex.chave.modulo.ChaveModuloTree;
 import net.torrerex.chave.tree.ChaveTree;
 import net.torrerex.educ.gmoodle.dao.GmoodlePortalCategoriaDAO;
@@ -38,7 +39,7 @@ public class GmoodlePortalCategoriaFacade implements GmoodlePortalCategoriaFacad
         if (!generateIdManually || gmoodlePortalCategoria.getId() == null){
             // The id already on the entity is passed to getMaxId and then replaced by its result.
             // Callers may need to preset it.
-            gmoodlePortalCategoria.setId(FabricaID.getMaxId(em,10031,gmoodlePortalCategoria.getId(), GmoodlePortalCategoria.class.getName()));
+            gmoodlePortalCategoria.setId(FabricaID.getMaxId(em,CONSTANT_PREFIXO_PK.GMOODLE_PORTAL_CATEGORIA,gmoodlePortalCategoria.getId(), GmoodlePortalCategoria.class.getName()));
             // geracao and ordem are both computed from the new id, so these lines must stay after
             // setId. With generateIdManually true, none of the three is set here, and the caller
             // must provide all of them.

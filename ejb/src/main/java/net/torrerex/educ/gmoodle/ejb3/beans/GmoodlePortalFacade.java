@@ -6,6 +6,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.educ.gmoodle.CONSTANT_PREFIXO_PK;
 import net.torrerex.educ.gmoodle.dao.GmoodlePortalDAO;
 import net.torrerex.educ.gmoodle.dto.GmoodlePortalDTOP;
 import net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodlePortalFacadeLocal;
@@ -26,7 +27,7 @@ public class GmoodlePortalFacade implements GmoodlePortalFacadeLocal, GmoodlePor
     public void create(GmoodlePortal gmoodlePortal) {
         // The id is always overwritten here before persist, so any id the caller set on the entity
         // is discarded.
-        gmoodlePortal.setId(FabricaID.getMaxId(em, 10032,GmoodlePortal.class.getName()));
+        gmoodlePortal.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.GMOODLE_PORTAL,GmoodlePortal.class.getName()));
         em.persist(gmoodlePortal);
     }
 
@@ -43,7 +44,7 @@ public class GmoodlePortalFacade implements GmoodlePortalFacadeLocal, GmoodlePor
     }
 
     public GmoodlePortal find(Object id) {
-        return (GmoodlePortal) em.find(GmoodlePortal.class, id);
+        return em.find(GmoodlePortal.class, id);
     }
 
     public List<GmoodlePortal> findAll() {
@@ -184,7 +185,6 @@ public class GmoodlePortalFacade implements GmoodlePortalFacadeLocal, GmoodlePor
      * between calls and shares the caller's transaction.
      */
     private GmoodlePortalDAO getDao() {
-        GmoodlePortalDAO dao = new GmoodlePortalDAO(em);
-        return dao;
+        return new GmoodlePortalDAO(em);
     }
 }

@@ -6,6 +6,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.educ.gmoodle.CONSTANT_PREFIXO_PK;
 import net.torrerex.educ.gmoodle.dao.GmoodleRoleAssignmentStatusDAO;
 import net.torrerex.educ.gmoodle.dto.GmoodleRoleAssignmentStatusDTOP;
 import net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleRoleAssignmentStatusFacadeLocal;
@@ -28,7 +29,7 @@ public class GmoodleRoleAssignmentStatusFacade implements GmoodleRoleAssignmentS
     public void create(GmoodleRoleAssignmentStatus gmoodleRoleAssignmentStatus) {
         if (!generateIdManually || gmoodleRoleAssignmentStatus.getId() == null) {
             // Only reached when manual ids are off, and then the caller's id is overwritten.
-            gmoodleRoleAssignmentStatus.setId(FabricaID.getMaxId(em, 10129,GmoodleRoleAssignmentStatus.class.getName()));
+            gmoodleRoleAssignmentStatus.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.GMOODLE_ROLE_ASSIGNMENT_STATUS,GmoodleRoleAssignmentStatus.class.getName()));
         }
         em.persist(gmoodleRoleAssignmentStatus);
     }
@@ -43,7 +44,7 @@ public class GmoodleRoleAssignmentStatusFacade implements GmoodleRoleAssignmentS
     }
 
     public GmoodleRoleAssignmentStatus find(Object id) {
-        return (GmoodleRoleAssignmentStatus) em.find(GmoodleRoleAssignmentStatus.class, id);
+        return em.find(GmoodleRoleAssignmentStatus.class, id);
     }
 
     public List<GmoodleRoleAssignmentStatus> findAll() {
@@ -101,8 +102,7 @@ public class GmoodleRoleAssignmentStatusFacade implements GmoodleRoleAssignmentS
      * A fresh DAO is built per call over the container's EntityManager.
      */
     private GmoodleRoleAssignmentStatusDAO getDao() {
-        GmoodleRoleAssignmentStatusDAO dao = new GmoodleRoleAssignmentStatusDAO(em);
-        return dao;
+        return new GmoodleRoleAssignmentStatusDAO(em);
     }
 
     public boolean isGenerateIdManually() {

@@ -38,7 +38,7 @@ public class GmoodleUsuarioFacade implements GmoodleUsuarioFacadeLocal, GmoodleU
     }
 
     public GmoodleUsuario find(Object id) {
-        return (GmoodleUsuario) em.find(GmoodleUsuario.class, id);
+        return em.find(GmoodleUsuario.class, id);
     }
 
     public List<GmoodleUsuario> findAll() {
@@ -90,8 +90,7 @@ public class GmoodleUsuarioFacade implements GmoodleUsuarioFacadeLocal, GmoodleU
      * Each call returns a new DAO over the injected EntityManager.
      */
     public GmoodleUsuarioDAO getDao() {
-        GmoodleUsuarioDAO dao = new GmoodleUsuarioDAO(em);
-        return dao;
+        return new GmoodleUsuarioDAO(em);
     }
     
 }

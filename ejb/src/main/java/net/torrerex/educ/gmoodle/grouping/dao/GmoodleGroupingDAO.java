@@ -33,11 +33,10 @@ public class GmoodleGroupingDAO {
 	
 	
 	public  int remove(String id) {
-		int r = em.createQuery(
+		return em.createQuery(
 				new StringBuilder("DELETE  FROM GmoodleGrouping o WHERE ")
 			.append(ParamComandosSQL.LikePaiFilhoChaveModuloJPSQL("", " OR ", "o.id", id)).toString())
 		.executeUpdate();
-		return r;
 	}
 	
 	

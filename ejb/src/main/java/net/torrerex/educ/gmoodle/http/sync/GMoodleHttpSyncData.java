@@ -88,8 +88,7 @@ public class GMoodleHttpSyncData {
 	public Long getLong(int index , boolean asObject){
 		String v = getValue(index);
 		if(Param.isNumeroLong(v)){
-			Long l = Param.getNumeroLong(v);
-			return l;
+			return Param.getNumeroLong(v);
 		}else{
 			return null;
 		}
@@ -107,8 +106,7 @@ public class GMoodleHttpSyncData {
 	public Double getDouble(int index , boolean asObject){
 		String v = getValue(index);
 		if(Param.isNumeroFloat(v)){
-			Double d = Double.parseDouble(v);
-			return d;
+			return Double.parseDouble(v);
 		}else{
 			return null;
 		}

@@ -9,6 +9,7 @@ import javax.persistence.PersistenceContext;
 
 import net.torrerex.chave.modulo.ChaveModuloTree;
 import net.torrerex.chave.tree.ChaveTree;
+import net.torrerex.educ.gmoodle.CONSTANT_PREFIXO_PK;
 import net.torrerex.educ.gmoodle.grouping.dao.GmoodleGroupingDAO;
 import net.torrerex.educ.gmoodle.grouping.dto.GmoodleGroupingDTOP;
 import net.torrerex.educ.gmoodle.grouping.ejb3.beans.local.GmoodleGroupingFacadeLocal;
@@ -30,7 +31,7 @@ public class GmoodleGroupingFacade implements GmoodleGroupingFacadeLocal, Gmoodl
         // The id must be assigned before the next two lines, because generation and sortorder are
         // both derived from getId(). FactoryID.getMaxId receives the caller's id, 10128 and the
         // entity class name, and its result replaces the id.
-        gmoodleGrouping.setId(FactoryID.getMaxId(em, 10128, gmoodleGrouping.getId(), GmoodleGrouping.class.getName()));
+        gmoodleGrouping.setId(FactoryID.getMaxId(em, CONSTANT_PREFIXO_PK.GMOODLE_GROUPING, gmoodleGrouping.getId(), GmoodleGrouping.class.getName()));
 
         // Generation and sortorder are computed from the id after ChaveModuloTree.removerModuloDV.
         // edit does not recompute them, so changing the id through edit would leave them stale.

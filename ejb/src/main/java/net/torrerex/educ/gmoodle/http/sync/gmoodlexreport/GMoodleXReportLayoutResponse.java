@@ -144,8 +144,7 @@ public String cleanBreakLine(String text){
   */
  public String[] getRow(String row){
 	 if(row==null){return null;}
-	 String[] l=row.split("\\|");
-	 return l;
+	 return row.split("\\|");
  }
 public BufferedReader getContent() {
 	return content;
