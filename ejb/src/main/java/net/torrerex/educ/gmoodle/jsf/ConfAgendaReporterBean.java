@@ -72,21 +72,21 @@ public class ConfAgendaReporterBean extends GConfAgendaReporterBean implements S
      */
     public void salvar() throws Exception{
         GConfBean gconf = new GConfBean();
-        gconf.create(100011116L, "10004.7.7-21", null, getConf());
+        gconf.create(ApplicationBean.modulo, "10004.7.7-21", null, getConf());
         find();
         setAtivarSalvar(false);
     }
     
     public void find() throws Exception{
         GConfBean gconf = new GConfBean();
-        setConf(gconf.findByPrefix(100011116L, "net.torrerex.educ.gmoodle.agenda.reporter.template.alternative"));
+        setConf(gconf.findByPrefix(ApplicationBean.modulo, "net.torrerex.educ.gmoodle.agenda.reporter.template.alternative"));
         
     }
     
     
     public void find(HttpServletRequest request) throws Exception{
         GConfBean gconf = new GConfBean(request);
-        setConf(gconf.findByPrefix(100011116L, "net.torrerex.educ.gmoodle.agenda.reporter.template.alternative"));
+        setConf(gconf.findByPrefix(ApplicationBean.modulo, "net.torrerex.educ.gmoodle.agenda.reporter.template.alternative"));
         
     }
     

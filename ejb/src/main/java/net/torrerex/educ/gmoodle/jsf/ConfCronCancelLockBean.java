@@ -66,7 +66,7 @@ public class ConfCronCancelLockBean extends GConfCronCancelLockBean implements S
     public void salvar() throws Exception{
         System.err.println("SALVAR CONF CRON INVOCADO");
         GConfBean gconf = new GConfBean();
-        String r = gconf.create(100011116L, null, null, getConf());
+        String r = gconf.create(ApplicationBean.modulo, null, null, getConf());
         
          
         
@@ -77,14 +77,14 @@ public class ConfCronCancelLockBean extends GConfCronCancelLockBean implements S
     
     public void find() throws Exception{
         GConfBean gconf = new GConfBean();
-        setConf(gconf.findByPrefix(100011116L, "net.torrerex.educ.gmoodle.cron"));
+        setConf(gconf.findByPrefix(ApplicationBean.modulo, "net.torrerex.educ.gmoodle.cron"));
         
     }
     
     
     public void find(HttpServletRequest request) throws Exception{
         GConfBean gconf = new GConfBean(request);
-        setConf(gconf.findByPrefix(100011116L, "net.torrerex.educ.gmoodle.cron"));
+        setConf(gconf.findByPrefix(ApplicationBean.modulo, "net.torrerex.educ.gmoodle.cron"));
         
     }
     

@@ -65,7 +65,7 @@ public class ConfGeralBean extends GConfGeralBean implements Serializable{
      */
     public void salvar() throws Exception{
         GConfBean gconf = new GConfBean();
-        gconf.create(100011116L, null, null, getConf());
+        gconf.create(ApplicationBean.modulo, null, null, getConf());
         find();
         setAtivarSalvar(false);
     }
@@ -73,14 +73,14 @@ public class ConfGeralBean extends GConfGeralBean implements Serializable{
     public void find() throws Exception{
         GConfBean gconf = new GConfBean();
         // No prefix is given here, unlike the other conf beans that load through findByPrefix.
-        setConf(gconf.find(100011116L, null, null));
+        setConf(gconf.find(ApplicationBean.modulo, null, null));
         
     }
     
     
     public void find(HttpServletRequest request) throws Exception{
         GConfBean gconf = new GConfBean(request);
-        setConf(gconf.find(100011116L, null, null));
+        setConf(gconf.find(ApplicationBean.modulo, null, null));
         
     }
     

@@ -86,7 +86,7 @@ public class ConfReportBean implements Serializable{
         System.err.println("KEY ..."+getKey());
         mv.put(getKey(), value);
         // Saved under the entity read from the session at this moment.
-        localEjb.getModuloConfText().create(getEntity(),100011116L, null, null, mv);
+        localEjb.getModuloConfText().create(getEntity(),ApplicationBean.modulo, null, null, mv);
         setAtivarSalvar(false);
     }
     
@@ -100,11 +100,11 @@ public class ConfReportBean implements Serializable{
      */
     public void initItemType(){
         Collection citm = new ArrayList(1);
-        SelectItem[] income = new SelectItem[2];
-        income[0] = new SelectItem("gmoodle_mdl_course_grade_item_detail_general",Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle","geral"));
-        income[1] = new SelectItem("gmoodle_mdl_course_grade_item_detail_item",Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle","itemAvaliacao"));
-        SelectItemGroup incomes = new SelectItemGroup(Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle","detalhado"), null, true, income);
-        citm.add(incomes);
+        SelectItem[] reportTypes = new SelectItem[2];
+        reportTypes[0] = new SelectItem("gmoodle_mdl_course_grade_item_detail_general",Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle","geral"));
+        reportTypes[1] = new SelectItem("gmoodle_mdl_course_grade_item_detail_item",Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle","itemAvaliacao"));
+        SelectItemGroup reportTypeGroup = new SelectItemGroup(Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle","detalhado"), null, true, reportTypes);
+        citm.add(reportTypeGroup);
         setItemType(citm);
     }
     

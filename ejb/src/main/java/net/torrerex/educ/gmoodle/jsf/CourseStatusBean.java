@@ -154,7 +154,7 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
         }
         SelectItem item[] = new SelectItem[getList().size()];
         for (int i = 0; i < getList().size(); i++) {
-            GmoodleCourseStatus v = (GmoodleCourseStatus) getList().get(i);
+            GmoodleCourseStatus v = getList().get(i);
             item[i] = new SelectItem(v.getId(), v.getNome());
         }
         setItem(item);
@@ -196,7 +196,7 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
     public void selectAllCheckBox() {
         getPaginacao().getXY(list.size());
         for (int i = getPaginacao().getX(); i <= getPaginacao().getY(); i++) {
-            GmoodleCourseStatus s = (GmoodleCourseStatus) list.get(i);
+            GmoodleCourseStatus s = list.get(i);
             this.getItemCheckBox().put(s.getId(), true);
             this.setCtrSelectAllCheckBox(true);
         }
@@ -209,7 +209,7 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
     public void unselectAllCheckBox() {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                GmoodleCourseStatus s = (GmoodleCourseStatus) list.get(i);
+                GmoodleCourseStatus s = list.get(i);
                 this.getItemCheckBox().put(s.getId(), false);
             }
         }
@@ -233,9 +233,9 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
     public void setDto(Long id) {
         GmoodleCourseStatus v;
         for (int i = 0; i < list.size(); i++) {
-            v = (GmoodleCourseStatus) list.get(i);
+            v = list.get(i);
             if (v.getId().longValue() == id.longValue()) {
-                this.setDto((GmoodleCourseStatus) v);
+                this.setDto(v);
                 break;
             }
         }

@@ -16,7 +16,6 @@ import javax.servlet.http.HttpServletResponse;
 import net.torrerex.acesso.jsf.global.GAcesso;
 import net.torrerex.educ.gmoodle.entity.GmoodlePortal;
 import net.torrerex.educ.gmoodle.jsf.global.GPortalBean;
-import net.torrerex.sistema.entity.entity.EntityOrg;
 import net.torrerex.sistema.entity.jsf.global.GEntityOrgBean;
 import net.torrerex.sistema.sessao.EntityDTO;
 import net.torrerex.sistema.sessao.Sessao;
@@ -47,7 +46,7 @@ public class CronEntityServlet extends HttpServlet {
 			gentity.initList();
 			if(gentity.getList()!=null){
 				for(int j=0;j<gentity.getList().size();j++){
-					gentity.setDto((EntityOrg)gentity.getList().get(j));
+					gentity.setDto(gentity.getList().get(j));
 					this.initSession(gentity.getDto().getId(), request);
 					Long entity=gentity.getDto().getId();
 					Integer operation= getOperation(request);
@@ -65,7 +64,7 @@ public class CronEntityServlet extends HttpServlet {
 						List portalIds= new ArrayList();
 						if(listPortal!=null){
 							for(int i = 0; i < listPortal.size(); i++) {
-								GmoodlePortal portal=(GmoodlePortal)listPortal.get(i);
+								GmoodlePortal portal=listPortal.get(i);
 								portalIds.add(portal.getId());
 							}
 						}

@@ -16,7 +16,6 @@ import net.torrerex.educ.gmoodle.GmoodleUtil;
 import net.torrerex.educ.gmoodle.dto.GmoodleMdlConfigDTOP;
 import net.torrerex.educ.gmoodle.dto.GmoodleMdlCourseDTOP;
 import net.torrerex.educ.gmoodle.dto.GmoodleMdlRoleAssignmentsDTOP;
-import net.torrerex.educ.gmoodle.entity.GmoodleMdlConfig;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlCourse;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlCourseCategories;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlGradeGrades;
@@ -572,7 +571,7 @@ public class GMoodleXLinkAut implements Serializable{
             contarMatricula=mdlRoleAssignments.searchCount(mdlRoleAssignments.getDtop());
             if(contarMatricula!=null && contarMatricula>0){
                 mdlRoleAssignments.setList(mdlRoleAssignments.search(mdlRoleAssignments.getDtop()));
-                rs=(GmoodleMdlRoleAssignments)mdlRoleAssignments.getList().get(0);
+                rs=mdlRoleAssignments.getList().get(0);
             }
        }else if(dataBase==20){
            mdlRoleAssignments.getDtop().setUserid(user);
@@ -583,7 +582,7 @@ public class GMoodleXLinkAut implements Serializable{
             contarMatricula=mdlRoleAssignments.searchCountRemote(stm,portal,mdlRoleAssignments.getDtop());
             if(contarMatricula!=null && contarMatricula>0){
                 mdlRoleAssignments.setList(mdlRoleAssignments.searchRemote(stm,portal,mdlRoleAssignments.getDtop()));
-                rs=(GmoodleMdlRoleAssignments)mdlRoleAssignments.getList().get(0);
+                rs=mdlRoleAssignments.getList().get(0);
             }
             }catch(Exception e){
                 System.err.println("Erro conex\u00e3o ao efetuar autentica\u00e7\u00e3o remota");
@@ -617,7 +616,7 @@ public class GMoodleXLinkAut implements Serializable{
         List lm=new ArrayList();
         if(mdlRoleAssignments.getList()!=null){
             for(int i=0;i<mdlRoleAssignments.getList().size();i++){
-                GmoodleMdlRoleAssignments o=(GmoodleMdlRoleAssignments)mdlRoleAssignments.getList().get(i);
+                GmoodleMdlRoleAssignments o=mdlRoleAssignments.getList().get(i);
                 //verifica se o curso dessa matricula não é nulo
                 if(o.getCourse()!=null && o.getCourse().getId()!=null){
                     lm.add(o.getCourse().getId());
@@ -653,7 +652,7 @@ public class GMoodleXLinkAut implements Serializable{
         List lm=new ArrayList();
         if(mdlCourse.getList()!=null){
             for(int i=0;i<mdlCourse.getList().size();i++){
-            GmoodleMdlCourse o=(GmoodleMdlCourse)mdlCourse.getList().get(i);
+            GmoodleMdlCourse o=mdlCourse.getList().get(i);
             lm.add(o.getId());
            }
            //retorna o código dos cursos
@@ -751,7 +750,7 @@ public class GMoodleXLinkAut implements Serializable{
         if(dataBase==10){
             mdlConfig.setList(mdlConfig.search(mdlConfig.getDtop()));
             if( mdlConfig.getList()!=null && mdlConfig.getList().size()>0){
-                mdlConfig.setDto((GmoodleMdlConfig)mdlConfig.getList().get(0));
+                mdlConfig.setDto(mdlConfig.getList().get(0));
                 if(mdlConfig.getDto()!=null && Param.temValor(mdlConfig.getDto().getValue())){
                     List lparam=Param.convertStringToList(mdlConfig.getDto().getValue());
                     for(int i=0;i<lparam.size();i++){
@@ -769,7 +768,7 @@ public class GMoodleXLinkAut implements Serializable{
                 //pesquisa a configuração em um banco de dados remoto
                 mdlConfig.setList(mdlConfig.searchRemote(stm,portal,mdlConfig.getDtop()));
                 if(mdlConfig.getList()!=null && mdlConfig.getList().size()>0){
-                    mdlConfig.setDto((GmoodleMdlConfig)mdlConfig.getList().get(0));
+                    mdlConfig.setDto(mdlConfig.getList().get(0));
                     if(mdlConfig.getDto()!=null && Param.temValor(mdlConfig.getDto().getValue())){
                         List lparam=Param.convertStringToList(mdlConfig.getDto().getValue());
                         for(int i=0;i<lparam.size();i++){
@@ -895,7 +894,7 @@ public class GMoodleXLinkAut implements Serializable{
                     try {
                         startConnection(portal);
                         for(int i=0;i<mdlGradeItems.getList().size();i++){
-                            GmoodleMdlGradeItems o=(GmoodleMdlGradeItems)mdlGradeItems.getList().get(i);
+                            GmoodleMdlGradeItems o=mdlGradeItems.getList().get(i);
                             mdlGrade.getDtop().setItemid(o.getIdItem());
                             mdlGrade.getDtop().setModulo(o.getItemmodule());
                             mdlGrade.getDtop().setItemInstance(o.getIteminstance());

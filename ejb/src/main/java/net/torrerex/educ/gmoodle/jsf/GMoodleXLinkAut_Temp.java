@@ -16,7 +16,6 @@ import net.torrerex.educ.gmoodle.GmoodleUtil;
 import net.torrerex.educ.gmoodle.dto.GmoodleMdlConfigDTOP;
 import net.torrerex.educ.gmoodle.dto.GmoodleMdlCourseDTOP;
 import net.torrerex.educ.gmoodle.dto.GmoodleMdlRoleAssignmentsDTOP;
-import net.torrerex.educ.gmoodle.entity.GmoodleMdlConfig;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlCourse;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlCourseCategories;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlGradeGrades;
@@ -571,7 +570,7 @@ public class GMoodleXLinkAut_Temp implements Serializable{
             if(contarMatricula!=null){
                 if(contarMatricula>0){
                     mdlRoleAssignments.setList(mdlRoleAssignments.search(mdlRoleAssignments.getDtop()));
-                    rs=(GmoodleMdlRoleAssignments) mdlRoleAssignments.getList().get(0);
+                    rs=mdlRoleAssignments.getList().get(0);
                 }
             }
         }else if(dataBase==20){
@@ -586,7 +585,7 @@ public class GMoodleXLinkAut_Temp implements Serializable{
                 if(contarMatricula!=null){
                     if(contarMatricula>0){
                         mdlRoleAssignments.setList(mdlRoleAssignments.searchRemote(stm, portal, mdlRoleAssignments.getDtop()));
-                        rs=(GmoodleMdlRoleAssignments) mdlRoleAssignments.getList().get(0);
+                        rs=mdlRoleAssignments.getList().get(0);
                     }
                 }
             }catch(Exception e){
@@ -639,7 +638,7 @@ public class GMoodleXLinkAut_Temp implements Serializable{
         List lm=new ArrayList();
         if(mdlRoleAssignments.getList()!=null){
             for(int i=0;i<mdlRoleAssignments.getList().size();i++){
-                GmoodleMdlRoleAssignments o=(GmoodleMdlRoleAssignments) mdlRoleAssignments.getList().get(i);
+                GmoodleMdlRoleAssignments o=mdlRoleAssignments.getList().get(i);
                 if(o.getCourse()!=null && o.getCourse().getId()!=null){
                     lm.add(o.getCourse().getId());
                 }
@@ -684,7 +683,7 @@ public class GMoodleXLinkAut_Temp implements Serializable{
         List lm=new ArrayList();
         if(mdlCourse.getList()!=null){
             for(int i=0;i<mdlCourse.getList().size();i++){
-                GmoodleMdlCourse o=(GmoodleMdlCourse) mdlCourse.getList().get(i);
+                GmoodleMdlCourse o=mdlCourse.getList().get(i);
                 lm.add(o.getId());
             }
             return lm;
@@ -801,7 +800,7 @@ public class GMoodleXLinkAut_Temp implements Serializable{
         if(dataBase==10){
             mdlConfig.setList(mdlConfig.search(mdlConfig.getDtop()));
             if(mdlConfig.getList()!=null && mdlConfig.getList().size()>0){
-            	mdlConfig.setDto((GmoodleMdlConfig) mdlConfig.getList().get(0));
+            	mdlConfig.setDto(mdlConfig.getList().get(0));
                 if(mdlConfig.getDto()!=null){
                     if(Param.temValor(mdlConfig.getDto().getValue())){
                         List lparam=Param.convertStringToList(mdlConfig.getDto().getValue());
@@ -823,7 +822,7 @@ public class GMoodleXLinkAut_Temp implements Serializable{
                 stm=con.createStatement();
                 mdlConfig.setList(mdlConfig.searchRemote(stm, portal, mdlConfig.getDtop()));
                 if(mdlConfig.getList()!=null && mdlConfig.getList().size()>0){
-                	mdlConfig.setDto((GmoodleMdlConfig) mdlConfig.getList().get(0));
+                	mdlConfig.setDto(mdlConfig.getList().get(0));
                     if(mdlConfig.getDto()!=null){
                         if(Param.temValor(mdlConfig.getDto().getValue())){
                             List lparam=Param.convertStringToList(mdlConfig.getDto().getValue());
@@ -959,7 +958,7 @@ public class GMoodleXLinkAut_Temp implements Serializable{
                         con=FabricaConexaoSQL.getConexao(portal);
                         stm=con.createStatement();
                         for(int i=0;i<mdlGradeItems.getList().size();i++){
-                            GmoodleMdlGradeItems o=(GmoodleMdlGradeItems) mdlGradeItems.getList().get(i);
+                            GmoodleMdlGradeItems o=mdlGradeItems.getList().get(i);
                             mdlGrade.getDtop().setItemid(o.getIdItem());
                             mdlGrade.getDtop().setModulo(o.getItemmodule());
                             mdlGrade.getDtop().setItemInstance(o.getIteminstance());

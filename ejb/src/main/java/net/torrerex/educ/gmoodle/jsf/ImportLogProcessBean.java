@@ -402,9 +402,9 @@ public class ImportLogProcessBean implements Serializable{
 				       
 				       // getTime() forces the lenient fields to be normalised, so the returned
 				       // Date already has the borrow applied.
-				       Date now = c.getTime();
+				       Date dateX = c.getTime();
 				       
-			return now;     
+			return dateX;     
     }
     
     public String search(){
@@ -717,7 +717,7 @@ public class ImportLogProcessBean implements Serializable{
 			// null.
 			if(portalBean.getList()!=null && portalBean.getList().size()>0){
 				for(int i=0;i<portalBean.getList().size();i++){
-					GmoodlePortal p=(GmoodlePortal)portalBean.getList().get(i);
+					GmoodlePortal p=portalBean.getList().get(i);
 					getMportal().put(p.getId(), p.getNome());
 				}
 			}

@@ -154,7 +154,7 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
     public void selectAllCheckBox(){
        getPaginacao().getXY(list.size()); 
        for(int i = getPaginacao().getX(); i<=getPaginacao().getY();i++){
-           GmoodleLogAction s= (GmoodleLogAction)  list.get(i);
+           GmoodleLogAction s= list.get(i);
            getItemCheckBox().put(s.getId(), true);
            this.setCtrSelectAllCheckBox(true);              
        }    
@@ -163,7 +163,7 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
     public void unselectAllCheckBox(){
         if(this.list!=null){
             for(int i = 0; i<list.size();i++){
-               GmoodleLogAction s= (GmoodleLogAction) list.get(i);
+               GmoodleLogAction s= list.get(i);
                getItemCheckBox().put(s.getId(), false);
             } 
         }        

@@ -217,7 +217,7 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
     
     public void setDto(Long id) {
         for (int i = 0; i < this.getList().size(); i++) {
-            GmoodleMdlGroups v = (GmoodleMdlGroups) this.getList().get(i);
+            GmoodleMdlGroups v = this.getList().get(i);
             // This scans only the current list. An id that is not in it leaves the dto unchanged.
             if (v.getId().longValue() == id.longValue()) {
                 setDto(v);
@@ -298,7 +298,7 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
         }
         SelectItem[] item = new SelectItem[this.getList().size()];
         for (int i = 0; i < this.getList().size(); i++) {
-            GmoodleMdlGroups v = (GmoodleMdlGroups) this.getList().get(i);
+            GmoodleMdlGroups v = this.getList().get(i);
             if (this.getDataBase() == 10) {
                 // The option value follows the base, local id or portal idGroup. Any other
                 // dataBase value leaves that slot null.
@@ -662,7 +662,7 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
         mdlMdlGroupsMembers.setIds(new ArrayList());
         if (mdlMdlGroupsMembers.getList() != null) {
             for (int i = 0; i < mdlMdlGroupsMembers.getList().size(); i++) {
-                GmoodleMdlGroupsMembers o = (GmoodleMdlGroupsMembers) mdlMdlGroupsMembers.getList().get(i);
+                GmoodleMdlGroupsMembers o = mdlMdlGroupsMembers.getList().get(i);
                 if (this.getDataBase() == 10) {
                     // Member ids follow the data source: the local user id for base 10 and the
                     // portal's own user id for base 20. This must match the base that role
@@ -812,7 +812,7 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
         mdlCourseModules.pesquisar();
         Map<Long, String> m = new HashMap();
         for (int i = 0; i < mdlCourseModules.getList().size(); i++) {
-            GmoodleMdlCourseModules o = (GmoodleMdlCourseModules) mdlCourseModules.getList().get(i);
+            GmoodleMdlCourseModules o = mdlCourseModules.getList().get(i);
             // When a module id appears twice, the later instance name wins.
             m.put(o.getIdModule(), o.getInstanceName());
         }

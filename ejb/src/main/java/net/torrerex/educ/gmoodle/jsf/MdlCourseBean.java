@@ -36,7 +36,6 @@ import net.torrerex.educ.gmoodle.entity.GmoodleMdlCourseSections;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlGradeGrades;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlGradeItems;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlGradeLetters;
-import net.torrerex.educ.gmoodle.entity.GmoodleMdlGroups;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlGroupsMembers;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlRoleAssignments;
 import net.torrerex.educ.gmoodle.entity.GmoodleMencao;
@@ -700,7 +699,7 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                         con = FabricaConexaoSQL.getConexao(getDto().getIdPortal());
                         stm = con.createStatement();
                         for (int i = 0; i < mdlGradeItems.getList().size(); i++) {
-                            GmoodleMdlGradeItems o = (GmoodleMdlGradeItems) mdlGradeItems.getList().get(i);
+                            GmoodleMdlGradeItems o = mdlGradeItems.getList().get(i);
                             mdlGrade.getDtop().setItemid(o.getIdItem());
                             mdlGrade.getDtop().setModulo(o.getItemmodule());
                             mdlGrade.getDtop().setItemInstance(o.getIteminstance());
@@ -894,7 +893,7 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
         row.setRowStyle(styleHead);
 
         for (int j = 0; j < getReportView().getColumnsTableEnable().size(); j++) {
-            String column = (String) getReportView().getColumnsTableEnable().get(j);
+            String column = getReportView().getColumnsTableEnable().get(j);
             if (column.equals("gradeitem")) {
                 Long idNotaFinal = null;
                 String key = null;
@@ -922,12 +921,12 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
         }
         if (mdlRoleAssignments.getList() != null) {
             for (int i = 0; i < mdlRoleAssignments.getList().size(); i++) {
-                GmoodleMdlRoleAssignments o = (GmoodleMdlRoleAssignments) mdlRoleAssignments.getList().get(i);
+                GmoodleMdlRoleAssignments o = mdlRoleAssignments.getList().get(i);
                 row = sheet.createRow(rownum++);
                 row.setRowStyle(styleData);
                 cellnum = 0;
                 for (int j = 0; j < getReportView().getColumnsTableEnable().size(); j++) {
-                    String column = (String) getReportView().getColumnsTableEnable().get(j);
+                    String column = getReportView().getColumnsTableEnable().get(j);
                     if (column.equals("id")) {
                         cell = row.createCell(cellnum++);
                         cell.setCellValue(o.getIdAssignments().longValue());
@@ -955,7 +954,7 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                     } else if (column.equals("enrolmethod")) {
                         cell = row.createCell(cellnum++);
                         if (o.getEnrolid() != null) {
-                            cell.setCellValue((String) getReportView().getColumnsTableMdlEnrol().get(o.getEnrolid()));
+                            cell.setCellValue(getReportView().getColumnsTableMdlEnrol().get(o.getEnrolid()));
                         } else {
                             cell.setCellValue("");
                         }
@@ -1028,7 +1027,7 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                     else if (getReportView().getColumnsTableMdlUserInfoField().containsKey(column)) {
                         cell = row.createCell(cellnum++);
                         String key = column + "/" + o.getUserid().getId();
-                        cell.setCellValue((String) getReportView().getColumnsTableMdlUserInfoData().get(key));
+                        cell.setCellValue(getReportView().getColumnsTableMdlUserInfoData().get(key));
                         cell.setCellStyle(styleData);
                     } else if (column.equals("gradeitem")) {
                         Long idNotaFinal = null;
@@ -1090,8 +1089,7 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
         reportView.initColumnsTableMdlEnrol(getDto().getId());
         ConfReportBean confReportBean = new ConfReportBean();
         initItemsReportConfig(confReportBean, mdlGradeItems);
-        ByteArrayOutputStream bout = exportAvaliacao(reportView, mdlRoleAssignments, mdlGradeItems);
-        return bout;
+        return exportAvaliacao(reportView, mdlRoleAssignments, mdlGradeItems);
     }
 
     public void initItemsReportConfig() throws Exception {
@@ -1149,9 +1147,9 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                 m.put(gradeItem.getId() + "", gradeItem);
             }
             for (int i = 0; i < confReportBean.getColumnSelected().size(); i++) {
-                String v = (String) confReportBean.getColumnSelected().get(i);
+                String v = confReportBean.getColumnSelected().get(i);
                 if (m.containsKey(v)) {
-                    mdlGradeItems.getListAux().add((GmoodleMdlGradeItems) m.get(v));
+                    mdlGradeItems.getListAux().add(m.get(v));
                 }
             }
         } else {
@@ -1445,7 +1443,7 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
         mdlGroup.pesquisar();
         mdlGroup.initItem();
         if (mdlGroup.getList().size() == 1) {
-            mdlGroup.setDto((GmoodleMdlGroups) mdlGroup.getList().get(0));
+            mdlGroup.setDto(mdlGroup.getList().get(0));
         }
         if (mdlGroup.getList() == null) {
             setExisteGrupo(false);
@@ -1516,7 +1514,7 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                 mdlRoleAssignments.setIds(new ArrayList<Long>());
                 if (mdlRoleAssignments.getList() != null) {
                     for (int i = 0; i < mdlRoleAssignments.getList().size(); i++) {
-                        GmoodleMdlRoleAssignments o = (GmoodleMdlRoleAssignments) mdlRoleAssignments.getList().get(i);
+                        GmoodleMdlRoleAssignments o = mdlRoleAssignments.getList().get(i);
                         if (getDataBase() == 10) {
                             mdlRoleAssignments.getIds().add(o.getUserid().getId());
                         } else if (getDataBase() == 20) {
@@ -1919,7 +1917,7 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             setIdGrupoMembros(new ArrayList<Long>());
             if (mdlMdlGroupsMembers.getList() != null) {
                 for (int i = 0; i < mdlMdlGroupsMembers.getList().size(); i++) {
-                    GmoodleMdlGroupsMembers o = (GmoodleMdlGroupsMembers) mdlMdlGroupsMembers.getList().get(i);
+                    GmoodleMdlGroupsMembers o = mdlMdlGroupsMembers.getList().get(i);
                     if (getDataBase() == 10) {
                         getIdGrupoMembros().add(o.getUserid().getId());
                     } else if (getDataBase() == 20) {
@@ -1972,12 +1970,12 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             mdlCourseSections.setMtimeaccess(new HashMap<Long, Long>());
             if (mdlCourseModules.getList() != null) {
                 for (int i = 0; i < mdlCourseModules.getList().size(); i++) {
-                    GmoodleMdlCourseModules dto = (GmoodleMdlCourseModules) mdlCourseModules.getList().get(i);
+                    GmoodleMdlCourseModules dto = mdlCourseModules.getList().get(i);
                     String chave = dto.getIdPortal().getId() + "/" + dto.getIdModule();
                     if (mdlCourseModules.getMtimeaccess().containsKey(chave)) {
-                        Long valor = (Long) mdlCourseModules.getMtimeaccess().get(chave);
+                        Long valor = mdlCourseModules.getMtimeaccess().get(chave);
                         if (mdlCourseSections.getMtimeaccess().containsKey(dto.getSection().getId())) {
-                            valor += (Long) mdlCourseSections.getMtimeaccess().get(dto.getSection().getId());
+                            valor += mdlCourseSections.getMtimeaccess().get(dto.getSection().getId());
                         }
                         mdlCourseSections.getMtimeaccess().put(dto.getSection().getId(), valor);
                     }
@@ -2097,11 +2095,11 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
         List<GmoodleMdlCourseSections> ls = new ArrayList<GmoodleMdlCourseSections>();
         if (mdlCourseSections.getList() != null) {
             for (int i = 0; i < mdlCourseSections.getList().size(); i++) {
-                GmoodleMdlCourseSections os = (GmoodleMdlCourseSections) mdlCourseSections.getList().get(i);
+                GmoodleMdlCourseSections os = mdlCourseSections.getList().get(i);
                 List<GmoodleMdlCourseModules> lm = new ArrayList<GmoodleMdlCourseModules>();
                 if (mdlCourseModules.getList() != null) {
                     for (int j = 0; j < mdlCourseModules.getList().size(); j++) {
-                        GmoodleMdlCourseModules om = (GmoodleMdlCourseModules) mdlCourseModules.getList().get(j);
+                        GmoodleMdlCourseModules om = mdlCourseModules.getList().get(j);
                         if (om.getSection().getId().longValue() == os.getId().longValue()) {
                             lm.add(om);
                         }
@@ -2129,7 +2127,7 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
         MdlCourseModulesBean mdlCourseModules = GestorRequest.getMdlCourseModules();
         Map<Long, String> m = new HashMap<Long, String>();
         for (int i = 0; i < mdlCourseModules.getList().size(); i++) {
-            GmoodleMdlCourseModules o = (GmoodleMdlCourseModules) mdlCourseModules.getList().get(i);
+            GmoodleMdlCourseModules o = mdlCourseModules.getList().get(i);
             m.put(o.getIdModule(), o.getInstanceName());
         }
         return m;
@@ -2216,12 +2214,12 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             return m;
         }
         for (int i = 0; i < mdlRoleAssignments.getList().size(); i++) {
-            GmoodleMdlRoleAssignments o = (GmoodleMdlRoleAssignments) mdlRoleAssignments.getList().get(i);
+            GmoodleMdlRoleAssignments o = mdlRoleAssignments.getList().get(i);
             if (o.getUserid() != null) {
                 if (o.getUserid().getIdUser() != null) {
                     String chave = item + "/" + o.getUserid().getIdUser();
                     if (getMgrade().containsKey(chave)) {
-                        Double grade = (Double) getMgrade().get(chave);
+                        Double grade = getMgrade().get(chave);
                         m.put(o.getId(), grade);
                     }
                 }
@@ -2249,7 +2247,7 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                 paginacao.initDb(mdlRoleAssignments.searchGradeCount(mdlRoleAssignments.getDtopGrade()));
             }
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 mdlRoleAssignments.getDtop().setPaginarX(p.getX());
                 mdlRoleAssignments.getDtop().setPaginarY(p.getY());
                 mdlRoleAssignments.getDtopGrade().setPaginarX(p.getX());
@@ -2262,7 +2260,7 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                         mdlRoleAssignments.setIds(new ArrayList<Long>());
                         if (mdlRoleAssignments.getList() != null) {
                             for (int j = 0; j < mdlRoleAssignments.getList().size(); j++) {
-                                GmoodleMdlRoleAssignments o = (GmoodleMdlRoleAssignments) mdlRoleAssignments.getList().get(j);
+                                GmoodleMdlRoleAssignments o = mdlRoleAssignments.getList().get(j);
                                 if (getDataBase() == 10) {
                                     mdlRoleAssignments.getIds().add(o.getUserid().getId());
                                 } else if (getDataBase() == 20) {
@@ -2567,13 +2565,13 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             itemid = new Long(chave[0]);
             GmoodleMdlGradeItems item = null;
             if (getMgradeitem().containsKey(itemid)) {
-                item = (GmoodleMdlGradeItems) getMgradeitem().get(itemid);
+                item = getMgradeitem().get(itemid);
 
                 double grade = 0;
                 if (getMgrade().containsKey(v)) {
                     if (getMgrade().get(v) != null) {
 
-                        grade = (Double) getMgrade().get(v);
+                        grade = getMgrade().get(v);
 
                         Sessao sessao = (Sessao) getRequest().getSession().getAttribute("_TORREREX_SESSAO");
 
@@ -2610,7 +2608,7 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                         if (getMgrade().containsKey(v)) {
                             if (getMgrade().get(v) != null) {
 
-                                grade = (Double) getMgrade().get(v);
+                                grade = getMgrade().get(v);
 
                                 Sessao sessao = (Sessao) getRequest().getSession().getAttribute("_TORREREX_SESSAO");
 

@@ -212,7 +212,7 @@ public class MdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter i
         
         for(int i=0; i< getList().size();i ++){
 
-        	GmoodleMdlCourseCategories v=(GmoodleMdlCourseCategories) getList().get(i);
+        	GmoodleMdlCourseCategories v=getList().get(i);
         	
         	if(v.getId().longValue()==id.longValue()){
         		setDto(v);
@@ -282,25 +282,25 @@ public class MdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter i
   	public void initItemReportTypeEnrol(){
 	    Collection citm = new ArrayList(1);	    	
   	    	    
-  	    SelectItem income[] = new SelectItem[3];
-  	    income[0] = new SelectItem("mdl_enrol_reporter_detail_general", Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "geral")); 
-  	    income[1] = new SelectItem("mdl_enrol_reporter_detail_user", Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "usr")); 
-  	    income[2] = new SelectItem("gmoodle_mdl_coursecat_last_access_course", Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "ultimoAcesso")); 
+  	    SelectItem reportTypes[] = new SelectItem[3];
+  	    reportTypes[0] = new SelectItem("mdl_enrol_reporter_detail_general", Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "geral")); 
+  	    reportTypes[1] = new SelectItem("mdl_enrol_reporter_detail_user", Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "usr")); 
+  	    reportTypes[2] = new SelectItem("gmoodle_mdl_coursecat_last_access_course", Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "ultimoAcesso")); 
   	    	  
-  	    SelectItemGroup incomes=new SelectItemGroup(Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "detalhado"),null,true,income);
-  	    citm.add(incomes);
+  	    SelectItemGroup reportTypeGroup=new SelectItemGroup(Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "detalhado"),null,true,reportTypes);
+  	    citm.add(reportTypeGroup);
   	    setItemReportTypeEnrol(citm);
   }
 	
   public void initItemReportTypeGrade(){
 	    Collection citm = new ArrayList(1);	    	
 	    	    
-	    SelectItem income[] = new SelectItem[2];	    
-	    income[0] = new SelectItem("gmoodle_mdl_coursecat_grade_list_course", Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "notaListaCuros")); 
-	    income[1] = new SelectItem("gmoodle_mdl_coursecat_grade_course_final", Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "notaFinalCursos")); 
+	    SelectItem reportTypes[] = new SelectItem[2];	    
+	    reportTypes[0] = new SelectItem("gmoodle_mdl_coursecat_grade_list_course", Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "notaListaCuros")); 
+	    reportTypes[1] = new SelectItem("gmoodle_mdl_coursecat_grade_course_final", Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "notaFinalCursos")); 
 	    	    		      
-	    SelectItemGroup incomes=new SelectItemGroup(Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "detalhado"),null,true,income);
-	    citm.add(incomes);
+	    SelectItemGroup reportTypeGroup=new SelectItemGroup(Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "detalhado"),null,true,reportTypes);
+	    citm.add(reportTypeGroup);
 	    setItemReportTypeGrade(citm);
 }
   
@@ -554,7 +554,7 @@ public class MdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter i
 			SelectItem item[] =new SelectItem [list.size()];	
 			int i=0;
 			for(i=0;i<list.size();i++){
-				GmoodleMdlCourseCategories v=(GmoodleMdlCourseCategories)list.get(i);
+				GmoodleMdlCourseCategories v=list.get(i);
 				String id=null;
 				if(dataBaseremote){
 					id=v.getIdCategories().toString();
@@ -937,7 +937,7 @@ public class MdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter i
 			Locale local=new Locale("pt","BR");	
 						
 			 for (int i = 0; i < mdlCourse.getList().size(); i++) {
-                 GmoodleMdlCourse c=(GmoodleMdlCourse)mdlCourse.getList().get(i);
+                 GmoodleMdlCourse c=mdlCourse.getList().get(i);
 				 GmoodleItemDTO itemCourse=new GmoodleItemDTO();
 							
 				 Long countGradeItem=0L;
@@ -952,11 +952,11 @@ public class MdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter i
 				 
 				 itemsCourse.add(itemCourse);
 				 
-				 List<GmoodleMdlGradeItems> list1=(List<GmoodleMdlGradeItems>)localEjb.getMdlGradeItems().search(grateItemDtop);
+				 List<GmoodleMdlGradeItems> list1=localEjb.getMdlGradeItems().search(grateItemDtop);
 				 list1=GMdlGradeItemsBean.ordenarNotaFinal(list1);
 				 if(list1!=null){
 					for (int j = 0; j < list1.size(); j++) {
-		                 GmoodleMdlGradeItems o=(GmoodleMdlGradeItems) list1.get(j);
+		                 GmoodleMdlGradeItems o=list1.get(j);
 		                 GmoodleItemDTO itemOfGradeItem=new GmoodleItemDTO();
 		                 itemOfGradeItem.setName(o.getItemname());	
 		                 
@@ -1342,7 +1342,7 @@ public void exportReporterLogAcesso(MdlLogBean mdlLog) throws Exception{
 			List<GmoodleMdlCourseCategories> list=searchRemote(stm, getDto().getIdPortal(),getDtop());
 			
 			if(list!=null && list.size()==1){
-				r=(GmoodleMdlCourseCategories)list.get(0);
+				r=list.get(0);
 				
 			}
 		} catch (Exception e) {
@@ -1414,7 +1414,7 @@ public void exportReporterLogAcesso(MdlLogBean mdlLog) throws Exception{
 	    	List l=new ArrayList();
 	         
 	    	 for (int i = 0; i < list.size(); i++) {
-	    		 GmoodleMdlCourseCategories o= (GmoodleMdlCourseCategories)(list.get(i));
+	    		 GmoodleMdlCourseCategories o= list.get(i);
 	    		 l.add(o.getId());
 			}	    	
 	    	 return l;

@@ -28,7 +28,6 @@ import net.torrerex.educ.gmoodle.dto.GmoodleRLogDTO;
 import net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlCourseModulesFacadeLocal;
 import net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlCourseModulesFacadeRemote;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlCourseModules;
-import net.torrerex.educ.gmoodle.entity.GmoodleMdlGroups;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlGroupsMembers;
 import net.torrerex.educ.gmoodle.entity.GmoodlePortal;
 import net.torrerex.educ.gmoodle.jsf.grouping.GroupingBean;
@@ -225,7 +224,7 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
      */
     public void setDto(Long id) {
         for (int i = 0; i < getList().size(); i++) {
-            GmoodleMdlCourseModules v = (GmoodleMdlCourseModules) getList().get(i);
+            GmoodleMdlCourseModules v = getList().get(i);
             if (v.getId() == id.longValue()) {
                 setDto(v);
                 break;
@@ -295,7 +294,7 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
         }
         SelectItem[] item = new SelectItem[getList().size()];
         for (int i = 0; i < getList().size(); i++) {
-            GmoodleMdlCourseModules v = (GmoodleMdlCourseModules) getList().get(i);
+            GmoodleMdlCourseModules v = getList().get(i);
             String txt = v.getInstanceName();
             if (txt.length() > 60) {
                 txt = txt.substring(0, (60 - 3)) + "...";
@@ -318,7 +317,7 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
         }
         SelectItem[] item = new SelectItem[getList().size()];
         for (int i = 0; i < getList().size(); i++) {
-            GmoodleMdlCourseModules v = (GmoodleMdlCourseModules) getList().get(i);
+            GmoodleMdlCourseModules v = getList().get(i);
             String txt = v.getInstanceName();
             if (txt.length() > 60) {
                 txt = txt.substring(0, (60 - 3)) + "...";
@@ -629,7 +628,7 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
             setIdGrupoMembros(new ArrayList());
             if (mdlMdlGroupsMembers.getList() != null) {
                 for (int i = 0; i < mdlMdlGroupsMembers.getList().size(); i++) {
-                    GmoodleMdlGroupsMembers o = (GmoodleMdlGroupsMembers) mdlMdlGroupsMembers.getList().get(i);
+                    GmoodleMdlGroupsMembers o = mdlMdlGroupsMembers.getList().get(i);
                     if (getDataBase() == 10) {
                         getIdGrupoMembros().add(o.getUserid().getId());
                     } else if (getDataBase() == 20) {
@@ -665,7 +664,7 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
 
             pesquisar();
             if (getList().size() == 1) {
-                setDto((GmoodleMdlCourseModules) getList().get(0));
+                setDto(getList().get(0));
             }
         } else {
             setAtulizarListInfoPesquisar(false);
@@ -678,7 +677,7 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
             }
             pesquisar();
             if (getList().size() == 1) {
-                setDto((GmoodleMdlCourseModules) getList().get(0));
+                setDto(getList().get(0));
             }
         }
     }
@@ -953,7 +952,7 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
         List<GmoodleMdlCourseModules> l = new ArrayList();
         if (getMlist() != null && getList() != null) {
             for (int i = 0; i < getList().size(); i++) {
-                GmoodleMdlCourseModules o = (GmoodleMdlCourseModules) getList().get(i);
+                GmoodleMdlCourseModules o = getList().get(i);
                 if (getMlist().containsKey(o.getId())) {
                     GmoodleRLogDTO v = getMlist().get(o.getId());
                     o.setLogcount(v.getLogcount());
@@ -1077,7 +1076,7 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
         mdlGroup.pesquisar();
         mdlGroup.initItem();
         if (mdlGroup.getList().size() == 1) {
-            mdlGroup.setDto((GmoodleMdlGroups) mdlGroup.getList().get(0));
+            mdlGroup.setDto(mdlGroup.getList().get(0));
         }
         if (mdlGroup.getList() == null) {
             setExisteGrupo(false);
@@ -1510,9 +1509,9 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
             if (paginacao == null && getRequest() != null) {
                 Sessao sessao = (Sessao) getRequest().getSession().getAttribute("_TORREREX_SESSAO");
                 if (sessao != null) {
-                    paginacao = (Paginacao) new Paginacao(sessao.getPaginarMemoriaRows(), sessao.getPaginarBDRows(), sessao.getPaginarMemoriaMaxPages());
+                    paginacao = new Paginacao(sessao.getPaginarMemoriaRows(), sessao.getPaginarBDRows(), sessao.getPaginarMemoriaMaxPages());
                 } else {
-                    paginacao = (Paginacao) new Paginacao();
+                    paginacao = new Paginacao();
                 }
             }
         } catch (Exception e) {

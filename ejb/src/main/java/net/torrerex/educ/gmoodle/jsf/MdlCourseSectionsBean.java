@@ -28,7 +28,6 @@ import net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlCourseSectionsFacade
 import net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlCourseSectionsFacadeRemote;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlCourseModules;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlCourseSections;
-import net.torrerex.educ.gmoodle.entity.GmoodleMdlGroups;
 import net.torrerex.educ.gmoodle.entity.GmoodleMdlGroupsMembers;
 import net.torrerex.educ.gmoodle.entity.GmoodlePortal;
 import net.torrerex.educ.gmoodle.jsf.agenda.AgendaBean;
@@ -193,7 +192,7 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
         // keep their state.
         getPaginacao().getXY(list.size());
         for (int i = getPaginacao().getX(); i <= getPaginacao().getY(); i++) {
-            GmoodleMdlCourseSections s = (GmoodleMdlCourseSections) list.get(i);
+            GmoodleMdlCourseSections s = list.get(i);
             getItemCheckBox().put(s.getId(), true);
             setCtrSelectAllCheckBox(true);
         }
@@ -206,7 +205,7 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
     public void unselectAllCheckBox() {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                GmoodleMdlCourseSections s = (GmoodleMdlCourseSections) list.get(i);
+                GmoodleMdlCourseSections s = list.get(i);
                 getItemCheckBox().put(s.getId(), false);
                 setCtrSelectAllCheckBox(false);
             }
@@ -230,9 +229,9 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
      */
     public void setDto(Long id) {
         for (int i = 0; i < getList().size(); i++) {
-            GmoodleMdlCourseSections v = (GmoodleMdlCourseSections) getList().get(i);
+            GmoodleMdlCourseSections v = getList().get(i);
             if (v.getId() == id.longValue()) {
-                setDto((GmoodleMdlCourseSections) v);
+                setDto(v);
                 break;
             }
         }
@@ -302,7 +301,7 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
         // which gives exactly 60. For example, a 75-character label becomes 60.
         SelectItem[] item = new SelectItem[getList().size()];
         for (int i = 0; i < getList().size(); i++) {
-            GmoodleMdlCourseSections v = (GmoodleMdlCourseSections) getList().get(i);
+            GmoodleMdlCourseSections v = getList().get(i);
             String section = v.getSection() + "";
             if (v.getSummary() != null) {
                 section = section + " - " + v.getSummary().replaceAll("\\<.*?\\>", "");
@@ -328,7 +327,7 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
         }
         SelectItem[] item = new SelectItem[getList().size()];
         for (int i = 0; i < getList().size(); i++) {
-            GmoodleMdlCourseSections v = (GmoodleMdlCourseSections) getList().get(i);
+            GmoodleMdlCourseSections v = getList().get(i);
             String txt = v.getSection() + "";
             if (v.getSummary() != null) {
                 txt = txt + " - " + v.getSummary().replaceAll("\\<.*?\\>", "");
@@ -349,7 +348,7 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
         if (list != null) {
             SelectItem[] item = new SelectItem[list.size()];
             for (int i = 0; i < list.size(); i++) {
-                GmoodleMdlCourseSections v = (GmoodleMdlCourseSections) list.get(i);
+                GmoodleMdlCourseSections v = list.get(i);
                 String txt = v.getSection() + "";
                 if (v.getSummary() != null) {
                     txt = txt + " - " + v.getSummary().replaceAll("\\<.*?\\>", "");
@@ -553,7 +552,7 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
                 long timeAcess = 0;
                 if (mdlCourseModules.getList() != null) {
                     for (int i = 0; i < mdlCourseModules.getList().size(); i++) {
-                        GmoodleMdlCourseModules dto = (GmoodleMdlCourseModules) mdlCourseModules.getList().get(i);
+                        GmoodleMdlCourseModules dto = mdlCourseModules.getList().get(i);
                         String chave = dto.getIdPortal().getId() + "/" + dto.getIdModule();
                         if (mdlCourseModules.getMtimeaccess().containsKey(chave)) {
                             Long valor = mdlCourseModules.getMtimeaccess().get(chave);
@@ -578,7 +577,7 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
             if (getMtimeaccess() != null) {
                 List<GmoodleMdlCourseSections> ls = new ArrayList<GmoodleMdlCourseSections>();
                 for (int i = 0; i < getList().size(); i++) {
-                    GmoodleMdlCourseSections dto = (GmoodleMdlCourseSections) getList().get(i);
+                    GmoodleMdlCourseSections dto = getList().get(i);
                     Long id = dto.getId();
                     if (getMtimeaccess().containsKey(id)) {
                         dto.setTimeAccess(getMtimeaccess().get(id));
@@ -586,7 +585,7 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
                     }
                     ls.add(dto);
                 }
-                setList((List<GmoodleMdlCourseSections>) ls);
+                setList(ls);
             }
         }
 
@@ -747,7 +746,7 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
             setIdGrupoMembros(new ArrayList());
             if (mdlMdlGroupsMembers.getList() != null) {
                 for (int i = 0; i < mdlMdlGroupsMembers.getList().size(); i++) {
-                    GmoodleMdlGroupsMembers o = (GmoodleMdlGroupsMembers) mdlMdlGroupsMembers.getList().get(i);
+                    GmoodleMdlGroupsMembers o = mdlMdlGroupsMembers.getList().get(i);
                     if (getDataBase() == 10) {
                         getIdGrupoMembros().add(o.getUserid().getId());
                     } else if (getDataBase() == 20) {
@@ -783,7 +782,7 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
             }
             pesquisar();
             if (getList().size() == 1) {
-                setDto((GmoodleMdlCourseSections) getList().get(0));
+                setDto(getList().get(0));
             }
         } else {
             setAtulizarListInfoPesquisar(false);
@@ -796,7 +795,7 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
             }
             pesquisar();
             if (getList().size() == 1) {
-                setDto((GmoodleMdlCourseSections) getList().get(0));
+                setDto(getList().get(0));
             }
 
         }
@@ -821,7 +820,7 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
             List<GmoodleMdlCourseSections> list = searchRemote(stm, getDto().getIdPortal(), getDtop());
             if (list != null) {
                 if (list.size() == 1) {
-                    r = (GmoodleMdlCourseSections) list.get(0);
+                    r = list.get(0);
                 }
             }
         } catch (Exception e) {
@@ -925,7 +924,7 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
         mdlCourseModules.setIds(new ArrayList());
         mdlCourseModules.setInstances(new ArrayList());
         for (int i = 0; i < mdlCourseModules.getList().size(); i++) {
-            GmoodleMdlCourseModules o = (GmoodleMdlCourseModules) mdlCourseModules.getList().get(i);
+            GmoodleMdlCourseModules o = mdlCourseModules.getList().get(i);
             mdlCourseModules.getInstances().add(Long.valueOf(o.getInstance()));
             mdlCourseModules.getIds().add(o.getIdModule());
             mdlCourseModules.getMname().put(o.getIdModule(), o.getInstanceName());
@@ -1098,7 +1097,7 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
         List<GmoodleMdlCourseSections> l = new ArrayList<GmoodleMdlCourseSections>();
         if ((getMlist() != null) && (getList() != null)) {
             for (int i = 0; i < getList().size(); i++) {
-                GmoodleMdlCourseSections o = (GmoodleMdlCourseSections) getList().get(i);
+                GmoodleMdlCourseSections o = getList().get(i);
                 o.getLogcount();
                 if (getMlist().containsKey(o.getId())) {
                     GmoodleRLogDTO v = getMlist().get(o.getId());
@@ -1143,7 +1142,7 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
         MdlCourseModulesBean mdlCourseModules = GestorRequest.getMdlCourseModules();
         mdlCourseModules.setIds(new ArrayList());
         for (int i = 0; i < mdlCourseModules.getList().size(); i++) {
-            GmoodleMdlCourseModules o = (GmoodleMdlCourseModules) mdlCourseModules.getList().get(i);
+            GmoodleMdlCourseModules o = mdlCourseModules.getList().get(i);
             mdlCourseModules.getIds().add(o.getIdModule());
         }
         mdlRoleAssignments.getDtopActivity().setModuleInstances(mdlCourseModules.getIds());
@@ -1188,7 +1187,7 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
         mdlGroup.pesquisar();
         mdlGroup.initItem();
         if (mdlGroup.getList() != null && mdlGroup.getList().size() == 1) {
-            mdlGroup.setDto((GmoodleMdlGroups)mdlGroup.getList().get(0));
+            mdlGroup.setDto(mdlGroup.getList().get(0));
         }
         if (mdlGroup.getList() == null) {
             setExisteGrupo(false);

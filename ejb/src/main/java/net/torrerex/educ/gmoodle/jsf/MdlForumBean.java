@@ -633,7 +633,7 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 			setIdGrupoMembros(new ArrayList());
 			if(mdlMdlGroupsMembers.getList()!=null){			
 				for(int i = 0; i < mdlMdlGroupsMembers.getList().size();i++){
-					GmoodleMdlGroupsMembers o = (GmoodleMdlGroupsMembers)mdlMdlGroupsMembers.getList().get(i);
+					GmoodleMdlGroupsMembers o = mdlMdlGroupsMembers.getList().get(i);
 					if(getDataBase()==10){
 						// Mode 10 collects local user ids and mode 20 collects the portal's own
 						// user ids, matching the store the later searches query.
@@ -921,7 +921,7 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 		mdlGroup.pesquisar();
 		mdlGroup.initItem();
 		if(mdlGroup.getList().size()==1){
-			mdlGroup.setDto((GmoodleMdlGroups)mdlGroup.getList().get(0));
+			mdlGroup.setDto(mdlGroup.getList().get(0));
 		}
 		
 

@@ -142,7 +142,7 @@ public class MdlForumPostsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
 		// keep their checkbox state.
 		getPaginacao().getXY(list.size());
 		for(int i = getPaginacao().getX(); i <= getPaginacao().getY(); i++){
-			GmoodleMdlForumPosts s = (GmoodleMdlForumPosts) list.get(i);
+			GmoodleMdlForumPosts s = list.get(i);
 			getItemCheckBox().put(s.getId(), true);
 			// The flag only turns on when the page range holds at least one row.
 			setCtrSelectAllCheckBox(true);
@@ -156,7 +156,7 @@ public class MdlForumPostsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
 	public void unselectAllCheckBox(){	
 		if(list != null){
 			for(int i = 0; i<list.size(); i++){
-				GmoodleMdlForumPosts s = (GmoodleMdlForumPosts) list.get(i);
+				GmoodleMdlForumPosts s = list.get(i);
 				getItemCheckBox().put(s.getId(), false);
 				setCtrSelectAllCheckBox(false);
 			}
@@ -178,7 +178,7 @@ public class MdlForumPostsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
 	 */
 	public void setDto(Long id){
 		for(int i = 0; i < getList().size(); i++){
-			GmoodleMdlForumPosts v = (GmoodleMdlForumPosts) getList().get(i);
+			GmoodleMdlForumPosts v = getList().get(i);
 			if(v.getId().longValue() == id.longValue()){
 				setDto(v);
 				break;

@@ -570,7 +570,7 @@ public class MdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements
 			} catch (Exception e) {
 			}
 			  if(mdlCourseModules==null)return null;
-	           return (String)mdlCourseModules.getMname().get(v.getCmid());
+	           return mdlCourseModules.getMname().get(v.getCmid());
 	        }
 	        public Object getAsObject(FacesContext facesContext, UIComponent UIComponent, String nome){
 	            return null;

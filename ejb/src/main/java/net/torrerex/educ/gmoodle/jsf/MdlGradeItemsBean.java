@@ -177,9 +177,9 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
         }
         getFabricaConexao().getConexao();
         if (getFabricaConexao().getTipo() == 10) {
-            localBeans = (GmoodleMdlGradeItemsFacadeLocal) (GmoodleMdlGradeItemsFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlGradeItemsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlGradeItemsFacadeLocal");
+            localBeans = (GmoodleMdlGradeItemsFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlGradeItemsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlGradeItemsFacadeLocal");
         } else if (getFabricaConexao().getTipo() == 11) {
-            remoteBeans = (GmoodleMdlGradeItemsFacadeRemote) (GmoodleMdlGradeItemsFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlGradeItemsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlGradeItemsFacadeRemote");
+            remoteBeans = (GmoodleMdlGradeItemsFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlGradeItemsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlGradeItemsFacadeRemote");
         }
     }
 
@@ -227,7 +227,7 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
      */
     public void setDto(Long id) {
         for (int i = 0; i < getList().size(); i++) {
-            GmoodleMdlGradeItems v = (GmoodleMdlGradeItems) getList().get(i);
+            GmoodleMdlGradeItems v = getList().get(i);
             if (v.getId() == id.longValue()) {
                 setDto(v);
                 break;
@@ -288,12 +288,12 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
     public void initItemReportType() {
 
         Collection citm = new ArrayList(1);
-        SelectItem[] income = new SelectItem[2];
-        income[0] = new SelectItem("mdl_grade_item_reporter_detail_general", Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "geral"));
-        income[1] = new SelectItem("mdl_grade_item_reporter_detail_grade_item", Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "itemAvaliacao"));
+        SelectItem[] reportTypes = new SelectItem[2];
+        reportTypes[0] = new SelectItem("mdl_grade_item_reporter_detail_general", Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "geral"));
+        reportTypes[1] = new SelectItem("mdl_grade_item_reporter_detail_grade_item", Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "itemAvaliacao"));
         
-        SelectItemGroup incomes = new SelectItemGroup(Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "detalhado"), null, true, income);
-        citm.add(incomes);
+        SelectItemGroup reportTypeGroup = new SelectItemGroup(Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle", "detalhado"), null, true, reportTypes);
+        citm.add(reportTypeGroup);
      
 
         setItemReportType(citm);
@@ -589,7 +589,7 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
             setIdGrupoMembros(new ArrayList());
             if (mdlMdlGroupsMembers.getList() != null) {
                 for (int i = 0; i < mdlMdlGroupsMembers.getList().size(); i++) {
-                    GmoodleMdlGroupsMembers o = (GmoodleMdlGroupsMembers) mdlMdlGroupsMembers.getList().get(i);
+                    GmoodleMdlGroupsMembers o = mdlMdlGroupsMembers.getList().get(i);
 
                     if (getDataBase() == 10) {
                         getIdGrupoMembros().add(o.getUserid().getId());
@@ -618,7 +618,7 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
             //atualiza o nome da categoria de avaliação como nome dado pelo professor 
             GmoodleMdlGradeItems o;
             for (int i = 0; i < list.size(); i++) {
-                o = (GmoodleMdlGradeItems) list.get(i);
+                o = list.get(i);
                 if ((o != null) && (o.getItemtype() != null)) {
                     if ((o.getItemtype().equals("category")) && (m.containsKey(o.getIteminstance()))) {
                         o.setItemname(m.get(o.getIteminstance()));
@@ -831,7 +831,7 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
         if ((getMinfoAverage() != null) && (getList() != null)) {
             GmoodleMdlGradeItems o;
             for (int i = 0; i < getList().size(); i++) {
-                o = (GmoodleMdlGradeItems) getList().get(i);
+                o = getList().get(i);
                 //get info dos usuarios desta avaliação
                 if (getMinfoAverage().containsKey(o.getId())) {
                     Double[] v = getMinfoAverage().get(o.getId());
@@ -927,7 +927,7 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
                 mdlRoleAssignments.setIds(new ArrayList());
                 if (mdlRoleAssignments.getList() != null) {
                     for (int i = 0; i < mdlRoleAssignments.getList().size(); i++) {
-                        GmoodleMdlRoleAssignments o = (GmoodleMdlRoleAssignments) mdlRoleAssignments.getList().get(i);
+                        GmoodleMdlRoleAssignments o = mdlRoleAssignments.getList().get(i);
                         if (getDataBase() == 10) {
                             mdlRoleAssignments.getIds().add(o.getUserid().getId());
                         } else if (getDataBase() == 20) {
@@ -1124,7 +1124,7 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
         GmoodleMdlGradeGrades o;
         if (mdlGrade.getList() != null) {
             for (int i = 0; i < mdlGrade.getList().size(); i++) {
-                o = (GmoodleMdlGradeGrades) mdlGrade.getList().get(i);
+                o = mdlGrade.getList().get(i);
                 mgrade.put(o.getUserid().getId(), o.getFinalgrade());
             }
         }
@@ -1180,7 +1180,7 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
             mdlGrade.setIds(new ArrayList());
             if (mdlGrade.getList() != null) {
                 for (int i = 0; i < mdlGrade.getList().size(); i++) {
-                    GmoodleMdlGradeGrades o = (GmoodleMdlGradeGrades) mdlGrade.getList().get(i);
+                    GmoodleMdlGradeGrades o = mdlGrade.getList().get(i);
                     if (getDataBase() == 10) {
                         mdlGrade.getIds().add(o.getUserid().getId());
                     } else if (getDataBase() == 20) {
@@ -1224,7 +1224,7 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
         mdlGroup.pesquisar();
         mdlGroup.initItem();
         if ((mdlGroup.getList() != null) && (mdlGroup.getList().size() == 1)) {
-            mdlGroup.setDto((GmoodleMdlGroups) mdlGroup.getList().get(0));
+            mdlGroup.setDto(mdlGroup.getList().get(0));
         }
 
         if (mdlGroup.getList() == null) {
@@ -1703,7 +1703,7 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
                 if (mdlCourseModules == null) {
                     return null;
                 }
-                return (String) mdlCourseModules.getMname().get(v.getCmid());
+                return mdlCourseModules.getMname().get(v.getCmid());
             }
 
             @Override
@@ -1748,8 +1748,7 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
                 //atualiza o request
                 refreshRequest();
                 Sessao sessao = (Sessao) getRequest().getSession().getAttribute("_TORREREX_SESSAO");
-                String r = GradeUtil.format(sessao.getLocal(), getDto(), grade, getGradeDisplayTypeSistem(), getListLetters());
-                return r;
+                return GradeUtil.format(sessao.getLocal(), getDto(), grade, getGradeDisplayTypeSistem(), getListLetters());
             }
 
             @Override
@@ -1787,8 +1786,7 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
                 }
 
 
-                String r = GradeUtil.format(locale, getDto(), grade, getGradeDisplayTypeSistem(), getListLetters());
-                return r;
+                return GradeUtil.format(locale, getDto(), grade, getGradeDisplayTypeSistem(), getListLetters());
             }
     
 
@@ -1806,8 +1804,7 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
                 }              
 
                 Sessao sessao = (Sessao) getRequest().getSession().getAttribute("_TORREREX_SESSAO");
-                String r = GradeUtil.format(sessao.getLocal(), getDto(), v, getGradeDisplayTypeSistem(), getListLetters());
-                return r;
+                return GradeUtil.format(sessao.getLocal(), getDto(), v, getGradeDisplayTypeSistem(), getListLetters());
             }
 
             @Override

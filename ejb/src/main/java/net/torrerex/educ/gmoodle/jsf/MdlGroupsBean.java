@@ -186,7 +186,7 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
    */
   public void setDto(Long id) {
         for (int i = 0; i < getList().size(); i++) {
-            GmoodleMdlGroups v = (GmoodleMdlGroups) getList().get(i);
+            GmoodleMdlGroups v = getList().get(i);
             if (v.getId().longValue() == id.longValue()) {
                     setDto(v);
                     break;
@@ -256,7 +256,7 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
       if (getList() != null) {
           item = new SelectItem[getList().size()];
           for (int i = 0; i < getList().size(); i++) {
-              GmoodleMdlGroups v = (GmoodleMdlGroups) getList().get(i);
+              GmoodleMdlGroups v = getList().get(i);
             if(getDataBase()==10){
                 item[i] = new SelectItem(v.getId(), v.getName());
                   }else if(getDataBase()==20){
@@ -281,7 +281,7 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
         if (list != null) {
             item = new SelectItem[list.size()];
             for (int i = 0; i < list.size(); i++) {
-                GmoodleMdlGroups v = (GmoodleMdlGroups) list.get(i);
+                GmoodleMdlGroups v = list.get(i);
                 item[i] = new SelectItem(v.getId(), v.getName());
             }
         }
@@ -448,15 +448,15 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
    * enrollment search rather than the activity search.
    */
   public void limparDtopRequest()throws Exception{
-      MdlGroupsMembersBean mdlMdlGroupsMembers = (MdlGroupsMembersBean) GestorRequest.getGroupsMembers(1);
+      MdlGroupsMembersBean mdlMdlGroupsMembers = GestorRequest.getGroupsMembers(1);
       mdlMdlGroupsMembers.initDtop();
       HttpRequest.setRequest("mdlGroupsMembers", mdlMdlGroupsMembers);
-      MdlLogBean mdlLog = (MdlLogBean) GestorRequest.getMdlLog();
+      MdlLogBean mdlLog = GestorRequest.getMdlLog();
       mdlLog.initDtop();
       HttpRequest.setRequest("mdlLog", mdlLog);
-      MdlCourseModulesBean mdlCourseModules = (MdlCourseModulesBean) GestorRequest.getMdlCourseModules(1);
+      MdlCourseModulesBean mdlCourseModules = GestorRequest.getMdlCourseModules(1);
       mdlCourseModules.initDtop();
-      MdlRoleAssignmentsBean mdlRoleAssignments = (MdlRoleAssignmentsBean) GestorRequest.getMdlRoleAssignments(1);
+      MdlRoleAssignmentsBean mdlRoleAssignments = GestorRequest.getMdlRoleAssignments(1);
       mdlRoleAssignments.initDtop(); mdlRoleAssignments.setAcesso(0);
       HttpRequest.setRequest("mdlRoleAssignments", mdlRoleAssignments);
   }
@@ -568,7 +568,7 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
       mdlMdlGroupsMembers.setIds(new ArrayList());
       if(mdlMdlGroupsMembers.getList()!=null){
             for(int i=0; i<mdlMdlGroupsMembers.getList().size();i++){
-                GmoodleMdlGroupsMembers o = (GmoodleMdlGroupsMembers)mdlMdlGroupsMembers.getList().get(i);
+                GmoodleMdlGroupsMembers o = mdlMdlGroupsMembers.getList().get(i);
                 if(getDataBase()==10){
                         mdlMdlGroupsMembers.getIds().add(o.getUserid().getId());
                 }else if(getDataBase()==20){
@@ -644,7 +644,7 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
   }
   
   public void searchSecao()throws Exception{
-      MdlCourseSectionsBean mdlCourseSections = (MdlCourseSectionsBean) GestorRequest.getMdlCourseSections();
+      MdlCourseSectionsBean mdlCourseSections = GestorRequest.getMdlCourseSections();
       mdlCourseSections.initDtop();
       mdlCourseSections.setDataBase(getDataBase());
       mdlCourseSections.getDtop().setIdPortal(getDto().getIdPortal().getId());
@@ -676,7 +676,7 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
       // Keys are module ids. A repeated idModule keeps the last instance name.
       Map<Long,String> m = new HashMap();
       for(int i=0; i<mdlCourseModules.getList().size(); i++){
-          GmoodleMdlCourseModules o = (GmoodleMdlCourseModules) mdlCourseModules.getList().get(i);
+          GmoodleMdlCourseModules o = mdlCourseModules.getList().get(i);
           m.put(o.getIdModule(), o.getInstanceName());
       }
       return m;

@@ -822,7 +822,7 @@ public class MdlImportBean implements Serializable {
             Long qregistro = guser.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
             paginacao.initDb(qregistro);
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 startConnection(portal);
                 List<GmoodleMdlUser> list = guser.findRemoteForImport(stm, portal, operacao, filtroOperacao, p.getX(), p.getY());
                 // The remote connection is closed before the local write, so it is not held open
@@ -907,7 +907,7 @@ public class MdlImportBean implements Serializable {
             Long qregistro = groleAssignments.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
             paginacao.initDb(qregistro);
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 startConnection(portal);
                 List<GmoodleMdlRoleAssignments> list = groleAssignments.findRemoteForImport(stm, portal, operacao, filtroOperacao, p.getX(), p.getY());
                 closeConnection();
@@ -977,7 +977,7 @@ public class MdlImportBean implements Serializable {
             Long qregistro = grole.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
             paginacao.initDb(qregistro);
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 startConnection(portal);
                 List<GmoodleMdlRole> list = grole.findRemoteForImport(stm, portal, operacao, filtroOperacao, p.getX(), p.getY());
                 closeConnection();
@@ -1028,7 +1028,7 @@ public class MdlImportBean implements Serializable {
             Long qregistro = gcourse.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
             paginacao.initDb(qregistro);
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 startConnection(portal);
                 List<GmoodleMdlCourse> list = gcourse.findRemoteForImport(stm, portal, operacao, filtroOperacao, p.getX(), p.getY());
                 closeConnection();
@@ -1079,7 +1079,7 @@ public class MdlImportBean implements Serializable {
             Long qregistro = ggroup.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
             paginacao.initDb(qregistro);
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 startConnection(portal);
                 List<GmoodleMdlGroups> list = ggroup.findRemoteForImport(stm, portal, operacao, filtroOperacao, p.getX(), p.getY());
                 closeConnection();
@@ -1134,7 +1134,7 @@ public class MdlImportBean implements Serializable {
             Long qregistro = ggroupMember.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
             paginacao.initDb(qregistro);
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 startConnection(portal);
                 List<GmoodleMdlGroupsMembers> list = ggroupMember.findRemoteForImport(stm, portal, operacao, filtroOperacao, p.getX(), p.getY());
                 closeConnection();
@@ -1179,7 +1179,7 @@ public class MdlImportBean implements Serializable {
             Long qregistro = gcourseSection.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
             paginacao.initDb(qregistro);
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 startConnection(portal);
                 List<GmoodleMdlCourseSections> list = gcourseSection.findRemoteForImport(stm, portal, operacao, filtroOperacao, p.getX(), p.getY());
                 closeConnection();
@@ -1228,7 +1228,7 @@ public class MdlImportBean implements Serializable {
             Long qregistro = gcourseModule.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
             paginacao.initDb(qregistro);
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 startConnection(portal);
                 List<GmoodleMdlCourseModules> list = gcourseModule.findRemoteForImport(stm, portal, operacao, filtroOperacao, p.getX(), p.getY());
                 closeConnection();
@@ -1276,7 +1276,7 @@ public class MdlImportBean implements Serializable {
             Long qregistro = gcourseCategories.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
             paginacao.initDb(qregistro);
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 startConnection(portal);
                 List<GmoodleMdlCourseCategories> list = gcourseCategories.findRemoteForImport(stm, portal, operacao, filtroOperacao, p.getX(), p.getY());
                 closeConnection();
@@ -1343,13 +1343,13 @@ public class MdlImportBean implements Serializable {
             Long qregistro = gitem.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
             paginacao.initDb(qregistro);
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 startConnection(portal);
                 List<GmoodleMdlGradeItems> list = gitem.findRemoteForImport(stm, portal, operacao, filtroOperacao, p.getX(), p.getY());
 
                 if (list != null) {
                     for (int k = 0; k < list.size(); k++) {
-                        GmoodleMdlGradeItems items = (GmoodleMdlGradeItems) list.get(k);
+                        GmoodleMdlGradeItems items = list.get(k);
                     }
                 }
 
@@ -1393,7 +1393,7 @@ public class MdlImportBean implements Serializable {
             Long qregistro = gscale.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
             paginacao.initDb(qregistro);
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 startConnection(portal);
                 List<GmoodleMdlScale> list = gscale.findRemoteForImport(stm, portal, operacao, filtroOperacao, p.getX(), p.getY());
                 closeConnection();
@@ -1467,7 +1467,7 @@ public class MdlImportBean implements Serializable {
                 if (listItem != null) {
                     //antes da versao 1.9 so sao considerados os resultados de atividades especificas
                     for (int w = 0; w < listItem.size(); w++) {
-                        GmoodleMdlGradeItems o = (GmoodleMdlGradeItems) listItem.get(w);
+                        GmoodleMdlGradeItems o = listItem.get(w);
                         String modulo = o.getItemmodule();
                         // Only the assignment, forum and quiz modules are kept. The map is keyed
                         // by module name, so each module is queried once, however many grade items
@@ -1493,7 +1493,7 @@ public class MdlImportBean implements Serializable {
                         // pages from that module's count.
                         paginacao.initDb(qregistro);
                         for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                            PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                            PaginarDTO p = paginacao.getListDb().get(i);
                             startConnection(portal);
                             List<GmoodleMdlGradeGrades> list = ggrade.findRemoteForImportVersionDown9(stm, portal, operacao, filtroOperacao, modulo, p.getX(), p.getY());
                             closeConnection();
@@ -1516,7 +1516,7 @@ public class MdlImportBean implements Serializable {
                 Long qregistro = ggrade.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
                 paginacao.initDb(qregistro);
                 for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                    PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                    PaginarDTO p = paginacao.getListDb().get(i);
                     startConnection(portal);
                     List<GmoodleMdlGradeGrades> list = ggrade.findRemoteForImport(stm, portal, operacao, filtroOperacao, p.getX(), p.getY());
                     closeConnection();
@@ -1565,7 +1565,7 @@ public class MdlImportBean implements Serializable {
             Long qregistro = forum.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
             paginacao.initDb(qregistro);
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 startConnection(portal);
                 List<GmoodleMdlForum> list = forum.findRemoteForImport(stm, portal, operacao, filtroOperacao, p.getX(), p.getY());
                 closeConnection();
@@ -1618,7 +1618,7 @@ public class MdlImportBean implements Serializable {
             Long qregistro = forumDisscussion.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
             paginacao.initDb(qregistro);
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 startConnection(portal);
                 List<GmoodleMdlForumDiscussions> list = forumDisscussion.findRemoteForImport(stm, portal, operacao, filtroOperacao, p.getX(), p.getY());
                 closeConnection();
@@ -1671,7 +1671,7 @@ public class MdlImportBean implements Serializable {
             Long qregistro = forumPosts.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
             paginacao.initDb(qregistro);
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 startConnection(portal);
                 List<GmoodleMdlForumPosts> list = forumPosts.findRemoteForImport(stm, portal, operacao, filtroOperacao, p.getX(), p.getY());
                 closeConnection();
@@ -1710,7 +1710,7 @@ public class MdlImportBean implements Serializable {
             Long qregistro = gconfig.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
             paginacao.initDb(qregistro);
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 startConnection(portal);
                 List<GmoodleMdlConfig> list = gconfig.findRemoteForImport(stm, portal, operacao, filtroOperacao, p.getX(), p.getY());
                 closeConnection();
@@ -1754,7 +1754,7 @@ public class MdlImportBean implements Serializable {
             Long qregistro = ggradeLetter.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
             paginacao.initDb(qregistro);
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 startConnection(portal);
                 List<GmoodleMdlGradeLetters> list = ggradeLetter.findRemoteForImport(stm, portal, operacao, filtroOperacao, p.getX(), p.getY());
                 closeConnection();
@@ -1786,7 +1786,7 @@ public class MdlImportBean implements Serializable {
             paginacao.initDb(qregistro);
             List newUsers;
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 newUsers = glog.getLastItemInsert(timeBackup, portal.getId(), 20, p.getX(), p.getY());
                 if (newUsers != null && newUsers.size() > 0) {
                     startConnection(portal);
@@ -1816,7 +1816,7 @@ public class MdlImportBean implements Serializable {
             paginacao.initDb(qregistro);
             List newReg;
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 newReg = glog.getLastItemInsert(timeBackup, portal.getId(), 30, p.getX(), p.getY());
                 if (newReg != null && newReg.size() > 0) {
                     startConnection(portal);
@@ -1845,7 +1845,7 @@ public class MdlImportBean implements Serializable {
             paginacao.initDb(qregistro);
             List newReg;
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 newReg = glog.getLastItemInsert(timeBackup, portal.getId(), 30, p.getX(), p.getY());
                 if (newReg != null && newReg.size() > 0) {
                     startConnection(portal);
@@ -1874,7 +1874,7 @@ public class MdlImportBean implements Serializable {
             paginacao.initDb(qregistro);
             List newReg;
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 newReg = glog.getLastItemInsert(timeBackup, portal.getId(), 32, p.getX(), p.getY());
                 List newUsers = null;
                 List newCourses = null;
@@ -1928,7 +1928,7 @@ public class MdlImportBean implements Serializable {
             paginacao.initDb(qregistro);
             List newReg;
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 newReg = glog.getLastItemInsert(timeBackup, portal.getId(), 110, p.getX(), p.getY());
                 if (newReg != null && newReg.size() > 0) {
                     startConnection(portal);
@@ -1957,7 +1957,7 @@ public class MdlImportBean implements Serializable {
             paginacao.initDb(qregistro);
             List newReg;
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 newReg = glog.getLastItemInsert(timeBackup, portal.getId(), 120, p.getX(), p.getY());
                 if (newReg != null && newReg.size() > 0) {
                     startConnection(portal);
@@ -1986,7 +1986,7 @@ public class MdlImportBean implements Serializable {
             paginacao.initDb(qregistro);
             List newReg;
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 newReg = glog.getLastItemInsert(timeBackup, portal.getId(), 40, p.getX(), p.getY());
                 if (newReg != null && newReg.size() > 0) {
                     startConnection(portal);
@@ -2015,7 +2015,7 @@ public class MdlImportBean implements Serializable {
             paginacao.initDb(qregistro);
             List newReg;
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 newReg = glog.getLastItemInsert(timeBackup, portal.getId(), 90, p.getX(), p.getY());
                 if (newReg != null && newReg.size() > 0) {
                     startConnection(portal);
@@ -2045,7 +2045,7 @@ public class MdlImportBean implements Serializable {
             paginacao.initDb(qregistro);
             List newReg;
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 newReg = glog.getLastItemInsert(timeBackup, portal.getId(), 130, p.getX(), p.getY());
                 if (newReg != null && newReg.size() > 0) {
                     startConnection(portal);
@@ -2099,7 +2099,7 @@ public class MdlImportBean implements Serializable {
         // the page loop.
         for (int j = 0; j < repeat && ctrlBreak == false; j++) {
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 glog.getDtop().setPaginarX(p.getX());
                 glog.getDtop().setPaginarY(p.getY());
 

@@ -271,7 +271,7 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
    */
   public void setDto(Long id) {
         for(int i=0;i< getList().size();i++){
-            GmoodleMdlLog v=(GmoodleMdlLog)getList().get(i);
+            GmoodleMdlLog v=getList().get(i);
             if(v.getId().longValue()==id.longValue()){
                 setDto(v);
                 break;
@@ -441,9 +441,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     if(getFabricaConexao()==null)getConexao();
     Long r=null;
     if(getFabricaConexao().getTipo()==10){
-      r=(Long)localBeans.searchCount(pesq);
+      r=localBeans.searchCount(pesq);
     }else if(getFabricaConexao().getTipo()==11){
-      r=(Long)remoteBeans.searchCount(pesq);
+      r=remoteBeans.searchCount(pesq);
     }
     return r;
   }
@@ -455,9 +455,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     if(getFabricaConexao()==null)getConexao();
     Long r=null;
     if(getFabricaConexao().getTipo()==10){
-      r=(Long)localBeans.searchCount(pesq);
+      r=localBeans.searchCount(pesq);
     }else if(getFabricaConexao().getTipo()==11){
-      r=(Long)remoteBeans.searchCount(pesq);
+      r=remoteBeans.searchCount(pesq);
     }
     return r;
   }
@@ -466,9 +466,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     if(getFabricaConexao()==null)getConexao();
     Date r=null;
     if(getFabricaConexao().getTipo()==10){
-      r=(Date)localBeans.getFirstAccess(pesq);
+      r=localBeans.getFirstAccess(pesq);
     }else if(getFabricaConexao().getTipo()==11){
-      r=(Date)remoteBeans.getFirstAccess(pesq);
+      r=remoteBeans.getFirstAccess(pesq);
     }
     return r;
   }
@@ -477,9 +477,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     if(getFabricaConexao()==null)getConexao();
     Date r=null;
     if(getFabricaConexao().getTipo()==10){
-      r=(Date)localBeans.getLastAccess(pesq);
+      r=localBeans.getLastAccess(pesq);
     }else if(getFabricaConexao().getTipo()==11){
-      r=(Date)remoteBeans.getLastAccess(pesq);
+      r=remoteBeans.getLastAccess(pesq);
     }
     return r;
   }
@@ -503,9 +503,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     if(getFabricaConexao()==null)getConexao();
     Date[] r=null;
     if(getFabricaConexao().getTipo()==10){
-      r=(Date[])localBeans.getFirstLastAccessRemote(stm, portal,pesq);
+      r=localBeans.getFirstLastAccessRemote(stm, portal,pesq);
     }else if(getFabricaConexao().getTipo()==11){
-      r=(Date[])remoteBeans.getFirstLastAccessRemote(stm, portal,pesq);
+      r=remoteBeans.getFirstLastAccessRemote(stm, portal,pesq);
     }
     return r;
   }
@@ -514,9 +514,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     if(getFabricaConexao()==null)getConexao();
     Date[] r=null;
     if(getFabricaConexao().getTipo()==10){
-      r=(Date[])localBeans.getFirstLastAccess(pesq);
+      r=localBeans.getFirstLastAccess(pesq);
     }else if(getFabricaConexao().getTipo()==11){
-      r=(Date[])remoteBeans.getFirstLastAccess(pesq);
+      r=remoteBeans.getFirstLastAccess(pesq);
     }
     return r;
   }
@@ -525,9 +525,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     if(getFabricaConexao()==null)getConexao();
     Long[] r=null;
     if(getFabricaConexao().getTipo()==10){
-      r=(Long[])localBeans.getFirstLastAccess(iduser);
+      r=localBeans.getFirstLastAccess(iduser);
     }else if(getFabricaConexao().getTipo()==11){
-      r=(Long[])remoteBeans.getFirstLastAccess(iduser);
+      r=remoteBeans.getFirstLastAccess(iduser);
     }
     return r;
   }
@@ -536,9 +536,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     if(getFabricaConexao()==null)getConexao();
     Map<Long,Long[]> r=null;
     if(getFabricaConexao().getTipo()==10){
-      r=(Map<Long,Long[]>)localBeans.getFirstLastAccess(idusers);
+      r=localBeans.getFirstLastAccess(idusers);
     }else if(getFabricaConexao().getTipo()==11){
-      r=(Map<Long,Long[]>)remoteBeans.getFirstLastAccess(idusers);
+      r=remoteBeans.getFirstLastAccess(idusers);
     }
     return r;
   }
@@ -558,9 +558,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     if(getFabricaConexao()==null)getConexao();
     Long r=null;
     if(getFabricaConexao().getTipo()==10){
-      r=(Long)localBeans.searchCountRemote(portal,pesq);
+      r=localBeans.searchCountRemote(portal,pesq);
     }else if(getFabricaConexao().getTipo()==11){
-      r=(Long)remoteBeans.searchCountRemote(portal,pesq);
+      r=remoteBeans.searchCountRemote(portal,pesq);
     }
     return r;
   }
@@ -572,9 +572,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
         if(getFabricaConexao()==null)getConexao();
         Long r=null;
         if(getFabricaConexao().getTipo()==10){
-            r=(Long)localBeans.searchCountRemote(stm,portal,pesq);
+            r=localBeans.searchCountRemote(stm,portal,pesq);
         }else if(getFabricaConexao().getTipo()==11){
-            r=(Long)remoteBeans.searchCountRemote(stm,portal,pesq);
+            r=remoteBeans.searchCountRemote(stm,portal,pesq);
         }
         return r;
     }
@@ -583,9 +583,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
         if(getFabricaConexao()==null)getConexao();
         Long r=null;
         if(getFabricaConexao().getTipo()==10){
-            r=(Long)localBeans.searchCountRemote(stm,portal,pesq);
+            r=localBeans.searchCountRemote(stm,portal,pesq);
         }else if(getFabricaConexao().getTipo()==11){
-            r=(Long)remoteBeans.searchCountRemote(stm,portal,pesq);
+            r=remoteBeans.searchCountRemote(stm,portal,pesq);
         }
         return r;
   }
@@ -594,9 +594,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     if(getFabricaConexao()==null)getConexao();
     Date r=null;
     if(getFabricaConexao().getTipo()==10){
-      r=(Date)localBeans.getFirstAccessRemote(stm,portal,pesq);
+      r=localBeans.getFirstAccessRemote(stm,portal,pesq);
     }else if(getFabricaConexao().getTipo()==11){
-      r=(Date)remoteBeans.getFirstAccessRemote(stm,portal,pesq);
+      r=remoteBeans.getFirstAccessRemote(stm,portal,pesq);
     }
     return r;
   }
@@ -605,9 +605,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     if(getFabricaConexao()==null)getConexao();
     Date r=null;
     if(getFabricaConexao().getTipo()==10){
-      r=(Date)localBeans.getLastAccessRemote(stm,portal,pesq);
+      r=localBeans.getLastAccessRemote(stm,portal,pesq);
     }else if(getFabricaConexao().getTipo()==11){
-      r=(Date)remoteBeans.getLastAccessRemote(stm,portal,pesq);
+      r=remoteBeans.getLastAccessRemote(stm,portal,pesq);
     }
     return r;
   }
@@ -627,9 +627,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     if(getFabricaConexao()==null)getConexao();
     Long r=null;
     if(getFabricaConexao().getTipo()==10){
-      r=(Long)localBeans.searchCountByItem(pesq,item);
+      r=localBeans.searchCountByItem(pesq,item);
     }else if(getFabricaConexao().getTipo()==11){
-      r=(Long)remoteBeans.searchCountByItem(pesq,item);
+      r=remoteBeans.searchCountByItem(pesq,item);
     }
     return r;
   }
@@ -660,9 +660,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     if(getFabricaConexao()==null)getConexao();
     Long r=null;
     if(getFabricaConexao().getTipo()==10){
-      r=(Long)localBeans.searchCountRemoteByItem(stm,portal,pesq,item);
+      r=localBeans.searchCountRemoteByItem(stm,portal,pesq,item);
     }else if(getFabricaConexao().getTipo()==11){
-      r=(Long)remoteBeans.searchCountRemoteByItem(stm,portal,pesq,item);
+      r=remoteBeans.searchCountRemoteByItem(stm,portal,pesq,item);
     }
     return r;
   }
@@ -839,9 +839,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
    if(getFabricaConexao()==null)getConexao();
    List r=null;
    if(getFabricaConexao().getTipo()==10){
-    r=(List)localBeans.searchTimeAccessAction(pesq);
+    r=localBeans.searchTimeAccessAction(pesq);
   }else if(getFabricaConexao().getTipo()==11){
-    r=(List)remoteBeans.searchTimeAccessAction(pesq);
+    r=remoteBeans.searchTimeAccessAction(pesq);
   }
   return r;
   }
@@ -850,9 +850,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
    if(getFabricaConexao()==null)getConexao();
    List r=null;
    if(getFabricaConexao().getTipo()==10){
-    r=(List)localBeans.searchTime(pesq);
+    r=localBeans.searchTime(pesq);
   }else if(getFabricaConexao().getTipo()==11){
-    r=(List)remoteBeans.searchTime(pesq);
+    r=remoteBeans.searchTime(pesq);
   }
   return r;
   }
@@ -895,9 +895,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     if(getFabricaConexao()==null)getConexao();
     Long r=null;
     if(getFabricaConexao().getTipo()==10){
-      r=(Long)localBeans.searchTimeAccess(pesq);
+      r=localBeans.searchTimeAccess(pesq);
     }else if(getFabricaConexao().getTipo()==11){
-      r=(Long)remoteBeans.searchTimeAccess(pesq);
+      r=remoteBeans.searchTimeAccess(pesq);
     }
     return r;
   }
@@ -906,9 +906,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     if(getFabricaConexao()==null)getConexao();
     List r=null;
     if(getFabricaConexao().getTipo()==10){
-      r=(List)localBeans.searchTimeAccess(pesq,item);
+      r=localBeans.searchTimeAccess(pesq,item);
     }else if(getFabricaConexao().getTipo()==11){
-      r=(List)remoteBeans.searchTimeAccess(pesq,item);
+      r=remoteBeans.searchTimeAccess(pesq,item);
     }
     return r;
   }
@@ -917,9 +917,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     if(getFabricaConexao()==null)getConexao();
     List r=null;
     if(getFabricaConexao().getTipo()==10){
-      r=(List)localBeans.searchCountPeriodAccess(pesq,item);
+      r=localBeans.searchCountPeriodAccess(pesq,item);
     }else if(getFabricaConexao().getTipo()==11){
-      r=(List)remoteBeans.searchCountPeriodAccess(pesq,item);
+      r=remoteBeans.searchCountPeriodAccess(pesq,item);
     }
     return r;
   }
@@ -930,7 +930,7 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     if(getFabricaConexao().getTipo()==10){
       r=localBeans.searchMaxPeriodAccess(pesq,day);
     }else if(getFabricaConexao().getTipo()==11){
-      r=(GmoodlePeriodDTO)remoteBeans.searchMaxPeriodAccess(pesq,day);
+      r=remoteBeans.searchMaxPeriodAccess(pesq,day);
     }
     return r;
   }
@@ -1350,7 +1350,7 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
         List<GmoodleItemDTOR> list=new ArrayList();
         if(listCountFluxo==null)return list;
         for(int i=0;i<listCountFluxo.size();i++){
-            GmoodleFluxoCountDTO o=(GmoodleFluxoCountDTO)listCountFluxo.get(i);
+            GmoodleFluxoCountDTO o=listCountFluxo.get(i);
             String name=PeriodoTime.getPeriodo(periodo,isMesmaUnidadePeriodo(),o.getPeriodo()); 
             GmoodleItemDTOR r=new  GmoodleItemDTOR();
             r.setName(name);
@@ -1629,7 +1629,7 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
       List ids=new ArrayList();
       if(getListItem()!=null){
           for(int i=0;i<getListItem().size();i++){
-                GmoodleItemDTO itemDto=(GmoodleItemDTO)getListItem().get(i);
+                GmoodleItemDTO itemDto=getListItem().get(i);
                 ids.add(itemDto.getId());
           }
       }
@@ -1673,7 +1673,7 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
       setListItem(new ArrayList());
       if(mdlUser.getList()!=null){
         for(int i=0;i<mdlUser.getList().size();i++){
-              GmoodleMdlUser user=(GmoodleMdlUser)mdlUser.getList().get(i);
+              GmoodleMdlUser user=mdlUser.getList().get(i);
               GmoodleItemDTO nitem=new GmoodleItemDTO();
               if(getDataBase()==10){
                 nitem.setId(user.getId());
@@ -1883,7 +1883,7 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
       }else{
         if(getListCountFluxo()!=null){ 
             for(int i=0;i<getListCountFluxo().size();i++){
-                GmoodleFluxoCountDTO item=(GmoodleFluxoCountDTO)getListCountFluxo().get(i);
+                GmoodleFluxoCountDTO item=getListCountFluxo().get(i);
                 String data=PeriodoTime.getPeriodo(periodo,isMesmaUnidadePeriodo(), item.getPeriodo());
                 dataset.addValue(item.getCount(), "N° de Acesso"  ,data);
             }
@@ -1912,7 +1912,7 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
       }else{
        if(getListCountFluxoAux()!=null){ 
             for(int i=0;i<getListCountFluxoAux().size();i++){
-                GmoodleFluxoCountDTO item=(GmoodleFluxoCountDTO)getListCountFluxoAux().get(i);
+                GmoodleFluxoCountDTO item=getListCountFluxoAux().get(i);
                 String data=PeriodoTime.getPeriodo(periodo,isMesmaUnidadePeriodo(), item.getPeriodo());
                 if(getDtop().getCourseId()==null){
                     dataset.addValue(item.getCount(), "N° de Visita"  ,data);
@@ -1956,7 +1956,7 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     DefaultCategoryDataset dataset = new DefaultCategoryDataset();
      if(getListCountFluxo()!=null){ 
         for(int i=0;i<getListCountFluxo().size();i++){
-                GmoodleFluxoCountDTO item=(GmoodleFluxoCountDTO)getListCountFluxo().get(i);
+                GmoodleFluxoCountDTO item=getListCountFluxo().get(i);
                 String data=PeriodoTime.getPeriodo(periodo,isMesmaUnidadePeriodo(), item.getPeriodo());
                 dataset.addValue(item.getCount(), "N° de Acesso"  ,data);
            }
@@ -2000,7 +2000,7 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
           getPaginacao().getXY(getListItem().size());
           for(int i=getPaginacao().getX();i<= getPaginacao().getY();i++){
               if(i!=getListItem().size()){
-                GmoodleItemDTO item=(GmoodleItemDTO)getListItem().get(i);
+                GmoodleItemDTO item=getListItem().get(i);
                 dataset.setValue(item.getName(), item.getValue());
               }
           }
@@ -2018,7 +2018,7 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
             getPaginacao().getXY(getListItem().size());
             for(int i=getPaginacao().getX();i<= getPaginacao().getY();i++){
                 if(i!=getListItem().size()){
-                 GmoodleItemDTO item=(GmoodleItemDTO)getListItem().get(i);
+                 GmoodleItemDTO item=getListItem().get(i);
                  String itemNome=item.getName();
                  // For type 70 the label goes through ApplicationBean.getModuloNome.
                  if(getItemTipo()==70) itemNome=ApplicationBean.getModuloNome(item.getName());
@@ -2052,7 +2052,7 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
         DefaultCategoryDataset dataset = new DefaultCategoryDataset();
         if(getListItem()!=null){
             for(int i=0;i< getListItem().size();i++){
-                 GmoodleItemDTO item=(GmoodleItemDTO)getListItem().get(i);
+                 GmoodleItemDTO item=getListItem().get(i);
                  dataset.addValue(item.getValue(),"Frequencia de Acesso" , item.getName());
             }
         }
@@ -2075,7 +2075,7 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
         DefaultCategoryDataset dataset = new DefaultCategoryDataset();
         if(getListItem()!=null){
             for(int i=0;i< getListItem().size();i++){
-                 GmoodleItemDTO item=(GmoodleItemDTO)getListItem().get(i);
+                 GmoodleItemDTO item=getListItem().get(i);
                  String itemNome=item.getName();
                  dataset.addValue(item.getValue(),"Frequencia de Acesso" , item.getName());
             }
@@ -2096,7 +2096,7 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
        DefaultPieDataset dataset = new DefaultPieDataset();
        if(getListItem()!=null){
             for(int i=0;i< getListItem().size();i++){
-                 GmoodleItemDTO item=(GmoodleItemDTO)getListItem().get(i);
+                 GmoodleItemDTO item=getListItem().get(i);
                  dataset.setValue(item.getName(),item.getValue());
             }
         }
@@ -2351,7 +2351,7 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
       if(listItem==null)return m;
       
       for(int i=0;i< listItem.size();i++){
-          GmoodleItemDTO o=(GmoodleItemDTO)listItem.get(i);
+          GmoodleItemDTO o=listItem.get(i);
           m.put(o.getName(), o.getValue());
       }
       return m;

@@ -117,7 +117,7 @@ public class MdlLogUpdateBean implements Serializable {
 		    	break;
 		    }   
 		   	 for (int i=0;i<p.getListDb().size();i++){
-						pd=(PaginarDTO) p.getListDb().get(i);
+						pd=p.getListDb().get(i);
 						mdlLogBean.getDtop().setPaginarX(pd.getX());
 						mdlLogBean.getDtop().setPaginarY(pd.getY());
 						new Date().getTime();
@@ -195,7 +195,7 @@ public class MdlLogUpdateBean implements Serializable {
 		 PaginarDTO pd;
 		 List listTime;
 		 for (int i=0;i<p.getListDb().size();i++){
-				pd=(PaginarDTO) p.getListDb().get(i);
+				pd=p.getListDb().get(i);
 				mdlLogBean.getDtop().setPaginarX(pd.getX());
 				mdlLogBean.getDtop().setPaginarY(pd.getY());
 				listTime=mdlLogBean.searchTime(mdlLogBean.getDtop());

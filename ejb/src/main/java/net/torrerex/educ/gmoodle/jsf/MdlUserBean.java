@@ -247,7 +247,7 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 		getPaginacao().getXY(list.size());
 		for (int i = getPaginacao().getX(); i <= getPaginacao().getY(); i++) {
 			if (i != list.size()) {
-				GmoodleMdlUser s = (GmoodleMdlUser) list.get(i);
+				GmoodleMdlUser s = list.get(i);
 				getItemCheckBox().put(s.getId(), true);
 				setCtrSelectAllCheckBox(true);
 			}
@@ -262,7 +262,7 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 		// Readers must check the value, not only the key. A null list is allowed.
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				GmoodleMdlUser s = (GmoodleMdlUser) list.get(i);
+				GmoodleMdlUser s = list.get(i);
 				getItemCheckBox().put(s.getId(), false);
 			}
 		}
@@ -289,7 +289,7 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public void setDto(Long id) {
 		// If the id is not in the current list, dto is left as it was.
 		for (int i = 0; i < getList().size(); i++) {
-			GmoodleMdlUser v = (GmoodleMdlUser) getList().get(i);
+			GmoodleMdlUser v = getList().get(i);
 			if (v.getId().longValue() == id.longValue()) {
 				this.setDto(v);
 				break;
@@ -674,7 +674,7 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public void initGrouping() throws Exception {
 		List groupingTypes = new ArrayList();
 		groupingTypes.add("mdl_user");
-		GroupingBean groupingBean = (GroupingBean) GestorRequest.getGrouping();
+		GroupingBean groupingBean = GestorRequest.getGrouping();
 		groupingBean.initItem(groupingTypes);
 		HttpRequest.setRequest("grouping", groupingBean); //Obrigatorio ter esse nome
 	}
@@ -1411,7 +1411,7 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 		List<GmoodleMdlRoleAssignments> list = new ArrayList<GmoodleMdlRoleAssignments>();
 		if (mdlRoleAssignments.getList() != null) {
 			for (int i = 0; i < mdlRoleAssignments.getList().size(); i++) {
-				GmoodleMdlRoleAssignments o = (GmoodleMdlRoleAssignments) mdlRoleAssignments.getList().get(i);
+				GmoodleMdlRoleAssignments o = mdlRoleAssignments.getList().get(i);
 				if (this.getDataBase() == 10) {
 					this.getIdCourses().add(o.getCourse().getId());
 				} else if (this.getDataBase() == 20) {
@@ -1459,10 +1459,10 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 		if (mdlRoleAssignments.getList() != null) {
 			List<GmoodleMdlRoleAssignments> raAux = new ArrayList<GmoodleMdlRoleAssignments>();
 			for (int i = 0; i < mdlRoleAssignments.getList().size(); i++) {
-				GmoodleMdlRoleAssignments ra = (GmoodleMdlRoleAssignments) mdlRoleAssignments.getList().get(i);
+				GmoodleMdlRoleAssignments ra = mdlRoleAssignments.getList().get(i);
 				List<GmoodleMdlGradeItems> itens = new ArrayList<GmoodleMdlGradeItems>();
 				for (int j = 0; j < mdlGradeItems.getList().size(); j++) {
-					GmoodleMdlGradeItems it = (GmoodleMdlGradeItems) mdlGradeItems.getList().get(j);
+					GmoodleMdlGradeItems it = mdlGradeItems.getList().get(j);
 					// Enrolments and grade items are joined on the course entity id in both modes.
 					// The course objects are changed in place, so the enrolment list already in
 					// the request ends up holding the items.
@@ -1504,7 +1504,7 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 						con = FabricaConexaoSQL.getConexao(getDto().getIdPortal());
 						stm = con.createStatement();
 						for (int i = 0; i < mdlGradeItems.getList().size(); i++) {
-							GmoodleMdlGradeItems o = (GmoodleMdlGradeItems) mdlGradeItems.getList().get(i);
+							GmoodleMdlGradeItems o = mdlGradeItems.getList().get(i);
 							// The item filters are set for one query and cleared right after, so
 							// the grade filter ends with no item filter and later searches are not
 							// narrowed by it.
@@ -1582,7 +1582,7 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 		this.setIdCourses(new ArrayList());
 		if (mdlRoleAssignments.getList() != null) {
 			for (int i = 0; i < mdlRoleAssignments.getList().size(); i++) {
-				GmoodleMdlRoleAssignments o = (GmoodleMdlRoleAssignments) mdlRoleAssignments.getList().get(i);
+				GmoodleMdlRoleAssignments o = mdlRoleAssignments.getList().get(i);
 				if (o.getCourse() != null && o.getCourse().getId() != null) {
 					this.getIdCourses().add(o.getCourse().getId());
 				}
@@ -1625,7 +1625,7 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 		List<GmoodleMdlRoleAssignments> list = new ArrayList<GmoodleMdlRoleAssignments>();
 		if (mdlRoleAssignments.getList() != null) {
 			for (int i = 0; i < mdlRoleAssignments.getList().size(); i++) {
-				GmoodleMdlRoleAssignments o = (GmoodleMdlRoleAssignments) mdlRoleAssignments.getList().get(i);
+				GmoodleMdlRoleAssignments o = mdlRoleAssignments.getList().get(i);
 				this.getIdCourses().add(o.getCourse().getId());
 				o.getCourse().setGmoodleMdlGradeItemsCollection(new ArrayList<GmoodleMdlGradeItems>());
 				list.add(o);
@@ -1691,10 +1691,10 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 		if (mdlRoleAssignments.getList() != null) {
 			List<GmoodleMdlRoleAssignments> raAux = new ArrayList<GmoodleMdlRoleAssignments>();
 			for (int i = 0; i < mdlRoleAssignments.getList().size(); i++) {
-				GmoodleMdlRoleAssignments ra = (GmoodleMdlRoleAssignments) mdlRoleAssignments.getList().get(i);
+				GmoodleMdlRoleAssignments ra = mdlRoleAssignments.getList().get(i);
 				List<GmoodleMdlGradeItems> itens = new ArrayList<GmoodleMdlGradeItems>();
 				for (int j = 0; j < mdlGradeItems.getList().size(); j++) {
-					GmoodleMdlGradeItems it = (GmoodleMdlGradeItems) mdlGradeItems.getList().get(j);
+					GmoodleMdlGradeItems it = mdlGradeItems.getList().get(j);
 					if (it.getCourse().getId().longValue() == ra.getCourse().getId().longValue()) {
 						itens.add(it);
 					}
@@ -1745,10 +1745,10 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 		if (mdlRoleAssignments.getList() != null) {
 			List<GmoodleMdlRoleAssignments> raAux = new ArrayList<GmoodleMdlRoleAssignments>();
 			for (int i = 0; i < mdlRoleAssignments.getList().size(); i++) {
-				GmoodleMdlRoleAssignments ra = (GmoodleMdlRoleAssignments) mdlRoleAssignments.getList().get(i);
+				GmoodleMdlRoleAssignments ra = mdlRoleAssignments.getList().get(i);
 				List<GmoodleMdlGradeItems> itens = new ArrayList<GmoodleMdlGradeItems>();
 				for (int j = 0; j < mdlGradeItems.getList().size(); j++) {
-					GmoodleMdlGradeItems it = (GmoodleMdlGradeItems) mdlGradeItems.getList().get(j);
+					GmoodleMdlGradeItems it = mdlGradeItems.getList().get(j);
 					if (it.getCourse().getId().longValue() == ra.getCourse().getId().longValue()) {
 						itens.add(it);
 					}
@@ -2364,7 +2364,7 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 			return null;
 		}
 		
-		PortalBean portal = (PortalBean) GestorRequest.getPortal();
+		PortalBean portal = GestorRequest.getPortal();
 		List portaIdList = portal.getIdItemCheckBoxSelected();
 		if (portaIdList == null) {
 			getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "msgSelecPortal");
@@ -2584,7 +2584,7 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 		// Portal restrictions are copied from a freshly reset portal filter. Any failure here is
 		// ignored, and those restrictions stay unset.
 		try {
-			PortalBean portal = (PortalBean) GestorRequest.getPortal();
+			PortalBean portal = GestorRequest.getPortal();
 			portal.initDtop();
 			this.getDtop().setIdsPortalCategoria(portal.getDtop().getIdCategorias());
 			this.getDtop().setIdsPortal(portal.getDtop().getIds());
@@ -2672,7 +2672,7 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 				 GmoodleMdlGradeItems v = (GmoodleMdlGradeItems) o;
 				 if (v == null) return null;     
 				 
-				 GmoodleMdlGradeItems item = (GmoodleMdlGradeItems) v;
+				 GmoodleMdlGradeItems item = v;
 				 
 				 // Same key format as initMgrade, so changing either side breaks the lookup.
 				 String chave = item.getIdPortal().getId() + "/" + item.getIdItem();

@@ -175,7 +175,7 @@ public class MdlUserInfoFieldBean extends TorrerexJsfBeanChaveNumeroAdapter impl
 	 */
 	public void setDto(Long id) {
 		for (int i = 0; i < this.getList().size(); i++) {
-			GmoodleMdlUserInfoField v = (GmoodleMdlUserInfoField) this.getList().get(i);
+			GmoodleMdlUserInfoField v = this.getList().get(i);
 			if (v.getId().longValue() == id.longValue()) {
 				setDto(v);
 				break;
@@ -241,7 +241,7 @@ public class MdlUserInfoFieldBean extends TorrerexJsfBeanChaveNumeroAdapter impl
 		if (list == null)
 			return null;
 		for (int i = 0; i < list.size(); i++) {
-			GmoodleMdlUserInfoField o = (GmoodleMdlUserInfoField) list.get(i);
+			GmoodleMdlUserInfoField o = list.get(i);
 			if (o.getDatatype() != null && o.getDatatype().equals("menu")) {
 				String txtmenu = o.getParam1();
 				if (Param.temValor(txtmenu)) {

@@ -169,7 +169,7 @@ private Converter formatNameAssignmentStatus;
         if (getList()==null)initList();
         SelectItem[]item= new SelectItem[getList().size()];
         for (int i = 0; i < getList().size(); i++) {
-            GmoodleMencao v= (GmoodleMencao)getList().get(i);
+            GmoodleMencao v= getList().get(i);
         item[i] = new SelectItem(v.getId(), v.getNome());
         
         }
@@ -231,7 +231,7 @@ private Converter formatNameAssignmentStatus;
     public void selectAllCheckBox() {
         getPaginacao().getXY(list.size());
         for (int i = getPaginacao().getX(); i <= getPaginacao().getY(); i++) {
-            GmoodleMencao s = (GmoodleMencao) list.get(i);
+            GmoodleMencao s = list.get(i);
             getItemCheckBox().put(s.getId(), true);
             setCtrSelectAllCheckBox(true);
         }
@@ -244,7 +244,7 @@ private Converter formatNameAssignmentStatus;
     public void unselectAllCheckBox() {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                GmoodleMencao s = (GmoodleMencao) list.get(i);
+                GmoodleMencao s = list.get(i);
                 getItemCheckBox().put(s.getId(), false);
             }
         }
@@ -268,7 +268,7 @@ private Converter formatNameAssignmentStatus;
      public void setDto(Long id) {
        
      for (int i = 0; i < list.size(); i++) {
-            GmoodleMencao v= (GmoodleMencao)list.get(i); 
+            GmoodleMencao v= list.get(i); 
             if (v.getId().longValue()==id.longValue()){
                 setDto(v);
                 break;
@@ -395,7 +395,7 @@ private Converter formatNameAssignmentStatus;
          // 50, 60 or 70, but not 71.
          double upperf=getDto().getUpperboundary();
          for (int i = 0; i < list.size(); i++) {
-            GmoodleMencao o = (GmoodleMencao) list.get(i);
+            GmoodleMencao o = list.get(i);
           // Records of type 20 or 10 saved through this bean carry no bounds because checkDados
           // clears them, so the null checks leave them out.
           if(dto.getType()==30 && o.getUpperboundary()!=null && o.getLowerboundary()!=null){
@@ -428,7 +428,7 @@ private Converter formatNameAssignmentStatus;
          // rejects a new lower anywhere from 50 to 70 inclusive.
          lowerf=getDto().getLowerboundary();
          for (int i = 0; i < list.size(); i++) {
-            GmoodleMencao o = (GmoodleMencao) list.get(i);
+            GmoodleMencao o = list.get(i);
             if(dto.getType()==30 && o.getUpperboundary()!=null && o.getLowerboundary()!=null){
               double upper=o.getUpperboundary(); 
               double lower=o.getLowerboundary();
@@ -460,7 +460,7 @@ private Converter formatNameAssignmentStatus;
          String listConfig="";
          int cont=0;
          for (int i = 0; i < list.size(); i++) {
-             GmoodleMencao o = (GmoodleMencao) list.get(i);
+             GmoodleMencao o = list.get(i);
 
              if (edit) {
 
@@ -554,7 +554,7 @@ private Converter formatNameAssignmentStatus;
       public boolean withouGradeJustConfig(boolean edit) throws Exception {
         boolean r = false;
          for (int i = 0; i < list.size(); i++) {
-             GmoodleMencao o = (GmoodleMencao) list.get(i);
+             GmoodleMencao o = list.get(i);
 
              if (edit) {
 
@@ -1127,7 +1127,7 @@ private Converter formatNameAssignmentStatus;
     public List<Long> getIdByList(){
       List <Long> l=new ArrayList<Long>();
       for (int i = 0; i < list.size(); i++) {
-          GmoodleMencao o= (GmoodleMencao)list.get(i);
+          GmoodleMencao o= list.get(i);
           l.add(o.getId());
       
       }
@@ -1142,7 +1142,7 @@ private Converter formatNameAssignmentStatus;
         List <GmoodleItemDTO> items =new ArrayList<GmoodleItemDTO>();
         if(list==null)return items; 
         for (int i = 0; i < list.size(); i++) {
-             GmoodleMencao o= (GmoodleMencao)list.get(i);
+             GmoodleMencao o= list.get(i);
              GmoodleItemDTO item= new GmoodleItemDTO();
              item.setId(o.getId());
              item.setName(o.getNome());
@@ -1178,8 +1178,7 @@ private Converter formatNameAssignmentStatus;
                  if (v.getLowerboundary()!=null){
                  lower=nf.format(v.getLowerboundary())+" %";
                  }
-               String l=upper+"  -  "+lower;
-                return l;
+                return upper+"  -  "+lower;
             }
 
             public Object getAsObject(FacesContext facesContext, UIComponent uIComponent, String param) {
@@ -1238,7 +1237,7 @@ private Converter formatNameAssignmentStatus;
                     }
 
                     for (int i = 0; i < roleAssignmentStatus.getList().size(); i++) {
-                        roleAssignmentStatus.setDto((GmoodleRoleAssignmentStatus) roleAssignmentStatus.getList().get(i));
+                        roleAssignmentStatus.setDto(roleAssignmentStatus.getList().get(i));
                         if (("," + v + ",").indexOf("," + roleAssignmentStatus.getDto().getId().toString() + ",") >= 0) {
                             sb.append(roleAssignmentStatus.getDto().getName()+"<br />");
                         }

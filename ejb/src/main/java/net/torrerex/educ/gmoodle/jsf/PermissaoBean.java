@@ -714,7 +714,7 @@ public class PermissaoBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
 		Map<Long,String> musuario = new HashMap();
 		if(gusuario.getList() != null){
 			for(int i=0; i < gusuario.getList().size(); i++){
-				UsuarioSistema o = (UsuarioSistema) gusuario.getList().get(i);
+				UsuarioSistema o = gusuario.getList().get(i);
 				musuario.put(o.getId(),o.getNome()+ " "+Param.getVazio(o.getSobreNome()));
 			}
 		}

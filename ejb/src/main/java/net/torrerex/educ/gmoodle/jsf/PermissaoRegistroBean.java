@@ -240,7 +240,7 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
   public void unselectAllCheckBox() {
     if (list != null) {
       for (int i = 0; i < list.size(); i++) {
-        AcessoInfoPriv s = (AcessoInfoPriv) list.get(i);
+        AcessoInfoPriv s = list.get(i);
         itemCheckBox.put(s.getId(), false);
       }
     }
@@ -647,7 +647,7 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
 
     // Without a parent info, the one held by the PermissaoBean of the request is used.
     if (this.getDto().getIdInfo() == null) {
-      PermissaoBean permissao = (PermissaoBean) GestorRequest.getPermissao();
+      PermissaoBean permissao = GestorRequest.getPermissao();
       this.getDto().setIdInfo(permissao.getDto());
     }
 
@@ -686,7 +686,7 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
     setList(search(getDtop()));
     if (getList() != null) {
       for (int i = 0; i < getList().size(); i++) {
-        AcessoInfoPriv o = (AcessoInfoPriv) getList().get(i);
+        AcessoInfoPriv o = getList().get(i);
         m.put(o.getInstanciaComp(), o);
       }
       return m;
@@ -726,7 +726,7 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
       }
     }
     if (this.getDto().getIdInfo() == null) {
-      PermissaoBean permissao = (PermissaoBean) GestorRequest.getPermissao();
+      PermissaoBean permissao = GestorRequest.getPermissao();
       this.getDto().setIdInfo(permissao.getDto());
     }
     if (this.getDto().getIdInfo().getComponente() == 1003220L) {
@@ -738,7 +738,7 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
       course.pesquisar();
       if (course.getList() != null) {
         for (int i = 0; i < course.getList().size(); i++) {
-          GmoodleMdlCourse o = (GmoodleMdlCourse) course.getList().get(i);
+          GmoodleMdlCourse o = course.getList().get(i);
           mreg.put(new StringBuilder().append(o.getId()).toString(), o.getFullname());
         }
       }
@@ -752,7 +752,7 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
       portal.pesquisar();
       if (portal.getList() != null) {
         for (int i = 0; i < portal.getList().size(); i++) {
-          GmoodlePortal o = (GmoodlePortal) portal.getList().get(i);
+          GmoodlePortal o = portal.getList().get(i);
           mreg.put(new StringBuilder().append(o.getId()).toString(), o.getNome());
         }
       }
@@ -766,7 +766,7 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
       portalCategoria.pesquisar();
       if (portalCategoria.getList() != null) {
         for (int i = 0; i < portalCategoria.getList().size(); i++) {
-          GmoodlePortalCategoria o = (GmoodlePortalCategoria) portalCategoria.getList().get(i);
+          GmoodlePortalCategoria o = portalCategoria.getList().get(i);
           mreg.put(new StringBuilder().append(o.getId()).toString(), o.getNome());
         }
       }

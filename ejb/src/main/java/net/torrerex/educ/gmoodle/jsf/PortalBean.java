@@ -205,7 +205,7 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
         initList();
         listAtivo = new ArrayList<GmoodlePortal>();
         for (int j = 0; j < list.size(); j++) {
-            GmoodlePortal portal = (GmoodlePortal) list.get(j);
+            GmoodlePortal portal = list.get(j);
             listAtivo.add(portal);
         }
     }
@@ -217,7 +217,7 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
         }
         SelectItem[] item = new SelectItem[(getList().size())];
         for (int i = 0; i < getList().size(); i++) {
-            GmoodlePortal v = (GmoodlePortal) getList().get(i);
+            GmoodlePortal v = getList().get(i);
             item[i] = new SelectItem(v.getId(), v.getNome());
         }
         setItem(item);
@@ -229,7 +229,7 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
         }
         SelectItem[] item = new SelectItem[(getListAtivo().size())];
         for (int i = 0; i < getListAtivo().size(); i++) {
-            GmoodlePortal v = (GmoodlePortal) getListAtivo().get(i);
+            GmoodlePortal v = getListAtivo().get(i);
             item[i] = new SelectItem(v.getId(), v.getNome());
         }
         this.itemAtivo = item;
@@ -257,7 +257,7 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             if (entityBean.getList() != null) {
                 SelectItem[] item = new SelectItem[(entityBean.getList().size())];
                 for (int i = 0; i < entityBean.getList().size(); i++) {
-                    EntityOrg v = (EntityOrg) entityBean.getList().get(i);
+                    EntityOrg v = entityBean.getList().get(i);
                     item[i] = new SelectItem(v.getId(), v.getAbbrev() + " - " + v.getName());
                 }
                 this.itemEntity = item;
@@ -335,7 +335,7 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
 
     public void setDto(Long id) {
         for (int i = 0; i < this.list.size(); i++) {
-            GmoodlePortal v = (GmoodlePortal) this.list.get(i);
+            GmoodlePortal v = this.list.get(i);
             if (v.getId().longValue() == id.longValue()) {
                 setDto(v);
                 break;

@@ -174,7 +174,7 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
     public void selectAllCheckBox() {
         getPaginacao().getXY(list.size());
         for (int i = getPaginacao().getX(); i <= getPaginacao().getY(); i++) {
-            GmoodleRoleAssignmentStatus s = (GmoodleRoleAssignmentStatus) list.get(i);
+            GmoodleRoleAssignmentStatus s = list.get(i);
             getItemCheckBox().put(s.getId(), true);
             this.setCtrSelectAllCheckBox(true);
         }
@@ -187,7 +187,7 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
     public void unselectAllCheckBox() {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                GmoodleRoleAssignmentStatus s = (GmoodleRoleAssignmentStatus) list.get(i);
+                GmoodleRoleAssignmentStatus s = list.get(i);
                 getItemCheckBox().put(s.getId(), false);
             }
         }
@@ -210,7 +210,7 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
      */
     public void setDto(Long id) {
         for (int i = 0; i < list.size(); i++) {
-            GmoodleRoleAssignmentStatus v = (GmoodleRoleAssignmentStatus) list.get(i);
+            GmoodleRoleAssignmentStatus v = list.get(i);
             if (v.getId().longValue() == id.longValue()) {
                 setDto(v);
                 break;
@@ -337,7 +337,7 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
         if (mencao.getList() != null) {
             GmoodleMencao o;
             for (int i = 0; i < mencao.getList().size(); i++) {
-                o = (GmoodleMencao) mencao.getList().get(i);
+                o = mencao.getList().get(i);
                 if (Param.temValor(o.getStatusRoleassignment()) && ("," + o.getStatusRoleassignment() + ",").indexOf("," + id.toString() + ",") >= 0) {
                     return true;
                 }
@@ -388,7 +388,7 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
         if (mencao.getList() != null) {
             GmoodleMencao o;
             for (int i = 0; i < mencao.getList().size(); i++) {
-                o = (GmoodleMencao) mencao.getList().get(i);
+                o = mencao.getList().get(i);
                 if (Param.temValor(o.getStatusRoleassignment())) {
                     listConfig = listConfig + "," + o.getStatusRoleassignment();
                 }

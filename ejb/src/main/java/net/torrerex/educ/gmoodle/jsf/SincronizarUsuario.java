@@ -148,7 +148,7 @@ public class SincronizarUsuario implements Serializable {
 
         for (int i = 0; i < mdlUser.getListAux().size(); i++) {
             sincronizado = false;
-            GmoodleMdlUser mdlu = (GmoodleMdlUser) mdlUser.getListAux().get(i);
+            GmoodleMdlUser mdlu = mdlUser.getListAux().get(i);
 
             //nome completo
             String nomeUsr = mdlu.getFirstname() + " " + Param.getVazio(mdlu.getLastname());
@@ -267,7 +267,7 @@ public class SincronizarUsuario implements Serializable {
 
         int cont = 0;
         for (int i = 0; i < mdlUser.getListAux().size(); i++) {
-            GmoodleMdlUser mdlu = (GmoodleMdlUser) mdlUser.getListAux().get(i);
+            GmoodleMdlUser mdlu = mdlUser.getListAux().get(i);
 
             //verificar existencia do usuario pelos dados da estrategia
             //primeiro verificar se jah existe usuario nos dados de sincronizacao
@@ -596,7 +596,7 @@ public class SincronizarUsuario implements Serializable {
 
         //existe apenas um usuario pelo nome
         if (gusuario.getList() != null && gusuario.getList().size() == 1) {
-            return ((UsuarioSistema) gusuario.getList().get(0)).getId();
+            return gusuario.getList().get(0).getId();
         }
         return null;
     }
@@ -636,7 +636,7 @@ public class SincronizarUsuario implements Serializable {
         gusuario.setList(gusuario.search(gusuario.getDtop()));
         //existe apenas um usuario pelo nome + email
         if (gusuario.getList() != null && gusuario.getList().size() == 1) {
-            return ((UsuarioSistema) gusuario.getList().get(0)).getId();
+            return gusuario.getList().get(0).getId();
         }
         return null;
     }
@@ -673,7 +673,7 @@ public class SincronizarUsuario implements Serializable {
         gusuario.setList(gusuario.search(gusuario.getDtop()));
         //existe apenas um usuario pelo email
         if (gusuario.getList() != null && gusuario.getList().size() == 1) {
-            return ((UsuarioSistema) gusuario.getList().get(0)).getId();
+            return gusuario.getList().get(0).getId();
         }
         return null;
     }

@@ -209,7 +209,7 @@ public class UserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seria
 	 */
 	public void setDto(Long id) {
 		for (int i = 0; i < getList().size(); i++) {
-			GmoodleUsuario v = (GmoodleUsuario) getList().get(i);
+			GmoodleUsuario v = getList().get(i);
 			if (v.getId().longValue() == id.longValue()) {
 				setDto(v);
 				break;
@@ -230,7 +230,7 @@ public class UserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seria
 				Long idSel = new Long(list.get(i).toString());
 				setDto(idSel);
 				if (getDto() != null && idSel.equals(getDto().getId())) {
-					getListAux().add((GmoodleUsuario) getDto());
+					getListAux().add(getDto());
 				}
 			}
 		}

@@ -1948,7 +1948,7 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
 
         // When the search finds no logs, the log dto is left unchanged.
         if (agendaLog.getList() != null && agendaLog.getList().size() > 0) {
-            agendaLog.setDto((GmoodleAgendaLog) agendaLog.getList().get(0));
+            agendaLog.setDto(agendaLog.getList().get(0));
         }
 
         HttpRequest.setRequest("agendaLog", agendaLog);
@@ -3424,8 +3424,7 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
                 }
                 // Group names come from the LocalEjb created with this bean, so each render does a
                 // lookup.
-                String name = localEjb.getMdlGroups().getName(v);
-                return name;
+                return localEjb.getMdlGroups().getName(v);
             }
 
             @Override
@@ -3549,8 +3548,7 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
                 }      
                 // The wording follows the locale of getMensagem(), not the session locale used by
                 // the date formatters.
-                String txtgrade = GradeUtil.getTextFilterGrade(getRequest(),getMensagem().getLocale(), v.getMathematicalOperatorFilter(), v.getMathematicalValueXFilter(), v.getMathematicalValueYFilter());
-                return txtgrade;
+                return GradeUtil.getTextFilterGrade(getRequest(),getMensagem().getLocale(), v.getMathematicalOperatorFilter(), v.getMathematicalValueXFilter(), v.getMathematicalValueYFilter());
             }
 
             @Override
@@ -3794,7 +3792,7 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
 			mdlUserInfoField.initMitem(mdlUserInfoField.getList());
 			HttpRequest.setRequest("mdlUserInfoField", mdlUserInfoField);
 			for(int i = 0; i < mdlUserInfoField.getList().size(); i++){
-				field = (GmoodleMdlUserInfoField)mdlUserInfoField.getList().get(i);
+				field = mdlUserInfoField.getList().get(i);
 			}
 		}else{
 			mdlUserInfoField.setList(null);//retira a lista 

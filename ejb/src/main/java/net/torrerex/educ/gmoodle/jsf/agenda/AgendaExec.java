@@ -114,7 +114,7 @@ public class AgendaExec {
 		 Date d = new Date();	
 		 if(getList()!=null){
 			 for(int i=0;i<getList().size();i++){
-				GmoodleAgenda o = (GmoodleAgenda)getList().get(i);	   
+				GmoodleAgenda o = getList().get(i);	   
 				// proc tells the catch block below whether the current log row should be marked
 				// failed.
 				proc = false;
@@ -799,7 +799,7 @@ public class AgendaExec {
 			for (int i = 0; i < mdlCourse.getList().size(); i++){				
 				GmoodleMdlCourseDTOP dtop = new GmoodleMdlCourseDTOP();
 				dtop.setEntity(dto.getEntity());
-				GmoodleMdlCourse c = (GmoodleMdlCourse)mdlCourse.getList().get(i);	
+				GmoodleMdlCourse c = mdlCourse.getList().get(i);	
 				
 				// agenda is the same object as dto, not a copy. setCourse changes the caller's
 				// agenda, so roleAssignment sees this course, and after the loop dto still holds
@@ -875,7 +875,7 @@ public class AgendaExec {
 				mdlRoleAssignments.setIds(new ArrayList<Long>());
 				if(mdlRoleAssignments.getList()!=null){
 					for (int i = 0; i < mdlRoleAssignments.getList().size(); i++){
-						GmoodleMdlRoleAssignments o = (GmoodleMdlRoleAssignments)mdlRoleAssignments.getList().get(i);
+						GmoodleMdlRoleAssignments o = mdlRoleAssignments.getList().get(i);
 						mdlRoleAssignments.getIds().add(o.getUserid().getId());
 					}
 				}
@@ -938,7 +938,7 @@ public class AgendaExec {
 		Map<Long,Double> mgrade = new HashMap<Long,Double>();
 		if(mdlGrade.getList()!=null){
 			for (int i = 0; i < mdlGrade.getList().size(); i++){
-				GmoodleMdlGradeGrades o = (GmoodleMdlGradeGrades)mdlGrade.getList().get(i);
+				GmoodleMdlGradeGrades o = mdlGrade.getList().get(i);
 				// A user id that appears twice keeps the last grade read.
 				mgrade.put(o.getUserid().getId(), o.getFinalgrade());
 			}
@@ -1002,7 +1002,7 @@ public class AgendaExec {
 
 		if(mdlGradeItems.getList()!=null){
 			for (int i = 0; i < mdlGradeItems.getList().size(); i++){
-				GmoodleMdlGradeItems g =  (GmoodleMdlGradeItems)mdlGradeItems.getList().get(i);	
+				GmoodleMdlGradeItems g =  mdlGradeItems.getList().get(i);	
 								
 				// agenda is the same object as dto. The grade item and course set here are what
 				// roleAssignmentGrade and grade read, and both stay on dto after the loop ends.
@@ -2652,7 +2652,7 @@ public class AgendaExec {
 		
 		if(mdlRoleAssignments.getList()!=null){
 			for (int i = 0; i < mdlRoleAssignments.getList().size(); i++){
-				GmoodleMdlRoleAssignments o = (GmoodleMdlRoleAssignments)mdlRoleAssignments.getList().get(i);
+				GmoodleMdlRoleAssignments o = mdlRoleAssignments.getList().get(i);
 				
 				// Entries without a course, without a user or with an invalid email are left out.
 				if(o.getCourse()!=null && o.getUserid()!=null && Param.isEmail(o.getUserid().getEmail())){
@@ -2749,7 +2749,7 @@ public class AgendaExec {
 		
 		if(mdlRoleAssignments.getList()!=null){
 			for (int i = 0; i < mdlRoleAssignments.getList().size(); i++){
-				GmoodleMdlRoleAssignments o = (GmoodleMdlRoleAssignments)mdlRoleAssignments.getList().get(i);
+				GmoodleMdlRoleAssignments o = mdlRoleAssignments.getList().get(i);
 				
 				if(Param.isEmail(o.getUserid().getEmail())){
 					
@@ -2770,8 +2770,7 @@ public class AgendaExec {
 			return null;
 		}
 		
-		String email = Param.converterParaString(listemail, ",");
-		return email;
+		return Param.converterParaString(listemail, ",");
 		
 
 	}
@@ -2846,7 +2845,7 @@ public class AgendaExec {
  		mdlCourseModules.setIds(new ArrayList<Long>());
 
  		for (int i = 0; i < mdlCourseModules.getList().size(); i++) {
- 			GmoodleMdlCourseModules o = (GmoodleMdlCourseModules) mdlCourseModules.getList().get(i); 
+ 			GmoodleMdlCourseModules o = mdlCourseModules.getList().get(i); 
  			mdlCourseModules.getIds().add(o.getIdModule());
  		}		
 

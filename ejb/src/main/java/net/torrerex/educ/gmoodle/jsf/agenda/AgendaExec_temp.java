@@ -95,7 +95,7 @@ public class AgendaExec_temp {
 				// One try covers the whole loop. An exception from any agenda ends this run, and
 				// the agendas after it in the list wait for the next execution.
 				for(int i=0;i<this.getList().size(); i++){
-					GmoodleAgenda o=(GmoodleAgenda)getList().get(i);
+					GmoodleAgenda o=getList().get(i);
 					proc=false;
 					proc=this.isJustExec(o,d);
 	        		if(proc){
@@ -686,7 +686,7 @@ public class AgendaExec_temp {
 		
 		if(mdlCourse.getList()!=null){
 			for(int i=0; i<mdlCourse.getList().size(); i++){
-				GmoodleMdlCourse c=(GmoodleMdlCourse)mdlCourse.getList().get(i);
+				GmoodleMdlCourse c=mdlCourse.getList().get(i);
 				// agenda is the same object as dto, not a copy. Each pass overwrites the caller's
 				// course, so after the loop dto.getCourse() holds the last course listed. Each map
 				// value was still built while that pass's course was set.
@@ -815,7 +815,7 @@ public class AgendaExec_temp {
         		mdlRoleAssignments.setIds(new ArrayList());
         		if(mdlRoleAssignments.getList()!=null){
         			for(int i=0; i< mdlRoleAssignments.getList().size(); i++){
-            			GmoodleMdlRoleAssignments o=(GmoodleMdlRoleAssignments)mdlRoleAssignments.getList().get(i);
+            			GmoodleMdlRoleAssignments o=mdlRoleAssignments.getList().get(i);
             			// The user id field depends on dataBase: getId() for 10, getIdUser() for
             			// 20.
             			if(dto.getDataBase()==10){
@@ -903,7 +903,7 @@ public class AgendaExec_temp {
 		Map<Long,Double> mgrade=new HashMap();
 		if(mdlGrade.getList()!=null){
 			for(int i=0; i<mdlGrade.getList().size(); i++){
-				GmoodleMdlGradeGrades o= (GmoodleMdlGradeGrades)mdlGrade.getList().get(i);
+				GmoodleMdlGradeGrades o= mdlGrade.getList().get(i);
 				mgrade.put(o.getUserid().getId(), o.getFinalgrade());
 			}
 		}
@@ -953,7 +953,7 @@ public class AgendaExec_temp {
 		
 		if(mdlGradeItems.getList()!=null){
 			for(int i=0; i<mdlGradeItems.getList().size(); i++){
-				GmoodleMdlGradeItems g=(GmoodleMdlGradeItems)mdlGradeItems.getList().get(i);
+				GmoodleMdlGradeItems g=mdlGradeItems.getList().get(i);
 				// Same aliasing as in roleAssignments: agenda is dto itself, so the caller's
 				// agenda ends up with the grade item and course of the last item in the list.
 				GmoodleAgenda agenda=dto;
@@ -1013,7 +1013,7 @@ public class AgendaExec_temp {
     		// Sender and extra recipients are looked up by the course's getId(), the key that
     		// roleeAssignmentsMailAddessFrom/To store.
     		if(this.getMfromOption().containsKey(mdlCourse.getDto().getId())){
-    			GmoodleMdlUser user=(GmoodleMdlUser)this.getMfromOption().get(mdlCourse.getDto().getId());
+    			GmoodleMdlUser user=this.getMfromOption().get(mdlCourse.getDto().getId());
     			mailReporter.setFfrom(user.getEmail());
     			mailReporter.setFfromName(user.getFirstname()+" "+Param.getVazio(user.getLastname()));
     		}
@@ -1061,7 +1061,7 @@ public class AgendaExec_temp {
     		
     		
     		if(this.getMfromOption().containsKey(mdlCourse.getDto().getId())){
-    			GmoodleMdlUser user=(GmoodleMdlUser)this.getMfromOption().get(mdlCourse.getDto().getId());
+    			GmoodleMdlUser user=this.getMfromOption().get(mdlCourse.getDto().getId());
     			mailNtc.setFfrom(user.getEmail());
     			mailNtc.setFfromName(user.getFirstname()+" "+Param.getVazio(user.getLastname()));
     		}
@@ -1109,7 +1109,7 @@ public class AgendaExec_temp {
     		mailReporter.setFbccAddress(dto.getMailCcoAdd());
     		
     		if(this.getMfromOption().containsKey(mdlGradeItems.getDto().getCourse().getId())){
-    			GmoodleMdlUser user=(GmoodleMdlUser)this.getMfromOption().get(mdlGradeItems.getDto().getCourse().getId());
+    			GmoodleMdlUser user=this.getMfromOption().get(mdlGradeItems.getDto().getCourse().getId());
     			mailReporter.setFfrom(user.getEmail());
     			mailReporter.setFfromName(user.getFirstname()+" "+Param.getVazio(user.getLastname()));
     		}
@@ -1144,7 +1144,7 @@ public class AgendaExec_temp {
     		
     		
     		if(this.getMfromOption().containsKey(mdlGradeItems.getDto().getCourse().getId())){
-    			GmoodleMdlUser user=(GmoodleMdlUser)this.getMfromOption().get(mdlGradeItems.getDto().getCourse().getId());
+    			GmoodleMdlUser user=this.getMfromOption().get(mdlGradeItems.getDto().getCourse().getId());
     			mailNtc.setFfrom(user.getEmail());
     			mailNtc.setFfromName(user.getFirstname()+" "+Param.getVazio(user.getLastname()));
     		}
@@ -1547,7 +1547,7 @@ public class AgendaExec_temp {
     		if(mdlRoleAssignments.getList()!=null){
         		
         		for(int i=0; i< mdlRoleAssignments.getList().size(); i++){
-        			GmoodleMdlRoleAssignments o=(GmoodleMdlRoleAssignments)mdlRoleAssignments.getList().get(i);
+        			GmoodleMdlRoleAssignments o=mdlRoleAssignments.getList().get(i);
         			if(o.getCourse()!=null && o.getUserid()!=null && Param.isEmail(o.getUserid().getEmail())){
         				m.put(o.getCourse().getId(),o.getUserid());
         			}
@@ -1605,7 +1605,7 @@ public class AgendaExec_temp {
 		if(mdlRoleAssignments.getList()!=null){
     		
     		for(int i=0; i< mdlRoleAssignments.getList().size(); i++){
-    			GmoodleMdlRoleAssignments o=(GmoodleMdlRoleAssignments)mdlRoleAssignments.getList().get(i);
+    			GmoodleMdlRoleAssignments o=mdlRoleAssignments.getList().get(i);
     			if(o.getCourse()!=null && o.getUserid()!=null && Param.isEmail(o.getUserid().getEmail())){
     				
     				if(m.containsKey(o.getCourse().getId())){
@@ -1708,7 +1708,7 @@ public class AgendaExec_temp {
 		mdlCourseModules.pesquisar();
 		mdlCourseModules.setIds(new ArrayList());
 		for(int i=0; i<mdlCourseModules.getList().size(); i++){
-			GmoodleMdlCourseModules o=(GmoodleMdlCourseModules)mdlCourseModules.getList().get(i);
+			GmoodleMdlCourseModules o=mdlCourseModules.getList().get(i);
 			mdlCourseModules.getIds().add(o.getIdModule());
 		}
 		return mdlCourseModules.getIds();

@@ -163,7 +163,7 @@ public class AgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapter
     public void selectAllCheckBox() {
         getPaginacao().getXY(list.size());
         for (int i = getPaginacao().getX(); i <= getPaginacao().getY(); i++) {
-            GmoodleAgendaLogItemInfoExec s = (GmoodleAgendaLogItemInfoExec) list.get(i);
+            GmoodleAgendaLogItemInfoExec s = list.get(i);
             getItemCheckBox().put(s.getId(), true);
             setCtrSelectAllCheckBox(true);
         }
@@ -177,7 +177,7 @@ public class AgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapter
     public void unselectAllCheckBox() {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                GmoodleAgendaLogItemInfoExec s = (GmoodleAgendaLogItemInfoExec) list.get(i);
+                GmoodleAgendaLogItemInfoExec s = list.get(i);
                 getItemCheckBox().put(s.getId(), false);
             }
         }
@@ -200,7 +200,7 @@ public class AgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapter
      */
     public void setDto(Long id) {
         for (int i = 0; i < list.size(); i++) {
-            GmoodleAgendaLogItemInfoExec v = (GmoodleAgendaLogItemInfoExec) list.get(i);
+            GmoodleAgendaLogItemInfoExec v = list.get(i);
             if (v.getId().longValue() == id.longValue()) {
                 setDto(v);
                 break;

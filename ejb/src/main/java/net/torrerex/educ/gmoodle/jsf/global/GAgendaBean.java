@@ -163,7 +163,7 @@ public class GAgendaBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		// Needs list loaded through initList or setList. If no item has the id, dto keeps its
 		// previous value.
 		for(int i =0; i < this.getList().size(); i++){
-			GmoodleAgenda v = (GmoodleAgenda) this.getList().get(i);
+			GmoodleAgenda v = this.getList().get(i);
 			if(v.getId() == id.longValue()) {
 				setDto(v);
 				break; 

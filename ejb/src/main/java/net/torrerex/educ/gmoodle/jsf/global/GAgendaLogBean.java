@@ -167,7 +167,7 @@ public class GAgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public void setDto(Long id) { 
 		// Requires list to be loaded first. When no entry matches the id, dto is not changed.
 		for(int i =0; i < this.getList().size(); i++){
-			GmoodleAgendaLog v = (GmoodleAgendaLog) this.getList().get(i);
+			GmoodleAgendaLog v = this.getList().get(i);
 			if(v.getId() == id.longValue()) {
 				setDto(v);
 				break; 

@@ -130,7 +130,7 @@ public class GAgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapte
         // This requires list to have been loaded by initList. Checkbox keys are item ids. With an
         // empty list, the select-all flag is left unchanged.
         for (int i = 0; i < list.size(); i++) {
-            s = (GmoodleAgendaLogItemInfoExec) list.get(i);
+            s = list.get(i);
             getItemCheckBox().put(s.getId(), true);
             setCtrSelectAllCheckBox(true);
         }
@@ -144,7 +144,7 @@ public class GAgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapte
         GmoodleAgendaLogItemInfoExec s;
         // This requires a loaded list. With an empty list, the select-all flag is left unchanged.
         for (int i = 0; i < list.size(); i++) {
-            s = (GmoodleAgendaLogItemInfoExec) list.get(i);
+            s = list.get(i);
             getItemCheckBox().put(s.getId(), false);
             setCtrSelectAllCheckBox(false);
         }
@@ -171,7 +171,7 @@ public class GAgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapte
         // The comparison uses longValue, so separate Long objects with equal values match. If no
         // item matches, dto keeps its previous value. A null id throws.
         for (int i = 0; i < getList().size(); i++) {
-            v = (GmoodleAgendaLogItemInfoExec) getList().get(i);
+            v = getList().get(i);
             if (v.getId().longValue() == id.longValue()) {
                 setDto(v);
                 break;

@@ -117,7 +117,7 @@ public class GCourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         SelectItem item[] = new SelectItem[getList().size()];
         for (int i = 0; i < getList().size(); i++) {
-            GmoodleCourseStatus v = (GmoodleCourseStatus) getList().get(i);
+            GmoodleCourseStatus v = getList().get(i);
             item[i] = new SelectItem(v.getId(), v.getNome());
         }
         setItem(item);

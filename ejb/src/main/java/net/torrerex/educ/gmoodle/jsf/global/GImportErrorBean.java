@@ -102,14 +102,14 @@ public class GImportErrorBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 */
 	public void selectAllCheckBox(){
 		for(int i=0; i<list.size();i++){
-			GmoodleImportError s =  (GmoodleImportError) list.get(i);
+			GmoodleImportError s =  list.get(i);
 			getItemCheckBox().put(s.getId(),true);
 			setCtrSelectAllCheckBox(true);
 		}		
 	}
 	public void unselectAllCheckBox(){
 		for(int i=0; i<list.size();i++){
-			GmoodleImportError s =  (GmoodleImportError) list.get(i);
+			GmoodleImportError s =  list.get(i);
 			getItemCheckBox().put(s.getId(),false);
 			setCtrSelectAllCheckBox(false);
 		}

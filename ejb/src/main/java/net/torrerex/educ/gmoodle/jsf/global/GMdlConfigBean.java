@@ -106,7 +106,7 @@ public class GMdlConfigBean extends TorrerexJsfBeanChaveNumeroAdapter{
      */
     public void selectAllCheckBox(){
         for(int i=0; i<list.size();i++){
-            GmoodleMdlConfig s =  (GmoodleMdlConfig) list.get(i);
+            GmoodleMdlConfig s =  list.get(i);
             getItemCheckBox().put(s.getId(),true);
             setCtrSelectAllCheckBox(true);
         }		
@@ -114,7 +114,7 @@ public class GMdlConfigBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
     public void unselectAllCheckBox(){
         for(int i=0; i<list.size();i++){
-            GmoodleMdlConfig s =  (GmoodleMdlConfig) list.get(i);
+            GmoodleMdlConfig s =  list.get(i);
             getItemCheckBox().put(s.getId(),false);
             setCtrSelectAllCheckBox(false);
         }

@@ -131,7 +131,7 @@ public class GMdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter  {
          */
         public void setDto(Long id){
         for (int i = 0; i < getList().size(); i++) {
-            GmoodleMdlCourse v = (GmoodleMdlCourse) getList().get(i);
+            GmoodleMdlCourse v = getList().get(i);
             if (v.getId() == id.longValue()) {
                 setDto(v);
                 break;
@@ -144,7 +144,7 @@ public class GMdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter  {
      * setDto(Long), so dto is overwritten and ends as the last course resolved.
      */
     public void setListAuxByItemCheckBoxSelected() {
-        List list = (List) getIdItemCheckBoxSelected();
+        List list = getIdItemCheckBoxSelected();
         setListAux(new ArrayList());
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {

@@ -129,7 +129,7 @@ public class GMdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter 
          */
         public void setDto(Long id){
         for (int i = 0; i < getList().size(); i++) {
-            GmoodleMdlCourseCategories v = (GmoodleMdlCourseCategories) getList().get(i);
+            GmoodleMdlCourseCategories v = getList().get(i);
             if (v.getId() == id.longValue()) {
                 setDto(v);
                 break;
@@ -142,7 +142,7 @@ public class GMdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter 
      * to the last category resolved.
      */
     public void setListAuxByItemCheckBoxSelected() {
-        List list = (List) getIdItemCheckBoxSelected();
+        List list = getIdItemCheckBoxSelected();
         setListAux(new ArrayList());
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {

@@ -104,7 +104,7 @@ public class GMdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public void selectAllCheckBox() {
         for (int i = 0; i < list.size(); i++) {
-            GmoodleMdlCourseModules s = (GmoodleMdlCourseModules) list.get(i);
+            GmoodleMdlCourseModules s = list.get(i);
             getItemCheckBox().put(s.getId(), true);
             setCtrSelectAllCheckBox(true);
         }
@@ -112,7 +112,7 @@ public class GMdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
     public void unselectAllCheckBox() {
         for (int i = 0; i < list.size(); i++) {
-            GmoodleMdlCourseModules s = (GmoodleMdlCourseModules) list.get(i);
+            GmoodleMdlCourseModules s = list.get(i);
             getItemCheckBox().put(s.getId(), false);
             setCtrSelectAllCheckBox(false);
         }

@@ -106,7 +106,7 @@ public class GMdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public void selectAllCheckBox() {
 	for (int i = 0; i < list.size(); i++) {
-	    GmoodleMdlCourseSections s = (GmoodleMdlCourseSections) list.get(i);
+	    GmoodleMdlCourseSections s = list.get(i);
 	    getItemCheckBox().put(s.getId(), true);
 	    setCtrSelectAllCheckBox(true);
 	}
@@ -114,7 +114,7 @@ public class GMdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
     public void unselectAllCheckBox() {
 	for (int i = 0; i < list.size(); i++) {
-	    GmoodleMdlCourseSections s = (GmoodleMdlCourseSections) list.get(i);
+	    GmoodleMdlCourseSections s = list.get(i);
 	    getItemCheckBox().put(s.getId(), false);
 	    setCtrSelectAllCheckBox(false);
 	}

@@ -109,7 +109,7 @@ public class GMdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		// Needs list loaded first (initList); with an empty list the select-all flag is left
 		// unchanged.
 		for(int i=0; i < list.size(); i++){
-			GmoodleMdlForum s = (GmoodleMdlForum)list.get(i);
+			GmoodleMdlForum s = list.get(i);
 			getItemCheckBox().put(s.getId() , true);
 			setCtrSelectAllCheckBox(true);
 		}
@@ -117,7 +117,7 @@ public class GMdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public void unselectAllCheckBox(){
 		for(int i=0; i < list.size(); i++){
-			GmoodleMdlForum s = (GmoodleMdlForum)list.get(i);
+			GmoodleMdlForum s = list.get(i);
 			getItemCheckBox().put(s.getId() , false);
 			setCtrSelectAllCheckBox(false);
 		}
@@ -137,7 +137,7 @@ public class GMdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 */
 	public void setDto(Long id) {
 		for (int i = 0; i < getList().size(); i++) {
-			GmoodleMdlForum v = (GmoodleMdlForum) getList().get(i);
+			GmoodleMdlForum v = getList().get(i);
 			if (v.getId().longValue() == id.longValue()) {
 				setDto(v);
 				break;

@@ -106,7 +106,7 @@ public class GMdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter 
     public void selectAllCheckBox(){
 		// list must already be loaded; when it is empty the select-all flag keeps its old value.
 		for(int i=0; i < list.size(); i++){
-			GmoodleMdlForumDiscussions s = (GmoodleMdlForumDiscussions)list.get(i);
+			GmoodleMdlForumDiscussions s = list.get(i);
 			getItemCheckBox().put(s.getId() , true);
 			setCtrSelectAllCheckBox(true);
 		}
@@ -114,7 +114,7 @@ public class GMdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter 
 	
 	public void unselectAllCheckBox(){
 		for(int i=0; i < list.size(); i++){
-			GmoodleMdlForumDiscussions s = (GmoodleMdlForumDiscussions)list.get(i);
+			GmoodleMdlForumDiscussions s = list.get(i);
 			getItemCheckBox().put(s.getId() , false);
 			setCtrSelectAllCheckBox(false);
 		}
@@ -134,7 +134,7 @@ public class GMdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter 
 	 */
 	public void setDto(Long id) {
 		for (int i = 0; i < getList().size(); i++) {
-			GmoodleMdlForumDiscussions v = (GmoodleMdlForumDiscussions) getList().get(i);
+			GmoodleMdlForumDiscussions v = getList().get(i);
 			if (v.getId().longValue() == id.longValue()) {
 				setDto(v);
 				break;

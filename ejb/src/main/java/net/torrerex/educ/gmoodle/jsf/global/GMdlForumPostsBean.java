@@ -129,7 +129,7 @@ public class GMdlForumPostsBean  extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public void setDto(Long id){
         for(int i=0;i < getList().size(); i++){
-            GmoodleMdlForumPosts v = (GmoodleMdlForumPosts)getList().get(i);
+            GmoodleMdlForumPosts v = getList().get(i);
             if(v.getId().longValue() == id.longValue()){
                 setDto(v);
                 break;

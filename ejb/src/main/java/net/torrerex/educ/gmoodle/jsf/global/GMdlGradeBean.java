@@ -134,7 +134,7 @@ public class GMdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public void setDto(Long id){
         for(int i=0;i < getList().size(); i++){
-            GmoodleMdlGradeGrades v = (GmoodleMdlGradeGrades)getList().get(i);
+            GmoodleMdlGradeGrades v = getList().get(i);
             if(v.getId().longValue() == id.longValue()){
                 setDto(v);
                 break;

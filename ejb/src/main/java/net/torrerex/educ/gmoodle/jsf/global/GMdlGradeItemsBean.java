@@ -107,14 +107,14 @@ public class GMdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public void selectAllCheckBox(){
         for(int i=0;i<list.size();i++){
-           GmoodleMdlGradeItems s = (GmoodleMdlGradeItems)list.get(i);
+           GmoodleMdlGradeItems s = list.get(i);
            getItemCheckBox().put(s.getId(), true);
            setCtrSelectAllCheckBox(true);
        }
     }
     public void unselectAllCheckBox(){
          for(int i=0;i<list.size();i++){
-           GmoodleMdlGradeItems s = (GmoodleMdlGradeItems)list.get(i);
+           GmoodleMdlGradeItems s = list.get(i);
            getItemCheckBox().put(s.getId(), false);
            setCtrSelectAllCheckBox(false);
 
@@ -139,7 +139,7 @@ public class GMdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public void setDto(Long id){
         for(int i=0;i< getList().size();i++){
-           GmoodleMdlGradeItems v = (GmoodleMdlGradeItems)getList().get(i);
+           GmoodleMdlGradeItems v = getList().get(i);
             if(v.getId().longValue()== id.longValue()){
                 setDto(v);
                 break;

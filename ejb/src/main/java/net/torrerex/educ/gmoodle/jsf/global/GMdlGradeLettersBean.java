@@ -104,14 +104,14 @@ public class GMdlGradeLettersBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public void selectAllCheckBox(){
         for(int i=0;i<list.size();i++){
-           GmoodleMdlGradeLetters s = (GmoodleMdlGradeLetters)list.get(i);
+           GmoodleMdlGradeLetters s = list.get(i);
            getItemCheckBox().put(s.getId(), true);
            setCtrSelectAllCheckBox(true);
        }
     }
     public void unselectAllCheckBox(){
          for(int i=0;i<list.size();i++){
-           GmoodleMdlGradeLetters s = (GmoodleMdlGradeLetters)list.get(i);
+           GmoodleMdlGradeLetters s = list.get(i);
            getItemCheckBox().put(s.getId(), false);
            setCtrSelectAllCheckBox(false);
 
@@ -136,7 +136,7 @@ public class GMdlGradeLettersBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public void setDto(Long id){
         for(int i=0;i< getList().size();i++){
-           GmoodleMdlGradeLetters v = (GmoodleMdlGradeLetters)getList().get(i);
+           GmoodleMdlGradeLetters v = getList().get(i);
             if(v.getId().longValue()== id.longValue()){
                 setDto(v);
                 break;

@@ -140,7 +140,7 @@ public class GMdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public void setDto(Long id) {
         for (int i = 0; i < getList().size(); i++) {
-        	GmoodleMdlGroups v = (GmoodleMdlGroups) getList().get(i);
+        	GmoodleMdlGroups v = getList().get(i);
             // Compares primitive values, because == on two Long objects compares references and
             // fails for ids outside -128..127.
             if (v.getId().longValue() == id.longValue()) {

@@ -139,7 +139,7 @@ public class GMdlGroupsMembersBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public void setDto(Long id) {
         for (int i = 0; i < getList().size(); i++) {
-        	GmoodleMdlGroupsMembers v = (GmoodleMdlGroupsMembers) getList().get(i);
+        	GmoodleMdlGroupsMembers v = getList().get(i);
             // Compares primitive values, because == on two Long objects compares references and
             // fails for ids outside -128..127.
             if (v.getId().longValue() == id.longValue()) {

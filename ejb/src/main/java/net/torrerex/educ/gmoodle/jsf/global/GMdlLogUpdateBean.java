@@ -96,7 +96,7 @@ public class GMdlLogUpdateBean implements Serializable {
 		boolean ctrlBreak = false;
 		for(j=0;j<repeat && !ctrlBreak;j++){	
 			for(i=0;i<paginacao.getListDb().size();i++){
-				PaginarDTO p = (PaginarDTO)paginacao.getListDb().get(i);
+				PaginarDTO p = paginacao.getListDb().get(i);
 				log.getDtop().setPaginarX(p.getX());
 				log.getDtop().setPaginarY(p.getY());
 				
@@ -155,7 +155,7 @@ public class GMdlLogUpdateBean implements Serializable {
 		paginacao.initDb(log.searchCount(log.getDtop()));
 		
 		for(i=0;i<paginacao.getListDb().size();i++){
-			PaginarDTO p = (PaginarDTO)paginacao.getListDb().get(i);
+			PaginarDTO p = paginacao.getListDb().get(i);
 			log.getDtop().setPaginarX(p.getX());
 			log.getDtop().setPaginarY(p.getY());
 						

@@ -150,7 +150,7 @@ public class GMdlRoleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 */
 	public void setDto(Long id) {
 		for (int i = 0; i < this.getList().size(); i++) {
-			GmoodleMdlRole v = (GmoodleMdlRole) this.getList().get(i);
+			GmoodleMdlRole v = this.getList().get(i);
 
 			if (v.getId() == id.longValue()) {
 				this.setDto(v);

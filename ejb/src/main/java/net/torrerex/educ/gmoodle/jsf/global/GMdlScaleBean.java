@@ -150,7 +150,7 @@ public class GMdlScaleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 */
 	public void setDto(Long id) {
 		for (int i = 0; i < this.getList().size(); i++) {
-			GmoodleMdlScale v = (GmoodleMdlScale) this.getList().get(i);
+			GmoodleMdlScale v = this.getList().get(i);
 
 			if (v.getId() == id.longValue()) {
 				this.setDto(v);

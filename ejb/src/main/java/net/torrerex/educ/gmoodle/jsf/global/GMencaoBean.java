@@ -103,7 +103,7 @@ public class GMencaoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		}
 		SelectItem item[] = new SelectItem[getList().size()];
 		for(int i=0; i<getList().size();i++){
-			GmoodleMencao v = (GmoodleMencao)this.getList().get(i);
+			GmoodleMencao v = this.getList().get(i);
 			// The option value is the id and the label is nome, with one entry per list element in
 			// the same order.
 			item[i] = new SelectItem(v.getId() , v.getNome());

@@ -130,7 +130,7 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		SelectItem[] item = new SelectItem[getList().size()];
 
 		for (int i = 0; i < getList().size(); i++) {
-			GmoodlePortal v = (GmoodlePortal) getList().get(i);
+			GmoodlePortal v = getList().get(i);
 			item[i] = new SelectItem(v.getId(), v.getNome());
 		}
 		setItem(item);
@@ -143,7 +143,7 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public void selectAllCheckBox() {
 		getPaginacao().getXY(list.size());
 		for (int i = getPaginacao().getX(); i <= getPaginacao().getY(); i++) {
-			GmoodlePortal s = (GmoodlePortal) list.get(i);
+			GmoodlePortal s = list.get(i);
 			getItemCheckBox().put(s.getId(), true);
 			setCtrSelectAllCheckBox(true);
 		}
@@ -154,7 +154,7 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 */
 	public void unselectAllCheckBox() {
 		for (int i = 0; i < list.size(); i++) {
-			GmoodlePortal s = (GmoodlePortal) list.get(i);
+			GmoodlePortal s = list.get(i);
 			getItemCheckBox().put(s.getId(), false);
 			setCtrSelectAllCheckBox(false);
 		}

@@ -125,7 +125,7 @@ public class GPortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter {
  	 */
  	public String salvar(List<GmoodlePortalCategoria> list) throws Exception{
  		for(int i=0;i<list.size();i++){
- 			GmoodlePortalCategoria o = (GmoodlePortalCategoria)list.get(i);
+ 			GmoodlePortalCategoria o = list.get(i);
  			if(!exist(o.getId()) ){
  				if(getFabricaConexao().getTipo() == 10){
  					localBeans.create(o);

@@ -103,7 +103,7 @@ public class GRoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter
 		
 		SelectItem[] item = new SelectItem[this.getList().size()];
 		for (int i = 0; i < this.getList().size(); i++) {
-			GmoodleRoleAssignmentStatus v = (GmoodleRoleAssignmentStatus) this.getList().get(i); 
+			GmoodleRoleAssignmentStatus v = this.getList().get(i); 
 			// Each option uses the record id as value and its name as label.
 			item[i] = new SelectItem(v.getId(),v.getName());  
 		}

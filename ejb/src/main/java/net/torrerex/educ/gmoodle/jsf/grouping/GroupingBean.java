@@ -256,7 +256,7 @@ public class GroupingBean extends TorrerexJsfBeanChaveTreeAdapter implements Ser
                     }
                 }
             }
-            mlistAncestrais.put((String) v.getId(), nome);
+            mlistAncestrais.put(v.getId(), nome);
        } 
         return mlistAncestrais;
        }else{

@@ -151,7 +151,7 @@ public class GroupingDataBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
         // must not be null.
         this.getPaginacao().getXY(list.size());
         for (int i = this.getPaginacao().getX(); i <= this.getPaginacao().getY(); i++) {
-            GmoodleGroupingData s = (GmoodleGroupingData) list.get(i);
+            GmoodleGroupingData s = list.get(i);
             this.getItemCheckBox().put(s.getId(), true);
             setCtrSelectAllCheckBox(true);
         }
@@ -163,7 +163,7 @@ public class GroupingDataBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             // Entries are set to false rather than removed, so the map keeps every id of the list
             // it last saw.
             for (int i = 0; i < list.size(); i++) {
-                GmoodleGroupingData s = (GmoodleGroupingData) list.get(i);
+                GmoodleGroupingData s = list.get(i);
                 this.getItemCheckBox().put(s.getId(), false);
             }
         }
@@ -185,7 +185,7 @@ public class GroupingDataBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
         // Searches only the loaded list and stops at the first match. An unknown id leaves dto
         // unchanged; a null list or null id throws.
         for (int i = 0; i < list.size(); i++) {
-            GmoodleGroupingData v = (GmoodleGroupingData) list.get(i);
+            GmoodleGroupingData v = list.get(i);
             if (v.getId().longValue() == id.longValue()) {
                 setDto(v);
                 break;
@@ -410,7 +410,7 @@ public class GroupingDataBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
         List<Long> l = new ArrayList<Long>();
         // Needs a loaded list; throws if pesquisar has not run.
         for (int i = 0; i < list.size(); i++) {
-            GmoodleGroupingData o = (GmoodleGroupingData) list.get(i);
+            GmoodleGroupingData o = list.get(i);
             l.add(o.getId());
         }
         return l;

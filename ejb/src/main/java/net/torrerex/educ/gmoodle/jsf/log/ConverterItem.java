@@ -36,7 +36,7 @@ public class ConverterItem {
 		List<GmoodleItemDTO> listItem= new ArrayList<GmoodleItemDTO>();
 		PortalBean portal = new PortalBean();
 		for(int i=0;i< portal.getList().size();i++) {
-			GmoodlePortal o = (GmoodlePortal) portal.getList().get(i);
+			GmoodlePortal o = portal.getList().get(i);
 			GmoodleItemDTO item = new GmoodleItemDTO();
 			item.setId(o.getId());
 			item.setName(o.getNome());
@@ -51,7 +51,7 @@ public class ConverterItem {
 		// The course list is loaded here before getList is read.
 		mdlCourse.initList();
 		for(int i=0;i< mdlCourse.getList().size();i++) {
-			GmoodleMdlCourse o = (GmoodleMdlCourse) mdlCourse.getList().get(i);
+			GmoodleMdlCourse o = mdlCourse.getList().get(i);
 			GmoodleItemDTO item = new GmoodleItemDTO();
 			item.setId(o.getId());
 			item.setName(o.getFullname());

@@ -67,7 +67,7 @@ public class LogFluxo implements Serializable {
 
 						if(fitem.getListItem() != null) {
 							for(int k=0;k<fitem.getListItem().size();k++) {
-								GmoodleItemDTO it = (GmoodleItemDTO) fitem.getListItem().get(k);
+								GmoodleItemDTO it = fitem.getListItem().get(k);
 								
 								if(it.getId() != null) {
 									if(oitem.getId() != null && it.getId().longValue() == oitem.getId().longValue()) {

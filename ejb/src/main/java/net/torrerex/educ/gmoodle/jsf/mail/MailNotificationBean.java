@@ -100,7 +100,7 @@ public class MailNotificationBean extends MailGeneral {
 		if (getMdlRoleAssignments()!=null && getMdlRoleAssignments().getList()!=null) {
 			//send personal mail(each mail=to) custom name
 			for (int i = 0; i < getMdlRoleAssignments().getList().size(); i++) {
-				mdlRoleAssignments=(GmoodleMdlRoleAssignments)getMdlRoleAssignments().getList().get(i);
+				mdlRoleAssignments=getMdlRoleAssignments().getList().get(i);
 				mdlUser=mdlRoleAssignments.getUserid();
 				nome=mdlUser.getFirstname()+" "+Param.getVazio(mdlUser.getLastname());
 				if (mdlUser != null) {
@@ -202,7 +202,7 @@ public class MailNotificationBean extends MailGeneral {
 			String nome;
 			String message;
 			for (int i = 0; i < getMailMdlUser().getList().size(); i++) {
-				mdlUser = (GmoodleMdlUser)getMailMdlUser().getList().get(i);
+				mdlUser = getMailMdlUser().getList().get(i);
 				nome=mdlUser.getFirstname()+" "+Param.getVazio(mdlUser.getLastname());
 				if (mdlUser != null) {
 					if (Param.temValor(mdlUser.getEmail()) && Param.isEmail(mdlUser.getEmail())) {
@@ -402,7 +402,7 @@ public class MailNotificationBean extends MailGeneral {
 					getMdlRoleAssignments().getPaginacao().initDb(getMdlRoleAssignments().searchCount(getMdlRoleAssignments().getDtop()));
 					PaginarDTO p;
 					for (int i = 0; i < getMdlRoleAssignments().getPaginacao().getListDb().size(); i++) {
-						p=(PaginarDTO)getMdlRoleAssignments().getPaginacao().getListDb().get(i);
+						p=getMdlRoleAssignments().getPaginacao().getListDb().get(i);
 						getMdlRoleAssignments().getDtop().setPaginarX(p.getX());
 						getMdlRoleAssignments().getDtop().setPaginarY(p.getY());
 						// The list is reloaded with dtop for a course report and with dtopActivity
@@ -466,7 +466,7 @@ public class MailNotificationBean extends MailGeneral {
 					GmoodleMdlUser mdlUser;
 					int cont=0;
 					for (int i = 0; i < getMdlRoleAssignments().getList().size(); i++) {
-						mdlRoleAssignment=(GmoodleMdlRoleAssignments)getMdlRoleAssignments().getList().get(i);
+						mdlRoleAssignment=getMdlRoleAssignments().getList().get(i);
 						mdlUser=mdlRoleAssignment.getUserid();
 						if (!Param.isEmail(mdlUser.getEmail())) {
 							cont++;
@@ -763,7 +763,7 @@ public class MailNotificationBean extends MailGeneral {
 				gagendaLogItemInfoExec.setRequest(getRequest());
 				gagendaLogItemInfoExec.getDto().setFailed(false);
 				gagendaLogItemInfoExec.getDto().setIdAgendaLogItem(gagendaLogItem.getDto());
-				gagendaLogItemInfoExec.getDto().setUserid((GmoodleMdlUser)getSendSuccess().get(i));
+				gagendaLogItemInfoExec.getDto().setUserid(getSendSuccess().get(i));
 				gagendaLogItemInfoExec.salvar();
 			}
 		}
@@ -776,7 +776,7 @@ public class MailNotificationBean extends MailGeneral {
 				gagendaLogItemInfoExec.setRequest(getRequest());
 				gagendaLogItemInfoExec.getDto().setFailed(true);
 				gagendaLogItemInfoExec.getDto().setIdAgendaLogItem(gagendaLogItem.getDto());
-				gagendaLogItemInfoExec.getDto().setUserid((GmoodleMdlUser)getSendFailure().get(i));
+				gagendaLogItemInfoExec.getDto().setUserid(getSendFailure().get(i));
 				gagendaLogItemInfoExec.salvar();
 			}
 		}
@@ -808,7 +808,7 @@ public class MailNotificationBean extends MailGeneral {
 				gagendaLogItemInfoExec.setRequest(getRequest());
 				gagendaLogItemInfoExec.getDto().setFailed(false);
 				gagendaLogItemInfoExec.getDto().setIdAgendaLogItem(logItem);
-				gagendaLogItemInfoExec.getDto().setUserid((GmoodleMdlUser)getSendSuccess().get(i));
+				gagendaLogItemInfoExec.getDto().setUserid(getSendSuccess().get(i));
 				gagendaLogItemInfoExec.salvar();
 			}
 		}
@@ -821,7 +821,7 @@ public class MailNotificationBean extends MailGeneral {
 				gagendaLogItemInfoExec.setRequest(getRequest());
 				gagendaLogItemInfoExec.getDto().setFailed(true);
 				gagendaLogItemInfoExec.getDto().setIdAgendaLogItem(logItem);
-				gagendaLogItemInfoExec.getDto().setUserid((GmoodleMdlUser)getSendFailure().get(i));
+				gagendaLogItemInfoExec.getDto().setUserid(getSendFailure().get(i));
 				gagendaLogItemInfoExec.salvar();
 			}
 		}
@@ -907,10 +907,10 @@ public class MailNotificationBean extends MailGeneral {
 			message=message.replace("{COUNT_LOG_ACCESS}", getFormat().getNumeroLong(mdlRoleAssignments.getLogcount()));
 			// The access time is looked up in the map held by the bean's own role assignment list,
 			// keyed by the user's id, not on the item passed in.
-			message=message.replace("{COUNT_TIME_ACCESS}", getFormat().getCronometro((Long)getMdlRoleAssignments().getMtimeaccess().get(mdlRoleAssignments.getUserid().getId())));
+			message=message.replace("{COUNT_TIME_ACCESS}", getFormat().getCronometro(getMdlRoleAssignments().getMtimeaccess().get(mdlRoleAssignments.getUserid().getId())));
 			
 			message=message.replace("{QUANT_ACESSO}", getFormat().getNumeroLong(mdlRoleAssignments.getLogcount()));
-			message=message.replace("{TEMPO_ACESSO}", getFormat().getCronometro((Long)getMdlRoleAssignments().getMtimeaccess().get(mdlRoleAssignments.getUserid().getId())));
+			message=message.replace("{TEMPO_ACESSO}", getFormat().getCronometro(getMdlRoleAssignments().getMtimeaccess().get(mdlRoleAssignments.getUserid().getId())));
 
 
 			message=message.replace("{DATE_FIRST_ACCESS}", getFormat().getDataHora(mdlRoleAssignments.getFirstaccess()));
@@ -1398,7 +1398,7 @@ public class MailNotificationBean extends MailGeneral {
 				if (i>0 && (i % 2) == 0) {
 					html=trbgcolor;
 				}
-				mdlUser=(GmoodleMdlUser)getSendSuccess().get(i);
+				mdlUser=getSendSuccess().get(i);
 				
 				// The rows are built from sendSuccess, the users actually sent.
 				html=html.replace("{USER_ID}", Param.getVazio(mdlUser.getIdUser().toString()));
@@ -1415,7 +1415,7 @@ public class MailNotificationBean extends MailGeneral {
 					html=trbgcolor;
 				}
 				
-				mdlUser=(GmoodleMdlUser)getSendSuccess().get(i);
+				mdlUser=getSendSuccess().get(i);
 				
 				
 				html=html.replace("{USER_ID}", Param.getVazio(mdlUser.getIdUser().toString()));
@@ -1473,7 +1473,7 @@ public class MailNotificationBean extends MailGeneral {
 				html=trbgcolor;
 			}
 			
-			mdlUser=(GmoodleMdlUser)getSendFailure().get(i);
+			mdlUser=getSendFailure().get(i);
 			
 			html=html.replace("{USER_ID}", Param.getVazio(mdlUser.getIdUser().toString()));
 			html=html.replace("{USER_NAME}", Param.getVazio(mdlUser.getFirstname())+" "+Param.getVazio(mdlUser.getLastname()));

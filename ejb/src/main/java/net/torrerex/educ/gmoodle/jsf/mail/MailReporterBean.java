@@ -779,7 +779,7 @@ public class MailReporterBean extends MailGeneral {
 				}
 			}
 			
-			GmoodleMdlRoleAssignments l=(GmoodleMdlRoleAssignments)getMdlRoleAssignments().getList().get(i);			 			  				
+			GmoodleMdlRoleAssignments l=getMdlRoleAssignments().getList().get(i);			 			  				
 			// Text fields are HTML-escaped before insertion. Dates, counts and ids are inserted as
 			// formatted.
 			html= html.replace("{USER_ID}",l.getIdAssignments().toString());
@@ -863,7 +863,7 @@ public class MailReporterBean extends MailGeneral {
 				}
 			}
 			
-			GmoodleMdlRoleAssignments l=(GmoodleMdlRoleAssignments)getMdlRoleAssignments().getList().get(i);			 			  				
+			GmoodleMdlRoleAssignments l=getMdlRoleAssignments().getList().get(i);			 			  				
 			html= html.replace("{USER_ID}",l.getIdAssignments().toString());
 			html= html.replace("{USER_NAME}", escapeHtml(Param.getVazio(l.getUserid().getFirstname())+" "+Param.getVazio(l.getUserid().getLastname())));
 			// Without grade items, {GRADE} stays in the row unfilled.

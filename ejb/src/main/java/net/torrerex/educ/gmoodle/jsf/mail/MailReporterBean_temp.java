@@ -794,7 +794,7 @@ public class MailReporterBean_temp extends MailGeneral {
 			if(i > 0 && i%2 == 0){
 				html = trbgcolor;
 			}
-			l = (GmoodleMdlRoleAssignments) getMdlRoleAssignments().getList().get(i);
+			l = getMdlRoleAssignments().getList().get(i);
 			
 			html = html.replace("{USER_ID}", l.getIdAssignments().toString());
 			html = html.replace("{USER_NAME}", escapeHtml(Param.getVazio(l.getUserid().getFirstname())+" "+Param.getVazio(l.getUserid().getLastname())));
@@ -803,7 +803,7 @@ public class MailReporterBean_temp extends MailGeneral {
 			html = html.replace("{DATE_END}", getFormat().getData(l.getTimeend()));
 			html = html.replace("{COUNT_LOG}", getFormat().getNumeroLong(l.getLogcount()));
 			// Time spent comes from a map keyed by the user's id, not from the assignment row.
-			html = html.replace("{TIME_ACCESS}", getFormat().getCronometro((Long)getMdlRoleAssignments().getMtimeaccess().get(l.getUserid().getId())));
+			html = html.replace("{TIME_ACCESS}", getFormat().getCronometro(getMdlRoleAssignments().getMtimeaccess().get(l.getUserid().getId())));
 			html = html.replace("{DATE_FIRST_ACCESS}", getFormat().getDataHora(l.getFirstaccess()));
 			html = html.replace("{DATE_LAST_ACCESS}", getFormat().getDataHora(l.getLastaccess()));
 			// When the row has no status, {STATUS} is left in the output as is.
@@ -852,7 +852,7 @@ public class MailReporterBean_temp extends MailGeneral {
 			if(i > 0 && i%2 == 0){
 				html = trbgcolor;
 			}
-			l = (GmoodleMdlRoleAssignments) getMdlRoleAssignments().getList().get(i);
+			l = getMdlRoleAssignments().getList().get(i);
 			
 			html = html.replace("{USER_ID}", l.getIdAssignments().toString());
 			html = html.replace("{USER_NAME}", escapeHtml(Param.getVazio(l.getUserid().getFirstname())+" "+Param.getVazio(l.getUserid().getLastname())));

@@ -212,7 +212,7 @@ public class ProcessBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
      */
     public void setDto(Long id) {
         for (int i = 0; i < list.size(); i++) {
-            SistemaProcess v = (SistemaProcess) list.get(i);
+            SistemaProcess v = list.get(i);
             if (v.getId() == id.longValue()) {
                 setDto(v);
                 break;
@@ -376,7 +376,7 @@ public class ProcessBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
             PortalBean portalBean = GestorRequest.getPortal();
             if (portalBean.getList() != null && portalBean.getList().size() > 0) {
                 for (int i = 0; i < portalBean.getList().size(); i++) {
-                    GmoodlePortal p = (GmoodlePortal) portalBean.getList().get(i);
+                    GmoodlePortal p = portalBean.getList().get(i);
                     getMportal().put(p.getId(), p.getNome());
                 }
             }

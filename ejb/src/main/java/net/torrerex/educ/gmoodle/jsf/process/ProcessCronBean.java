@@ -250,7 +250,7 @@ public class ProcessCronBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 	 */
 	public void setDto(Long id){
 		for(int i=0;i<this.list.size();i++){
-			SistemaProcessCron v = (SistemaProcessCron)this.list.get(i);
+			SistemaProcessCron v = this.list.get(i);
 			if(v.getId().longValue()==id.longValue() ){
 				this.setDto(v);
 				break;
@@ -446,7 +446,7 @@ public class ProcessCronBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 	    		 return;
 	    	 }
 	    	 for(int i=0; i<portalBean.getList().size();i++){
-	 			GmoodlePortal p = (GmoodlePortal) portalBean.getList().get(i);
+	 			GmoodlePortal p = portalBean.getList().get(i);
 	 			getMportal().put(p.getId(), p.getNome());
 	 		 }
 	    	}catch(Exception e) {
@@ -807,7 +807,7 @@ public class ProcessCronBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 	 */
 	public Collection getItemProcess() {
 		if(itemProcess==null) {
-		  itemProcess = (Collection) ProcessUtil.getItemKeyCron();
+		  itemProcess = ProcessUtil.getItemKeyCron();
 		}
 		return itemProcess;
 	}

@@ -399,7 +399,7 @@ public class ProcessItemBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 			PortalBean portalBean = GestorRequest.getPortal();
 			if (portalBean.getList() != null && portalBean.getList().size() > 0) {
 				for (int i = 0; i < portalBean.getList().size(); i++) {
-					GmoodlePortal p = (GmoodlePortal) portalBean.getList().get(i);
+					GmoodlePortal p = portalBean.getList().get(i);
 					getMportal().put(p.getId(), p.getNome());
 				}
 			}

@@ -419,7 +419,7 @@ public class ProcessLockBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 			PortalBean portalBean=GestorRequest.getPortal();
 			if(portalBean.getList()!=null && portalBean.getList().size()>0) {
 				for(int i=0;i<portalBean.getList().size();i++) {
-					GmoodlePortal p=(GmoodlePortal)portalBean.getList().get(i);
+					GmoodlePortal p=portalBean.getList().get(i);
 					this.getMportal().put(p.getId(), p.getNome());
 				}
 			}else {

@@ -379,7 +379,7 @@ public class ProcessRecordLockBean extends TorrerexJsfBeanChaveNumeroAdapter imp
             PortalBean portalBean = GestorRequest.getPortal();
             if (portalBean.getList() != null && portalBean.getList().size() > 0) {
                 for (int i = 0; i < portalBean.getList().size(); i++) {
-                    GmoodlePortal p = (GmoodlePortal) portalBean.getList().get(i);
+                    GmoodlePortal p = portalBean.getList().get(i);
                     getMportal().put(p.getId(), p.getNome());
                 }
             }
@@ -404,7 +404,7 @@ public class ProcessRecordLockBean extends TorrerexJsfBeanChaveNumeroAdapter imp
         // reference is looked up as a course id. Types that match none of the prefixes get no name
         // lookup.
         for (int i = 0; i < list.size(); i++) {
-            SistemaProcessRecordLock o = (SistemaProcessRecordLock) list.get(i);
+            SistemaProcessRecordLock o = list.get(i);
             // the course category prefix also starts with the course prefix, so it is checked first
             if (o.getType() != null && o.getType().startsWith("gmoodle_consolidate_mdl_course_category")) {
                 listCourseCategory.add(o.getReference());
@@ -483,7 +483,7 @@ public class ProcessRecordLockBean extends TorrerexJsfBeanChaveNumeroAdapter imp
     public List<Long> getIdByList() {
         List<Long> l = new ArrayList<Long>();
         for (int i = 0; i < list.size(); i++) {
-            SistemaProcessRecordLock o = (SistemaProcessRecordLock) list.get(i);
+            SistemaProcessRecordLock o = list.get(i);
             l.add(o.getId());
         }
         return l;

@@ -337,7 +337,7 @@ public class GradeUtil {
     mdlGradeItems.setPesquisarInstancia(true);
     mdlGradeItems.pesquisar();
     if(mdlGradeItems.getList() != null && mdlGradeItems.getList().size() == 1){
-        mdlGradeItems.setDto((GmoodleMdlGradeItems) mdlGradeItems.getList().get(0));
+        mdlGradeItems.setDto(mdlGradeItems.getList().get(0));
         return mdlGradeItems.getDto().getGrademax();
     } 
     return null;
@@ -353,7 +353,7 @@ public class GradeUtil {
     mdlGradeItems.setPesquisarInstancia(true);
     mdlGradeItems.pesquisar();
     if(mdlGradeItems.getList() != null && mdlGradeItems.getList().size() == 1){
-        mdlGradeItems.setDto((GmoodleMdlGradeItems) mdlGradeItems.getList().get(0));
+        mdlGradeItems.setDto(mdlGradeItems.getList().get(0));
         return mdlGradeItems.getDto();
     } 
     return null;

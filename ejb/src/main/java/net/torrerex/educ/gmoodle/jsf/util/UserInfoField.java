@@ -20,7 +20,7 @@ public class UserInfoField {
              return l;
          }
          for(int i=0; i < listField.size(); i++){
-             GmoodleMdlUserInfoField o = (GmoodleMdlUserInfoField) listField.get(i);
+             GmoodleMdlUserInfoField o = listField.get(i);
              l.add(o.getId()+"");         
          }
          return l;
@@ -34,7 +34,7 @@ public class UserInfoField {
              return m;
          }
          for(int i=0; i < listField.size(); i++){
-             GmoodleMdlUserInfoField o = (GmoodleMdlUserInfoField) listField.get(i);
+             GmoodleMdlUserInfoField o = listField.get(i);
              // Keys are the field id as text. A duplicate id keeps the name of the last entry.
              m.put(o.getId()+"",o.getName());         
          }
@@ -48,7 +48,7 @@ public class UserInfoField {
              return m;
          }
          for(int i=0; i < listField.size(); i++){
-             GmoodleMdlUserInfoField o = (GmoodleMdlUserInfoField) listField.get(i);
+             GmoodleMdlUserInfoField o = listField.get(i);
              // Maps each id to itself, for example 7 becomes "7" -> "7", so the map serves as a
              // set of known field ids.
              m.put(o.getId()+"",o.getId()+"");         

@@ -116,7 +116,7 @@ public class MdlLogTimeAccessProcess extends MdlImportGeneral{
 			for(int j=0;j < repeat && !ctrlBreak;j++){
 				for(int i=0;i<paginacao.getListDb().size();i++){
 					
-					PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+					PaginarDTO p = paginacao.getListDb().get(i);
 					dtop.setPaginarX(p.getX());
 					dtop.setPaginarY(p.getY());
 				

@@ -224,8 +224,8 @@ public class MdlUserConsolidate extends MdlImportGeneral {
         getProcessManage().createRecordLock(userNew, idPortal);
         
         // Holds the portal's user ids.
-        List<Long> listCourse = userEJbLocal.getIdByPortal(idPortal);
-        getProcessManage().deleteRecordLockByReferencePrefixExcept(idPortal, listCourse);
+        List<Long> listUser = userEJbLocal.getIdByPortal(idPortal);
+        getProcessManage().deleteRecordLockByReferencePrefixExcept(idPortal, listUser);
     } 
     
     /**

@@ -71,7 +71,7 @@ public class MdlImportCohort extends MdlImportGeneral {
         paginacao.initDb(qregistro);     
        
         for (int i = 0; i < paginacao.getListDb().size(); i++) {
-            PaginarDTO p=(PaginarDTO) paginacao.getListDb().get(i);
+            PaginarDTO p=paginacao.getListDb().get(i);
             manageConnection.startConnection(portal);
             
             List<GmoodleMdlCohort> list = facadeEJbLocal.findRemoteForImport(manageConnection.getStm(), portal,operation,  filtroOperacao, p.getX(), p.getY());           
@@ -126,7 +126,7 @@ public class MdlImportCohort extends MdlImportGeneral {
         paginacao.initDb(qregistro);     
        
         for (int i = 0; i < paginacao.getListDb().size(); i++) {
-            PaginarDTO p=(PaginarDTO) paginacao.getListDb().get(i);
+            PaginarDTO p=paginacao.getListDb().get(i);
             
             List<GmoodleMdlCohort> list = facadeEJbLocal.findRemoteForImport(syncDto,operation,  filtroOperacao, p.getX(), p.getY());           
             

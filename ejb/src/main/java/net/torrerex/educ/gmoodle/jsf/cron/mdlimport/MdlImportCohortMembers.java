@@ -69,7 +69,7 @@ public class MdlImportCohortMembers extends MdlImportGeneral {
         paginacao.initDb(qregistro);  
        
         for (int i = 0; i < paginacao.getListDb().size(); i++) {
-            PaginarDTO p=(PaginarDTO) paginacao.getListDb().get(i);
+            PaginarDTO p=paginacao.getListDb().get(i);
             manageConnection.startConnection(portal);
                 
                List<GmoodleMdlCohortMembers> list= facadeEJbLocal.findRemoteForImport(manageConnection.getStm(), portal, operation, filtroOperacao, p.getX(), p.getY());
@@ -125,7 +125,7 @@ public class MdlImportCohortMembers extends MdlImportGeneral {
         paginacao.initDb(qregistro);  
        
         for (int i = 0; i < paginacao.getListDb().size(); i++) {
-            PaginarDTO p=(PaginarDTO) paginacao.getListDb().get(i);
+            PaginarDTO p=paginacao.getListDb().get(i);
                           
                List<GmoodleMdlCohortMembers> list= facadeEJbLocal.findRemoteForImport(syncDto, operation, filtroOperacao, p.getX(), p.getY());
                              

@@ -72,7 +72,7 @@ public class MdlImportConfig extends MdlImportGeneral {
 		List<GmoodleMdlConfig> list = null;
 		
 		for(int i=0;i<paginacao.getListDb().size();i++) {
-			PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+			PaginarDTO p = paginacao.getListDb().get(i);
 			
 			// The remote connection is opened for each page and closed before the local write, so
 			// it is not held open while the local import runs.
@@ -130,7 +130,7 @@ public class MdlImportConfig extends MdlImportGeneral {
 		List<GmoodleMdlConfig> list = null;
 		
 		for(int i=0;i<paginacao.getListDb().size();i++) {
-			PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+			PaginarDTO p = paginacao.getListDb().get(i);
 			list = facadeEJbLocal.findRemoteForImport(syncDto,operation,filtroOperacao,p.getX(),p.getY());
 			
 			manageConnection.startNewConnectionLocal(getApplicationName());

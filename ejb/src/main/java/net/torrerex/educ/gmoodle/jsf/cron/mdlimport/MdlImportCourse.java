@@ -68,7 +68,7 @@ public class MdlImportCourse  extends MdlImportGeneral {
 		Long qregistro =facadeEJbLocal.findCountRemoteForImport(manageConnection.getStm(),portal,operation,filtroOperacao);
 		paginacao.initDb(qregistro);
 		for(int i=0;i<paginacao.getListDb().size();i++) {
-			PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+			PaginarDTO p = paginacao.getListDb().get(i);
 			
 			// The remote connection is opened per page and closed before the local write.
 			manageConnection.startConnection(portal);
@@ -122,7 +122,7 @@ public class MdlImportCourse  extends MdlImportGeneral {
 			
 			paginacao.initDb(qregistro);
 			for(int i=0;i<paginacao.getListDb().size();i++) {
-				PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+				PaginarDTO p = paginacao.getListDb().get(i);
 				List<GmoodleMdlCourse> list = facadeEJbLocal.findRemoteForImport(syncDto,operation,filtroOperacao,p.getX(),p.getY());
 				
 				manageConnection.startNewConnectionLocal(getApplicationName());

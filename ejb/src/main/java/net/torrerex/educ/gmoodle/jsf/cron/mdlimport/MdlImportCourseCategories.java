@@ -65,7 +65,7 @@ public class MdlImportCourseCategories  extends MdlImportGeneral {
 		
 		paginacao.initDb(qregistro);
 		for(int i=0;i<paginacao.getListDb().size();i++) {
-			PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+			PaginarDTO p = paginacao.getListDb().get(i);
 			
 			// The remote connection is opened per page and closed before the local write, so the
 			// two are never held at the same time.
@@ -136,7 +136,7 @@ public class MdlImportCourseCategories  extends MdlImportGeneral {
 			
 			paginacao.initDb(qregistro);
 			for(int i=0;i<paginacao.getListDb().size();i++) {
-				PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+				PaginarDTO p = paginacao.getListDb().get(i);
 				
 				List<GmoodleMdlCourseCategories> list = facadeEJbLocal.findRemoteForImport(syncDto,operation,filtroOperacao,p.getX(),p.getY());
 				

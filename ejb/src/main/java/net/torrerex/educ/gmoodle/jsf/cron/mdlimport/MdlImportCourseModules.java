@@ -66,11 +66,11 @@ public  class MdlImportCourseModules extends MdlImportGeneral {
         paginacao.initDb(qregistro);
         
         for (int i = 0; i < paginacao.getListDb().size(); i++) {
-            PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);            
+            PaginarDTO p = paginacao.getListDb().get(i);            
             // The remote connection is open only while one page is fetched. It is closed before
             // the local connection opens.
             manageConnection.startConnection(portal);
-            List<GmoodleMdlCourseModules> list = facadeEJbLocal.findRemoteForImport(manageConnection.getStm(), portal,operation,filtroOperacao,(int)p.getX(),(int)p.getY());
+            List<GmoodleMdlCourseModules> list = facadeEJbLocal.findRemoteForImport(manageConnection.getStm(), portal,operation,filtroOperacao,p.getX(),p.getY());
             manageConnection.closeConnection();
             manageConnection.startNewConnectionLocal(getApplicationName());
             resul+=getImportEjbLocal().courseModules(manageConnection.getConnLocal(),list,portal,operation);
@@ -113,8 +113,8 @@ public  class MdlImportCourseModules extends MdlImportGeneral {
         paginacao.initDb(qregistro);
         
         for (int i = 0; i < paginacao.getListDb().size(); i++) {
-            PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);            
-            List<GmoodleMdlCourseModules> list = facadeEJbLocal.findRemoteForImport(syncDto,operation,filtroOperacao,(int)p.getX(),(int)p.getY());
+            PaginarDTO p = paginacao.getListDb().get(i);            
+            List<GmoodleMdlCourseModules> list = facadeEJbLocal.findRemoteForImport(syncDto,operation,filtroOperacao,p.getX(),p.getY());
             manageConnection.startNewConnectionLocal(getApplicationName());
             resul+=getImportEjbLocal().courseModules(manageConnection.getConnLocal(),list,syncDto.getPortal(),operation);
             manageConnection.closeConnectionLocal();

@@ -63,11 +63,11 @@ public class MdlImportCourseSections extends MdlImportGeneral {
         paginacao.initDb(qregistro);
         
         for (int i = 0; i < paginacao.getListDb().size(); i++) {
-            PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);            
+            PaginarDTO p = paginacao.getListDb().get(i);            
             // Only one connection is open at a time: the remote one for the fetch, then the local
             // one for the store.
             manageConnection.startConnection(portal);
-            List<GmoodleMdlCourseSections> list = facadeEJbLocal.findRemoteForImport(manageConnection.getStm(), portal,operation,filtroOperacao,(int)p.getX(),(int)p.getY());
+            List<GmoodleMdlCourseSections> list = facadeEJbLocal.findRemoteForImport(manageConnection.getStm(), portal,operation,filtroOperacao,p.getX(),p.getY());
             manageConnection.closeConnection();
             manageConnection.startNewConnectionLocal(getApplicationName());
             resul+=getImportEjbLocal().courseSections(manageConnection.getConnLocal(),list,portal,operation);
@@ -108,8 +108,8 @@ public class MdlImportCourseSections extends MdlImportGeneral {
         paginacao.initDb(qregistro);
         
         for (int i = 0; i < paginacao.getListDb().size(); i++) {
-            PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);            
-            List<GmoodleMdlCourseSections> list = facadeEJbLocal.findRemoteForImport(syncDto,operation,filtroOperacao,(int)p.getX(),(int)p.getY());
+            PaginarDTO p = paginacao.getListDb().get(i);            
+            List<GmoodleMdlCourseSections> list = facadeEJbLocal.findRemoteForImport(syncDto,operation,filtroOperacao,p.getX(),p.getY());
             manageConnection.startNewConnectionLocal(getApplicationName());
             resul+=getImportEjbLocal().courseSections(manageConnection.getConnLocal(),list,syncDto.getPortal(),operation);
             manageConnection.closeConnectionLocal();

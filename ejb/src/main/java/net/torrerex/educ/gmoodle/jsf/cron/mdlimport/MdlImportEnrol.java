@@ -67,11 +67,11 @@ public class MdlImportEnrol extends MdlImportGeneral {
             paginacao.initDb(qregistro);
 
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                PaginarDTO p = paginacao.getListDb().get(i);
                 // The remote connection is held only for the fetch and closed before the local
                 // connection opens.
                 manageConnection.startConnection(portal);
-                List<GmoodleMdlEnrol> list = facadeEJbLocal.findRemoteForImport(manageConnection.getStm(), portal,operation,filtroOperacao,(int)p.getX(),(int)p.getY());
+                List<GmoodleMdlEnrol> list = facadeEJbLocal.findRemoteForImport(manageConnection.getStm(), portal,operation,filtroOperacao,p.getX(),p.getY());
                 manageConnection.closeConnection();
                 manageConnection.startNewConnectionLocal(getApplicationName());
                 resul+=getImportEjbLocal().enrol(manageConnection.getConnLocal(),list,portal,operation);
@@ -118,8 +118,8 @@ public class MdlImportEnrol extends MdlImportGeneral {
             paginacao.initDb(qregistro);
 
             for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
-                List<GmoodleMdlEnrol> list = facadeEJbLocal.findRemoteForImport(syncDto, operation,filtroOperacao,(int)p.getX(),(int)p.getY());
+                PaginarDTO p = paginacao.getListDb().get(i);
+                List<GmoodleMdlEnrol> list = facadeEJbLocal.findRemoteForImport(syncDto, operation,filtroOperacao,p.getX(),p.getY());
                 manageConnection.startNewConnectionLocal(getApplicationName());
                 resul+=getImportEjbLocal().enrol(manageConnection.getConnLocal(),list,syncDto.getPortal(),operation);
                 manageConnection.closeConnectionLocal();

@@ -78,7 +78,7 @@ public class MdlImportGradeCategories extends MdlImportGeneral {
 		// a new local connection.
 		for (int i = 0; i < paginacao.getListDb().size(); i++) {
 
-			PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+			PaginarDTO p = paginacao.getListDb().get(i);
 			manageConnection.startConnection(portal);
 			List<GmoodleMdlGradeCategories> list = facadeEJbLocal.findRemoteForImport(manageConnection.getStm(), portal, operation, filtroOperacao, p.getX(), p.getY());
 			manageConnection.closeConnection();
@@ -131,7 +131,7 @@ public class MdlImportGradeCategories extends MdlImportGeneral {
 
 		for (int i = 0; i < paginacao.getListDb().size(); i++) {
 
-			PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+			PaginarDTO p = paginacao.getListDb().get(i);
 			List<GmoodleMdlGradeCategories> list = facadeEJbLocal.findRemoteForImport(syncDto, operation, filtroOperacao, p.getX(), p.getY());
 
 			manageConnection.startNewConnectionLocal(getApplicationName());

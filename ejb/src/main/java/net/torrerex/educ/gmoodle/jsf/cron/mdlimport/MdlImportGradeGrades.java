@@ -120,7 +120,7 @@ public class MdlImportGradeGrades extends MdlImportGeneral {
                     paginacao.initDb(qregistro);
 
                     for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                        PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                        PaginarDTO p = paginacao.getListDb().get(i);
 
                         // The remote connection is reopened for each page and closed right after
                         // the fetch, so the remote read ends before the local write begins.
@@ -173,7 +173,7 @@ public class MdlImportGradeGrades extends MdlImportGeneral {
         paginacao.initDb(qregistro);
 
         for (int i = 0; i < paginacao.getListDb().size(); i++) {
-            PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+            PaginarDTO p = paginacao.getListDb().get(i);
 
             manageConnection.startConnection(portal);
             List<GmoodleMdlGradeGrades> list = facadeEJbLocal.findRemoteForImport(manageConnection.getStm(), portal, operation, filtroOperacao, p.getX(), p.getY());
@@ -254,7 +254,7 @@ public class MdlImportGradeGrades extends MdlImportGeneral {
                     paginacao.initDb(qregistro);
 
                     for (int i = 0; i < paginacao.getListDb().size(); i++) {
-                        PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+                        PaginarDTO p = paginacao.getListDb().get(i);
 
                         List<GmoodleMdlGradeGrades> list = facadeEJbLocal.findRemoteForImportVersionDown9(syncDto, operation, filtroOperacao, modulo, p.getX(), p.getY());
 
@@ -291,7 +291,7 @@ public class MdlImportGradeGrades extends MdlImportGeneral {
         paginacao.initDb(qregistro);
 
         for (int i = 0; i < paginacao.getListDb().size(); i++) {
-            PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+            PaginarDTO p = paginacao.getListDb().get(i);
 
             List<GmoodleMdlGradeGrades> list = facadeEJbLocal.findRemoteForImport(syncDto, operation, filtroOperacao, p.getX(), p.getY());
 

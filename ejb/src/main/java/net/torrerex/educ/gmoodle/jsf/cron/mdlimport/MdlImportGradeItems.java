@@ -81,7 +81,7 @@ public class MdlImportGradeItems extends MdlImportGeneral {
         // The remote connection is reopened for each page and closed before the local write, so
         // each remote read ends before its page is stored.
         for (int i = 0; i < paginacao.getListDb().size(); i++) {
-            PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+            PaginarDTO p = paginacao.getListDb().get(i);
             
             manageConnection.startConnection(portal);
             List<GmoodleMdlGradeItems> list = facadeEJbLocal.findRemoteForImport(manageConnection.getStm(), portal, operation, filtroOperacao, p.getX(), p.getY());
@@ -143,7 +143,7 @@ public class MdlImportGradeItems extends MdlImportGeneral {
         paginacao.initDb(qregistro);
         
         for (int i = 0; i < paginacao.getListDb().size(); i++) {
-            PaginarDTO p = (PaginarDTO) paginacao.getListDb().get(i);
+            PaginarDTO p = paginacao.getListDb().get(i);
 
             List<GmoodleMdlGradeItems> list = facadeEJbLocal.findRemoteForImport(syncDto, operation, filtroOperacao, p.getX(), p.getY());
 

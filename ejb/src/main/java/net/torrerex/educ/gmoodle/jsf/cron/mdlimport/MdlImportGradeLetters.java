@@ -82,7 +82,7 @@ public class MdlImportGradeLetters extends MdlImportGeneral{
         paginacao.initDb(qregistro);
         
         for(int i=0;i<paginacao.getListDb().size();i++) {
-            PaginarDTO p=(PaginarDTO)paginacao.getListDb().get(i);            
+            PaginarDTO p=paginacao.getListDb().get(i);            
             // The remote connection is closed before the local one is opened, so each page holds
             // only one of them at a time.
             manageConnection.startConnection(portal);
@@ -140,7 +140,7 @@ public class MdlImportGradeLetters extends MdlImportGeneral{
         paginacao.initDb(qregistro);
                 
         for(int i=0;i<paginacao.getListDb().size();i++) {
-            PaginarDTO p=(PaginarDTO)paginacao.getListDb().get(i);            
+            PaginarDTO p=paginacao.getListDb().get(i);            
             List<GmoodleMdlGradeLetters> list=facadeEJbLocal.findRemoteForImport(syncDto,operation,filtroOperacao,p.getX(),p.getY());
             manageConnection.startNewConnectionLocal(getApplicationName());
             resul += getImportEjbLocal().gradeLetters(manageConnection.getConnLocal(),list,syncDto.getPortal(),operation);

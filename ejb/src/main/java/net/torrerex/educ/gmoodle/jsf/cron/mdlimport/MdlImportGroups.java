@@ -76,7 +76,7 @@ public class MdlImportGroups extends MdlImportGeneral{
         paginacao.initDb(qregistro);
         
         for(int i=0;i<paginacao.getListDb().size();i++) {
-            PaginarDTO p=(PaginarDTO)paginacao.getListDb().get(i);            
+            PaginarDTO p=paginacao.getListDb().get(i);            
             // Each page reopens the remote connection and closes it before the local write, so
             // only one connection is open at a time.
             manageConnection.startConnection(portal);
@@ -132,7 +132,7 @@ public class MdlImportGroups extends MdlImportGeneral{
         paginacao.initDb(qregistro);
         
         for(int i=0;i<paginacao.getListDb().size();i++) {
-            PaginarDTO p=(PaginarDTO)paginacao.getListDb().get(i);     
+            PaginarDTO p=paginacao.getListDb().get(i);     
             List<GmoodleMdlGroups> list=facadeEJbLocal.findRemoteForImport(syncDto,operation,filtroOperacao,p.getX(),p.getY());
             manageConnection.startNewConnectionLocal(getApplicationName());
             resul += getImportEjbLocal().groups(manageConnection.getConnLocal(),list,syncDto.getPortal(),operation);

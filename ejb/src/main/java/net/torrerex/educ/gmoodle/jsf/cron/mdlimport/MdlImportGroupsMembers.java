@@ -71,7 +71,7 @@ public class MdlImportGroupsMembers extends MdlImportGeneral{
         paginacao.initDb(qregistro);
         
         for(int i=0;i<paginacao.getListDb().size();i++) {
-            PaginarDTO p=(PaginarDTO)paginacao.getListDb().get(i);            
+            PaginarDTO p=paginacao.getListDb().get(i);            
             // The remote connection is opened for the fetch and closed before the local connection
             // is opened for the write.
             manageConnection.startConnection(portal);
@@ -134,7 +134,7 @@ public class MdlImportGroupsMembers extends MdlImportGeneral{
         paginacao.initDb(qregistro);
         
         for(int i=0;i<paginacao.getListDb().size();i++) {
-            PaginarDTO p=(PaginarDTO)paginacao.getListDb().get(i);            
+            PaginarDTO p=paginacao.getListDb().get(i);            
             List<GmoodleMdlGroupsMembers> list=facadeEJbLocal.findRemoteForImport(syncDto,operation,filtroOperacao,p.getX(),p.getY());
             manageConnection.startNewConnectionLocal(getApplicationName());
             try {

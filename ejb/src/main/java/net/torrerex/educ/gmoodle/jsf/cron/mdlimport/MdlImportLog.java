@@ -72,7 +72,7 @@ public class MdlImportLog extends MdlImportGeneral {
 	    paginacao.initDb(qregistro);
 	    
 	    for(int i=0; i < paginacao.getListDb().size();i++) {
-  		  PaginarDTO p=(PaginarDTO)paginacao.getListDb().get(i);
+  		  PaginarDTO p=paginacao.getListDb().get(i);
   		  // Each page opens its own remote connection and closes it before writing locally, so a
   		  // remote and a local connection are never held together.
   		  manageConnection.startConnection(portal);
@@ -133,7 +133,7 @@ public class MdlImportLog extends MdlImportGeneral {
 	    paginacao.initDb(qregistro);
 	    
 	    for(int i=0; i < paginacao.getListDb().size();i++) {
-  		  PaginarDTO p=(PaginarDTO)paginacao.getListDb().get(i);          
+  		  PaginarDTO p=paginacao.getListDb().get(i);          
           List<GmoodleMdlLog> list=facadeEJbLocal.findRemoteForImport(syncDto, operation, filtroOperacao, Integer.valueOf(p.getX()), Integer.valueOf(p.getY()));
           
           manageConnection.startNewConnectionLocal(getApplicationName());

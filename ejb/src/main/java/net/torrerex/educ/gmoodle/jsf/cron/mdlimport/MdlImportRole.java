@@ -55,7 +55,7 @@ public class MdlImportRole extends MdlImportGeneral{
 		qregistro=facadeEJbLocal.findCountRemoteForImport(manageConnection.getStm(),portal,operation,filtroOperacao);
 		paginacao.initDb(qregistro);
 		for(int i=0;i<paginacao.getListDb().size();i++) {
-			PaginarDTO p=(PaginarDTO) paginacao.getListDb().get(i);
+			PaginarDTO p=paginacao.getListDb().get(i);
 			// Each page opens the remote connection, reads, and closes it before the local save
 			// opens its own connection.
 			manageConnection.startConnection(portal);
@@ -101,7 +101,7 @@ public class MdlImportRole extends MdlImportGeneral{
 		qregistro=facadeEJbLocal.findCountRemoteForImport(syncDto,operation,filtroOperacao);
 		paginacao.initDb(qregistro);
 		for(int i=0;i<paginacao.getListDb().size();i++) {
-			PaginarDTO p=(PaginarDTO) paginacao.getListDb().get(i);
+			PaginarDTO p=paginacao.getListDb().get(i);
 			List<GmoodleMdlRole> list=facadeEJbLocal.findRemoteForImport(syncDto,operation,filtroOperacao,p.getX(),p.getY());
 			manageConnection.startNewConnectionLocal(getApplicationName());
 			resul += getImportEjbLocal().role(manageConnection.getConnLocal(), list,syncDto.getPortal(),operation);

@@ -81,7 +81,7 @@ public long dbimport(ManageConnection manageConnection,GmoodlePortal portal, int
 	paginacao.initDb(qregistro);	
     
 	for(int i=0; i<paginacao.getListDb().size();i++) {
-    	PaginarDTO p = (PaginarDTO)paginacao.getListDb().get(i);
+    	PaginarDTO p = paginacao.getListDb().get(i);
 		// A remote connection is opened for each page and closed before the local write, so it is
 		// never held open while the local import runs.
 		manageConnection.startConnection(portal);
@@ -132,7 +132,7 @@ public long dbimport(ManageConnection manageConnection,GMoodleHttpSyncDTO syncDt
 	paginacao.initDb(qregistro);	
    
 	for(int i=0; i<paginacao.getListDb().size();i++) {
-   	    PaginarDTO p = (PaginarDTO)paginacao.getListDb().get(i);
+   	    PaginarDTO p = paginacao.getListDb().get(i);
    	    List<GmoodleMdlRoleAssignments> list=this.facadeEJbLocal.findRemoteForImport(syncDto,operation, filtroOperacao, p.getX(), p.getY());
   	    
    	    manageConnection.startNewConnectionLocal(getApplicationName());

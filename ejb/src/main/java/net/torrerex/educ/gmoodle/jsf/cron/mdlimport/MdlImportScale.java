@@ -65,7 +65,7 @@ public class MdlImportScale extends MdlImportGeneral {
 		paginacao.initDb(qregistro);	
 	    
 		for(int i=0; i<paginacao.getListDb().size();i++) {
-	    	PaginarDTO p = (PaginarDTO)paginacao.getListDb().get(i);
+	    	PaginarDTO p = paginacao.getListDb().get(i);
 			// The remote connection is closed before each local write, so it is never held open
 			// while the local import runs.
 			manageConnection.startConnection(portal);
@@ -113,7 +113,7 @@ public class MdlImportScale extends MdlImportGeneral {
 		paginacao.initDb(qregistro);	
 	   
 		for(int i=0; i<paginacao.getListDb().size();i++) {
-	   	    PaginarDTO p = (PaginarDTO)paginacao.getListDb().get(i);
+	   	    PaginarDTO p = paginacao.getListDb().get(i);
 	   	    List<GmoodleMdlScale> list=this.facadeEJbLocal.findRemoteForImport(syncDto,operation, filtroOperacao, p.getX(), p.getY());
 	  	    
 	   	    manageConnection.startNewConnectionLocal(getApplicationName());

@@ -72,7 +72,7 @@ public class MdlImportUser  extends MdlImportGeneral {
         paginacao.initDb(qregistro);
 
         for(int i=0;i<paginacao.getListDb().size();i++){  
-              PaginarDTO p=(PaginarDTO)paginacao.getListDb().get(i);
+              PaginarDTO p=paginacao.getListDb().get(i);
 
                // The remote connection is open only for this page's read and is closed before the
                // local import opens its own.
@@ -128,7 +128,7 @@ public class MdlImportUser  extends MdlImportGeneral {
         paginacao.initDb(qregistro);
 
         for(int i=0;i<paginacao.getListDb().size();i++){  
-              PaginarDTO p=(PaginarDTO)paginacao.getListDb().get(i);
+              PaginarDTO p=paginacao.getListDb().get(i);
 
                List<GmoodleMdlUser> list=facadeEJbLocal.findRemoteForImport(syncDto,operation,filtroOperacao,Integer.valueOf(p.getX()),Integer.valueOf(p.getY()));
 

@@ -68,7 +68,7 @@ public class MdlImportUserEnrolments  extends MdlImportGeneral {
         // Pages come from this single count, so rows added remotely later fall outside this run.
         paginacao.initDb(qregistro);
         for(int i=0;i<paginacao.getListDb().size();i++){  
-                PaginarDTO p=(PaginarDTO)paginacao.getListDb().get(i);
+                PaginarDTO p=paginacao.getListDb().get(i);
                 
                 // Only one connection is open at a time, because the remote one closes before the
                 // local import opens its own.
@@ -119,7 +119,7 @@ public class MdlImportUserEnrolments  extends MdlImportGeneral {
         Long qregistro=facadeEJbLocal.findCountRemoteForImport(syncDto,operation,filtroOperacao);
         paginacao.initDb(qregistro);
         for(int i=0;i<paginacao.getListDb().size();i++){  
-                PaginarDTO p=(PaginarDTO)paginacao.getListDb().get(i);
+                PaginarDTO p=paginacao.getListDb().get(i);
                 List<GmoodleMdlUserEnrolments> list=facadeEJbLocal.findRemoteForImport(syncDto,operation,filtroOperacao,Integer.valueOf(p.getX()),Integer.valueOf(p.getY()));
                 
                 manageConnection.startNewConnectionLocal(getApplicationName());

@@ -69,7 +69,7 @@ public class MdlImportUserInfoCategory  extends MdlImportGeneral {
         paginacao.initDb(qregistro);
         for(int i=0;i<paginacao.getListDb().size();i++){
                
-                PaginarDTO p=(PaginarDTO)paginacao.getListDb().get(i);
+                PaginarDTO p=paginacao.getListDb().get(i);
                 
                 // The remote connection is held only for the page read and is closed before the
                 // local import opens its own.
@@ -120,7 +120,7 @@ public class MdlImportUserInfoCategory  extends MdlImportGeneral {
         Long qregistro=facadeEJbLocal.findCountRemoteForImport(syncDto,operation,filtroOperacao);
         paginacao.initDb(qregistro);
         for(int i=0;i<paginacao.getListDb().size();i++){
-                PaginarDTO p=(PaginarDTO)paginacao.getListDb().get(i);
+                PaginarDTO p=paginacao.getListDb().get(i);
                 List<GmoodleMdlUserInfoCategory> list=facadeEJbLocal.findRemoteForImport(syncDto,operation,filtroOperacao,Integer.valueOf(p.getX()),Integer.valueOf(p.getY()));
 
                 manageConnection.startNewConnectionLocal(getApplicationName());

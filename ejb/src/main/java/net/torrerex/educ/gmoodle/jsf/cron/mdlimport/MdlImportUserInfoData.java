@@ -35,14 +35,14 @@ public class MdlImportUserInfoData extends MdlImportGeneral{
     }
 
     @Override
-    public long dbimport(ManageConnection manageConnection, GmoodlePortal serverw, int operation,boolean importDependence) throws Exception {
+    public long dbimport(ManageConnection manageConnection, GmoodlePortal portal, int operation,boolean importDependence) throws Exception {
        init();
         getProcessManage().startItem("user_info_data");
         long resul = 0;
         Long filtroOperacao = null;
 
         if(importDependence){
-            resul +=importDependence( manageConnection, serverw, operation);
+            resul +=importDependence( manageConnection, portal, operation);
         }
 
         // Operation 0 is treated as 20. Only 20 sets a filter, taken from getMaxMdlId for this
@@ -50,26 +50,26 @@ public class MdlImportUserInfoData extends MdlImportGeneral{
         if(operation==0){operation=20;}
 
         if(operation==20){
-            filtroOperacao =  facadeEJbLocal.getMaxMdlId(serverw.getId());
+            filtroOperacao =  facadeEJbLocal.getMaxMdlId(portal.getId());
         }
 
 
         Paginacao paginacao = new Paginacao();
         paginacao.setRowsDb(getMdlImportConfig().getMaxRowImportPagening());
-        manageConnection.startNewConnection(serverw);
+        manageConnection.startNewConnection(portal);
         // The page list is fixed from this count, so rows added remotely after it are not fetched
         // in this run.
-        Long qregistro = facadeEJbLocal.findCountRemoteForImport(manageConnection.getStm(), serverw, operation,filtroOperacao);
+        Long qregistro = facadeEJbLocal.findCountRemoteForImport(manageConnection.getStm(), portal, operation,filtroOperacao);
         paginacao.initDb(qregistro); 
         for (int i = 0; i < paginacao.getListDb().size(); i++) {
-           PaginarDTO p = (PaginarDTO)paginacao.getListDb().get(i);
+           PaginarDTO p = paginacao.getListDb().get(i);
             // The remote connection is reopened for each page and closed before the local write,
             // so both are never open together during the write.
-            manageConnection.startConnection(serverw);
-            List<GmoodleMdlUserInfoData> list = facadeEJbLocal.findRemoteForImport(manageConnection.getStm(), serverw, operation,filtroOperacao,p.getX(),p.getY());
+            manageConnection.startConnection(portal);
+            List<GmoodleMdlUserInfoData> list = facadeEJbLocal.findRemoteForImport(manageConnection.getStm(), portal, operation,filtroOperacao,p.getX(),p.getY());
             manageConnection.closeConnection();
             manageConnection.startNewConnectionLocal(getApplicationName());
-            resul += getImportEjbLocal().userInfoData(manageConnection.getConnLocal(),list, serverw, operation);
+            resul += getImportEjbLocal().userInfoData(manageConnection.getConnLocal(),list, portal, operation);
             manageConnection.closeConnectionLocal();
           // The cap is checked only after a page is written, so the total can pass it by up to one
           // page. With pages of 500 and a cap of 1200, the loop stops after the third page with a
@@ -109,7 +109,7 @@ public class MdlImportUserInfoData extends MdlImportGeneral{
         // No remote connection is handled here. Only the local connection is opened and closed
         // around each page's write.
         for (int i = 0; i < paginacao.getListDb().size(); i++) {
-           PaginarDTO p = (PaginarDTO)paginacao.getListDb().get(i);
+           PaginarDTO p = paginacao.getListDb().get(i);
            List<GmoodleMdlUserInfoData> list = facadeEJbLocal.findRemoteForImport(syncDto, operation,filtroOperacao,p.getX(),p.getY());
            manageConnection.startNewConnectionLocal(getApplicationName());
            resul += getImportEjbLocal().userInfoData(manageConnection.getConnLocal(),list, syncDto.getPortal(), operation);
@@ -122,7 +122,7 @@ public class MdlImportUserInfoData extends MdlImportGeneral{
     }
 
    
-    private long importDependence(ManageConnection manageConnection,GmoodlePortal serverw, int operation)throws Exception{
+    private long importDependence(ManageConnection manageConnection,GmoodlePortal portal, int operation)throws Exception{
         long resul = 0;
         return resul;
     }

@@ -35,14 +35,14 @@ public class MdlImportUserInfoField extends MdlImportGeneral{
     }
 
     @Override
-    public long dbimport(ManageConnection manageConnection, GmoodlePortal serverw, int operation,boolean importDependence) throws Exception {
+    public long dbimport(ManageConnection manageConnection, GmoodlePortal portal, int operation,boolean importDependence) throws Exception {
        init();
         getProcessManage().startItem("user_info_field");
         long resul = 0;
         Long filtroOperacao = null;
 
         if(importDependence){
-            resul +=importDependence( manageConnection, serverw, operation);
+            resul +=importDependence( manageConnection, portal, operation);
         }
 
         // Operation 0 is treated as 20. Only 20 sets a filter, taken from getMaxMdlId for this
@@ -50,31 +50,31 @@ public class MdlImportUserInfoField extends MdlImportGeneral{
         if(operation==0){operation=20;}
 
         if(operation==20){
-            filtroOperacao =  facadeEJbLocal.getMaxMdlId(serverw.getId());
+            filtroOperacao =  facadeEJbLocal.getMaxMdlId(portal.getId());
         }
 
 
         Paginacao paginacao = new Paginacao();
         paginacao.setRowsDb(getMdlImportConfig().getMaxRowImportPagening());
-        manageConnection.startNewConnection(serverw);
+        manageConnection.startNewConnection(portal);
         // The page list is fixed from this count, so rows added remotely after it are not fetched
         // in this run.
-        Long qregistro = facadeEJbLocal.findCountRemoteForImport(manageConnection.getStm(), serverw, operation,filtroOperacao);
+        Long qregistro = facadeEJbLocal.findCountRemoteForImport(manageConnection.getStm(), portal, operation,filtroOperacao);
         paginacao.initDb(qregistro); 
         for (int i = 0; i < paginacao.getListDb().size(); i++) {
-           PaginarDTO p = (PaginarDTO)paginacao.getListDb().get(i);
+           PaginarDTO p = paginacao.getListDb().get(i);
             // The remote connection is reopened for each page and closed before the local write,
             // so both are never open together during the write.
-            manageConnection.startConnection(serverw);
+            manageConnection.startConnection(portal);
             List<GmoodleMdlUserInfoField> list;
             try {
-                list = facadeEJbLocal.findRemoteForImport(manageConnection.getStm(), serverw, operation,filtroOperacao,p.getX(),p.getY());
+                list = facadeEJbLocal.findRemoteForImport(manageConnection.getStm(), portal, operation,filtroOperacao,p.getX(),p.getY());
             } finally {
                 manageConnection.closeConnection();
             }
             manageConnection.startNewConnectionLocal(getApplicationName());
             try {
-                resul += getImportEjbLocal().userInfoField(manageConnection.getConnLocal(),list, serverw, operation);
+                resul += getImportEjbLocal().userInfoField(manageConnection.getConnLocal(),list, portal, operation);
             } finally {
                 manageConnection.closeConnectionLocal();
             }
@@ -116,7 +116,7 @@ public class MdlImportUserInfoField extends MdlImportGeneral{
         // No remote connection is handled here. Only the local connection is opened and closed
         // around each page's write.
         for (int i = 0; i < paginacao.getListDb().size(); i++) {
-           PaginarDTO p = (PaginarDTO)paginacao.getListDb().get(i);
+           PaginarDTO p = paginacao.getListDb().get(i);
            List<GmoodleMdlUserInfoField> list = facadeEJbLocal.findRemoteForImport(syncDto, operation,filtroOperacao,p.getX(),p.getY());
            manageConnection.startNewConnectionLocal(getApplicationName());
            try {
@@ -132,7 +132,7 @@ public class MdlImportUserInfoField extends MdlImportGeneral{
     }
 
    
-    private long importDependence(ManageConnection manageConnection,GmoodlePortal serverw, int operation)throws Exception{
+    private long importDependence(ManageConnection manageConnection,GmoodlePortal portal, int operation)throws Exception{
         long resul = 0;
         return resul;
     }

@@ -82,7 +82,7 @@ public class ReportColumnName {
     public void addMdlUserFieldName(List<GmoodleMdlUserInfoField> listField){
         // listField must not be null.
         for(int i = 0; i < listField.size(); i++){
-            GmoodleMdlUserInfoField o = (GmoodleMdlUserInfoField)listField.get(i);
+            GmoodleMdlUserInfoField o = listField.get(i);
             getMkeymsg().put(o.getId()+"", o.getName());
         }
     }

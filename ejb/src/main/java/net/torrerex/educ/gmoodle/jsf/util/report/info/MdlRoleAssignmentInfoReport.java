@@ -268,7 +268,7 @@ public class MdlRoleAssignmentInfoReport extends ReportInfoGeneral {
 				for(int i=0;i<listif.size();i++){
 					GmoodleMdlUserInfoField ouif = listif.get(i);
 					if(dtop.getUserInfoFied().containsKey(ouif.getShortname())){
-						sb.append(format(ouif.getName(),(String)dtop.getUserInfoFied().get(ouif.getShortname())));
+						sb.append(format(ouif.getName(),dtop.getUserInfoFied().get(ouif.getShortname())));
 					}
 				}
 			}
@@ -411,7 +411,7 @@ public class MdlRoleAssignmentInfoReport extends ReportInfoGeneral {
 				for(int i=0;i<listif.size();i++){
 					GmoodleMdlUserInfoField ouif = listif.get(i);
 					if(dtop.getUserInfoFied().containsKey(ouif.getShortname())){
-						sb.append(format(ouif.getName(),(String)dtop.getUserInfoFied().get(ouif.getShortname())));
+						sb.append(format(ouif.getName(),dtop.getUserInfoFied().get(ouif.getShortname())));
 					}
 				}
 			}

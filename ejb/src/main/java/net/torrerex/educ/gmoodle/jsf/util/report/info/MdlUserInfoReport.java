@@ -63,7 +63,7 @@ public class MdlUserInfoReport extends ReportInfoGeneral{
 							// Matching is by shortname, so a field with no value in the map adds
 							// no line.
 							if(dtop.getUserInfoFied().containsKey(ouif.getShortname())){
-								sb.append(format(ouif.getName(),(String)dtop.getUserInfoFied().get(ouif.getShortname())));		
+								sb.append(format(ouif.getName(),dtop.getUserInfoFied().get(ouif.getShortname())));		
 								
 						    }			
 					}
