@@ -6,6 +6,7 @@ import java.util.List;
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
 
+import net.torrerex.acesso.CONSTANT_PREFIXO_PK;
 import net.torrerex.acesso.entity.AcessoPapel;
 import net.torrerex.acesso.entity.AcessoPapelPrivilegio;
 import net.torrerex.sistema.util.FabricaID;
@@ -35,8 +36,8 @@ public class AcessoPapelPrivilegioDAO {
                     AcessoPapelPrivilegio acessoPapelPrivilegio =new AcessoPapelPrivilegio();
                     // The id comes from FabricaID rather than from the persistence provider, so
                     // every new row must get one before persist.
-                    acessoPapelPrivilegio.setId(FabricaID.getMaxId(em, 10022, AcessoPapelPrivilegio.class.getName()));
-                    acessoPapelPrivilegio.setIdFuncionalidade((String) idFuncionalidade);
+                    acessoPapelPrivilegio.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.ACESSO_PAPEL_PRIVILEGIO, AcessoPapelPrivilegio.class.getName()));
+                    acessoPapelPrivilegio.setIdFuncionalidade(idFuncionalidade);
                     acessoPapelPrivilegio.setIdPapel(papel);
 
                     em.persist(acessoPapelPrivilegio); 

@@ -6,6 +6,7 @@ import java.util.List;
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
 
+import net.torrerex.acesso.CONSTANT_PREFIXO_PK;
 import net.torrerex.acesso.entity.AcessoPapel;
 import net.torrerex.acesso.entity.AcessoPapelUsuario;
 import net.torrerex.acesso.entity.AcessoUsuario;
@@ -33,15 +34,15 @@ public class AcessoPapelUsuarioDAO {
     public int create(Long idUsuario, List idPapel) {
         // idPapel must not be null, because the loop reads its size. Each element's text must
         // parse as a long.
-        AcessoUsuario acessoUsuario=(AcessoUsuario)em.find(AcessoUsuario.class, idUsuario);
+        AcessoUsuario acessoUsuario=em.find(AcessoUsuario.class, idUsuario);
         int cont=0;
         for (int i = 0; i < idPapel.size(); i++) {
             AcessoPapelUsuario acessoPapelUsuario=new AcessoPapelUsuario();
             Long papelId = new Long(idPapel.get(i).toString());
             // Pairs that already exist are skipped, so the count can be lower than idPapel.size().
             if(exist(idUsuario,papelId)==false){
-                acessoPapelUsuario.setId(FabricaID.getMaxId(em, 10010, AcessoPapelUsuario.class.getName()));
-                acessoPapelUsuario.setIdPapel((AcessoPapel) em.find(AcessoPapel.class,  papelId));
+                acessoPapelUsuario.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.ACESSO_PAPEL_USUARIO, AcessoPapelUsuario.class.getName()));
+                acessoPapelUsuario.setIdPapel(em.find(AcessoPapel.class,  papelId));
                 acessoPapelUsuario.setIdUsuario(acessoUsuario);
                 em.persist(acessoPapelUsuario);
                 cont++;

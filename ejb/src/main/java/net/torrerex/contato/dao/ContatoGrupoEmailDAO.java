@@ -34,7 +34,7 @@ public class ContatoGrupoEmailDAO {
             for (int i = 0; i < idEmails.size(); i++) {
                 ContatoGrupoEmail grupoEmail = new ContatoGrupoEmail();
                 grupoEmail.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.CONTATO_GRUPO_EMAIL, ContatoGrupoEmail.class.getName()));
-                ContatoEmail email = (ContatoEmail) em.find(ContatoEmail.class, (Long) idEmails.get(i));
+                ContatoEmail email = em.find(ContatoEmail.class, (Long) idEmails.get(i));
 
                 grupoEmail.setIdEmail(email);
                 grupoEmail.setIdGrupo(grupo);

@@ -34,7 +34,7 @@ public class ContatoGrupoSiteDAO {
             for (int i = 0; i < idSites.size(); i++) {
                 ContatoGrupoSite grupoEmail = new ContatoGrupoSite();
                 grupoEmail.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.CONTATO_GRUPO_SITE, ContatoGrupoSite.class.getName()));
-                ContatoSite site = (ContatoSite) em.find(ContatoSite.class, (Long) idSites.get(i));
+                ContatoSite site = em.find(ContatoSite.class, (Long) idSites.get(i));
 
                 grupoEmail.setIdSite(site);
                 grupoEmail.setIdGrupo(grupo);

@@ -8,6 +8,7 @@ import java.util.Map;
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
 
+import net.torrerex.modulo.CONSTANT_PREFIXO_PK;
 import net.torrerex.modulo.entity.Modulo;
 import net.torrerex.modulo.entity.ModuloConfCategoria;
 import net.torrerex.modulo.entity.ModuloConfText;
@@ -41,7 +42,7 @@ public class ModuloConfTextDAO {
         if (conf != null) {
             Map.Entry pairs;
             String variavel;
-            Iterator it = (Iterator) conf.entrySet().iterator();
+            Iterator it = conf.entrySet().iterator();
 
             while (it.hasNext()) {
                 pairs = (Map.Entry) it.next();
@@ -63,7 +64,7 @@ public class ModuloConfTextDAO {
         ModuloConfCategoria moduloConfCategoria;
         ModuloFuncionalidade moduloFuncionalidade;
         Modulo mod;
-        Iterator it = (Iterator) conf.entrySet().iterator();
+        Iterator it = conf.entrySet().iterator();
 
         while (it.hasNext()) {
             pairs = (Map.Entry) it.next();
@@ -78,7 +79,7 @@ public class ModuloConfTextDAO {
                 moduloConfText = new ModuloConfText();
 
                 moduloConfText.setEntity(entity);
-                moduloConfText.setId(FabricaID.getMaxId(em,10002, ModuloConfText.class.getName()));
+                moduloConfText.setId(FabricaID.getMaxId(em,CONSTANT_PREFIXO_PK.MODULO_CONF_TEXT, ModuloConfText.class.getName()));
                 moduloConfText.setVariavel(pairs.getKey().toString());
                 mod = new Modulo();
                 mod.setId(modulo);

@@ -23,8 +23,7 @@ public class ModuloDAO {
 
     public int remove(List ids) {
         ComandoSQL cw = new ComandoSQL(false);
-        int r = em.createQuery("DELETE  FROM Modulo o WHERE " + cw.IN("", "o.id", ids)).executeUpdate();
-        return r;
+        return em.createQuery("DELETE  FROM Modulo o WHERE " + cw.IN("", "o.id", ids)).executeUpdate();
     }
 
     public int remove(Long id) {

@@ -10,6 +10,7 @@ import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.acesso.CONSTANT_PREFIXO_PK;
 import net.torrerex.acesso.dao.AcessoAutenticarDAO;
 import net.torrerex.acesso.ejb3.bean.local.AcessoAutenticarFacadeLocal;
 import net.torrerex.acesso.ejb3.bean.remote.AcessoAutenticarFacadeRemote;
@@ -31,9 +32,9 @@ public class AcessoAutenticarFacade implements AcessoAutenticarFacadeLocal, Aces
     ////////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
     public void create(AcessoAutenticar acessoAutenticar) {
-        acessoAutenticar.setId(FabricaID.getMaxId(em, 10005, AcessoAutenticar.class.getName()));
+        acessoAutenticar.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.ACESSO_AUTENTICAR, AcessoAutenticar.class.getName()));
         acessoAutenticar.setSenha(Param.md5(acessoAutenticar.getSenha()));
-        acessoAutenticar.setIdUsuario((AcessoUsuario) em.find(AcessoUsuario.class, acessoAutenticar.getIdUsuario().getId()));
+        acessoAutenticar.setIdUsuario(em.find(AcessoUsuario.class, acessoAutenticar.getIdUsuario().getId()));
         em.persist(acessoAutenticar);
     }
 

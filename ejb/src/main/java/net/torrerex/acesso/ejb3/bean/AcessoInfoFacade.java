@@ -6,6 +6,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.acesso.CONSTANT_PREFIXO_PK;
 import net.torrerex.acesso.dao.AcessoInfoDAO;
 import net.torrerex.acesso.dto.AcessoInfoDTOP;
 import net.torrerex.acesso.ejb3.bean.local.AcessoInfoFacadeLocal;
@@ -24,7 +25,7 @@ public class AcessoInfoFacade implements AcessoInfoFacadeLocal, AcessoInfoFacade
     ////////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
     public void create(AcessoInfo acessoInfo) {
-        acessoInfo.setId(FabricaID.getMaxId(em, 100234, AcessoInfo.class.getName()));
+        acessoInfo.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.ACESSO_INFO, AcessoInfo.class.getName()));
         em.persist(acessoInfo);
     }
 

@@ -7,6 +7,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.acesso.CONSTANT_PREFIXO_PK;
 import net.torrerex.acesso.dao.AcessoInfoPrivDAO;
 import net.torrerex.acesso.dto.AcessoInfoPrivDTOP;
 import net.torrerex.acesso.ejb3.bean.local.AcessoInfoPrivFacadeLocal;
@@ -25,7 +26,7 @@ public class AcessoInfoPrivFacade implements AcessoInfoPrivFacadeLocal, AcessoIn
     ////////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
     public void create(AcessoInfoPriv acessoInfoPriv) {
-        acessoInfoPriv.setId(FabricaID.getMaxId(em, 10035, AcessoInfoPriv.class.getName()));
+        acessoInfoPriv.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.ACESSO_INFO_PRIV, AcessoInfoPriv.class.getName()));
         em.persist(acessoInfoPriv);
     }
 

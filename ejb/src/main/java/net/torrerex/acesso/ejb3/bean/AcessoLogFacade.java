@@ -7,6 +7,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.acesso.CONSTANT_PREFIXO_PK;
 import net.torrerex.acesso.dao.AcessoLogDAO;
 import net.torrerex.acesso.ejb3.bean.local.AcessoLogFacadeLocal;
 import net.torrerex.acesso.ejb3.bean.remote.AcessoLogFacadeRemote;
@@ -22,8 +23,8 @@ public class AcessoLogFacade implements AcessoLogFacadeLocal, AcessoLogFacadeRem
 
     @Override
     public void create(AcessoLog acessoLog) {
-        acessoLog.setId(FabricaID.getMaxId(em, 10019, AcessoLog.class.getName()));
-        acessoLog.setIdUsuario((AcessoUsuario) em.find(AcessoUsuario.class, acessoLog.getIdUsuario().getId()));
+        acessoLog.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.ACESSO_LOG, AcessoLog.class.getName()));
+        acessoLog.setIdUsuario(em.find(AcessoUsuario.class, acessoLog.getIdUsuario().getId()));
         em.persist(acessoLog);
     }
 

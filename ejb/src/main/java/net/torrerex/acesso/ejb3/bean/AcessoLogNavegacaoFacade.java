@@ -6,6 +6,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.acesso.CONSTANT_PREFIXO_PK;
 import net.torrerex.acesso.ejb3.bean.local.AcessoLogNavegacaoFacadeLocal;
 import net.torrerex.acesso.ejb3.bean.remote.AcessoLogNavegacaoFacadeRemote;
 import net.torrerex.acesso.entity.AcessoLogNavegacao;
@@ -19,7 +20,7 @@ public class AcessoLogNavegacaoFacade implements AcessoLogNavegacaoFacadeLocal, 
 
     @Override
     public void create(AcessoLogNavegacao acessoLogNavegacao) {
-        acessoLogNavegacao.setId(FabricaID.getMaxId(em, 10020, AcessoLogNavegacao.class.getName()));
+        acessoLogNavegacao.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.ACESSO_LOG_NAVEGACAO, AcessoLogNavegacao.class.getName()));
         em.persist(acessoLogNavegacao);
     }
 

@@ -6,6 +6,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.acesso.CONSTANT_PREFIXO_PK;
 import net.torrerex.acesso.dao.AcessoPapelDAO;
 import net.torrerex.acesso.dao.AcessoPapelPrivilegioDAO;
 import net.torrerex.acesso.dto.AcessoPapelDTOP;
@@ -27,7 +28,7 @@ public class AcessoPapelFacade implements AcessoPapelFacadeLocal, AcessoPapelFac
     @Override
     public void create(AcessoPapel acessoPapel) {
         if (!this.generateIdManually || acessoPapel.getId() == null) {
-            acessoPapel.setId(FabricaID.getMaxId(em, 10021, AcessoPapel.class.getName()));
+            acessoPapel.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.ACESSO_PAPEL, AcessoPapel.class.getName()));
         }
         em.persist(acessoPapel);
     }

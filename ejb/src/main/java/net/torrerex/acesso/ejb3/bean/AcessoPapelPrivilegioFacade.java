@@ -6,6 +6,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.acesso.CONSTANT_PREFIXO_PK;
 import net.torrerex.acesso.dao.AcessoPapelPrivilegioDAO;
 import net.torrerex.acesso.ejb3.bean.local.AcessoPapelPrivilegioFacadeLocal;
 import net.torrerex.acesso.ejb3.bean.remote.AcessoPapelPrivilegioFacadeRemote;
@@ -25,7 +26,7 @@ public class AcessoPapelPrivilegioFacade implements AcessoPapelPrivilegioFacadeL
     @Override
     public void create(AcessoPapelPrivilegio acessoPapelPrivilegio) {
         if (!generateIdManually) {
-            acessoPapelPrivilegio.setId(FabricaID.getMaxId(em, 10022, AcessoPapelPrivilegio.class.getName()));
+            acessoPapelPrivilegio.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.ACESSO_PAPEL_PRIVILEGIO, AcessoPapelPrivilegio.class.getName()));
         }
         em.persist(acessoPapelPrivilegio);
     }

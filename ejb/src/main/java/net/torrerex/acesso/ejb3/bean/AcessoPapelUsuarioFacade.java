@@ -6,6 +6,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.acesso.CONSTANT_PREFIXO_PK;
 import net.torrerex.acesso.dao.AcessoPapelUsuarioDAO;
 import net.torrerex.acesso.ejb3.bean.local.AcessoPapelUsuarioFacadeLocal;
 import net.torrerex.acesso.ejb3.bean.remote.AcessoPapelUsuarioFacadeRemote;
@@ -23,7 +24,7 @@ public class AcessoPapelUsuarioFacade implements AcessoPapelUsuarioFacadeLocal,A
     ////////////////////////////////////////////////////////////////////////////////   
      @Override
     public void create(AcessoPapelUsuario acessoPapelUsuario) {
-        acessoPapelUsuario.setId(FabricaID.getMaxId(em, 10010, AcessoPapelUsuario.class.getName())); 
+        acessoPapelUsuario.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.ACESSO_PAPEL_USUARIO, AcessoPapelUsuario.class.getName())); 
         em.persist(acessoPapelUsuario);
     }
      @Override

@@ -27,7 +27,7 @@ public class AcessoSessaoFacade implements AcessoSessaoFacadeLocal, AcessoSessao
         // Swaps the caller's user for the managed instance loaded by id. getIdUsuario() must be
         // non-null. If no user has that id, find returns null and the session's user is set to
         // null before persist.
-        acessoSessao.setIdUsuario((AcessoUsuario) em.find(AcessoUsuario.class, acessoSessao.getIdUsuario().getId()));
+        acessoSessao.setIdUsuario(em.find(AcessoUsuario.class, acessoSessao.getIdUsuario().getId()));
 
         em.persist(acessoSessao);
     }
@@ -45,7 +45,7 @@ public class AcessoSessaoFacade implements AcessoSessaoFacadeLocal, AcessoSessao
     }
 
     public AcessoSessao find(Object id) {
-        return (AcessoSessao) em.find(AcessoSessao.class, id);
+        return em.find(AcessoSessao.class, id);
     }
 
     public List<AcessoSessao> findAll() {

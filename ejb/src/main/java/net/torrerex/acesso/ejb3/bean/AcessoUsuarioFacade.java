@@ -40,7 +40,7 @@ public class AcessoUsuarioFacade implements AcessoUsuarioFacadeLocal, AcessoUsua
 
     
     public AcessoUsuario find(Object id) {
-        return (AcessoUsuario) em.find(AcessoUsuario.class, id);
+        return em.find(AcessoUsuario.class, id);
     }
 
     public List<AcessoUsuario> findAll() {

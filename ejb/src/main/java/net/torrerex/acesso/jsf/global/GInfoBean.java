@@ -356,7 +356,7 @@ public class GInfoBean extends TorrerexJsfBeanChaveNumeroAdapter {
         setList(search(getDtop()));
         if(getList()!=null){
             for(int i=0; i<getList().size(); i++){
-                AcessoInfo o = (AcessoInfo)getList().get(i);
+                AcessoInfo o = getList().get(i);
                 System.err.println(o.getComponente()+"/"+o.getUsuario());
                 // The map is keyed by componente. If two rows share one, the later row wins.
                 m.put(o.getComponente(),o);

@@ -155,7 +155,7 @@ public class GInfoPrivBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		// This is a linear search over the current list only. If no id matches, dto stays as it
 		// was. Neither id nor list may be null.
 		for(int i=0;i<list.size();i++){
-			AcessoInfoPriv v = (AcessoInfoPriv)list.get(i);
+			AcessoInfoPriv v = list.get(i);
 			if(v.getId().longValue()==id.longValue()){
 				this.setDto(v);
 				break;

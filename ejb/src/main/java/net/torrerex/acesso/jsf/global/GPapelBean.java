@@ -116,7 +116,7 @@ public class GPapelBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		// list must have been loaded by initList() first. On an empty list the select-all flag is
 		// left as it was, because it is set inside the loop.
 		for (int i = 0; i < list.size(); i++){
-			net.torrerex.acesso.entity.AcessoPapel s = (net.torrerex.acesso.entity.AcessoPapel)list.get(i);			
+			net.torrerex.acesso.entity.AcessoPapel s = list.get(i);			
 			getItemCheckBox().put(s.getId(),true);
 			setCtrSelectAllCheckBox(true);
 		}
@@ -124,7 +124,7 @@ public class GPapelBean extends TorrerexJsfBeanChaveNumeroAdapter{
 			
 	public void unselectAllCheckBox(){
 		for (int i = 0; i < list.size(); i++){
-			net.torrerex.acesso.entity.AcessoPapel  s = (net.torrerex.acesso.entity.AcessoPapel )list.get(i);			
+			net.torrerex.acesso.entity.AcessoPapel  s = list.get(i);			
 			getItemCheckBox().put(s.getId(),false);
 			setCtrSelectAllCheckBox(false);
 		}
@@ -143,7 +143,7 @@ public class GPapelBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		// Searches the list already loaded, not the database. The first matching id wins, and with
 		// no match the dto stays as it was.
 		for (int i = 0; i < list.size(); i++){
-			net.torrerex.acesso.entity.AcessoPapel v = (net.torrerex.acesso.entity.AcessoPapel)list.get(i);
+			net.torrerex.acesso.entity.AcessoPapel v = list.get(i);
 			if (v.getId() == id.longValue()){				
 				setDto(v);
 				break;
@@ -179,7 +179,7 @@ public class GPapelBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		// and this method can be rerun on the same list. That costs one extra facade call per
 		// item.
 		for(int i = 0; i < list.size(); i++)   {
-			AcessoPapel o = (AcessoPapel) list.get(i);
+			AcessoPapel o = list.get(i);
 			if (!exist(o.getId())){
 				if (getFabricaConexao().getTipo() == 10) {				
 					localBeans.create(o);

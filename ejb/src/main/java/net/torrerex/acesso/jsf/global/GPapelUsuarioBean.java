@@ -99,7 +99,7 @@ public class GPapelUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		// list must have been loaded by initList() or findPapelByUsuario() first. On an empty list
 		// the select-all flag keeps its previous value.
 		for (int i = 0; i < list.size(); i++){
-			net.torrerex.acesso.entity.AcessoPapelUsuario s = (net.torrerex.acesso.entity.AcessoPapelUsuario)list.get(i);			
+			net.torrerex.acesso.entity.AcessoPapelUsuario s = list.get(i);			
 			getItemCheckBox().put(s.getId(),true);
 			setCtrSelectAllCheckBox(true);
 		}
@@ -107,7 +107,7 @@ public class GPapelUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter{
 			
 	public void unselectAllCheckBox(){
 		for (int i = 0; i < list.size(); i++){
-			net.torrerex.acesso.entity.AcessoPapelUsuario  s = (net.torrerex.acesso.entity.AcessoPapelUsuario )list.get(i);			
+			net.torrerex.acesso.entity.AcessoPapelUsuario  s = list.get(i);			
 			getItemCheckBox().put(s.getId(),false);
 			setCtrSelectAllCheckBox(false);
 		}
@@ -125,7 +125,7 @@ public class GPapelUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		// Matches against the loaded list only. The first hit wins, and with no hit the dto keeps
 		// its previous value.
 		for (int i = 0; i < list.size(); i++){
-			net.torrerex.acesso.entity.AcessoPapelUsuario v = (net.torrerex.acesso.entity.AcessoPapelUsuario)list.get(i);
+			net.torrerex.acesso.entity.AcessoPapelUsuario v = list.get(i);
 			if (v.getId() == id.longValue()){				
 				setDto(v);
 				break;

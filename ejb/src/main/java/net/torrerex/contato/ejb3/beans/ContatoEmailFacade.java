@@ -6,6 +6,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.contato.CONSTANT_PREFIXO_PK;
 import net.torrerex.contato.dao.ContatoEmailDAO;
 import net.torrerex.contato.ejb3.beans.local.ContatoEmailFacadeLocal;
 import net.torrerex.contato.ejb3.beans.remote.ContatoEmailFacadeRemote;
@@ -24,7 +25,7 @@ public class ContatoEmailFacade implements ContatoEmailFacadeLocal, ContatoEmail
     @Override
     public void create(ContatoEmail contatoEmail) {
         // The id is always overwritten before persist, so any id already on the argument is lost.
-        contatoEmail.setId(FabricaID.getMaxId(em, 10028, ContatoEmail.class.getName()));
+        contatoEmail.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.CONTATO_EMAIL, ContatoEmail.class.getName()));
         em.persist(contatoEmail);
     }
 

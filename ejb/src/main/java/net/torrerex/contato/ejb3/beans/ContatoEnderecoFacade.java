@@ -6,6 +6,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.contato.CONSTANT_PREFIXO_PK;
 import net.torrerex.contato.dao.ContatoEnderecoDAO;
 import net.torrerex.contato.ejb3.beans.local.ContatoEnderecoFacadeLocal;
 import net.torrerex.contato.ejb3.beans.remote.ContatoEnderecoFacadeRemote;
@@ -25,7 +26,7 @@ public class ContatoEnderecoFacade implements ContatoEnderecoFacadeLocal, Contat
     public void create(ContatoEndereco contatoEndereco) {
         // Any id set by the caller is replaced here before persist. This facade passes its own
         // number to FabricaID.getMaxId.
-        contatoEndereco.setId(FabricaID.getMaxId(em, 10026, ContatoEndereco.class.getName()));
+        contatoEndereco.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.CONTATO_ENDERECO, ContatoEndereco.class.getName()));
         em.persist(contatoEndereco);
     }
 

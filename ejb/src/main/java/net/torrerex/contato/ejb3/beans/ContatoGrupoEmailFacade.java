@@ -6,6 +6,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.contato.CONSTANT_PREFIXO_PK;
 import net.torrerex.contato.dao.ContatoGrupoEmailDAO;
 import net.torrerex.contato.ejb3.beans.local.ContatoGrupoEmailFacadeLocal;
 import net.torrerex.contato.ejb3.beans.remote.ContatoGrupoEmailFacadeRemote;
@@ -24,7 +25,7 @@ public class ContatoGrupoEmailFacade implements ContatoGrupoEmailFacadeLocal, Co
     @Override
     public void create(ContatoGrupoEmail contatoGrupoEmail) {
         // Overwrites any id the caller set, before persist.
-        contatoGrupoEmail.setId(FabricaID.getMaxId(em, 10009, ContatoGrupoEmail.class.getName()));
+        contatoGrupoEmail.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.CONTATO_GRUPO_EMAIL, ContatoGrupoEmail.class.getName()));
         em.persist(contatoGrupoEmail);
     }
 

@@ -6,6 +6,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.contato.CONSTANT_PREFIXO_PK;
 import net.torrerex.contato.dao.ContatoGrupoDAO;
 import net.torrerex.contato.ejb3.beans.local.ContatoGrupoFacadeLocal;
 import net.torrerex.contato.ejb3.beans.remote.ContatoGrupoFacadeRemote;
@@ -28,7 +29,7 @@ public class ContatoGrupoFacade implements ContatoGrupoFacadeLocal, ContatoGrupo
     @Override
     public void create(ContatoGrupo contatoGrupo) {
         // The id is always replaced before persist, so ids supplied by callers are ignored.
-        contatoGrupo.setId(net.torrerex.sistema.util.FabricaID.getMaxId(em, 10030, ContatoGrupo.class.getName()));
+        contatoGrupo.setId(net.torrerex.sistema.util.FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.CONTATO_GRUPO, ContatoGrupo.class.getName()));
         em.persist(contatoGrupo);
     }
 

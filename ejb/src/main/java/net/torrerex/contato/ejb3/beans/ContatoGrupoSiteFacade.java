@@ -6,6 +6,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.contato.CONSTANT_PREFIXO_PK;
 import net.torrerex.contato.dao.ContatoGrupoSiteDAO;
 import net.torrerex.contato.ejb3.beans.local.ContatoGrupoSiteFacadeLocal;
 import net.torrerex.contato.ejb3.beans.remote.ContatoGrupoSiteFacadeRemote;
@@ -25,7 +26,7 @@ public class ContatoGrupoSiteFacade implements ContatoGrupoSiteFacadeLocal, Cont
     public void create(ContatoGrupoSite contatoGrupoSite) {
         // Overwrites any id on the argument before persist. This facade passes its own number to
         // FabricaID.getMaxId.
-        contatoGrupoSite.setId(FabricaID.getMaxId(em, 100108, ContatoGrupoSite.class.getName()));
+        contatoGrupoSite.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.CONTATO_GRUPO_SITE, ContatoGrupoSite.class.getName()));
         em.persist(contatoGrupoSite);
     }
 

@@ -6,6 +6,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.contato.CONSTANT_PREFIXO_PK;
 import net.torrerex.contato.dao.ContatoGrupoTelefoneDAO;
 import net.torrerex.contato.ejb3.beans.local.ContatoGrupoTelefoneFacadeLocal;
 import net.torrerex.contato.ejb3.beans.remote.ContatoGrupoTelefoneFacadeRemote;
@@ -24,7 +25,7 @@ public class ContatoGrupoTelefoneFacade implements ContatoGrupoTelefoneFacadeLoc
     @Override
     public void create(ContatoGrupoTelefone contatoGrupoTelefone) {
         // Any caller-set id is replaced here before persist.
-        contatoGrupoTelefone.setId(FabricaID.getMaxId(em, 10107, ContatoGrupoTelefone.class.getName()));
+        contatoGrupoTelefone.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.CONTATO_GRUPO_TELEFONE, ContatoGrupoTelefone.class.getName()));
         em.persist(contatoGrupoTelefone);
     }
 

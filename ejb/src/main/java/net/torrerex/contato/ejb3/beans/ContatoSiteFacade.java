@@ -6,6 +6,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.contato.CONSTANT_PREFIXO_PK;
 import net.torrerex.contato.dao.ContatoSiteDAO;
 import net.torrerex.contato.ejb3.beans.local.ContatoSiteFacadeLocal;
 import net.torrerex.contato.ejb3.beans.remote.ContatoSiteFacadeRemote;
@@ -24,7 +25,7 @@ public class ContatoSiteFacade implements ContatoSiteFacadeLocal, ContatoSiteFac
     @Override
     public void create(ContatoSite contatoSite) {
         // The id on the argument is always overwritten before persist.
-        contatoSite.setId(FabricaID.getMaxId(em, 10029, ContatoSite.class.getName()));
+        contatoSite.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.CONTATO_SITE, ContatoSite.class.getName()));
         em.persist(contatoSite);
     }
 

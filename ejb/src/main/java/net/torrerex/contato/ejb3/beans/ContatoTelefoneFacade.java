@@ -6,6 +6,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.contato.CONSTANT_PREFIXO_PK;
 import net.torrerex.contato.dao.ContatoTelefoneDAO;
 import net.torrerex.contato.ejb3.beans.local.ContatoTelefoneFacadeLocal;
 import net.torrerex.contato.ejb3.beans.remote.ContatoTelefoneFacadeRemote;
@@ -30,7 +31,7 @@ public class ContatoTelefoneFacade implements ContatoTelefoneFacadeLocal, Contat
         // With the flag set, nothing here fills the id, so the caller must supply it before
         // create.
         if(!isGenerateIdManually()){
-            contatoTelefone.setId(FabricaID.getMaxId(em, 10027, ContatoTelefone.class.getName()));
+            contatoTelefone.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.CONTATO_TELEFONE, ContatoTelefone.class.getName()));
         }
         em.persist(contatoTelefone);
     }

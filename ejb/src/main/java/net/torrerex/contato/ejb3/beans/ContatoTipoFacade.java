@@ -6,6 +6,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.contato.CONSTANT_PREFIXO_PK;
 import net.torrerex.contato.dao.ContatoTipoDAO;
 import net.torrerex.contato.ejb3.beans.local.ContatoTipoFacadeLocal;
 import net.torrerex.contato.ejb3.beans.remote.ContatoTipoFacadeRemote;
@@ -31,7 +32,7 @@ public class ContatoTipoFacade implements ContatoTipoFacadeLocal, ContatoTipoFac
     public void create(ContatoTipo contatoTipo) {
         if (!generateIdManually || contatoTipo.getId() == null) {
             // Overwrites any id already on the entity with the value from FabricaID.
-            contatoTipo.setId(FabricaID.getMaxId(em, 10025, ContatoTipo.class.getName()));
+            contatoTipo.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.CONTATO_TIPO, ContatoTipo.class.getName()));
         }
         em.persist(contatoTipo);
     }

@@ -58,7 +58,7 @@ public class GTipoBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         SelectItem[] item = new SelectItem[getList().size()];
         for (int i = 0; i < getList().size(); i++) {
-            ContatoTipo v = (ContatoTipo) getList().get(i);
+            ContatoTipo v = getList().get(i);
             item[i] = new SelectItem(v.getId(), v.getNome());
         }
         setItem(item);

@@ -8,6 +8,7 @@ import javax.persistence.PersistenceContext;
 
 import net.torrerex.chave.modulo.ChaveModuloTree;
 import net.torrerex.chave.tree.ChaveTree;
+import net.torrerex.modulo.CONSTANT_PREFIXO_PK;
 import net.torrerex.modulo.dao.ModuloCategoriaDAO;
 import net.torrerex.modulo.ejb3.beans.local.ModuloCategoriaFacadeLocal;
 import net.torrerex.modulo.ejb3.beans.remote.ModuloCategoriaFacadeRemote;
@@ -33,7 +34,7 @@ public class ModuloCategoriaFacade implements ModuloCategoriaFacadeLocal,ModuloC
 		if (!this.generateIdManually || moduloCategoria.getId() == null){
 			// Base 10000 plus the caller's id go to FabricaID.getMaxId. geracao and ordem are
 			// derived from the resulting id, so the id must be set first.
-			moduloCategoria.setId(FabricaID.getMaxId(em, 10000, moduloCategoria.getId(), ModuloCategoria.class.getName()));
+			moduloCategoria.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.MODULO_CATEGORIA, moduloCategoria.getId(), ModuloCategoria.class.getName()));
 			moduloCategoria.setGeracao(ChaveTree.getGeracao(ChaveModuloTree.removerModuloDV(moduloCategoria.getId())));
 			moduloCategoria.setOrdem(ChaveTree.getOrdem(ChaveModuloTree.removerModuloDV(moduloCategoria.getId())));
 		}
@@ -54,7 +55,7 @@ public class ModuloCategoriaFacade implements ModuloCategoriaFacadeLocal,ModuloC
 	
 	@Override
 	public ModuloCategoria find(Object id) {
-	    return (ModuloCategoria)em.find(ModuloCategoria.class, id);
+	    return em.find(ModuloCategoria.class, id);
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import javax.persistence.PersistenceContext;
 
 import net.torrerex.chave.modulo.ChaveModuloTree;
 import net.torrerex.chave.tree.ChaveTree;
+import net.torrerex.modulo.CONSTANT_PREFIXO_PK;
 import net.torrerex.modulo.dao.ModuloConfCategoriaDAO;
 import net.torrerex.modulo.ejb3.beans.local.ModuloConfCategoriaFacadeLocal;
 import net.torrerex.modulo.ejb3.beans.remote.ModuloConfCategoriaFacadeRemote;
@@ -27,7 +28,7 @@ public class ModuloConfCategoriaFacade implements ModuloConfCategoriaFacadeLocal
 	public void create(ModuloConfCategoria moduloConfCategoria) {
 		// Always reassigns the id from FabricaID with base 10007 and the caller's id. The next two
 		// lines derive geracao and ordem from that id, so the order matters.
-		moduloConfCategoria.setId(FabricaID.getMaxId(em, 10007, moduloConfCategoria.getId(), ModuloConfCategoria.class.getName()));
+		moduloConfCategoria.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.MODULO_CONF_CATEGORIA, moduloConfCategoria.getId(), ModuloConfCategoria.class.getName()));
 		moduloConfCategoria.setGeracao(ChaveTree.getGeracao(ChaveModuloTree.removerModuloDV(moduloConfCategoria.getId())));
 		moduloConfCategoria.setOrdem(ChaveTree.getOrdem(ChaveModuloTree.removerModuloDV(moduloConfCategoria.getId())));
 		em.persist(moduloConfCategoria);
@@ -46,7 +47,7 @@ public class ModuloConfCategoriaFacade implements ModuloConfCategoriaFacadeLocal
 	
 	@Override
 	public ModuloConfCategoria find(Object id) {
-	    return (ModuloConfCategoria)em.find(ModuloConfCategoria.class, id);
+	    return em.find(ModuloConfCategoria.class, id);
 	}
 
 	@Override

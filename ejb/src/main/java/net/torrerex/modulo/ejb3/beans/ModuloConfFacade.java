@@ -7,6 +7,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.modulo.CONSTANT_PREFIXO_PK;
 import net.torrerex.modulo.dao.ModuloConfDAO;
 import net.torrerex.modulo.ejb3.beans.local.ModuloConfFacadeLocal;
 import net.torrerex.modulo.ejb3.beans.remote.ModuloConfFacadeRemote;
@@ -26,7 +27,7 @@ public class ModuloConfFacade implements ModuloConfFacadeLocal,ModuloConfFacadeR
 	public void create(ModuloConf moduloConf) {
 		// Any id already on the entity is overwritten. The id comes from FabricaID with base 10008
 		// and the class name only.
-		moduloConf.setId(FabricaID.getMaxId(em, 10008, ModuloConf.class.getName()));
+		moduloConf.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.MODULO_CONF, ModuloConf.class.getName()));
 		em.persist(moduloConf);
 	}
 
@@ -43,7 +44,7 @@ public class ModuloConfFacade implements ModuloConfFacadeLocal,ModuloConfFacadeR
 	
 	@Override
 	public ModuloConf find(Object id) {
-	    return (ModuloConf)em.find(ModuloConf.class, id);
+	    return em.find(ModuloConf.class, id);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.modulo.CONSTANT_PREFIXO_PK;
 import net.torrerex.modulo.dao.ModuloConfTextDAO;
 import net.torrerex.modulo.ejb3.beans.local.ModuloConfTextFacadeLocal;
 import net.torrerex.modulo.ejb3.beans.remote.ModuloConfTextFacadeRemote;
@@ -26,7 +27,7 @@ public class ModuloConfTextFacade implements ModuloConfTextFacadeLocal,ModuloCon
 	public void create(ModuloConfText moduloConfText) {
 		// Any id already on the entity is replaced with one from FabricaID, base 10002, computed
 		// from the class name.
-		moduloConfText.setId(FabricaID.getMaxId(em, 10002, ModuloConfText.class.getName()));
+		moduloConfText.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.MODULO_CONF_TEXT, ModuloConfText.class.getName()));
 		em.persist(moduloConfText);
 	}
 
@@ -43,7 +44,7 @@ public class ModuloConfTextFacade implements ModuloConfTextFacadeLocal,ModuloCon
 	
 	@Override
 	public ModuloConfText find(Object id) {
-	    return (ModuloConfText)em.find(ModuloConfText.class, id);
+	    return em.find(ModuloConfText.class, id);
 	}
 
 	@Override

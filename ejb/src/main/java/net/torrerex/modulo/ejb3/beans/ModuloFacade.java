@@ -41,7 +41,7 @@ public class ModuloFacade implements ModuloFacadeLocal,ModuloFacadeRemote {
 	
 	@Override
 	public Modulo find(Object id) {
-	    return (Modulo)em.find(Modulo.class, id);
+	    return em.find(Modulo.class, id);
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import javax.persistence.PersistenceContext;
 
 import net.torrerex.chave.modulo.ChaveModuloTree;
 import net.torrerex.chave.tree.ChaveTree;
+import net.torrerex.modulo.CONSTANT_PREFIXO_PK;
 import net.torrerex.modulo.dao.ModuloFuncionalidadeDAO;
 import net.torrerex.modulo.ejb3.beans.local.ModuloFuncionalidadeFacadeLocal;
 import net.torrerex.modulo.ejb3.beans.remote.ModuloFuncionalidadeFacadeRemote;
@@ -37,7 +38,7 @@ public class ModuloFuncionalidadeFacade implements ModuloFuncionalidadeFacadeLoc
         // here.
         if (!generateIdManually) {
             // Assign the next id and derive the generation and order in the key tree from it
-            moduloFuncionalidade.setId(FabricaID.getMaxId(em, 10004, moduloFuncionalidade.getId(), ModuloFuncionalidade.class.getName()));
+            moduloFuncionalidade.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.MODULO_FUNCIONALIDADE, moduloFuncionalidade.getId(), ModuloFuncionalidade.class.getName()));
             // Must stay after setId, because geracao and ordem are both read from the newly
             // assigned id.
             moduloFuncionalidade.setGeracao(ChaveTree.getGeracao(ChaveModuloTree.removerModuloDV(moduloFuncionalidade.getId())));

@@ -115,7 +115,7 @@ public class GConfBean extends TorrerexJsfBeanChaveNumeroAdapter{
     
     public void selectAllCheckBox() {
 		for (int i = 0; i < list.size(); i++) {
-			ModuloConf s = (ModuloConf) list.get(i);
+			ModuloConf s = list.get(i);
 			getItemCheckBox().put(s.getId(), true);
 			// The flag is set inside the loop, so with an empty list it keeps its previous value.
 			setCtrSelectAllCheckBox(true);
@@ -124,7 +124,7 @@ public class GConfBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
 	public void unselectAllCheckBox() {
 		for (int i = 0; i < list.size(); i++) {
-			ModuloConf s = (ModuloConf) list.get(i);
+			ModuloConf s = list.get(i);
 			getItemCheckBox().put(s.getId(), false);
 			setCtrSelectAllCheckBox(false);
 		}
@@ -147,7 +147,7 @@ public class GConfBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 */
 	public void setDto(Long id) {
 		for (int i = 0; i < list.size(); i++) {
-			ModuloConf v = (ModuloConf) list.get(i);
+			ModuloConf v = list.get(i);
 			if (v.getId().longValue() == id.longValue()){
 				setDto(v);
 				break;

@@ -114,7 +114,7 @@ public class GConfTextBean extends TorrerexJsfBeanChaveNumeroAdapter{
     
     public void selectAllCheckBox() {
 		for (int i = 0; i < list.size(); i++) {
-			ModuloConfText s = (ModuloConfText) list.get(i);
+			ModuloConfText s = list.get(i);
 			getItemCheckBox().put(s.getId(), true);
 			// Set inside the loop, so an empty list leaves the flag as it was.
 			setCtrSelectAllCheckBox(true);
@@ -123,7 +123,7 @@ public class GConfTextBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
 	public void unselectAllCheckBox() {
 		for (int i = 0; i < list.size(); i++) {
-			ModuloConfText s = (ModuloConfText) list.get(i);
+			ModuloConfText s = list.get(i);
 			getItemCheckBox().put(s.getId(), false);
 			setCtrSelectAllCheckBox(false);
 		}
@@ -146,7 +146,7 @@ public class GConfTextBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 */
 	public void setDto(Long id) {
 		for (int i = 0; i < list.size(); i++) {
-			ModuloConfText v = (ModuloConfText) list.get(i);
+			ModuloConfText v = list.get(i);
 			if (v.getId().longValue() == id.longValue()){
 				setDto(v);
 				break;

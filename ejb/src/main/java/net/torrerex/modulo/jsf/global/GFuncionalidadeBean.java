@@ -167,14 +167,14 @@ public class GFuncionalidadeBean extends TorrerexJsfBeanChaveTreeAdapter impleme
 
         Map<String,String>m =  new HashMap<String,String>();
         for(int i=0; i < getList().size();i++){
-              ModuloFuncionalidade v =(ModuloFuncionalidade)getList().get(i);
+              ModuloFuncionalidade v =getList().get(i);
               // Ancestor lookup uses the removerModuloDV form of the id, because
               // ChaveTree.getAncestrais is fed that same form below.
               m.put(ChaveModuloTree.removerModuloDV(v.getId()), v.getNome());
         }
 
         for(int i=0; i < getList().size();i++){
-              ModuloFuncionalidade v =(ModuloFuncionalidade)getList().get(i);
+              ModuloFuncionalidade v =getList().get(i);
               List l = ChaveTree.getAncestrais(ChaveModuloTree.removerModuloDV(v.getId()));
               String nome = "";
               // Ancestors missing from m are skipped. If the first one is missing, the path starts
@@ -199,9 +199,9 @@ public class GFuncionalidadeBean extends TorrerexJsfBeanChaveTreeAdapter impleme
         SelectItem[] item = new SelectItem[getList().size()];
 
         for(int i=0; i < getList().size();i++){
-              ModuloFuncionalidade v =(ModuloFuncionalidade)getList().get(i);
+              ModuloFuncionalidade v =getList().get(i);
               // The value is the full id; the label is the ancestor name path.
-              item[i] = new SelectItem(((ModuloFuncionalidade)(getList().get(i))).getId(),getMlistAncestrais().get(v.getId()));
+              item[i] = new SelectItem(getList().get(i).getId(),getMlistAncestrais().get(v.getId()));
         }
 
         setItem(item);
@@ -213,7 +213,7 @@ public class GFuncionalidadeBean extends TorrerexJsfBeanChaveTreeAdapter impleme
 
         // The flag is set inside the loop, so an empty list leaves it unchanged.
         for(int i=0; i< list.size();i++){
-            ModuloFuncionalidade s =(ModuloFuncionalidade)list.get(i);
+            ModuloFuncionalidade s =list.get(i);
             getItemCheckBox().put(s.getId(), true);
             setCtrSelectAllCheckBox(true);
         }
@@ -223,7 +223,7 @@ public class GFuncionalidadeBean extends TorrerexJsfBeanChaveTreeAdapter impleme
 
         // The flag is set inside the loop, so an empty list leaves it unchanged.
         for(int i=0; i< list.size();i++){
-            ModuloFuncionalidade s =(ModuloFuncionalidade)list.get(i);
+            ModuloFuncionalidade s =list.get(i);
             getItemCheckBox().put(s.getId(), false);
             setCtrSelectAllCheckBox(false);
         }
@@ -243,7 +243,7 @@ public class GFuncionalidadeBean extends TorrerexJsfBeanChaveTreeAdapter impleme
      */
     public void setDto(String id){
         for(int i=0;i< getList().size();i++){
-            ModuloFuncionalidade v = (ModuloFuncionalidade)getList().get(i);
+            ModuloFuncionalidade v = getList().get(i);
              if(v.getId().equals(id)){
                  setDto(v);
                  break;
@@ -382,7 +382,7 @@ public class GFuncionalidadeBean extends TorrerexJsfBeanChaveTreeAdapter impleme
         List idsModulo = new ArrayList();
         if(gmodulo.getList()!=null)
             for(int i=0; i < gmodulo.getList().size();i++){
-                Modulo modulo=(Modulo) gmodulo.getList().get(i);
+                Modulo modulo=gmodulo.getList().get(i);
                 idsModulo.add(modulo.getId());
             }
         GFuncionalidadeModuloBean gfmdoulo= new GFuncionalidadeModuloBean();
@@ -397,7 +397,7 @@ public class GFuncionalidadeBean extends TorrerexJsfBeanChaveTreeAdapter impleme
         setExibirItemTree(new HashMap<String,Boolean>());
         if(getList()== null)initList();
         for(int i=0; i < getList().size();i++){
-              ModuloFuncionalidade v = (ModuloFuncionalidade)getList().get(i);
+              ModuloFuncionalidade v = getList().get(i);
               String idFuncioX = v.getId();
               String idFuncioXSemDV = ChaveModuloTree.removerDV(idFuncioX);
 
@@ -452,7 +452,7 @@ public class GFuncionalidadeBean extends TorrerexJsfBeanChaveTreeAdapter impleme
             // initTree. Deeper levels use the DV-stripped key of the parent, not its full id.
             String c = (chave!=null) ? chave+'.'+cont:getChave()+"."+cont;
             if(mlist.containsKey(c)){
-                ModuloFuncionalidade v =(ModuloFuncionalidade)mlist.get(c);
+                ModuloFuncionalidade v =mlist.get(c);
 
                 TreeNodeImpl nodeImpl = new TreeNodeImpl();
                 nodeImpl.setData(v);
@@ -492,7 +492,7 @@ public class GFuncionalidadeBean extends TorrerexJsfBeanChaveTreeAdapter impleme
         mlist = new HashMap<String, ModuloFuncionalidade>();
         if(getList() == null)initList();
         for(int i=0; i < getList().size();i++){
-              ModuloFuncionalidade v =(ModuloFuncionalidade)getList().get(i);
+              ModuloFuncionalidade v =getList().get(i);
               // Keys here use removerDV, matching the keys addNodes builds as parent + "." + n.
               // This is not the removerModuloDV form used for ancestors.
               mlist.put(ChaveModuloTree.removerDV(v.getId()), v);

@@ -54,7 +54,7 @@ public class GModuloBean extends TorrerexJsfBeanChaveNumeroAdapter{
             initList();
         SelectItem[] item = new SelectItem[getList().size()];
         for(int i = 0;  i < getList().size(); i++){
-          Modulo v= (Modulo)getList().get(i);
+          Modulo v= getList().get(i);
           item[i]=new SelectItem(v.getId(),v.getNome());
        }
        setItem(item);
