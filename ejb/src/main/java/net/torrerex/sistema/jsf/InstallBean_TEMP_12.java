@@ -152,10 +152,10 @@ public class InstallBean_TEMP_12 implements Serializable{
 			}
 			for(int i=0;i< moduloDtoInstall.getModuloFuncionalidadeModuloList().size();i++){
 			//salva por árvore: a funcionalidade do módulo e as suas descendentes
-				ModuloFuncionalidadeModulo fm=(ModuloFuncionalidadeModulo) moduloDtoInstall.getModuloFuncionalidadeModuloList().get(i);
+				ModuloFuncionalidadeModulo fm=moduloDtoInstall.getModuloFuncionalidadeModuloList().get(i);
 				String funcChave=ChaveModuloTree.removerDV(fm.getIdFuncionalidade().getId())+".";
 				for(int j=0;j< moduloDtoInstall.getModuloFuncionalidadeList().size();j++){
-					ModuloFuncionalidade f=(ModuloFuncionalidade) moduloDtoInstall.getModuloFuncionalidadeList().get(j);
+					ModuloFuncionalidade f=moduloDtoInstall.getModuloFuncionalidadeList().get(j);
 					if(f.getId().startsWith(funcChave) || fm.getIdFuncionalidade().getId().equals(f.getId())  ){
 						if(!func.exist(f.getId())){
 							func.setDto(f);
@@ -207,7 +207,7 @@ public class InstallBean_TEMP_12 implements Serializable{
 			//T_PapelPrivilegio
 			List idFuncionalidade=new ArrayList();
 			for(int i=0;i< moduloDtoInstall.getModuloFuncionalidadeModuloList().size();i++){
-				ModuloFuncionalidadeModulo modFuc=(ModuloFuncionalidadeModulo) moduloDtoInstall.getModuloFuncionalidadeModuloList().get(i);
+				ModuloFuncionalidadeModulo modFuc=moduloDtoInstall.getModuloFuncionalidadeModuloList().get(i);
 				idFuncionalidade.add(modFuc.getIdFuncionalidade().getId());
 			}
 			GPapelPrivilegioBean gpapelPriv = new GPapelPrivilegioBean();

@@ -9,6 +9,7 @@ import net.torrerex.sistema.util.FabricaID;
 import net.torrerex.sql.ComandoSQL;
 import net.torrerex.sql.ParamComandosSQL;
 import net.torrerex.sql.TextoSql;
+import net.torrerex.usuario.CONSTANT_PREFIXO_PK;
 import net.torrerex.usuario.dto.UsuarioSistemaDTOP;
 import net.torrerex.usuario.entity.UsuarioSistema;
 
@@ -28,7 +29,7 @@ public class UsuarioSistemaDAO {
 		if (listUsuarios!=null){
 			for (int i=0;i<listUsuarios.size();i++){       			
 				UsuarioSistema usuario = listUsuarios.get(i);
-				usuario.setId(FabricaID.getMaxId(em,10012, UsuarioSistema.class.getName()));
+				usuario.setId(FabricaID.getMaxId(em,CONSTANT_PREFIXO_PK.USUARIO_SISTEMA, UsuarioSistema.class.getName()));
 				if (!existCreateDoc(entity,usuario.getIdDocumento(),usuario.getNumeroDocumento())){
 					em.persist(usuario);
 				}

@@ -170,7 +170,7 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
         // array, not null.
         SelectItem[] item = new SelectItem[getList().size()];
         for(int i=0; i<getList().size();i++){
-            UsuarioDocumento v = (UsuarioDocumento) getList().get(i);
+            UsuarioDocumento v = getList().get(i);
             item[i]=new SelectItem(v.getId(),v.getNome());
         }
         setItem(item);

@@ -187,7 +187,7 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 
 	for (int i = 0; i < getList().size(); i++)
 	{
-	    UsuarioSistema v = (UsuarioSistema) getList().get(i);
+	    UsuarioSistema v = getList().get(i);
 	    item[i] = new SelectItem((v.getId()), v.getNome());
 	}
 

@@ -6,6 +6,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.sistema.CONSTANT_PREFIXO_PK;
 import net.torrerex.sistema.dao.SistemaControleEditDAO;
 import net.torrerex.sistema.ejb3.beans.local.SistemaControleEditFacadeLocal;
 import net.torrerex.sistema.ejb3.beans.remote.SistemaControleEditFacadeRemote;
@@ -29,7 +30,7 @@ public class SistemaControleEditFacade implements SistemaControleEditFacadeLocal
 	public void create(SistemaControleEdit sistemaControleEdit)
 	{
 		// The id is set here before persist and replaces any id the caller set.
-		sistemaControleEdit.setId(FabricaID.getMaxId(em, 10102, SistemaControleEdit.class.getName()));
+		sistemaControleEdit.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.SISTEMA_CONTROLE_EDIT, SistemaControleEdit.class.getName()));
 		em.persist(sistemaControleEdit);
 	}
 

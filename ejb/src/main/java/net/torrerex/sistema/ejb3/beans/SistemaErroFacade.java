@@ -6,6 +6,7 @@ import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import net.torrerex.sistema.CONSTANT_PREFIXO_PK;
 import net.torrerex.sistema.dao.SistemaErroDAO;
 import net.torrerex.sistema.ejb3.beans.local.SistemaErroFacadeLocal;
 import net.torrerex.sistema.ejb3.beans.remote.SistemaErroFacadeRemote;
@@ -28,7 +29,7 @@ public class SistemaErroFacade implements SistemaErroFacadeLocal, SistemaErroFac
 	public void create(SistemaErro sistemaErro)
 	{
 		// The id comes from FabricaID before persist and replaces any id already on the object.
-		sistemaErro.setId(FabricaID.getMaxId(em, 10104, SistemaErro.class.getName()));
+		sistemaErro.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.SISTEMA_ERRO, SistemaErro.class.getName()));
 		em.persist(sistemaErro);
 	}
 

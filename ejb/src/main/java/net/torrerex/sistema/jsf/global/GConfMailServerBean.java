@@ -6,6 +6,7 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 
 import net.torrerex.modulo.jsf.global.GConfBean;
+import net.torrerex.sistema.jsf.ApplicationBean;
 import net.torrerex.seguranca.encript.R1;
 import net.torrerex.util.Param;
 
@@ -138,18 +139,18 @@ public class GConfMailServerBean {
      */
     public void salvar() throws  Exception{
        GConfBean gconf=new GConfBean();
-       gconf.create(100011517L, null,null, getConf());
+       gconf.create(ApplicationBean.modulo, null,null, getConf());
        find();
     }
     
     public void find() throws  Exception{
        GConfBean gconf=new GConfBean();
-       setConf(gconf.find(100011517L, null,null));
+       setConf(gconf.find(ApplicationBean.modulo, null,null));
     }
     
     public void find(HttpServletRequest request) throws  Exception{
        GConfBean gconf=new GConfBean(request);
-       setConf(gconf.find(100011517L, null,null));
+       setConf(gconf.find(ApplicationBean.modulo, null,null));
     }
     
     

@@ -465,9 +465,8 @@ public class SistemaProcessLockDAO {
         query.setParameter("timeLockCancel", new Date());
        
         query.setParameter("timeLockData",now, javax.persistence.TemporalType.TIMESTAMP);
-        int r = query.executeUpdate();
        
-        return r;
+        return query.executeUpdate();
         
     }
     

@@ -74,13 +74,11 @@ public class SistemaProcessCronFacade  implements SistemaProcessCronFacadeLocal,
     }
     
     public Long searchCount(SistemaProcessCronDTOP pesq) {
-        Long count = getDao().searchCount(pesq);
-        return count;
+        return getDao().searchCount(pesq);
     }
     
     public List<SistemaProcessCron> search(SistemaProcessCronDTOP pesq) {
-         List<SistemaProcessCron> list = getDao().search(pesq);
-         return list;
+         return getDao().search(pesq);
     }
 
     public long removeAfterDay(Long day) {

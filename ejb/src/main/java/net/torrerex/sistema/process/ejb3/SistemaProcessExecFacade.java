@@ -68,13 +68,11 @@ public class SistemaProcessExecFacade  implements SistemaProcessExecFacadeLocal 
     }
 
     public Long searchCount(SistemaProcessExecDTOP pesq) {
-        Long count = getDao().searchCount(pesq);
-        return count;
+        return getDao().searchCount(pesq);
     }
     
     public List<SistemaProcessExec> search(SistemaProcessExecDTOP pesq) {
-         List<SistemaProcessExec> list = getDao().search(pesq);
-         return list;
+         return getDao().search(pesq);
     }
 
     /**

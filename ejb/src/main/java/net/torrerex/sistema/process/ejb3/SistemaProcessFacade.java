@@ -98,13 +98,11 @@ public class SistemaProcessFacade  implements SistemaProcessFacadeLocal, Sistema
     }
     
     public Long searchCount(SistemaProcessDTOP pesq) {
-        Long count = getDao().searchCount(pesq);
-        return count;
+        return getDao().searchCount(pesq);
     }
 
     public List<SistemaProcess> search(SistemaProcessDTOP pesq) {
-         List<SistemaProcess> list = getDao().search(pesq);
-         return list;
+         return getDao().search(pesq);
     }
 
     private SistemaProcessDAO getDao() {     

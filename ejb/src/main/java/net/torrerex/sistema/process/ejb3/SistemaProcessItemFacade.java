@@ -95,13 +95,11 @@ public class SistemaProcessItemFacade implements SistemaProcessItemFacadeLocal, 
     }
     
     public Long searchCount(SistemaProcessItemDTOP pesq) {
-        Long count = getDao().searchCount(pesq);
-        return count;
+        return getDao().searchCount(pesq);
     }
     
     public List<SistemaProcessItem> search(SistemaProcessItemDTOP pesq) {
-         List<SistemaProcessItem> list = getDao().search(pesq);
-         return list;
+         return getDao().search(pesq);
     }
     
     /**

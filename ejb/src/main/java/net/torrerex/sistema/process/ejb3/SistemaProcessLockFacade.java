@@ -136,13 +136,11 @@ public class SistemaProcessLockFacade  implements SistemaProcessLockFacadeLocal,
     }
     
     public Long searchCount(SistemaProcessLockDTOP pesq) {
-        Long count = getDao().searchCount(pesq);
-        return count;
+        return getDao().searchCount(pesq);
     }
     
     public List<SistemaProcessLock> search(SistemaProcessLockDTOP pesq) {
-         List<SistemaProcessLock> list = getDao().search(pesq);
-         return list;
+         return getDao().search(pesq);
     }
     
     /**

@@ -33,7 +33,7 @@ public class UsuarioDadosGeraisFacade implements UsuarioDadosGeraisFacadeLocal, 
     }
 
     public UsuarioDadosGerais find(Object id) { 
-        return (UsuarioDadosGerais) em.find(UsuarioDadosGerais.class, id);
+        return em.find(UsuarioDadosGerais.class, id);
     }
 
     @SuppressWarnings("unchecked")

@@ -34,7 +34,7 @@ public class UsuarioDocumentoDadosFacade implements UsuarioDocumentoDadosFacadeL
     }
 
     public UsuarioDocumentoDados find(Object id) { 
-        return (UsuarioDocumentoDados) em.find(UsuarioDocumentoDados.class, id);
+        return em.find(UsuarioDocumentoDados.class, id);
     }
 
     @SuppressWarnings("unchecked")

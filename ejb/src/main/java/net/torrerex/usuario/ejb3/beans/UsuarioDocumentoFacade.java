@@ -7,6 +7,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
 import net.torrerex.sistema.util.FabricaID;
+import net.torrerex.usuario.CONSTANT_PREFIXO_PK;
 import net.torrerex.usuario.dao.UsuarioDocumentoDAO;
 import net.torrerex.usuario.dto.UsuarioDocumentoDTOP;
 import net.torrerex.usuario.ejb3.beans.local.UsuarioDocumentoFacadeLocal;
@@ -34,7 +35,7 @@ public class UsuarioDocumentoFacade implements UsuarioDocumentoFacadeLocal, Usua
         // true first.
         if(generateIdManually==false || usuarioDocumento.getId()==null){
             // Id comes from FabricaID under key 10011, the key used for UsuarioDocumento.
-            usuarioDocumento.setId(FabricaID.getMaxId(em, 10011, UsuarioDocumento.class.getName()));
+            usuarioDocumento.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.USUARIO_DOCUMENTO, UsuarioDocumento.class.getName()));
         }        
         em.persist(usuarioDocumento);
     }
@@ -53,7 +54,7 @@ public class UsuarioDocumentoFacade implements UsuarioDocumentoFacadeLocal, Usua
     @Override
     public UsuarioDocumento find(Object id) { 
         // Returns null when no row has this id.
-        return (UsuarioDocumento) em.find(UsuarioDocumento.class, id);
+        return em.find(UsuarioDocumento.class, id);
     }
 
     @SuppressWarnings("unchecked")

@@ -28,7 +28,7 @@ public class UsuarioGrupoFacade implements UsuarioGrupoFacadeLocal, UsuarioGrupo
     }
 
     public UsuarioGrupo find(Object id) { 
-        return (UsuarioGrupo) em.find(UsuarioGrupo.class, id);
+        return em.find(UsuarioGrupo.class, id);
     }
 
     @SuppressWarnings("unchecked")

@@ -28,7 +28,7 @@ public class UsuarioGrupoUsuarioFacade implements UsuarioGrupoUsuarioFacadeLocal
     }
 
     public UsuarioGrupoUsuario find(Object id) { 
-        return (UsuarioGrupoUsuario) em.find(UsuarioGrupoUsuario.class, id);
+        return em.find(UsuarioGrupoUsuario.class, id);
     }
 
     @SuppressWarnings("unchecked")

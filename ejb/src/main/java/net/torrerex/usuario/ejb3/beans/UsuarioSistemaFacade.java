@@ -8,6 +8,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
 import net.torrerex.sistema.util.FabricaID;
+import net.torrerex.usuario.CONSTANT_PREFIXO_PK;
 import net.torrerex.usuario.dao.UsuarioSistemaDAO;
 import net.torrerex.usuario.dto.UsuarioSistemaDTOP;
 import net.torrerex.usuario.ejb3.beans.local.UsuarioSistemaFacadeLocal;
@@ -36,7 +37,7 @@ public class UsuarioSistemaFacade implements UsuarioSistemaFacadeLocal, UsuarioS
         usuarioSistema.setDataRegistro(new Date());
         if(generateIdManually==false || usuarioSistema.getId()==null){
             // Id comes from FabricaID under key 10012, the key used for UsuarioSistema.
-            usuarioSistema.setId(FabricaID.getMaxId(em, 10012, UsuarioSistema.class.getName()));
+            usuarioSistema.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.USUARIO_SISTEMA, UsuarioSistema.class.getName()));
         }
         // Must run after the id is set, because the default document number is the id as text,
         // e.g. id 10012121 gives "10012121".
@@ -69,7 +70,7 @@ public class UsuarioSistemaFacade implements UsuarioSistemaFacadeLocal, UsuarioS
     @Override
     public UsuarioSistema find(Object id) { 
         // Returns null when no row has this id.
-        return (UsuarioSistema) em.find(UsuarioSistema.class, id);
+        return em.find(UsuarioSistema.class, id);
     }
 
     @SuppressWarnings("unchecked")

@@ -38,7 +38,7 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 	                    
 	
 	public GDocumentoBean() throws Exception{               
-		setRequest((HttpServletRequest) HttpRequest.getRequest());
+		setRequest(HttpRequest.getRequest());
         setEntity(JSFEntity.getSessionId(getRequest()));
         initDto();
         getConexao();
@@ -49,7 +49,7 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 	 * */
     public GDocumentoBean(int nivel) throws Exception{     
     	if(nivel==1){	
-    		setRequest((HttpServletRequest) HttpRequest.getRequest());
+    		setRequest(HttpRequest.getRequest());
 	        setEntity(JSFEntity.getSessionId(getRequest()));
 	        initDto();
 	        getConexao();    			
@@ -114,9 +114,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 		// An already loaded list is reused. Call initList first to pick up changes.
 		if (getList()==null) initList();
 		if (getList()==null) return;
-		SelectItem[] item = new SelectItem[(int)getList().size()];  
+		SelectItem[] item = new SelectItem[getList().size()];  
 		for (int i = 0; i < getList().size(); i++) {   			
-			UsuarioDocumento v =(UsuarioDocumento)getList().get(i);
+			UsuarioDocumento v =getList().get(i);
 			// The option value is the record id and the label is its nome.
 			item[i] = new SelectItem(v.getId(),v.getNome());  
 		} 
@@ -131,7 +131,7 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 		int contInscriao=countInscricao(true, false);
 		if(contInscriao>0){		
 	    	liscricao=findByInscricao(true,false);				
-			item = new SelectItem[(int)liscricao.size()];  
+			item = new SelectItem[liscricao.size()];  
 	    	for (int i = 0; i <liscricao.size(); i++) {   			
 	    		UsuarioDocumento v =liscricao.get(i);
 	    		// These options are labelled with abrev rather than nome.
@@ -180,7 +180,7 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 		// This searches the loaded list, not the database. If no id matches, the current dto is
 		// left unchanged.
 		for(int i=0;i<list.size();i++){
-			UsuarioDocumento v =(UsuarioDocumento)list.get(i);
+			UsuarioDocumento v =list.get(i);
 			if(v.getId().longValue()==id.longValue()){
 				setDto(v);
 				break;
@@ -278,7 +278,7 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 		// Records whose id already exists are skipped without notice. Each exist() check is a
 		// separate facade call, so a list of 3 items makes 3 checks plus up to 3 creates.
 		for(int i=0;i<list.size();i++){
-			UsuarioDocumento o=(UsuarioDocumento)list.get(i);    		
+			UsuarioDocumento o=list.get(i);    		
 			if(!exist(o.getId())){
 				if(getFabricaConexao().getTipo()==10){
 					localBeans.create(o);

@@ -162,7 +162,7 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
         }
         SelectItem[] item = new SelectItem[getList().size()];
         for (int i = 0; i < getList().size(); i++) {
-            UsuarioSistema v = (UsuarioSistema) getList().get(i);
+            UsuarioSistema v = getList().get(i);
             item[i] = new SelectItem((v.getId()), (v.getNome()) + (Param.getVazio(v.getSobreNome())));
         }
         setItem(item);
@@ -201,7 +201,7 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
         // This selects only the rows on the current page. ctrSelectAllCheckBox becomes true only
         // if at least one row falls in that range.
         for (int i = x; i <= y; i++) {
-            UsuarioSistema s = (UsuarioSistema) list.get(i);
+            UsuarioSistema s = list.get(i);
             getItemCheckBox().put(s.getId(), true);
             setCtrSelectAllCheckBox(true);
         }
@@ -209,7 +209,7 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 
     public void unselectAllCheckBox() {
         for (int i = 0; i < list.size(); i++) {
-            UsuarioSistema s = (UsuarioSistema) list.get(i);
+            UsuarioSistema s = list.get(i);
             // This clears every row in list, not just the current page. Entries are set to false
             // rather than removed, so the map keeps its keys.
             getItemCheckBox().put(s.getId(), false);
@@ -230,7 +230,7 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 
     public void setDto(Long id) {
         for (int i = 0; i < list.size(); i++) {
-            UsuarioSistema v = (UsuarioSistema) list.get(i);
+            UsuarioSistema v = list.get(i);
             // The id is unboxed, so a null id throws. If no row matches, dto keeps its previous
             // value.
             if (v.getId().longValue() == id) {

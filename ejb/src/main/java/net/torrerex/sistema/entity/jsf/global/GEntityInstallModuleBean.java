@@ -125,7 +125,7 @@ public class GEntityInstallModuleBean extends TorrerexJsfBeanChaveNumeroAdapter 
      */
     public void setDto(Long id) {
         for (int i = 0; i < getList().size(); i++) {
-            EntityInstallModule v = (EntityInstallModule) getList().get(i);
+            EntityInstallModule v = getList().get(i);
             if (v.getId().longValue() == id.longValue()) {
                 setDto(v);
                 break;

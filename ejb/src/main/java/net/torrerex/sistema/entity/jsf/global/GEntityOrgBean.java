@@ -119,7 +119,7 @@ public class GEntityOrgBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 */
 	public void setDto(Long id) {
 		for (int i = 0; i < this.getList().size(); i++) {
-			EntityOrg v = (EntityOrg) this.getList().get(i);
+			EntityOrg v = this.getList().get(i);
 			if (v.getId().longValue() == id.longValue()) {
 				this.setDto(v);
 				break;

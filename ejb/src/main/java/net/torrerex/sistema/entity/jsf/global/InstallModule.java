@@ -118,7 +118,7 @@ public class InstallModule {
             GTipoBean gtipo = new GTipoBean();
 
             for (int i = 0; i < contatoInstallDTO.getListTipo().size(); i++) {
-                ContatoTipo ctipo = (ContatoTipo) contatoInstallDTO.getListTipo().get(i);
+                ContatoTipo ctipo = contatoInstallDTO.getListTipo().get(i);
                 ctipo.setEntity(entity);
                 // Any id the template carries is cleared, so each type is saved as a record of
                 // this entity.
@@ -190,7 +190,7 @@ public class InstallModule {
             List<String> idFuncionalidade = new ArrayList<>();
 
             for (int i = 0; i < moduloDtoInstall.getModuloFuncionalidadeModuloList().size(); i++) {
-                ModuloFuncionalidadeModulo modFuc = (ModuloFuncionalidadeModulo) moduloDtoInstall.getModuloFuncionalidadeModuloList().get(i);
+                ModuloFuncionalidadeModulo modFuc = moduloDtoInstall.getModuloFuncionalidadeModuloList().get(i);
                 idFuncionalidade.add(modFuc.getIdFuncionalidade().getId());
             }
 
@@ -226,7 +226,7 @@ public class InstallModule {
             // it is saved.
             gcourseStatus.configGenerateIdManually(false);
             for (int i = 0; i < gmoodleDto.getListCourseStatus().size(); i++) {
-                GmoodleCourseStatus cstatus = (GmoodleCourseStatus) gmoodleDto.getListCourseStatus().get(i);
+                GmoodleCourseStatus cstatus = gmoodleDto.getListCourseStatus().get(i);
                 cstatus.setEntity(entity);
                 cstatus.setId(null);
 
@@ -319,7 +319,7 @@ public class InstallModule {
 
             GPortalCategoriaBean gportalCategoria = new GPortalCategoriaBean();
             for (int i = 0; i < gmoodleDto.getListPortalCategoria().size(); i++) {
-                GmoodlePortalCategoria pc = (GmoodlePortalCategoria) gmoodleDto.getListPortalCategoria().get(i);
+                GmoodlePortalCategoria pc = gmoodleDto.getListPortalCategoria().get(i);
                 pc.setEntity(entity);
                 pc.setId(null);
 
