@@ -77,9 +77,9 @@ public class AutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter implements
 	}
 
 	public void initList() throws Exception {
-		if (getFabricaConexao().getTipo() == 10) { // Local
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { // Local
 			setList(localBeans.findAll());
-		} else if (getFabricaConexao().getTipo() == 11) {// Remote
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {// Remote
 			setList(remoteBeans.findAll());
 		}
 	}
@@ -103,13 +103,13 @@ public class AutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter implements
 		getFabricaConexao().getConexao();
 		 
 
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans = (AcessoAutenticarFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),
 					"torrerex-acesso-ejb/",
 					"AcessoAutenticarFacade",
 					"net.torrerex.acesso.ejb3.bean.local.AcessoAutenticarFacadeLocal");
 
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans = (AcessoAutenticarFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),
 					"torrerex-acesso-ejb/",
 					"AcessoAutenticarFacade",
@@ -128,10 +128,10 @@ public class AutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter implements
 
 		setRequest(HttpRequest.getRequest());
 
-		if (getFabricaConexao().getTipo() == 10) { // Local
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { // Local
 			existe = localBeans.existByIdUsuario(idUsuario);
 
-		} else if (getFabricaConexao().getTipo() == 11) {// Remote
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {// Remote
 			existe = remoteBeans.existByIdUsuario(idUsuario);
 		}
 
@@ -213,9 +213,9 @@ public class AutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter implements
 			getDto().setLogin(getLogin());
 			getDto().setSenha(getSenha());
 
-			if (getFabricaConexao().getTipo() == 10) { // Local
+			if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { // Local
 				localBeans.create(getDto());
-			} else if (getFabricaConexao().getTipo() == 11) {// Remote
+			} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {// Remote
 				remoteBeans.create(getDto());
 
 			}
@@ -245,9 +245,9 @@ public class AutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter implements
 			getConexao();
 		}
 
-		if (getFabricaConexao().getTipo() == 10) { 
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
 			localBeans.remove(getDto());
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans.remove(getDto());
 		}
 		initList();
@@ -261,10 +261,10 @@ public class AutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter implements
 		}
 		boolean resultado = false;
 
-		if (getFabricaConexao().getTipo() == 10) { 
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
 			resultado = localBeans.checkSenha(login, senha);
 
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			resultado = remoteBeans.checkSenha(login, senha);
 		}
 
@@ -280,10 +280,10 @@ public class AutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter implements
 		}
 		Long resultado = null;
 
-		if (getFabricaConexao().getTipo() == 10) { 
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
 			resultado = localBeans.getIdUsuario(login, senha);
 
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			resultado = remoteBeans.getIdUsuario(login, senha);
 		}
 
@@ -298,10 +298,10 @@ public class AutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter implements
 		}
 		int resultado = 0;
 
-		if (getFabricaConexao().getTipo() == 10) { 
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
 			resultado = localBeans.editSenha(idUsuario, senha);
 
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			resultado = remoteBeans.editSenha(idUsuario, senha);
 		}
 
@@ -316,10 +316,10 @@ public class AutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter implements
 		}
 		int resultado = 0;
 
-		if (getFabricaConexao().getTipo() == 10) { 
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
 			resultado = localBeans.editLoginSenha(idUsuario, login, senha);
 
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			resultado = remoteBeans.editLoginSenha(idUsuario, login, senha);
 		}
 
@@ -336,10 +336,10 @@ public class AutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter implements
 		}
 		boolean resultado = false;
 
-		if (getFabricaConexao().getTipo() == 10) { 
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
 			resultado = localBeans.checkSenhaById(id, senha);
 
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			resultado = remoteBeans.checkSenhaById(id, senha);
 		}
 
@@ -354,10 +354,10 @@ public class AutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter implements
 		}
 		boolean resultado = false;
 
-		if (getFabricaConexao().getTipo() == 10) { 
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
 			resultado = localBeans.existLogin(login);
 
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			resultado = remoteBeans.existLogin(login);
 		}
 
@@ -372,10 +372,10 @@ public class AutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter implements
 		}
 		boolean resultado = false;
 
-		if (getFabricaConexao().getTipo() == 10) { 
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
 			resultado = localBeans.existEditLogin(idUsuario, login);
 
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			resultado = remoteBeans.existEditLogin(idUsuario, login);
 		}
 
@@ -390,10 +390,10 @@ public class AutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter implements
 		}
 		String resultado = null;
 
-		if (getFabricaConexao().getTipo() == 10) { 
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
 			resultado = localBeans.getLogin(idUsuario);
 
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			resultado = remoteBeans.getLogin(idUsuario);
 		}
 
@@ -409,14 +409,14 @@ public class AutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter implements
 		boolean logar = false;
 		Long idOperador = null;
 
-		if (getFabricaConexao().getTipo() == 10) { 
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
 			logar = localBeans.checkSenha(getFlogin(), getFsenha());
 			
 			if(logar){
 				idOperador = localBeans.getIdUsuario(getFlogin(), getFsenha());
 			}
 
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			logar = remoteBeans.checkSenha(getFlogin(), getFsenha());
 			
 			if(logar){
@@ -457,10 +457,10 @@ public class AutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter implements
 			getConexao();
 		}
 
-		if (getFabricaConexao().getTipo() == 10) { 
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
 			setDto(localBeans.find(id));
 
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			setDto(remoteBeans.find(id));
 		}
 	}

@@ -39,11 +39,11 @@ public class LogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		if(this.getFabricaConexao()==null){this.getConexao();}
 		// Tipo 10 uses the local facade and 11 the remote one. Any other tipo leaves the list as
 		// it was.
-		if(this.getFabricaConexao().getTipo()==10)
+		if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 		{
 			this.setList(this.localBeans.findAll());
 		}
-		else if(this.getFabricaConexao().getTipo()==11)
+		else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
 		{
 			this.setList(this.remoteBeans.findAll());
 		}
@@ -63,11 +63,11 @@ public class LogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		}
 		this.getFabricaConexao().getConexao();
 		
-		if(this.getFabricaConexao().getTipo()==10)
+		if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 		{
 			this.localBeans=(AcessoLogFacadeLocal)this.getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(),"torrerex-acesso-ejb/","AcessoLogFacade","net.torrerex.acesso.ejb3.bean.local.AcessoLogFacadeLocal");
 		}
-		else if(this.getFabricaConexao().getTipo()==11){
+		else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			this.remoteBeans=(AcessoLogFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(),"torrerex-acesso-ejb/","AcessoLogFacade","net.torrerex.acesso.ejb3.bean.remote.AcessoLogFacadeRemote");
 		}
 	}
@@ -76,11 +76,11 @@ public class LogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		if(this.getFabricaConexao()==null){this.getConexao();}
 		// The entry time is taken at save, not when the bean was built.
 		this.dto.setEntrada(new Date());
-		if(this.getFabricaConexao().getTipo()==10)
+		if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 		{
 			this.localBeans.create(this.getDto());
 		}
-		else if(this.getFabricaConexao().getTipo()==11){
+		else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			this.remoteBeans.create(this.getDto());
 		}
 		
@@ -89,11 +89,11 @@ public class LogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public String apagar() throws Exception{
 		// Unlike salvar, this does not reconnect, so getConexao must already have run.
-		if(this.getFabricaConexao().getTipo()==10)
+		if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 		{
 			this.localBeans.remove(this.getDto());
 		}
-		else if(this.getFabricaConexao().getTipo()==11){
+		else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			this.remoteBeans.remove(this.getDto());
 		}
 		

@@ -105,10 +105,10 @@ public class PapelBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seri
             }
         }
         this.getFabricaConexao().getConexao();
-        if (getFabricaConexao().getTipo()==10){
+        if (getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             this.localBeans=(AcessoPapelFacadeLocal)this.getFabricaConexao().lookupJndi(
             this.getServerVersion(),this.getEarNome(), "torrerex-acesso-ejb/", "AcessoPapelFacade", "net.torrerex.acesso.ejb3.bean.local.AcessoPapelFacadeLocal");
-        }else if (getFabricaConexao().getTipo()==11){
+        }else if (getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                     this.remoteBeans=(AcessoPapelFacadeRemote)this.getFabricaConexao().lookupJndi(
                     this.getServerVersion(),this.getEarNome(), "torrerex-acesso-ejb/", "AcessoPapelFacade", "net.torrerex.acesso.ejb3.bean.remote.AcessoPapelFacadeRemote");
         }
@@ -282,9 +282,9 @@ public class PapelBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seri
      */
     public boolean checkDuplicacaoCadastro() throws Exception {
         boolean existe=false;
-        if (this.getFabricaConexao().getTipo()==10){
+        if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             existe=this.localBeans.existCreate(this.getDto().getEntity(), this.getDto().getNome());
-        }else if (this.getFabricaConexao().getTipo()==11) existe=this.remoteBeans.existCreate(this.getDto().getEntity(), this.getDto().getNome());
+        }else if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) existe=this.remoteBeans.existCreate(this.getDto().getEntity(), this.getDto().getNome());
         return existe;
     }
     /**
@@ -292,9 +292,9 @@ public class PapelBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seri
      */
     public boolean checkDuplicacaoEdit() throws Exception {
         boolean existe=false;
-        if (this.getFabricaConexao().getTipo()==10){
+        if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             existe=this.localBeans.existEdit(this.getDto().getEntity(), this.getDto().getId(), this.getDto().getNome());
-        }else if (this.getFabricaConexao().getTipo()==11) existe=this.remoteBeans.existEdit(this.getDto().getEntity(), this.getDto().getId(), this.getDto().getNome());
+        }else if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) existe=this.remoteBeans.existEdit(this.getDto().getEntity(), this.getDto().getId(), this.getDto().getNome());
         return existe;
     }
     
@@ -345,9 +345,9 @@ public class PapelBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seri
                 this.getUserTransaction().rollback();
                 return null;
             }else{
-                if (this.getFabricaConexao().getTipo()==10){
+                if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                     this.localBeans.create(this.getDto());
-                }else if (this.getFabricaConexao().getTipo()==11){
+                }else if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                     this.remoteBeans.create(this.getDto());
                 }
             }
@@ -387,9 +387,9 @@ public class PapelBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seri
                 this.getUserTransaction().rollback();
                 return null;
             }else{
-                if (this.getFabricaConexao().getTipo()==10){
+                if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                     this.localBeans.edit(this.getDto().getId(), this.getDto().getNome(), this.getDto().getDescricao());
-                }else if (this.getFabricaConexao().getTipo()==11){
+                }else if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                     this.remoteBeans.edit(this.getDto().getId(), this.getDto().getNome(), this.getDto().getDescricao());
                 }
             }
@@ -432,9 +432,9 @@ public class PapelBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seri
             }
             this.getUserTransaction().begin();
 
-            if (this.getFabricaConexao().getTipo()==10){//AC Local EJB
+            if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){//AC Local EJB
                 this.localBeans.editLixo(this.getDto().getId(), true);
-            }else if (this.getFabricaConexao().getTipo()==11){
+            }else if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 this.remoteBeans.editLixo(this.getDto().getId(), true);
             }
             
@@ -462,9 +462,9 @@ public class PapelBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seri
             }
             this.getUserTransaction().begin();
 
-            if (this.getFabricaConexao().getTipo()==10){
+            if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                 this.localBeans.editLixo(listIds, true);
-            }else if (this.getFabricaConexao().getTipo()==11){
+            }else if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 this.remoteBeans.editLixo(listIds, true);
             }
             
@@ -493,9 +493,9 @@ public class PapelBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seri
                 return null;
             }
             this.getUserTransaction().begin();
-            if (this.getFabricaConexao().getTipo()==10){//AC Local EJB
+            if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){//AC Local EJB
                 this.localBeans.editLixo(this.getDto().getId(), false);
-            }else if (this.getFabricaConexao().getTipo()==11){
+            }else if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 this.remoteBeans.editLixo(this.getDto().getId(), false);
             }
             
@@ -522,9 +522,9 @@ public class PapelBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seri
                 return null;
             }
             this.getUserTransaction().begin();
-            if (this.getFabricaConexao().getTipo()==10){
+            if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                 this.localBeans.editLixo(listIds,false);
-            }else if (this.getFabricaConexao().getTipo()==11){
+            }else if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 this.remoteBeans.editLixo(listIds, false);
             }
             
@@ -568,9 +568,9 @@ public class PapelBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seri
             GPapelUsuarioBean gpapelusu=new GPapelUsuarioBean();
             gpapelusu.removeByPapel(this.getDto().getId());
             
-            if (this.getFabricaConexao().getTipo()==10){
+            if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                 this.localBeans.remove(this.getDto().getId());
-            }else if (this.getFabricaConexao().getTipo()==11){
+            }else if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 this.remoteBeans.remove(this.getDto().getId());
             }
             this.salvarLog(this.getAutorizacao().getOperacao().getApagar(), 30,this.getDto().getId(),this.getDto().getNome());
@@ -617,9 +617,9 @@ public class PapelBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seri
             GPapelUsuarioBean gpapelusu=new GPapelUsuarioBean();
             gpapelusu.removeByPapel(idsSeleced);
 
-            if (this.getFabricaConexao().getTipo()==10){
+            if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                 this.localBeans.remove(idsSeleced);
-            }else if (this.getFabricaConexao().getTipo()==11){
+            }else if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 this.remoteBeans.remove(idsSeleced);
             }
             this.salvarLog(this.getAutorizacao().getOperacao().getApagar(), 31,idsSeleced);
@@ -643,33 +643,33 @@ public class PapelBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seri
     public List<AcessoPapel> getByUsuario(java.lang.Long idUsuario) throws Exception {
         if (this.getFabricaConexao()==null) this.getConexao();
         List<AcessoPapel> r=null;
-        if (this.getFabricaConexao().getTipo()==10){
+        if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r=this.localBeans.getByUsuario(idUsuario);
-        }else if (this.getFabricaConexao().getTipo()==11) r=this.remoteBeans.getByUsuario(idUsuario);
+        }else if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) r=this.remoteBeans.getByUsuario(idUsuario);
         return r;
     }
     public List<AcessoPapel> search(AcessoPapelDTOP pesq) throws Exception {
         if (this.getFabricaConexao()==null) this.getConexao();
         List<AcessoPapel> r=null;
-        if (this.getFabricaConexao().getTipo()==10){
+        if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r=this.localBeans.search(pesq);
-        }else if (this.getFabricaConexao().getTipo()==11) r=this.remoteBeans.search(pesq);
+        }else if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) r=this.remoteBeans.search(pesq);
         return r;
     }
     public java.lang.Long searchCount(AcessoPapelDTOP pesq) throws Exception{
         if (this.getFabricaConexao()==null) this.getConexao();
         java.lang.Long r=null;
-        if (this.getFabricaConexao().getTipo()==10){
+        if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r=this.localBeans.searchCount(pesq);
-        }else if (this.getFabricaConexao().getTipo()==11) r=this.remoteBeans.searchCount(pesq);
+        }else if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) r=this.remoteBeans.searchCount(pesq);
         return r;
     }
     public List<AcessoPapel> findAll() throws Exception{
         if (this.getFabricaConexao()==null) this.getConexao();
         List<AcessoPapel> r=null;
-        if (this.getFabricaConexao().getTipo()==10){
+        if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r=this.localBeans.findAll();
-        }else if (this.getFabricaConexao().getTipo()==11) r=this.remoteBeans.findAll();
+        }else if (this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) r=this.remoteBeans.findAll();
         return r;
     }
     

@@ -74,11 +74,11 @@ public class PapelPrivilegioBean  extends TorrerexJsfBeanChaveNumeroAdapter impl
 	public void initList() throws Exception{
 		// Throughout this class, tipo 10 goes to the local facade and 11 to the remote one. Any
 		// other tipo makes no facade call.
-		if(this.getFabricaConexao().getTipo()==10)
+		if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 		{
 			this.setList(this.localBeans.findAll());
 		}
-		else if(this.getFabricaConexao().getTipo()==11){
+		else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			this.setList(this.remoteBeans.findAll());
 		}
 	}
@@ -94,11 +94,11 @@ public class PapelPrivilegioBean  extends TorrerexJsfBeanChaveNumeroAdapter impl
 		}
 		this.getFabricaConexao().getConexao();
 		
-		if(this.getFabricaConexao().getTipo()==10)
+		if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 		{
 			this.localBeans=(AcessoPapelPrivilegioFacadeLocal)this.getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(),"torrerex-acesso-ejb/","AcessoPapelPrivilegioFacade","net.torrerex.acesso.ejb3.bean.local.AcessoPapelPrivilegioFacadeLocal");
 		}
-		else if(this.getFabricaConexao().getTipo()==11){
+		else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			this.remoteBeans=(AcessoPapelPrivilegioFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(),"torrerex-acesso-ejb/","AcessoPapelPrivilegioFacade","net.torrerex.acesso.ejb3.bean.remote.AcessoPapelPrivilegioFacadeRemote");
 		}
 	}
@@ -115,13 +115,13 @@ public class PapelPrivilegioBean  extends TorrerexJsfBeanChaveNumeroAdapter impl
 	 * metodo para salvar unico registro
 	 */
 	public String salvar() throws Exception {
-		if(this.getFabricaConexao().getTipo()==10)
+		if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 		{
 			// Sends the whole listFuncionalidades for the dto's papel in one call, so dto.idPapel
 			// must be set.
 			this.localBeans.create(this.getDto().getIdPapel().getId(),this.getListFuncionalidades());
 		}
-		else if(this.getFabricaConexao().getTipo()==11){
+		else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			this.remoteBeans.create(this.getDto().getIdPapel().getId(),this.getListFuncionalidades());
 		}
 		
@@ -132,11 +132,11 @@ public class PapelPrivilegioBean  extends TorrerexJsfBeanChaveNumeroAdapter impl
 	 * metodo para editar unico registro
 	 */
 	public String editar() throws Exception {
-		if(this.getFabricaConexao().getTipo()==10)
+		if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 		{
 			this.localBeans.edit(this.getDto().getIdPapel().getId(),this.getListFuncionalidades());
 		}
-		else if(this.getFabricaConexao().getTipo()==11){
+		else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			this.remoteBeans.edit(this.getDto().getIdPapel().getId(),this.getListFuncionalidades());
 		}
 				
@@ -150,11 +150,11 @@ public class PapelPrivilegioBean  extends TorrerexJsfBeanChaveNumeroAdapter impl
 	 * metodo para apagar um unico registro
 	 */
 	public String apagar() throws Exception{
-		if(this.getFabricaConexao().getTipo()==10)
+		if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 		{
 			this.localBeans.remove(this.getDto());
 		}
-		else if(this.getFabricaConexao().getTipo()==11){
+		else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			this.remoteBeans.remove(this.getDto());
 		}
 		
@@ -183,11 +183,11 @@ public class PapelPrivilegioBean  extends TorrerexJsfBeanChaveNumeroAdapter impl
 	 */
 	
 	public void removeByPapel(Long idPapel) throws Exception {
-		if(this.getFabricaConexao().getTipo()==10)
+		if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 		{
 			this.localBeans.removeByPapel(idPapel);
 		}
-		else if(this.getFabricaConexao().getTipo()==11){
+		else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			this.remoteBeans.removeByPapel(idPapel);
 		}
 	
@@ -198,11 +198,11 @@ public class PapelPrivilegioBean  extends TorrerexJsfBeanChaveNumeroAdapter impl
 	}
 	
 	public void removeByPapel(List idPapels) throws Exception {
-		if(this.getFabricaConexao().getTipo()==10)
+		if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 		{
 			this.localBeans.removeByPapel(idPapels);
 		}
-		else if(this.getFabricaConexao().getTipo()==11){
+		else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			this.remoteBeans.removeByPapel(idPapels);
 		}
 	
@@ -224,11 +224,11 @@ public class PapelPrivilegioBean  extends TorrerexJsfBeanChaveNumeroAdapter impl
         Long idOperador=(Long)HttpRequest.getSession("_TORREREX_OPERADOR_ID");
         List privList=null;
 		
-		if(this.getFabricaConexao().getTipo()==10)
+		if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 		{
 			privList=this.localBeans.getPrivilegioByUsuario(idOperador);
 		}
-		else if(this.getFabricaConexao().getTipo()==11){
+		else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			privList=this.remoteBeans.getPrivilegioByUsuario(idOperador);
 		}
 		HttpRequest.setSession("_TORREREX_PRIVILEGIO_FUNCIONALIDADES", privList);
@@ -240,11 +240,11 @@ public class PapelPrivilegioBean  extends TorrerexJsfBeanChaveNumeroAdapter impl
 		// Stays null, not an empty list, when tipo is neither 10 nor 11.
 		List privList=null;
 		
-		if(this.getFabricaConexao().getTipo()==10)
+		if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 		{
 			privList=this.localBeans.getPrivilegioByPapel(idPapel);
 		}
-		else if(this.getFabricaConexao().getTipo()==11){
+		else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			privList=this.remoteBeans.getPrivilegioByPapel(idPapel);
 		}
 		

@@ -67,9 +67,9 @@ public class PapelUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
      */
     public void initList() throws Exception{
         if(getFabricaConexao()==null) getConexao();
-        if (getFabricaConexao().getTipo()==10) {
+        if (getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL) {
             setList(localBeans.findAll());
-        }else if (getFabricaConexao().getTipo()==11) {
+        }else if (getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) {
             setList(remoteBeans.findAll());
         }
   }
@@ -92,10 +92,10 @@ public class PapelUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
         }
         getFabricaConexao().getConexao();
         //tipo 10: EJB local; tipo 11: EJB remoto
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             localBeans = (AcessoPapelUsuarioFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-acesso-ejb/", "AcessoPapelUsuarioFacade","net.torrerex.acesso.ejb3.bean.local.AcessoPapelUsuarioFacadeLocal");
         } 
-        else if(getFabricaConexao().getTipo()==11){
+        else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             remoteBeans = (AcessoPapelUsuarioFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-acesso-ejb/", "AcessoPapelUsuarioFacade","net.torrerex.acesso.ejb3.bean.remote.AcessoPapelUsuarioFacadeRemote");            
         }
     }
@@ -179,18 +179,18 @@ public class PapelUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
      
     public String salvar() throws Exception {
         if(getFabricaConexao()==null) getConexao(); 
-        if(getFabricaConexao().getTipo()==10) {       
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL) {       
             localBeans.create(getDto());
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             remoteBeans.create(getDto());
         }
         return null;
     }
     public String editar() throws Exception {
         if(getFabricaConexao()==null) getConexao();
-         if(getFabricaConexao().getTipo()==10) {
+         if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL) {
             localBeans.edit(getDto());        
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             remoteBeans.edit(getDto());
         }
         return null;
@@ -201,9 +201,9 @@ public class PapelUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
   public int atualizar(Long idUsuario,List idPapel) throws Exception {
         if(getFabricaConexao()==null) getConexao();
          int r=0;
-         if(getFabricaConexao().getTipo()==10) {
+         if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL) {
             localBeans.update(idUsuario, idPapel);        
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             remoteBeans.update(idUsuario, idPapel);
         }
         return r;
@@ -221,9 +221,9 @@ public class PapelUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
         List listIds=papel.getIdItemCheckBoxSelected();
         AutenticarBean autenticar=GestorRequest.getAutenticar();
         Long idUsuario=autenticar.getIdUsuario();
-        if(getFabricaConexao().getTipo()==10) {
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL) {
             localBeans.create(idUsuario, listIds);  
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             remoteBeans.create(idUsuario, listIds);
         }
         initListByUsuario();//inicia a lista com os papel ao qual o usuário foi vinculado 
@@ -237,9 +237,9 @@ public class PapelUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
      */
     public String excluir() throws Exception {
         if(getFabricaConexao()==null) getConexao();
-        if(getFabricaConexao().getTipo()==10) {
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL) {
             localBeans.remove(getDto().getId());     
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             remoteBeans.remove(getDto().getId());
         }
         initListByUsuario();//inicia a lista com os papel ao qual o usuário foi vinculado 
@@ -252,9 +252,9 @@ public class PapelUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
      public String excluirVarios() throws Exception {                
          if(getFabricaConexao()==null) getConexao();                   
         List listIds=getIdItemCheckBoxSelected();
-        if(getFabricaConexao().getTipo()==10) {
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL) {
             localBeans.remove(listIds);        
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             remoteBeans.remove(listIds);
         } 
         initListByUsuario();
@@ -270,9 +270,9 @@ public class PapelUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
   public List<AcessoPapelUsuario> findPapelByUsuario(Long idUsuario) throws Exception {                
         if(getFabricaConexao()==null) getConexao();
         List<AcessoPapelUsuario> r=null;
-         if(getFabricaConexao().getTipo()==10) {
+         if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL) {
             r=localBeans.findPapelByUsuario(idUsuario);        
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             r=remoteBeans.findPapelByUsuario(idUsuario);
         }
         initList();

@@ -93,9 +93,9 @@ public class DbIndexBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 			}
 		}
 		getFabricaConexao().getConexao();
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			localBeans = (SistemaDbIndexFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-contato-ejb/","SistemaDbIndexFacade", "net.torrerex.sistema.ejb3.beans.local.SistemaDbIndexFacadeLocal");
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			remoteBeans = (SistemaDbIndexFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-contato-ejb/","SistemaDbIndexFacade", "net.torrerex.sistema.ejb3.beans.remote.SistemaDbIndexFacadeRemote");
 		}
 	}
@@ -208,9 +208,9 @@ public class DbIndexBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	 */
 	public Long searchCount(SistemaDbIndexDTOP pesq) throws Exception {
 		Long r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.searchCount(pesq);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.searchCount(pesq);
 		}
 		return r;
@@ -218,9 +218,9 @@ public class DbIndexBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 
 	public List<SistemaDbIndex> search(SistemaDbIndexDTOP pesq) throws Exception {
 		List<SistemaDbIndex> r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.search(pesq);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.search(pesq);
 		}
 		return r;
@@ -228,9 +228,9 @@ public class DbIndexBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 
 	public List<SistemaDbIndex> findAll() throws Exception {
 		List<SistemaDbIndex> r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.findAll();
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.findAll();
 		}
 		return r;

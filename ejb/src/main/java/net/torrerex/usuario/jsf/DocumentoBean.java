@@ -128,14 +128,14 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
         getFabricaConexao().getConexao();
         // Only one of localBeans and remoteBeans is set. The other stays null, so callers must
         // branch on the same type.
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             localBeans = (UsuarioDocumentoFacadeLocal) getFabricaConexao().lookupJndi(
                                                                 getServerVersion(),
                                                                 getEarNome(),
                                                                 "torrerex-usuario-ejb/", 
                                                                 "UsuarioDocumentoFacade",
                                                                 "net.torrerex.usuario.ejb3.beans.local.UsuarioDocumentoFacadeLocal");
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             remoteBeans = (UsuarioDocumentoFacadeRemote) getFabricaConexao().lookupJndi(
                                                                 getServerVersion(),
                                                                 getEarNome(),
@@ -288,9 +288,9 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
      public boolean checkDuplicacaoCadastroNome()throws Exception{
         boolean existe=false;
         if(getFabricaConexao()==null) getConexao();
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             existe = this.localBeans.existCreateNome(getDto().getEntity(),getDto().getNome());
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             existe = this.remoteBeans.existCreateNome(getDto().getEntity(),getDto().getNome());
         }
         return existe;
@@ -302,9 +302,9 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
     public boolean checkDuplicacaoEditNome()throws Exception{
         boolean existe=false;
         if(getFabricaConexao()==null) getConexao();
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             existe = this.localBeans.existEditNome(getDto().getEntity(),getDto().getId(),getDto().getNome());
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             existe = this.remoteBeans.existEditNome(getDto().getEntity(),getDto().getId(),getDto().getNome());
         }
         return existe;
@@ -313,9 +313,9 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
     public boolean checkDuplicacaoCadastroAbrev()throws Exception{
         boolean existe=false;
         if(getFabricaConexao()==null) getConexao();
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             existe = this.localBeans.existCreateAbrev(getDto().getEntity(),getDto().getAbrev());
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             existe = this.remoteBeans.existCreateAbrev(getDto().getEntity(),getDto().getAbrev());
         }
         return existe;
@@ -324,9 +324,9 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
     public boolean checkDuplicacaoEditAbrev()throws Exception{
         boolean existe=false;
         if(getFabricaConexao()==null) getConexao();
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             existe = this.localBeans.existEditAbrev(getDto().getEntity(),getDto().getId(),getDto().getAbrev());
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             existe = this.remoteBeans.existEditAbrev(getDto().getEntity(),getDto().getId(),getDto().getAbrev());
         }
         return existe;
@@ -338,9 +338,9 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
     public boolean existInscricaoAutomatica()throws Exception{
         if(getFabricaConexao()==null) getConexao();
         boolean r=false;
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = this.localBeans.existInscricaoAutomatica(getEntity());
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             r = this.remoteBeans.existInscricaoAutomatica(getEntity());
         }
         return r;
@@ -352,9 +352,9 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
      public boolean existEditInscricaoAutomatica(Long id)throws Exception{
         if(getFabricaConexao()==null) getConexao();
         boolean r=false;
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = this.localBeans.existEditInscricaoAutomatica(id);
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             r = this.remoteBeans.existEditInscricaoAutomatica(id);
         }
         return r;
@@ -363,9 +363,9 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
      public boolean existInscricao()throws Exception{
         if(getFabricaConexao()==null) getConexao();
         boolean r=false;
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = this.localBeans.existInscricao(getEntity());
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             r = this.remoteBeans.existInscricao(getEntity());
         }
         return r;
@@ -374,9 +374,9 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
     public int countInscricao()throws Exception{
         if(getFabricaConexao()==null) getConexao();
         int r=0;
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = this.localBeans.countInscricao(getEntity());
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             r = this.remoteBeans.countInscricao(getEntity());
         }
         return r;
@@ -385,9 +385,9 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
      public int countInscricaoAutomatica()throws Exception{
         if(getFabricaConexao()==null) getConexao();
         int r=0;
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = this.localBeans.countInscricaoAutomatica(getEntity());
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             r = this.remoteBeans.countInscricaoAutomatica(getEntity());
         }
         return r;
@@ -396,9 +396,9 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
     public Long getIdInscricaoSequenciaAutomaticaPadrao()throws Exception{
         if(getFabricaConexao()==null) getConexao();
         Long r=null;
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = this.localBeans.getIdInscricaoSequenciaAutomaticaPadrao(getEntity());
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             r = this.remoteBeans.getIdInscricaoSequenciaAutomaticaPadrao(getEntity());
         }
         return r;
@@ -407,9 +407,9 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
     public List<UsuarioDocumento> findByInscricaoManual()throws Exception{
         if(getFabricaConexao()==null) getConexao();
         List<UsuarioDocumento> r=null;
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = this.localBeans.findByInscricaoManual(getEntity());
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             r = this.remoteBeans.findByInscricaoManual(getEntity());
         }
         return r;
@@ -483,9 +483,9 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                 return null;
             }
 
-            if(getFabricaConexao().getTipo()==10){
+            if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                 localBeans.create(getDto());
-            }else if(getFabricaConexao().getTipo()==11){
+            }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 remoteBeans.create(getDto());
             }
             // Code 10 is also passed to salvarErro below, so the log and error entries of this
@@ -537,9 +537,9 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                 return null;
             }
 
-            if(getFabricaConexao().getTipo()==10){
+            if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                 localBeans.edit(getDto());
-            }else if(getFabricaConexao().getTipo()==11){
+            }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 remoteBeans.edit(getDto());
             }
             salvarLog(getAutorizacao().getOperacao().getEditar(), 20, getDto().getId(), getDto().getNome());
@@ -570,9 +570,9 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             }
             getUserTransaction().begin();
             setRequest(HttpRequest.getRequest());
-            if(getFabricaConexao().getTipo()==10){
+            if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                 localBeans.editLixo(getDto().getId(),true);
-            }else if(getFabricaConexao().getTipo()==11){
+            }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 remoteBeans.editLixo(getDto().getId(),true);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 32, getDto().getId(), getDto().getNome());
@@ -605,9 +605,9 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                 return null;
             }
             getUserTransaction().begin();
-            if(getFabricaConexao().getTipo()==10){
+            if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                 localBeans.editLixo(listIds,true);
-            }else if(getFabricaConexao().getTipo()==11){
+            }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 remoteBeans.editLixo(listIds,true);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 33, listIds);
@@ -655,10 +655,10 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             getUserTransaction().begin();
             transacaoIniciada = true;
             setRequest(HttpRequest.getRequest());
-            if(getFabricaConexao().getTipo()==10){
+            if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                 // Unlike apagar, this calls remove.
                 localBeans.remove(getDto().getId());
-            }else if(getFabricaConexao().getTipo()==11){
+            }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 remoteBeans.remove(getDto().getId());
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 30, getDto().getId(), getDto().getNome());
@@ -691,9 +691,9 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             }
             getUserTransaction().begin();
             setRequest(HttpRequest.getRequest());
-            if(getFabricaConexao().getTipo()==10){
+            if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                 localBeans.editLixo(getDto().getId(),false);
-            }else if(getFabricaConexao().getTipo()==11){
+            }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 remoteBeans.editLixo(getDto().getId(),false);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 34, getDto().getId(), getDto().getNome());
@@ -723,9 +723,9 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                 return null;
             }
             getUserTransaction().begin();
-            if(getFabricaConexao().getTipo()==10){
+            if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                 localBeans.editLixo(listIds,false);
-            }else if(getFabricaConexao().getTipo()==11){
+            }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 remoteBeans.editLixo(listIds,false);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 35, listIds);
@@ -770,9 +770,9 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
           
             getUserTransaction().begin();
             transacaoIniciada = true;
-            if(getFabricaConexao().getTipo()==10){
+            if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                 localBeans.remove(listIds);
-            }else if(getFabricaConexao().getTipo()==11){
+            }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 remoteBeans.remove(listIds);
             }
             // As in apagarVarios, the removed ids are passed to the log.
@@ -794,9 +794,9 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
     public List<UsuarioDocumento> findAll()throws Exception{
         if(getFabricaConexao()==null) getConexao();
         List<UsuarioDocumento> r=null;
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = localBeans.findAll();
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             r = remoteBeans.findAll();
         }
         return r;
@@ -808,9 +808,9 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
     public List<UsuarioDocumento> search(UsuarioDocumentoDTOP pesq)throws Exception{
         if(getFabricaConexao()==null) getConexao();
         List<UsuarioDocumento> r=null;
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = localBeans.search(pesq);
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             r = remoteBeans.search(pesq);
         }
         setQlist(r.size());
@@ -820,9 +820,9 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
     public Long searchCount(UsuarioDocumentoDTOP pesq)throws Exception{
         if(getFabricaConexao()==null) getConexao();
         Long r=null;
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = localBeans.searchCount(pesq);
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             r = remoteBeans.searchCount(pesq);
         }
         return r;

@@ -138,7 +138,7 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	getFabricaConexao().getConexao(); //inicia conexão
 
 	// tipo 10: acesso local, tipo 11: acesso remoto
-	if (getFabricaConexao().getTipo() == 10)
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 	{
 	    localBeans = (UsuarioSistemaFacadeLocal) getFabricaConexao().lookupJndi(
 		    getServerVersion(), getEarNome(), "torrerex-usuario-ejb/",
@@ -146,7 +146,7 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 		    "net.torrerex.usuario.ejb3.beans.local.UsuarioSistemaFacadeLocal");
 
 	}
-	else if (getFabricaConexao().getTipo() == 11)
+	else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 	{
 	    remoteBeans = (UsuarioSistemaFacadeRemote) getFabricaConexao().lookupJndi(
 		    getServerVersion(), getEarNome(), "torrerex-usuario-ejb/",
@@ -330,11 +330,11 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	}
 	boolean existe = false;
 
-	if (getFabricaConexao().getTipo() == 10)
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 	{
 	    existe = localBeans.existCreateNome(getDto().getEntity(), getDto().getNome(), getDto().getSobreNome());
 	}
-	else if (getFabricaConexao().getTipo() == 11)
+	else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 	{
 	    existe = remoteBeans.existCreateNome(getDto().getEntity(), getDto().getNome(), getDto().getSobreNome());
 	}
@@ -352,11 +352,11 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	}
 	boolean existe = false;
 
-	if (getFabricaConexao().getTipo() == 10)
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 	{
 	    existe = localBeans.existEditNome(getDto().getEntity(), getDto().getId(), getDto().getNome(), getDto().getSobreNome());
 	}
-	else if (getFabricaConexao().getTipo() == 11)
+	else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 	{
 	    existe = remoteBeans.existEditNome(getDto().getEntity(), getDto().getId(), getDto().getNome(), getDto().getSobreNome());
 	}
@@ -372,11 +372,11 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	}
 	boolean existe = false;
 
-	if (getFabricaConexao().getTipo() == 10)
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 	{
 	    existe = localBeans.existCreateDoc(getDto().getEntity(), getDto().getIdDocumento(), getDto().getNumeroDocumento());
 	}
-	else if (getFabricaConexao().getTipo() == 11)
+	else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 	{
 	    existe = remoteBeans.existCreateDoc(getDto().getEntity(), getDto().getIdDocumento(), getDto().getNumeroDocumento());
 	}
@@ -392,11 +392,11 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	}
 	boolean existe = false;
 
-	if (getFabricaConexao().getTipo() == 10)
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 	{
 	    existe = localBeans.existEditDoc(getDto().getEntity(), getDto().getId(), getDto().getIdDocumento(), getDto().getNumeroDocumento());
 	}
-	else if (getFabricaConexao().getTipo() == 11)
+	else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 	{
 	    existe = remoteBeans.existEditDoc(getDto().getEntity(), getDto().getId(), getDto().getIdDocumento(), getDto().getNumeroDocumento());
 	}
@@ -413,11 +413,11 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	}
 	boolean existe = false;
 
-	if (getFabricaConexao().getTipo() == 10)
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 	{
 	    existe = localBeans.existCreateEmail(getDto().getEntity(), getDto().getEmail());
 	}
-	else if (getFabricaConexao().getTipo() == 11)
+	else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 	{
 	    existe = remoteBeans.existCreateEmail(getDto().getEntity(), getDto().getEmail());
 	}
@@ -433,11 +433,11 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	}
 	boolean existe = false;
 
-	if (getFabricaConexao().getTipo() == 10)
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 	{
 	    existe = localBeans.existEditEmail(getDto().getEntity(), getDto().getId(), getDto().getEmail());
 	}
-	else if (getFabricaConexao().getTipo() == 11)
+	else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 	{
 	    existe = remoteBeans.existEditEmail(getDto().getEntity(), getDto().getId(), getDto().getEmail());
 	}
@@ -619,12 +619,12 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 		return null;
 	    }
 
-	    if (getFabricaConexao().getTipo() == 10)
+	    if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 	    {
 		localBeans.create(getDto());
 
 	    }
-	    else if (getFabricaConexao().getTipo() == 11)
+	    else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 	    {
 		remoteBeans.create(getDto());
 	    }
@@ -740,12 +740,12 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 		return null;
 	    }
 
-	    if (getFabricaConexao().getTipo() == 10)
+	    if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 	    {
 		localBeans.edit(getDto());
 
 	    }
-	    else if (getFabricaConexao().getTipo() == 11)
+	    else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 	    {
 		remoteBeans.edit(getDto());
 	    }
@@ -803,13 +803,13 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 
 	    getUserTransaction().begin();
 	    setRequest(HttpRequest.getRequest());
-	    if (getFabricaConexao().getTipo() == 10)
+	    if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 	    {
 		// true moves the record to the trash, a reversible step; excluir removes it for good.
 		localBeans.editLixo(getDto().getId(), true); // true  ir pra lixeira
 
 	    }
-	    else if (getFabricaConexao().getTipo() == 11)
+	    else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 	    {
 		remoteBeans.editLixo(getDto().getId(), true);
 	    }
@@ -859,12 +859,12 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 
 	    getUserTransaction().begin();
 
-	    if (getFabricaConexao().getTipo() == 10)
+	    if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 	    {
 		localBeans.editLixo(listIds, true); // true  ir pra lixeira
 
 	    }
-	    else if (getFabricaConexao().getTipo() == 11)
+	    else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 	    {
 		remoteBeans.editLixo(listIds, true);
 	    }
@@ -910,12 +910,12 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 
 	    getUserTransaction().begin();
 	    setRequest(HttpRequest.getRequest());
-	    if (getFabricaConexao().getTipo() == 10)
+	    if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 	    {
 		localBeans.editLixo(getDto().getId(), false); // false  sai da lixeira
 
 	    }
-	    else if (getFabricaConexao().getTipo() == 11)
+	    else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 	    {
 		remoteBeans.editLixo(getDto().getId(), false);
 	    }
@@ -959,12 +959,12 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 
 	    getUserTransaction().begin();
 
-	    if (getFabricaConexao().getTipo() == 10)
+	    if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 	    {
 		localBeans.editLixo(listIds, false); // false  sai da lixeira
 
 	    }
-	    else if (getFabricaConexao().getTipo() == 11)
+	    else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 	    {
 		remoteBeans.editLixo(listIds, false);
 	    }
@@ -1018,12 +1018,12 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	    getUserTransaction().begin();
 	    transacaoIniciada = true;
 	    setRequest(HttpRequest.getRequest());
-	    if (getFabricaConexao().getTipo() == 10)
+	    if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 	    {
 		localBeans.remove(getDto().getId());
 
 	    }
-	    else if (getFabricaConexao().getTipo() == 11)
+	    else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 	    {
 		remoteBeans.remove(getDto().getId());
 	    }
@@ -1080,12 +1080,12 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	    getUserTransaction().begin();
 	    transacaoIniciada = true;
 
-	    if (getFabricaConexao().getTipo() == 10)
+	    if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 	    {
 		localBeans.remove(idsSeleced);
 
 	    }
-	    else if (getFabricaConexao().getTipo() == 11)
+	    else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 	    {
 		remoteBeans.remove(idsSeleced);
 	    }
@@ -1122,11 +1122,11 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 
 	List<UsuarioSistema> r = null;
 
-	if (getFabricaConexao().getTipo() == 10)
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 	{
 	    r = localBeans.findAll();
 	}
-	else if (getFabricaConexao().getTipo() == 11)
+	else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 	{
 	    r = remoteBeans.findAll();
 	}
@@ -1143,12 +1143,12 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	}
 	List<UsuarioSistema> r = null;
 
-	if (getFabricaConexao().getTipo() == 10)
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 	{
 	    r = localBeans.search(pesq); //consulta
 
 	}
-	else if (getFabricaConexao().getTipo() == 11)
+	else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 	{
 	    r = remoteBeans.search(pesq);
 	}
@@ -1168,12 +1168,12 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 
 	Long r = null;
 
-	if (getFabricaConexao().getTipo() == 10)
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 	{
 	    r = localBeans.searchCount(pesq);
 
 	}
-	else if (getFabricaConexao().getTipo() == 11)
+	else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 	{
 	    r = remoteBeans.searchCount(pesq);
 

@@ -38,9 +38,9 @@ public class GAutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter {
     	}
 		getFabricaConexao().getConexao();
 		// connection type 10 uses the local bean, 11 the remote one
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			localBeans = (AcessoAutenticarFacadeLocal)getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-acesso-ejb/","AcessoAutenticarFacade","net.torrerex.acesso.ejb3.bean.local.AcessoAutenticarFacadeLocal");
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			remoteBeans = (AcessoAutenticarFacadeRemote)getFabricaConexao().lookupJndi( this.getServerVersion(), this.getEarNome(),"torrerex-acesso-ejb/","AcessoAutenticarFacade","net.torrerex.acesso.ejb3.bean.remote.AcessoAutenticarFacadeRemote");
 		}
 	}
@@ -48,9 +48,9 @@ public class GAutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public boolean existByIdUsuario(Long id)throws Exception{
     	boolean existe=false;
-    	if(getFabricaConexao().getTipo()==10){
+    	if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
     		existe = localBeans.existByIdUsuario(id);
-        	}else if(getFabricaConexao().getTipo()==11){
+        	}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
         		existe  = remoteBeans.existByIdUsuario(id);
         	}	
     	return existe;
@@ -61,9 +61,9 @@ public class GAutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public boolean checkSenha(String login,String senha)throws Exception{
 		boolean r=false;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r = localBeans.checkSenha(login, senha);
-        	}else if(getFabricaConexao().getTipo()==11){
+        	}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
         		r  = remoteBeans.checkSenha(login, senha);
         	}	
         return r;
@@ -72,9 +72,9 @@ public class GAutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	  public Long getIdUsuario(String login,String senha)throws Exception{
 		  Long r =null;
-    	  if(getFabricaConexao().getTipo()==10){
+    	  if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
     		  r = localBeans.getIdUsuario(login, senha);
-          	}else if(getFabricaConexao().getTipo()==11){
+          	}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
           		r  = remoteBeans.getIdUsuario(login, senha);
           	}	
          return r;
@@ -83,9 +83,9 @@ public class GAutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	  
 	  public Long getIdUsuario(String login)throws Exception{
 		  Long r =null;
-    	  if(getFabricaConexao().getTipo()==10){
+    	  if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
     		  r = localBeans.getIdUsuario(login);
-          	}else if(getFabricaConexao().getTipo()==11){
+          	}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
           		r  = remoteBeans.getIdUsuario(login);
           	}	
          return r;
@@ -95,9 +95,9 @@ public class GAutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public boolean checkSenhaById(Long id,String senha)throws Exception{
 		boolean r=false;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r = localBeans.checkSenhaById(id, senha);
-        	}else if(getFabricaConexao().getTipo()==11){
+        	}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
         		r  = remoteBeans.checkSenhaById(id, senha);
         	}	
         return r;
@@ -105,9 +105,9 @@ public class GAutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public boolean checkLogin(Long idUsuario,String login)throws Exception{
 		boolean r=false;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r = localBeans.checkLogin(idUsuario, login);
-        	}else if(getFabricaConexao().getTipo()==11){
+        	}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
         		r  = remoteBeans.checkLogin(idUsuario, login);
         	}	
         return r;
@@ -115,36 +115,36 @@ public class GAutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public boolean checkLogin(String login)throws Exception{
 		boolean r=false;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r = localBeans.checkLogin(login);
-        	}else if(getFabricaConexao().getTipo()==11){
+        	}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
         		r  = remoteBeans.checkLogin(login);
         	}	
         return r;
 	}	
 	
 	public String salvar()throws Exception{
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
     		localBeans.create(getDto());
-        	}else if(getFabricaConexao().getTipo()==11){
+        	}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
         		remoteBeans.create(getDto());
         	}	
 	    return null;
 	}	
 	
 	public String editar()throws Exception{
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
     		localBeans.edit(getDto());
-        	}else if(getFabricaConexao().getTipo()==11){
+        	}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
         		remoteBeans.edit(getDto());
         	}	
 	    return null;
 	}
 	
 	public String apagar()throws Exception{
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
     		localBeans.remove(getDto());
-        	}else if(getFabricaConexao().getTipo()==11){
+        	}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
         		remoteBeans.remove(getDto());
         	}	
 	    return null;
@@ -153,9 +153,9 @@ public class GAutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public int editSenha(Long idUsuario,String senha)throws Exception{
 		int r=0;
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
     		r=localBeans.editSenha(idUsuario,senha);
-        	}else if(getFabricaConexao().getTipo()==11){
+        	}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
         		r=remoteBeans.editSenha(idUsuario,senha);
         	}	
         return r;
@@ -165,9 +165,9 @@ public class GAutenticarBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public int editLoginSenha(Long idUsuario,String login,String senha)throws Exception{
 		int r=0;
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
     		r=localBeans.editLoginSenha(idUsuario, login, senha);
-        	}else if(getFabricaConexao().getTipo()==11){
+        	}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
         		r=remoteBeans.editLoginSenha(idUsuario, login, senha);
         	}	
         return r;

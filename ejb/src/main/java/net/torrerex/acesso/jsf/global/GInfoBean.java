@@ -82,9 +82,9 @@ public class GInfoBean extends TorrerexJsfBeanChaveNumeroAdapter {
         // Only type 10 looks up the local facade and only type 11 the remote one. Any other type
         // leaves both null, so the data methods below return false or null without calling
         // anything.
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans = (AcessoInfoFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-acesso-ejb/", "AcessoInfoFacade", "net.torrerex.acesso.ejb3.bean.local.AcessoInfoFacadeLocal");
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (AcessoInfoFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-acesso-ejb/", "AcessoInfoFacade", "net.torrerex.acesso.ejb3.bean.remote.AcessoInfoFacadeRemote");
         }
     }
@@ -204,9 +204,9 @@ public class GInfoBean extends TorrerexJsfBeanChaveNumeroAdapter {
             getConexao();
         }
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.existCreate(modulo, chave, usuario);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existCreate(modulo, chave, usuario);
         }
         return existe;
@@ -216,9 +216,9 @@ public class GInfoBean extends TorrerexJsfBeanChaveNumeroAdapter {
             getConexao();
         }
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.existEdit(id, modulo, chave, usuario);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existEdit(id, modulo, chave, usuario);
         }
         return existe;
@@ -228,9 +228,9 @@ public class GInfoBean extends TorrerexJsfBeanChaveNumeroAdapter {
             getConexao();
         }
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.exist(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.exist(id);
         }
         return existe;
@@ -242,9 +242,9 @@ public class GInfoBean extends TorrerexJsfBeanChaveNumeroAdapter {
             getConexao();
         }
 
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.create(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.create(getDto());
         }
 
@@ -258,9 +258,9 @@ public class GInfoBean extends TorrerexJsfBeanChaveNumeroAdapter {
             getConexao();
         }
 
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.remove(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.remove(getDto());
         }
  
@@ -275,9 +275,9 @@ public class GInfoBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public AcessoInfo find(Long id) throws Exception {
         AcessoInfo r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.find(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.find(id);
         }
 
@@ -289,9 +289,9 @@ public class GInfoBean extends TorrerexJsfBeanChaveNumeroAdapter {
             getConexao();
         }
         List r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.getPriviilegioByUsuario(usuario);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.getPriviilegioByUsuario(usuario);
         }
         return r;
@@ -302,9 +302,9 @@ public class GInfoBean extends TorrerexJsfBeanChaveNumeroAdapter {
             getConexao();
         }
         List<AcessoInfo> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -315,9 +315,9 @@ public class GInfoBean extends TorrerexJsfBeanChaveNumeroAdapter {
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCount(pesq);
         }
         return r;

@@ -81,7 +81,7 @@ public class GInfoPrivBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		// fills localBeans and 11 fills remoteBeans. Any other type fills neither facade, and
 		// every action below then does nothing and returns false, null or the empty default.
 		getFabricaConexao().getConexao();
-		if(getFabricaConexao().getTipo()==10)
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 			localBeans =  (AcessoInfoPrivFacadeLocal) getFabricaConexao().lookupJndi(
 					getServerVersion(),
 					getEarNome(),
@@ -89,7 +89,7 @@ public class GInfoPrivBean extends TorrerexJsfBeanChaveNumeroAdapter {
 					"AcessoInfoPrivFacade",
 					"net.torrerex.acesso.ejb3.bean.local.AcessoInfoPrivFacadeLocal");
 		// EJB Remoto
-		else if(getFabricaConexao().getTipo()==11)
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
 			remoteBeans =  (AcessoInfoPrivFacadeRemote) getFabricaConexao().lookupJndi(
 					getServerVersion(),
 					getEarNome(),
@@ -219,9 +219,9 @@ public class GInfoPrivBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		if(getFabricaConexao()==null)
 			getConexao();
 		boolean existe = false;
-		if(getFabricaConexao().getTipo()==10)
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 			existe = localBeans.exist(id);
-		else if(getFabricaConexao().getTipo()==11)
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
 			existe = remoteBeans.exist(id);
 		return existe;
 	}
@@ -236,9 +236,9 @@ public class GInfoPrivBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		if(getFabricaConexao()==null)
 			getConexao();
 		boolean existe = false;
-		if(getFabricaConexao().getTipo()==10)
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 			existe = localBeans.existCreate(idInfo,chaveid);
-		else if(getFabricaConexao().getTipo()==11)
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
 			existe = remoteBeans.existCreate(idInfo,chaveid);
 		return existe;
 	}
@@ -249,9 +249,9 @@ public class GInfoPrivBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		if(getFabricaConexao()==null)
 			getConexao();
 		boolean existe = false;
-		if(getFabricaConexao().getTipo()==10)
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 			existe = localBeans.existEdit(id,idInfo,chaveid);
-		else if(getFabricaConexao().getTipo()==11)
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
 			existe = remoteBeans.existEdit(id,idInfo,chaveid);
 		return existe;
 	}		
@@ -264,9 +264,9 @@ public class GInfoPrivBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public String salvar() throws Exception{
 		if(getFabricaConexao()==null)
 			getConexao();		
-		if(getFabricaConexao().getTipo()==10)
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 			localBeans.create(getDto());
-		else if(getFabricaConexao().getTipo()==11)
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
 			remoteBeans.create(getDto());
 		return null;
 	}
@@ -279,9 +279,9 @@ public class GInfoPrivBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public String apagar() throws Exception{
 		if(getFabricaConexao()==null)
 			getConexao();		
-		if(getFabricaConexao().getTipo()==10)
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 			localBeans.remove(getDto());  
-		else if(getFabricaConexao().getTipo()==11)
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
 			remoteBeans.remove(getDto());
 		return null;	
 	}
@@ -295,9 +295,9 @@ public class GInfoPrivBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		if(getFabricaConexao()==null)
 			getConexao();
 		AcessoInfoPriv  r=null;
-		if(getFabricaConexao().getTipo()==10)
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 			r = localBeans.find(id);
-		else if(getFabricaConexao().getTipo()==11)
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
 			r = remoteBeans.find(id);		
 		
 		return r;
@@ -312,9 +312,9 @@ public class GInfoPrivBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		if(getFabricaConexao()==null)
 			getConexao();
 		List<AcessoInfoPriv> r=null;
-		if(getFabricaConexao().getTipo()==10)
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 			r = localBeans.search(pesq);
-		else if(getFabricaConexao().getTipo()==11)
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
 			r = remoteBeans.search(pesq);
 		return r;
 	}
@@ -329,9 +329,9 @@ public class GInfoPrivBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		if(getFabricaConexao()==null)
 			getConexao();
 		Long r=null;
-		if(getFabricaConexao().getTipo()==10)
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 			r =  localBeans.searchCount(pesq);
-		else if(getFabricaConexao().getTipo()==11)
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
 			r =  remoteBeans.searchCount(pesq);
 		return r;
 	}	
@@ -347,9 +347,9 @@ public class GInfoPrivBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		if(getFabricaConexao()==null)
 			getConexao();
 		Map<Long, Long>r =null;
-		if(getFabricaConexao().getTipo()==10)
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 			r = localBeans.msearchCountByInfo(pesq);
-		else if(getFabricaConexao().getTipo()==11)
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
 			r = remoteBeans.msearchCountByInfo(pesq);
 		return r;
 	}		

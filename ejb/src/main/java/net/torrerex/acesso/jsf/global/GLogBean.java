@@ -44,9 +44,9 @@ public class GLogBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	public void initList() throws Exception{
 		if(getFabricaConexao()==null)
 			getConexao();
-		if(getFabricaConexao().getTipo()==10)
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 			setList( localBeans.findAll());
-		else if(getFabricaConexao().getTipo()==11)
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
 			setList( remoteBeans.findAll());
 	} 
 	
@@ -60,7 +60,7 @@ public class GLogBean extends TorrerexJsfBeanChaveNumeroAdapter{
 				getFabricaConexao().setProperties(sessao.getConexaoPadrao().getConf());
 		} 		
 		getFabricaConexao().getConexao();
-		if(getFabricaConexao().getTipo()==10)
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 			localBeans =  (AcessoLogFacadeLocal) getFabricaConexao().lookupJndi(
 					getServerVersion(),
 					getEarNome(),
@@ -68,7 +68,7 @@ public class GLogBean extends TorrerexJsfBeanChaveNumeroAdapter{
 					"AcessoLogFacade",
 					"net.torrerex.acesso.ejb3.bean.local.AcessoLogFacadeLocal");
 		// EJB Remoto
-		else if(getFabricaConexao().getTipo()==11)
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
 			remoteBeans =  (AcessoLogFacadeRemote) getFabricaConexao().lookupJndi(
 					getServerVersion(),
 					getEarNome(),
@@ -83,9 +83,9 @@ public class GLogBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		// The entry time is always the moment of saving, replacing any value set earlier. dto must
 		// not be null.
 		dto.setEntrada(new Date());
-		if(getFabricaConexao().getTipo()==10)
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 			localBeans.create(getDto());
-		else if(getFabricaConexao().getTipo()==11)
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
 			remoteBeans.create(getDto());
 		return null;
 	}
@@ -93,9 +93,9 @@ public class GLogBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	public String apagar() throws Exception{
 		// No reconnect here. This relies on the factory and facade set up by the constructor, as
 		// do sair and ultimoAcesso.
-		if(getFabricaConexao().getTipo()==10)
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 			localBeans.remove(getDto());
-		else if(getFabricaConexao().getTipo()==11)
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
 			remoteBeans.remove(getDto());
 		return null;
 	}
@@ -103,9 +103,9 @@ public class GLogBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	public int sair(Long id) throws Exception{
 		// Returns 0 when the type is neither 10 nor 11.
 		int r=0;
-		if(getFabricaConexao().getTipo()==10)
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 			r = localBeans.exit(id);
-		else if(getFabricaConexao().getTipo()==11)
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
 			r = remoteBeans.exit(id); 
 		return r;
 	}	
@@ -113,9 +113,9 @@ public class GLogBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	public Date ultimoAcesso(Long id) throws Exception{
 		Date r=null;
 		// The last access is looked up for this session's entity together with the given id.
-		if(getFabricaConexao().getTipo()==10)
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 			r = localBeans.lastAccess(getEntity(),id);
-		else if(getFabricaConexao().getTipo()==11)
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
 			r = remoteBeans.lastAccess(getEntity(),id);
 		return r;
 	}	

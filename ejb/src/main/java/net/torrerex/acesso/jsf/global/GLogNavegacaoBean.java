@@ -33,9 +33,9 @@ public class GLogNavegacaoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	public void initList() throws Exception{
 		if(getFabricaConexao()==null)
 			getConexao();
-		if(getFabricaConexao().getTipo()==10)
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 			setList( localBeans.findAll());
-		else if(getFabricaConexao().getTipo()==11)
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
 			setList( remoteBeans.findAll());
 	} 
 	
@@ -54,7 +54,7 @@ public class GLogNavegacaoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 				getFabricaConexao().setProperties(sessao.getConexaoPadrao().getConf());
 		} 		
 		getFabricaConexao().getConexao();
-		if(getFabricaConexao().getTipo()==10)
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 			localBeans =  (AcessoLogNavegacaoFacadeLocal) getFabricaConexao().lookupJndi(
 					getServerVersion(),
 					getEarNome(),
@@ -62,7 +62,7 @@ public class GLogNavegacaoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 					"AcessoLogNavegacaoFacade",
 					"net.torrerex.acesso.ejb3.bean.local.AcessoLogNavegacaoFacadeLocal");
 		// EJB Remoto
-		else if(getFabricaConexao().getTipo()==11)
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
 			remoteBeans =  (AcessoLogNavegacaoFacadeRemote) getFabricaConexao().lookupJndi(
 					getServerVersion(),
 					getEarNome(),
@@ -78,18 +78,18 @@ public class GLogNavegacaoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		// must not be null.
 		dto.setData(new Date());
 			
-		if(getFabricaConexao().getTipo()==10)
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 			localBeans.create(getDto());
-		else if(getFabricaConexao().getTipo()==11)
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
 			remoteBeans.create(getDto());
 		return null;
 	}
 	
 	public String apagar() throws Exception{
 		// No reconnect here. This relies on the factory and facade set up by the constructor.
-		if(getFabricaConexao().getTipo()==10)
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
 			localBeans.remove(getDto());
-		else if(getFabricaConexao().getTipo()==11)
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
 			remoteBeans.remove(getDto());
 		return null;
 	}

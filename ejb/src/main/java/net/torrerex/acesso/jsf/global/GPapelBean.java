@@ -53,9 +53,9 @@ public class GPapelBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	*/
 	
 	public void initList() throws Exception{
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			setList(localBeans.findAll());
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			setList(remoteBeans.findAll());
 		} 
 	}
@@ -87,14 +87,14 @@ public class GPapelBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		// settings before the JNDI lookup.
 		getFabricaConexao().getConexao();
 		// tipo 10: facade local; tipo 11: facade remota
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans = (AcessoPapelFacadeLocal)getFabricaConexao().lookupJndi(getServerVersion(),
 												   							    getEarNome(), 
 												   								"torrerex-acesso-ejb/", 
 												   								"AcessoPapelFacade",
 												   							    "net.torrerex.acesso.ejb3.bean.local.AcessoPapelFacadeLocal");						
 			
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans = (AcessoPapelFacadeRemote)getFabricaConexao().lookupJndi(getServerVersion(),
 												   							      getEarNome(), 
 												   							      "torrerex-acesso-ejb/", 
@@ -105,9 +105,9 @@ public class GPapelBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	}
 	
 	public void configGenerateIdManually(boolean config){
-		if (getFabricaConexao().getTipo() == 10) { 			
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 			
 			localBeans.setGenerateIdManually(config);			
-		} else if (getFabricaConexao().getTipo() == 11) { 
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) { 
 			remoteBeans.setGenerateIdManually(config);
 		} 		
 	}
@@ -153,9 +153,9 @@ public class GPapelBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	
 	public boolean exist(Long id) throws Exception{
 		boolean existe = false;
-		if (getFabricaConexao().getTipo() == 10) { 
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
 			existe = localBeans.exist(id);
-		} else if (getFabricaConexao().getTipo() == 11) { 
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) { 
 			existe = remoteBeans.exist(id);
 		} 
 		return existe;
@@ -163,9 +163,9 @@ public class GPapelBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	
 	
 	public String salvar() throws Exception{	    
-        if (getFabricaConexao().getTipo() == 10) { 
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
 			localBeans.create(getDto());
-		} else if (getFabricaConexao().getTipo() == 11) { 
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) { 
 			remoteBeans.create(getDto());
 		} 		
         return null;			 
@@ -181,9 +181,9 @@ public class GPapelBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		for(int i = 0; i < list.size(); i++)   {
 			AcessoPapel o = list.get(i);
 			if (!exist(o.getId())){
-				if (getFabricaConexao().getTipo() == 10) {				
+				if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {				
 					localBeans.create(o);
-				} else if (getFabricaConexao().getTipo() == 11) { 
+				} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) { 
 					remoteBeans.create(o);
 				} 
 			}
@@ -192,9 +192,9 @@ public class GPapelBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	}
 		
 	public String editar() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) { 
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
 			localBeans.edit(getDto());
-		} else if (getFabricaConexao().getTipo() == 11) { 
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) { 
 			remoteBeans.edit(getDto());
 		} 
         return null;		

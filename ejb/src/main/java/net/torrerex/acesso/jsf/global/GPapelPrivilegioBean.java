@@ -81,14 +81,14 @@ public class GPapelPrivilegioBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		}
 		getFabricaConexao().getConexao();
 		// tipo 10: facade local; tipo 11: facade remota
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans = (AcessoPapelPrivilegioFacadeLocal)getFabricaConexao().lookupJndi(getServerVersion(),
 												   							    getEarNome(), 
 												   								"torrerex-acesso-ejb/", 
 												   								"AcessoPapelPrivilegioFacade",
 												   							    "net.torrerex.acesso.ejb3.bean.local.AcessoPapelPrivilegioFacadeLocal");						
 			
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans = (AcessoPapelPrivilegioFacadeRemote)getFabricaConexao().lookupJndi(getServerVersion(),
 												   							      getEarNome(), 
 												   							      "torrerex-acesso-ejb/", 
@@ -110,12 +110,12 @@ public class GPapelPrivilegioBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	
 	public String salvar() throws Exception{	    
 		if (getFabricaConexao() == null) getConexao(); 
-		if (getFabricaConexao().getTipo() == 10) {				
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {				
 			// The flag is pushed to the facade before every create, so it always matches this
 			// bean's current setting rather than whatever the facade held before.
 			localBeans.setGenerateIdManually(isGenerateIdManually());
 			localBeans.create(getDto());
-		} else if (getFabricaConexao().getTipo() == 11) { 
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) { 
 			remoteBeans.setGenerateIdManually(isGenerateIdManually());
 			remoteBeans.create(getDto());
 		} 		
@@ -128,9 +128,9 @@ public class GPapelPrivilegioBean extends TorrerexJsfBeanChaveNumeroAdapter{
      */
     public String salvar(Long idPapel, List idPrivilegio) throws Exception{
 		if (getFabricaConexao() == null) getConexao();
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans.create(idPapel,idPrivilegio);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans.create(idPapel,idPrivilegio);
 		}
         return null;
@@ -138,9 +138,9 @@ public class GPapelPrivilegioBean extends TorrerexJsfBeanChaveNumeroAdapter{
     
     public String editar(Long idPapel, List idPrivilegio) throws Exception{	    
     	if (getFabricaConexao() == null) getConexao();
-        if (getFabricaConexao().getTipo() == 10) { 
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
      		localBeans.edit(idPapel,idPrivilegio);
-     	} else if (getFabricaConexao().getTipo() == 11) {
+     	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
      		remoteBeans.edit(idPapel,idPrivilegio);
      	} 
         return null;			 
@@ -148,10 +148,10 @@ public class GPapelPrivilegioBean extends TorrerexJsfBeanChaveNumeroAdapter{
     
 	public String salvar(List idPrivilegio) throws Exception{	    
 		if (getFabricaConexao() == null) getConexao();
-        if (getFabricaConexao().getTipo() == 10) {				
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {				
 			localBeans.setGenerateIdManually(isGenerateIdManually());
 			localBeans.create(getDto());
-		} else if (getFabricaConexao().getTipo() == 11) { 
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) { 
 			remoteBeans.setGenerateIdManually(isGenerateIdManually());
 			remoteBeans.create(getDto());
 		} 		
@@ -160,9 +160,9 @@ public class GPapelPrivilegioBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		
 	public String editar() throws Exception {
 		if (getFabricaConexao() == null) getConexao();
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans.edit(getDto());
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans.edit(getDto());
 		} 
         return null;		
@@ -170,9 +170,9 @@ public class GPapelPrivilegioBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	
 	public String apagar() throws Exception {
 		if (getFabricaConexao() == null) getConexao();
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans.remove(getDto());
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans.remove(getDto());
 		} 
         return null;		
@@ -184,18 +184,18 @@ public class GPapelPrivilegioBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 */
 	public List getPrivilegioByUsuario(Long idUsuario) throws Exception{
 		List privList = null;
-		if (getFabricaConexao().getTipo() == 10) { 
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
 			privList = localBeans.getPrivilegioByUsuario(idUsuario);
-		} else if (getFabricaConexao().getTipo() == 11) {			
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {			
 			privList = remoteBeans.getPrivilegioByUsuario(idUsuario);			
 		}
 		return privList;
 	}
 	
 	public void create(Long idPapel, List idPrivilegio) throws Exception {
-		if (getFabricaConexao().getTipo() == 10) { 
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
 			localBeans.create(idPapel,idPrivilegio);
-		} else if (getFabricaConexao().getTipo() == 11) {			
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {			
 			remoteBeans.create(idPapel,idPrivilegio);			
 		} 
 	}
@@ -205,9 +205,9 @@ public class GPapelPrivilegioBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 */
 	public int removeByPapel(Long idPapel) throws Exception {
 		int r = 0;
-		if (getFabricaConexao().getTipo() == 10) { 
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
 			r =  localBeans.removeByPapel(idPapel);
-		} else if (getFabricaConexao().getTipo() == 11) {			
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {			
 			r =  remoteBeans.removeByPapel(idPapel);			
 		} 
 		return r;
@@ -218,9 +218,9 @@ public class GPapelPrivilegioBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 */
 	public int removeByPapel(List idPapels) throws Exception {
     	int r = 0;
-		if (getFabricaConexao().getTipo() == 10) { 
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
 			r = localBeans.removeByPapel(idPapels);
-		} else if (getFabricaConexao().getTipo() == 11) {			
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {			
 			r = remoteBeans.removeByPapel(idPapels);			
 		} 
 		return r;
@@ -228,9 +228,9 @@ public class GPapelPrivilegioBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	
 	public List getPrivilegioByPapel(Long idPapel) throws Exception {
 		List r = null;
-		if (getFabricaConexao().getTipo() == 10) { 
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
 			r = localBeans.getPrivilegioByPapel(idPapel);
-		} else if (getFabricaConexao().getTipo() == 11) {			
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {			
 			r = remoteBeans.getPrivilegioByPapel(idPapel);			
 		} 
 		return r;		

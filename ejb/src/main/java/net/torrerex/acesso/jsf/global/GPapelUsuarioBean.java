@@ -50,9 +50,9 @@ public class GPapelUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 */
 	
 	public void initList() throws Exception{
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			setList(localBeans.findAll());
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			setList(remoteBeans.findAll());
 		} 
 	}
@@ -78,14 +78,14 @@ public class GPapelUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		
 		getFabricaConexao().getConexao();
 		// tipo 10: facade local; tipo 11: facade remota
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans = (AcessoPapelUsuarioFacadeLocal)getFabricaConexao().lookupJndi(getServerVersion(),
 												   							    getEarNome(), 
 												   								"torrerex-acesso-ejb/", 
 												   								"AcessoPapelUsuarioFacade",
 												   							    "net.torrerex.acesso.ejb3.bean.local.AcessoPapelUsuarioFacadeLocal");						
 			
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans = (AcessoPapelUsuarioFacadeRemote)getFabricaConexao().lookupJndi(getServerVersion(),
 												   							      getEarNome(), 
 												   							      "torrerex-acesso-ejb/", 
@@ -139,27 +139,27 @@ public class GPapelUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 */
 	public boolean exist(Long idUsuario,Long idPapel) throws Exception{
 		boolean existe = false;
-		if (getFabricaConexao().getTipo() == 10) { 
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
 			existe = localBeans.exist(idUsuario,idPapel);
-		} else if (getFabricaConexao().getTipo() == 11) { 
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) { 
 			existe = remoteBeans.exist(idUsuario,idPapel);
 		} 
 		return existe;
 	}
 	
 	public String salvar() throws Exception{	    
-        if (getFabricaConexao().getTipo() == 10) { 
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
 			localBeans.create(getDto());
-		} else if (getFabricaConexao().getTipo() == 11) { 
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) { 
 			remoteBeans.create(getDto());
 		} 		
         return null;			 
 	}
 	
 	public String editar() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) { 
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 
 			localBeans.edit(getDto());
-		} else if (getFabricaConexao().getTipo() == 11) { 
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) { 
 			remoteBeans.edit(getDto());
 		} 
         return null;		
@@ -167,9 +167,9 @@ public class GPapelUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	
 	public int atualizar(Long idUsuario,List idPapel) throws Exception{						
 		int r = 0;
-		if (getFabricaConexao().getTipo() == 10) { 			
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 			
 			localBeans.update(idUsuario,idPapel);
-		} else if (getFabricaConexao().getTipo() == 11) { 
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) { 
 			remoteBeans.update(idUsuario,idPapel);
 		} 
         return r;				
@@ -182,9 +182,9 @@ public class GPapelUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 */
 	public List<AcessoPapelUsuario> findPapelByUsuario(Long idUsuario) throws Exception{
 		List<AcessoPapelUsuario> r = null;
-		if (getFabricaConexao().getTipo() == 10) { 			
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 			
 			r = localBeans.findPapelByUsuario(idUsuario);			
-		} else if (getFabricaConexao().getTipo() == 11) { 
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) { 
 			r = remoteBeans.findPapelByUsuario(idUsuario);
 		} 		
 		initList();
@@ -196,9 +196,9 @@ public class GPapelUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 */
 	public int removeByPapel(Long idPapel) throws Exception{
 		int r = 0;
-		if (getFabricaConexao().getTipo() == 10) { 			
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 			
 			r = localBeans.removeByPapel(idPapel);
-		} else if (getFabricaConexao().getTipo() == 11) { 
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) { 
 			r = remoteBeans.removeByPapel(idPapel);
 		} 
 		return r;		
@@ -206,9 +206,9 @@ public class GPapelUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	
 	public int removeByPapel(List idPapels) throws Exception{
 		int r = 0;
-		if (getFabricaConexao().getTipo() == 10) { 			
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) { 			
 			r = localBeans.removeByPapel(idPapels);
-		} else if (getFabricaConexao().getTipo() == 11) { 
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) { 
 			r = remoteBeans.removeByPapel(idPapels);
 		} 
 		return r;

@@ -56,10 +56,10 @@ public class GSessaoBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		this.getFabricaConexao().getConexao();
 		
 		// 10: local EJB, 11: remote EJB
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			localBeans = (AcessoSessaoFacadeLocal)this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-acesso-ejb/", "AcessoSessaoFacade", "net.torrerex.acesso.ejb3.bean.local.AcessoSessaoFacadeLocal");
 			 
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			remoteBeans = (AcessoSessaoFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-acesso-ejb/", "AcessoSessaoFacade", "net.torrerex.acesso.ejb3.bean.remote.AcessoSessaoFacadeRemote");
 		}
 	}
@@ -72,10 +72,10 @@ public class GSessaoBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public String salvar() throws Exception{
 		
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			localBeans.create(this.dto);
 			 
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			remoteBeans.create(this.dto);
 		}
 		
@@ -85,9 +85,9 @@ public class GSessaoBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public int removeByUsuario(Long idUsuario) throws Exception{
 		int  r = 0;
 		
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.removeByUsuario(idUsuario); 
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.removeByUsuario(idUsuario);
 		}
 		
@@ -97,9 +97,9 @@ public class GSessaoBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public int removeByUsuario(Long idUsuario, int diasAnterioresAcesso) throws Exception{
 		int  r = 0;
 		
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.removeByUsuario(idUsuario, diasAnterioresAcesso); 
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.removeByUsuario(idUsuario, diasAnterioresAcesso);
 		}
 		
@@ -107,9 +107,9 @@ public class GSessaoBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	}
 	
 	public void remove(String id) throws Exception{
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			localBeans.removeById(id);
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			remoteBeans.removeById(id);
 		} 
 	}
@@ -117,9 +117,9 @@ public class GSessaoBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public Long getIdUsuarioById(String id) throws Exception{
 		Long  r = null;
 		
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.getIdUsuarioById(id);
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.getIdUsuarioById(id);
 		}
 		
@@ -129,9 +129,9 @@ public class GSessaoBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public AcessoUsuario getUsuarioById(String id) throws Exception{
 		AcessoUsuario  r = null;
 				
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.getUsuarioById(id);
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.getUsuarioById(id);
 		}
 		
@@ -142,9 +142,9 @@ public class GSessaoBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public boolean exist(String idSessao) throws Exception{
 		boolean r = false;
 		
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.exist(idSessao);
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.exist(idSessao);
 		}
 		

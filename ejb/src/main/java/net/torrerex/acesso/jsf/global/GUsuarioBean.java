@@ -30,9 +30,9 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	}
 	
 	public void initList() throws Exception { 
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			this.setList(localBeans.findAll()); 
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			this.setList(remoteBeans.findAll());
 		}
 	} 
@@ -55,10 +55,10 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		this.getFabricaConexao().getConexao();
 		
 		// 10: local EJB, 11: remote EJB
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			localBeans = (AcessoUsuarioFacadeLocal)this.getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(),"torrerex-acesso-ejb/","AcessoUsuarioFacade","net.torrerex.acesso.ejb3.bean.local.AcessoUsuarioFacadeLocal");
 			 
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			remoteBeans = (AcessoUsuarioFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(),"torrerex-acesso-ejb/","AcessoUsuarioFacade","net.torrerex.acesso.ejb3.bean.remote.AcessoUsuarioFacadeRemote"); 
 		}
 
@@ -79,9 +79,9 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		
 		boolean existe = false;
 		
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			existe = localBeans.exist(this.getDto().getId());				 
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			existe = remoteBeans.exist(this.getDto().getId());	
 		}
 		
@@ -92,9 +92,9 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		
 		boolean existe = false;
 		
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			existe = localBeans.exist(id);				 
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			existe = remoteBeans.exist(id);	
 		}
 		
@@ -107,10 +107,10 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter {
 			return null;
 		}
 		
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			localBeans.create(this.getDto());
 			 
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			remoteBeans.create(this.getDto());
 		}
 		 
@@ -118,10 +118,10 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	}
 	
 	public String apagar() throws Exception{
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			localBeans.remove(this.getDto());
 			
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			remoteBeans.remove(this.getDto());
 		}
 		
@@ -131,9 +131,9 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	}
 	
 	public void find(Long id) throws Exception{
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			this.setDto(localBeans.find(id));
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			this.setDto(remoteBeans.find(id)); 
 		}
 	}

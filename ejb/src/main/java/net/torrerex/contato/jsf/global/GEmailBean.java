@@ -46,9 +46,9 @@ public class GEmailBean extends  TorrerexJsfBeanChaveNumeroAdapter{
 		public void initList()  throws  Exception{
 		// With a type other than 10 or 11 the list keeps its current value, which is null on a
 		// fresh bean.
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			this.setList(localBeans.findAll());
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			this.setList(remoteBeans.findAll());
 		}
 	
@@ -77,11 +77,11 @@ public class GEmailBean extends  TorrerexJsfBeanChaveNumeroAdapter{
 			
 		// The lookup runs after the factory has taken the session's type and properties, so it
 		// resolves against that setup.
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			this.localBeans = (ContatoEmailFacadeLocal) this.getFabricaConexao().lookupJndi(this.getServerVersion(),
 					this.getEarNome(), "torrerex-contato-ejb/","ContatoEmailFacade",
 					"net.torrerex.contato.ejb3.beans.local.ContatoEmailFacadeLocal");
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			this.remoteBeans = (ContatoEmailFacadeRemote) this.getFabricaConexao().lookupJndi(this.getServerVersion(),
 					this.getEarNome(), "torrerex-contato-ejb/","ContatoEmailFacade",
 					"net.torrerex.contato.ejb3.beans.remote.ContatoEmailFacadeRemote");
@@ -153,9 +153,9 @@ public class GEmailBean extends  TorrerexJsfBeanChaveNumeroAdapter{
 	
 
 	public String salvar()  throws  Exception{
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans.create(this.getDto());
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans.create(this.getDto());
 		}
 		// A null outcome keeps JSF on the current view.
@@ -163,9 +163,9 @@ public class GEmailBean extends  TorrerexJsfBeanChaveNumeroAdapter{
 	}
 
 	public String editar()  throws  Exception{
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans.edit(this.getDto());
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans.edit(this.getDto());
 		}
 		return null;
@@ -174,9 +174,9 @@ public class GEmailBean extends  TorrerexJsfBeanChaveNumeroAdapter{
 	
 
 	public String apagar()  throws  Exception{
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans.remove(this.getDto());
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans.remove(this.getDto());
 		}
 		return null;

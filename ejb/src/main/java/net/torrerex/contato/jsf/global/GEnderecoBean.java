@@ -51,9 +51,9 @@ public class GEnderecoBean extends  TorrerexJsfBeanChaveNumeroAdapter {
 		public void initList()  throws  Exception{
 		// With a type other than 10 or 11 the list keeps its current value, which is null on a
 		// fresh bean.
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			this.setList(localBeans.findAll());
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			this.setList(remoteBeans.findAll());
 		}
 	
@@ -81,11 +81,11 @@ public class GEnderecoBean extends  TorrerexJsfBeanChaveNumeroAdapter {
 		this.getFabricaConexao().getConexao();
 			
 		// The lookup runs after the factory has taken the session's type and properties.
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			this.localBeans = (ContatoEnderecoFacadeLocal) this.getFabricaConexao().lookupJndi(this.getServerVersion(),
 					this.getEarNome(), "torrerex-contato-ejb/","ContatoEnderecoFacade",
 					"net.torrerex.contato.ejb3.beans.local.ContatoEnderecoFacadeLocal");
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			this.remoteBeans = (ContatoEnderecoFacadeRemote) this.getFabricaConexao().lookupJndi(this.getServerVersion(),
 					this.getEarNome(), "torrerex-contato-ejb/","ContatoEnderecoFacade",
 					"net.torrerex.contato.ejb3.beans.remote.ContatoEnderecoFacadeRemote");
@@ -157,9 +157,9 @@ public class GEnderecoBean extends  TorrerexJsfBeanChaveNumeroAdapter {
 	
 
 	public String salvar()  throws  Exception{
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans.create(this.getDto());
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans.create(this.getDto());
 		}
 		// A null outcome keeps JSF on the current view.
@@ -167,9 +167,9 @@ public class GEnderecoBean extends  TorrerexJsfBeanChaveNumeroAdapter {
 	}
 
 	public String editar()  throws  Exception{
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans.edit(this.getDto());
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans.edit(this.getDto());
 		}
 		return null;
@@ -178,9 +178,9 @@ public class GEnderecoBean extends  TorrerexJsfBeanChaveNumeroAdapter {
 	
 
 	public String apagar()  throws  Exception{
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans.remove(this.getDto());
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans.remove(this.getDto());
 		}
 		return null;

@@ -51,9 +51,9 @@ public class GGrupoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		public void initList()  throws  Exception{
 		// With a type other than 10 or 11 the list keeps its current value, which is null on a
 		// fresh bean.
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			this.setList(localBeans.findAll());
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			this.setList(remoteBeans.findAll());
 		}
 	
@@ -81,11 +81,11 @@ public class GGrupoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		getFabricaConexao().getConexao();
 			
 		// The lookup runs after the factory has taken the session's type and properties.
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			this.localBeans = (ContatoGrupoFacadeLocal) getFabricaConexao().lookupJndi(this.getServerVersion(),
 					this.getEarNome(), "torrerex-contato-ejb/","ContatoGrupoFacade",
 					"net.torrerex.contato.ejb3.beans.local.ContatoGrupoFacadeLocal");
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			this.remoteBeans = (ContatoGrupoFacadeRemote) getFabricaConexao().lookupJndi(this.getServerVersion(),
 					this.getEarNome(), "torrerex-contato-ejb/","ContatoGrupoFacade",
 					"net.torrerex.contato.ejb3.beans.remote.ContatoGrupoFacadeRemote");
@@ -161,9 +161,9 @@ public class GGrupoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	public Long createFull(ContatoEndereco endereco, List<ContatoTelefone> telefones, List<ContatoEmail> emails, List<ContatoSite> sites,
 			Long tipo, Long referencia, String descricao)  throws  Exception{
 		Long r = null;
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.createFull(this.getEntity(), endereco, telefones, emails, sites, tipo, referencia, descricao);
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.createFull(this.getEntity(), endereco, telefones, emails, sites, tipo, referencia, descricao);
 		}
 		return r;
@@ -171,9 +171,9 @@ public class GGrupoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	}
 
 	public String salvar()  throws  Exception{
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans.create(this.getDto());
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans.create(this.getDto());
 		}
 		// A null outcome keeps JSF on the current view.
@@ -181,18 +181,18 @@ public class GGrupoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	}
 
 	public String editar() throws  Exception{
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans.edit(this.getDto());
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans.edit(this.getDto());
 		}
 		return null;
 	}
 
 	public String apagar()  throws  Exception{
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans.remove(this.getDto());
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans.remove(this.getDto());
 		}
 		return null;
@@ -202,9 +202,9 @@ public class GGrupoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		// Stays null rather than empty when the type is neither 10 nor 11, so callers must check
 		// for null.
 		List<ContatoGrupo> list = null;
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			list = localBeans.findByIdReferencia(idReferencia);
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			list = remoteBeans.findByIdReferencia(idReferencia);
 		}
 		return list;

@@ -43,9 +43,9 @@ public class GGrupoEmailBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		public void initList()  throws  Exception{
 		// With a type other than 10 or 11 the list keeps its current value, which is null on a
 		// fresh bean.
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			this.setList(localBeans.findAll());
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			this.setList(remoteBeans.findAll());
 		}
 	
@@ -73,11 +73,11 @@ public class GGrupoEmailBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		getFabricaConexao().getConexao();
 			
 		// The lookup runs after the factory has taken the session's type and properties.
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			this.localBeans = (ContatoGrupoEmailFacadeLocal) getFabricaConexao().lookupJndi(this.getServerVersion(),
 					this.getEarNome(), "torrerex-contato-ejb/","ContatoGrupoEmailFacade",
 					"net.torrerex.contato.ejb3.beans.local.ContatoGrupoEmailFacadeLocal");
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			this.remoteBeans = (ContatoGrupoEmailFacadeRemote) getFabricaConexao().lookupJndi(this.getServerVersion(),
 					this.getEarNome(), "torrerex-contato-ejb/","ContatoGrupoEmailFacade",
 					"net.torrerex.contato.ejb3.beans.remote.ContatoGrupoEmailFacadeRemote");
@@ -148,27 +148,27 @@ public class GGrupoEmailBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
 	
 	public String salvar()  throws  Exception{
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans.create(this.getDto());
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans.create(this.getDto());
 		}
 		return null;
 	}
 
 	public String editar() throws  Exception{
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans.edit(this.getDto());
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans.edit(this.getDto());
 		}
 		return null;
 	}
 
 	public String apagar()  throws  Exception{
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans.remove(this.getDto());
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans.remove(this.getDto());
 		}
 		return null;
@@ -178,18 +178,18 @@ public class GGrupoEmailBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 * The id list is untyped here and goes to the facade as given.
 	 */
 	public void createMany(Long idGrupo, List idEmails) throws  Exception{
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans.createMany(idGrupo, idEmails);
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans.createMany(idGrupo, idEmails);
 		}
 
 	}
 	
 	public void editMany(Long idGrupo, List idEmail) throws  Exception{
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans.editMany(idGrupo, idEmail);
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans.editMany(idGrupo, idEmail);
 		}
 
@@ -198,9 +198,9 @@ public class GGrupoEmailBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	public int removeByGrupo(Long idGrupo)throws  Exception{
 		// Starts at 0 so that 0 comes back when no facade is chosen.
 		int r = 0;
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.removeByGrupo(idGrupo);
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.removeByGrupo(idGrupo);
 		}
 		return r;
@@ -209,9 +209,9 @@ public class GGrupoEmailBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	public List<ContatoGrupoEmail> findByIdGrupo(Long idGrupo) throws  Exception{
 		// Stays null rather than empty when the type is neither 10 nor 11.
 		List<ContatoGrupoEmail> list = null;
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			list = localBeans.findByIdGrupo(idGrupo);
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			list = remoteBeans.findByIdGrupo(idGrupo);
 		}
 		return list;

@@ -43,11 +43,11 @@ public class GGrupoSiteBean extends TorrerexJsfBeanChaveNumeroAdapter
 	}
 	public void initList() throws Exception
 	{
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{
 			this.setList(localBeans.findAll());
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{
 			this.setList(remoteBeans.findAll());
 		}
@@ -74,11 +74,11 @@ public class GGrupoSiteBean extends TorrerexJsfBeanChaveNumeroAdapter
 			}
 		}
 		this.getFabricaConexao().getConexao();
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{
 			localBeans = (ContatoGrupoSiteFacadeLocal)this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "ContatoGrupoSiteFacade", "net.torrerex.contato.ejb3.beans.local.ContatoGrupoSiteFacadeLocal");
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{
 			remoteBeans = (ContatoGrupoSiteFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "ContatoGrupoSiteFacade", "net.torrerex.contato.ejb3.beans.remote.ContatoGrupoSiteFacadeRemote");
 		}		
@@ -151,11 +151,11 @@ public class GGrupoSiteBean extends TorrerexJsfBeanChaveNumeroAdapter
 	
 	public String salvar() throws Exception
 	{
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{
 			localBeans.create(this.getDto());
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{
 			remoteBeans.create(this.getDto());
 		}		
@@ -164,11 +164,11 @@ public class GGrupoSiteBean extends TorrerexJsfBeanChaveNumeroAdapter
 	
 	public String editar() throws Exception
 	{
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{
 			localBeans.edit(this.getDto());
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{
 			remoteBeans.edit(this.getDto());
 		}
@@ -178,11 +178,11 @@ public class GGrupoSiteBean extends TorrerexJsfBeanChaveNumeroAdapter
 	
 	public String apagar() throws Exception
 	{
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{
 			localBeans.remove(this.getDto());
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{
 			remoteBeans.remove(this.getDto());
 		}
@@ -191,11 +191,11 @@ public class GGrupoSiteBean extends TorrerexJsfBeanChaveNumeroAdapter
 	
 	public void createMany(Long idGrupo, List idSites) throws Exception
 	{
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{
 			localBeans.createMany(idGrupo, idSites);
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{
 			remoteBeans.createMany(idGrupo, idSites);
 		}		
@@ -203,11 +203,11 @@ public class GGrupoSiteBean extends TorrerexJsfBeanChaveNumeroAdapter
 	
 	public void editMany(Long idGrupo, List idSites) throws Exception
 	{
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{
 			localBeans.editMany(idGrupo, idSites);
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{
 			remoteBeans.editMany(idGrupo, idSites);
 		}		
@@ -221,11 +221,11 @@ public class GGrupoSiteBean extends TorrerexJsfBeanChaveNumeroAdapter
 	public int removeByGrupo(Long idGrupo) throws Exception
 	{
 		int r=0;
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{
 			r = localBeans.removeByGrupo(idGrupo);
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{
 			r = remoteBeans.removeByGrupo(idGrupo);
 		}
@@ -239,11 +239,11 @@ public class GGrupoSiteBean extends TorrerexJsfBeanChaveNumeroAdapter
 	public List<ContatoGrupoSite> findByIdGrupo(Long idGrupo) throws Exception
 	{
 		List<ContatoGrupoSite> list=null;
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{
 			list = localBeans.findByIdGrupo(idGrupo);
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{
 			list = remoteBeans.findByIdGrupo(idGrupo);
 		}

@@ -41,11 +41,11 @@ public class GGrupoTelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter
 	}
 	public void initList() throws Exception
 	{
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{
 			this.setList(localBeans.findAll());
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{
 			this.setList(remoteBeans.findAll());
 		}
@@ -72,11 +72,11 @@ public class GGrupoTelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter
 			}
 		}
 		this.getFabricaConexao().getConexao();
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{
 			localBeans = (ContatoGrupoTelefoneFacadeLocal)this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "ContatoGrupoTelefoneFacade", "net.torrerex.contato.ejb3.beans.local.ContatoGrupoTelefoneFacadeLocal");
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{
 			remoteBeans = (ContatoGrupoTelefoneFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "ContatoGrupoTelefoneFacade", "net.torrerex.contato.ejb3.beans.remote.ContatoGrupoTelefoneFacadeRemote");
 		}		
@@ -148,11 +148,11 @@ public class GGrupoTelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter
 	
 	public String salvar() throws Exception
 	{
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{
 			localBeans.create(this.getDto());
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{
 			remoteBeans.create(this.getDto());
 		}		
@@ -161,11 +161,11 @@ public class GGrupoTelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter
 	
 	public String editar() throws Exception
 	{
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{
 			localBeans.edit(this.getDto());
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{
 			remoteBeans.edit(this.getDto());
 		}
@@ -175,11 +175,11 @@ public class GGrupoTelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter
 	
 	public String apagar() throws Exception
 	{
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{
 			localBeans.remove(this.getDto());
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{
 			remoteBeans.remove(this.getDto());
 		}
@@ -188,11 +188,11 @@ public class GGrupoTelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter
 	
 	public void createMany(Long idGrupo, List idTelefones) throws Exception
 	{
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{
 			localBeans.createMany(idGrupo, idTelefones);
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{
 			remoteBeans.createMany(idGrupo, idTelefones);
 		}		
@@ -200,11 +200,11 @@ public class GGrupoTelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter
 	
 	public void editMany(Long idGrupo, List idTelefones) throws Exception
 	{
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{
 			localBeans.editMany(idGrupo, idTelefones);
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{
 			remoteBeans.editMany(idGrupo, idTelefones);
 		}		
@@ -218,11 +218,11 @@ public class GGrupoTelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter
 	public int removeByGrupo(Long idGrupo) throws Exception
 	{
 		int r=0;
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{
 			r = localBeans.removeByGrupo(idGrupo);
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{
 			r = remoteBeans.removeByGrupo(idGrupo);
 		}
@@ -236,11 +236,11 @@ public class GGrupoTelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter
 	public List<ContatoGrupoTelefone> findByIdGrupo(Long idGrupo) throws Exception
 	{
 		List<ContatoGrupoTelefone> list=null;
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{
 			list = localBeans.findByIdGrupo(idGrupo);
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{
 			list = remoteBeans.findByIdGrupo(idGrupo);
 		}

@@ -46,11 +46,11 @@ public class GTelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter
 	}
 	public void initList() throws Exception
 	{
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{
 			this.setList(localBeans.findAll());
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{
 			this.setList(remoteBeans.findAll());
 		}
@@ -76,11 +76,11 @@ public class GTelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter
 			}
 		}
 		this.getFabricaConexao().getConexao();
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{
 			localBeans = (ContatoTelefoneFacadeLocal)this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "ContatoTelefoneFacade", "net.torrerex.contato.ejb3.beans.local.ContatoTelefoneFacadeLocal");
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{
 			remoteBeans = (ContatoTelefoneFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "ContatoTelefoneFacade", "net.torrerex.contato.ejb3.beans.remote.ContatoTelefoneFacadeRemote");
 		}		
@@ -150,13 +150,13 @@ public class GTelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter
 		{
 			this.getConexao();
 		}		
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{	
 			// Set just before create so this insert uses the bean's current value.
 			localBeans.setGenerateIdManually(this.isGenerateIdManually());
 			localBeans.create(this.getDto());
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{	
 			remoteBeans.setGenerateIdManually(this.isGenerateIdManually());
 			remoteBeans.create(this.getDto());
@@ -170,11 +170,11 @@ public class GTelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter
 		{
 			this.getConexao();
 		}		
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{
 			localBeans.edit(this.getDto());
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{
 			remoteBeans.edit(this.getDto());
 		}
@@ -188,11 +188,11 @@ public class GTelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter
 		{
 			this.getConexao();
 		}		
-		if(this.getFabricaConexao().getTipo() == 10)
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		{
 			localBeans.remove(this.getDto());
 		}
-		else if(this.getFabricaConexao().getTipo() == 11)
+		else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		{
 			remoteBeans.remove(this.getDto());
 		}

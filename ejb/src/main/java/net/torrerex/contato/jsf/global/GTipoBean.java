@@ -40,10 +40,10 @@ public class GTipoBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
     // tipo 10: EJB local, tipo 11: EJB remoto
     public void initList() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             setList(localBeans.findAll());
 
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             setList(remoteBeans.findAll());
         }
     }
@@ -84,18 +84,18 @@ public class GTipoBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
         }
         getFabricaConexao().getConexao();
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans = (ContatoTipoFacadeLocal) getFabricaConexao().lookupJndi(super.getServerVersion(), super.getEarNome(), "torrerex-contato-ejb/", "ContatoTipoFacade", "net.torrerex.contato.ejb3.beans.local.ContatoTipoFacadeLocal");
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (ContatoTipoFacadeRemote) getFabricaConexao().lookupJndi(super.getServerVersion(), super.getEarNome(), "torrerex-contato-ejb/", "ContatoTipoFacade", "net.torrerex.contato.ejb3.beans.remote.ContatoTipoFacadeRemote");
         }
 
     }
 
     public void configGenerateIdManually(boolean config) {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.setGenerateIdManually(config);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.setGenerateIdManually(config);
         }
     }
@@ -158,9 +158,9 @@ public class GTipoBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
     public boolean exist(Long id) throws Exception {
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.exist(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.exist(id);
         }
         return existe;
@@ -175,9 +175,9 @@ public class GTipoBean extends TorrerexJsfBeanChaveNumeroAdapter {
         for (int i = 0; i < list.size(); i++) {
             ContatoTipo o = list.get(i);
             if (!exist(o.getId())) {
-                if (getFabricaConexao().getTipo() == 10) {
+                if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                     localBeans.create(o);
-                } else if (getFabricaConexao().getTipo() == 11) {
+                } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                     remoteBeans.create(o);
                 }
             }
@@ -189,9 +189,9 @@ public class GTipoBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
     public String salvar() throws Exception {
 
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.create(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.create(getDto());
         }
 
@@ -199,18 +199,18 @@ public class GTipoBean extends TorrerexJsfBeanChaveNumeroAdapter {
     }
 
     public String editar() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.edit(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.edit(getDto());
         }
         return null;
     }
 
     public String apagar() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.remove(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.remove(getDto());
         }
         return null;

@@ -118,9 +118,9 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
         // Tipo 10 looks up the local facade and tipo 11 the remote one. Both name the same bean.
         // For any other tipo no facade is looked up, so the query methods below return null or
         // false.
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans = (GmoodleCourseStatusFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleCourseStatusFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleCourseStatusFacadeLocal");
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (GmoodleCourseStatusFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleCourseStatusFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleCourseStatusFacadeRemote");
         }     
     }
@@ -283,9 +283,9 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             getConexao();
         }
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.existCreate(getDto().getEntity(), getDto().getNome());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existCreate(getDto().getEntity(), getDto().getNome());
         }
         return existe;
@@ -299,9 +299,9 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             getConexao();
         }
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.existEdit(getDto().getEntity(), getDto().getId(), getDto().getNome());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existEdit(getDto().getEntity(), getDto().getId(), getDto().getNome());
         }
         return existe;
@@ -327,9 +327,9 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             getConexao();
         }
         List r=null;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
             r=localBeans.getName(ids);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
             r=remoteBeans.getName(ids);
         }
         return r;
@@ -368,9 +368,9 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
                 getUserTransaction().rollback();
                 return null;
             }
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.create(getDto());
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.create(getDto());
             }    
             // The request is fetched again right before logging.
@@ -408,9 +408,9 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
                 getUserTransaction().rollback();
                 return null;
             }
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.edit(getDto());
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.edit(getDto());
             }        
             setRequest(HttpRequest.getRequest());
@@ -441,9 +441,9 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
                 return null;
             }
             getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.editLixo(getDto().getId(), true);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.editLixo(getDto().getId(), true);
             }          
              salvarLog(getAutorizacao().getOperacao().getApagar(), 32, getDto().getId(), getDto().getNome());
@@ -474,9 +474,9 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
                  return null;
              }
               getUserTransaction().begin();
-             if (getFabricaConexao().getTipo() == 10) {
+             if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                  localBeans.editLixo(getIdItemCheckBoxSelected(), true);
-             } else if (getFabricaConexao().getTipo() == 11) {
+             } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                  remoteBeans.editLixo(getIdItemCheckBoxSelected(), true);
              }        
               salvarLog(getAutorizacao().getOperacao().getApagar(), 33, null, null);
@@ -507,9 +507,9 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
                 return null;
             }
             getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.editLixo(getDto().getId(), false);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.editLixo(getDto().getId(), false);
             }        
             salvarLog(getAutorizacao().getOperacao().getApagar(), 34, getDto().getId(), getDto().getNome());
@@ -536,9 +536,9 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
                 return null;
             }
             getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.editLixo(getIdItemCheckBoxSelected(), false);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.editLixo(getIdItemCheckBoxSelected(), false);
             }
             
@@ -583,9 +583,9 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             
             getUserTransaction().begin();
             transacaoIniciada = true;
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.remove(getDto().getId());
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.remove(getDto().getId());
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 30, getDto().getId(), getDto().getNome());
@@ -629,9 +629,9 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             }
             getUserTransaction().begin();
             transacaoIniciada = true;
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.remove(idsSeleced);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.remove(idsSeleced);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 31, null, null);
@@ -657,9 +657,9 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             getConexao();
         }
         Long r=null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCount(pesq);
         }
         return r;
@@ -670,9 +670,9 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             getConexao();
         }
          List<GmoodleCourseStatus> r=null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -683,9 +683,9 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             getConexao();
         }
         List<GmoodleCourseStatus> r=null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findAll();
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findAll();
         }
         return r;

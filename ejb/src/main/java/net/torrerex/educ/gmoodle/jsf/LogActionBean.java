@@ -108,10 +108,10 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
            if(sessao.getConexaoPadrao().getConf()!=null)this.getFabricaConexao().setProperties(sessao.getConexaoPadrao().getConf());            
         }      
         this.getFabricaConexao().getConexao(); 
-        if(this.getFabricaConexao().getTipo()==10){
+        if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             localBeans = (GmoodleLogActionFacadeLocal) this.getFabricaConexao().lookupJndi(this.getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleLogActionFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleLogActionFacadeLocal");                    
         }else{
-            if(this.getFabricaConexao().getTipo()==11){            
+            if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){            
               remoteBeans = (GmoodleLogActionFacadeRemote) this.getFabricaConexao().lookupJndi(this.getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleLogActionFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleLogActionFacadeRemote");                   
             }
         } 
@@ -339,10 +339,10 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
                       return null;//verificar retorno
                 }
                 
-                if(this.getFabricaConexao().getTipo()==10){
+                if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                     localBeans.create(this.getDto());
                 }else{
-                  if(this.getFabricaConexao().getTipo()==11){
+                  if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                      remoteBeans.create(this.getDto());
                  }
                 }
@@ -376,10 +376,10 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
                   return null; //verificar retorno
                 }
             
-                if(this.getFabricaConexao().getTipo()==10){
+                if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                     localBeans.edit(this.getDto());                   
                 }else{
-                    if(this.getFabricaConexao().getTipo()==11){
+                    if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                         remoteBeans.edit(this.getDto());
                     }
                  }
@@ -405,10 +405,10 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
         if(getFabricaConexao()==null) this.getConexao();     
       	try {
             this.getUserTransaction().begin(); 
-            if(this.getFabricaConexao().getTipo()==10){
+            if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                  localBeans.remove(this.getDto().getId());
             }else{                
-                if(this.getFabricaConexao().getTipo()==11){            
+                if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){            
                     remoteBeans.remove(this.getDto().getId());
                 }
             }
@@ -431,10 +431,10 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
         List idsSeleced= this.getIdItemCheckBoxSelected();   
       	try {
             this.getUserTransaction().begin();
-            if(this.getFabricaConexao().getTipo()==10){
+            if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                 localBeans.remove(idsSeleced);
             }else{
-               if(this.getFabricaConexao().getTipo()==11){
+               if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                    remoteBeans.remove(idsSeleced);
                }
             }
@@ -455,10 +455,10 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
 
    public void create(List<GmoodleLogAction> list) throws Exception { 
         if(getFabricaConexao()==null) this.getConexao();     
-        if(this.getFabricaConexao().getTipo()==10){
+        if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             this.localBeans.create(list);
         }else{
-            if(this.getFabricaConexao().getTipo()==11){
+            if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 this.remoteBeans.create(list);
             }
          }
@@ -467,10 +467,10 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
    public int create(Long entity) throws Exception { 
         if(getFabricaConexao()==null) this.getConexao();     
         int r=0; 
-        if(this.getFabricaConexao().getTipo()==10){
+        if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = this.localBeans.create(entity);
         }else{
-            if(this.getFabricaConexao().getTipo()==11){
+            if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 r=this.remoteBeans.create(entity);
             }
          }      
@@ -480,10 +480,10 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
     public int updateType(List list, Integer type) throws Exception { 
         if(getFabricaConexao()==null) this.getConexao();     
         int r=0; 
-        if(this.getFabricaConexao().getTipo()==10){
+        if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = this.localBeans.updateType(list, type);
         }else{
-            if(this.getFabricaConexao().getTipo()==11){
+            if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 r=this.remoteBeans.updateType(list, type);
             }
          }      
@@ -493,10 +493,10 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
     public int cleanLogActionClass(Long entity) throws Exception { 
         if(getFabricaConexao()==null) this.getConexao();     
         int r=0; 
-        if(this.getFabricaConexao().getTipo()==10){
+        if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = this.localBeans.cleanLogActionClass(entity);
         }else{
-            if(this.getFabricaConexao().getTipo()==11){
+            if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 r=this.remoteBeans.cleanLogActionClass(entity);
             }
          }      
@@ -506,10 +506,10 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
     public Map<String, Integer> getActionClassMap(Long entity) throws Exception { 
         if(getFabricaConexao()==null) this.getConexao();     
         Map<String, Integer> r=null; 
-        if(this.getFabricaConexao().getTipo()==10){
+        if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = this.localBeans.getActionClassMap(entity);
         }else{
-            if(this.getFabricaConexao().getTipo()==11){
+            if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 r=this.remoteBeans.getActionClassMap(entity);
             }
          }      
@@ -520,10 +520,10 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
     public List getLogActionNoClass(Long entity, int maxRow) throws Exception { 
         if(getFabricaConexao()==null) this.getConexao();     
         List r=null; 
-        if(this.getFabricaConexao().getTipo()==10){
+        if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = this.localBeans.getLogActionNoClass(entity,maxRow);
         }else{
-            if(this.getFabricaConexao().getTipo()==11){
+            if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 r=this.remoteBeans.getLogActionNoClass(entity,maxRow);
             }
          }      
@@ -533,10 +533,10 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
     public int updateLogClassAction(Long idLog, Integer actionClass) throws Exception { 
         if(getFabricaConexao()==null) this.getConexao();     
         int r=0; 
-        if(this.getFabricaConexao().getTipo()==10){
+        if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = this.localBeans.updateLogClassAction(idLog,actionClass);
         }else{
-            if(this.getFabricaConexao().getTipo()==11){
+            if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 r=this.remoteBeans.updateLogClassAction(idLog,actionClass);
             }
          }      
@@ -546,10 +546,10 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
     public int updateLogAction(List logs, Map<String, Integer> mlogActionType) throws Exception { 
         if(getFabricaConexao()==null) this.getConexao();     
         int r=0; 
-        if(this.getFabricaConexao().getTipo()==10){
+        if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = this.localBeans.updateLogAction(logs,mlogActionType);
         }else{
-            if(this.getFabricaConexao().getTipo()==11){
+            if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 r=this.remoteBeans.updateLogAction(logs,mlogActionType);
             }
          }      
@@ -562,10 +562,10 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
     public List getModule(Long entity) throws Exception { 
         if(getFabricaConexao()==null) this.getConexao();     
         List r=null; 
-        if(this.getFabricaConexao().getTipo()==10){
+        if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = this.localBeans.getModule(entity);
         }else{
-            if(this.getFabricaConexao().getTipo()==11){
+            if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 r=this.remoteBeans.getModule(entity);
             }
          }      
@@ -575,10 +575,10 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
     public Long countLog(Long entity) throws Exception { 
         if(getFabricaConexao()==null) this.getConexao();     
         Long r=null; 
-        if(this.getFabricaConexao().getTipo()==10){
+        if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = this.localBeans.countLog(entity);
         }else{
-            if(this.getFabricaConexao().getTipo()==11){
+            if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 r=this.remoteBeans.countLog(entity);
             }
          }      
@@ -588,10 +588,10 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
     public Long countLogActionClass(Long entity) throws Exception { 
         if(getFabricaConexao()==null) this.getConexao();     
         Long r=null; 
-        if(this.getFabricaConexao().getTipo()==10){
+        if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = this.localBeans.countLogActionClass(entity);
         }else{
-            if(this.getFabricaConexao().getTipo()==11){
+            if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 r=this.remoteBeans.countLogActionClass(entity);
             }
          }      
@@ -602,10 +602,10 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
     public Long countLogActionNoClass(Long entity) throws Exception { 
         if(getFabricaConexao()==null) this.getConexao();     
         Long r=null; 
-        if(this.getFabricaConexao().getTipo()==10){
+        if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = this.localBeans.countLogActionNoClass(entity);
         }else{
-            if(this.getFabricaConexao().getTipo()==11){
+            if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 r=this.remoteBeans.countLogActionNoClass(entity);
             }
          }      
@@ -616,10 +616,10 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
     public Long searchCount(GmoodleLogActionDTOP pesq) throws Exception { 
         if(getFabricaConexao()==null) this.getConexao();     
         Long r=null; 
-        if(this.getFabricaConexao().getTipo()==10){
+        if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = this.localBeans.searchCount(pesq);
         }else{
-            if(this.getFabricaConexao().getTipo()==11){
+            if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 r=this.remoteBeans.searchCount(pesq);
             }
          }      
@@ -629,10 +629,10 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
     public List<GmoodleLogAction>search(GmoodleLogActionDTOP pesq) throws Exception { 
         if(getFabricaConexao()==null) this.getConexao();     
         List<GmoodleLogAction> r=null; 
-        if(this.getFabricaConexao().getTipo()==10){
+        if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = this.localBeans.search(pesq);
         }else{
-            if(this.getFabricaConexao().getTipo()==11){
+            if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 r=this.remoteBeans.search(pesq);
             }
          }      
@@ -642,10 +642,10 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
     public List< GmoodleLogAction> findAll() throws Exception { 
         if(getFabricaConexao()==null) this.getConexao();     
         List< GmoodleLogAction> r=null; 
-        if(this.getFabricaConexao().getTipo()==10){
+        if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = this.localBeans.findAll();
         }else{
-            if(this.getFabricaConexao().getTipo()==11){
+            if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 r=this.remoteBeans.findAll();
             }
          }      
@@ -655,10 +655,10 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
     public GmoodleLogAction find(Long id) throws Exception { 
         if(getFabricaConexao()==null) this.getConexao();     
         GmoodleLogAction r=null; 
-        if(this.getFabricaConexao().getTipo()==10){
+        if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r = this.localBeans.find(id);
         }else{
-            if(this.getFabricaConexao().getTipo()==11){
+            if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 r=this.remoteBeans.find(id);
             }
          }      
@@ -671,9 +671,9 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
             this.getConexao();
         }
         List r = null;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = this.localBeans.getAction(enity,module);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = this.remoteBeans.getAction(enity,module);
         }
         return r;

@@ -122,11 +122,11 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
      * outra operacao
      */
     public void initList() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 
             this.setList(localBeans.findAll());
 
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 
             this.setList(remoteBeans.findAll());
         }
@@ -156,9 +156,9 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
         // Only the facade that matches tipo is looked up, and the other stays null. A tipo other
         // than 10 or 11 leaves both null, so exist returns false, find and search return null, and
         // deleteByIdPortal returns 0.
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans = (GmoodleMdlGroupsFacadeLocal) this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlGroupsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlGroupsFacadeLocal");
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (GmoodleMdlGroupsFacadeRemote) this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlGroupsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlGroupsFacadeRemote");
         }
     }
@@ -324,9 +324,9 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             getConexao();
         }
         boolean r = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.exist(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.exist(id);
         }
         return r;
@@ -337,9 +337,9 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             getConexao();
         }
         GmoodleMdlGroups r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.find(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.find(id);
         }
         return r;
@@ -350,9 +350,9 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             getConexao();
         }
         List<GmoodleMdlGroups> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -363,9 +363,9 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCount(pesq);
         }
         return r;
@@ -376,9 +376,9 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             getConexao();
         }
         List<GmoodleMdlGroups> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchRemote(stm, portal, pesq);
         }
         return r;
@@ -389,9 +389,9 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCountRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCountRemote(stm, portal, pesq);
         }
         return r;
@@ -402,9 +402,9 @@ public class MdlCohortBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             getConexao();
         }
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.deleteByIdPortal(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.deleteByIdPortal(idPortal);
         }
 

@@ -165,9 +165,9 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
     }
 
     public void initList() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             setList(localBeans.findAll());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             setList(remoteBeans.findAll());
         }
     }
@@ -185,9 +185,9 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             }
         }
         getFabricaConexao().getConexao();
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans = (GmoodleMdlCourseFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlCourseFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlCourseFacadeLocal");
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (GmoodleMdlCourseFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlCourseFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlCourseFacadeRemote");
         }
     }
@@ -365,9 +365,9 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             getConexao();
         }
         boolean r = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.exist(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.exist(id);
         }
         return r;
@@ -377,9 +377,9 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
         if (getFabricaConexao() == null) {
             getConexao();
         }
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.edit(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.edit(getDto());
         }
         return null;
@@ -390,9 +390,9 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             getConexao();
         }
         GmoodleMdlCourse r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.find(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.find(id);
         }
         return r;
@@ -430,9 +430,9 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
         if (getFabricaConexao() == null) {
             getConexao();
         }
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.edit(o);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.edit(o);
         }
     }
@@ -442,9 +442,9 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             getConexao();
         }
         List<GmoodleMdlCourse> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -455,9 +455,9 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCount(pesq);
         }
         return r;
@@ -468,9 +468,9 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             getConexao();
         }
         List<GmoodleMdlCourse> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchRemote(stm, portal, pesq);
         }
         return r;
@@ -481,9 +481,9 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCountRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCountRemote(stm, portal, pesq);
         }
         return r;
@@ -500,9 +500,9 @@ public class MdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             getConexao();
         }
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.deleteByIdPortal(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.deleteByIdPortal(idPortal);
         }
         return r;

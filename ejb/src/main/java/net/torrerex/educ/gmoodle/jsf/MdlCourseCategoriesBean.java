@@ -151,9 +151,9 @@ public class MdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter i
 		getFabricaConexao().getConexao();
 		
 		// 10: local EJB interface, 11: remote EJB interface
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			localBeans=(GmoodleMdlCourseCategoriesFacadeLocal) getFabricaConexao().lookupJndi( getServerVersion(),  getEarNome(),"torrerex-gmoodle-ejb/","GmoodleMdlCourseCategoriesFacade","net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlCourseCategoriesFacadeLocal");
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			remoteBeans=(GmoodleMdlCourseCategoriesFacadeRemote) getFabricaConexao().lookupJndi( getServerVersion(),  getEarNome(),"torrerex-gmoodle-ejb/","GmoodleMdlCourseCategoriesFacade","net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlCourseCategoriesFacadeRemote");
 		}
 	
@@ -312,9 +312,9 @@ public class MdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter i
     public boolean  exist(Long id) throws Exception{
     	if(getFabricaConexao()==null){getConexao();}
     	boolean r=false;
-		if(getFabricaConexao().getTipo()==10){	
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){	
 		 r=localBeans.exist(id);
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 		 r=remoteBeans.exist(id);
 		}		
 		return r;
@@ -322,9 +322,9 @@ public class MdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter i
 
     public String editar() throws Exception{
     	if(getFabricaConexao()==null){getConexao();}
-		if(getFabricaConexao().getTipo()==10){	
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){	
 		localBeans.edit(getDto());
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 		remoteBeans.edit(getDto());
 		}		
 		return null;
@@ -334,9 +334,9 @@ public class MdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter i
     public GmoodleMdlCourseCategories find(Long id) throws Exception{
     	if(getFabricaConexao()==null){getConexao();}
     	GmoodleMdlCourseCategories r=null;
-		if(getFabricaConexao().getTipo()==10){	
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){	
 		 r=localBeans.find(id);
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 		 r=remoteBeans.find(id);
 		}		
 		return r;
@@ -346,9 +346,9 @@ public class MdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter i
 	public List<GmoodleMdlCourseCategories> search(GmoodleMdlCourseCategoriesDTOP pesq) throws Exception{
     	if(getFabricaConexao()==null){getConexao();}
     	List<GmoodleMdlCourseCategories> r=null;
-		if(getFabricaConexao().getTipo()==10){	
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){	
 		 r=localBeans.search(pesq);
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 		 r=remoteBeans.search(pesq);
 		}		
 		return r;
@@ -357,9 +357,9 @@ public class MdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter i
 	public Long  searchCount(GmoodleMdlCourseCategoriesDTOP pesq) throws Exception{
 		if(getFabricaConexao()==null){getConexao();}
 		Long r=null;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 		 r=localBeans.searchCount(pesq);
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 		 r=remoteBeans.searchCount(pesq);
 		}		
 		return r;
@@ -369,9 +369,9 @@ public class MdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter i
 	public List<GmoodleMdlCourseCategories> searchRemote(Statement stm,GmoodlePortal portal,GmoodleMdlCourseCategoriesDTOP pesq) throws Exception{
     	if(getFabricaConexao()==null){getConexao();}
     	List<GmoodleMdlCourseCategories> r=null;
-		if(getFabricaConexao().getTipo()==10){	
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){	
 		 r=localBeans.searchRemote(stm,portal,pesq);
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 		 r=remoteBeans.searchRemote(stm,portal,pesq);
 		}		
 		return r;
@@ -380,9 +380,9 @@ public class MdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter i
 	public Long searchCountRemote(Statement stm,GmoodlePortal portal,GmoodleMdlCourseCategoriesDTOP pesq) throws Exception{
     	if(getFabricaConexao()==null){getConexao();}
     	Long r=null;
-		if(getFabricaConexao().getTipo()==10){	
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){	
 		 r=localBeans.searchCountRemote(stm,portal,pesq);
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 		 r=remoteBeans.searchCountRemote(stm,portal,pesq);
 		}		
 		return r;
@@ -393,9 +393,9 @@ public class MdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter i
 	public int deleteByIdPortal(Long idPortal) throws Exception{
     	if(getFabricaConexao()==null){getConexao();}
     	int r=0;
-		if(getFabricaConexao().getTipo()==10){	
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){	
 			r=localBeans.deleteByIdPortal(idPortal);
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r=remoteBeans.deleteByIdPortal(idPortal);
 		}		
 		return r;
@@ -405,9 +405,9 @@ public class MdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter i
 	public Long getMaxGenerationPortal(Long idPortal) throws Exception{
     	if(getFabricaConexao()==null){getConexao();}
 		Long r=null;
-		if(getFabricaConexao().getTipo()==10){	
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){	
 		 r=localBeans.getMaxGenerationPortal(idPortal);
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 		 r=remoteBeans.getMaxGenerationPortal(idPortal);
 		}		
 		return r;
@@ -416,9 +416,9 @@ public class MdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter i
 	public Long getMaxGenerationEntity(Long entity) throws Exception{
     	if(getFabricaConexao()==null){getConexao();}
 		Long r=null;
-		if(getFabricaConexao().getTipo()==10){	
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){	
 		 r=localBeans.getMaxGenerationEntity(entity);
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 		 r=remoteBeans.getMaxGenerationEntity(entity);
 		}		
 		return r;

@@ -144,9 +144,9 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
      * Type 10 uses the local facade and 11 the remote one. Any other type leaves list unchanged.
      */
     public void initList() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             setList(localBeans.findAll());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             setList(remoteBeans.findAll());
         }
     }
@@ -169,9 +169,9 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
             }
         }
         getFabricaConexao().getConexao();
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans = (GmoodleMdlCourseModulesFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlCourseModulesFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlCourseModulesFacadeLocal");
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (GmoodleMdlCourseModulesFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlCourseModulesFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlCourseModulesFacadeRemote");
         }
     }
@@ -339,9 +339,9 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
         if (getFabricaConexao() == null) {
             getConexao();
         }
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.edit(o);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.edit(o);
         }
     }
@@ -351,9 +351,9 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
             getConexao();
         }
         boolean r = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.exist(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.exist(id);
         }
         return r;
@@ -364,9 +364,9 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
             getConexao();
         }
         GmoodleMdlCourseModules r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.find(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.find(id);
         }
         return r;
@@ -377,9 +377,9 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
             getConexao();
         }
         List<GmoodleMdlCourseModules> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -390,9 +390,9 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCount(pesq);
         }
         return r;
@@ -403,9 +403,9 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
             getConexao();
         }
         List<GmoodleMdlCourseModules> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchRemote(stm, portal, pesq);
         }
         return r;
@@ -416,9 +416,9 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCountRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCountRemote(stm, portal, pesq);
         }
         return r;
@@ -429,9 +429,9 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
             getConexao();
         }
         Map<Long, GmoodleRLogDTO> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.msearchLog(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.msearchLog(pesq);
         }
         return r;
@@ -442,9 +442,9 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
             getConexao();
         }
         Map<Long, GmoodleRLogDTO> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.msearchLogRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.msearchLogRemote(stm, portal, pesq);
         }
         return r;
@@ -455,9 +455,9 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
             getConexao();
         }
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.deleteByIdPortal(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.deleteByIdPortal(idPortal);
         }
         return r;

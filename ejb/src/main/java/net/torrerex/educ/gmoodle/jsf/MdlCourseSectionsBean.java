@@ -139,9 +139,9 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
     }
 
     public void initList() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             setList(localBeans.findAll());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             setList(remoteBeans.findAll());
         }
     }
@@ -165,14 +165,14 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
         }
 
         getFabricaConexao().getConexao();
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans = (GmoodleMdlCourseSectionsFacadeLocal) getFabricaConexao().lookupJndi(
                     getServerVersion(),
                     getEarNome(),
                     "torrerex-gmoodle-ejb/",
                     "GmoodleMdlCourseSectionsFacade",
                     GmoodleMdlCourseSectionsFacadeLocal.class.getName());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (GmoodleMdlCourseSectionsFacadeRemote) getFabricaConexao().lookupJndi(
                     getServerVersion(),
                     getEarNome(),
@@ -380,9 +380,9 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
             getConexao();
         }
         boolean r = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.exist(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.exist(id);
         }
 
@@ -394,9 +394,9 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
             getConexao();
         }
         GmoodleMdlCourseSections r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.find(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.find(id);
         }
 
@@ -407,9 +407,9 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
         if (getFabricaConexao() == null) {
             getConexao();
         }
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.edit(o);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.edit(o);
         }
     }
@@ -419,9 +419,9 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
             getConexao();
         }
         List<GmoodleMdlCourseSections> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -432,9 +432,9 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCount(pesq);
         }
 
@@ -449,9 +449,9 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
             getConexao();
         }
         List<GmoodleMdlCourseSections> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchRemote(stm, portal, pesq);
         }
 
@@ -463,9 +463,9 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCountRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCountRemote(stm, portal, pesq);
         }
         return r;
@@ -476,9 +476,9 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
             getConexao();
         }
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.deleteByIdPortal(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.deleteByIdPortal(idPortal);
         }
         return r;
@@ -489,9 +489,9 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
             getConexao();
         }
         Map<Long, GmoodleRLogDTO> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.msearchLog(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.msearchLog(pesq);
         }
 
@@ -503,9 +503,9 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
             getConexao();
         }
         Map<Long, GmoodleRLogDTO> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.msearchLogRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.msearchLogRemote(stm, portal, pesq);
         }
         return r;

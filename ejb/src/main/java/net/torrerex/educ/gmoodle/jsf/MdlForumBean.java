@@ -110,10 +110,10 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 	}
 	
 	public void initList()throws Exception{
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			setList(localBeans.findAll());
 		}
-		else if(getFabricaConexao().getTipo()==11){
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			setList(remoteBeans.findAll());
 		}
 	}
@@ -141,10 +141,10 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 		 getFabricaConexao().getConexao();
 		
 		  
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			localBeans = (GmoodleMdlForumFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(),"torrerex-gmoodle-ejb/", "GmoodleMdlForumFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlForumFacadeLocal");
 		}	
-		else if(getFabricaConexao().getTipo()==11){
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			remoteBeans = (GmoodleMdlForumFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(),"torrerex-gmoodle-ejb/", "GmoodleMdlForumFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlForumFacadeRemote");
 		}
 	}
@@ -274,10 +274,10 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 	public void edit(GmoodleMdlForum o) throws Exception{
 		if(getFabricaConexao()==null){getConexao();}
 		
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			localBeans.edit(o);
 		}
-		else if(getFabricaConexao().getTipo()==11){
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			remoteBeans.edit(o);
 		}
 	
@@ -287,10 +287,10 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 		if(getFabricaConexao()==null){getConexao();}
 		
 		boolean r = false;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r = localBeans.exist(id);
 		}
-		else if(getFabricaConexao().getTipo()==11){
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.exist(id);		
 		}
 	
@@ -302,10 +302,10 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 		if(getFabricaConexao()==null){getConexao();}
 		
 		GmoodleMdlForum r = null;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r = localBeans.find(id);
 		}
-		else if(getFabricaConexao().getTipo()==11){
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.find(id);		
 		}
 	
@@ -318,10 +318,10 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 		if(getFabricaConexao()==null){getConexao();}
 		
 		List<GmoodleMdlForum> r = null;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r = localBeans.search(pesq);
 		}
-		else if(getFabricaConexao().getTipo()==11){
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.search(pesq);		
 		}
 	
@@ -333,10 +333,10 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 		if(getFabricaConexao()==null){getConexao();}
 		
 		Long r = null;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r = localBeans.searchCount(pesq);
 		}
-		else if(getFabricaConexao().getTipo()==11){
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.searchCount(pesq);		
 		}
 	
@@ -349,10 +349,10 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 		if(getFabricaConexao()==null){getConexao();}
 		
 		List<GmoodleMdlForum> r = null;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r = localBeans.searchRemote(stm,portal,pesq);
 		}
-		else if(getFabricaConexao().getTipo()==11){
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.searchRemote(stm,portal,pesq);		
 		}
 	
@@ -364,10 +364,10 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 		if(getFabricaConexao()==null){getConexao();}
 		
 		Long r = null;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r = localBeans.searchCountRemote(stm,portal,pesq);
 		}
-		else if(getFabricaConexao().getTipo()==11){
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.searchCountRemote(stm,portal,pesq);		
 		}
 	
@@ -380,10 +380,10 @@ public class MdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
 		if(getFabricaConexao()==null){getConexao();}
 		
 		int r = 0;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r = localBeans.deleteByIdPortal(idPortal);
 		}
-		else if(getFabricaConexao().getTipo()==11){
+		else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.deleteByIdPortal(idPortal);		
 		}
 	

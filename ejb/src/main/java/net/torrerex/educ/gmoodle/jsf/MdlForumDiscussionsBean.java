@@ -115,9 +115,9 @@ public class MdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter i
     }
 
     public void initList() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             setList(localBeans.findAll());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             setList(remoteBeans.findAll());
         }
     }
@@ -141,9 +141,9 @@ public class MdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter i
         }
         getFabricaConexao().getConexao();
 
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans = (GmoodleMdlForumDiscussionsFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlForumDiscussionsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlForumDiscussionsFacadeLocal");
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (GmoodleMdlForumDiscussionsFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlForumDiscussionsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlForumDiscussionsFacadeRemote");
         }
     }
@@ -262,9 +262,9 @@ public class MdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter i
             getConexao();
         }
         boolean r = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.exist(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.exist(id);
         }
         return r;
@@ -275,9 +275,9 @@ public class MdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter i
             getConexao();
         }
         GmoodleMdlForumDiscussions r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.find(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.find(id);
         }
         return r;
@@ -288,9 +288,9 @@ public class MdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter i
             getConexao();
         }
         List<GmoodleMdlForumDiscussions> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -301,9 +301,9 @@ public class MdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter i
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCount(pesq);
         }
         return r;
@@ -315,9 +315,9 @@ public class MdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter i
         }
 
         List<GmoodleMdlForumDiscussions> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchRemote(stm, portal, pesq);
         }
         return r;
@@ -329,9 +329,9 @@ public class MdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter i
         }
 
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCountRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCountRemote(stm, portal, pesq);
         }
         return r;
@@ -342,9 +342,9 @@ public class MdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter i
             getConexao();
         }
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.deleteByIdPortal(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.deleteByIdPortal(idPortal);
         }
         return r;

@@ -99,9 +99,9 @@ public class MdlForumPostsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
 	
 	//----metodos de acesso remoto ou local----//
 	public void initList() throws Exception {
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			setList(localBeans.findAll());
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			setList(remoteBeans.findAll());	
 		}
 	}
@@ -127,10 +127,10 @@ public class MdlForumPostsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
         
         //EJB---------
         getFabricaConexao().getConexao();
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
         	//JNDI
         	localBeans = (GmoodleMdlForumPostsFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(),  "torrerex-gmoodle-ejb/", "GmoodleMdlForumPostsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlForumPostsFacadeLocal");
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			//JNDI
 			remoteBeans = (GmoodleMdlForumPostsFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(),  "torrerex-gmoodle-ejb/", "GmoodleMdlForumPostsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlForumPostsFacadeRemote");
 		}
@@ -244,9 +244,9 @@ public class MdlForumPostsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
 			getConexao();
 		}
 		boolean r = false;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.exist(id);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.exist(id);
 		}
 		return r;
@@ -257,9 +257,9 @@ public class MdlForumPostsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
 			getConexao();
 		}
 		GmoodleMdlForumPosts r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.find(id);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.find(id);
 		}
 		return r;
@@ -270,9 +270,9 @@ public class MdlForumPostsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
 			getConexao();
 		}
 		List<GmoodleMdlForumPosts> r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.search(pesq);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.search(pesq);
 		}
 		return r;
@@ -283,9 +283,9 @@ public class MdlForumPostsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
 			getConexao();
 		}
 		Long r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.searchCount(pesq);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.searchCount(pesq);
 		}
 		return r;
@@ -299,9 +299,9 @@ public class MdlForumPostsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
 			getConexao();
 		}
 		List<GmoodleMdlForumPosts> r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.searchRemote(stm, portal, pesq);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.searchRemote(stm, portal, pesq);
 		}
 		return r;
@@ -312,9 +312,9 @@ public class MdlForumPostsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
 			getConexao();
 		}
 		Long r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.searchCountRemote(stm, portal, pesq);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.searchCountRemote(stm, portal, pesq);
 		}
 		return r;
@@ -326,9 +326,9 @@ public class MdlForumPostsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
 			getConexao();
 		}
 		int r = 0;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.deleteByIdPortal(idPortal);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.deleteByIdPortal(idPortal);
 		}
 		return r;

@@ -110,9 +110,9 @@ public class MdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements
 	
 	
 	public void initList() throws Exception{
-		if (this.getFabricaConexao().getTipo() == 10) {			
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {			
 			this.setList(localBeans.findAll());
-		  }else if (this.getFabricaConexao().getTipo() == 11) {			
+		  }else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {			
 			this.setList(remoteBeans.findAll());
 		  }
 	}
@@ -134,9 +134,9 @@ public class MdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements
 		}
 		getFabricaConexao().getConexao();
 		
-		if (this.getFabricaConexao().getTipo() == 10) {			
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {			
 	    	 localBeans = (GmoodleMdlGradeGradesFacadeLocal) this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlGradeGradesFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlGradeGradesFacadeLocal");		
-		  }else if (this.getFabricaConexao().getTipo() == 11) {			
+		  }else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {			
 			  remoteBeans = (GmoodleMdlGradeGradesFacadeRemote) this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlGradeGradesFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlGradeGradesFacadeRemote");
 		  }
 	}
@@ -252,9 +252,9 @@ public class MdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements
 	public List<GmoodleMdlGradeGrades> search(GmoodleMdlGradeGradesDTOP pesq) throws Exception {
 		if (this.getFabricaConexao() == null)  this.getConexao();
 		List<GmoodleMdlGradeGrades> r = null;
-	  	if (this.getFabricaConexao().getTipo() == 10) {			
+	  	if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {			
 			 r = localBeans.search(pesq);
-		  }else if (this.getFabricaConexao().getTipo() == 11) {			
+		  }else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {			
 			 r = remoteBeans.search(pesq);
 		  }
 		return r;
@@ -263,9 +263,9 @@ public class MdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements
 	public Long searchCount(GmoodleMdlGradeGradesDTOP pesq) throws Exception {
 		if (this.getFabricaConexao() == null)  this.getConexao();
 		Long r = null;
-	  	if (this.getFabricaConexao().getTipo() == 10) {			
+	  	if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {			
 			 r = localBeans.searchCount(pesq);
-		  }else if (this.getFabricaConexao().getTipo() == 11) {			
+		  }else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {			
 			 r = remoteBeans.searchCount(pesq);
 		  }
 		return r;	
@@ -277,9 +277,9 @@ public class MdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements
 	public List<GmoodleMdlGradeGrades> searchRemote(Statement stm,GmoodlePortal portal,GmoodleMdlGradeGradesDTOP pesq) throws Exception {
 		if (this.getFabricaConexao() == null)  this.getConexao();
 		List<GmoodleMdlGradeGrades> r = null;
-	  	if (this.getFabricaConexao().getTipo() == 10) {			
+	  	if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {			
 			 r = localBeans.searchRemote(stm,portal,pesq);
-		  }else if (this.getFabricaConexao().getTipo() == 11) {			
+		  }else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {			
 			 r = remoteBeans.searchRemote(stm,portal,pesq);
 		  }
 		return r;
@@ -288,9 +288,9 @@ public class MdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements
 	public Long searchCountRemote(Statement stm,GmoodlePortal portal,GmoodleMdlGradeGradesDTOP pesq) throws Exception {
 		if (this.getFabricaConexao() == null)  this.getConexao();
 		Long r = null;
-	  	if (this.getFabricaConexao().getTipo() == 10) {			
+	  	if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {			
 			 r = localBeans.searchCountRemote(stm,portal,pesq);
-		  }else if (this.getFabricaConexao().getTipo() == 11) {			
+		  }else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {			
 			 r = remoteBeans.searchCountRemote(stm,portal,pesq);
 		  }
 		return r;	
@@ -300,10 +300,10 @@ public class MdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements
 		 if (this.getFabricaConexao() == null) this.getConexao();  
 		  
 		  int r =0;
-		  if(this.getFabricaConexao().getTipo()==10){ 
+		  if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){ 
 				r = localBeans.deleteByIdPortal(idPortal);
 		  }
-		  else if(this.getFabricaConexao().getTipo()==11){ 
+		  else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){ 
 				r = remoteBeans.deleteByIdPortal(idPortal);
 		  }
 		  return r;
@@ -313,9 +313,9 @@ public class MdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements
 	public List<GmoodleMdlRoleAssignments> searchAssignment(GmoodleMdlGradeGradesDTOP pesq) throws Exception {
 		if (this.getFabricaConexao() == null) this.getConexao();
 		List<GmoodleMdlRoleAssignments> r = null;
-	  	if (this.getFabricaConexao().getTipo() == 10) {		 
+	  	if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {		 
 			 r = localBeans.searchAssignment(pesq);
-		  }else if (this.getFabricaConexao().getTipo() == 11) {			
+		  }else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {			
 			 r = remoteBeans.searchAssignment(pesq);
 		  }
 		return r;
@@ -324,9 +324,9 @@ public class MdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements
 	public Long searchUserCount(GmoodleMdlGradeGradesDTOP pesq) throws Exception {
 		if (this.getFabricaConexao() == null) this.getConexao();
 		Long r = null;
-	  	if (this.getFabricaConexao().getTipo() == 10) {	
+	  	if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {	
 			 r = localBeans.searchUserCount(pesq);
-		  }else if (this.getFabricaConexao().getTipo() == 11) {			
+		  }else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {			
 			 r = remoteBeans.searchUserCount(pesq);
 		  }
 		return r;	

@@ -150,9 +150,9 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
     }
 
     public void initList() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             setList(localBeans.findAll());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             setList(remoteBeans.findAll());
         }
     }
@@ -176,9 +176,9 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
             }
         }
         getFabricaConexao().getConexao();
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans = (GmoodleMdlGradeItemsFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlGradeItemsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlGradeItemsFacadeLocal");
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (GmoodleMdlGradeItemsFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlGradeItemsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlGradeItemsFacadeRemote");
         }
     }
@@ -313,10 +313,10 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
             getConexao();
         }
         boolean r = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 
             r = localBeans.exist(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.exist(id);
         }
         return r;
@@ -330,7 +330,7 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
             getConexao();
         }
         GmoodleMdlGradeItems r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 
             r = localBeans.findFinalByCourse(idCourse);
         }
@@ -342,10 +342,10 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
             getConexao();
         }
         GmoodleMdlGradeItems r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 
             r = localBeans.find(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.find(id);
         }
         return r;
@@ -356,10 +356,10 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
             getConexao();
         }
         List<GmoodleMdlGradeItems> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -370,10 +370,10 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 
             r = localBeans.searchCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCount(pesq);
         }
         return r;
@@ -384,10 +384,10 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
             getConexao();
         }
         List<GmoodleMdlGradeItems> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 
             r = localBeans.searchRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchRemote(stm, portal, pesq);
         }
         return r;
@@ -398,10 +398,10 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 
             r = localBeans.searchCountRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCountRemote(stm, portal, pesq);
         }
 
@@ -413,10 +413,10 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
             getConexao();
         }
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 
             r = localBeans.deleteByIdPortal(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.deleteByIdPortal(idPortal);
         }
         return r;
@@ -431,10 +431,10 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
             getConexao();
         }
         Map<Long, Double[]> r = new HashMap<Long, Double[]>();
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 
             r = localBeans.getInfoAverageByGroupRemote(stm, portal, idGroup);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.getInfoAverageByGroupRemote(stm, portal, idGroup);
         }
         return r;
@@ -445,10 +445,10 @@ public class MdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter impleme
             getConexao();
         }
         Map<Long, Double[]> r = new HashMap<Long, Double[]>();
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 
             r = localBeans.getInfoAverageByGroup(idGroup);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.getInfoAverageByGroup(idGroup);
         }
         return r;

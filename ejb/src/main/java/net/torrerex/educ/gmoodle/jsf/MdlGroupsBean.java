@@ -111,9 +111,9 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
   
 
   public void initList()throws Exception{
-      if(getFabricaConexao().getTipo()==10){
+      if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
           setList(localBeans.findAll());
-      }else if(getFabricaConexao().getTipo()==11){
+      }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
           setList(remoteBeans.findAll());
       } 
   } 
@@ -138,9 +138,9 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
           }
       }  }
       getFabricaConexao().getConexao();
-      if(getFabricaConexao().getTipo()==10){
+      if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
         localBeans = (GmoodleMdlGroupsFacadeLocal)getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlGroupsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlGroupsFacadeLocal");
-      }else if(getFabricaConexao().getTipo()==11){
+      }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
         remoteBeans = (GmoodleMdlGroupsFacadeRemote)getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlGroupsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlGroupsFacadeRemote");
       }
   } 
@@ -298,9 +298,9 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
       if(getFabricaConexao()==null){getConexao();}
       
       boolean r = false;
-      if(getFabricaConexao().getTipo()==10){
+      if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
         r = localBeans.exist(id);
-      }else if(getFabricaConexao().getTipo()==11){
+      }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
         r = remoteBeans.exist(id);
       }
       return r;
@@ -309,9 +309,9 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
       if(getFabricaConexao()==null){getConexao();}
       
       GmoodleMdlGroups r = null;
-      if(getFabricaConexao().getTipo()==10){
+      if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
         r = localBeans.find(id);
-      }else if(getFabricaConexao().getTipo()==11){
+      }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
         r = remoteBeans.find(id);
       }
       return r;
@@ -320,9 +320,9 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
       if(getFabricaConexao()==null){getConexao();}
       
       List<GmoodleMdlGroups> r = null;
-      if(getFabricaConexao().getTipo()==10){
+      if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
         r = localBeans.search(pesq);
-      }else if(getFabricaConexao().getTipo()==11){
+      }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
         r = remoteBeans.search(pesq);
       }
       return r;
@@ -331,9 +331,9 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
       if(getFabricaConexao()==null){getConexao();}
       
       Long r = null;
-      if(getFabricaConexao().getTipo()==10){
+      if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
         r = localBeans.searchCount(pesq);
-      }else if(getFabricaConexao().getTipo()==11){
+      }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
         r = remoteBeans.searchCount(pesq);
       }
       return r;
@@ -342,9 +342,9 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
       if(getFabricaConexao()==null){getConexao();}
       
       List<GmoodleMdlGroups> r = null;
-      if(getFabricaConexao().getTipo()==10){
+      if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
         r = localBeans.searchRemote(stm, portal, pesq);
-      }else if(getFabricaConexao().getTipo()==11){
+      }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
         r = remoteBeans.searchRemote(stm, portal, pesq);
       }
       return r;
@@ -353,9 +353,9 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
       if(getFabricaConexao()==null){getConexao();}
       
       Long r = null;
-      if(getFabricaConexao().getTipo()==10){
+      if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
         r = localBeans.searchCountRemote(stm, portal, pesq);
-      }else if(getFabricaConexao().getTipo()==11){
+      }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
         r = remoteBeans.searchCountRemote(stm, portal, pesq);
       }
       return r;
@@ -364,9 +364,9 @@ public class MdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
      if(getFabricaConexao()==null){getConexao();}
       
       int r = 0;
-      if(getFabricaConexao().getTipo()==10){
+      if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
         r = localBeans.deleteByIdPortal(idPortal);
-      }else if(getFabricaConexao().getTipo()==11){
+      }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
         r = remoteBeans.deleteByIdPortal(idPortal);
       }
       return r;

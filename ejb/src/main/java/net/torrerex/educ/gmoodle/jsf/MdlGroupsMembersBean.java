@@ -99,9 +99,9 @@ public class MdlGroupsMembersBean extends TorrerexJsfBeanChaveNumeroAdapter impl
 	}
 
 	public void initList() throws Exception {
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			setList(localBeans.findAll());
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			setList(remoteBeans.findAll());
 		}
 	}
@@ -125,9 +125,9 @@ public class MdlGroupsMembersBean extends TorrerexJsfBeanChaveNumeroAdapter impl
 			}
 		}
 		getFabricaConexao().getConexao();
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans = (GmoodleMdlGroupsMembersFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlGroupsMembersFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlGroupsMembersFacadeLocal");
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans = (GmoodleMdlGroupsMembersFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlGroupsMembersFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlGroupsMembersFacadeRemote");
 		}
 	}
@@ -248,9 +248,9 @@ public class MdlGroupsMembersBean extends TorrerexJsfBeanChaveNumeroAdapter impl
 			getConexao();
 		}
 		List<GmoodleMdlGroupsMembers> r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.search(pesq);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.search(pesq);
 		}
 		return r;
@@ -261,9 +261,9 @@ public class MdlGroupsMembersBean extends TorrerexJsfBeanChaveNumeroAdapter impl
 			getConexao();
 		}
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.searchCount(pesq);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.searchCount(pesq);
 		}
 		return r;
@@ -277,9 +277,9 @@ public class MdlGroupsMembersBean extends TorrerexJsfBeanChaveNumeroAdapter impl
 			getConexao();
 		}
 		List<GmoodleMdlGroupsMembers> r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.searchRemote(stm, portal, pesq);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.searchRemote(stm, portal, pesq);
 		}
 		return r;
@@ -290,9 +290,9 @@ public class MdlGroupsMembersBean extends TorrerexJsfBeanChaveNumeroAdapter impl
 			getConexao();
 		}
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.searchCountRemote(stm, portal, pesq);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.searchCountRemote(stm, portal, pesq);
 		}
 		return r;
@@ -306,9 +306,9 @@ public class MdlGroupsMembersBean extends TorrerexJsfBeanChaveNumeroAdapter impl
 			getConexao();
 		}
 		int r = 0;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.deleteByIdPortal(idPortal);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.deleteByIdPortal(idPortal);
 		}
 		return r;

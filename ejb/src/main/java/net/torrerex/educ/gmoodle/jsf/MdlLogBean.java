@@ -198,9 +198,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
    * unchanged.
    */
   public void initList() throws Exception{
-      if(getFabricaConexao().getTipo()==10){
+      if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
           setList(localBeans.findAll());
-      }else if(getFabricaConexao().getTipo()==11){          
+      }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){          
           setList(remoteBeans.findAll());
       }
   }  
@@ -219,9 +219,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
             if(sessao.getConexaoPadrao().getConf()!=null)getFabricaConexao().setProperties(sessao.getConexaoPadrao().getConf());
         }
         getFabricaConexao().getConexao();
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             localBeans=(GmoodleMdlLogFacadeLocal)getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(),"torrerex-gmoodle-ejb/","GmoodleMdlLogFacade","net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlLogFacadeLocal");
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             remoteBeans=(GmoodleMdlLogFacadeRemote)getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(),"torrerex-gmoodle-ejb/","GmoodleMdlLogFacade","net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlLogFacadeRemote");
         }
         
@@ -373,9 +373,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public List<GmoodleMdlLog> findRemote(GmoodlePortal portal)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     List<GmoodleMdlLog> r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=(List)localBeans.findRemote(portal);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=(List)remoteBeans.findRemote(portal);
     }
     return r;
@@ -384,9 +384,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     public List<GmoodleMdlLog> findRemoteByIdCourse(GmoodlePortal portal,long idCurso)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     List<GmoodleMdlLog> r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=(List)localBeans.findRemoteByIdCourse(portal, idCurso);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=(List)remoteBeans.findRemoteByIdCourse(portal, idCurso);
     }
     return r;
@@ -395,9 +395,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public List<GmoodleMdlLog> findRemoteByIdUser(GmoodlePortal portal,Long idUsuario)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     List<GmoodleMdlLog> r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=(List)localBeans.findRemoteByIdUser(portal, idUsuario);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=(List)remoteBeans.findRemoteByIdUser(portal, idUsuario);
     }
     return r;
@@ -406,9 +406,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public List<GmoodleMdlLog> findRemoteByIdCourseAndIdUser(GmoodlePortal portal,Long idCurso,Long idUsuario)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     List<GmoodleMdlLog> r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=(List)localBeans.findRemoteByIdCourseAndIdUser(portal,idCurso,idUsuario);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=(List)remoteBeans.findRemoteByIdCourseAndIdUser(portal,idCurso,idUsuario);
     }
     return r;
@@ -417,9 +417,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public List<GmoodleMdlLog> findByUserSystem(Long idUserSis)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     List<GmoodleMdlLog> r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=(List)localBeans.findByUserSystem(idUserSis);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=(List)remoteBeans.findByUserSystem(idUserSis);
     }
     return r;
@@ -429,9 +429,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public List<GmoodleMdlLog> search(GmoodleMdlLogDTOP pesq)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     List<GmoodleMdlLog> r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=(List)localBeans.search(pesq);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=(List)remoteBeans.search(pesq);
     }
     return r;
@@ -440,9 +440,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     public Long searchCount(GmoodleMdlLogDTOP pesq)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     Long r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.searchCount(pesq);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=remoteBeans.searchCount(pesq);
     }
     return r;
@@ -454,9 +454,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public Long searchCountUser(GmoodleMdlLogDTOP pesq)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     Long r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.searchCount(pesq);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=remoteBeans.searchCount(pesq);
     }
     return r;
@@ -465,9 +465,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public Date getFirstAccess(GmoodleMdlLogDTOP pesq)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     Date r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.getFirstAccess(pesq);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=remoteBeans.getFirstAccess(pesq);
     }
     return r;
@@ -476,9 +476,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public Date getLastAccess(GmoodleMdlLogDTOP pesq)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     Date r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.getLastAccess(pesq);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=remoteBeans.getLastAccess(pesq);
     }
     return r;
@@ -487,9 +487,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public List<GmoodleMdlLog> searchRemote(GmoodlePortal portal,GmoodleMdlLogDTOP pesq)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     List<GmoodleMdlLog> r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=(List)localBeans.searchRemote(portal,pesq);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=(List)remoteBeans.searchRemote(portal,pesq);
     }
     return r;
@@ -502,9 +502,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public Date[] getFirstLastAccessRemote(Statement stm,GmoodlePortal portal,GmoodleMdlLogDTOP pesq)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     Date[] r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.getFirstLastAccessRemote(stm, portal,pesq);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=remoteBeans.getFirstLastAccessRemote(stm, portal,pesq);
     }
     return r;
@@ -513,9 +513,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public Date[] getFirstLastAccess(GmoodleMdlLogDTOP pesq)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     Date[] r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.getFirstLastAccess(pesq);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=remoteBeans.getFirstLastAccess(pesq);
     }
     return r;
@@ -524,9 +524,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public Long[] getFirstLastAccess(Long iduser)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     Long[] r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.getFirstLastAccess(iduser);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=remoteBeans.getFirstLastAccess(iduser);
     }
     return r;
@@ -535,9 +535,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public Map<Long,Long[]> getFirstLastAccess(List idusers)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     Map<Long,Long[]> r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.getFirstLastAccess(idusers);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=remoteBeans.getFirstLastAccess(idusers);
     }
     return r;
@@ -546,9 +546,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     public List<GmoodleMdlLog> searchRemote(Statement stm,GmoodlePortal portal,GmoodleMdlLogDTOP pesq)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     List<GmoodleMdlLog> r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=(List)localBeans.searchRemote(stm, portal,pesq);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=(List)remoteBeans.searchRemote(stm, portal,pesq);
     }
     return r;
@@ -557,9 +557,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
     public Long searchCountRemote(GmoodlePortal portal,GmoodleMdlLogDTOP pesq)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     Long r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.searchCountRemote(portal,pesq);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=remoteBeans.searchCountRemote(portal,pesq);
     }
     return r;
@@ -571,9 +571,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public Long searchCountRemote(Statement stm,GmoodlePortal portal,GmoodleMdlLogDTOP pesq)throws Exception{
         if(getFabricaConexao()==null)getConexao();
         Long r=null;
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r=localBeans.searchCountRemote(stm,portal,pesq);
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             r=remoteBeans.searchCountRemote(stm,portal,pesq);
         }
         return r;
@@ -582,9 +582,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public Long searchCountUserRemote(Statement stm,GmoodlePortal portal,GmoodleMdlLogDTOP pesq)throws Exception{
         if(getFabricaConexao()==null)getConexao();
         Long r=null;
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             r=localBeans.searchCountRemote(stm,portal,pesq);
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             r=remoteBeans.searchCountRemote(stm,portal,pesq);
         }
         return r;
@@ -593,9 +593,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public Date getFirstAccessRemote(Statement stm,GmoodlePortal portal,GmoodleMdlLogDTOP pesq)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     Date r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.getFirstAccessRemote(stm,portal,pesq);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=remoteBeans.getFirstAccessRemote(stm,portal,pesq);
     }
     return r;
@@ -604,9 +604,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
    public Date getLastAccessRemote(Statement stm,GmoodlePortal portal,GmoodleMdlLogDTOP pesq)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     Date r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.getLastAccessRemote(stm,portal,pesq);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=remoteBeans.getLastAccessRemote(stm,portal,pesq);
     }
     return r;
@@ -615,9 +615,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
    public List<GmoodleItemDTO> searchByItem(GmoodleMdlLogDTOP pesq,int item)throws Exception{
    if(getFabricaConexao()==null)getConexao();
    List<GmoodleItemDTO> r=null;
-   if(getFabricaConexao().getTipo()==10){
+   if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
     r=(List)localBeans.searchByItem(pesq,item);
-  }else if(getFabricaConexao().getTipo()==11){
+  }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
     r=(List)remoteBeans.searchByItem(pesq,item);
   }
   return r;
@@ -626,9 +626,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
    public Long searchCountByItem(GmoodleMdlLogDTOP pesq,int item)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     Long r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.searchCountByItem(pesq,item);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=remoteBeans.searchCountByItem(pesq,item);
     }
     return r;
@@ -637,9 +637,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
    public List<GmoodleItemDTO> searchRemoteByItem(GmoodlePortal portal,GmoodleMdlLogDTOP pesq,int item)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     List<GmoodleItemDTO> r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=(List)localBeans.searchRemoteByItem(portal,pesq,item);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=(List)remoteBeans.searchRemoteByItem(portal,pesq,item);
     }
     return r;
@@ -648,9 +648,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
    public List<GmoodleItemDTO> searchRemoteByItem(Statement stm,GmoodlePortal portal,GmoodleMdlLogDTOP pesq,int item)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     List<GmoodleItemDTO> r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=(List)localBeans.searchRemoteByItem(stm,portal,pesq,item);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=(List)remoteBeans.searchRemoteByItem(stm,portal,pesq,item);
     }
     return r;
@@ -659,9 +659,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
    public Long searchCountRemoteByItem(Statement stm,GmoodlePortal portal,GmoodleMdlLogDTOP pesq,int item)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     Long r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.searchCountRemoteByItem(stm,portal,pesq,item);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=remoteBeans.searchCountRemoteByItem(stm,portal,pesq,item);
     }
     return r;
@@ -671,9 +671,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
    public List<GmoodleFluxoItemDTO> searchByItemId(GmoodleMdlLogDTOP pesq,int item,int periodo)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     List<GmoodleFluxoItemDTO> r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
         r=(List)localBeans.searchByItemId(pesq,item,periodo);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
         r=(List)remoteBeans.searchByItemId(pesq,item,periodo);
     }
     return r;
@@ -681,9 +681,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
    public List<GmoodleItemDTO> searchByItemId(GmoodleMdlLogDTOP pesq,int item)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     List<GmoodleItemDTO> r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
         r=(List)localBeans.searchByItemId(pesq,item);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
         r=(List)remoteBeans.searchByItemId(pesq,item);
     }
     return r;
@@ -692,9 +692,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
    public List<GmoodleFluxoItemDTO> searchRemoteByItemId(GmoodlePortal portal,GmoodleMdlLogDTOP pesq,int item,int periodo)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     List<GmoodleFluxoItemDTO> r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=(List)localBeans.searchRemoteByItemId(portal,pesq,item,periodo);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=(List)remoteBeans.searchRemoteByItemId(portal,pesq,item,periodo);
     }
     return r;
@@ -703,9 +703,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
    public List<GmoodleFluxoItemDTO> searchRemoteByItemId(Statement stm,GmoodlePortal portal,GmoodleMdlLogDTOP pesq,int item,int periodo)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     List<GmoodleFluxoItemDTO> r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=(List)localBeans.searchRemoteByItemId(stm,portal,pesq,item,periodo);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=(List)remoteBeans.searchRemoteByItemId(stm,portal,pesq,item,periodo);
     }
     return r;
@@ -714,9 +714,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
    public List<GmoodleFluxoCountDTO> searchCountFluxo(GmoodleMdlLogDTOP pesq,int periodo)throws Exception{
         if(getFabricaConexao()==null)getConexao();
         List<GmoodleFluxoCountDTO> r=null;
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
           r=(List)localBeans.searchCountFluxo(pesq,periodo);
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
           r=(List)remoteBeans.searchCountFluxo(pesq,periodo);
         }
         return r;
@@ -725,9 +725,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
    public List<GmoodleFluxoCountDTO> searchCountRemoteFluxo(Statement stm,GmoodlePortal portal,GmoodleMdlLogDTOP pesq,int periodo)throws Exception{
         if(getFabricaConexao()==null)getConexao();
         List<GmoodleFluxoCountDTO> r=null;
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
           r=(List)localBeans.searchCountRemoteFluxo(stm,portal,pesq,periodo);
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
           r=(List)remoteBeans.searchCountRemoteFluxo(stm,portal,pesq,periodo);
         }
         return r;
@@ -736,9 +736,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
    public List<GmoodleFluxoCountDTO> searchCountUserFluxo(GmoodleMdlLogDTOP pesq,int periodo)throws Exception{
         if(getFabricaConexao()==null)getConexao();
         List<GmoodleFluxoCountDTO> r=null;
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
           r=(List)localBeans.searchCountUserFluxo(pesq,periodo);
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
           r=(List)remoteBeans.searchCountUserFluxo(pesq,periodo);
         }
         return r;
@@ -749,9 +749,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
    public List<GmoodleFluxoCountDTO> searchCountUserRemoteFluxo(Statement stm,GmoodlePortal portal,GmoodleMdlLogDTOP pesq,int periodo)throws Exception{
         if(getFabricaConexao()==null)getConexao();
         List<GmoodleFluxoCountDTO> r=null;
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
           r=(List)localBeans.searchCountUserRemoteFluxo(stm,portal,pesq,periodo);
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
           r=(List)remoteBeans.searchCountUserRemoteFluxo(stm,portal,pesq,periodo);
         }
         return r;
@@ -761,9 +761,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public int deleteByIdPortal(Long idPortal)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     int r=0;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.deleteByIdPortal(idPortal);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=remoteBeans.deleteByIdPortal(idPortal);
     }
     return r;
@@ -772,9 +772,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public int updateActionEdit(Long id,boolean actionEdit)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     int r=0;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.updateActionEdit(id,actionEdit);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=(Integer)remoteBeans.updateActionEdit(id, actionEdit);
     }
     return r;
@@ -783,9 +783,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public int updateActionEdit(List<GmoodleMdlLog> list)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     int r=0;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.updateActionEdit(list);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=(Integer)remoteBeans.updateActionEdit(list);
     }
     return r;
@@ -794,9 +794,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public int updateActionEdit(Connection conn,List<GmoodleMdlLog> list)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     int r=0;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.updateActionEdit(conn,list);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=(Integer)remoteBeans.updateActionEdit(conn,list);
     }
     return r;
@@ -805,9 +805,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public int updatePeriodAccess(Long id,Date data)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     int r=0;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.updatePeriodAccess(id,data);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=(Integer)remoteBeans.updatePeriodAccess(id,data);
     }
     return r;
@@ -816,9 +816,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public int updatePeriodAccess(List list)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     int r=0;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.updatePeriodAccess(list);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=(Integer)remoteBeans.updatePeriodAccess(list);
     }
     return r;
@@ -827,9 +827,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public int updatePeriodAccess(Connection conn,List list)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     int r=0;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.updatePeriodAccess(conn,list);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=(Integer)remoteBeans.updatePeriodAccess(conn,list);
     }
     return r;
@@ -838,9 +838,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public List searchTimeAccessAction(GmoodleMdlLogDTOP pesq)throws Exception{
    if(getFabricaConexao()==null)getConexao();
    List r=null;
-   if(getFabricaConexao().getTipo()==10){
+   if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
     r=localBeans.searchTimeAccessAction(pesq);
-  }else if(getFabricaConexao().getTipo()==11){
+  }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
     r=remoteBeans.searchTimeAccessAction(pesq);
   }
   return r;
@@ -849,9 +849,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public List searchTime(GmoodleMdlLogDTOP pesq)throws Exception{
    if(getFabricaConexao()==null)getConexao();
    List r=null;
-   if(getFabricaConexao().getTipo()==10){
+   if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
     r=localBeans.searchTime(pesq);
-  }else if(getFabricaConexao().getTipo()==11){
+  }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
     r=remoteBeans.searchTime(pesq);
   }
   return r;
@@ -860,9 +860,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public int updateTimeAccess(List list,Long maxTime,boolean notComputeTimeAccessFromGuest)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     int r=0;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.updateTimeAccess(list,maxTime,notComputeTimeAccessFromGuest);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=(Integer)remoteBeans.updateTimeAccess(list,maxTime,notComputeTimeAccessFromGuest);
     }
     return r;
@@ -871,9 +871,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public int updateTimeAccess(Connection conn,List list,Long maxTime,boolean notComputeTimeAccessFromGuest)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     int r=0;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.updateTimeAccess(conn, list,maxTime,notComputeTimeAccessFromGuest);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=(Integer)remoteBeans.updateTimeAccess(conn,list,maxTime,notComputeTimeAccessFromGuest);
     }
     return r;
@@ -882,9 +882,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public int cleanTimeAccess(Long entity)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     int r=0;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.cleanTimeAccess(entity);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=(Integer)remoteBeans.cleanTimeAccess(entity);
     }
     return r;
@@ -894,9 +894,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public Long searchTimeAccess(GmoodleMdlLogDTOP pesq)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     Long r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.searchTimeAccess(pesq);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=remoteBeans.searchTimeAccess(pesq);
     }
     return r;
@@ -905,9 +905,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public List searchTimeAccess(GmoodleMdlLogDTOP pesq,int item)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     List r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.searchTimeAccess(pesq,item);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=remoteBeans.searchTimeAccess(pesq,item);
     }
     return r;
@@ -916,9 +916,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public List searchCountPeriodAccess(GmoodleMdlLogDTOP pesq,int item)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     List r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.searchCountPeriodAccess(pesq,item);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=remoteBeans.searchCountPeriodAccess(pesq,item);
     }
     return r;
@@ -927,9 +927,9 @@ public class MdlLogBean  extends TorrerexJsfBeanChaveNumeroAdapter  implements S
   public GmoodlePeriodDTO searchMaxPeriodAccess(GmoodleMdlLogDTOP pesq,int day)throws Exception{
     if(getFabricaConexao()==null)getConexao();
     GmoodlePeriodDTO r=null;
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
       r=localBeans.searchMaxPeriodAccess(pesq,day);
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       r=remoteBeans.searchMaxPeriodAccess(pesq,day);
     }
     return r;

@@ -116,9 +116,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
         if (getFabricaConexao() == null) {
             getConexao();
         }
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             setList(localBeans.findAll());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             setList(remoteBeans.findAll());
         }
     }
@@ -136,9 +136,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             }
         }
         getFabricaConexao().getConexao();
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans = (GmoodleMdlRoleAssignmentsFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlRoleAssignmentsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlRoleAssignmentsFacadeLocal");
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (GmoodleMdlRoleAssignmentsFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlRoleAssignmentsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlRoleAssignmentsFacadeRemote");
         }
     }
@@ -291,9 +291,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         GmoodleMdlRoleAssignments r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.find(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.find(id);
         }
         return r;
@@ -304,9 +304,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         boolean r = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.exist(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.exist(id);
         }
         return r;
@@ -316,9 +316,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
         if (getFabricaConexao() == null) {
             getConexao();
         }
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.edit(o);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.edit(o);
         }
     }
@@ -328,9 +328,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         List<GmoodleMdlRoleAssignments> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -341,9 +341,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCount(pesq);
         }
         return r;
@@ -357,9 +357,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         List<GmoodleMdlRoleAssignments> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -370,9 +370,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCount(pesq);
         }
         return r;
@@ -383,9 +383,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         List<GmoodleMdlRoleAssignments> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchRemote(stm, portal, pesq);
         }
         return r;
@@ -396,9 +396,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCountRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCountRemote(stm, portal, pesq);
         }
         return r;
@@ -409,9 +409,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         List<GmoodleMdlRoleAssignments> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchRemote(stm, portal, pesq);
         }
         return r;
@@ -422,9 +422,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCountRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCountRemote(stm, portal, pesq);
         }
         return r;
@@ -435,9 +435,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         List<GmoodleMdlRoleAssignments> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchGrade(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchGrade(pesq);
         }
         return r;
@@ -448,9 +448,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchGradeCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchGradeCount(pesq);
         }
         return r;
@@ -461,9 +461,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         List<GmoodleMdlRoleAssignments> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchGradeRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchGradeRemote(stm, portal, pesq);
         }
         return r;
@@ -474,9 +474,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchGradeCountRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchGradeCountRemote(stm, portal, pesq);
         }
         return r;
@@ -487,9 +487,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         List<GmoodleItemDTO> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchByItem(pesq, item);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchByItem(pesq, item);
         }
         return r;
@@ -500,9 +500,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCountByItem(pesq, item);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCountByItem(pesq, item);
         }
         return r;
@@ -517,9 +517,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         Map<String, Long> r = new HashMap<String, Long>();
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchByFlux(pesq, listItemFilter, itemFilter, itemGroup);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchByFlux(pesq, listItemFilter, itemFilter, itemGroup);
         }
         return r;
@@ -533,7 +533,7 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchUserCount(pesq);
         }
         return r;
@@ -544,7 +544,7 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         List<GmoodleMdlUser> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchUser(pesq);
         }
         return r;
@@ -555,7 +555,7 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         List<GmoodleMdlUser> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchUserOnly(pesq);
         }
         return r;
@@ -569,7 +569,7 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         Map<String, Object> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchData(pesq, campo);
         }
         return r;
@@ -580,9 +580,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.updateStatus(id, status);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.updateStatus(id, status);
         }
         return r;
@@ -596,9 +596,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.updateStatus(l, status);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.updateStatus(l, status);
         }
         return r;
@@ -612,9 +612,9 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.updateMention(l, mentions, grades, maxgrade);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.updateMention(l, mentions, grades, maxgrade);
         }
         return r;
@@ -628,7 +628,7 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             getConexao();
         }
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.updateMention(l, mention);
         }
         return r;

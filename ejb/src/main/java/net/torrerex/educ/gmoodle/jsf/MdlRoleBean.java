@@ -111,9 +111,9 @@ public class MdlRoleBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
      * For any connection type other than 10 or 11 the list is left unchanged.
      */
     public void initList() throws Exception {
-        if (getFabricaConexao().getTipo() == 10){
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
             this.setList(this.localBeans.findAll());
-        }else if (getFabricaConexao().getTipo() == 11) {
+        }else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             this.setList(this.remoteBeans.findAll());
         }
 
@@ -138,10 +138,10 @@ public class MdlRoleBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
         getFabricaConexao().getConexao();
         // Type 10 looks up the local interface and type 11 the remote one. The facade that is not
         // looked up keeps whatever it held.
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             //ejb GmoodleMdlRoleLocal            
             localBeans = (GmoodleMdlRoleFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlRoleFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlRoleFacadeLocal");
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             //ejb GmoodleMdlRoleRemote            
             remoteBeans = (GmoodleMdlRoleFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlRoleFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlRoleFacadeRemote");
         }
@@ -538,9 +538,9 @@ public class MdlRoleBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
             getConexao();
         }
         GmoodleMdlRole r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = this.localBeans.find(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = this.remoteBeans.find(id);
         }
         return r;
@@ -554,7 +554,7 @@ public class MdlRoleBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
             getConexao();
         }
         List<GmoodleMdlRole> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = this.localBeans.findByPortal(idPortal);
         } 
         return r;
@@ -603,9 +603,9 @@ public class MdlRoleBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
             getConexao();
         }
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = this.localBeans.deleteByIdPortal(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = this.remoteBeans.deleteByIdPortal(idPortal);
         }
         return r;

@@ -180,9 +180,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	}
 
 	public void initList() throws Exception {
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			setList(localBeans.findAll());
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			setList(remoteBeans.findAll());
 		}
 	}
@@ -231,9 +231,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 		// Only type 10 gets the local facade and only type 11 the remote one. With any other type
 		// both stay null, and every delegate below returns its default (null, 0 or false) without
 		// doing anything.
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans = (GmoodleMdlUserFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlUserFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlUserFacadeLocal");
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans = (GmoodleMdlUserFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlUserFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlUserFacadeRemote");
 		}
 	}
@@ -358,9 +358,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	 */
 	public String editar() throws Exception {
 		if (getFabricaConexao() == null) getConexao();
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans.edit(getDto());
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans.edit(getDto());
 		}
 		return null;
@@ -369,9 +369,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public GmoodleMdlUser find(Long id) throws Exception {
 		if (getFabricaConexao() == null) getConexao();
 		GmoodleMdlUser r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.find(id);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.find(id);
 		}
 		return r;
@@ -380,9 +380,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public Long searchCount(GmoodleMdlUserDTOP pesq) throws Exception {
 		if (getFabricaConexao() == null) getConexao();
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.searchCount(pesq);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.searchCount(pesq);
 		}
 		return r;
@@ -391,9 +391,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public List<GmoodleMdlUser> search(GmoodleMdlUserDTOP pesq) throws Exception {
 		if (getFabricaConexao() == null) getConexao();
 		List<GmoodleMdlUser> r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.search(pesq);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.search(pesq);
 		}
 		return r;
@@ -402,9 +402,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public List<GmoodleMdlUser> searchRemote(GmoodlePortal portal, GmoodleMdlUserDTOP pesq) throws Exception {
 		if (getFabricaConexao() == null) getConexao();
 		List<GmoodleMdlUser> r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.searchRemote( portal, pesq);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.searchRemote(portal, pesq);
 		}
 		return r;
@@ -413,9 +413,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public Long searchCountRemote(GmoodlePortal portal, GmoodleMdlUserDTOP pesq) throws Exception {
 		if (getFabricaConexao() == null) getConexao();
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.searchCountRemote(portal, pesq);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.searchCountRemote(portal, pesq);
 		}
 		return r;
@@ -428,9 +428,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public List<GmoodleMdlUser> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlUserDTOP pesq) throws Exception {
 		if (getFabricaConexao() == null) getConexao();
 		List<GmoodleMdlUser> r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.searchRemote( stm, portal, pesq);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.searchRemote(stm, portal, pesq);
 		}
 		return r;
@@ -439,9 +439,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlUserDTOP pesq) throws Exception {
 		if (getFabricaConexao() == null) getConexao();
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.searchCountRemote(stm, portal, pesq);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.searchCountRemote(stm, portal, pesq);
 		}
 		return r;
@@ -451,9 +451,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 		if (getFabricaConexao() == null) {
 			getConexao();
 		}
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans.editUsuarioSistema(mdlUser,  usuario);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans.editUsuarioSistema(mdlUser, usuario);
 		}
 	}
@@ -461,9 +461,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public int changeRemotePassword(GmoodlePortal portal, Long idUser, String password, boolean forcePassword) throws Exception {
 		if (getFabricaConexao() == null) getConexao();
 		int r = 0;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.changeRemotePassword(portal,idUser,password, forcePassword);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.changeRemotePassword(portal,idUser,password, forcePassword);
 		}
 		return r;
@@ -472,9 +472,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public int changeRemotePassword(Statement stm, GmoodlePortal portal, Long idUser, String login, String password, boolean forcePassword) throws Exception {
 		if (getFabricaConexao() == null) getConexao();
 		int r = 0;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.changeRemotePassword(stm,portal,idUser,login, password, forcePassword);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.changeRemotePassword(stm,portal,idUser, login, password, forcePassword);
 		}
 		return r;
@@ -483,9 +483,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public int changeRemotePassword(Statement stm, GmoodlePortal portal, Long idUser, String password, boolean forcePassword) throws Exception {
 		if (getFabricaConexao() == null) getConexao();
 		int r = 0;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.changeRemotePassword(stm,portal,idUser,password, forcePassword);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.changeRemotePassword(stm,portal,idUser, password, forcePassword);
 		}
 		return r;
@@ -494,9 +494,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public int updateLogin(Long id, String login) throws Exception {
 		if (getFabricaConexao() == null) getConexao();
 		int r = 0;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.updateLogin(id,login);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.updateLogin(id,login);
 		}
 		return r;
@@ -505,9 +505,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public Long saveRemote(GmoodlePortal portal, GmoodleMdlUser usr) throws Exception {
 		if (getFabricaConexao() == null) getConexao();
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.saveRemote(portal,usr);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.saveRemote(portal,usr);
 		}
 		return r;
@@ -516,9 +516,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public Long saveRemote(Statement stm, GmoodlePortal portal, GmoodleMdlUser usr) throws Exception {
 		if (getFabricaConexao() == null) getConexao();
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.saveRemote(stm, portal,usr);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.saveRemote(stm, portal,usr);
 		}
 		return r;
@@ -526,9 +526,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public int editRemote(Statement stm, GmoodlePortal portal, GmoodleMdlUser usr) throws Exception {
 		if (getFabricaConexao() == null) getConexao();
 		int r = 0;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.editRemote(stm, portal,usr);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.editRemote(stm, portal,usr);
 		}
 		return r;
@@ -537,9 +537,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public boolean exist(Long id) throws Exception {
 		if (getFabricaConexao() == null) getConexao();
 		boolean r = false;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.exist(id);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.exist(id);
 		}
 		return r;
@@ -548,9 +548,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public boolean existRemoteLogin(Statement stm, GmoodlePortal portal, String login) throws Exception {
 		if (getFabricaConexao() == null) getConexao();
 		boolean r = false;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.existRemoteLogin(stm, portal,login);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.existRemoteLogin(stm, portal,login);
 		}
 		return r;
@@ -559,9 +559,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public boolean existEditRemoteLogin(Statement stm, GmoodlePortal portal, Long idUser,String login) throws Exception {
 		if (getFabricaConexao() == null) getConexao();
 		boolean r = false;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.existEditRemoteLogin(stm, portal,idUser,login);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.existEditRemoteLogin(stm, portal,idUser,login);
 		}
 		return r;
@@ -570,9 +570,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public boolean checkRemotePassword(Statement stm, GmoodlePortal portal, Long idUser,String password) throws Exception {
 		if (getFabricaConexao() == null) getConexao();
 		boolean r = false;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.checkRemotePassword(stm, portal,idUser,password);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.checkRemotePassword(stm, portal,idUser,password);
 		}
 		return r;
@@ -581,9 +581,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public boolean existRemoteEmail(Statement stm, GmoodlePortal portal, String email) throws Exception {
 		if (getFabricaConexao() == null) getConexao();
 		boolean r = false;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.existRemoteEmail(stm, portal,email);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.existRemoteEmail(stm, portal,email);
 		}
 		return r;
@@ -592,9 +592,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public boolean existEditRemoteEmail(Statement stm, GmoodlePortal portal, Long idUser, String email) throws Exception {
 		if (getFabricaConexao() == null) getConexao();
 		boolean r = false;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.existEditRemoteEmail(stm, portal,idUser,email);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.existEditRemoteEmail(stm, portal,idUser,email);
 		}
 		return r;
@@ -606,9 +606,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	 */
 	public Long count() throws Exception {
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.count(getEntity());
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.count(getEntity());
 		}
 		return r;
@@ -616,9 +616,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	
 	public Long countSyncronized() throws Exception {
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.countSyncronized(getEntity());
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.countSyncronized(getEntity());
 		}
 		return r;
@@ -626,9 +626,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	
 	public Long countSyncronized(Long entity, Long idUserSystem) throws Exception {
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.countSyncronized(entity, idUserSystem);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.countSyncronized(entity, idUserSystem);
 		}
 		return r;
@@ -637,9 +637,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	
 	public Long countHasUpadate(Date data, int controleDuplicacao) throws Exception {
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.countHasUpadate(getEntity(), data,controleDuplicacao);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.countHasUpadate(getEntity(), data,controleDuplicacao);
 		}
 		return r;
@@ -647,9 +647,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	
 	public Long countHasUpadateRemote(Statement stm, GmoodlePortal portal, Date data) throws Exception {
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.countHasUpadateRemote(stm, portal, data);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.countHasUpadateRemote(stm, portal, data);
 		}
 		return r;
@@ -658,9 +658,9 @@ public class MdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 	public int deleteByIdPortal(Long idPortal) throws Exception {
 		if (getFabricaConexao() == null) getConexao();
 		int r = 0;
-		if (getFabricaConexao().getTipo() == 10) {	
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {	
 			r = localBeans.deleteByIdPortal(idPortal);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.deleteByIdPortal(idPortal);
 		}
 		return r;

@@ -97,7 +97,7 @@ public class MdlUserInfoFieldBean extends TorrerexJsfBeanChaveNumeroAdapter impl
 	}
 
 	public void initList() throws Exception {
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			setList(localBeans.findAll());
 		} else {
 			getFabricaConexao().getTipo();
@@ -123,7 +123,7 @@ public class MdlUserInfoFieldBean extends TorrerexJsfBeanChaveNumeroAdapter impl
 		}
 
 		getFabricaConexao().getConexao();
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans = (GmoodleMdlUserInfoFieldFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(),
 					getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlUserInfoFieldFacade",
 					"net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlUserInfoFieldFacadeLocal");
@@ -271,7 +271,7 @@ public class MdlUserInfoFieldBean extends TorrerexJsfBeanChaveNumeroAdapter impl
 			getConexao();
 		}
 		GmoodleMdlUserInfoField r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.find(id);
 		}
 		return r;
@@ -282,7 +282,7 @@ public class MdlUserInfoFieldBean extends TorrerexJsfBeanChaveNumeroAdapter impl
 			getConexao();
 		}
 		List<GmoodleMdlUserInfoField> r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.search(pesq);
 		}
 		return r;
@@ -293,7 +293,7 @@ public class MdlUserInfoFieldBean extends TorrerexJsfBeanChaveNumeroAdapter impl
 			getConexao();
 		}
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.searchCount(pesq);
 		}
 		return r;
@@ -322,7 +322,7 @@ public class MdlUserInfoFieldBean extends TorrerexJsfBeanChaveNumeroAdapter impl
 	 */
 	public int deleteByIdPortal(java.lang.Long idPortal) throws Exception {
 		int r = 0;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.deleteByIdPortal(idPortal);
 		}
 		return r;

@@ -132,9 +132,9 @@ private Converter formatNameAssignmentStatus;
 
 
         // 10: EJB local, 11: EJB remoto
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
            localBeans = (GmoodleMencaoFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMencaoFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMencaoFacadeLocal"); 
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
              remoteBeans = (GmoodleMencaoFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMencaoFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMencaoFacadeRemote");  
         }
 
@@ -319,9 +319,9 @@ private Converter formatNameAssignmentStatus;
          */
         public boolean checkDuplicacaoCadastro() throws Exception {
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.existCreate(getDto().getEntity(),getDto().getNome());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existCreate(getDto().getEntity(),getDto().getNome());
         }
 
@@ -334,9 +334,9 @@ private Converter formatNameAssignmentStatus;
         */
        public boolean checkDuplicacaoEdit() throws Exception {
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.existEdit(getDto().getEntity(),getDto().getId(), getDto().getNome());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
            existe = remoteBeans.existEdit(getDto().getEntity(),getDto().getId(), getDto().getNome());
         }
 
@@ -646,9 +646,9 @@ private Converter formatNameAssignmentStatus;
                 // call.
                 getUserTransaction().begin();
                 transacaoIniciada = true;
-                if (getFabricaConexao().getTipo() == 10) {
+                if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                     localBeans.create(getDto());
-                } else if (getFabricaConexao().getTipo() == 11) {
+                } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                     remoteBeans.create(getDto());
                 }
                 setRequest(HttpRequest.getRequest());
@@ -732,10 +732,10 @@ private Converter formatNameAssignmentStatus;
                 }
                 System.out.println(" PRE checkDuplicacaoEdit()");
                 
-                if (getFabricaConexao().getTipo() == 10) {
+                if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                    
                     localBeans.edit(getDto());
-                } else if (getFabricaConexao().getTipo() == 11) {
+                } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                     remoteBeans.edit(getDto());
                 }
 
@@ -773,12 +773,12 @@ private Converter formatNameAssignmentStatus;
         try {
             if (getAutorizacao().getPermissao().isApagar()) {
                 getUserTransaction().begin();
-                if (getFabricaConexao().getTipo() == 10) {
+                if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                     
                     // Trash is a flag. editLixo with true marks the record, restaurarLixo passes
                     // false to undo it, and excluir removes it for good.
                     localBeans.editLixo(getDto().getId(), true);
-                } else if (getFabricaConexao().getTipo() == 11) {
+                } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                     
                     remoteBeans.editLixo(getDto().getId(),true);
                 }
@@ -812,10 +812,10 @@ private Converter formatNameAssignmentStatus;
         try {
             if (getAutorizacao().getPermissao().isApagar()) {
                 getUserTransaction().begin();
-                if (getFabricaConexao().getTipo() == 10) {
+                if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                     
                     localBeans.editLixo(getIdItemCheckBoxSelected(), true);
-                } else if (getFabricaConexao().getTipo() == 11) {
+                } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                     
                     remoteBeans.editLixo(getIdItemCheckBoxSelected(),true);
                 }
@@ -850,10 +850,10 @@ private Converter formatNameAssignmentStatus;
             if (getAutorizacao().getPermissao().isEditar()) {
                
                 getUserTransaction().begin();
-                if (getFabricaConexao().getTipo() == 10) {
+                if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                      
                     localBeans.editLixo(getDto().getId(), false);
-                } else if (getFabricaConexao().getTipo() == 11) {
+                } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                     
                     remoteBeans.editLixo(getDto().getId(),false);
                 }
@@ -888,9 +888,9 @@ private Converter formatNameAssignmentStatus;
             if (getAutorizacao().getPermissao().isEditar()) {
 
                 getUserTransaction().begin();
-                if (getFabricaConexao().getTipo() == 10) {
+                if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                     localBeans.editLixo(getIdItemCheckBoxSelected(), false);
-                } else if (getFabricaConexao().getTipo() == 11) {
+                } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                      remoteBeans.editLixo(getIdItemCheckBoxSelected(), false);
                 }
                 salvarLog(getAutorizacao().getOperacao().getApagar(),  35, null, null);
@@ -938,9 +938,9 @@ private Converter formatNameAssignmentStatus;
               
                 getUserTransaction().begin();
                 transacaoIniciada = true;
-                if (getFabricaConexao().getTipo() == 10) {
+                if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                     localBeans.remove(getDto().getId());
-                } else if (getFabricaConexao().getTipo() == 11) {
+                } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                      remoteBeans.remove(getDto().getId());
                 }
 
@@ -988,9 +988,9 @@ private Converter formatNameAssignmentStatus;
               
                 getUserTransaction().begin();
                 transacaoIniciada = true;
-                if (getFabricaConexao().getTipo() == 10) {
+                if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                      localBeans.remove(idsSeleced);
-                } else if (getFabricaConexao().getTipo() == 11) {
+                } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                       remoteBeans.remove(idsSeleced);
                 }
                salvarLog(getAutorizacao().getOperacao().getApagar(),  31, null, null);
@@ -1029,9 +1029,9 @@ private Converter formatNameAssignmentStatus;
 
         Long r = null;
 
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCount(pesq);
         }
 
@@ -1044,9 +1044,9 @@ private Converter formatNameAssignmentStatus;
             getConexao();
         }
         List<GmoodleMencao> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
 
@@ -1062,9 +1062,9 @@ private Converter formatNameAssignmentStatus;
 
         List <GmoodleMencao> r = null;
 
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
            r = localBeans.findAll();
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findAll();
         }
 

@@ -129,9 +129,9 @@ public class PermissaoBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
 		getFabricaConexao().getConexao();
 		
 		// tipo 10: local EJB, tipo 11: remote EJB
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			localBeans = (AcessoInfoFacadeLocal)getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-acesso-ejb/","AcessoInfoFacade","net.torrerex.acesso.ejb3.bean.local.AcessoInfoFacadeLocal");
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			remoteBeans =(AcessoInfoFacadeRemote)getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-acesso-ejb/","AcessoInfoFacade","net.torrerex.acesso.ejb3.bean.remote.AcessoInfoFacadeRemote");
 		}
 	}
@@ -252,9 +252,9 @@ public class PermissaoBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
 	 */
 	public boolean checkDuplicacaoCadastro() throws Exception{
 		boolean existe = false;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			existe = this.localBeans.existCreate(getDto().getModulo(),getDto().getComponente(),getDto().getUsuario());
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			existe = this.remoteBeans.existCreate(getDto().getModulo(),getDto().getComponente(),getDto().getUsuario());
 		}			
 		return existe;
@@ -265,9 +265,9 @@ public class PermissaoBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
 	 */
 	public boolean checkDuplicacaoEdit() throws Exception{
 		boolean existe = false;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			existe = this.localBeans.existEdit(getDto().getId(),getDto().getModulo(),getDto().getComponente(),getDto().getUsuario());
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			existe = this.remoteBeans.existEdit(getDto().getId(),getDto().getModulo(), getDto().getComponente(), getDto().getUsuario());
 
 		}			
@@ -399,9 +399,9 @@ public class PermissaoBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
 				return null;
 			}
 
-			if(getFabricaConexao().getTipo() == 10){
+			if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 				localBeans.create(getDto());
-			}else if(getFabricaConexao().getTipo() == 11){
+			}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 				remoteBeans.create(getDto());
 			}			
 			
@@ -446,9 +446,9 @@ public class PermissaoBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
 				return null;
 			}
 
-			if(getFabricaConexao().getTipo() == 10){
+			if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 				localBeans.edit(getDto());
-			}else if(getFabricaConexao().getTipo() == 11){
+			}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 				remoteBeans.edit(getDto());
 			}
 		
@@ -490,9 +490,9 @@ public class PermissaoBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
 				return null;
 			}
 			
-			if(getFabricaConexao().getTipo() == 10){
+			if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 				localBeans.remove(getDto().getId());
-			}else if(getFabricaConexao().getTipo() == 11){
+			}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 				remoteBeans.remove(getDto().getId());
 			}
 			
@@ -535,9 +535,9 @@ public class PermissaoBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
 				return null;
 			}
 			
-			if(getFabricaConexao().getTipo() == 10){
+			if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 				localBeans.remove(idsSeleced);
-			}else if(getFabricaConexao().getTipo() == 11){
+			}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 				remoteBeans.remove(idsSeleced);
 			}
 			// Several records go in one entry, so no single id is logged.
@@ -560,9 +560,9 @@ public class PermissaoBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
 	 */
 	public Long searchCount(AcessoInfoDTOP pesq) throws Exception{		
 		Long r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.searchCount(pesq);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r =remoteBeans.searchCount(pesq);
 		}			
 		return r;
@@ -570,9 +570,9 @@ public class PermissaoBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
 
 	public List<AcessoInfo> search(AcessoInfoDTOP pesq) throws Exception{
 		List<AcessoInfo> r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r =localBeans.search(pesq);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r =remoteBeans.search(pesq);
 		}			
 		return r;
@@ -580,9 +580,9 @@ public class PermissaoBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
 	
 	public List<AcessoInfo> findAll() throws Exception{
 		List<AcessoInfo> r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r =localBeans.findAll();
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r =remoteBeans.findAll();
 		}			
 		return r;

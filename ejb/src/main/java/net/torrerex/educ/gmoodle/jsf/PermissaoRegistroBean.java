@@ -161,12 +161,12 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
       }
     }
     getFabricaConexao().getConexao();
-    if (getFabricaConexao().getTipo() == 10) {
+    if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
       localBeans = (AcessoInfoPrivFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(),
           "torrerex-acesso-ejb/", "AcessoInfoPrivFacade", "net.torrerex.acesso.ejb3.bean.local.AcessoInfoPrivFacadeLocal");
     }
 
-    else if (getFabricaConexao().getTipo() == 11) {
+    else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
       remoteBeans = (AcessoInfoPrivFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(),
           "torrerex-acesso-ejb/", "AcessoInfoPrivFacade", "net.torrerex.acesso.ejb3.bean.remote.AcessoInfoPrivFacadeRemote");
     }
@@ -310,11 +310,11 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
       this.getConexao();
     }
     Map<Long, Long> r = null;
-    if (getFabricaConexao().getTipo() == 10) {
+    if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
       r = localBeans.msearchCountByInfo(pesq);
     }
 
-    else if (getFabricaConexao().getTipo() == 11) {
+    else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
       r = remoteBeans.msearchCountByInfo(pesq);
     }
     return r;
@@ -329,11 +329,11 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
   public boolean checkDuplicacaoCadastro() throws Exception {
     boolean r = false;
     boolean existe = false;
-    if (getFabricaConexao().getTipo() == 10) {
+    if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
       existe = localBeans.existCreate(getDto().getIdInfo().getId(), getDto().getInstanciaComp());
     }
 
-    else if (getFabricaConexao().getTipo() == 11) {
+    else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
       existe = remoteBeans.existCreate(getDto().getIdInfo().getId(), getDto().getInstanciaComp());
     }
 
@@ -349,12 +349,12 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
   public boolean checkDuplicacaoEdit() throws Exception {
     boolean r = false;
     boolean existe = false;
-    if (getFabricaConexao().getTipo() == 10) {
+    if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
       existe = localBeans.existEdit(getDto().getId(), getDto().getIdInfo().getId(),
           getDto().getInstanciaComp());
     }
 
-    else if (getFabricaConexao().getTipo() == 11) {
+    else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
       existe = remoteBeans.existEdit(getDto().getId(), getDto().getIdInfo().getId(),
           getDto().getInstanciaComp());
     }
@@ -442,11 +442,11 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
         return null;
       }
 
-      if (getFabricaConexao().getTipo() == 10) {
+      if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
         localBeans.create(getDto());
       }
 
-      else if (getFabricaConexao().getTipo() == 11) {
+      else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
         remoteBeans.create(getDto());
       }
       // registrar log
@@ -490,11 +490,11 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
         return null;
       }
 
-      if (getFabricaConexao().getTipo() == 10) {
+      if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
         localBeans.edit(getDto());
       }
 
-      else if (getFabricaConexao().getTipo() == 11) {
+      else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
         remoteBeans.edit(getDto());
       }
 
@@ -536,11 +536,11 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
         return null;
       }
 
-      if (getFabricaConexao().getTipo() == 10) {
+      if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
         localBeans.remove(getDto().getId());
       }
 
-      else if (getFabricaConexao().getTipo() == 11) {
+      else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
         remoteBeans.remove(getDto().getId());
       }
       // registrar log
@@ -580,11 +580,11 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
         return null;
       }
 
-      if (getFabricaConexao().getTipo() == 10) {
+      if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
         localBeans.remove(idsSeleced);
       }
 
-      else if (getFabricaConexao().getTipo() == 11) {
+      else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
         remoteBeans.remove(idsSeleced);
       }
       // registrar log
@@ -602,11 +602,11 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
 
   public Long searchCount(AcessoInfoPrivDTOP pesq) throws Exception {
     Long r = null;
-    if (getFabricaConexao().getTipo() == 10) {
+    if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
       r = localBeans.searchCount(pesq);
     }
 
-    else if (getFabricaConexao().getTipo() == 11) {
+    else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
       r = remoteBeans.searchCount(pesq);
     }
     return r;
@@ -614,11 +614,11 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
 
   public List<AcessoInfoPriv> search(AcessoInfoPrivDTOP pesq) throws Exception {
     List<AcessoInfoPriv> r = null;
-    if (getFabricaConexao().getTipo() == 10) {
+    if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
       r = localBeans.search(pesq);
     }
 
-    else if (getFabricaConexao().getTipo() == 11) {
+    else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
       r = remoteBeans.search(pesq);
     }
     return r;
@@ -626,11 +626,11 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
 
   public List<AcessoInfoPriv> findAll() throws Exception {
     List<AcessoInfoPriv> r = null;
-    if (getFabricaConexao().getTipo() == 10) {
+    if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
       r = localBeans.findAll();
     }
 
-    else if (getFabricaConexao().getTipo() == 11) {
+    else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
       r = remoteBeans.findAll();
     }
     return r;

@@ -177,9 +177,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             }
         }
         getFabricaConexao().getConexao();
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans = (GmoodlePortalFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodlePortalFacade",  "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodlePortalFacadeLocal");
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (GmoodlePortalFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodlePortalFacade",  "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodlePortalFacadeRemote");
         }
     }
@@ -468,9 +468,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             getConexao();
         }
         Long r=null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r= localBeans.count(JSFEntity.getSessionId(getRequest()));
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r= remoteBeans.count(JSFEntity.getSessionId(getRequest()));
         }
         return r;
@@ -481,9 +481,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             getConexao();
         }
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.existCreate(getDto().getEntity(), getDto().getNome());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existCreate(getDto().getEntity(), getDto().getNome());
         }
         return existe;
@@ -494,9 +494,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             getConexao();
         }
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.existEdit(getDto().getEntity(), getDto().getId(), getDto().getNome());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existEdit(getDto().getEntity(), getDto().getId(), getDto().getNome());
         }
         return existe;
@@ -703,9 +703,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             limparDtoCollection();
             getUserTransaction().begin();
             transacaoIniciada = true;
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.create(getDto());
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.create(getDto());
             }
             salvarLog(getAutorizacao().getOperacao().getCadastrar(), 10, getDto().getId(), getDto().getNome());
@@ -743,9 +743,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             paramDto();
             getUserTransaction().begin();
             transacaoIniciada = true;
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.edit(getDto());
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.edit(getDto());
             }
             salvarLog(getAutorizacao().getOperacao().getEditar(), 20, getDto().getId(), getDto().getNome());
@@ -774,9 +774,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
                 return null;
             }
             getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.editLixo(getDto().getId(), true);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.editLixo(getDto().getId(), true);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 32, getDto().getId(), getDto().getNome());
@@ -803,9 +803,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
                 return null;
             }
             getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.editLixo(getIdItemCheckBoxSelected(), true);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.editLixo(getIdItemCheckBoxSelected(), true);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 33, null, null);
@@ -832,9 +832,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
                 return null;
             }
             getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.editLixo(getDto().getId(), false);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.editLixo(getDto().getId(), false);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 34, getDto().getId(), getDto().getNome());
@@ -861,9 +861,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
                 return null;
             }
             getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.editLixo(getIdItemCheckBoxSelected(), false);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.editLixo(getIdItemCheckBoxSelected(), false);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 35, null, null);
@@ -897,9 +897,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             getUserTransaction().begin();
             transacaoIniciada = true;
             excluirDependencias(getDto().getId());
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.remove(getDto().getId());
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.remove(getDto().getId());
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 30, getDto().getId(), getDto().getNome());
@@ -941,9 +941,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
                     excluirDependencias(idPortal);
                 }
             }
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.remove(idsSeleced);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.remove(idsSeleced);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 31, null, null);
@@ -1104,9 +1104,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             getConexao();
         }
         Long r=null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
              r= localBeans.searchCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
              r= remoteBeans.searchCount(pesq);
         }
         return r;
@@ -1117,9 +1117,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             getConexao();
         }
         List<GmoodlePortal> r=null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r= localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
            r= remoteBeans.search(pesq);
         }
         return r;
@@ -1130,9 +1130,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
         if (getFabricaConexao() == null) {
             getConexao();
         }
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe= localBeans.exist(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe=remoteBeans.exist(id);
         }
         return existe;
@@ -1143,9 +1143,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             getConexao();
         }
         List<GmoodlePortal> r=null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
            r= localBeans.findAll();
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
            r= remoteBeans.findAll();
         }
         return r;
@@ -1156,9 +1156,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             getConexao();
         }
         GmoodlePortal r=null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r= localBeans.find(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r= remoteBeans.find(id);
         }
         return r;
@@ -1169,9 +1169,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             getConexao();
         }
         List r=null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r= localBeans.getIdByCourses(courses);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r=remoteBeans.getIdByCourses(courses);
         }
         return r;
@@ -1182,9 +1182,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             getConexao();
         }
         int r=0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
           r=  localBeans.editDbPassword(id, password);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
           r=  remoteBeans.editDbPassword(id, password);
         }
         return r;
@@ -1195,9 +1195,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             getConexao();
         }
         int r=0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
           r=  localBeans.updateCronExec(id, execCron);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
           r=  remoteBeans.updateCronExec(id, execCron);
         }
         return r;
@@ -1546,9 +1546,9 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
          GMoodleHttpSyncDTO gmoodleHttpSyncDTO= new GMoodleHttpSyncDTO(getDto(), WebUrl.getAplic(HttpRequest.getRequest()));
          GMoodleHttpSync gmoodleHttpSync=new GMoodleHttpSync();
          getDto().setKeyAuthHttp(gmoodleHttpSync.generateCodeAuth(gmoodleHttpSyncDTO, true));
-         if (getFabricaConexao().getTipo() == 10) {
+         if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
              localBeans.edit(getDto());
-         } else if (getFabricaConexao().getTipo() == 11) {
+         } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
              remoteBeans.edit(getDto());
          }
          setDto(find(getDto().getId()));

@@ -159,13 +159,13 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
         // Type 10 resolves the local facade and type 11 the remote one. Every data method branches
         // on these same two values. With any other type both facades stay null, the queries return
         // null and the writes do nothing.
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans = (GmoodlePortalCategoriaFacadeLocal) getFabricaConexao().lookupJndi(
                         getServerVersion(),getEarNome(), "torrerex-gmoodle-ejb/",
                         "GmoodlePortalCategoriaFacade",
                         "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodlePortalCategoriaFacadeLocal"
                     );
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (GmoodlePortalCategoriaFacadeRemote) getFabricaConexao().lookupJndi(
                         getServerVersion(),getEarNome(), "torrerex-gmoodle-ejb/",
                         "GmoodlePortalCategoriaFacade",
@@ -343,9 +343,9 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
             getConexao();
         }
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.existCreate(getDto());
-        } else if(getFabricaConexao().getTipo()==11) {
+        } else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existCreate(getDto());
         }
         
@@ -357,9 +357,9 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
             getConexao();
         }
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.existEdit(getDto());
-        } else if(getFabricaConexao().getTipo()==11) {
+        } else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existEdit(getDto());
         }
         
@@ -390,9 +390,9 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
                 return null;
             }
             
-          if (getFabricaConexao().getTipo() == 10) {
+          if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.create(getDto());
-          } else if(getFabricaConexao().getTipo()==11) {
+          } else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) {
             remoteBeans.create(getDto());
           }
           setRequest(HttpRequest.getRequest());
@@ -440,9 +440,9 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
                 return null;
             }
            
-           if (getFabricaConexao().getTipo() == 10) {
+           if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
              localBeans.edit(getDto());
-           } else if(getFabricaConexao().getTipo()==11) {
+           } else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) {
              remoteBeans.edit(getDto());
         }
         
@@ -483,9 +483,9 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
             }
             
             getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.editLixo(getDto().getId(),true);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.editLixo(getDto().getId(),true);
             }
               
@@ -526,9 +526,9 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
             }
             
              getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.editLixo(getIdItemCheckBoxSelected(),true);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.editLixo(getIdItemCheckBoxSelected(),true);
             }
             
@@ -565,9 +565,9 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
             }
             
             getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.editLixo(getDto().getId(),false);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.editLixo(getDto().getId(),false);
             }
            
@@ -601,9 +601,9 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
                   return null;
             }
             getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.editLixo(getIdItemCheckBoxSelected(),false);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.editLixo(getIdItemCheckBoxSelected(),false);
             }
             
@@ -651,9 +651,9 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
             getUserTransaction().begin();
             transacaoIniciada = true;
 
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.remove(getDto().getId());
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.remove(getDto().getId());
             }
             
@@ -706,9 +706,9 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
             }
         }
             
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.removeAll(idsSeleced);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.removeAll(idsSeleced);
             }
             
@@ -737,9 +737,9 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
           getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCount(pesq);
-        } else if(getFabricaConexao().getTipo()==11) {
+        } else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) {
              r = remoteBeans.searchCount(pesq);
         }
        
@@ -752,9 +752,9 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
           getConexao();
         }
         List<GmoodlePortalCategoria> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if(getFabricaConexao().getTipo()==11) {
+        } else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) {
              r = remoteBeans.search(pesq);
         }
        
@@ -766,9 +766,9 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
           getConexao();
         }
         List<GmoodlePortalCategoria> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findAll();
-        } else if(getFabricaConexao().getTipo()==11) {
+        } else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) {
              r = remoteBeans.findAll();
         }
        
@@ -780,9 +780,9 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
           getConexao();
         }
         GmoodlePortalCategoria r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.find(id);
-        } else if(getFabricaConexao().getTipo()==11) {
+        } else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) {
              r = remoteBeans.find(id);
         }
        

@@ -90,12 +90,12 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
         }
 
         getFabricaConexao().getConexao();
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans = (GmoodleRoleAssignmentStatusFacadeLocal) getFabricaConexao().lookupJndi(
                     getServerVersion(),
                     getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleRoleAssignmentStatusFacade",
                     "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleRoleAssignmentStatusFacadeLocal");
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (GmoodleRoleAssignmentStatusFacadeRemote) getFabricaConexao().lookupJndi(
                     getServerVersion(),
                     getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleRoleAssignmentStatusFacade",
@@ -267,9 +267,9 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
             getConexao();
         }
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.existCreate(getDto().getEntity(), getDto().getName());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existCreate(getDto().getEntity(), getDto().getName());
         }
         return existe;
@@ -283,9 +283,9 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
             getConexao();
         }
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.existEdit(getDto().getEntity(), getDto().getId(), getDto().getName());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existEdit(getDto().getEntity(), getDto().getId(), getDto().getName());
         }
         return existe;
@@ -296,9 +296,9 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
             getConexao();
         }
         List r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.getName(ids);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.getName(ids);
         }
         return r;
@@ -445,9 +445,9 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "duplicacaoNome");
                 return null;
             }
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.create(getDto());
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.create(getDto());
             }
             // Re-reads the request even when execFromJsp is set, unlike refreshRequest.
@@ -486,9 +486,9 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
                 getMensagem().add(FacesMessage.SEVERITY_ERROR, "formAdd", "duplicacaoNome");
                 return null;
             }
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.edit(getDto());
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.edit(getDto());
             }
             setRequest(HttpRequest.getRequest());
@@ -522,9 +522,9 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
                 return null;
             }
             getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.editDeleted(getDto().getId(), true);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.editDeleted(getDto().getId(), true);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 32, getDto().getId(), getDto().getName());
@@ -557,9 +557,9 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
             }
 
             getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.editDeleted(getIdItemCheckBoxSelected(), true);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.editDeleted(getIdItemCheckBoxSelected(), true);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 33, null, null);
@@ -591,9 +591,9 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
                 return null;
             }
             getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.editDeleted(getDto().getId(), false);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.editDeleted(getDto().getId(), false);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 34, getDto().getId(), getDto().getName());
@@ -624,9 +624,9 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
                 return null;
             }
             getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.editDeleted(getIdItemCheckBoxSelected(), false);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.editDeleted(getIdItemCheckBoxSelected(), false);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 35, null, null);
@@ -670,9 +670,9 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
 
             getUserTransaction().begin();
             transacaoIniciada = true;
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.remove(getDto().getId());
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.remove(getDto().getId());
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 30, getDto().getId(), getDto().getName());
@@ -717,9 +717,9 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
 
             getUserTransaction().begin();
             transacaoIniciada = true;
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.remove(idsSeleced);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.remove(idsSeleced);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 31, null, null);
@@ -745,9 +745,9 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
             getConexao();
         }
         GmoodleRoleAssignmentStatus r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.find(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.find(id);
         }
         return r;
@@ -758,9 +758,9 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCount(pesq);
         }
         return r;
@@ -771,9 +771,9 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
             getConexao();
         }
         List<GmoodleRoleAssignmentStatus> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -784,9 +784,9 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
             getConexao();
         }
         List<GmoodleRoleAssignmentStatus> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findAll();
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findAll();
         }
         return r;
@@ -797,9 +797,9 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
             getConexao();
         }
         GmoodleRoleAssignmentStatus r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.find(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.find(id);
         }
         return r;

@@ -124,9 +124,9 @@ public class UserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seria
 		if (getFabricaConexao() == null) {
 			this.getConexao();
 		}
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			setList(localBeans.findAll());
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			setList(remoteBeans.findAll());
 		}
 	}
@@ -156,9 +156,9 @@ public class UserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seria
 
 		// The factory has to be connected before its type is read below.
 		getFabricaConexao().getConexao();
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans = (GmoodleUsuarioFacadeLocal) getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleUsuarioFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleUsuarioFacadeLocal");
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans = (GmoodleUsuarioFacadeRemote) getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleUsuarioFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleUsuarioFacadeRemote");
 		}
 	}
@@ -422,9 +422,9 @@ public class UserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seria
 		if (getFabricaConexao() == null) {
 			this.getConexao();
 		}
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			existe = localBeans.exist(id);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			existe = remoteBeans.exist(id);
 		}
 		return existe;
@@ -441,9 +441,9 @@ public class UserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seria
 		if (getFabricaConexao() == null) {
 			this.getConexao();
 		}
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			existe = localBeans.exist(getDto().getId());
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			existe = remoteBeans.exist(getDto().getId());
 		}
 		return existe;
@@ -463,9 +463,9 @@ public class UserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seria
 				this.getConexao();
 			}
 
-			if (getFabricaConexao().getTipo() == 10) {
+			if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 				localBeans.create(getDto());
-			} else if (getFabricaConexao().getTipo() == 11) {
+			} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 				remoteBeans.create(getDto());
 			}
 			this.salvarSincronia(new Long(10001146), getDto().getId());
@@ -481,9 +481,9 @@ public class UserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seria
 		// Stays null when the connection type is neither 10 nor 11; the same holds for the search
 		// and count methods below.
 		List<GmoodleMdlUser> list = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			list = localBeans.findAllMdlUser(JSFEntity.getSessionId(getRequest()));
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			list = remoteBeans.findAllMdlUser(JSFEntity.getSessionId(getRequest()));
 		}
 		return list;
@@ -498,9 +498,9 @@ public class UserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seria
 			this.getConexao();
 		}
 		List<GmoodleMdlUser> list = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			list = localBeans.searchMdlUser(pesq);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			list = remoteBeans.searchMdlUser(pesq);
 		}
 		return list;
@@ -516,9 +516,9 @@ public class UserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seria
 			this.getConexao();
 		}
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.searchCountMdlUser(pesq);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.searchCountMdlUser(pesq);
 		}
 		return r;
@@ -532,9 +532,9 @@ public class UserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seria
 			this.getConexao();
 		}
 		List<GmoodleUsuario> r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.search(pesq);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.search(pesq);
 		}
 		// qlist mirrors the size of the last search result.
@@ -552,9 +552,9 @@ public class UserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seria
 			this.getConexao();
 		}
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.searchCount(pesq);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.searchCount(pesq);
 		}
 		return r;
@@ -569,9 +569,9 @@ public class UserBean extends TorrerexJsfBeanChaveNumeroAdapter implements Seria
 			this.getConexao();
 		}
 		GmoodleUsuario r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.find(id);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.find(id);
 		}
 		return r;

@@ -67,11 +67,11 @@ public class GConfBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		}
 		getFabricaConexao().getConexao();
 		// 10 = local EJB, 11 = remote EJB
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			localBeans = (ModuloConfFacadeLocal)getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(),"torrerex-modulo-ejb/", "ModuloConfFacade", "net.torrerex.modulo.ejb3.beans.local.ModuloConfFacadeLocal");		
 		}
 		else
-		if(getFabricaConexao().getTipo()==11){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			remoteBeans = (ModuloConfFacadeRemote)getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-modulo-ejb/", "ModuloConfFacade", ModuloConfFacadeRemote.class.getName());		
 		}				
 	}
@@ -90,9 +90,9 @@ public class GConfBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 * never set.
 	 */
 	public void initList()throws Exception{
-		if(getFabricaConexao().getTipo()==10)  setList(localBeans.findAll());
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)  setList(localBeans.findAll());
 		else
-		if(getFabricaConexao().getTipo()==11) setList(remoteBeans.findAll());					
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) setList(remoteBeans.findAll());					
 		setQlist(getList().size());	
 	}	
 	
@@ -161,17 +161,17 @@ public class GConfBean extends TorrerexJsfBeanChaveNumeroAdapter{
      */
     public boolean checkDuplicacaoCadastro()throws Exception{
     	boolean existe = false;
-    	if(getFabricaConexao().getTipo()==10) existe =localBeans.existCreate(getEntity(), getDto().getIdModulo().getId(), getDto().getVariavel());
+    	if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL) existe =localBeans.existCreate(getEntity(), getDto().getIdModulo().getId(), getDto().getVariavel());
 		else
-		if(getFabricaConexao().getTipo()==11) existe =remoteBeans.existCreate(getEntity(), getDto().getIdModulo().getId(), getDto().getVariavel());	
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) existe =remoteBeans.existCreate(getEntity(), getDto().getIdModulo().getId(), getDto().getVariavel());	
 	   	return existe;
     }
     
     public boolean checkDuplicacaoEdit()throws Exception{
    	boolean existe = false;
-    	if(getFabricaConexao().getTipo()==10) existe =localBeans.existEdit(getEntity(),getDto().getId(), getDto().getIdModulo().getId(), getDto().getVariavel());
+    	if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL) existe =localBeans.existEdit(getEntity(),getDto().getId(), getDto().getIdModulo().getId(), getDto().getVariavel());
 		else
-		if(getFabricaConexao().getTipo()==11) existe =remoteBeans.existEdit(getEntity(), getDto().getId(), getDto().getIdModulo().getId(), getDto().getVariavel());	
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) existe =remoteBeans.existEdit(getEntity(), getDto().getId(), getDto().getIdModulo().getId(), getDto().getVariavel());	
 	   	return existe;
     }    
   
@@ -181,47 +181,47 @@ public class GConfBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 */
 	public String salvar()throws Exception {
 		paramDto();
-		if(getFabricaConexao().getTipo()==10) localBeans.create(getDto());
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL) localBeans.create(getDto());
 		else
-		if(getFabricaConexao().getTipo()==11) remoteBeans.create(getDto());				
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) remoteBeans.create(getDto());				
 		return null;
 	}	
     
 	public String editar()throws Exception {
 		paramDto();
-		if(getFabricaConexao().getTipo()==10) localBeans.edit(getDto());
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL) localBeans.edit(getDto());
 		else
-		if(getFabricaConexao().getTipo()==11) remoteBeans.edit(getDto());		
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) remoteBeans.edit(getDto());		
 		return null;
 	}
 
 
 	public String edit(Long modulo,String funcionalidade,String categoria,Map conf) throws Exception {
-		if(getFabricaConexao().getTipo()==10) localBeans.edit(getEntity(), modulo, funcionalidade, categoria, conf);
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL) localBeans.edit(getEntity(), modulo, funcionalidade, categoria, conf);
 		else
-		if(getFabricaConexao().getTipo()==11) remoteBeans.edit(getEntity(), modulo, funcionalidade, categoria, conf);
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) remoteBeans.edit(getEntity(), modulo, funcionalidade, categoria, conf);
 		return null;		
 	}
 	
 	public String create(Long modulo,String funcionalidade,String categoria,Map conf) throws Exception {
-		if(getFabricaConexao().getTipo()==10) localBeans.create(getEntity(), modulo, funcionalidade, categoria, conf);
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL) localBeans.create(getEntity(), modulo, funcionalidade, categoria, conf);
 		else
-		if(getFabricaConexao().getTipo()==11) remoteBeans.create(getEntity(), modulo, funcionalidade, categoria, conf);
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) remoteBeans.create(getEntity(), modulo, funcionalidade, categoria, conf);
 		return null;		
 	}
 
 
 	public String apagar()throws Exception {	
-		if(getFabricaConexao().getTipo()==10) localBeans.remove(getDto());
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL) localBeans.remove(getDto());
 		else
-		if(getFabricaConexao().getTipo()==11) remoteBeans.remove(getDto());	
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) remoteBeans.remove(getDto());	
 		return null;
 	}
 
 	public String apagarVarios()throws Exception {
-		if(getFabricaConexao().getTipo()==10) localBeans.removeAll(getIdItemCheckBoxSelected());
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL) localBeans.removeAll(getIdItemCheckBoxSelected());
 		else
-		if(getFabricaConexao().getTipo()==11) remoteBeans.removeAll(getIdItemCheckBoxSelected());	
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) remoteBeans.removeAll(getIdItemCheckBoxSelected());	
 		return null;		
 	}
 
@@ -231,45 +231,45 @@ public class GConfBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 */
 	public Map<String,String> find(Long modulo,String funcionalidade,String categoria)throws Exception {
 		Map<String,String> mconf = null;
-		if(getFabricaConexao().getTipo()==10) mconf = localBeans.find(getEntity(), modulo, funcionalidade, categoria);
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL) mconf = localBeans.find(getEntity(), modulo, funcionalidade, categoria);
 		else
-		if(getFabricaConexao().getTipo()==11) mconf = remoteBeans.find(getEntity(), modulo, funcionalidade, categoria);
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) mconf = remoteBeans.find(getEntity(), modulo, funcionalidade, categoria);
 					
 		return mconf;
 	}
 
 	public Map<String,String> findByPrefix(Long modulo,String variavelPrefix)throws Exception {
 		Map<String,String> mconf = null;
-		if(getFabricaConexao().getTipo()==10) mconf = localBeans.findByPrefix(getEntity(), modulo, variavelPrefix);
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL) mconf = localBeans.findByPrefix(getEntity(), modulo, variavelPrefix);
 		else
-		if(getFabricaConexao().getTipo()==11) mconf = remoteBeans.findByPrefix(getEntity(), modulo, variavelPrefix);
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) mconf = remoteBeans.findByPrefix(getEntity(), modulo, variavelPrefix);
 					
 		return mconf;
 	}
 	
 	public ModuloConf get(Long modulo,String variavel)throws Exception {
 		ModuloConf r = null;
-		if(getFabricaConexao().getTipo()==10) r = localBeans.get(getEntity(), modulo, variavel);
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL) r = localBeans.get(getEntity(), modulo, variavel);
 		else
-		if(getFabricaConexao().getTipo()==11) r = remoteBeans.get(getEntity(), modulo, variavel);
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) r = remoteBeans.get(getEntity(), modulo, variavel);
 		
 		return r;
 	}
 	
 	public String get(String variavel)throws Exception {
 		String r = null;
-		if(getFabricaConexao().getTipo()==10) r = localBeans.get(getEntity(), variavel);
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL) r = localBeans.get(getEntity(), variavel);
 		else
-		if(getFabricaConexao().getTipo()==11) r = remoteBeans.get(getEntity(), variavel);
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) r = remoteBeans.get(getEntity(), variavel);
 		
 		return r;
 	}
 
 	public boolean exist(String variavel)throws Exception {
 		boolean r = false;
-		if(getFabricaConexao().getTipo()==10) r = localBeans.exist(getEntity(), variavel);
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL) r = localBeans.exist(getEntity(), variavel);
 		else
-		if(getFabricaConexao().getTipo()==11) r = remoteBeans.exist(getEntity(), variavel);
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE) r = remoteBeans.exist(getEntity(), variavel);
 		
 		return r;
 	}

@@ -91,9 +91,9 @@ public class GFuncionalidadeBean extends TorrerexJsfBeanChaveTreeAdapter impleme
         if(getFabricaConexao()== null) getConexao();
 
         // 10 = conexao local, 11 = conexao remota
-        if(getFabricaConexao().getTipo()== 10){
+        if(getFabricaConexao().getTipo()== FabricaConexao.RMI_LOCAL){
             setList(localBeans.findAll());
-        }else if(getFabricaConexao().getTipo()== 11){
+        }else if(getFabricaConexao().getTipo()== FabricaConexao.RMI_REMOTE){
             setList(remoteBeans.findAll());
         }
 
@@ -116,7 +116,7 @@ public class GFuncionalidadeBean extends TorrerexJsfBeanChaveTreeAdapter impleme
 
         // Only the facade matching the type is looked up; the other stays null. Every call below
         // must branch on the same type.
-        if(getFabricaConexao().getTipo()== 10){
+        if(getFabricaConexao().getTipo()== FabricaConexao.RMI_LOCAL){
 			localBeans = (ModuloFuncionalidadeFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(),
                     getEarNome(),
                      "torrerex-modulo-ejb/",
@@ -124,7 +124,7 @@ public class GFuncionalidadeBean extends TorrerexJsfBeanChaveTreeAdapter impleme
                      "net.torrerex.modulo.ejb3.beans.local.ModuloFuncionalidadeFacadeLocal");
 
 
-        }else if(getFabricaConexao().getTipo()== 11){
+        }else if(getFabricaConexao().getTipo()== FabricaConexao.RMI_REMOTE){
             remoteBeans = (ModuloFuncionalidadeFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(),
                     getEarNome(),
                      "torrerex-modulo-ejb/",
@@ -140,9 +140,9 @@ public class GFuncionalidadeBean extends TorrerexJsfBeanChaveTreeAdapter impleme
       * Only the facade for the current connection type is configured.
       */
      public void configGenerateIdManually(boolean config) {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.setGenerateIdManually(config);
-        } else if (getFabricaConexao().getTipo()== 11){
+        } else if (getFabricaConexao().getTipo()== FabricaConexao.RMI_REMOTE){
             remoteBeans.setGenerateIdManually(config);
         }
 
@@ -297,20 +297,20 @@ public class GFuncionalidadeBean extends TorrerexJsfBeanChaveTreeAdapter impleme
     public boolean exist(String id) throws Exception {
 	    // Stays false when the connection type is neither 10 nor 11.
 	    boolean existe =false;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe =  localBeans.exist(id);
 
-		}else if (getFabricaConexao().getTipo()== 11){
+		}else if (getFabricaConexao().getTipo()== FabricaConexao.RMI_REMOTE){
             existe  = remoteBeans.exist(id);
 		}
         return existe;
 	}
 
     public String salvar()throws Exception{
-        if(getFabricaConexao().getTipo()== 10){
+        if(getFabricaConexao().getTipo()== FabricaConexao.RMI_LOCAL){
             localBeans.create(getDto());
 
-        }else if(getFabricaConexao().getTipo()== 11){
+        }else if(getFabricaConexao().getTipo()== FabricaConexao.RMI_REMOTE){
             remoteBeans.create(getDto());
 
         }
@@ -325,10 +325,10 @@ public class GFuncionalidadeBean extends TorrerexJsfBeanChaveTreeAdapter impleme
              ModuloFuncionalidade o = list.get(i);
              // One exist call per item; ids already stored are skipped, not updated.
              if(!exist(o.getId())){
-                if(getFabricaConexao().getTipo()== 10){
+                if(getFabricaConexao().getTipo()== FabricaConexao.RMI_LOCAL){
                      localBeans.create(o);
 
-                }else if(getFabricaConexao().getTipo()== 11){
+                }else if(getFabricaConexao().getTipo()== FabricaConexao.RMI_REMOTE){
                       remoteBeans.create(o);
 
                 }
@@ -345,10 +345,10 @@ public class GFuncionalidadeBean extends TorrerexJsfBeanChaveTreeAdapter impleme
     public int removeAll() throws Exception{
         int r=0;
 
-        if(getFabricaConexao().getTipo()== 10){
+        if(getFabricaConexao().getTipo()== FabricaConexao.RMI_LOCAL){
             r=localBeans.removeAll();
 
-        }else if(getFabricaConexao().getTipo()== 11){
+        }else if(getFabricaConexao().getTipo()== FabricaConexao.RMI_REMOTE){
             r=remoteBeans.removeAll();
 
         }

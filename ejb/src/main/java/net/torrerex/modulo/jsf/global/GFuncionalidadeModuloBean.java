@@ -26,9 +26,9 @@ public class GFuncionalidadeModuloBean extends TorrerexJsfBeanChaveNumeroAdapter
     }
 
     public  void initList()throws Exception{
-         if(getFabricaConexao().getTipo()==10)
+         if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
              setList(localBeans.findAll());
-         else if(getFabricaConexao().getTipo()==11)
+         else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
              setList(remoteBeans.findAll());
          
     }
@@ -50,10 +50,10 @@ public class GFuncionalidadeModuloBean extends TorrerexJsfBeanChaveNumeroAdapter
             getFabricaConexao().getConexao();//abre conexao
             // The lookup must come after tipo is set, because tipo decides which interface is
             // looked up and which facade field is filled.
-            if(getFabricaConexao().getTipo()==10)
+            if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
             localBeans=(ModuloFuncionalidadeModuloFacadeLocal)getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-modulo-ejb/","ModuloFuncionalidadeModuloFacade",
                                                                              "net.torrerex.modulo.ejb3.beans.local.ModuloFuncionalidadeModuloFacadeLocal");
-         else if(getFabricaConexao().getTipo()==11)
+         else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
             remoteBeans=(ModuloFuncionalidadeModuloFacadeRemote)getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-modulo-ejb/","ModuloFuncionalidadeModuloFacade",
                                                                           "net.torrerex.modulo.ejb3.beans.remote.ModuloFuncionalidadeModuloFacadeRemote");
         
@@ -65,10 +65,10 @@ public class GFuncionalidadeModuloBean extends TorrerexJsfBeanChaveNumeroAdapter
      */
     public boolean existByIdModulo(Long modulo)throws Exception {
           boolean existe=false;
-         if(getFabricaConexao().getTipo()==10){
+         if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             existe=localBeans.existIdFuncionalidade(modulo);
          }
-         else if(getFabricaConexao().getTipo()==11){
+         else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             existe=remoteBeans.existIdFuncionalidade(modulo);
          }
          return existe;
@@ -79,16 +79,16 @@ public class GFuncionalidadeModuloBean extends TorrerexJsfBeanChaveNumeroAdapter
      * Returning null keeps JSF on the current view. The same holds for the other actions.
      */
     public  String salvar()throws Exception{         
-        if(getFabricaConexao().getTipo()==10)
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
          localBeans.create(getDto());
-        else if(getFabricaConexao().getTipo()==11)
+        else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
          remoteBeans.create(getDto());
         return null;
     }
     public  String salvar(ModuloFuncionalidadeModulo funcioModulo)throws Exception{
-        if(getFabricaConexao().getTipo()==10)
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
          localBeans.create(funcioModulo);
-        else if(getFabricaConexao().getTipo()==11)
+        else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
          remoteBeans.create(funcioModulo);
         
         return null;
@@ -103,9 +103,9 @@ public class GFuncionalidadeModuloBean extends TorrerexJsfBeanChaveNumeroAdapter
         for(int i=0;i<list.size();i++){
           ModuloFuncionalidadeModulo o=list.get(i);
           if(!existByIdModulo(o.getIdModulo())){
-            if(getFabricaConexao().getTipo()==10)
+            if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
              localBeans.create(o);
-            else if(getFabricaConexao().getTipo()==11)
+            else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
              remoteBeans.create(o);
           }//if
         }//for
@@ -113,17 +113,17 @@ public class GFuncionalidadeModuloBean extends TorrerexJsfBeanChaveNumeroAdapter
     }
     
     public  String editar()throws Exception{
-      if(getFabricaConexao().getTipo()==10)
+      if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
          localBeans.edit(getDto());
-      else if(getFabricaConexao().getTipo()==11)
+      else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
          remoteBeans.edit(getDto());
         return null;
     }
 
     public  String apagar()throws Exception{
-      if(getFabricaConexao().getTipo()==10)
+      if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
          localBeans.remove(getDto());
-      else if(getFabricaConexao().getTipo()==11)
+      else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
          remoteBeans.remove(getDto());
       return null;
     }
@@ -133,9 +133,9 @@ public class GFuncionalidadeModuloBean extends TorrerexJsfBeanChaveNumeroAdapter
      */
     public String findIdFuncionalidade(Long idModulo)throws Exception{
          String r=null;
-         if(getFabricaConexao().getTipo()==10)
+         if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
             r=localBeans.findIdFuncionalidade(idModulo);
-        else if(getFabricaConexao().getTipo()==11)
+        else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
             r=remoteBeans.findIdFuncionalidade(idModulo);
         return r;
     }
@@ -145,9 +145,9 @@ public class GFuncionalidadeModuloBean extends TorrerexJsfBeanChaveNumeroAdapter
      */
     public List findIdFuncionalidade(List idsModulo)throws Exception{
          List r=null;
-         if(getFabricaConexao().getTipo()==10)
+         if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
             r=localBeans.findIdFuncionalidade(idsModulo);
-        else if(getFabricaConexao().getTipo()==11)
+        else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
             r=remoteBeans.findIdFuncionalidade(idsModulo);
         return r;
     }

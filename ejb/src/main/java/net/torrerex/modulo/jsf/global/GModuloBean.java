@@ -38,9 +38,9 @@ public class GModuloBean extends TorrerexJsfBeanChaveNumeroAdapter{
     }
 
     public  void initList()throws Exception{
-         if(getFabricaConexao().getTipo()==10)
+         if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
              setList(localBeans.findAll());
-         else if(getFabricaConexao().getTipo()==11)
+         else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
              setList(remoteBeans.findAll());
          
     }
@@ -74,10 +74,10 @@ public class GModuloBean extends TorrerexJsfBeanChaveNumeroAdapter{
                getFabricaConexao().setProperties(sessao.getConexaoPadrao().getConf());
          }//if
             getFabricaConexao().getConexao();//abre conexao
-            if(getFabricaConexao().getTipo()==10)
+            if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
             localBeans=(ModuloFacadeLocal)getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-modulo-ejb/","ModuloFacade",
                                                                              "net.torrerex.modulo.ejb3.beans.local.ModuloFacadeLocal");
-         else if(getFabricaConexao().getTipo()==11)
+         else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
             remoteBeans=(ModuloFacadeRemote)getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-modulo-ejb/","ModuloFacade",
                                                                           "net.torrerex.modulo.ejb3.beans.remote.ModuloFacadeRemote");
         
@@ -85,10 +85,10 @@ public class GModuloBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
     public boolean exist(Long id)throws Exception {
           boolean existe=false;
-         if(getFabricaConexao().getTipo()==10){
+         if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             existe=localBeans.exist(id);
          }
-         else if(getFabricaConexao().getTipo()==11){
+         else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             existe=remoteBeans.exist(id);
          }
          return existe;
@@ -96,16 +96,16 @@ public class GModuloBean extends TorrerexJsfBeanChaveNumeroAdapter{
     
     
     public  String salvar()throws Exception{         
-        if(getFabricaConexao().getTipo()==10)
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
          localBeans.create(getDto());
-        else if(getFabricaConexao().getTipo()==11)
+        else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
          remoteBeans.create(getDto());
         return null;
     }
     public  String salvar(Modulo modulo)throws Exception{
-        if(getFabricaConexao().getTipo()==10)
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
          localBeans.create(modulo);
-        else if(getFabricaConexao().getTipo()==11)
+        else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
          remoteBeans.create(modulo);
         
         return null;
@@ -119,9 +119,9 @@ public class GModuloBean extends TorrerexJsfBeanChaveNumeroAdapter{
           Modulo o=list.get(i);
           if(!exist(o.getId())){
           
-            if(getFabricaConexao().getTipo()==10)
+            if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
              localBeans.create(o);
-            else if(getFabricaConexao().getTipo()==11)
+            else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
              remoteBeans.create(o);
           }
         }
@@ -129,17 +129,17 @@ public class GModuloBean extends TorrerexJsfBeanChaveNumeroAdapter{
     }
     
     public  String editar()throws Exception{
-      if(getFabricaConexao().getTipo()==10)
+      if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
          localBeans.edit(getDto());
-      else if(getFabricaConexao().getTipo()==11)
+      else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
          remoteBeans.edit(getDto());
         return null;
     }
 
     public  String apagar()throws Exception{
-      if(getFabricaConexao().getTipo()==10)
+      if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
          localBeans.remove(getDto());
-      else if(getFabricaConexao().getTipo()==11)
+      else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
          remoteBeans.remove(getDto());
       return null;
     }
@@ -147,9 +147,9 @@ public class GModuloBean extends TorrerexJsfBeanChaveNumeroAdapter{
      * Removes every id returned by getIds() in one facade call.
      */
     public  String apagarVarios()throws Exception{
-      if(getFabricaConexao().getTipo()==10)
+      if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
         localBeans.remove(getIds());
-      else if(getFabricaConexao().getTipo()==11)
+      else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
         remoteBeans.remove(getIds());
         return null;
     }

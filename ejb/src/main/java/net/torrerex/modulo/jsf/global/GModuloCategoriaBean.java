@@ -48,19 +48,19 @@ public class GModuloCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter{
                getFabricaConexao().setProperties(sessao.getConexaoPadrao().getConf());
          }//if
             getFabricaConexao().getConexao();//abre conexao
-            if(getFabricaConexao().getTipo()==10)
+            if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
             localBeans=(ModuloCategoriaFacadeLocal)getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-modulo-ejb/","ModuloCategoriaFacade",
                                                                              "net.torrerex.modulo.ejb3.beans.local.ModuloCategoriaFacadeLocal");
-         else if(getFabricaConexao().getTipo()==11)
+         else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
             remoteBeans=(ModuloCategoriaFacadeRemote)getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-modulo-ejb/","ModuloCategoriaFacade",
                                                                           "net.torrerex.modulo.ejb3.beans.remote.ModuloCategoriaFacadeRemote");
 
      }
     /** repassa ao facade se o id deve ser gerado manualmente */
     public void configGenerateIdManually(boolean config){
-         if(getFabricaConexao().getTipo()==10)
+         if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
            localBeans.setGenerateIdManually(config);
-        else if(getFabricaConexao().getTipo()==11)
+        else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
            remoteBeans.setGenerateIdManually(config);
     }
 
@@ -79,10 +79,10 @@ public class GModuloCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter{
      */
     public boolean exist(String id)throws Exception {
           boolean existe=false;
-         if(getFabricaConexao().getTipo()==10){
+         if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             existe=localBeans.exist(id);
          }
-         else if(getFabricaConexao().getTipo()==11){
+         else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             existe=remoteBeans.exist(id);
          }
          return existe;
@@ -96,9 +96,9 @@ public class GModuloCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter{
           ModuloCategoria o=list.get(i);
           if(!exist(o.getId())){
 
-            if(getFabricaConexao().getTipo()==10)
+            if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL)
              localBeans.create(o);
-            else if(getFabricaConexao().getTipo()==11)
+            else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE)
              remoteBeans.create(o);
           }
         }
@@ -110,10 +110,10 @@ public class GModuloCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter{
      */
     public List<ModuloCategoria> getCategoriaByFuncioanlidade(List funcionalidades)throws Exception{
         List<ModuloCategoria> listModCat= null;
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             listModCat=localBeans.getCategoriaByFuncioanlidade(funcionalidades);
         }
-        else if(getFabricaConexao().getTipo()==11){
+        else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             listModCat=remoteBeans.getCategoriaByFuncioanlidade(funcionalidades);
         }
         return listModCat;

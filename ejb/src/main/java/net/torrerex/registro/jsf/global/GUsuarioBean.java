@@ -30,9 +30,9 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter{
  * With any other type the current list stays as it is.
  */
 public void initList() throws Exception{
-    if(getFabricaConexao().getTipo()==10){
+    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
     	setList(localBeans.findAll());
-    }else if(getFabricaConexao().getTipo()==11){
+    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
       	setList(remoteBeans.findAll());
     }
   }
@@ -51,10 +51,10 @@ public void initList() throws Exception{
       getFabricaConexao().getConexao();
       
       // 10 = local EJB lookup, 11 = remote EJB lookup
-      if(getFabricaConexao().getTipo()==10){
+      if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
     	localBeans = (RegistroUsuarioFacadeLocal)getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-registro-ejb/", "RegistroUsuarioFacade", "net.torrerex.registro.ejb3.beans.local.RegistroUsuarioFacadeLocal");
        
-      }else if(getFabricaConexao().getTipo()==11){
+      }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
     	remoteBeans = (RegistroUsuarioFacadeRemote)getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-registro-ejb/", "RegistroUsuarioFacade", "net.torrerex.registro.ejb3.beans.remote.RegistroUsuarioFacadeRemote");
       }
     }
@@ -76,9 +76,9 @@ public void initList() throws Exception{
     public boolean checkDuplicacao() throws Exception{
    	 boolean existe = false;
    	 
-         if(getFabricaConexao().getTipo() == 10){
+         if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
         	existe = localBeans.exist(getDto().getId());
-          }else if(getFabricaConexao().getTipo() == 11){
+          }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
       	  existe = remoteBeans.exist(getDto().getId());
          }
          return existe;
@@ -90,11 +90,11 @@ public void initList() throws Exception{
       // current view.
       if(checkDuplicacao())return null;
           
-      if(getFabricaConexao().getTipo() == 10){
+      if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
       
       	localBeans.create(getDto());
           
-      }else if(getFabricaConexao().getTipo() == 11){
+      }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
         
       	remoteBeans.create(getDto());
       
@@ -105,10 +105,10 @@ public void initList() throws Exception{
     
     public String apagar() throws Exception{
        
-      if(getFabricaConexao().getTipo() == 10){
+      if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
     	  localBeans.remove(getDto());
          
-      }else if(getFabricaConexao().getTipo() == 11){
+      }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
         
      	 remoteBeans.remove(getDto());
       }  
@@ -119,10 +119,10 @@ public void initList() throws Exception{
     }
     
 	public void find(Long id) throws Exception {
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
       	setDto(localBeans.find(id));//find local
         
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
         setDto(remoteBeans.find(id));//find remote
       }
 	}

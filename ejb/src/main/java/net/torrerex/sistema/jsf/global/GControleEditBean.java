@@ -59,7 +59,7 @@ public class GControleEditBean  extends TorrerexJsfBeanChaveNumeroAdapter {
        getFabricaConexao().getConexao();
 
        // 10 = local connection, 11 = remote connection
-       if(getFabricaConexao().getTipo()==10){
+       if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
            
             localBeans=(SistemaControleEditFacadeLocal) getFabricaConexao().lookupJndi(
                                                                                        getServerVersion(),
@@ -68,7 +68,7 @@ public class GControleEditBean  extends TorrerexJsfBeanChaveNumeroAdapter {
                                                                                        "SistemaControleEditFacade",
                                                                                        "net.torrerex.sistema.ejb3.beans.local.SistemaControleEditFacadeLocal"
                                                                                        );
-       }else if(  getFabricaConexao().getTipo()==11){
+       }else if(  getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
            
              remoteBeans=(SistemaControleEditFacadeRemote) getFabricaConexao().lookupJndi(
                                                                                           getServerVersion(),
@@ -116,9 +116,9 @@ public class GControleEditBean  extends TorrerexJsfBeanChaveNumeroAdapter {
    * value.
    */
   public void initList() throws Exception{
-     if(getFabricaConexao().getTipo()==10){
+     if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
            setList(this.localBeans.findAll());
-       }else if( getFabricaConexao().getTipo()==11){
+       }else if( getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
            setList(this.remoteBeans.findAll());
        }
        
@@ -204,9 +204,9 @@ public class GControleEditBean  extends TorrerexJsfBeanChaveNumeroAdapter {
            getMensagem().add(FacesMessage.SEVERITY_ERROR,"formAdd","duplicacaoNome");
            return null;
        }
-       if(getFabricaConexao().getTipo()==10){
+       if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
            localBeans.create(getDto());
-       }else if(  getFabricaConexao().getTipo()==11){
+       }else if(  getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
            remoteBeans.create(getDto());
         }
        return  null;
@@ -214,18 +214,18 @@ public class GControleEditBean  extends TorrerexJsfBeanChaveNumeroAdapter {
    
    public String editar() throws Exception{
     
-       if(getFabricaConexao().getTipo()==10){
+       if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
            localBeans.edit(getDto());
-       }else if(  getFabricaConexao().getTipo()==11){
+       }else if(  getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
            remoteBeans.edit(getDto());
         }
        return  null;
    }
    
    public String apagar() throws Exception{
-       if(getFabricaConexao().getTipo()==10){
+       if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
            localBeans.remove(getDto());
-       }else if(  getFabricaConexao().getTipo()==11){
+       }else if(  getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
            remoteBeans.remove(getDto());
         }
        return  null;
@@ -233,9 +233,9 @@ public class GControleEditBean  extends TorrerexJsfBeanChaveNumeroAdapter {
    
    public String apagarVarios() throws Exception{
     
-       if(getFabricaConexao().getTipo()==10){
+       if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
            localBeans.removeAll(getIdItemCheckBoxSelected());
-       }else if(  getFabricaConexao().getTipo()==11){
+       }else if(  getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
            remoteBeans.removeAll(getIdItemCheckBoxSelected());
         }
        return  null;

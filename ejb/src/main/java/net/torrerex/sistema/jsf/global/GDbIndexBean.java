@@ -58,7 +58,7 @@ public class GDbIndexBean  extends TorrerexJsfBeanChaveNumeroAdapter {
         getFabricaConexao().getConexao();
 
         // 10 = local connection, 11 = remote connection
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 
             localBeans = (SistemaDbIndexFacadeLocal) getFabricaConexao().lookupJndi(
                     getServerVersion(),
@@ -66,7 +66,7 @@ public class GDbIndexBean  extends TorrerexJsfBeanChaveNumeroAdapter {
                     "torrerex-contato-ejb/",
                     "SistemaDbIndexFacade",
                     "net.torrerex.sistema.ejb3.beans.local.SistemaDbIndexFacadeLocal");
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 
             remoteBeans = (SistemaDbIndexFacadeRemote) getFabricaConexao().lookupJndi(
                     getServerVersion(),
@@ -87,9 +87,9 @@ public class GDbIndexBean  extends TorrerexJsfBeanChaveNumeroAdapter {
 
     @Override
     public void initList() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             setList(this.localBeans.findAll());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             setList(this.remoteBeans.findAll());
         }
 
@@ -97,9 +97,9 @@ public class GDbIndexBean  extends TorrerexJsfBeanChaveNumeroAdapter {
     }
 
     public String salvar() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.create(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.create(getDto());
         }
         return null;
@@ -107,18 +107,18 @@ public class GDbIndexBean  extends TorrerexJsfBeanChaveNumeroAdapter {
 
     public String editar() throws Exception {
 
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.edit(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.edit(getDto());
         }
         return null;
     }
 
     public String apagar() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.remove(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.remove(getDto());
         }
         return null;
@@ -126,9 +126,9 @@ public class GDbIndexBean  extends TorrerexJsfBeanChaveNumeroAdapter {
 
     public String apagarVarios() throws Exception {
 
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.removeAll(getIdItemCheckBoxSelected());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.removeAll(getIdItemCheckBoxSelected());
         }
         return null;
@@ -139,9 +139,9 @@ public class GDbIndexBean  extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public List<SistemaDbIndex> findAll() throws Exception {
         List<SistemaDbIndex> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findAll();
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findAll();
         }
         return r;

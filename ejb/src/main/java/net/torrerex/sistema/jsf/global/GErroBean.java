@@ -52,9 +52,9 @@ public class GErroBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	    }
 	}
 	getFabricaConexao().getConexao();
-	if (getFabricaConexao().getTipo() == 10) {
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    this.localBeans = (SistemaErroFacadeLocal) getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "SistemaErroFacade", "net.torrerex.sistema.ejb3.beans.local.SistemaErroFacadeLocal");
-	} else if (getFabricaConexao().getTipo() == 11) {
+	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    this.remoteBeans = (SistemaErroFacadeRemote) getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "SistemaErroFacade", "net.torrerex.sistema.ejb3.beans.remote.SistemaErroFacadeRemote");
 	}
     }
@@ -73,9 +73,9 @@ public class GErroBean extends TorrerexJsfBeanChaveNumeroAdapter {
      * list was already held.
      */
     public void initList() throws Exception{
-	if(getFabricaConexao().getTipo() == 10){
+	if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 	    setList(localBeans.findAll());
-	}else if(getFabricaConexao().getTipo() == 11){
+	}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 	    setList(remoteBeans.findAll());
 	}
 	setQlist(getList().size());
@@ -85,36 +85,36 @@ public class GErroBean extends TorrerexJsfBeanChaveNumeroAdapter {
      * Returning null keeps JSF on the current view.
      */
     public String salvar() throws Exception{
-	if(getFabricaConexao().getTipo() == 10){
+	if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 	    localBeans.create(getDto());
-	}else if(getFabricaConexao().getTipo() == 11){
+	}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 	    remoteBeans.create(getDto());
 	}
 	return null;
     }
 
     public String editar() throws Exception{
-	if(getFabricaConexao().getTipo() == 10){
+	if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 	    localBeans.edit(getDto());
-	}else if(getFabricaConexao().getTipo() == 11){
+	}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 	    remoteBeans.edit(getDto());
 	}
 	return null;
     }
     
     public String apagar() throws Exception{
-	if(getFabricaConexao().getTipo() == 10){
+	if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 	    localBeans.remove(getDto());
-	}else if(getFabricaConexao().getTipo() == 11){
+	}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 	    remoteBeans.remove(getDto());
 	}
 	return null;
     }
     
     public String apagarVarios() throws Exception{
-	if(getFabricaConexao().getTipo() == 10){
+	if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 	    localBeans.removeAll(getIdItemCheckBoxSelected());
-	}else if(getFabricaConexao().getTipo() == 11){
+	}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 	    remoteBeans.removeAll(getIdItemCheckBoxSelected());
 	}
 	return null;

@@ -66,9 +66,9 @@ public class GSincroniaBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	    }
 	}
 	getFabricaConexao().getConexao();
-	if (getFabricaConexao().getTipo() == 10) {
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    this.localBeans = (SistemaSincroniaFacadeLocal) getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(), "torrerex-contato-ejb/", "SistemaSincroniaFacade",  "net.torrerex.sistema.ejb3.beans.local.SistemaSincroniaFacadeLocal");
-	} else if (getFabricaConexao().getTipo() == 11) {
+	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    this.remoteBeans = (SistemaSincroniaFacadeRemote) getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(), "torrerex-contato-ejb/", "SistemaSincroniaFacade",  "net.torrerex.sistema.ejb3.beans.remote.SistemaSincroniaFacadeRemote");
 	}
     }
@@ -80,9 +80,9 @@ public class GSincroniaBean extends TorrerexJsfBeanChaveNumeroAdapter {
     }
 
     public void initList() throws Exception {
-	if (getFabricaConexao().getTipo() == 10) {
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    setList(localBeans.findAll());
-	} else if (getFabricaConexao().getTipo() == 11) {
+	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    setList(remoteBeans.findAll());
 	}
 	setQlist(getList().size());
@@ -142,9 +142,9 @@ public class GSincroniaBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public boolean exist() throws Exception {
 	boolean existe = false;
-	if (getFabricaConexao().getTipo() == 10) {
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    existe = localBeans.exist(getDto().getId());
-	} else if (getFabricaConexao().getTipo() == 11) {
+	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    existe = remoteBeans.exist(getDto().getId());
 	}
 	return existe;
@@ -155,9 +155,9 @@ public class GSincroniaBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public boolean exist(String chaveX, String chaveY) throws Exception {
 	boolean existe = false;
-	if (getFabricaConexao().getTipo() == 10) {
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    existe = localBeans.exist(getEntity(), chaveX, chaveY);
-	} else if (getFabricaConexao().getTipo() == 11) {
+	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    existe = remoteBeans.exist(getEntity(), chaveX, chaveY);
 	}
 	return existe;
@@ -165,45 +165,45 @@ public class GSincroniaBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
     public boolean exist(List chavesX, List chavesY) throws Exception {
 	boolean existe = false;
-	if (getFabricaConexao().getTipo() == 10) {
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    existe = localBeans.exist(getEntity(), chavesX, chavesY);
-	} else if (getFabricaConexao().getTipo() == 11) {
+	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    existe = remoteBeans.exist(getEntity(), chavesX, chavesY);
 	}
 	return existe;
     }
 
     public String salvar() throws Exception {
-	if (getFabricaConexao().getTipo() == 10) {
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    localBeans.create(getDto());
-	} else if (getFabricaConexao().getTipo() == 11) {
+	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    remoteBeans.create(getDto());
 	}
 	return null;
     }
 
     public String editar() throws Exception {
-	if (getFabricaConexao().getTipo() == 10) {
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    localBeans.edit(getDto());
-	} else if (getFabricaConexao().getTipo() == 11) {
+	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    remoteBeans.edit(getDto());
 	}
 	return null;
     }
 
     public String apagar() throws Exception {
-	if (getFabricaConexao().getTipo() == 10) {
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    localBeans.remove(getDto());
-	} else if (getFabricaConexao().getTipo() == 11) {
+	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    remoteBeans.remove(getDto());
 	}
 	return null;
     }
 
     public String apagarVarios() throws Exception {
-	if (getFabricaConexao().getTipo() == 10) {
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    localBeans.removeAll(getIdItemCheckBoxSelected());
-	} else if (getFabricaConexao().getTipo() == 11) {
+	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    remoteBeans.removeAll(getIdItemCheckBoxSelected());
 	}
 	return null;
@@ -214,9 +214,9 @@ public class GSincroniaBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public Long countByChaveX(String chaveX) throws Exception {
 	Long r = null;
-	if (getFabricaConexao().getTipo() == 10) {
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    r = localBeans.countByChaveX(getEntity(), chaveX);
-	} else if (getFabricaConexao().getTipo() == 11) {
+	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    r = remoteBeans.countByChaveX(getEntity(), chaveX);
 	}
 	return r;
@@ -224,9 +224,9 @@ public class GSincroniaBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
     public Long countByManyChavesX(List chavesX) throws Exception {
 	Long r = null;
-	if (getFabricaConexao().getTipo() == 10) {
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    r = localBeans.countByManyChavesX(getEntity(), chavesX);
-	} else if (getFabricaConexao().getTipo() == 11) {
+	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    r = remoteBeans.countByManyChavesX(getEntity(), chavesX);
 	}
 	return r;
@@ -236,9 +236,9 @@ public class GSincroniaBean extends TorrerexJsfBeanChaveNumeroAdapter {
      * Rows are created under getEntity(). moduloX and moduloY are passed on unchanged.
      */
     public void createMany(Long moduloX, Long moduloY, List chaveXY) throws Exception {
-	if (getFabricaConexao().getTipo() == 10) {
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    localBeans.createMany(getEntity(), moduloX, moduloY, chaveXY);
-	} else if (getFabricaConexao().getTipo() == 11) {
+	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    remoteBeans.createMany(getEntity(), moduloX, moduloY, chaveXY);
 	}
     }

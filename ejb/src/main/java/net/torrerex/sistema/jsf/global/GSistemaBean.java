@@ -40,9 +40,9 @@ public class GSistemaBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	    }
 	}
 	getFabricaConexao().getConexao();
-	if (getFabricaConexao().getTipo() == 10) {
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    this.localBeans = (SistemaFacadeLocal) getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "SistemaFacade", "net.torrerex.sistema.ejb3.beans.local.SistemaFacadeLocal");
-	} else if (getFabricaConexao().getTipo() == 11) {
+	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    this.remoteBeans = (SistemaFacadeRemote) getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "SistemaFacade", "net.torrerex.sistema.ejb3.beans.remote.SistemaFacadeRemote");
 	}
     }

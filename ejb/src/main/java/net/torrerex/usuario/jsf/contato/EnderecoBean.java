@@ -60,9 +60,9 @@ public class EnderecoBean extends TorrerexJsfBeanChaveNumeroAdapter{
         getFabricaConexao().getConexao();
         // Tipo 10 looks up only the local facade and tipo 11 only the remote one. With any other
         // tipo both stay null, and every action skips the facade call.
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             localBeans = (ContatoEnderecoFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-contato-ejb/", "ContatoEnderecoFacade", "net.torrerex.contato.ejb3.beans.local.ContatoEnderecoFacadeLocal");
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             remoteBeans = (ContatoEnderecoFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-contato-ejb/", "ContatoEnderecoFacade", "net.torrerex.contato.ejb3.beans.remote.ContatoEnderecoFacadeRemote");
         }
     }
@@ -81,9 +81,9 @@ public class EnderecoBean extends TorrerexJsfBeanChaveNumeroAdapter{
         // With no reference set, list and qlist keep their previous values rather than being
         // cleared.
         if(getDto()!=null && getDto().getIdReferencia()!=0L){
-            if(getFabricaConexao().getTipo()==10){
+            if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                 setList(localBeans.findByReferencia(getDto().getIdReferencia()));
-            }else if(getFabricaConexao().getTipo()==11){
+            }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 setList(remoteBeans.findByReferencia(getDto().getIdReferencia()));
             }
             setQlist(getList()!=null ? getList().size() : 0);
@@ -175,9 +175,9 @@ public class EnderecoBean extends TorrerexJsfBeanChaveNumeroAdapter{
                 return null;
             }
             getUserTransaction().begin();
-            if(getFabricaConexao().getTipo()==10){
+            if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                 localBeans.create(getDto());
-            }else if(getFabricaConexao().getTipo()==11){
+            }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 remoteBeans.create(getDto());
             }
             // The log is written inside the same transaction, so a failure rolls back the create
@@ -209,9 +209,9 @@ public class EnderecoBean extends TorrerexJsfBeanChaveNumeroAdapter{
                 return null;
             }
             getUserTransaction().begin();
-            if(getFabricaConexao().getTipo()==10){
+            if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                 localBeans.edit(getDto());
-            }else if(getFabricaConexao().getTipo()==11){
+            }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 remoteBeans.edit(getDto());
             }
             // controleEdit runs before the log and inside the transaction, so it is undone on
@@ -241,11 +241,11 @@ public class EnderecoBean extends TorrerexJsfBeanChaveNumeroAdapter{
             }
             getUserTransaction().begin();
             setRequest(HttpRequest.getRequest());
-            if(getFabricaConexao().getTipo()==10){
+            if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                 // Apagar only flags the row through editLixo(id, true). The row stays in the
                 // store, so no sync check is made here, unlike excluir.
                 localBeans.editLixo(getDto().getId(),true);
-            }else if(getFabricaConexao().getTipo()==11){
+            }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 remoteBeans.editLixo(getDto().getId(),true);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(),32, getDto().getId(),null);
@@ -272,9 +272,9 @@ public class EnderecoBean extends TorrerexJsfBeanChaveNumeroAdapter{
                 return null;
             }
             getUserTransaction().begin();
-            if(getFabricaConexao().getTipo()==10){
+            if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                 localBeans.editLixo(listIds,true);
-            }else if(getFabricaConexao().getTipo()==11){
+            }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 remoteBeans.editLixo(listIds,true);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(),33, listIds);
@@ -308,9 +308,9 @@ public class EnderecoBean extends TorrerexJsfBeanChaveNumeroAdapter{
             getUserTransaction().begin();
             transacaoIniciada = true;
             setRequest(HttpRequest.getRequest());
-            if(getFabricaConexao().getTipo()==10){
+            if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                 localBeans.remove(getDto().getId());
-            }else if(getFabricaConexao().getTipo()==11){
+            }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 remoteBeans.remove(getDto().getId());
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(),30, getDto().getId(),null);
@@ -344,9 +344,9 @@ public class EnderecoBean extends TorrerexJsfBeanChaveNumeroAdapter{
             }
             getUserTransaction().begin();
             transacaoIniciada = true;
-            if(getFabricaConexao().getTipo()==10){
+            if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                 localBeans.remove(listIds);
-            }else if(getFabricaConexao().getTipo()==11){
+            }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 remoteBeans.remove(listIds);
             }
             // As in apagarVarios, the removed ids are passed to the log.

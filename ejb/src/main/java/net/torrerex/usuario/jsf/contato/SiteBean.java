@@ -57,9 +57,9 @@ public class SiteBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		this.getFabricaConexao().getConexao();		
 		
 		// tipo 10: local EJB interface, tipo 11: remote EJB interface
-		if( this.getFabricaConexao().getTipo() == 10){
+		if( this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			localBeans = (ContatoSiteFacadeLocal)this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "ContatoSiteFacade", "net.torrerex.contato.ejb3.beans.local.ContatoSiteFacadeLocal");	
-		}else if( this.getFabricaConexao().getTipo() == 11){
+		}else if( this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			remoteBeans = (ContatoSiteFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-contato-ejb/", "ContatoSiteFacade", "net.torrerex.contato.ejb3.beans.remote.ContatoSiteFacadeRemote");
 		}
 	}
@@ -73,9 +73,9 @@ public class SiteBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	public void initList() throws Exception{    	
 		// With no dto or an idReferencia of 0, the list and qlist keep their previous values.
 		if(this.getDto()!=null && this.getDto().getIdReferencia()!=0){
-			if( this.getFabricaConexao().getTipo() == 10){
+			if( this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 				this.setList(localBeans.findByReferencia( this.getDto().getIdReferencia()));
-			}else if( this.getFabricaConexao().getTipo() == 11){
+			}else if( this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 				this.setList(remoteBeans.findByReferencia(this.getDto().getIdReferencia())); 
 			}
 			this.setQlist(this.getList()!=null ? this.getList().size() : 0);
@@ -155,9 +155,9 @@ public class SiteBean extends TorrerexJsfBeanChaveNumeroAdapter{
 				return null;
 			}
 			this.getUserTransaction().begin();
-			if( this.getFabricaConexao().getTipo() == 10){
+			if( this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 				localBeans.create(this.getDto());
-			}else if( this.getFabricaConexao().getTipo() == 11){
+			}else if( this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 				remoteBeans.create(this.getDto());
 			}
 			// The log is written before commit, inside the same transaction as the create. The
@@ -191,9 +191,9 @@ public class SiteBean extends TorrerexJsfBeanChaveNumeroAdapter{
 				return null;
 			}
 			this.getUserTransaction().begin();
-			if( this.getFabricaConexao().getTipo() == 10){
+			if( this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 				localBeans.edit(this.getDto());
-			}else if( this.getFabricaConexao().getTipo() == 11){
+			}else if( this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 				remoteBeans.edit(this.getDto());
 			}
 			this.controleEdit(this.getDto().getId());
@@ -219,11 +219,11 @@ public class SiteBean extends TorrerexJsfBeanChaveNumeroAdapter{
 			}
 			this.getUserTransaction().begin();
 			setRequest(HttpRequest.getRequest());
-			if( this.getFabricaConexao().getTipo() == 10){
+			if( this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 				// Marks the row as trash with editLixo instead of removing it, so no
 				// synchronization check is made here, unlike excluir.
 				localBeans.editLixo(this.getDto().getId(),true);
-			}else if( this.getFabricaConexao().getTipo() == 11){
+			}else if( this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 				remoteBeans.editLixo(this.getDto().getId(),true);
 			}
 			this.salvarLog(this.getAutorizacao().getOperacao().getApagar(),32 , this.getDto().getId(),null);
@@ -250,9 +250,9 @@ public class SiteBean extends TorrerexJsfBeanChaveNumeroAdapter{
 				return null;
 			}
 			this.getUserTransaction().begin();
-			if( this.getFabricaConexao().getTipo() == 10){
+			if( this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 				localBeans.editLixo(listIds,true);
-			}else if( this.getFabricaConexao().getTipo() == 11){
+			}else if( this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 				remoteBeans.editLixo(listIds,true);
 			}
 			this.salvarLog(this.getAutorizacao().getOperacao().getApagar(),33 , listIds);
@@ -284,9 +284,9 @@ public class SiteBean extends TorrerexJsfBeanChaveNumeroAdapter{
 			this.getUserTransaction().begin();
 			transacaoIniciada = true;
 			setRequest(HttpRequest.getRequest());
-			if( this.getFabricaConexao().getTipo() == 10){
+			if( this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 				localBeans.remove(this.getDto().getId());
-			}else if( this.getFabricaConexao().getTipo() == 11){
+			}else if( this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 				remoteBeans.remove(this.getDto().getId());
 			}
 			this.salvarLog(this.getAutorizacao().getOperacao().getApagar(),30 , this.getDto().getId(),null);
@@ -321,9 +321,9 @@ public class SiteBean extends TorrerexJsfBeanChaveNumeroAdapter{
 			}
 			this.getUserTransaction().begin();
 			transacaoIniciada = true;
-			if( this.getFabricaConexao().getTipo() == 10){
+			if( this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 				localBeans.remove(listIds);
-			}else if( this.getFabricaConexao().getTipo() == 11){
+			}else if( this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 				remoteBeans.remove(listIds);
 			}
 			this.salvarLog(this.getAutorizacao().getOperacao().getApagar(),31 , listIds);

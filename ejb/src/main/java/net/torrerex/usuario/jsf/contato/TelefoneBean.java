@@ -56,9 +56,9 @@ public class TelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter {
         getFabricaConexao().getConexao();
         // Type 10 resolves only localBeans and type 11 only remoteBeans; every data method
         // branches the same way.
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
             localBeans = (ContatoTelefoneFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-contato-ejb/", "ContatoTelefoneFacade", "net.torrerex.contato.ejb3.beans.local.ContatoTelefoneFacadeLocal");
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
             remoteBeans= (ContatoTelefoneFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-contato-ejb/", "ContatoTelefoneFacade", "net.torrerex.contato.ejb3.beans.remote.ContatoTelefoneFacadeRemote");
         }
     }    
@@ -72,9 +72,9 @@ public class TelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter {
     	// Loads nothing while the DTO has no reference (id 0), so list and qlist keep their
     	// previous values.
     	if(this.getDto() != null && this.getDto().getIdReferencia() != 0) {
-	    	if(getFabricaConexao().getTipo() == 10){
+	    	if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 	            setList(localBeans.findByReferencia(this.getDto().getIdReferencia()));
-	        }else if(getFabricaConexao().getTipo() == 11){
+	        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 	            setList(remoteBeans.findByReferencia(this.getDto().getIdReferencia()));
 	        }  
 	    	 setQlist(getList()!=null ? getList().size() : 0);
@@ -160,9 +160,9 @@ public class TelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter {
                 return null;
             }            
             getUserTransaction().begin();
-            if(getFabricaConexao().getTipo() == 10){
+            if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
             	localBeans.create(getDto());
-            }else if(getFabricaConexao().getTipo() == 11){
+            }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
             	remoteBeans.create(getDto());
             }
             // Logged inside the transaction, after create has assigned the id that is logged.
@@ -189,9 +189,9 @@ public class TelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter {
         try {
             if(getAutorizacao().getPermissao().isEditar()){
                 getUserTransaction().begin();                
-                if(getFabricaConexao().getTipo() == 10){
+                if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
                 	localBeans.edit(getDto());
-                }else if(getFabricaConexao().getTipo() == 11){
+                }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
                 	remoteBeans.edit(getDto());
                 }                               
                 // Runs inside the same transaction as the edit, so a rollback undoes both.
@@ -221,11 +221,11 @@ public class TelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter {
             if(getAutorizacao().getPermissao().isApagar()){
                 getUserTransaction().begin();
                 setRequest(HttpRequest.getRequest());                
-                if(getFabricaConexao().getTipo() == 10){
+                if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
                 	// Only flags the record as trash via editLixo; excluir is the path that
                 	// removes it.
                 	localBeans.editLixo(getDto().getId(),true);
-                }else if(getFabricaConexao().getTipo() == 11){
+                }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
                 	remoteBeans.editLixo(getDto().getId(),true);
                 }
                 salvarLog(getAutorizacao().getOperacao().getApagar(),32,getDto().getId(),null);
@@ -251,9 +251,9 @@ public class TelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter {
         try {
             if(getAutorizacao().getPermissao().isApagar()){
                 getUserTransaction().begin();                
-                if(getFabricaConexao().getTipo() == 10){
+                if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
                 	localBeans.editLixo(listIds,true);
-                }else if(getFabricaConexao().getTipo() == 11){
+                }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
                 	remoteBeans.editLixo(listIds,true);
                 }
                 // Logs the whole id list, as excluirVarios does.
@@ -286,9 +286,9 @@ public class TelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter {
                 getUserTransaction().begin();
                 transacaoIniciada = true;
                 setRequest(HttpRequest.getRequest());                
-                if(getFabricaConexao().getTipo() == 10){
+                if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
                 	localBeans.remove(getDto().getId());
-                }else if(getFabricaConexao().getTipo() == 11){
+                }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
                 	remoteBeans.remove(getDto().getId());
                 }
                 salvarLog(getAutorizacao().getOperacao().getApagar(),30,getDto().getId(),null);
@@ -323,9 +323,9 @@ public class TelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter {
             	}
                 getUserTransaction().begin();                
                 transacaoIniciada = true;
-                if(getFabricaConexao().getTipo() == 10){
+                if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
                 	localBeans.remove(listIds);
-                }else if(getFabricaConexao().getTipo() == 11){
+                }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
                 	remoteBeans.remove(listIds);
                 }
                 salvarLog(getAutorizacao().getOperacao().getApagar(),31,listIds); 

@@ -73,9 +73,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 	    getFabricaConexao().getConexao();
 	    // Only the facade matching the tipo is looked up, and the other field stays null. Every
 	    // method must therefore branch on the same tipo values, 10 and 11.
-	    if(getFabricaConexao().getTipo()==10){
+	    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 	    	localBeans=(UsuarioDocumentoFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(), "torrerex-usuario-ejb/","UsuarioDocumentoFacade","net.torrerex.usuario.ejb3.beans.local.UsuarioDocumentoFacadeLocal");			    	
-	    }else if(getFabricaConexao().getTipo()==11){ 		    	
+	    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){ 		    	
 	 	    	remoteBeans=(UsuarioDocumentoFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(), "torrerex-usuario-ejb/","UsuarioDocumentoFacade","net.torrerex.usuario.ejb3.beans.remote.UsuarioDocumentoFacadeRemote");	    		    	
 	    }
     }
@@ -84,9 +84,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
      * There is no lazy connect here, so getConexao must have run first.
      */
     public void configGenerateIdManually(boolean config){
-    	if(getFabricaConexao().getTipo()==10){    	
+    	if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){    	
     		localBeans.setGenerateIdManually(config);    		
-	    }else if(getFabricaConexao().getTipo()==11){     	
+	    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){     	
 	    	remoteBeans.setGenerateIdManually(config);
 	    }        		
     }
@@ -102,9 +102,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
     }
 
 	public void initList() throws Exception{
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 		   setList(localBeans.findAll());
-	    }else if(getFabricaConexao().getTipo()==11){		
+	    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){		
 			setList(remoteBeans.findAll());
 	    }	    
 		if(getList()!=null) setQlist(getList().size());		
@@ -195,9 +195,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 			getConexao();
 		}
 		boolean existe=false;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			   existe=localBeans.exist(id);
-		    }else if(getFabricaConexao().getTipo()==11){
+		    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 		    	existe=remoteBeans.exist(id);
 		}
 		return existe;
@@ -208,9 +208,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 			getConexao();
 		}
 		boolean existe=false;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			existe=localBeans.existCreateNome(getEntity(), getDto().getNome());
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			existe=remoteBeans.existCreateNome(getEntity(), getDto().getNome());
 		}
 		return existe;
@@ -221,9 +221,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 			getConexao();
 		}
 		boolean existe=false;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			existe=localBeans.existCreateAbrev(getEntity(), getDto().getAbrev());
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			existe=remoteBeans.existCreateAbrev(getEntity(), getDto().getAbrev());
 		}
 		return existe;
@@ -234,9 +234,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 			getConexao();
 		}
 		boolean existe=false;		
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			existe=localBeans.existEditNome(getEntity(), getDto().getId(), getDto().getNome());
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			existe=remoteBeans.existEditNome(getEntity(), getDto().getId(), getDto().getNome());
 		}
 		return existe;
@@ -247,9 +247,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 			getConexao();
 		}
 		boolean existe=false;		
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			existe=localBeans.existEditAbrev(getEntity(), getDto().getId(), getDto().getAbrev());
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			existe=remoteBeans.existEditAbrev(getEntity(), getDto().getId(), getDto().getAbrev());
 		}
 		return existe;
@@ -261,9 +261,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 		if(getFabricaConexao()==null){
 			getConexao();
 		}
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			localBeans.create(getDto());
-	    }else if(getFabricaConexao().getTipo()==11){
+	    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			remoteBeans.create(getDto());
 	    }
 		
@@ -280,9 +280,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 		for(int i=0;i<list.size();i++){
 			UsuarioDocumento o=list.get(i);    		
 			if(!exist(o.getId())){
-				if(getFabricaConexao().getTipo()==10){
+				if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 					localBeans.create(o);
-				}else if(getFabricaConexao().getTipo()==11){    					
+				}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){    					
 					remoteBeans.create(o);
 			    }    	         		
 			}
@@ -294,9 +294,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
     	if(getFabricaConexao()==null){
     		getConexao();
 		}
-    	if(getFabricaConexao().getTipo()==10){
+    	if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
     		localBeans.edit(getDto());
-	    }else if(getFabricaConexao().getTipo()==11){    		
+	    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){    		
 			remoteBeans.edit(getDto());
 	    }                            
     	return null;
@@ -306,9 +306,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
     	if(getFabricaConexao()==null){    		
     		getConexao();
 		}
-    	if(getFabricaConexao().getTipo()==10){
+    	if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
     		localBeans.remove(getDto());
-	    }else if(getFabricaConexao().getTipo()==11){    		
+	    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){    		
 			remoteBeans.remove(getDto());
 	    }    	
     	return null;
@@ -318,10 +318,10 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
     	if(getFabricaConexao()==null){    		
     		getConexao();
 		}
-    	if(getFabricaConexao().getTipo()==10){
+    	if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
     		// This removes every checked id, not the dto.
     		localBeans.remove(getIdItemCheckBoxSelected());
-	    }else if(getFabricaConexao().getTipo()==11){    		
+	    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){    		
 			remoteBeans.remove(getIdItemCheckBoxSelected());
 	    }    	
     	return null;
@@ -334,9 +334,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 			getConexao();
 		}
 		UsuarioDocumento r=null;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r=localBeans.find(id);
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r=remoteBeans.find(id);
 		}
 		return r;
@@ -347,9 +347,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 			getConexao();
 		}
 		List<UsuarioDocumento> r=null;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r=localBeans.findByInscricao(getEntity(),inscricao);
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r=remoteBeans.findByInscricao(getEntity(),inscricao);
 		}
 		return r;
@@ -360,9 +360,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 			getConexao();
 		}
 		List<UsuarioDocumento> r=null;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r=localBeans.findByInscricao(getEntity(),inscricao,seqAutoSis);
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r=remoteBeans.findByInscricao(getEntity(),inscricao,seqAutoSis);
 		}
 		return r;
@@ -373,9 +373,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 			getConexao();
 		}
 		List<UsuarioDocumento> r=null;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r=localBeans.findByInscricaoManual(getEntity());
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r=remoteBeans.findByInscricaoManual(getEntity());
 		}
 		return r;
@@ -387,9 +387,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 			getConexao();
 		}
 		boolean r=false;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r=localBeans.inscricaoSequenciaAutomaticaPadrao(getEntity());
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r=remoteBeans.inscricaoSequenciaAutomaticaPadrao(getEntity());
 		}
 		return r;
@@ -400,9 +400,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 			getConexao();
 		}
 		boolean r=false;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r=localBeans.existInscricaoAutomatica(getEntity());
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r=remoteBeans.existInscricaoAutomatica(getEntity());
 		}
 		return r;
@@ -413,9 +413,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 			getConexao();
 		}
 		boolean r=false;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r=localBeans.existEditInscricaoAutomatica(id);
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r=remoteBeans.existEditInscricaoAutomatica(id);
 		}
 		return r;
@@ -426,9 +426,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 			getConexao();
 		}
 		boolean r=false;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r=localBeans.existInscricao(getEntity());
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r=remoteBeans.existInscricao(getEntity());
 		}
 		return r;
@@ -439,9 +439,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
     		getConexao();
 		}
     	int r=0;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r=localBeans.countInscricao(getEntity());
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r=remoteBeans.countInscricao(getEntity());
 		}
         return r;
@@ -452,9 +452,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
     		getConexao();
 		}
     	int r=0;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r=localBeans.countInscricao(getEntity(),inscricao,seqAutoSis);
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r=remoteBeans.countInscricao(getEntity(),inscricao,seqAutoSis);
 		}
         return r;
@@ -465,9 +465,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 			getConexao();
 		}
 		int r=0;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r=localBeans.countInscricaoAutomatica(getEntity());
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r=remoteBeans.countInscricaoAutomatica(getEntity());
 		}
 		return r;
@@ -478,9 +478,9 @@ public class GDocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 			getConexao();
 		}
 		Long r=null;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r=localBeans.getIdInscricaoSequenciaAutomaticaPadrao(getEntity());
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r=remoteBeans.getIdInscricaoSequenciaAutomaticaPadrao(getEntity());
 		}
 		return r;

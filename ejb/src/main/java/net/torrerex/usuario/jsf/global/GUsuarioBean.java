@@ -110,13 +110,13 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
         }
         getFabricaConexao().getConexao();
         // 10 = EJB local, 11 = EJB remoto
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             // generateIdManually is copied to the facade only here. Changing the bean field
             // afterwards has no effect until configGenerateIdManually is called or the connection
             // is looked up again.
             localBeans = (UsuarioSistemaFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-usuario-ejb/", "UsuarioSistemaFacade", "net.torrerex.usuario.ejb3.beans.local.UsuarioSistemaFacadeLocal");
             localBeans.setGenerateIdManually(isGenerateIdManually()); //Necessario para chamar o setGenerateIdManually da interface EJB       
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (UsuarioSistemaFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-usuario-ejb/", "UsuarioSistemaFacade", "net.torrerex.usuario.ejb3.beans.remote.UsuarioSistemaFacadeRemote");
             remoteBeans.setGenerateIdManually(isGenerateIdManually()); //Necessario para chamar o setGenerateIdManually da interface EJB          
         }
@@ -127,9 +127,9 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
     public void configGenerateIdManually(boolean config) {
         // Unlike the other operations, this one does not reconnect. It needs an open connection,
         // because after fecharConexao the factory is null.
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.setGenerateIdManually(config);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.setGenerateIdManually(config);
         }
 
@@ -303,9 +303,9 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
             getConexao();
         }
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.exist(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.exist(id);
         }
         return existe;
@@ -316,9 +316,9 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
             getConexao();
         }
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.existCreateNome(getDto().getEntity(), getDto().getNome(), getDto().getSobreNome());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existCreateNome(getDto().getEntity(), getDto().getNome(), getDto().getSobreNome());
         }
         return existe;
@@ -329,11 +329,11 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
             getConexao();
         }
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             // This uses the bean's entity field, whereas checkDuplicacaoCadastroDoc uses the dto's
             // entity. The two can differ when the dto was filled elsewhere.
             existe = localBeans.existCreateDoc(getEntity(), idDocumento, numeroDocumento);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existCreateDoc(getEntity(), idDocumento, numeroDocumento);
         }
         return existe;
@@ -344,9 +344,9 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
             getConexao();
         }
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.existCreateDoc(getDto().getEntity(), getDto().getIdDocumento(), getDto().getNumeroDocumento());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existCreateDoc(getDto().getEntity(), getDto().getIdDocumento(), getDto().getNumeroDocumento());
         }
         return existe;
@@ -357,10 +357,10 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
             getConexao();
         }
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             // The edit checks also pass the dto id, which the create checks do not.
             existe = localBeans.existEditNome(getDto().getEntity(), getDto().getId(), getDto().getNome(), getDto().getSobreNome());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existEditNome(getDto().getEntity(), getDto().getId(), getDto().getNome(), getDto().getSobreNome());
         }
         return existe;
@@ -371,9 +371,9 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
             getConexao();
         }
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.existEditDoc(getDto().getEntity(), getDto().getId(), getDto().getIdDocumento(), getDto().getNumeroDocumento());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existEditDoc(getDto().getEntity(), getDto().getId(), getDto().getIdDocumento(), getDto().getNumeroDocumento());
         }
         return existe;
@@ -386,9 +386,9 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
         }
         boolean existe = false;
 
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.existCreateEmail(entity, email);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existCreateEmail(entity, email);
         }
         return existe;
@@ -402,10 +402,10 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
         }
         boolean existe = false;
 
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             // This makes the same facade call as existCreateEmail.
             existe = localBeans.existCreateEmail(entity, email);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existCreateEmail(entity, email);
         }
         return existe;
@@ -419,9 +419,9 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
         }
         UsuarioSistema usuarioSistema = null;
 
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             usuarioSistema = localBeans.findByEmail(entity, email);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             usuarioSistema = remoteBeans.findByEmail(entity, email);
         }
         return usuarioSistema;
@@ -433,9 +433,9 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
         if (getFabricaConexao() == null) {
             getConexao();
         }
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.create(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.create(getDto());
         }
 
@@ -453,9 +453,9 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
             // Each row costs one exist round trip, and rows whose id already exists are skipped
             // without being updated.
             if (!exist(u.getId())) {
-                if (getFabricaConexao().getTipo() == 10) {
+                if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                     localBeans.create(u);
-                } else if (getFabricaConexao().getTipo() == 11) {
+                } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                     remoteBeans.create(u);
                 }
             }
@@ -469,9 +469,9 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
         if (getFabricaConexao() == null) {
             getConexao();
         }
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.edit(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.edit(getDto());
         }
 
@@ -484,11 +484,11 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
         if (getFabricaConexao() == null) {
             getConexao();
         }
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             // apagar calls editLixo with true, while excluir calls remove. The two are kept as
             // separate actions.
             localBeans.editLixo(getDto().getId(), true);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.editLixo(getDto().getId(), true);
         }
 
@@ -501,10 +501,10 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
         if (getFabricaConexao() == null) {
             getConexao();
         }
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             // This trashes every checked id across all pages, not only the visible ones.
             localBeans.editLixo(getIdItemCheckBoxSelected(), true);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.editLixo(getIdItemCheckBoxSelected(), true);
         }
 
@@ -517,9 +517,9 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
         if (getFabricaConexao() == null) {
             getConexao();
         }
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.remove(getDto().getId());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.remove(getDto().getId());
         }
 
@@ -532,10 +532,10 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
         if (getFabricaConexao() == null) {
             getConexao();
         }
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             // Like apagarVarios, this acts on every checked id across all pages.
             localBeans.remove(getIdItemCheckBoxSelected());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.remove(getIdItemCheckBoxSelected());
         }
 
@@ -549,9 +549,9 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
             getConexao();
         }
         UsuarioSistema r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.find(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.find(id);
         }
         return r;
@@ -563,9 +563,9 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
             getConexao();
         }
         UsuarioSistema r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findByInscricao(getEntity(), idDocumento, numeroDocumento);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findByInscricao(getEntity(), idDocumento, numeroDocumento);
         }
         return r;
@@ -576,9 +576,9 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
         if (getFabricaConexao() == null) {
             getConexao();
         }
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.createMany(getEntity(), listUsuarios);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.createMany(getEntity(), listUsuarios);
         }
     }
@@ -589,9 +589,9 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
             getConexao();
         }
         List<UsuarioSistema> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findAll();
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findAll();
         }
         return r;
@@ -602,9 +602,9 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
             getConexao();
         }
         List<UsuarioSistema> r = new ArrayList<UsuarioSistema>();
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
         // qlist is overwritten on every search, so it always reflects the last result fetched.
@@ -617,9 +617,9 @@ public class GUsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements S
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCount(pesq);
         }
         return r;

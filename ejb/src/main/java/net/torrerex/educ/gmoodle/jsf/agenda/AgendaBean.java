@@ -239,9 +239,9 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
     getFabricaConexao().getConexao();
     // Only type 10 fills the local facade and only type 11 fills the remote one. Any other type
     // leaves both facade fields as they were, which is null on a fresh bean.
-    if (getFabricaConexao().getTipo() == 10) {
+    if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
       localBeans = (GmoodleAgendaFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleAgendaFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleAgendaFacadeLocal");
-    } else if (getFabricaConexao().getTipo() == 11) {
+    } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
       remoteBeans = (GmoodleAgendaFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleAgendaFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleAgendaFacadeRemote");
     }
   }
@@ -1437,9 +1437,9 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             setDto(AgendaUtil.getAuthor(getRequest(), getDto()));
             // Tipo 10 persists through the local facade and 11 through the remote one. Any other
             // tipo persists nothing, yet the method still forwards to the index.
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.create(getDto());
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.create(getDto());
             }
             refreshRequest();
@@ -1478,9 +1478,9 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
                 return null;
             }
             limparDto();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.edit(getDto());
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.edit(getDto());
             }
             refreshRequest();
@@ -1581,9 +1581,9 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
                 return null;
             }
             getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.editDeleted(getDto().getId(), true);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.editDeleted(getDto().getId(), true);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 32, getDto().getId(), null);
@@ -1616,9 +1616,9 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             }
 
             getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.editDeleted(getIdItemCheckBoxSelected(), true);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.editDeleted(getIdItemCheckBoxSelected(), true);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 33, null, null);
@@ -1650,9 +1650,9 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
                 return null;
             }
             getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.editDeleted(getDto().getId(), false);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.editDeleted(getDto().getId(), false);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 34, getDto().getId(), null);
@@ -1684,9 +1684,9 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
                 return null;
             }
             getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.editDeleted(getIdItemCheckBoxSelected(), false);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.editDeleted(getIdItemCheckBoxSelected(), false);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 35, null, null);
@@ -1728,9 +1728,9 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             // Dependencies are removed before the record, inside the same transaction, so a
             // failure rolls both back.
             apagarDependencias(getDto().getId());
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.remove(getDto().getId());
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.remove(getDto().getId());
             }
 
@@ -1771,9 +1771,9 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
 
             getUserTransaction().begin();
             apagarDependencias(idsSeleced);
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.remove(idsSeleced);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.remove(idsSeleced);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 31, null, null);
@@ -1797,9 +1797,9 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
         if (getFabricaConexao() == null) {
             getConexao();
         }
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.edit(dto);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.edit(dto);
         }
     }
@@ -1810,9 +1810,9 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
         }
         // Stays null when the connection tipo is neither 10 nor 11.
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCount(pesq);
         }
         return r;
@@ -1826,9 +1826,9 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
         // Only connection types 10 and 11 are served; any other type leaves r null, so callers of
         // these four query methods must handle a null result.
         List<GmoodleAgenda> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -1839,9 +1839,9 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             getConexao();
         }
         List<GmoodleAgenda> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findAll();
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findAll();
         }
         return r;
@@ -1852,9 +1852,9 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             getConexao();
         }
         List r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.countExecSuccess(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.countExecSuccess(pesq);
         }
         return r;
@@ -1865,9 +1865,9 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             getConexao();
         }
         List r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.countLog(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.countLog(pesq);
         }
         return r;

@@ -125,10 +125,10 @@ public class AgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
         getFabricaConexao().getConexao();
 
         // tipo 10: local EJB interface, tipo 11: remote EJB interface
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 
             localBeans = (GmoodleAgendaLogFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleAgendaLogFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleAgendaLogFacadeLocal");
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (GmoodleAgendaLogFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleAgendaLogFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleAgendaLogFacadeRemote");
         }
     }
@@ -366,9 +366,9 @@ public class AgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             // never leaves a transaction open. The log below runs inside the same transaction, so
             // a failing log rolls back the create.
             getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.create(getDto());
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.create(getDto());
             }
 
@@ -408,9 +408,9 @@ public class AgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
                 return null;
             }
             getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.edit(getDto());
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.edit(getDto());
             }
             salvarLog(getAutorizacao().getOperacao().getEditar(), 20, getDto().getId(), null);
@@ -450,9 +450,9 @@ public class AgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             }
             getUserTransaction().begin();
             emTransacao = true;
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.remove(getDto().getId());
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.remove(getDto().getId());
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 30, getDto().getId(), null);
@@ -500,9 +500,9 @@ public class AgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             }
             getUserTransaction().begin();
             emTransacao = true;
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.remove(idsSeleced);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.remove(idsSeleced); 
             }
             // Bulk delete logs one entry with code 31 and no single id. Single delete uses code
@@ -530,9 +530,9 @@ public class AgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
      */
     public void create(GmoodleAgendaLog dto) throws Exception {
         if(getFabricaConexao()==null) getConexao();
-        if(getFabricaConexao().getTipo()==10){
+        if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
          localBeans.create(dto);
-        }else if(getFabricaConexao().getTipo()==11){
+        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
          remoteBeans.create(dto);   
         }
     }
@@ -542,9 +542,9 @@ public class AgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCount(pesq);
         }
         return r;
@@ -555,9 +555,9 @@ public class AgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             getConexao();
         }
         List<GmoodleAgendaLog> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -568,9 +568,9 @@ public class AgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             getConexao();
         }
         List r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.countExecSuccess(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.countExecSuccess(pesq);
         }
         return r;
@@ -581,9 +581,9 @@ public class AgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             getConexao();
         }
         List<GmoodleAgendaLog> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findAll();
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findAll();
         }
         return r;
@@ -594,9 +594,9 @@ public class AgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
             getConexao();
         }
         List r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.getLastIdDate(idAgenda,maxRow);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.getLastIdDate(idAgenda,maxRow);
         }
         return r;

@@ -120,11 +120,11 @@ public void getConexao() throws  Exception{
         }
 
         getFabricaConexao().getConexao();	
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			
 			localBeans = (GmoodleAgendaLogItemFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-gmoodle-ejb/","GmoodleAgendaLogItemFacade","net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleAgendaLogItemFacadeLocal");
 			
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			
 			remoteBeans = (GmoodleAgendaLogItemFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-gmoodle-ejb/","GmoodleAgendaLogItemFacade","net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleAgendaLogItemFacadeRemote");
 			
@@ -399,11 +399,11 @@ public String salvar() throws Exception {
 		
 			getUserTransaction().begin();
 			emTransacao=true;
-			if(getFabricaConexao().getTipo()==10){
+			if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 
 				localBeans.create(getDto());
 
-			}else if(getFabricaConexao().getTipo()==11){
+			}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 
 				remoteBeans.create(getDto());
 
@@ -444,11 +444,11 @@ public String salvar() throws Exception {
 			}
 			
 			getUserTransaction().begin();
-			if(getFabricaConexao().getTipo()==10){
+			if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 
 				localBeans.edit(getDto());
 
-			}else if(getFabricaConexao().getTipo()==11){
+			}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 
 				remoteBeans.edit(getDto());
 
@@ -493,11 +493,11 @@ public String excluir() throws Exception {
 			
 			getUserTransaction().begin();
 			emTransacao=true;
-			if(getFabricaConexao().getTipo()==10){
+			if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 
 				localBeans.remove(getDto().getId());
 
-			}else if(getFabricaConexao().getTipo()==11){
+			}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 
 				remoteBeans.remove(getDto().getId());
 
@@ -541,11 +541,11 @@ public String excluir() throws Exception {
 			
 			getUserTransaction().begin();
 			emTransacao=true;
-			if(getFabricaConexao().getTipo()==10){
+			if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 
 				localBeans.remove(idsSeleced);
 
-			}else if(getFabricaConexao().getTipo()==11){
+			}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 
 				remoteBeans.remove(idsSeleced);
 
@@ -576,9 +576,9 @@ public String excluir() throws Exception {
  */
 public void create(GmoodleAgendaLogItem dto) throws Exception {
 	    if(getFabricaConexao()==null){ getConexao(); }
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			localBeans.create(dto);
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			remoteBeans.create(dto);
 		}
 	}
@@ -586,9 +586,9 @@ public void create(GmoodleAgendaLogItem dto) throws Exception {
 	public Long searchCount(GmoodleAgendaLogItemDTOP pesq) throws Exception {
             if(getFabricaConexao()==null){ getConexao(); }
             Long r=null;
-	  	    if(getFabricaConexao().getTipo()==10){
+	  	    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 	  	    	r= localBeans.searchCount(pesq);
-	  	    }else if(getFabricaConexao().getTipo()==11){
+	  	    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 	  	    	r= remoteBeans.searchCount(pesq);
 	  	    }
 	  	    return r;
@@ -597,9 +597,9 @@ public void create(GmoodleAgendaLogItem dto) throws Exception {
 	public List<GmoodleAgendaLogItem> search(GmoodleAgendaLogItemDTOP pesq) throws Exception {
                 if(getFabricaConexao()==null){ getConexao(); }
                 List<GmoodleAgendaLogItem> r=null;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
   	   	    	r=localBeans.search(pesq);
-  	   	    }else if(getFabricaConexao().getTipo()==11){
+  	   	    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
   	   	    	r=remoteBeans.search(pesq);
   	   	    }		
 		 return r;
@@ -608,9 +608,9 @@ public void create(GmoodleAgendaLogItem dto) throws Exception {
 	public List<GmoodleAgendaLogItem> findAll()throws Exception{
                 if(getFabricaConexao()==null){ getConexao(); }
                 List<GmoodleAgendaLogItem> r=null;
-                if(getFabricaConexao().getTipo()==10){
+                if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
   	        r = localBeans.findAll();
-  	        }else if(getFabricaConexao().getTipo()==11){
+  	        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
   	        r = remoteBeans.findAll();
   	        }	        
   	        return r;	
@@ -623,7 +623,7 @@ public void create(GmoodleAgendaLogItem dto) throws Exception {
 	public List<GmoodleAgendaLogItem> getByIdLog(Long logid)throws Exception{
 	    if(getFabricaConexao()==null){ getConexao(); }
 	    List<GmoodleAgendaLogItem> r=null;
-	    if(getFabricaConexao().getTipo()==10){
+	    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 	        r = localBeans.getByIdLog(logid);
 	    }
 	    return r;
@@ -632,9 +632,9 @@ public void create(GmoodleAgendaLogItem dto) throws Exception {
 	public List countExecSuccess(GmoodleAgendaLogItemDTOP pesq)throws Exception{
                 if(getFabricaConexao()==null){ getConexao(); }
                 List r=null;
-                if(getFabricaConexao().getTipo()==10){
+                if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
   	        r = localBeans.countExecSuccess(pesq);
-  	        }else if(getFabricaConexao().getTipo()==11){
+  	        }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
   	        r = remoteBeans.countExecSuccess(pesq);
   	        }
   	        return r;	
@@ -643,7 +643,7 @@ public void create(GmoodleAgendaLogItem dto) throws Exception {
 	public List countExecSuccess(Long logid)throws Exception{
 	    if(getFabricaConexao()==null){ getConexao(); }
 	    List r=null;
-	    if(getFabricaConexao().getTipo()==10){
+	    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 	        r = localBeans.countExecSuccess(logid);
 	    }
 	    return r;
@@ -654,9 +654,9 @@ public void create(GmoodleAgendaLogItem dto) throws Exception {
 	public List getCoursesByLogId(Long logid,int maxRow)throws Exception{
 	    if(getFabricaConexao()==null){ getConexao(); }
 	    List r=null;
-	    if(getFabricaConexao().getTipo()==10){
+	    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 	        r = localBeans.getCoursesByLogId(logid,maxRow);
-	    }else if(getFabricaConexao().getTipo()==11){
+	    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 	        r = remoteBeans.getCoursesByLogId(logid,maxRow);
 	    }
 	    return r;
@@ -664,9 +664,9 @@ public void create(GmoodleAgendaLogItem dto) throws Exception {
 public List getCoursesByAgendaId(Long agendaId,int maxRow)throws Exception{
 	    if(getFabricaConexao()==null){ getConexao(); }
 	    List r=null;
-	    if(getFabricaConexao().getTipo()==10){
+	    if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 	        r = localBeans.getCoursesByAgendaId(agendaId,maxRow);
-	    }else if(getFabricaConexao().getTipo()==11){
+	    }else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 	        r = remoteBeans.getCoursesByAgendaId(agendaId,maxRow);
 	    }
 	    return r;

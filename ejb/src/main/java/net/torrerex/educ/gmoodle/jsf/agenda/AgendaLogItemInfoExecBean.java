@@ -107,9 +107,9 @@ public class AgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapter
             }
         }
         getFabricaConexao().getConexao();
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans = (GmoodleAgendaLogItemInfoExecFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleAgendaLogItemInfoExecFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleAgendaLogItemInfoExecFacadeLocal");
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (GmoodleAgendaLogItemInfoExecFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleAgendaLogItemInfoExecFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleAgendaLogItemInfoExecFacadeRemote");
         }
     }
@@ -292,9 +292,9 @@ public class AgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapter
                 return null;
             }
             getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.create(getDto());
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.create(getDto());
             }
             // The request is read again before logging, after the facade call.
@@ -328,9 +328,9 @@ public class AgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapter
                 return null;
             }
             getUserTransaction().begin();
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.edit(getDto());
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.edit(getDto());
             }
             setRequest(HttpRequest.getRequest());
@@ -373,9 +373,9 @@ public class AgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapter
             }
             getUserTransaction().begin();            
             emTransacao = true;
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.remove(getDto().getId());
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.remove(getDto().getId());
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 30, getDto().getId(), null);
@@ -422,9 +422,9 @@ public class AgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapter
             }
             getUserTransaction().begin();
             emTransacao = true;
-            if (getFabricaConexao().getTipo() == 10) {
+            if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                 localBeans.remove(idsSeleced);
-            } else if (getFabricaConexao().getTipo() == 11) {
+            } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                 remoteBeans.remove(idsSeleced);
             }
             salvarLog(getAutorizacao().getOperacao().getApagar(), 31, null, null);
@@ -452,9 +452,9 @@ public class AgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapter
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCount(pesq);
         }
         return r;
@@ -468,9 +468,9 @@ public class AgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapter
             getConexao();
         }
         List<GmoodleAgendaLogItemInfoExec> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -484,9 +484,9 @@ public class AgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapter
             getConexao();
         }
         List<GmoodleAgendaLogItemInfoExec> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findAll();
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findAll();
         }
         return r;

@@ -84,9 +84,9 @@ public class GAgendaBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 * For a tipo other than 10 or 11, list is left as it was.
 	 */
 	public  void initList() throws Exception {
-		if(getFabricaConexao().getTipo() == 10) {
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			setList(localBeans.findAll());		
-		}else if(getFabricaConexao().getTipo() == 11) {
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			setList(remoteBeans.findAll());
 		}
 	}
@@ -109,10 +109,10 @@ public class GAgendaBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		
 		// Only the facade that matches the tipo is looked up, and the other field stays null. The
 		// CRUD methods below rely on the tipo still matching.
-		if(getFabricaConexao().getTipo()  == 10) { 
+		if(getFabricaConexao().getTipo()  == FabricaConexao.RMI_LOCAL) { 
 	          localBeans = (GmoodleAgendaFacadeLocal) 
 	          getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(),"torrerex-gmoodle-ejb/","GmoodleAgendaFacade","net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleAgendaFacadeLocal"); 
-		} else if(getFabricaConexao().getTipo() == 11) { 
+		} else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) { 
 	          remoteBeans = (GmoodleAgendaFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(),"torrerex-gmoodle-ejb/","GmoodleAgendaFacade","net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleAgendaFacadeRemote"); 
 		 }
 	}
@@ -203,9 +203,9 @@ public class GAgendaBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	    public String salvar() throws Exception {
 	    	// For any tipo other than 10 or 11 nothing is written. The same holds for editar,
 	    	// excluir and excluirVarios, which all return null to stay on the current JSF page.
-	    	if(getFabricaConexao().getTipo() == 10) {
+	    	if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    		localBeans.create(getDto());
-	    	}else if(getFabricaConexao().getTipo() == 11) {
+	    	}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    		remoteBeans.create(getDto());
 	    	}
 	    	return null;
@@ -217,9 +217,9 @@ public class GAgendaBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	     * @throws  Exception
 	     */
 	    public String editar() throws Exception {
-	    	if(getFabricaConexao().getTipo() == 10) {
+	    	if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    		localBeans.edit(getDto());	
-	    	}else if(getFabricaConexao().getTipo() == 11) {
+	    	}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    		remoteBeans.edit(getDto());
 	    	}
 	    	return null;
@@ -231,9 +231,9 @@ public class GAgendaBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	     * @throws  Exception    
 	     */
 	    public String excluir() throws Exception {
-	    	if(getFabricaConexao().getTipo() == 10) {
+	    	if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    		localBeans.remove(getDto());
-	    	}else if(getFabricaConexao().getTipo() == 11) {
+	    	}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    		remoteBeans.remove(getDto());
 	    	}
 	    	return null;
@@ -247,9 +247,9 @@ public class GAgendaBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		 */
 
 	    public String excluirVarios() throws Exception{
-	    	if(getFabricaConexao().getTipo() == 10) {
+	    	if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    		localBeans.remove(getIdItemCheckBoxSelected());
-	    	}else if(getFabricaConexao().getTipo() == 11) {
+	    	}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    		remoteBeans.remove(getIdItemCheckBoxSelected());
 	    	}
 	    	return null;
@@ -260,9 +260,9 @@ public class GAgendaBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		public int deleteByIdPortal(Long  idPortal) throws Exception {
 			int r = 0;
 			// Stays 0 when tipo is neither 10 nor 11.
-			if(getFabricaConexao().getTipo() == 10) {
+			if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    		r = localBeans.deleteByIdPortal(idPortal);
-	    	}else if(getFabricaConexao().getTipo() == 11) {
+	    	}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    		r = remoteBeans.deleteByIdPortal(idPortal);
 	    	}
 			return r;

@@ -90,9 +90,9 @@ public class GAgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 * With a tipo other than 10 or 11, list is not replaced.
 	 */
 	public  void initList() throws Exception {
-		if(getFabricaConexao().getTipo() == 10) {
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			setList(localBeans.findAll());		
-		}else if(getFabricaConexao().getTipo() == 11) {
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			setList(remoteBeans.findAll());
 		}
 	}
@@ -114,10 +114,10 @@ public class GAgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 		
 		// Only the facade for the current tipo is assigned, so the other remains null.
-		if(getFabricaConexao().getTipo()  == 10) { 
+		if(getFabricaConexao().getTipo()  == FabricaConexao.RMI_LOCAL) { 
 	          localBeans = (GmoodleAgendaLogFacadeLocal) 
 	          getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(),"torrerex-gmoodle-ejb/","GmoodleAgendaLogFacade","net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleAgendaLogFacadeLocal"); 
-		} else if(getFabricaConexao().getTipo() == 11) { 
+		} else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) { 
 	          remoteBeans = (GmoodleAgendaLogFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(),"torrerex-gmoodle-ejb/","GmoodleAgendaLogFacade","net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleAgendaLogFacadeRemote"); 
 		 }
 	}
@@ -207,9 +207,9 @@ public class GAgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	    public String salvar() throws Exception {
 	    	// Writes nothing when tipo is neither 10 nor 11. editar, excluir and excluirVarios
 	    	// follow the same rule, and all return null so JSF stays on the page.
-	    	if(getFabricaConexao().getTipo() == 10) {
+	    	if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    		localBeans.create(getDto());
-	    	}else if(getFabricaConexao().getTipo() == 11) {
+	    	}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    		remoteBeans.create(getDto());
 	    	}
 	    	return null;
@@ -221,9 +221,9 @@ public class GAgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	     * @throws  Exception
 	     */
 	    public String editar() throws Exception {
-	    	if(getFabricaConexao().getTipo() == 10) {
+	    	if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    		localBeans.edit(getDto());	
-	    	}else if(getFabricaConexao().getTipo() == 11) {
+	    	}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    		remoteBeans.edit(getDto());
 	    	}
 	    	return null;
@@ -235,9 +235,9 @@ public class GAgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	     * @throws  Exception    
 	     */
 	    public String excluir() throws Exception {
-	    	if(getFabricaConexao().getTipo() == 10) {
+	    	if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    		localBeans.remove(getDto());
-	    	}else if(getFabricaConexao().getTipo() == 11) {
+	    	}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    		remoteBeans.remove(getDto());
 	    	}
 	    	return null;
@@ -251,9 +251,9 @@ public class GAgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		 */
 
 	    public String excluirVarios() throws Exception{
-	    	if(getFabricaConexao().getTipo() == 10) {
+	    	if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    		localBeans.remove(getIdItemCheckBoxSelected());
-	    	}else if(getFabricaConexao().getTipo() == 11) {
+	    	}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    		remoteBeans.remove(getIdItemCheckBoxSelected());
 	    	}
 	    	return null;
@@ -264,9 +264,9 @@ public class GAgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		public int deleteByIdPortal(Long  idPortal) throws Exception {
 			// Remains 0 for any tipo other than 10 or 11.
 			int r = 0;
-			if(getFabricaConexao().getTipo() == 10) {
+			if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    		r = localBeans.deleteByIdPortal(idPortal);
-	    	}else if(getFabricaConexao().getTipo() == 11) {
+	    	}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    		r = remoteBeans.deleteByIdPortal(idPortal);
 	    	}
 			return r;
@@ -276,9 +276,9 @@ public class GAgendaLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		public int deleteByIdAgenda(Long  idAgenda) throws Exception {
 			// Remains 0 for any tipo other than 10 or 11.
 			int r = 0;
-			if(getFabricaConexao().getTipo() == 10) {
+			if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 				r = localBeans.deleteByIdAgenda(idAgenda);
-	    	}else if(getFabricaConexao().getTipo() == 11) {
+	    	}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    		r = remoteBeans.deleteByIdAgenda(idAgenda);
 	    	}
 			return r;

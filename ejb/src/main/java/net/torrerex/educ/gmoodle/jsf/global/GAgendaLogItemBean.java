@@ -73,9 +73,9 @@ public class GAgendaLogItemBean extends TorrerexJsfBeanChaveNumeroAdapter{
     
         // Only types 10 and 11 load anything. For any other value, list keeps its previous
         // content.
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             setList(localBeans.findAll());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             setList(remoteBeans.findAll());
         }
 
@@ -105,13 +105,13 @@ public class GAgendaLogItemBean extends TorrerexJsfBeanChaveNumeroAdapter{
         getFabricaConexao().getConexao();
 
         // 10: fachada local, 11: fachada remota
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             
        
             localBeans = (GmoodleAgendaLogItemFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(),"torrerex-gmoodle-ejb/", "GmoodleAgendaLogItemFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleAgendaLogItemFacadeLocal");
               
             
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
            
             remoteBeans = (GmoodleAgendaLogItemFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(),"torrerex-gmoodle-ejb/", "GmoodleAgendaLogItemFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleAgendaLogItemFacadeRemote");
             
@@ -208,9 +208,9 @@ public class GAgendaLogItemBean extends TorrerexJsfBeanChaveNumeroAdapter{
      */
     public String salvar() throws Exception {
        
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.create(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.create(getDto());
         }
 
@@ -224,9 +224,9 @@ public class GAgendaLogItemBean extends TorrerexJsfBeanChaveNumeroAdapter{
      */
     public String editar() throws Exception {
         
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.edit(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.edit(getDto());
         }
 
@@ -239,9 +239,9 @@ public class GAgendaLogItemBean extends TorrerexJsfBeanChaveNumeroAdapter{
      */
     public String excluir() throws Exception {
         
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.remove(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.remove(getDto());
         }
 
@@ -254,10 +254,10 @@ public class GAgendaLogItemBean extends TorrerexJsfBeanChaveNumeroAdapter{
      */
      public String excluirVarios() throws Exception {
        
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             // The whole list of selected ids goes to the facade in a single call.
             localBeans.remove(getIdItemCheckBoxSelected());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.remove(getIdItemCheckBoxSelected());
         }
 
@@ -276,9 +276,9 @@ public class GAgendaLogItemBean extends TorrerexJsfBeanChaveNumeroAdapter{
         // facade.
         int r = 0;
 
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.deleteByIdPortal(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.deleteByIdPortal(idPortal);
         }
 
@@ -294,9 +294,9 @@ public class GAgendaLogItemBean extends TorrerexJsfBeanChaveNumeroAdapter{
         
         int r = 0;
 
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.deleteByIdAgenda(idAgenda);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.deleteByIdAgenda(idAgenda);
         }
 
@@ -310,10 +310,10 @@ public class GAgendaLogItemBean extends TorrerexJsfBeanChaveNumeroAdapter{
         
         int r = 0;
 
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             // This uses the argument and leaves the bean's own dto unchanged.
             r = localBeans.editByIdLogCourse(dto);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.editByIdLogCourse(dto);
         }
 
@@ -327,9 +327,9 @@ public class GAgendaLogItemBean extends TorrerexJsfBeanChaveNumeroAdapter{
         
         int r = 0;
 
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.editByIdLogCourse(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.editByIdLogCourse(getDto());
         }
 

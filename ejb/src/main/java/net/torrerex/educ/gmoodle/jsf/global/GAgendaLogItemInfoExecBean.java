@@ -73,9 +73,9 @@ public class GAgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapte
     
         // Only types 10 and 11 load anything. For any other value, list keeps its previous
         // content.
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             setList(localBeans.findAll());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             setList(remoteBeans.findAll());
         }
 
@@ -105,13 +105,13 @@ public class GAgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapte
         getFabricaConexao().getConexao();
 
         // 10: fachada local, 11: fachada remota
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             
        
             localBeans = (GmoodleAgendaLogItemInfoExecFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(),"torrerex-gmoodle-ejb/", "GmoodleAgendaLogItemInfoExecFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleAgendaLogItemInfoExecFacadeLocal");
               
             
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
            
             remoteBeans = (GmoodleAgendaLogItemInfoExecFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(),"torrerex-gmoodle-ejb/", "GmoodleAgendaLogItemInfoExecFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleAgendaLogItemInfoExecFacadeRemote");
             
@@ -208,9 +208,9 @@ public class GAgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapte
      */
     public String salvar() throws Exception {
        
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.create(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.create(getDto());
         }
 
@@ -224,9 +224,9 @@ public class GAgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapte
      */
     public String editar() throws Exception {
         
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.edit(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.edit(getDto());
         }
 
@@ -239,9 +239,9 @@ public class GAgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapte
      */
     public String excluir() throws Exception {
         
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.remove(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.remove(getDto());
         }
 
@@ -254,10 +254,10 @@ public class GAgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapte
      */
      public String excluirVarios() throws Exception {
        
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             // The whole list of selected ids goes to the facade in a single call.
             localBeans.remove(getIdItemCheckBoxSelected());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.remove(getIdItemCheckBoxSelected());
         }
 
@@ -276,9 +276,9 @@ public class GAgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapte
         // facade.
         int r = 0;
 
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.deleteByIdPortal(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.deleteByIdPortal(idPortal);
         }
 
@@ -296,9 +296,9 @@ public class GAgendaLogItemInfoExecBean extends TorrerexJsfBeanChaveNumeroAdapte
         // facade.
         int r = 0;
 
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.deleteByIdAgenda(idAgenda);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.deleteByIdAgenda(idAgenda);
         }
 

@@ -68,18 +68,18 @@ public class GCourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter {
         getFabricaConexao().getConexao();
 
         // tipo 10: local EJB, tipo 11: remote EJB
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans = (GmoodleCourseStatusFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleCourseStatusFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleCourseStatusFacadeLocal");
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (GmoodleCourseStatusFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleCourseStatusFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleCourseStatusFacadeRemote");
         }
 
     }
 
     public void configGenerateIdManually(boolean config) {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.setGenerateIdManually(config);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.setGenerateIdManually(config);
         }
     }
@@ -99,9 +99,9 @@ public class GCourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter {
      * size() throws.
      */
     public void initList() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             setList(localBeans.findAll());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             setList(remoteBeans.findAll());
         }
         setQlist(getList().size());
@@ -177,9 +177,9 @@ public class GCourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
     public boolean exist(Long id) throws Exception {
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.exist(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.exist(id);
         }
         return existe;
@@ -187,9 +187,9 @@ public class GCourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
     public boolean checkDuplicacaoCadastro() throws Exception {
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.existCreate(getDto().getEntity(), getDto().getNome());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existCreate(getDto().getEntity(), getDto().getNome());
         }
         return existe;
@@ -200,9 +200,9 @@ public class GCourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public boolean checkDuplicacaoEdit() throws Exception {
         boolean existe = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.existEdit(getDto().getEntity(), getDto().getId(), getDto().getNome());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existEdit(getDto().getEntity(), getDto().getId(), getDto().getNome());
         }
         return existe;
@@ -212,9 +212,9 @@ public class GCourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter {
      * A null outcome keeps JSF on the current view.
      */
     public String salvar() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.create(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.create(getDto());
         }
         return null;
@@ -228,9 +228,9 @@ public class GCourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter {
         for (int i = 0; i < list.size(); i++) {
             GmoodleCourseStatus o = list.get(i);
                 if (!exist(o.getId())) {
-                if (getFabricaConexao().getTipo() == 10) {
+                if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
                     localBeans.create(o);
-                } else if (getFabricaConexao().getTipo() == 11) {
+                } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
                     remoteBeans.create(o);
                 }
             }
@@ -239,18 +239,18 @@ public class GCourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter {
     }
 
     public String editar() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.edit(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.edit(getDto());
         }
         return null;
     }
 
     public String apagar() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.remove(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.remove(getDto());
         }
         return null;
@@ -260,9 +260,9 @@ public class GCourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter {
      * Deletes by the ids checked in the base class's checkbox map, not by dto.
      */
     public String apagarVarios() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.remove(getIdItemCheckBoxSelected());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.remove(getIdItemCheckBoxSelected());
         }
         return null;
@@ -270,9 +270,9 @@ public class GCourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
     public GmoodleCourseStatus find(Long id) throws Exception {
         GmoodleCourseStatus r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.find(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.find(id);
         }
         return r;

@@ -77,9 +77,9 @@ public class GIPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
         getFabricaConexao().getConexao();
 
         // tipo 10: local EJB, tipo 11: remote EJB
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans = (GmoodleIportalFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleIportalFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleIportalFacadeLocal");
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (GmoodleIportalFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleIportalFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleIportalFacadeRemote");
         }
     }
@@ -97,9 +97,9 @@ public class GIPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
      * Requires tipo 10 or 11 and a non-null result, otherwise size() throws.
      */
     public void initList() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             setList(localBeans.findAll());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             setList(remoteBeans.findAll());
         }
         setQlist(getList().size());
@@ -114,18 +114,18 @@ public class GIPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
      * Returning null keeps JSF on the current view.
      */
     public String salvar() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.create(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.create(getDto());
         }
         return null;
     }
 
     public String editar() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.edit(getDto());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.edit(getDto());
         }
         return null;
@@ -136,9 +136,9 @@ public class GIPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public int updateConnectionBd(Long idPortal, boolean connectionBd) throws Exception {
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.updateConnectionBd(idPortal, connectionBd);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.updateConnectionBd(idPortal, connectionBd);
         }
         return r;
@@ -149,9 +149,9 @@ public class GIPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
      * null outcome.
      */
     public String apagar(Long id) throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.remove(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.remove(id);
         }
         return null;
@@ -161,9 +161,9 @@ public class GIPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
      * Uses the ids checked in the base class's checkbox map.
      */
     public String apagarVarios() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.removeAll(getIdItemCheckBoxSelected());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.removeAll(getIdItemCheckBoxSelected());
         }
         return null;
@@ -174,9 +174,9 @@ public class GIPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public GmoodleIportal findByIdPortal(Long idPortal) throws Exception {
         GmoodleIportal r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findByIdPortal(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findByIdPortal(idPortal);
         }
         return r;
@@ -184,9 +184,9 @@ public class GIPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
     public GmoodleIportal find(Long id) throws Exception {
         GmoodleIportal r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.find(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.find(id);
         }
         return r;
@@ -197,27 +197,27 @@ public class GIPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public List<GmoodleIportal> findAll() throws Exception {
         List<GmoodleIportal> list = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             list = localBeans.findAll();
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             list = remoteBeans.findAll();
         }
         return list;
     }
 
     public void updateMany(List<GmoodleIportal> iportalList) throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.updateMany(iportalList);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.updateMany(iportalList);
         }
     }
 
     public int remove(Long id) throws Exception {
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.remove(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.remove(id);
         }
         return r;
@@ -225,9 +225,9 @@ public class GIPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
     public int removeAll(List ids) throws Exception {
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.removeAll(ids);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.removeAll(ids);
         }
         return r;
@@ -235,9 +235,9 @@ public class GIPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
     public boolean exist(Long id) throws Exception {
         boolean r = false;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.exist(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.exist(id);
         }
         return r;
@@ -245,9 +245,9 @@ public class GIPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
     public GmoodleIportal findRemote(GmoodlePortal portal) throws Exception {
         GmoodleIportal r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findRemote(portal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findRemote(portal);
         }
         return r;
@@ -258,9 +258,9 @@ public class GIPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public GmoodleIportal findRemote(Statement stm, GmoodlePortal portal) throws Exception {
         GmoodleIportal r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findRemote(stm, portal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findRemote(stm, portal);
         }
         return r;
@@ -268,18 +268,18 @@ public class GIPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
     public List<GmoodleIportal> findRemoteAll(List<GmoodlePortal> portalList) throws Exception {
         List<GmoodleIportal> list = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             list = localBeans.findRemoteAll(portalList);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             list = remoteBeans.findRemoteAll(portalList);
         }
         return list;
     }
 
     public void update(GmoodleIportal iportal) throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.update(iportal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.update(iportal);
         }
 
@@ -291,9 +291,9 @@ public class GIPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public int updateUsereditcount(Long idPortal, Long usereditcount) throws Exception {
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.updateUsereditcount(idPortal, usereditcount);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.updateUsereditcount(idPortal, usereditcount);
         }
         return r;
@@ -304,9 +304,9 @@ public class GIPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public Long countUsereditcount(Date data) throws Exception {
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.countUsereditcount(getEntity(), data);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.countUsereditcount(getEntity(), data);
         }
         return r;
@@ -314,9 +314,9 @@ public class GIPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
     public Long count() throws Exception {
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.count(getEntity());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.count(getEntity());
         }
         return r;
@@ -324,9 +324,9 @@ public class GIPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
     public Long countUser() throws Exception {
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.countUser(getEntity());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.countUser(getEntity());
         }
         return r;

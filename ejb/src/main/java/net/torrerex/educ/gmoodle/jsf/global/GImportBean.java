@@ -102,13 +102,13 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         getFabricaConexao().getConexao();
 
         // tipo 10 looks up the local EJB interface, tipo 11 the remote one
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 
             localBeans = (GmoodleImportFacadeLocal) getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleImportFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleImportFacadeLocal");
             // The flag is handed to the facade only here, at lookup time. Changing it on this bean
             // later has no effect on the facade until getConexao runs again.
             localBeans.setDeleteRecordWithoutKeyIntegrity(deleteRecordWithoutKeyIntegrity);           
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 
             remoteBeans = (GmoodleImportFacadeRemote) getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleImportFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleImportFacadeRemote");
             remoteBeans.setDeleteRecordWithoutKeyIntegrity(deleteRecordWithoutKeyIntegrity);
@@ -128,9 +128,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         
         // r starts at 0 so that a tipo other than 10 or 11 returns 0 rather than failing.
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.user(listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.user(listIm, portal,operacao);
         }
         return r;
@@ -146,9 +146,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.user(conn,listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.user(conn,listIm, portal,operacao);
         }
         return r;
@@ -163,9 +163,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.course(listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.course(listIm, portal,operacao);
         }
         return r;
@@ -177,9 +177,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.course(conn,listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.course(conn,listIm, portal,operacao);
         }
         return r;
@@ -194,9 +194,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.courseCategories(listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.courseCategories(listIm, portal,operacao);
         }
         return r;
@@ -208,9 +208,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.courseCategories(conn,listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.courseCategories(conn,listIm, portal,operacao);
         }
         return r;
@@ -225,9 +225,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.courseSections(listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.courseSections(listIm, portal,operacao);
         }
         return r;
@@ -239,9 +239,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.courseSections(conn,listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.courseSections(conn,listIm, portal,operacao);
         }
         return r;
@@ -256,9 +256,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.courseModules(listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.courseModules(listIm, portal,operacao);
         }
         return r;
@@ -270,9 +270,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.courseModules(conn,listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.courseModules(conn,listIm, portal,operacao);
         }
         return r;
@@ -287,9 +287,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.groups(listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.groups(listIm, portal,operacao);
         }
         return r;
@@ -301,9 +301,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.groups(conn,listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.groups(conn,listIm, portal,operacao);
         }
         return r;
@@ -318,9 +318,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.groupsMembers(listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.groupsMembers(listIm, portal,operacao);
         }
         return r;
@@ -332,9 +332,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.groupsMembers(conn,listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.groupsMembers(conn,listIm, portal,operacao);
         }
         return r;
@@ -349,9 +349,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.forum(listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.forum(listIm, portal,operacao);
         }
         return r;
@@ -363,9 +363,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.forum(conn,listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.forum(conn,listIm, portal,operacao);
         }
         return r;
@@ -380,9 +380,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.forumDiscussions(listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.forumDiscussions(listIm, portal,operacao);
         }
         return r;
@@ -394,9 +394,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.forumDiscussions(conn,listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.forumDiscussions(conn,listIm, portal,operacao);
         }
         return r;
@@ -411,9 +411,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.forumPosts(listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.forumPosts(listIm, portal,operacao);
         }
         return r;
@@ -425,9 +425,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.forumPosts(conn,listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.forumPosts(conn,listIm, portal,operacao);
         }
         return r;
@@ -442,9 +442,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.log(listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.log(listIm, portal,operacao);
         }
         return r;
@@ -456,9 +456,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.log(conn,listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.log(conn,listIm, portal,operacao);
         }
         return r;
@@ -473,9 +473,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.gradeItems(listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.gradeItems(listIm, portal,operacao);
         }
         return r;
@@ -487,9 +487,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.gradeItems(conn,listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.gradeItems(conn,listIm, portal,operacao);
         }
         return r;
@@ -504,9 +504,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.gradeGrades(listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.gradeGrades(listIm, portal,operacao);
         }
         return r;
@@ -518,9 +518,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.gradeGrades(conn,listIm, portal,operacao);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.gradeGrades(conn,listIm, portal,operacao);
         }
         return r;
@@ -536,9 +536,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.roleAssignments(listIm, portal, operacao,defaultAtiveStatus);  
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.roleAssignments(listIm, portal, operacao,defaultAtiveStatus);
         }
         return r;
@@ -554,9 +554,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.roleAssignments(conn,listIm, portal, operacao,defaultAtiveStatus);  
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.roleAssignments(conn,listIm, portal, operacao,defaultAtiveStatus);
         }
         return r;
@@ -571,9 +571,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.role(listIm, portal, operacao);  
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.role(listIm, portal, operacao);
         }
         return r;
@@ -585,9 +585,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.role(conn, listIm, portal, operacao);  
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.role(conn,listIm, portal, operacao);
         }
         return r;
@@ -602,9 +602,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.scale(listIm, portal, operacao);  
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.scale(listIm, portal, operacao);
         }
         return r;
@@ -616,9 +616,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.scale(conn,listIm, portal, operacao);  
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.scale(conn,listIm, portal, operacao);
         }
         return r;
@@ -633,9 +633,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.config(listIm, portal, operacao);  
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.config(listIm, portal, operacao);
         }
         return r;
@@ -647,9 +647,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.config(conn, listIm, portal, operacao);  
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.config(conn,listIm, portal, operacao);
         }
         return r;
@@ -664,9 +664,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.gradeLetters(listIm, portal, operacao);  
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.gradeLetters(listIm, portal, operacao);
         }
         return r;
@@ -678,9 +678,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         
         int r = 0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.gradeLetters(conn,listIm, portal, operacao);  
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.gradeLetters(conn,listIm, portal, operacao);
         }
         return r;
@@ -695,9 +695,9 @@ public class GImportBean extends TorrerexJsfBeanChaveNumeroAdapter {
             this.getConexao();
         }
         int r=0;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.updateMention(entity, idPortal);
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.updateMention(entity, idPortal);
         }
         return r;

@@ -63,9 +63,9 @@ public class GImportErrorBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
 	public void initList() throws Exception{
 		// For a type other than 10 or 11 the list keeps its previous value.
-		if(getFabricaConexao().getTipo() == 10){		
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){		
 			setList(localBeans.findAll());
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			setList(remoteBeans.findAll());
 		}
 	}
@@ -89,9 +89,9 @@ public class GImportErrorBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
 		getFabricaConexao().getConexao();
 		// tipo 10: local EJB interface, tipo 11: remote EJB interface
-		if(getFabricaConexao().getTipo() == 10){			
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){			
 			localBeans = (GmoodleImportErrorFacadeLocal)getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-gmoodle-ejb/", "GmoodleImportErrorFacade","net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleImportErrorFacadeLocal");
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			remoteBeans = (GmoodleImportErrorFacadeRemote)getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-gmoodle-ejb/", "GmoodleImportErrorFacade","net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleImportErrorFacadeRemote");
 		}
 	}
@@ -163,34 +163,34 @@ public class GImportErrorBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
 
 	public void create(GmoodleImportError o)  {
-		if(getFabricaConexao().getTipo() == 10){		
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){		
 			localBeans.create(o);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			remoteBeans.create(o);
 		}
 	}
 
 	public void edit(GmoodleImportError o) throws Exception{
-		if(getFabricaConexao().getTipo() == 10){	
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){	
 			localBeans.edit(o);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			remoteBeans.edit(o);
 		}
 	}
 
 	public void remove(GmoodleImportError o) throws Exception{
-		if(getFabricaConexao().getTipo() == 10){			
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){			
 			localBeans.remove(o);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			remoteBeans.remove(o);
 		}
 	}
 
 	public GmoodleImportError find(java.lang.Object id) throws Exception {
 		GmoodleImportError r = null;
-		if(getFabricaConexao().getTipo() == 10){		
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){		
 			r = localBeans.find(id);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.find(id);
 		}
 		return r;
@@ -198,9 +198,9 @@ public class GImportErrorBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
 	public List<GmoodleImportError> findAll() throws Exception{
 		List<GmoodleImportError> r = null;
-		if(getFabricaConexao().getTipo() == 10){			
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){			
 			r = localBeans.findAll();
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.findAll();
 		}
 		return r;
@@ -208,9 +208,9 @@ public class GImportErrorBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
 	public int remove(long idPortal,String mdlTable)throws Exception{
 		int r = 0;
-		if(getFabricaConexao().getTipo() == 10){			
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){			
 			r = localBeans.remove(idPortal, mdlTable);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.remove(idPortal, mdlTable);
 		}
 		return r;
@@ -218,9 +218,9 @@ public class GImportErrorBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
 	public int remove(long idPortal,String mdlTable,long mdlInstance)throws Exception{
 		int r = 0;
-		if(getFabricaConexao().getTipo() == 10){			
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){			
 			r = localBeans.remove(idPortal, mdlTable, mdlInstance);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.remove(idPortal, mdlTable, mdlInstance);
 		}
 		return r;
@@ -228,9 +228,9 @@ public class GImportErrorBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
 	public boolean exist(long idPortal,String mdlTable)throws Exception{
 		boolean r = false;
-		if(getFabricaConexao().getTipo() == 10){			
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){			
 			r = localBeans.exist(idPortal, mdlTable);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.exist(idPortal, mdlTable);
 		}
 		return r;
@@ -238,9 +238,9 @@ public class GImportErrorBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
 	public boolean exist(long idPortal,String mdlTable,long mdlInstance){
 		boolean r = false;
-		if(getFabricaConexao().getTipo() == 10){			
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){			
 			r = localBeans.exist(idPortal, mdlTable, mdlInstance);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.exist(idPortal, mdlTable, mdlInstance);
 		}
 		return r;
@@ -248,9 +248,9 @@ public class GImportErrorBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
 	public List<GmoodleImportError> search(net.torrerex.educ.gmoodle.dto.GmoodleImportErrorDTOP pesq) throws Exception{
 		List<GmoodleImportError> r = null;
-		if(getFabricaConexao().getTipo() == 10){			
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){			
 			r = localBeans.search(pesq);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.search(pesq);
 		}
 		return r;
@@ -258,9 +258,9 @@ public class GImportErrorBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
 	public int deleteByIdPortal(java.lang.Long idPortal)throws Exception{
 		int r = 0;
-		if(getFabricaConexao().getTipo() == 10){			
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){			
 			r = localBeans.deleteByIdPortal(idPortal);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.deleteByIdPortal(idPortal);
 		}
 		return r;

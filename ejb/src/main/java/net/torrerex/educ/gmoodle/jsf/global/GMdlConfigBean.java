@@ -67,9 +67,9 @@ public class GMdlConfigBean extends TorrerexJsfBeanChaveNumeroAdapter{
     }
 
     public void initList() throws Exception{
-        if(getFabricaConexao().getTipo() == 10){		
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){		
             setList(localBeans.findAll());
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
             setList(remoteBeans.findAll());
         }
     }
@@ -93,9 +93,9 @@ public class GMdlConfigBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
         getFabricaConexao().getConexao();
         // tipo 10: local EJB interface, tipo 11: remote EJB interface
-        if(getFabricaConexao().getTipo() == 10){			
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){			
             localBeans = (GmoodleMdlConfigFacadeLocal)getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-gmoodle-ejb/", "GmoodleMdlConfigFacade","net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlConfigFacadeLocal");
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
             remoteBeans = (GmoodleMdlConfigFacadeRemote)getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-gmoodle-ejb/", "GmoodleMdlConfigFacade","net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlConfigFacadeRemote");
         }
     }
@@ -169,9 +169,9 @@ public class GMdlConfigBean extends TorrerexJsfBeanChaveNumeroAdapter{
      */
     public Long getMaxMdlId(Long idPortal) throws Exception{
         Long r = null;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
             r = localBeans.getMaxMdlId(idPortal);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
             r = remoteBeans.getMaxMdlId(idPortal);
         }
         return r;
@@ -183,9 +183,9 @@ public class GMdlConfigBean extends TorrerexJsfBeanChaveNumeroAdapter{
      */
     public java.lang.Long findCountRemoteForImport(Statement stm,GmoodlePortal portal,int operacao,java.lang.Long filtroOperacao) throws Exception{
         java.lang.Long r = null;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
             r = localBeans.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
             r = remoteBeans.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
         }
         return r;
@@ -193,9 +193,9 @@ public class GMdlConfigBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
     public List<GmoodleMdlConfig> findRemoteForImport(Statement stm,GmoodlePortal portal,int operacao,java.lang.Long filtroOperacao,Integer paginarX,Integer paginarY) throws Exception{
         List<GmoodleMdlConfig> r = null;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
             r = localBeans.findRemoteForImport(stm, portal, operacao, filtroOperacao, paginarX, paginarY);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
             r = remoteBeans.findRemoteForImport(stm, portal, operacao, filtroOperacao, paginarX, paginarY);
         }
         return r;
@@ -210,9 +210,9 @@ public class GMdlConfigBean extends TorrerexJsfBeanChaveNumeroAdapter{
             getConexao();
         }
         List<GmoodleMdlConfig> r = null;
-        if(getFabricaConexao().getTipo() == 10){			
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){			
             r = localBeans.search(pesq);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -223,9 +223,9 @@ public class GMdlConfigBean extends TorrerexJsfBeanChaveNumeroAdapter{
             getConexao();
         }
         java.lang.Long r = null;
-        if(getFabricaConexao().getTipo() == 10){			
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){			
             r = localBeans.searchCount(pesq);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
             r = remoteBeans.searchCount(pesq);
         }
         return r;
@@ -239,9 +239,9 @@ public class GMdlConfigBean extends TorrerexJsfBeanChaveNumeroAdapter{
             getConexao();
         }
         java.util.List<GmoodleMdlConfig> r = null;
-        if(getFabricaConexao().getTipo() == 10){			
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){			
             r = localBeans.searchRemote(stm,portal, pesq);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
             r = remoteBeans.searchRemote(stm,portal, pesq);
         }
         return r;
@@ -252,9 +252,9 @@ public class GMdlConfigBean extends TorrerexJsfBeanChaveNumeroAdapter{
             getConexao();
         }
         java.lang.Long r = null;
-        if(getFabricaConexao().getTipo() == 10){			
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){			
             r = localBeans.searchCountRemote(stm, portal, pesq);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
             r = remoteBeans.searchCountRemote(stm, portal, pesq);
         }
         return r;
@@ -265,9 +265,9 @@ public class GMdlConfigBean extends TorrerexJsfBeanChaveNumeroAdapter{
      */
     public int deleteByIdPortal(java.lang.Long idPortal)throws Exception{
         int r = 0;
-        if(getFabricaConexao().getTipo() == 10){			
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){			
             r = localBeans.deleteByIdPortal(idPortal);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
             r = remoteBeans.deleteByIdPortal(idPortal);
         }
         return r;
@@ -278,9 +278,9 @@ public class GMdlConfigBean extends TorrerexJsfBeanChaveNumeroAdapter{
      */
     public java.lang.String getValue(Long idPortal,java.lang.String key)throws Exception{
         String r = null;
-        if(getFabricaConexao().getTipo() == 10){			
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){			
             r = localBeans.getValue(idPortal, key);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
             r = remoteBeans.getValue(idPortal, key);
         }
         return r;
@@ -288,9 +288,9 @@ public class GMdlConfigBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
     public java.lang.String getValueRemote(java.sql.Statement stm,GmoodlePortal portal,java.lang.String key) throws Exception{
         String r = null;
-        if(getFabricaConexao().getTipo() == 10){			
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){			
             r = localBeans.getValueRemote(stm, portal, key);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
             r = remoteBeans.getValueRemote(stm, portal, key);
         }
         return r;

@@ -60,9 +60,9 @@ public class GMdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter  {
     }
 
     public void initList() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             setList(localBeans.findAll());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             setList(remoteBeans.findAll());
         }
     }
@@ -89,9 +89,9 @@ public class GMdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 
         // Only the facade that matches the type is looked up and the other field is left as it
         // was, so a change of type needs another call here.
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans = (GmoodleMdlCourseFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlCourseFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlCourseFacadeLocal");
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (GmoodleMdlCourseFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlCourseFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlCourseFacadeRemote");
         }
     }
@@ -163,9 +163,9 @@ public class GMdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 
     public Long getMaxMdlId(Long idPortal) throws Exception {
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.getMaxMdlId(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.getMaxMdlId(idPortal);
         }
         return r;
@@ -175,9 +175,9 @@ public class GMdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter  {
     
     public Long findCountRemoteForImport(Statement stm, GmoodlePortal portal,int operacao,Long filtroOperacao) throws Exception {
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
              r = localBeans.findCountRemoteForImport(stm,portal,operacao,filtroOperacao);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
              r = remoteBeans.findCountRemoteForImport(stm,portal,operacao,filtroOperacao);
         }
         return r;
@@ -186,9 +186,9 @@ public class GMdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter  {
     
     public List<GmoodleMdlCourse> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception {
         List<GmoodleMdlCourse> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r=localBeans.findRemoteForImport(stm,portal,operacao,filtroOperacao,paginarX,paginarY);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findRemoteForImport(stm,portal,operacao,filtroOperacao,paginarX,paginarY);
         }
         return r;
@@ -197,9 +197,9 @@ public class GMdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter  {
     
     public List<GmoodleMdlCourse> findRemoteForImport(Statement stm, GmoodlePortal portal, List listExclued) throws Exception {
         List<GmoodleMdlCourse> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r=localBeans.findRemoteForImport(stm,portal,listExclued);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r=remoteBeans.findRemoteForImport(stm,portal,listExclued);
         }
         return r;
@@ -207,9 +207,9 @@ public class GMdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter  {
 
         public int deleteByIdPortal(Long idPortal) throws Exception {
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r =  localBeans.deleteByIdPortal(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r =  remoteBeans.deleteByIdPortal(idPortal);
         }
         return r;
@@ -217,9 +217,9 @@ public class GMdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter  {
     
     public Long getLastTimemodified(Long idPortal) throws Exception {
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r=localBeans.getLastTimemodified(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r= remoteBeans.getLastTimemodified(idPortal);
         }
         return r;
@@ -235,9 +235,9 @@ public class GMdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter  {
         }
 
         List<GmoodleMdlCourse> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -249,9 +249,9 @@ public class GMdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter  {
         }
 
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCount(pesq);
         }
         return r;
@@ -264,9 +264,9 @@ public class GMdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter  {
         }
 
         List<GmoodleMdlCourse> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchRemote(stm, portal, pesq);
         }
         return r;
@@ -278,9 +278,9 @@ public class GMdlCourseBean extends TorrerexJsfBeanChaveNumeroAdapter  {
         }
 
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCountRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCountRemote(stm, portal, pesq);
         }
         return r;

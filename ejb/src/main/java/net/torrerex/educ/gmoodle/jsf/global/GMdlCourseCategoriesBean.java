@@ -60,9 +60,9 @@ public class GMdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter 
     }
 
     public void initList() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             setList(localBeans.findAll());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             setList(remoteBeans.findAll());
         }
     }
@@ -88,9 +88,9 @@ public class GMdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter 
 
         // Only one facade field is filled, so after a type change the other field may still hold
         // an earlier lookup.
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans = (GmoodleMdlCourseCategoriesFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlCourseCategoriesFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlCourseCategoriesFacadeLocal");
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (GmoodleMdlCourseCategoriesFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlCourseCategoriesFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlCourseCategoriesFacadeRemote");
         }
     }
@@ -163,9 +163,9 @@ public class GMdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter 
         
     public List<GmoodleMdlCourseCategories> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception {
         List<GmoodleMdlCourseCategories> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r=localBeans.findRemoteForImport(stm,portal,operacao,filtroOperacao,paginarX,paginarY);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findRemoteForImport(stm,portal,operacao,filtroOperacao,paginarX,paginarY);
         }
         return r;
@@ -174,9 +174,9 @@ public class GMdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter 
     
     public List<GmoodleMdlCourseCategories> findRemoteForImport(Statement stm, GmoodlePortal portal, List listExclued) throws Exception {
         List<GmoodleMdlCourseCategories> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r=localBeans.findRemoteForImport(stm,portal,listExclued);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r=remoteBeans.findRemoteForImport(stm,portal,listExclued);
         }
         return r;
@@ -184,9 +184,9 @@ public class GMdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter 
     
         public Long getMaxMdlId(Long idPortal) throws Exception {
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.getMaxMdlId(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.getMaxMdlId(idPortal);
         }
         return r;
@@ -194,9 +194,9 @@ public class GMdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter 
 
     public Long findCountRemoteForImport(Statement stm, GmoodlePortal portal,int operacao,Long filtroOperacao) throws Exception {
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
              r = localBeans.findCountRemoteForImport(stm,portal,operacao,filtroOperacao);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
              r = remoteBeans.findCountRemoteForImport(stm,portal,operacao,filtroOperacao);
         }
         return r;
@@ -205,9 +205,9 @@ public class GMdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter 
     
         public int deleteByIdPortal(Long idPortal) throws Exception {
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r =  localBeans.deleteByIdPortal(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r =  remoteBeans.deleteByIdPortal(idPortal);
         }
         return r;
@@ -215,9 +215,9 @@ public class GMdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter 
     
         public Long getLastTimemodified(Long idPortal) throws Exception {
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r=localBeans.getLastTimemodified(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r= remoteBeans.getLastTimemodified(idPortal);
         }
         return r;
@@ -229,9 +229,9 @@ public class GMdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter 
      */
     public List<GmoodleMdlCourseCategories> getAll(Statement stm,GmoodlePortal portal) throws Exception {
         List<GmoodleMdlCourseCategories> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r=localBeans.getAll(stm,portal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r=remoteBeans.getAll(stm,portal);
         }
         return r;
@@ -246,9 +246,9 @@ public class GMdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter 
         }
 
         List<GmoodleMdlCourseCategories> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -260,9 +260,9 @@ public class GMdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter 
         }
 
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCount(pesq);
         }
         return r;
@@ -274,9 +274,9 @@ public class GMdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter 
         }
 
         List<GmoodleMdlCourseCategories> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchRemote(stm, portal, pesq);
         }
         return r;
@@ -288,9 +288,9 @@ public class GMdlCourseCategoriesBean extends TorrerexJsfBeanChaveNumeroAdapter 
         }
 
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCountRemote(stm, portal, pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCountRemote(stm, portal, pesq);
         }
         return r;

@@ -63,9 +63,9 @@ public class GMdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter {
      * list as it was.
      */
     public void initList() throws Exception {
-	if (getFabricaConexao().getTipo() == 10) {
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    setList(localBeans.findAll());
-	} else if (getFabricaConexao().getTipo() == 11) {
+	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    setList(remoteBeans.findAll());
 	}
     }
@@ -89,11 +89,11 @@ public class GMdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	}
 	getFabricaConexao().getConexao();
 	// tipo 10: local EJB interface, tipo 11: remote EJB interface
-	if (getFabricaConexao().getTipo() == 10) {
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    localBeans = (GmoodleMdlCourseSectionsFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(),
 		    getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlCourseSectionsFacade",
 		    "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlCourseSectionsFacadeLocal");
-	} else if (getFabricaConexao().getTipo() == 11) {
+	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    remoteBeans = (GmoodleMdlCourseSectionsFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(),
 		    getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlCourseSectionsFacade",
 		    "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlCourseSectionsFacadeRemote");
@@ -172,9 +172,9 @@ public class GMdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public Long getMaxMdlId(Long idPortal) throws Exception {
 	Long r = null;
-	if (getFabricaConexao().getTipo() == 10) {
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    r = localBeans.getMaxMdlId(idPortal);
-	} else if (getFabricaConexao().getTipo() == 11) {
+	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    r = remoteBeans.getMaxMdlId(idPortal);
 	}
 	return r;
@@ -184,9 +184,9 @@ public class GMdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter {
     public Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao)
 	    throws Exception {
 	Long r = null;
-	if (getFabricaConexao().getTipo() == 10) {
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    r = localBeans.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
-	} else if (getFabricaConexao().getTipo() == 11) {
+	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    r = remoteBeans.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
 	}
 	return r;
@@ -196,9 +196,9 @@ public class GMdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter {
     public List<GmoodleMdlCourseSections> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao,
 	    Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception {
 	List<GmoodleMdlCourseSections> r = null;
-	if (getFabricaConexao().getTipo() == 10) {
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    r = localBeans.findRemoteForImport(stm, portal, operacao, filtroOperacao, paginarX, paginarY);
-	} else if (getFabricaConexao().getTipo() == 11) {
+	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    r = remoteBeans.findRemoteForImport(stm, portal, operacao, filtroOperacao, paginarX, paginarY);
 	}
 	return r;
@@ -208,9 +208,9 @@ public class GMdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter {
     public List<GmoodleMdlCourseSections> findRemoteForImport(Statement stm, GmoodlePortal portal, List list)
 	    throws Exception {
 	List<GmoodleMdlCourseSections> r = null;
-	if (getFabricaConexao().getTipo() == 10) {
+	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 	    r = localBeans.findRemoteForImport(stm, portal, list);
-	} else if (getFabricaConexao().getTipo() == 11) {
+	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 	    r = remoteBeans.findRemoteForImport(stm, portal, list);
 	}
 	return r;
@@ -222,9 +222,9 @@ public class GMdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public boolean existByPortal(Long idPortal) throws Exception {
     	boolean r = false;
-    	if (getFabricaConexao().getTipo() == 10) {
+    	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
     	    r = localBeans.existByPortal(idPortal);
-    	} else if (getFabricaConexao().getTipo() == 11) {
+    	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
     	    r = remoteBeans.existByPortal(idPortal);
     	}
     	return r;
@@ -236,9 +236,9 @@ public class GMdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter {
      * Does nothing, without any error, when the type is neither 10 nor 11.
      */
     public void updateForImport(GmoodleMdlCourseSections o) throws Exception {
-    	if (getFabricaConexao().getTipo() == 10) {
+    	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
     	    localBeans.updateForImport(o);
-    	} else if (getFabricaConexao().getTipo() == 11) {
+    	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
     	    remoteBeans.updateForImport(o);
     	}
         }
@@ -248,9 +248,9 @@ public class GMdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public int deleteByIdPortal(Long idPortal) throws Exception {
     	int r=0;
-    	if (getFabricaConexao().getTipo() == 10) {
+    	if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
     	    r = localBeans.deleteByIdPortal(idPortal);
-    	} else if (getFabricaConexao().getTipo() == 11) {
+    	} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
     	    r = remoteBeans.deleteByIdPortal(idPortal);
     	}
     	return r;

@@ -62,9 +62,9 @@ public class GMdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter {
      * list as it was.
      */
     public void initList() throws Exception{
-    	if(getFabricaConexao().getTipo() == 10)
+    	if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
     			setList(localBeans.findAll());
-    	else if(getFabricaConexao().getTipo() == 11)
+    	else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
     			setList(remoteBeans.findAll());
     }
 
@@ -95,9 +95,9 @@ public class GMdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		
 		// With a tipo other than 10 or 11 no facade is set, and the delegating methods below
 		// return null, or 0 for deleteByIdPortal.
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			localBeans = (GmoodleMdlForumFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlForumFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlForumFacadeLocal");
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			remoteBeans = (GmoodleMdlForumFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlForumFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlForumFacadeRemote");
 		}
     }
@@ -172,9 +172,9 @@ public class GMdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 */
 	public Long getMaxMdlId(Long idPortal) throws Exception{
 		Long r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.getMaxMdlId(idPortal);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.getMaxMdlId(idPortal);
 		}
 		return r;
@@ -182,9 +182,9 @@ public class GMdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception {
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
 		}
 		return r;
@@ -194,10 +194,10 @@ public class GMdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter {
 			GmoodlePortal portal, int operacao, Long filtroOperacao,
 			Integer paginarX, Integer paginarY) throws Exception {
 		List<GmoodleMdlForum> r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.findRemoteForImport(stm, portal, operacao,
 					filtroOperacao, paginarX, paginarY);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.findRemoteForImport(stm, portal, operacao, filtroOperacao, paginarX, paginarY);
 		}
 		return r;
@@ -205,9 +205,9 @@ public class GMdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public List<GmoodleMdlForum> findRemoteForImport(Statement stm, GmoodlePortal portal, List idItemImportList) throws Exception{
 		List<GmoodleMdlForum> r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.findRemoteForImport(stm, portal, idItemImportList);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.findRemoteForImport(stm, portal, idItemImportList);
 		}
 		return r;
@@ -216,9 +216,9 @@ public class GMdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
     public int deleteByIdPortal(Long idPortal) throws Exception {
 		int r = 0;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.deleteByIdPortal(idPortal);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.deleteByIdPortal(idPortal);
 		}
 		return r;
@@ -226,9 +226,9 @@ public class GMdlForumBean extends TorrerexJsfBeanChaveNumeroAdapter {
     
     public Long getLastTimemodified(Long idPortal) throws Exception {
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.getLastTimemodified(idPortal);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.getLastTimemodified(idPortal);
 		}
 		return r;

@@ -62,9 +62,9 @@ public class GMdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter 
      * Tipo 10 uses the local facade and 11 the remote one; for any other tipo list is not touched.
      */
     public void initList() throws Exception{
-    	if(getFabricaConexao().getTipo() == 10)
+    	if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
     			setList(localBeans.findAll());
-    	else if(getFabricaConexao().getTipo() == 11)
+    	else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
     			setList(remoteBeans.findAll());
     }
 
@@ -93,9 +93,9 @@ public class GMdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter 
 		
 		// Only the facade matching the tipo is looked up; for other tipo values both stay null and
 		// the delegating methods return null, or 0 when deleting.
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			localBeans = (GmoodleMdlForumDiscussionsFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlForumDiscussionsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlForumDiscussionsFacadeLocal");
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			remoteBeans = (GmoodleMdlForumDiscussionsFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlForumDiscussionsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlForumDiscussionsFacadeRemote");
 		}
     }
@@ -169,9 +169,9 @@ public class GMdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter 
 	 */
 	public Long getMaxMdlId(Long idPortal) throws Exception{
 		Long r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.getMaxMdlId(idPortal);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.getMaxMdlId(idPortal);
 		}
 		return r;
@@ -179,9 +179,9 @@ public class GMdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter 
 	
 	public Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception {
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
 		}
 		return r;
@@ -191,10 +191,10 @@ public class GMdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter 
 			GmoodlePortal portal, int operacao, Long filtroOperacao,
 			Integer paginarX, Integer paginarY) throws Exception {
 		List<GmoodleMdlForumDiscussions> r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.findRemoteForImport(stm, portal, operacao,
 					filtroOperacao, paginarX, paginarY);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.findRemoteForImport(stm, portal, operacao, filtroOperacao, paginarX, paginarY);
 		}
 		return r;
@@ -202,9 +202,9 @@ public class GMdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter 
 
 	public List<GmoodleMdlForumDiscussions> findRemoteForImport(Statement stm, GmoodlePortal portal, List idItemImportList) throws Exception{
 		List<GmoodleMdlForumDiscussions> r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.findRemoteForImport(stm, portal, idItemImportList);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.findRemoteForImport(stm, portal, idItemImportList);
 		}
 		return r;
@@ -213,9 +213,9 @@ public class GMdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter 
 
     public int deleteByIdPortal(Long idPortal) throws Exception {
 		int r = 0;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.deleteByIdPortal(idPortal);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.deleteByIdPortal(idPortal);
 		}
 		return r;
@@ -223,9 +223,9 @@ public class GMdlForumDiscussionsBean extends TorrerexJsfBeanChaveNumeroAdapter 
     
     public Long getLastTimemodified(Long idPortal) throws Exception {
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.getLastTimemodified(idPortal);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.getLastTimemodified(idPortal);
 		}
 		return r;

@@ -56,9 +56,9 @@ public class GMdlForumPostsBean  extends TorrerexJsfBeanChaveNumeroAdapter {
     }
 
     public void initList() throws Exception{
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
             this.setList(localBeans.findAll());
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
             this.setList(remoteBeans.findAll());
         }
     }
@@ -80,9 +80,9 @@ public class GMdlForumPostsBean  extends TorrerexJsfBeanChaveNumeroAdapter {
         // The return value is not kept. The lookup below depends only on tipo.
         getFabricaConexao().getConexao();
         // tipo 10: local EJB facade, tipo 11: remote EJB facade
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
             localBeans =  (GmoodleMdlForumPostsFacadeLocal)getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlForumPostsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlForumPostsFacadeLocal");
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
            remoteBeans= (GmoodleMdlForumPostsFacadeRemote)getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlForumPostsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlForumPostsFacadeRemote");
         }
     }
@@ -182,9 +182,9 @@ public class GMdlForumPostsBean  extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public Long getMaxMdlId(Long idPortal)throws Exception {
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.getMaxMdlId(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.getMaxMdlId(idPortal);
         }
         return r;
@@ -194,9 +194,9 @@ public class GMdlForumPostsBean  extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception {
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findCountRemoteForImport(stm,portal,operacao,filtroOperacao);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findCountRemoteForImport(stm,portal,operacao,filtroOperacao);
         }
         return r;
@@ -207,9 +207,9 @@ public class GMdlForumPostsBean  extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public List<GmoodleMdlForumPosts> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer firstResult, Integer maxResults) throws Exception {
         List<GmoodleMdlForumPosts> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findRemoteForImport(stm,portal,operacao,filtroOperacao, firstResult,maxResults);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findRemoteForImport(stm,portal,operacao,filtroOperacao, firstResult,maxResults);
         }
         return r;
@@ -222,9 +222,9 @@ public class GMdlForumPostsBean  extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public int deleteByIdPortal(Long idPortal)throws Exception {
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.deleteByIdPortal(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.deleteByIdPortal(idPortal);
         }
         return r;
@@ -238,9 +238,9 @@ public class GMdlForumPostsBean  extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public Long getLastTimemodified(Long idPortal)throws Exception {
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.getLastTimemodified(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.getLastTimemodified(idPortal);
         }
         return r;

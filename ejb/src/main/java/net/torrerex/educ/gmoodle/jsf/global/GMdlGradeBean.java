@@ -61,9 +61,9 @@ public class GMdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter {
     }
 
     public void initList() throws Exception{
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
             this.setList(localBeans.findAll());
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
             this.setList(remoteBeans.findAll());
         }
     }
@@ -85,9 +85,9 @@ public class GMdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter {
         // The return value is not kept. The lookup below depends only on tipo.
         getFabricaConexao().getConexao();
         // tipo 10: local EJB facade, tipo 11: remote EJB facade
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
             localBeans =  (GmoodleMdlGradeGradesFacadeLocal)getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlGradeGradesFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlGradeGradesFacadeLocal");
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
            remoteBeans= (GmoodleMdlGradeGradesFacadeRemote)getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlGradeGradesFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlGradeGradesFacadeRemote");
         }
     }
@@ -185,9 +185,9 @@ public class GMdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public Long getMaxMdlId(Long idPortal)throws Exception {
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.getMaxMdlId(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.getMaxMdlId(idPortal);
         }
         return r;
@@ -199,9 +199,9 @@ public class GMdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public Long getMaxMdlId(Long idPortal, String module)throws Exception {
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.getMaxMdlId(idPortal,module);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.getMaxMdlId(idPortal,module);
         }
         return r;
@@ -213,9 +213,9 @@ public class GMdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public Long getMaxMdlId(Long idPortal, String module, Long itemIntance)throws Exception {
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.getMaxMdlId(idPortal,module,itemIntance);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.getMaxMdlId(idPortal,module,itemIntance);
         }
         return r;
@@ -225,9 +225,9 @@ public class GMdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public Long findCountRemoteForImport(Statement stm,GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception {
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findCountRemoteForImport(stm, portal,operacao,filtroOperacao);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findCountRemoteForImport(stm, portal,operacao,filtroOperacao);
         }
         return r;
@@ -238,9 +238,9 @@ public class GMdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public List<GmoodleMdlGradeGrades> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer firstResult, Integer maxResults) throws Exception {
         List<GmoodleMdlGradeGrades> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findRemoteForImport(stm, portal,operacao,filtroOperacao, firstResult,maxResults);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findRemoteForImport(stm, portal,operacao,filtroOperacao, firstResult,maxResults);
         }
         return r;
@@ -251,9 +251,9 @@ public class GMdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public Long findCountRemoteForImportVersionDown9(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, String modulo) throws Exception {
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findCountRemoteForImportVersionDown9(stm, portal,operacao,filtroOperacao,modulo);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findCountRemoteForImportVersionDown9(stm, portal,operacao,filtroOperacao,modulo);
         }
         return r;
@@ -264,9 +264,9 @@ public class GMdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public List<GmoodleMdlGradeGrades> findRemoteForImportVersionDown9(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, String modulo, Integer firstResult, Integer maxResults) throws Exception {
         List<GmoodleMdlGradeGrades> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findRemoteForImportVersionDown9(stm, portal,operacao,filtroOperacao,modulo, firstResult,maxResults);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findRemoteForImportVersionDown9(stm, portal,operacao,filtroOperacao,modulo,firstResult,maxResults);
         }
         return r;
@@ -279,9 +279,9 @@ public class GMdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public int deleteByIdPortal(Long idPortal)throws Exception {
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.deleteByIdPortal(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.deleteByIdPortal(idPortal);
         }
         return r;
@@ -295,9 +295,9 @@ public class GMdlGradeBean  extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public Long getLastTimemodified(Long idPortal)throws Exception {
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.getLastTimemodified(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.getLastTimemodified(idPortal);
         }
         return r;

@@ -67,9 +67,9 @@ public class GMdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter {
    }
 
     public void initList() throws Exception {
-      if(getFabricaConexao().getTipo() == 10){
+      if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
           setList(localBeans.findAll());
-       }else if(getFabricaConexao().getTipo() == 11){
+       }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
           setList(remoteBeans.findAll());
        }
     }
@@ -92,9 +92,9 @@ public class GMdlGradeItemsBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         // The facade lookup below depends on the type settled by the session settings above.
         getFabricaConexao().getConexao();
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
              localBeans = (GmoodleMdlGradeItemsFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlGradeItemsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlGradeItemsFacadeLocal");
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
              remoteBeans = (GmoodleMdlGradeItemsFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlGradeItemsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlGradeItemsFacadeRemote");
         }
 
@@ -181,9 +181,9 @@ public List<GmoodleMdlGradeItems>   search(GmoodleMdlGradeItemsDTOP pesq) throws
            getConexao();
          }
          List<GmoodleMdlGradeItems> r = null;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
              r = localBeans.search(pesq);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
              r = remoteBeans.search(pesq);
         }
       return r;
@@ -194,9 +194,9 @@ public Long   searchCount(GmoodleMdlGradeItemsDTOP pesq) throws Exception {
            getConexao();
          }
         Long r = null;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
              r = localBeans.searchCount(pesq);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
              r = remoteBeans.searchCount(pesq);
         }
       return r;
@@ -204,9 +204,9 @@ public Long   searchCount(GmoodleMdlGradeItemsDTOP pesq) throws Exception {
 
 public Long  getMaxMdlId(Long idPortal) throws Exception {
          Long r = null;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
              r = localBeans.getMaxMdlId(idPortal);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
              r = remoteBeans.getMaxMdlId(idPortal);
         }
       return r;
@@ -217,9 +217,9 @@ public Long  getMaxMdlId(Long idPortal) throws Exception {
  */
 public Long   findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception {
          Long r = null;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
              r = localBeans.findCountRemoteForImport(stm, portal, operacao,filtroOperacao);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
              r = remoteBeans.findCountRemoteForImport(stm, portal, operacao,filtroOperacao);
         }
       return r;
@@ -228,9 +228,9 @@ public Long   findCountRemoteForImport(Statement stm, GmoodlePortal portal, int 
 
 public List<GmoodleMdlGradeItems>   findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception {
          List<GmoodleMdlGradeItems> r = null;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
              r = localBeans.findRemoteForImport(stm, portal, operacao, filtroOperacao, paginarX, paginarY);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
              r = remoteBeans.findRemoteForImport(stm, portal, operacao, filtroOperacao, paginarX, paginarY);
         }
       return r;
@@ -239,9 +239,9 @@ public List<GmoodleMdlGradeItems>   findRemoteForImport(Statement stm, GmoodlePo
 
 public List<GmoodleMdlGradeItems>  findRemoteForImport(Statement stm,GmoodlePortal portal, List mdlIdLocalList) throws Exception {
          List<GmoodleMdlGradeItems> r = null;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
              r = localBeans.findRemoteForImport(stm, portal,mdlIdLocalList);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
              r = remoteBeans.findRemoteForImport(stm, portal,mdlIdLocalList);
         }
       return r;
@@ -249,9 +249,9 @@ public List<GmoodleMdlGradeItems>  findRemoteForImport(Statement stm,GmoodlePort
 
  public int deleteByIdPortal(Long idPortal) throws Exception {
         int r = 0;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
              r = localBeans.deleteByIdPortal(idPortal);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
              r = remoteBeans.deleteByIdPortal(idPortal);
         }
         return r;
@@ -260,9 +260,9 @@ public List<GmoodleMdlGradeItems>  findRemoteForImport(Statement stm,GmoodlePort
 
  public Long  getLastTimemodified(Long idPortal) throws Exception {
          Long r = null;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
              r = localBeans.getLastTimemodified(idPortal);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
              r = remoteBeans.getLastTimemodified(idPortal);
         }
       return r;

@@ -63,9 +63,9 @@ public class GMdlGradeLettersBean extends TorrerexJsfBeanChaveNumeroAdapter {
    }
 
     public void initList() throws Exception {
-      if(getFabricaConexao().getTipo() == 10){
+      if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
           setList(localBeans.findAll());
-       }else if(getFabricaConexao().getTipo() == 11){
+       }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
           setList(remoteBeans.findAll());
        }
     }
@@ -89,9 +89,9 @@ public class GMdlGradeLettersBean extends TorrerexJsfBeanChaveNumeroAdapter {
         // The facade lookup below uses the type chosen above, so the session settings must be
         // applied first.
         getFabricaConexao().getConexao();
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
              localBeans = (GmoodleMdlGradeLettersFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlGradeLettersFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlGradeLettersFacadeLocal");
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
              remoteBeans = (GmoodleMdlGradeLettersFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlGradeLettersFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlGradeLettersFacadeRemote");
         }
 
@@ -173,9 +173,9 @@ public class GMdlGradeLettersBean extends TorrerexJsfBeanChaveNumeroAdapter {
  */
 public Long  getMaxMdlId(Long idPortal) throws Exception {
          Long r = null;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
              r = localBeans.getMaxMdlId(idPortal);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
              r = remoteBeans.getMaxMdlId(idPortal);
         }
       return r;
@@ -183,9 +183,9 @@ public Long  getMaxMdlId(Long idPortal) throws Exception {
 
 public Long   findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception {
          Long r = null;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
              r = localBeans.findCountRemoteForImport(stm, portal, operacao,filtroOperacao);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
              r = remoteBeans.findCountRemoteForImport(stm, portal, operacao,filtroOperacao);
         }
       return r;
@@ -194,9 +194,9 @@ public Long   findCountRemoteForImport(Statement stm, GmoodlePortal portal, int 
 
 public List<GmoodleMdlGradeLetters>   findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception {
          List<GmoodleMdlGradeLetters> r = null;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
              r = localBeans.findRemoteForImport(stm, portal, operacao, filtroOperacao, paginarX, paginarY);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
              r = remoteBeans.findRemoteForImport(stm, portal, operacao, filtroOperacao, paginarX, paginarY);
         }
       return r;
@@ -211,9 +211,9 @@ public List<GmoodleMdlGradeLetters> search(GmoodleMdlGradeLettersDTOP pesq) thro
            getConexao();
          }
            List<GmoodleMdlGradeLetters> r = null;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
              r = localBeans.search(pesq);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
              r = remoteBeans.search(pesq);
         }
       return r;
@@ -224,9 +224,9 @@ public Long   searchCount(GmoodleMdlGradeLettersDTOP pesq) throws Exception {
            getConexao();
          }
         Long r = null;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
              r = localBeans.searchCount(pesq);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
              r = remoteBeans.searchCount(pesq);
         }
       return r;
@@ -243,9 +243,9 @@ public List<GmoodleMdlGradeLetters> searchRemote(Statement stm, GmoodlePortal po
            getConexao();
          }
            List<GmoodleMdlGradeLetters> r = null;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
              r = localBeans.searchRemote(stm, portal, pesq);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
              r = remoteBeans.searchRemote(stm, portal, pesq);
         }
       return r;
@@ -256,9 +256,9 @@ public Long   searchCountRemote(Statement stm,GmoodlePortal portal, GmoodleMdlGr
            getConexao();
          }
         Long r = null;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
              r = localBeans.searchCountRemote(stm,portal, pesq);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
              r = remoteBeans.searchCountRemote(stm,portal, pesq);
         }
       return r;
@@ -268,9 +268,9 @@ public Long   searchCountRemote(Statement stm,GmoodlePortal portal, GmoodleMdlGr
 
  public int deleteByIdPortal(Long idPortal) throws Exception {
         int r = 0;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
              r = localBeans.deleteByIdPortal(idPortal);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
              r = remoteBeans.deleteByIdPortal(idPortal);
         }
       return r;

@@ -66,9 +66,9 @@ public class GMdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter {
      * If the type is neither 10 nor 11, the list is left as it was.
      */
     public void initList() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
         	setList(localBeans.findAll());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             setList(remoteBeans.findAll());
         }
     }
@@ -89,7 +89,7 @@ public class GMdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         getFabricaConexao().getConexao();
         // tipo 10 usa a fachada local, tipo 11 a remota
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
         	localBeans = (GmoodleMdlGroupsFacadeLocal)
 			getFabricaConexao().lookupJndi(
 					getServerVersion(),
@@ -98,7 +98,7 @@ public class GMdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter {
 					"GmoodleMdlGroupsFacade",
 					"net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlGroupsFacadeLocal"
 					);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
         	remoteBeans = (GmoodleMdlGroupsFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlGroupsFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlGroupsFacadeRemote");
         }
     }
@@ -176,9 +176,9 @@ public class GMdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public List<GmoodleMdlGroups> findAll() throws Exception {
         List<GmoodleMdlGroups> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findAll();
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findAll();
         }
         return r;
@@ -186,18 +186,18 @@ public class GMdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter {
     
     public Long getMaxMdlId(Long idPortal) throws Exception {
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.getMaxMdlId(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.getMaxMdlId(idPortal);
         }
         return r;
 	}
 	public Long findCountRemoteForImport(Statement stm,GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception{
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
         }
         return r;
@@ -206,9 +206,9 @@ public class GMdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public List<GmoodleMdlGroups> findRemoteForImport(Statement stm,GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX,
 			Integer paginarY) throws Exception{
         List<GmoodleMdlGroups> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findRemoteForImport(stm, portal, operacao, filtroOperacao, paginarX, paginarY);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findRemoteForImport(stm, portal, operacao, filtroOperacao, paginarX, paginarY);
         }
         return r;	
@@ -217,9 +217,9 @@ public class GMdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public List<GmoodleMdlGroups> findRemoteForImport(Statement stm,GmoodlePortal portal, List list) throws Exception{
         List<GmoodleMdlGroups> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findRemoteForImport(stm, portal, list);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findRemoteForImport(stm, portal, list);
         }
         return r;	
@@ -227,9 +227,9 @@ public class GMdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public List<GmoodleMdlGroups> search(GmoodleMdlGroupsDTOP pesq) throws Exception {
         List<GmoodleMdlGroups> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -240,9 +240,9 @@ public class GMdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public int deleteByIdPortal(Long idPortal) throws Exception {
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.deleteByIdPortal(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.deleteByIdPortal(idPortal);
         }
         return r;
@@ -250,9 +250,9 @@ public class GMdlGroupsBean extends TorrerexJsfBeanChaveNumeroAdapter {
     
     public Long getLastTimemodified(Long idPortal) throws Exception {
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.getLastTimemodified(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.getLastTimemodified(idPortal);
         }
         return r;

@@ -65,9 +65,9 @@ public class GMdlGroupsMembersBean extends TorrerexJsfBeanChaveNumeroAdapter {
      * If the type is neither 10 nor 11, the list is left as it was.
      */
     public void initList() throws Exception {
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
         	setList(localBeans.findAll());
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             setList(remoteBeans.findAll());
         }
     }
@@ -88,7 +88,7 @@ public class GMdlGroupsMembersBean extends TorrerexJsfBeanChaveNumeroAdapter {
         }
         getFabricaConexao().getConexao();
         // tipo 10 usa a fachada local, tipo 11 a remota
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
         	localBeans = (GmoodleMdlGroupsMembersFacadeLocal)
 			getFabricaConexao().lookupJndi(
 					getServerVersion(),
@@ -97,7 +97,7 @@ public class GMdlGroupsMembersBean extends TorrerexJsfBeanChaveNumeroAdapter {
 					"GmoodleMdlGroupsMembersFacade",
 					"net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlGroupsMembersFacadeLocal"
 					);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
         	remoteBeans = (GmoodleMdlGroupsMembersFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleMdlGroupsMembersFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlGroupsMembersFacadeRemote");
         }
     }
@@ -175,9 +175,9 @@ public class GMdlGroupsMembersBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public List<GmoodleMdlGroupsMembers> findAll() throws Exception {
         List<GmoodleMdlGroupsMembers> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findAll();
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findAll();
         }
         return r;
@@ -185,18 +185,18 @@ public class GMdlGroupsMembersBean extends TorrerexJsfBeanChaveNumeroAdapter {
     
     public Long getMaxMdlId(Long idPortal) throws Exception {
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.getMaxMdlId(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.getMaxMdlId(idPortal);
         }
         return r;
 	}
 	public Long findCountRemoteForImport(Statement stm,GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception{
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
         }
         return r;
@@ -205,9 +205,9 @@ public class GMdlGroupsMembersBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public List<GmoodleMdlGroupsMembers> findRemoteForImport(Statement stm,GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX,
 			Integer paginarY) throws Exception{
         List<GmoodleMdlGroupsMembers> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findRemoteForImport(stm, portal, operacao, filtroOperacao, paginarX, paginarY);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findRemoteForImport(stm, portal, operacao, filtroOperacao, paginarX, paginarY);
         }
         return r;	
@@ -215,9 +215,9 @@ public class GMdlGroupsMembersBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public List<GmoodleMdlGroupsMembers> search(GmoodleMdlGroupsMembersDTOP pesq) throws Exception {
         List<GmoodleMdlGroupsMembers> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -228,9 +228,9 @@ public class GMdlGroupsMembersBean extends TorrerexJsfBeanChaveNumeroAdapter {
      */
     public int deleteByIdPortal(Long idPortal) throws Exception {
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.deleteByIdPortal(idPortal);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.deleteByIdPortal(idPortal);
         }
         return r;

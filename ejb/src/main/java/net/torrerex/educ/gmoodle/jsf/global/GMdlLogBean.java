@@ -73,9 +73,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 * When the tipo is neither 10 nor 11, list keeps its previous value.
 	 */
 	public void initList() throws Exception{
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			setList(localBeans.findAll());
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			setList(remoteBeans.findAll());
 		}
 
@@ -104,11 +104,11 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		getFabricaConexao().getConexao();
 
 		// tipo 10: acesso local, tipo 11: acesso remoto
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			// Only the facade for the current tipo is looked up; the other field stays null.
 			localBeans = (GmoodleMdlLogFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),
 					"torrerex-gmoodle-ejb/", "GmoodleMdlLogFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlLogFacadeLocal");
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			remoteBeans = (GmoodleMdlLogFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),
 					"torrerex-gmoodle-ejb/", "GmoodleMdlLogFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlLogFacadeRemote");
 		}
@@ -189,9 +189,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public List<GmoodleMdlLog> findRemote(GmoodlePortal portal) throws Exception {
 		List<GmoodleMdlLog> r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.findRemote(portal);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.findRemote(portal);
 		}
 		return r;
@@ -199,9 +199,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public List<GmoodleMdlLog> findRemoteByIdCourse(GmoodlePortal portal,long idCurso) throws Exception {
 		List<GmoodleMdlLog> r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.findRemoteByIdCourse(portal, idCurso);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.findRemoteByIdCourse(portal, idCurso);
 		}
 		return r;
@@ -209,9 +209,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public List<GmoodleMdlLog> findRemoteByIdUser(GmoodlePortal portal,Long idUsuario) throws Exception {
 		List<GmoodleMdlLog> r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.findRemoteByIdUser(portal, idUsuario);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.findRemoteByIdUser(portal, idUsuario);
 		}
 		return r;
@@ -219,9 +219,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public List<GmoodleMdlLog> findRemoteByIdCourseAndIdUser(GmoodlePortal portal,Long idCurso,Long idUsuario) throws Exception {
 		List<GmoodleMdlLog> r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.findRemoteByIdCourseAndIdUser(portal, idCurso, idUsuario);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.findRemoteByIdCourseAndIdUser(portal, idCurso, idUsuario);
 		}
 		return r;
@@ -229,9 +229,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public List<GmoodleMdlLog> findByUserSystem(Long idUserSis) throws Exception {
 		List<GmoodleMdlLog> r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.findByUserSystem(idUserSis);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.findByUserSystem(idUserSis);
 		}
 		return r;
@@ -239,9 +239,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public List<GmoodleMdlLog> search(GmoodleMdlLogDTOP pesq) throws Exception {
 		List<GmoodleMdlLog> r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.search(pesq); 
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.search(pesq);
 		}
 		return r;
@@ -253,9 +253,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 			getConexao();
 		}
 		Long r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.searchCount(pesq); 
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.searchCount(pesq);
 		}
 		return r;
@@ -266,9 +266,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 */
 	public Long findCountRemoteForImport(Statement stm, GmoodlePortal portal,int operacao,Long filtroOperacao) throws Exception {
 		Long r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.findCountRemoteForImport(stm,portal,operacao,filtroOperacao);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.findCountRemoteForImport(stm,portal,operacao,filtroOperacao);
 		}
 		return r;
@@ -276,9 +276,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public List<GmoodleMdlLog> findRemoteForImport(Statement stm, GmoodlePortal portal,int operacao,Long filtroOperacao,Integer paginarX,Integer paginarY) throws Exception {
 		List<GmoodleMdlLog> r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.findRemoteForImport(stm, portal,operacao,filtroOperacao, paginarX, paginarY);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.findRemoteForImport(stm,portal,operacao,filtroOperacao, paginarX, paginarY);
 		}
 		return r;
@@ -286,9 +286,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public Long getMaxMdlId(Long idPortal) throws Exception {
 		Long r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.getMaxMdlId(idPortal);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.getMaxMdlId(idPortal);
 		}
 		return r;
@@ -296,9 +296,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public int deleteByIdPortal(Long idPortal) throws Exception {
 		int r = 0;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.deleteByIdPortal(idPortal);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.deleteByIdPortal(idPortal);
 		}
 		return r;
@@ -306,9 +306,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public Long getCountLastItemInsert(Date timebackup,Long idPortal,int item) throws Exception {
 		Long r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.getCountLastItemInsert(timebackup,idPortal,item);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.getCountLastItemInsert(timebackup,idPortal,item);
 		}
 		return r;
@@ -316,9 +316,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public List getLastItemInsert(Date timebackup,Long idPortal,int item,Integer paginarX,Integer paginarY) throws Exception{
 		List r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.getLastItemInsert(timebackup,idPortal,item,paginarX,paginarY);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.getLastItemInsert(timebackup,idPortal,item,paginarX,paginarY);
 		}
 		return r;
@@ -329,9 +329,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 			getConexao();
 		}
 		Long[] r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.getFirstLastAccess(iduser); 
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.getFirstLastAccess(iduser);
 		}
 		return r;
@@ -342,9 +342,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 			getConexao();
 		}
 		Map<Long,Long[]> r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.getFirstLastAccess(idusers); 
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.getFirstLastAccess(idusers);
 		}
 		return r;
@@ -352,9 +352,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public int updateActionEdit(Long id,boolean actionEdit) throws Exception {
 		int r = 0;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.updateActionEdit(id, actionEdit);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.updateActionEdit(id, actionEdit);
 		}
 		return r;
@@ -362,9 +362,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public int updateActionEdit(List<GmoodleMdlLog> list) throws Exception {
 		int r = 0;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.updateActionEdit(list);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.updateActionEdit(list);
 		}
 		return r;
@@ -376,9 +376,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 */
 	public int updateActionEdit(Connection conn, List<GmoodleMdlLog> list) throws Exception {
 		int r = 0;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.updateActionEdit(conn, list);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.updateActionEdit(conn, list);
 		}
 		return r;
@@ -386,9 +386,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public int updatePeriodAccess(Long id,Date data) throws Exception {
 		int r = 0;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.updatePeriodAccess(id,data);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.updatePeriodAccess(id,data);
 		}
 		return r;
@@ -396,9 +396,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public int updatePeriodAccess(List list) throws Exception {
 		int r = 0;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.updatePeriodAccess(list);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.updatePeriodAccess(list);
 		}
 		return r;
@@ -406,9 +406,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public int updatePeriodAccess(Connection conn, List list) throws Exception {
 		int r = 0;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.updatePeriodAccess(conn, list);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.updatePeriodAccess(conn, list);
 		}
 		return r;
@@ -416,9 +416,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public List searchTimeAccessAction(GmoodleMdlLogDTOP pesq) throws Exception {
 		List r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.searchTimeAccessAction(pesq);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.searchTimeAccessAction(pesq);
 		}
 		return r;
@@ -426,9 +426,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public Long searchTimeAccess(GmoodleMdlLogDTOP pesq) throws Exception {
 		Long r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.searchTimeAccess(pesq);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.searchTimeAccess(pesq);
 		}
 		return r;
@@ -436,9 +436,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public List searchTimeAccess(GmoodleMdlLogDTOP pesq,int item) throws Exception {
 		List r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.searchTimeAccess(pesq,item);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.searchTimeAccess(pesq,item);
 		}
 		return r;
@@ -446,9 +446,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public int updateTimeAccess(List list,Long maxTime,boolean notComputeTimeAccessFromGuest) throws Exception {
 		int r = 0;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.updateTimeAccess(list,maxTime,notComputeTimeAccessFromGuest);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.updateTimeAccess(list,maxTime,notComputeTimeAccessFromGuest);
 		}
 		return r;
@@ -456,9 +456,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public int updateTimeAccess(Connection conn, List list,Long maxTime,boolean notComputeTimeAccessFromGuest) throws Exception {
 		int r = 0;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.updateTimeAccess(conn,list,maxTime,notComputeTimeAccessFromGuest);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.updateTimeAccess(conn,list,maxTime,notComputeTimeAccessFromGuest);
 		}
 		return r;
@@ -469,9 +469,9 @@ public class GMdlLogBean extends TorrerexJsfBeanChaveNumeroAdapter {
 			getConexao();
 		}
 		List r = null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.searchTime(pesq);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.searchTime(pesq);
 		}
 		return r;

@@ -57,10 +57,10 @@ public class GMdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 * For any type other than 10 or 11 the list is left as it was.
 	 */
 	public void initList() throws Exception {		
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			this.setList(localBeans.findAll());
         }
-       else if(this.getFabricaConexao().getTipo() == 11){
+       else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
     	    this.setList(remoteBeans.findAll());
        }
 	}
@@ -88,10 +88,10 @@ public class GMdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		this.getFabricaConexao().getConexao();
 		 		  
 	   // tipo 10: EJB local; tipo 11: EJB remoto
-	   if(this.getFabricaConexao().getTipo() == 10){
+	   if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 		   localBeans = (GmoodleMdlRoleAssignmentsFacadeLocal)this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(),"torrerex-gmoodle-ejb/","GmoodleMdlRoleAssignmentsFacade","net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlRoleAssignmentsFacadeLocal");
        }
-      else if(this.getFabricaConexao().getTipo() == 11){
+      else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
     	   remoteBeans = (GmoodleMdlRoleAssignmentsFacadeRemote)this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-gmoodle-ejb/","GmoodleMdlRoleAssignmentsFacade","net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlRoleAssignmentsFacadeRemote");
        }
    }  
@@ -174,10 +174,10 @@ public class GMdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public List<GmoodleMdlRoleAssignments> search(GmoodleMdlRoleAssignmentsDTOP pesq) throws Exception{
 		 List<GmoodleMdlRoleAssignments> r = null;
-	    if(this.getFabricaConexao().getTipo() == 10){
+	    if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 	    	r = localBeans.search(pesq);
         }
-       else if(this.getFabricaConexao().getTipo() == 11){
+       else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
     	   r = remoteBeans.search(pesq);
        }
 	    return r;
@@ -185,9 +185,9 @@ public class GMdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public java.lang.Long getMaxMdlId(java.lang.Long idPortal) throws Exception{
 		Long r = null;
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.getMaxMdlId(idPortal);
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.getMaxMdlId(idPortal);
 		}
 		return r;
@@ -195,9 +195,9 @@ public class GMdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public java.lang.Long findCountRemoteForImport(java.sql.Statement stm, net.torrerex.educ.gmoodle.entity.GmoodlePortal portal, int operacao, java.lang.Long filtroOperacao) throws Exception{
 		Long r = null;
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.findCountRemoteForImport(stm,portal,operacao,filtroOperacao);
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.findCountRemoteForImport(stm,portal,operacao,filtroOperacao);
 		}
 		return r;
@@ -205,9 +205,9 @@ public class GMdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public java.util.List<GmoodleMdlRoleAssignments> findRemoteForImport(java.sql.Statement stm, net.torrerex.educ.gmoodle.entity.GmoodlePortal portal, int operacao, java.lang.Long filtroOperacao, java.lang.Integer paginarX, java.lang.Integer paginarY) throws Exception{
 		List<GmoodleMdlRoleAssignments> r = null;
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.findRemoteForImport(stm,portal,operacao,filtroOperacao,paginarX,paginarY);
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.findRemoteForImport(stm,portal,operacao,filtroOperacao,paginarX,paginarY);
 		}
 		return r;
@@ -215,9 +215,9 @@ public class GMdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public java.util.List<GmoodleMdlRoleAssignments> findRemoteForImport(java.sql.Statement stm, net.torrerex.educ.gmoodle.entity.GmoodlePortal portal, java.util.List courses, java.util.List users) throws Exception{
 		List<GmoodleMdlRoleAssignments> r = null;
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.findRemoteForImport(stm,portal,courses,users);
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.findRemoteForImport(stm,portal,courses,users);
 		}
 		return r;
@@ -225,9 +225,9 @@ public class GMdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public java.util.List<GmoodleMdlRoleAssignments> findRemoteForImport(java.sql.Statement stm, net.torrerex.educ.gmoodle.entity.GmoodlePortal portal, java.lang.Long course, java.util.List users) throws Exception{
 		List<GmoodleMdlRoleAssignments> r = null;
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.findRemoteForImport(stm,portal,course,users);
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.findRemoteForImport(stm,portal,course,users);
 		}
 		return r;
@@ -235,9 +235,9 @@ public class GMdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public int deleteByIdPortal(java.lang.Long idPortal) throws Exception{
 		int r = 0;
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.deleteByIdPortal(idPortal);
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.deleteByIdPortal(idPortal);
 		}
 		return r;
@@ -245,9 +245,9 @@ public class GMdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public Long getLastTimemodified(Long idPortal) throws Exception{
 		Long r = null;
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.getLastTimemodified(idPortal);
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.getLastTimemodified(idPortal);
 		}
 		return r;
@@ -256,9 +256,9 @@ public class GMdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public int importUpdateCancel(java.sql.Statement stm, net.torrerex.educ.gmoodle.entity.GmoodlePortal portal, java.lang.Long defaultCanceledStatus, java.util.List configStatus) throws Exception{
 		int r = 0;
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.importUpdateCancel(stm, portal, defaultCanceledStatus, configStatus);
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.importUpdateCancel(stm, portal, defaultCanceledStatus, configStatus);
 		}
 		return r;
@@ -266,9 +266,9 @@ public class GMdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public java.util.List getAllId(java.lang.Long entity, java.lang.Long idPortal, java.util.List configStatus) throws Exception{
 		List r = null;
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.getAllId(entity, idPortal, configStatus);
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.getAllId(entity, idPortal, configStatus);
 		}
 		return r;
@@ -276,9 +276,9 @@ public class GMdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
 	public java.util.Map<Long,Long> getAllId(java.sql.Statement stm, net.torrerex.educ.gmoodle.entity.GmoodlePortal portal) throws Exception{
 		Map<Long,Long> r = null;
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.getAllId(stm, portal);
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.getAllId(stm, portal);
 		}
 		return r;

@@ -62,9 +62,9 @@ public class GMdlRoleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	}
 
 	public void initList() throws Exception {
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			this.setList(localBeans.findAll());
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			this.setList(remoteBeans.findAll());
 		}
 	}
@@ -95,13 +95,13 @@ public class GMdlRoleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 		this.getFabricaConexao().getConexao();
 
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans = (GmoodleMdlRoleFacadeLocal) getFabricaConexao()
 					.lookupJndi(
 							this.getServerVersion(), this.getEarNome(),"torrerex-gmoodle-ejb/",
 							"GmoodleMdlRoleFacade",
 							"net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlRoleFacadeLocal");
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			this.remoteBeans = (GmoodleMdlRoleFacadeRemote) getFabricaConexao()
 					.lookupJndi(
 							this.getServerVersion(), this.getEarNome(),"torrerex-gmoodle-ejb/",
@@ -187,9 +187,9 @@ public class GMdlRoleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public List<GmoodleMdlRole> findAll() throws Exception {
 		List<GmoodleMdlRole> r = null;
 
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.findAll();
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.findAll();
 		}
 
@@ -200,9 +200,9 @@ public class GMdlRoleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public List<GmoodleMdlRole> findByPortal(Long idPortal) throws Exception {
 		List<GmoodleMdlRole> r = null;
 
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.findByPortal(idPortal);
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.findByPortal(idPortal);
 		}
 
@@ -212,9 +212,9 @@ public class GMdlRoleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public int deleteByIdPortal(Long idPortal) throws Exception {
 		int r = 0;
 
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.deleteByIdPortal(idPortal);
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.deleteByIdPortal(idPortal);
 		}
 
@@ -224,9 +224,9 @@ public class GMdlRoleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public Long getMaxMdlId(Long idPortal) throws Exception {
 		Long r = null;
 
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.getMaxMdlId(idPortal);
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r= remoteBeans.getMaxMdlId(idPortal);
 		}
 
@@ -236,9 +236,9 @@ public class GMdlRoleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public Long findCountRemoteForImport(java.sql.Statement stm,GmoodlePortal portal,int operacao,Long filtroOperacao) throws Exception {
 		Long r = null;
 
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.findCountRemoteForImport(stm,portal,operacao,filtroOperacao);
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r= remoteBeans.findCountRemoteForImport(stm,portal,operacao,filtroOperacao);
 		}
 
@@ -248,9 +248,9 @@ public class GMdlRoleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public List<GmoodleMdlRole> findRemoteForImport(java.sql.Statement stm,GmoodlePortal portal,int operacao,Long filtroOperacao,Integer paginarX, Integer paginarY) throws Exception {
 		List<GmoodleMdlRole> r = null;
 
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.findRemoteForImport(stm,portal,operacao,filtroOperacao,paginarX,paginarY);
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r= remoteBeans.findRemoteForImport(stm,portal,operacao,filtroOperacao,paginarX,paginarY);
 		}
 

@@ -61,9 +61,9 @@ public class GMdlScaleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	}
 
 	public void initList() throws Exception {
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			this.setList(localBeans.findAll());
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			this.setList(remoteBeans.findAll());
 		}
 	}
@@ -92,13 +92,13 @@ public class GMdlScaleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 		this.getFabricaConexao().getConexao();
 
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans = (GmoodleMdlScaleFacadeLocal) getFabricaConexao()
 					.lookupJndi(
 							this.getServerVersion(), this.getEarNome(),"torrerex-gmoodle-ejb/",
 							"GmoodleMdlScaleFacade",
 							"net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlScaleFacadeLocal");
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			this.remoteBeans = (GmoodleMdlScaleFacadeRemote) getFabricaConexao()
 					.lookupJndi(
 							this.getServerVersion(), this.getEarNome(),"torrerex-gmoodle-ejb/",
@@ -187,9 +187,9 @@ public class GMdlScaleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public List<GmoodleMdlScale> findAll() throws Exception {
 		List<GmoodleMdlScale> r = null;
 
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.findAll();
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.findAll();
 		}
 
@@ -202,9 +202,9 @@ public class GMdlScaleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public List<GmoodleMdlScale> findByPortal(List ids) throws Exception {
 		List<GmoodleMdlScale> r = null;
 
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.findByPortal(ids);
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.findByPortal(ids);
 		}
 
@@ -214,9 +214,9 @@ public class GMdlScaleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public int deleteByIdPortal(Long idPortal) throws Exception {
 		int r = 0;
 
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.deleteByIdPortal(idPortal);
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.deleteByIdPortal(idPortal);
 		}
 
@@ -226,9 +226,9 @@ public class GMdlScaleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public Long getMaxMdlId(Long idPortal) throws Exception {
 		Long r = null;
 
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.getMaxMdlId(idPortal);
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.getMaxMdlId(idPortal);
 		}
 
@@ -238,9 +238,9 @@ public class GMdlScaleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public Long findCountRemoteForImport(java.sql.Statement stm,GmoodlePortal portal,int operacao,Long filtroOperacao) throws Exception {
 		Long r = null;
 
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.findCountRemoteForImport(stm,portal,operacao,filtroOperacao);
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r= remoteBeans.findCountRemoteForImport(stm,portal,operacao,filtroOperacao);
 		}
 
@@ -250,9 +250,9 @@ public class GMdlScaleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public List<GmoodleMdlScale> findRemoteForImport(java.sql.Statement stm,GmoodlePortal portal,int operacao,Long filtroOperacao,Integer paginarX, Integer paginarY) throws Exception {
 		List<GmoodleMdlScale> r = null;
 
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.findRemoteForImport(stm,portal,operacao,filtroOperacao,paginarX,paginarY);
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r= remoteBeans.findRemoteForImport(stm,portal,operacao,filtroOperacao,paginarX,paginarY);
 		}
 
@@ -262,9 +262,9 @@ public class GMdlScaleBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public Long getLastTimemodified(Long idPortal) throws Exception {
 		Long r = null;
 
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.getLastTimemodified(idPortal);
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r= remoteBeans.getLastTimemodified(idPortal);
 		}
 

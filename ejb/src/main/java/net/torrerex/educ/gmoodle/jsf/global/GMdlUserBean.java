@@ -68,9 +68,9 @@ public class GMdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	}
 
 	public void initList() throws Exception {		
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			setList(localBeans.findAll());
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			setList(remoteBeans.findAll());
 		}
 	}
@@ -92,9 +92,9 @@ public class GMdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter {
 		getFabricaConexao().getConexao();
 		// This test must follow the session overrides, because they decide which facade is looked
 		// up. Only one of localBeans and remoteBeans is ever assigned here.
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans = (GmoodleMdlUserFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-gmoodle-ejb/","GmoodleMdlUserFacade","net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMdlUserFacadeLocal");
-		} else if (getFabricaConexao().getTipo() == 11) {			
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {			
 			remoteBeans = (GmoodleMdlUserFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-gmoodle-ejb/","GmoodleMdlUserFacade","net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMdlUserFacadeRemote");
 		}
 	}
@@ -166,9 +166,9 @@ public class GMdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 **************************************************************************/
 	public List<GmoodleMdlUser> findAll() throws Exception {
 		List<GmoodleMdlUser> r = null;
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.findAll();
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.findAll();
 		}			
 		return r;
@@ -176,9 +176,9 @@ public class GMdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public Long getMaxMdlId(Long idPortal) throws Exception {
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.getMaxMdlId(idPortal);
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.getMaxMdlId(idPortal);
 		}			
 		return r;
@@ -189,9 +189,9 @@ public class GMdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 */
 	public Long findCountRemoteForImport(Statement stm, GmoodlePortal portal,int operacao, Long filtroOperacao) throws Exception{
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.findCountRemoteForImport(stm, portal, operacao, filtroOperacao);
 		}	
 		return r;
@@ -202,9 +202,9 @@ public class GMdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 */
 	public List<GmoodleMdlUser> findRemoteForImport(Statement stm, GmoodlePortal portal,int operacao, Long filtroOperacao,Integer paginarX,Integer paginarY) throws Exception{
 		List<GmoodleMdlUser> r = null;
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.findRemoteForImport(stm, portal, operacao, filtroOperacao,paginarX,paginarY);
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.findRemoteForImport(stm, portal, operacao, filtroOperacao,paginarX,paginarY);
 		}	
 		return r;
@@ -212,9 +212,9 @@ public class GMdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public List<GmoodleMdlUser> findRemoteForImport(Statement stm, GmoodlePortal portal,List users) throws Exception{
 		List<GmoodleMdlUser> r = null;
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.findRemoteForImport(stm, portal, users);
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.findRemoteForImport(stm, portal, users);
 		}	
 		return r;
@@ -223,9 +223,9 @@ public class GMdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public List<GmoodleMdlUser> search(GmoodleMdlUserDTOP pesq) throws Exception {
 		List<GmoodleMdlUser> r = null;
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.search(pesq);
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.search(pesq);
 		}			
 		return r;
@@ -233,9 +233,9 @@ public class GMdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public int changeRemotePassword(GmoodlePortal portal, Long idUser, String password, boolean forcePassword) throws Exception {
 		int r = 0;
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.changeRemotePassword(portal,idUser,password,forcePassword);
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.changeRemotePassword(portal,idUser,password,forcePassword);
 		}			
 		return r;
@@ -243,9 +243,9 @@ public class GMdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public  int updateLogin(Long id, String login) throws Exception{
 		int r = 0;
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.updateLogin(id,login);
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.updateLogin(id,login);
 		}	
 		return r;
@@ -253,9 +253,9 @@ public class GMdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public  int deleteByIdPortal(Long idPortal) throws Exception{
 		int r = 0;
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.deleteByIdPortal(idPortal);
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.deleteByIdPortal(idPortal);
 		}	
 		return r;
@@ -264,9 +264,9 @@ public class GMdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public Long count() throws Exception {
 		Long r = null;
 		// Counts are limited to the entity read from the session when the bean was built.
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.count(this.getEntity());
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.count(this.getEntity());
 		}	
 		return r;
@@ -274,9 +274,9 @@ public class GMdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public Long countSyncronized() throws Exception {
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.countSyncronized(this.getEntity());
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.countSyncronized(this.getEntity());
 		}			
 		return r;
@@ -284,9 +284,9 @@ public class GMdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public Long countSyncronized(Long idUserSystem) throws Exception {
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.countSyncronized(this.getEntity(),idUserSystem);
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.countSyncronized(this.getEntity(),idUserSystem);
 		}			
 		return r;
@@ -294,9 +294,9 @@ public class GMdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public Long countSyncronizedHasUpadate(Date data) throws Exception {
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.countSyncronizedHasUpadate(this.getEntity(),data);
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.countSyncronizedHasUpadate(this.getEntity(),data);
 		}			
 		return r;
@@ -304,9 +304,9 @@ public class GMdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public Long countHasUpadate(Date data, int controleDuplicacao) throws Exception {
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.countHasUpadate(this.getEntity(),data,controleDuplicacao);
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.countHasUpadate(this.getEntity(),data,controleDuplicacao);
 		}			
 		return r;
@@ -314,9 +314,9 @@ public class GMdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public Long countHasUpadateRemote(Statement stm, GmoodlePortal portal, Date data) throws Exception {
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.countHasUpadateRemote(stm,portal,data);
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.countHasUpadateRemote(stm,portal,data);
 		}			
 		return r;
@@ -324,9 +324,9 @@ public class GMdlUserBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public Long getLastTimemodified(Long idPortal) throws Exception {
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.getLastTimemodified(idPortal);
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.getLastTimemodified(idPortal);
 		}			
 		return r;

@@ -58,9 +58,9 @@ public class GMencaoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 			}
 		}
 		getFabricaConexao().getConexao();
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans = (GmoodleMencaoFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-gmoodle-ejb/","GmoodleMencaoFacade","net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleMencaoFacadeLocal");
-		} else if (getFabricaConexao().getTipo() == 11) {			
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {			
 			remoteBeans = (GmoodleMencaoFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(),getEarNome(),"torrerex-gmoodle-ejb/","GmoodleMencaoFacade","net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleMencaoFacadeRemote");
 		}
 	}
@@ -69,9 +69,9 @@ public class GMencaoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 * Forwarded only to the facade chosen by the current tipo.
 	 */
 	public void configGenerateIdManually(boolean config) {    	
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans.setGenerateIdManually(config);		
-		} else if (getFabricaConexao().getTipo() == 11) {			
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {			
 			remoteBeans.setGenerateIdManually(config);
 		}
 	}
@@ -86,9 +86,9 @@ public class GMencaoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	}
 
 	public void initList() throws Exception {
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			setList(localBeans.findAll());
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			setList(remoteBeans.findAll());
 		}
 		// Qlist mirrors the size of the list just loaded.
@@ -165,9 +165,9 @@ public class GMencaoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	public boolean exist(Long id) throws Exception { 
 		boolean existe = false;
 
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			existe = localBeans.exist(id);
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			existe = remoteBeans.exist(id);
 		}		
 
@@ -177,10 +177,10 @@ public class GMencaoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	public boolean checkDuplicacaoCadastro() throws Exception { 
 		boolean existe = false;
 
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			// A duplicate means the same nome within the same entity.
 			existe = localBeans.existCreate(getDto().getEntity(),getDto().getNome());
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			existe = remoteBeans.existCreate(getDto().getEntity(),getDto().getNome());
 		}		
 
@@ -190,11 +190,11 @@ public class GMencaoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	public boolean checkDuplicacaoEdit() throws Exception { 
 		boolean existe = false;
 
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			// For edits, the dto's own id is excluded so that the record being edited does not
 			// count as a duplicate of itself.
 			existe = localBeans.existEdit(getDto().getEntity(),getDto().getId(),getDto().getNome());
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			existe = remoteBeans.existEdit(getDto().getEntity(),getDto().getId(),getDto().getNome());
 		}		
 
@@ -202,9 +202,9 @@ public class GMencaoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	}  
 
 	public String salvar() throws Exception{
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			localBeans.create(getDto());
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			remoteBeans.create(getDto());
 		}			
 		return null;
@@ -216,9 +216,9 @@ public class GMencaoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		for(int i=0; i<list.size();i++){
 			GmoodleMencao o = list.get(i);
 			if (!this.exist(o.getId())){
-				if (getFabricaConexao().getTipo() == 10){
+				if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 					localBeans.create(o);
-				}else if (getFabricaConexao().getTipo() == 11){
+				}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 					remoteBeans.create(o);	
 				}
 			}
@@ -227,9 +227,9 @@ public class GMencaoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	}  
 
 	public String editar() throws Exception {	
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			localBeans.edit(getDto());
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			remoteBeans.edit(getDto());	
 		}
 		return null;
@@ -237,9 +237,9 @@ public class GMencaoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
 	public String apagar() throws Exception {
 
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			localBeans.remove(getDto());
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			remoteBeans.remove(getDto());	
 		}
 
@@ -247,10 +247,10 @@ public class GMencaoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	}
 
 	public String apagarVarios() throws Exception {
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			// Removes by the selected ids, not by the current dto.
 			localBeans.remove(this.getIdItemCheckBoxSelected());
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			remoteBeans.remove(this.getIdItemCheckBoxSelected());
 		}		
 		return null;
@@ -258,9 +258,9 @@ public class GMencaoBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
 	public GmoodleMencao find(Long id) throws Exception {
 		GmoodleMencao r = null;
-		if (getFabricaConexao().getTipo() == 10){
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.find(id);
-		}else if (getFabricaConexao().getTipo() == 11){
+		}else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.find(id);
 		}			
 		return r;

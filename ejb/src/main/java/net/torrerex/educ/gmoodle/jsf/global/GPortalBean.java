@@ -88,11 +88,11 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
         getFabricaConexao().getConexao();
         
         // 10 = acesso local, 11 = acesso remoto
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
             // Only the field for the current type is assigned; the other keeps whatever an earlier
             // call left in it.
             localBeans = (GmoodlePortalFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodlePortalFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodlePortalFacadeLocal");
-        }else if(getFabricaConexao().getTipo() == 11) {
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
         	remoteBeans = (GmoodlePortalFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodlePortalFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodlePortalFacadeRemote");
         }
     }
@@ -213,9 +213,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 */
 	public Long count() throws Exception {
 		Long r = null;
-		if(getFabricaConexao().getTipo() == 10)
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 		r =  localBeans.count(getEntity());
-		else if(getFabricaConexao().getTipo() == 11)
+		else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 		r =  remoteBeans.count(getEntity());
 		
 		return r;
@@ -223,9 +223,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	
     public boolean checkDuplicacaoCadastro() throws Exception {
         boolean existe=false;
-		if(getFabricaConexao().getTipo() == 10)
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 			existe =  localBeans.existCreate(getDto().getEntity(), getDto().getNome());
-		else if(getFabricaConexao().getTipo() == 11)
+		else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 			existe =  remoteBeans.existCreate(getDto().getEntity(), getDto().getNome());
 		
 		return existe;
@@ -233,9 +233,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public boolean checkDuplicacaoEdit() throws Exception {
         boolean existe=false;
-		if(getFabricaConexao().getTipo() == 10)
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 			existe =  localBeans.existEdit(getDto().getEntity(), getDto().getId(), getDto().getNome());
-		else if(getFabricaConexao().getTipo() == 11)
+		else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)
 			existe =  remoteBeans.existEdit(getDto().getEntity(), getDto().getId(), getDto().getNome());
 		
 		return existe;
@@ -243,9 +243,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public boolean exist(Long id) throws Exception {		
 		boolean existe=false;
-		if(getFabricaConexao().getTipo() == 10)
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL)
 			existe =  localBeans.exist(id);
-		else if(getFabricaConexao().getTipo() == 11)	
+		else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE)	
 			existe =  remoteBeans.exist(id);
 
 		return existe;
@@ -283,9 +283,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 * Returning null keeps JSF on the same view; every action below does the same.
 	 */
 	public String salvar() throws Exception {
-			if(getFabricaConexao().getTipo() == 10){
+			if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 				localBeans.create(getDto());
-			}else if(getFabricaConexao().getTipo() == 11){
+			}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 	        	remoteBeans.create(getDto());
 			}
 			return null;
@@ -293,9 +293,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	
 	public String editar() throws Exception {
-			if(getFabricaConexao().getTipo() == 10){
+			if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 				localBeans.edit(getDto());
-			}else if(getFabricaConexao().getTipo() == 11){
+			}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 	        	remoteBeans.edit(getDto());
 			}
 			return null;
@@ -308,9 +308,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 * calls remove.
 	 */
 	public String apagar() throws Exception {
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			localBeans.editLixo(getDto().getId(), true);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
         	remoteBeans.editLixo(getDto().getId(), true);
 		}
 		return null;
@@ -321,18 +321,18 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 * Acts on all checked ids, not on the dto.
 	 */
 	public String apagarVarios() throws Exception {
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			localBeans.editLixo(getIdItemCheckBoxSelected(), true);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
         	remoteBeans.editLixo(getIdItemCheckBoxSelected(), true);
 		}
 		return null;
 	}
 	
 	public String restaurarLixo() throws Exception {
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			localBeans.editLixo(getDto().getId(), false);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
         	remoteBeans.editLixo(getDto().getId(), false);
 		}
 		return null;
@@ -340,18 +340,18 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	
 	public String restaurarLixoVarios() throws Exception {
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			localBeans.editLixo(getIdItemCheckBoxSelected(), false);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
         	remoteBeans.editLixo(getIdItemCheckBoxSelected(), false);
 		}
 		return null;
 	}
 	
 	public String excluir() throws Exception {
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			localBeans.remove(getDto().getId());
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
         	remoteBeans.remove(getDto().getId());
 		}
 		return null;
@@ -361,9 +361,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	public String excluirVarios() throws Exception {
 		List idsSeleced = getIdItemCheckBoxSelected();
 		
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			localBeans.remove(idsSeleced);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
         	remoteBeans.remove(idsSeleced);
 		}
 		return null;
@@ -371,9 +371,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
     public Long searchCount(GmoodlePortalDTOP pesq) throws Exception {
         Long r = null;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
             r = localBeans.searchCount(pesq);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
             r = remoteBeans.searchCount(pesq);
         }
         return r;
@@ -381,9 +381,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
     public List<GmoodlePortal> search(GmoodlePortalDTOP pesq)throws Exception {
         List<GmoodlePortal> r = null;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
             r = localBeans.search(pesq);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -391,9 +391,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public List<GmoodlePortal> findAll() throws Exception {
         List<GmoodlePortal> r = null;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
             r = localBeans.findAll();
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
             r = remoteBeans.findAll();
         }
         return r;
@@ -401,9 +401,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public GmoodlePortal find(Long id) throws Exception {
         GmoodlePortal r = null;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
             r = localBeans.find(id);
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
             r = remoteBeans.find(id);
         }
         return r;
@@ -414,9 +414,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 */
 	public boolean existEntityForExecCronImport() {
 	        boolean r = false;
-	        if(getFabricaConexao().getTipo() == 10){
+	        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 	            r = localBeans.existEntityForExecCronImport();
-	        }else if(getFabricaConexao().getTipo() == 11){
+	        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 	            r = remoteBeans.existEntityForExecCronImport();
 	        }
 	        return r;
@@ -424,9 +424,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public List getEntityForExecCronImport() {
 		List r=null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.getEntityForExecCronImport();
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.getEntityForExecCronImport();
 		}
 		return r;
@@ -434,9 +434,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 
 	public boolean existEntity(){
         boolean r = false;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
             r = localBeans.existEntity();
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
             r = remoteBeans.existEntity();
         }
         return r;
@@ -447,9 +447,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
     */
    public List getAllEntity() {
            List r=null;
-           if(getFabricaConexao().getTipo() == 10){
+           if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
                    r = localBeans.getEntity();
-           }else if(getFabricaConexao().getTipo() == 11){
+           }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
                    r = remoteBeans.getEntity();
            }
            return r;
@@ -460,9 +460,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	//AVA
     public boolean existPortalForExecCronImport() {
         boolean r = false;
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
             r = localBeans.existPortalForExecCronImport();
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
             r = remoteBeans.existPortalForExecCronImport();
         }
         return r;
@@ -471,9 +471,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
     //AVA
 	public List<GmoodlePortal> getPortalForExecCronImport() {
 		List<GmoodlePortal> r=null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.getPortalForExecCronImport();
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.getPortalForExecCronImport();
 		}
 		return r;
@@ -482,9 +482,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	//AVA
 	public List getPortalIdForExecCronImport() {
 		List r=null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.getPortalIdForExecCronImport();
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.getPortalIdForExecCronImport();
 		}
 		return r;
@@ -493,9 +493,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	//paracronimporter
 	public boolean existPortalForExecCronImport(Long entity) {
 	        boolean r = false;
-	        if(getFabricaConexao().getTipo() == 10){
+	        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 	            r = localBeans.existPortalForExecCronImport(entity);
-	        }else if(getFabricaConexao().getTipo() == 11){
+	        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 	            r = remoteBeans.existPortalForExecCronImport(entity);
 	        }
 	        return r;
@@ -504,9 +504,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	//paracronimporter
 	public List<GmoodlePortal> getPortalForExecCronImport(Long entity) {
 		List<GmoodlePortal> r=null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.getPortalForExecCronImport(entity);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.getPortalForExecCronImport(entity);
 		}
 		return r;
@@ -515,9 +515,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	//paracronimporter
 	public List getPortalIdForExecCronImport(Long entity) {
 		List r=null;
-		if(getFabricaConexao().getTipo() == 10){
+		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.getPortalIdForExecCronImport(entity);
-		}else if(getFabricaConexao().getTipo() == 11){
+		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.getPortalIdForExecCronImport(entity);
 		}
 		return r;
@@ -528,9 +528,9 @@ public class GPortalBean extends TorrerexJsfBeanChaveNumeroAdapter {
 	 */
 	public int updateImportLocked(Long id, boolean importLocked) {
 	        int r = 0;
-	        if(getFabricaConexao().getTipo() == 10){
+	        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 	            r = localBeans.updateImportLocked(id, importLocked);
-	        }else if(getFabricaConexao().getTipo() == 11){
+	        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 	            r = remoteBeans.updateImportLocked(id, importLocked);
 	        }
 	        return r;

@@ -60,9 +60,9 @@ public class GPortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter {
         getFabricaConexao().getConexao();
 
         // 10 = acesso local, 11 = acesso remoto
-        if(getFabricaConexao().getTipo() == 10){
+        if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
             localBeans = (GmoodlePortalCategoriaFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodlePortalCategoriaFacade", "net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodlePortalCategoriaFacadeLocal");
-        }else if(getFabricaConexao().getTipo() == 11){
+        }else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
         	remoteBeans = (GmoodlePortalCategoriaFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodlePortalCategoriaFacade", "net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodlePortalCategoriaFacadeRemote");
         }
  	}
@@ -71,9 +71,9 @@ public class GPortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter {
  	 * The flag goes to the facade found by the last getConexao call.
  	 */
  	public void configGenerateIdManually(boolean config){
- 		if(getFabricaConexao().getTipo() == 10){
+ 		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
  			localBeans.setGenerateIdManually(config);
- 		}else if(getFabricaConexao().getTipo() == 11){
+ 		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
  			remoteBeans.setGenerateIdManually(config);
  		}
  	}
@@ -90,9 +90,9 @@ public class GPortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter {
  	 */
  	public boolean exist(String id) throws Exception{		
  		boolean existe=false;
- 		if(getFabricaConexao().getTipo() == 10){
+ 		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
  			existe = localBeans.exist(id);
- 		}else if(getFabricaConexao().getTipo() == 11){
+ 		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
  			existe = remoteBeans.exist(id);
  		}
  		return existe;
@@ -102,18 +102,18 @@ public class GPortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter {
  	 * dto is never set by a constructor, so setDto must come first.
  	 */
  	public String salvar() throws Exception{		
- 		if(getFabricaConexao().getTipo() == 10){
+ 		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
  			localBeans.create(getDto());
- 		}else if(getFabricaConexao().getTipo() == 11){
+ 		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
  	        remoteBeans.create(getDto());
  		}
  		return null;
  	}
  	
  	public String editar() throws Exception{		
- 		if(getFabricaConexao().getTipo() == 10){
+ 		if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
  			localBeans.edit(getDto());
- 		}else if(getFabricaConexao().getTipo() == 11){
+ 		}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
  	        remoteBeans.edit(getDto());
  		}
  		return null;
@@ -127,9 +127,9 @@ public class GPortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter {
  		for(int i=0;i<list.size();i++){
  			GmoodlePortalCategoria o = list.get(i);
  			if(!exist(o.getId()) ){
- 				if(getFabricaConexao().getTipo() == 10){
+ 				if(getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
  					localBeans.create(o);
- 				}else if(getFabricaConexao().getTipo() == 11){
+ 				}else if(getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
  		        	remoteBeans.create(o);
  				}
  			}

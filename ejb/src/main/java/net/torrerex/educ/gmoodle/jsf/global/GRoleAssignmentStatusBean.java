@@ -57,9 +57,9 @@ public class GRoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter
 		this.getFabricaConexao().getConexao();
 		 // Tipo 10 looks up the local facade and tipo 11 the remote one. Every later call branches
 		 // the same way, so any other tipo leaves both facades null.
-		 if(this.getFabricaConexao().getTipo() == 10){
+		 if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			 localBeans = (GmoodleRoleAssignmentStatusFacadeLocal) this.getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(),"torrerex-gmoodle-ejb/","GmoodleRoleAssignmentStatusFacade","net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleRoleAssignmentStatusFacadeLocal");
-		 } else if(this.getFabricaConexao().getTipo() == 11){
+		 } else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			 remoteBeans = (GmoodleRoleAssignmentStatusFacadeRemote) this.getFabricaConexao().lookupJndi(this.getServerVersion(),this.getEarNome(),"torrerex-gmoodle-ejb/","GmoodleRoleAssignmentStatusFacade","net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleRoleAssignmentStatusFacadeRemote");
 		 }
 	}
@@ -69,9 +69,9 @@ public class GRoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter
 	 * Only the facade matching the current tipo gets the setting.
 	 */
 	public void configGenerateIdManually(boolean config){
-		 if(this.getFabricaConexao().getTipo() == 10){
+		 if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			 localBeans.setGenerateIdManually(config);
-		 } else if(this.getFabricaConexao().getTipo() == 11){
+		 } else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			 remoteBeans.setGenerateIdManually(config);
 		 }
 	}
@@ -86,9 +86,9 @@ public class GRoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter
 	}
 
 	public void initList() throws Exception {
-		 if(this.getFabricaConexao().getTipo() == 10){
+		 if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			 this.setList(localBeans.findAll());
-		 } else if(this.getFabricaConexao().getTipo() == 11){
+		 } else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			 this.setList(remoteBeans.findAll());
 		 }
 		 // Qlist mirrors the size of the list just loaded.
@@ -155,9 +155,9 @@ public class GRoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter
 	
 	public boolean exist(Long id) throws Exception {
 		boolean existe = false;
-		 if(this.getFabricaConexao().getTipo() == 10){
+		 if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			 existe = localBeans.exist(id);
-		 } else if(this.getFabricaConexao().getTipo() == 11){
+		 } else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			 existe = remoteBeans.exist(id);
 		 }
 		return existe;
@@ -165,9 +165,9 @@ public class GRoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter
 	
 	public boolean checkDuplicacaoCadastro() throws Exception {
 		boolean existe = false;
-		 if(this.getFabricaConexao().getTipo() == 10){
+		 if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			 existe = localBeans.existCreate(this.getDto().getEntity(),this.getDto().getName());
-		 } else if(this.getFabricaConexao().getTipo() == 11){					
+		 } else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){					
 			 existe = remoteBeans.existCreate(this.getDto().getEntity(),this.getDto().getName());
 		 }
 		return existe;
@@ -175,19 +175,19 @@ public class GRoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter
 	
 	public boolean checkDuplicacaoEdit() throws Exception {
 		boolean existe = false;
-		 if(this.getFabricaConexao().getTipo() == 10){
+		 if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			 // Unlike the create check, this also passes the record id along with entity and name.
 			 existe = localBeans.existEdit(this.getDto().getEntity(),this.getDto().getId(),this.getDto().getName());
-		 } else if(this.getFabricaConexao().getTipo() == 11){					
+		 } else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){					
 			 existe = remoteBeans.existEdit(this.getDto().getEntity(),this.getDto().getId(),this.getDto().getName());
 		 }
 		return existe;
 	}
 	
 	public String salvar() throws Exception {
-		 if(this.getFabricaConexao().getTipo() == 10){
+		 if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			 localBeans.create(this.getDto());
-		 } else if(this.getFabricaConexao().getTipo() == 11){
+		 } else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			 remoteBeans.create(this.getDto());
 		 }		
 		return null;
@@ -199,9 +199,9 @@ public class GRoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter
 			// Records whose id already exists are skipped rather than overwritten. Each record
 			// costs one existence call plus one create.
 			if(!this.exist(o.getId())){
-					 if(this.getFabricaConexao().getTipo() == 10){
+					 if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 						 localBeans.create(o);
-					 } else if(this.getFabricaConexao().getTipo() == 11){
+					 } else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 						 remoteBeans.create(o);
 					 }	
 				
@@ -212,27 +212,27 @@ public class GRoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter
 	}
 
 	public String editar() throws Exception {		
-		 if(this.getFabricaConexao().getTipo() == 10){
+		 if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			 localBeans.edit(this.getDto());
-		 } else if(this.getFabricaConexao().getTipo() == 11){
+		 } else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			 remoteBeans.edit(this.getDto());
 		 }	
 		return null;
 	}
 
 	public String apagar() throws Exception {		
-		 if(this.getFabricaConexao().getTipo() == 10){
+		 if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			 localBeans.remove(this.getDto());
-		 } else if(this.getFabricaConexao().getTipo() == 11){
+		 } else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			 remoteBeans.remove(this.getDto());
 		 }	
 		return null;
 	}
 	
 	public String apagarVarios() throws Exception {		
-		 if(this.getFabricaConexao().getTipo() == 10){
+		 if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			 localBeans.remove(this.getIdItemCheckBoxSelected());
-		 } else if(this.getFabricaConexao().getTipo() == 11){
+		 } else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			 remoteBeans.remove(this.getIdItemCheckBoxSelected());
 		 }	
 		return null;
@@ -240,9 +240,9 @@ public class GRoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter
 	
 	public GmoodleRoleAssignmentStatus find(Long id) throws Exception{
 		GmoodleRoleAssignmentStatus r = null;
-		 if(this.getFabricaConexao().getTipo() == 10){
+		 if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			r = localBeans.find(id);
-		 } else if(this.getFabricaConexao().getTipo() == 11){
+		 } else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			 r = remoteBeans.find(id);
 		 }
 		 return r;

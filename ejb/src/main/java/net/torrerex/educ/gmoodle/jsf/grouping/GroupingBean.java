@@ -194,10 +194,10 @@ public class GroupingBean extends TorrerexJsfBeanChaveTreeAdapter implements Ser
               
               // Each data method below repeats this same 10/11 branch, so a new connection type
               // needs a branch in every one of them.
-              if(this.getFabricaConexao().getTipo()==10){    
+              if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){    
        
            localBeans = (GmoodleGroupingFacadeLocal) this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(),"torrerex-gmoodle-ejb/" , "GmoodleGroupingFacade", "net.torrerex.educ.gmoodle.grouping.ejb3.beans.local.GmoodleGroupingFacadeLocal");
-              }else if(this.getFabricaConexao().getTipo()==11){ 
+              }else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){ 
                  
            remoteBeans = (GmoodleGroupingFacadeRemote)   this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(),"torrerex-gmoodle-ejb/" , "GmoodleGroupingFacade", "net.torrerex.educ.gmoodle.grouping.ejb3.beans.remote.GmoodleGroupingFacadeRemote");  
               }           
@@ -499,9 +499,9 @@ public class GroupingBean extends TorrerexJsfBeanChaveTreeAdapter implements Ser
             getConexao();
         }
             boolean existe =false;
-              if(this.getFabricaConexao().getTipo()==10){
+              if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                    existe =localBeans.existCreate(this.getDto());
-              }else if(this.getFabricaConexao().getTipo()==11){
+              }else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                    existe =remoteBeans.existCreate(this.getDto());
               }   
            return existe;
@@ -512,9 +512,9 @@ public class GroupingBean extends TorrerexJsfBeanChaveTreeAdapter implements Ser
             getConexao();
         }
             boolean existe =false;
-              if(this.getFabricaConexao().getTipo()==10){
+              if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                    existe =localBeans.existEdit(this.getDto());
-              }else if(this.getFabricaConexao().getTipo()==11){
+              }else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                    existe =remoteBeans.existEdit(this.getDto());
               }   
             return existe;
@@ -620,9 +620,9 @@ public class GroupingBean extends TorrerexJsfBeanChaveTreeAdapter implements Ser
                     return null;
                     }  
 
-               if(this.getFabricaConexao().getTipo()==10){
+               if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                    localBeans.create(this.getDto());
-              }else if(this.getFabricaConexao().getTipo()==11){
+              }else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                    remoteBeans.create(this.getDto());
               }   
                 //reativar request para salvar o log   
@@ -678,9 +678,9 @@ public class GroupingBean extends TorrerexJsfBeanChaveTreeAdapter implements Ser
                          return null;
                     }
                     
-                      if(this.getFabricaConexao().getTipo()==10){
+                      if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                       localBeans.edit(this.getDto());
-              }else if(this.getFabricaConexao().getTipo()==11){
+              }else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                   remoteBeans.edit(this.getDto());
               }   
                    //reativar request para salvar o log  
@@ -714,9 +714,9 @@ public class GroupingBean extends TorrerexJsfBeanChaveTreeAdapter implements Ser
                 try{
                      if (getAutorizacao().getPermissao().isApagar()) {                        
                    this.getUserTransaction().begin(); 
-                    if(this.getFabricaConexao().getTipo()==10){
+                    if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                      this.localBeans.editDeleted(getDto().getId(),true);  
-              }else if(this.getFabricaConexao().getTipo()==11){
+              }else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                      remoteBeans.editDeleted(getDto().getId(), true);
               }
                     
@@ -754,9 +754,9 @@ public class GroupingBean extends TorrerexJsfBeanChaveTreeAdapter implements Ser
               
               this.getUserTransaction().begin();
               
-              if(this.getFabricaConexao().getTipo()==10){
+              if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                 this.localBeans.editDeleted(this.getIdItemCheckBoxSelected(),true);  
-              }else if(this.getFabricaConexao().getTipo()==11){
+              }else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 remoteBeans.editDeleted(this.getIdItemCheckBoxSelected(), true);
               }   
               
@@ -792,9 +792,9 @@ public class GroupingBean extends TorrerexJsfBeanChaveTreeAdapter implements Ser
                 try{
                     if (getAutorizacao().getPermissao().isEditar()) {                        
                         this.getUserTransaction().begin();   
-              if(this.getFabricaConexao().getTipo()==10){
+              if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
               this.localBeans.editDeleted(getDto().getId(),false);
-              }else if(this.getFabricaConexao().getTipo()==11){
+              }else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 remoteBeans.editDeleted(getDto().getId(), false);
               } 
               salvarLog(getAutorizacao().getOperacao().getApagar(),34,getDto().getId(),getDto().getName());
@@ -824,9 +824,9 @@ public class GroupingBean extends TorrerexJsfBeanChaveTreeAdapter implements Ser
                 if (getAutorizacao().getPermissao().isEditar()) {                        
             
                 this.getUserTransaction().begin();
-             if(this.getFabricaConexao().getTipo()==10){
+             if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                 this.localBeans.editDeleted(this.getIdItemCheckBoxSelected(),false);  
-              }else if(this.getFabricaConexao().getTipo()==11){
+              }else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                 remoteBeans.editDeleted(this.getIdItemCheckBoxSelected(), false);
               }   
             
@@ -864,9 +864,9 @@ public class GroupingBean extends TorrerexJsfBeanChaveTreeAdapter implements Ser
                          getMensagem().add(FacesMessage.SEVERITY_ERROR,"formConfirmDelOne", "msgEcluirSincroniaDependencia");
                     }else{
               this.getUserTransaction().begin();   
-              if(this.getFabricaConexao().getTipo()==10){
+              if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                    this.localBeans.remove(getDto().getId());
-              }else if(this.getFabricaConexao().getTipo()==11){
+              }else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                   remoteBeans.remove(getDto().getId());
               }                
                 salvarLog(getAutorizacao().getOperacao().getApagar(),30,getDto().getId(),getDto().getName()); 
@@ -911,9 +911,9 @@ public class GroupingBean extends TorrerexJsfBeanChaveTreeAdapter implements Ser
                   }
                 }
 
-                    if(this.getFabricaConexao().getTipo()==10){
+                    if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                      this.localBeans.remove(idsSeleced);
-                    }else if(this.getFabricaConexao().getTipo()==11){
+                    }else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                     remoteBeans.remove(idsSeleced);
                     }   
             
@@ -946,9 +946,9 @@ public class GroupingBean extends TorrerexJsfBeanChaveTreeAdapter implements Ser
             }
        
         Long r=null;
-              if(this.getFabricaConexao().getTipo()==10){
+              if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                r =localBeans.searchCount(pesq);
-              }else if(this.getFabricaConexao().getTipo()==11){
+              }else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                    r =remoteBeans.searchCount(pesq);  
               }     
         return r;
@@ -960,9 +960,9 @@ public class GroupingBean extends TorrerexJsfBeanChaveTreeAdapter implements Ser
             }
        
         List<GmoodleGrouping> r=null;
-              if(this.getFabricaConexao().getTipo()==10){
+              if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                r = localBeans.search(pesq);
-              }else if(this.getFabricaConexao().getTipo()==11){
+              }else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                    r =remoteBeans.search(pesq);  
               }     
         return r;
@@ -974,9 +974,9 @@ public class GroupingBean extends TorrerexJsfBeanChaveTreeAdapter implements Ser
             }
        
         List<GmoodleGrouping> r=null;
-              if(this.getFabricaConexao().getTipo()==10){
+              if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                r = localBeans.findAll();
-              }else if(this.getFabricaConexao().getTipo()==11){
+              }else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                    r =remoteBeans.findAll();  
               }     
         return r;
@@ -989,9 +989,9 @@ public class GroupingBean extends TorrerexJsfBeanChaveTreeAdapter implements Ser
             }
        
         GmoodleGrouping r=null;
-              if(this.getFabricaConexao().getTipo()==10){
+              if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
                r = localBeans.find(id);
-              }else if(this.getFabricaConexao().getTipo()==11){
+              }else if(this.getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
                    r =remoteBeans.find(id);  
               }     
         return r;

@@ -98,9 +98,9 @@ public class GroupingDataBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
         }
         getFabricaConexao().getConexao();
         // 10 = ejb3 local, 11 = ejb3 remoto
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans = (GmoodleGroupingDataFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleGroupingDataFacade", "net.torrerex.educ.gmoodle.grouping.ejb3.beans.local.GmoodleGroupingDataFacadeLocal");
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (GmoodleGroupingDataFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "GmoodleGroupingDataFacade", "net.torrerex.educ.gmoodle.grouping.ejb3.beans.remote.GmoodleGroupingDataFacadeRemote");
         }
 
@@ -236,9 +236,9 @@ public class GroupingDataBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             getConexao();
         }
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.remove(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.remove(id);
         }
         return r;
@@ -249,9 +249,9 @@ public class GroupingDataBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             getConexao();
         }
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.remove(ids);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.remove(ids);
         }
         return r;
@@ -262,9 +262,9 @@ public class GroupingDataBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             getConexao();
         }
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.create(idGrouping, instancesid);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.create(idGrouping, instancesid);
         }
         return r;
@@ -275,9 +275,9 @@ public class GroupingDataBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             getConexao();
         }
         List r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.getInstance(idGrouping, excludeChild);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.getInstance(idGrouping, excludeChild);
         }
         return r;
@@ -288,9 +288,9 @@ public class GroupingDataBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCount(pesq);
         }
         return r;
@@ -301,9 +301,9 @@ public class GroupingDataBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             getConexao();
         }
         List<GmoodleGroupingData> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -314,9 +314,9 @@ public class GroupingDataBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             getConexao();
         }
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.removeByInstance(idGrouping, instanceid);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.removeByInstance(idGrouping, instanceid);
         }
         return r;
@@ -327,9 +327,9 @@ public class GroupingDataBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             getConexao();
         }
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.removeByInstance(idGrouping, instancesid);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.removeByInstance(idGrouping, instancesid);
         }
         return r;
@@ -340,9 +340,9 @@ public class GroupingDataBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             getConexao();
         }
         List<GmoodleGroupingData> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findAll();
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findAll();
         }
         return r;
@@ -353,9 +353,9 @@ public class GroupingDataBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             getConexao();
         }
         List r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.countItem(entity);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.countItem(entity);
         }
         return r;
@@ -367,7 +367,7 @@ public class GroupingDataBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
         }
         int r = 0;
         // Only the local facade is called here; with a remote connection this always returns 0.
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.removeByIdPortal(idPortal);
         }
         return r;

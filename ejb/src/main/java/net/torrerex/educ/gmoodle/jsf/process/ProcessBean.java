@@ -119,9 +119,9 @@ public class ProcessBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
         getFabricaConexao().getConexao();
         // The type is read after getConexao() on the factory, so this branch sees the factory's
         // final type.
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans = (SistemaProcessFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "SistemaProcessFacade", "net.torrerex.sistema.process.ejb3.beans.local.SistemaProcessFacadeLocal");
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (SistemaProcessFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/", "SistemaProcessFacade", "net.torrerex.sistema.process.ejb3.beans.remote.SistemaProcessFacadeRemote");
         }
     }
@@ -268,9 +268,9 @@ public class ProcessBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
             getConexao();
         }
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.remove(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.remove(id);
         }
         return r;
@@ -281,9 +281,9 @@ public class ProcessBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
             getConexao();
         }
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.remove(ids);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.remove(ids);
         }
         return r;
@@ -294,9 +294,9 @@ public class ProcessBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCount(pesq);
         }
         return r;
@@ -307,9 +307,9 @@ public class ProcessBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
             getConexao();
         }
         List<SistemaProcess> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -320,9 +320,9 @@ public class ProcessBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
             getConexao();
         }
         List<SistemaProcess> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findAll();
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findAll();
         }
         return r;

@@ -137,11 +137,11 @@ public class ProcessCronBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 			}
 		}
 		getFabricaConexao().getConexao();
-		if( getFabricaConexao().getTipo()==10){
+		if( getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			localBeans = (SistemaProcessCronFacadeLocal)getFabricaConexao().lookupJndi(
 					getServerVersion(),getEarNome(),"torrerex-gmoodle-ejb/"	,"SistemaProcessCronFacade","net.torrerex.sistema.process.ejb3.beans.local.SistemaProcessCronFacadeLocal"
 			);			
-		}else if( getFabricaConexao().getTipo()==11){
+		}else if( getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			remoteBeans = (SistemaProcessCronFacadeRemote)getFabricaConexao().lookupJndi(
 					getServerVersion(),getEarNome(),"torrerex-gmoodle-ejb/"	,"SistemaProcessCronFacade","net.torrerex.sistema.process.ejb3.beans.remote.SistemaProcessCronFacadeRemote"
 			);				
@@ -309,10 +309,10 @@ public class ProcessCronBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 	public int remove(Long id) throws Exception{
 		if(getFabricaConexao()==null)getConexao();
 		int r=0;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r = localBeans.remove(id);
 
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.remove(id);
 
 		}
@@ -323,10 +323,10 @@ public class ProcessCronBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 	public int remove(List ids) throws Exception{
 		if(getFabricaConexao()==null)getConexao();
 		int r=0;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r = localBeans.remove(ids);
 
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.remove(ids);
 
 		}
@@ -339,10 +339,10 @@ public class ProcessCronBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 	public Long searchCount(SistemaProcessCronDTOP pesq)throws Exception{	
 		if(getFabricaConexao()==null)getConexao();
 		Long r=null;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r = localBeans.searchCount(pesq);
 
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.searchCount(pesq);
 
 		}
@@ -352,10 +352,10 @@ public class ProcessCronBean extends TorrerexJsfBeanChaveNumeroAdapter implement
     public  List<SistemaProcessCron> search(SistemaProcessCronDTOP pesq)throws Exception{	
 		if(getFabricaConexao()==null)getConexao();
 		List<SistemaProcessCron> r=null;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r = localBeans.search(pesq);
 
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.search(pesq);
 
 		}
@@ -365,10 +365,10 @@ public class ProcessCronBean extends TorrerexJsfBeanChaveNumeroAdapter implement
     public  List<SistemaProcessCron> findAll()throws Exception{	
 		if(getFabricaConexao()==null)getConexao();
 		List<SistemaProcessCron> r=null;
-		if(getFabricaConexao().getTipo()==10){
+		if(getFabricaConexao().getTipo()==FabricaConexao.RMI_LOCAL){
 			r = localBeans.findAll();
 
-		}else if(getFabricaConexao().getTipo()==11){
+		}else if(getFabricaConexao().getTipo()==FabricaConexao.RMI_REMOTE){
 			r = remoteBeans.findAll();
 
 		}

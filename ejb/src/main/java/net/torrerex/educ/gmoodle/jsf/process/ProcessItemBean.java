@@ -128,11 +128,11 @@ public class ProcessItemBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 		getFabricaConexao().getConexao();
 
 		// 10 = conexao local, 11 = conexao remota
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			localBeans = (SistemaProcessItemFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(),
 	                "torrerex-gmoodle-ejb/", "SistemaProcessItemFacade",
 					"net.torrerex.sistema.process.ejb3.beans.local.SistemaProcessItemFacadeLocal");
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			remoteBeans = (SistemaProcessItemFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(),
 					getEarNome(), "torrerex-gmoodle-ejb/", "SistemaProcessItemFacade", "net.torrerex.sistema.process.ejb3.beans.remote.SistemaProcessItemFacadeRemote");
 		}
@@ -280,9 +280,9 @@ public class ProcessItemBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 		}
 
 		int r = 0;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.remove(id);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.remove(id);
 		}
 		return r;
@@ -294,9 +294,9 @@ public class ProcessItemBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 		}
 
 		int r = 0;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.remove(ids);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.remove(ids);
 		}
 		return r;
@@ -308,9 +308,9 @@ public class ProcessItemBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 		}
 
 		Long r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.searchCount(pesq);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.searchCount(pesq);
 		}
 		return r;
@@ -322,9 +322,9 @@ public class ProcessItemBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 		}
 
 		List<SistemaProcessItem> r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.search(pesq);
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.search(pesq);
 		}
 		return r;
@@ -336,9 +336,9 @@ public class ProcessItemBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 		}
 
 		List<SistemaProcessItem> r = null;
-		if (getFabricaConexao().getTipo() == 10) {
+		if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = localBeans.findAll();
-		} else if (getFabricaConexao().getTipo() == 11) {
+		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = remoteBeans.findAll();
 		}
 		return r;

@@ -124,11 +124,11 @@ public class ProcessLockBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 		this.getFabricaConexao().getConexao();
 
 		// tipo 10: interface local, tipo 11: interface remota
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			this.localBeans = (SistemaProcessLockFacadeLocal) this.getFabricaConexao().lookupJndi(
 					this.getServerVersion(), this.getEarNome(), "torrerex-gmoodle-ejb/", "SistemaProcessLockFacade",
 					"net.torrerex.sistema.process.ejb3.beans.local.SistemaProcessLockFacadeLocal");
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			this.remoteBeans = (SistemaProcessLockFacadeRemote) this.getFabricaConexao().lookupJndi(
 					this.getServerVersion(), this.getEarNome(), "torrerex-gmoodle-ejb/", "SistemaProcessLockFacade",
 					"net.torrerex.sistema.process.ejb3.beans.remote.SistemaProcessLockFacadeRemote");
@@ -270,9 +270,9 @@ public class ProcessLockBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 			this.getConexao();
 		}
 		int r = 0;
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = this.localBeans.remove(id);
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = this.remoteBeans.remove(id);
 		}
 		return r;
@@ -284,9 +284,9 @@ public class ProcessLockBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 			this.getConexao();
 		}
 		int r = 0;
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = this.localBeans.remove(ids);
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = this.remoteBeans.remove(ids);
 		}
 		return r;
@@ -297,9 +297,9 @@ public class ProcessLockBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 			this.getConexao();
 		}
 		Long r = null;
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = this.localBeans.searchCount(pesq);
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = this.remoteBeans.searchCount(pesq);
 		}
 		return r;
@@ -311,9 +311,9 @@ public class ProcessLockBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 			this.getConexao();
 		}
 		List<SistemaProcessLock> r = null;
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = this.localBeans.search(pesq);
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = this.remoteBeans.search(pesq);
 		}
 		return r;
@@ -325,9 +325,9 @@ public class ProcessLockBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 			this.getConexao();
 		}
 		List<SistemaProcessLock> r = null;
-		if (this.getFabricaConexao().getTipo() == 10) {
+		if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
 			r = this.localBeans.findAll();
-		} else if (this.getFabricaConexao().getTipo() == 11) {
+		} else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
 			r = this.remoteBeans.findAll();
 		}
 		return r;

@@ -128,10 +128,10 @@ public class ProcessRecordLockBean extends TorrerexJsfBeanChaveNumeroAdapter imp
         getFabricaConexao().getConexao();
         // Type 10 uses the local facade and type 11 the remote one. Any other type leaves both
         // facades null.
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans = (SistemaProcessRecordLockFacadeLocal) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/",
                     "SistemaProcessRecordLockFacade", "net.torrerex.sistema.process.ejb3.beans.local.SistemaProcessRecordLockFacadeLocal");
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (SistemaProcessRecordLockFacadeRemote) getFabricaConexao().lookupJndi(getServerVersion(), getEarNome(), "torrerex-gmoodle-ejb/",
                     "SistemaProcessRecordLockFacade",
                     "net.torrerex.sistema.process.ejb3.beans.remote.SistemaProcessRecordLockFacadeRemote");
@@ -267,9 +267,9 @@ public class ProcessRecordLockBean extends TorrerexJsfBeanChaveNumeroAdapter imp
             getConexao();
         }
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.remove(id);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.remove(id);
         }
         return r;
@@ -280,9 +280,9 @@ public class ProcessRecordLockBean extends TorrerexJsfBeanChaveNumeroAdapter imp
             getConexao();
         }
         int r = 0;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.remove(ids);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.remove(ids);
         }
         return r;
@@ -294,9 +294,9 @@ public class ProcessRecordLockBean extends TorrerexJsfBeanChaveNumeroAdapter imp
             getConexao();
         }
         Long r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.searchCount(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.searchCount(pesq);
         }
         return r;
@@ -309,9 +309,9 @@ public class ProcessRecordLockBean extends TorrerexJsfBeanChaveNumeroAdapter imp
             getConexao();
         }
         List<SistemaProcessRecordLock> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.search(pesq);
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.search(pesq);
         }
         return r;
@@ -322,9 +322,9 @@ public class ProcessRecordLockBean extends TorrerexJsfBeanChaveNumeroAdapter imp
             getConexao();
         }
         List<SistemaProcessRecordLock> r = null;
-        if (getFabricaConexao().getTipo() == 10) {
+        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = localBeans.findAll();
-        } else if (getFabricaConexao().getTipo() == 11) {
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             r = remoteBeans.findAll();
         }
         return r;

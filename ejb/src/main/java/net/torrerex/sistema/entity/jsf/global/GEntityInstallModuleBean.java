@@ -59,9 +59,9 @@ public class GEntityInstallModuleBean extends TorrerexJsfBeanChaveNumeroAdapter 
     }
 
     public void initList() throws Exception {
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             this.setList(localBeans.findAll());
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             this.setList(remoteBeans.findAll());
         }
     }
@@ -83,9 +83,9 @@ public class GEntityInstallModuleBean extends TorrerexJsfBeanChaveNumeroAdapter 
         this.getFabricaConexao().getConexao();
 
         // Only the facade for the current type is looked up; the other stays null.
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans = (EntityInstallModuleFacadeLocal) this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-sistema-ejb/", "EntityInstallModuleFacade", "net.torrerex.sistema.entity.ejb3.beans.local.EntityInstallModuleFacadeLocal");
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans = (EntityInstallModuleFacadeRemote) this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-sistema-ejb/", "EntityInstallModuleFacade", "net.torrerex.sistema.entity.ejb3.beans.remote.EntityInstallModuleFacadeRemote");
         }
     }
@@ -154,9 +154,9 @@ public class GEntityInstallModuleBean extends TorrerexJsfBeanChaveNumeroAdapter 
 
     public boolean exist() throws Exception {
         boolean existe = false;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             existe = localBeans.exist(getDto().getId());
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.exist(getDto().getId());
         }
         return existe;
@@ -164,10 +164,10 @@ public class GEntityInstallModuleBean extends TorrerexJsfBeanChaveNumeroAdapter 
 
     public boolean existByModule() throws Exception {
         boolean existe = false;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             // Needs dto.getIdEntity() to be non-null.
             existe = localBeans.existByModule(getDto().getIdEntity().getId(),getDto().getIdModule());
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existByModule(getDto().getIdEntity().getId(),getDto().getIdModule());
         }
         return existe;
@@ -175,10 +175,10 @@ public class GEntityInstallModuleBean extends TorrerexJsfBeanChaveNumeroAdapter 
 
     public boolean existCreate() throws Exception {
         boolean existe = false;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             // Checks the module name within the dto's entity.
             existe = localBeans.existCreate(getDto().getIdEntity().getId(),getDto().getModuleName());
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existCreate(getDto().getIdEntity().getId(),getDto().getModuleName());
         }
         return existe;
@@ -186,10 +186,10 @@ public class GEntityInstallModuleBean extends TorrerexJsfBeanChaveNumeroAdapter 
 
     public boolean existEdit() throws Exception {
         boolean existe = false;
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             // The record's own id is passed along with the entity and module name.
             existe = localBeans.existEdit(getDto().getIdEntity().getId(),getDto().getId(),getDto().getModuleName());
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             existe = remoteBeans.existEdit(getDto().getIdEntity().getId(),getDto().getId(),getDto().getModuleName());
         }
         return existe;
@@ -199,27 +199,27 @@ public class GEntityInstallModuleBean extends TorrerexJsfBeanChaveNumeroAdapter 
      * A null outcome keeps JSF on the current view.
      */
     public String salvar() throws Exception {
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.create(getDto());
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.create(getDto());
         }
         return null;
     }
 
     public String editar() throws Exception {
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.edit(getDto());
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.edit(getDto());
         }
         return null;
     }
 
     public String excluir() throws Exception {
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.remove(getDto());
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.remove(getDto());
         }
         return null;
@@ -229,9 +229,9 @@ public class GEntityInstallModuleBean extends TorrerexJsfBeanChaveNumeroAdapter 
      * Removes by the selected id list, not by loaded entities, so list need not be loaded.
      */
     public String excluirVarios() throws Exception {
-        if (this.getFabricaConexao().getTipo() == 10) {
+        if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             localBeans.remove(getIdItemCheckBoxSelected());
-        } else if (this.getFabricaConexao().getTipo() == 11) {
+        } else if (this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
             remoteBeans.remove(getIdItemCheckBoxSelected());
         }
         return null;

@@ -57,9 +57,9 @@ public class GEntityOrgBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	
 
 	public void initList() throws Exception{
-		if(this.getFabricaConexao().getTipo() == 10){ 
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){ 
 			this.setList(localBeans.findAll());
-		}else if(this.getFabricaConexao().getTipo() == 11){			
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){			
 			this.setList(remoteBeans.findAll());
 		}
 	}
@@ -76,9 +76,9 @@ public class GEntityOrgBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		this.getFabricaConexao().getConexao();
 		
 		// Only the facade matching the type is looked up; the other remains null.
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 		   localBeans = (EntityOrgFacadeLocal) this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-sistema-ejb/", "EntityOrgFacade", "net.torrerex.sistema.entity.ejb3.beans.local.EntityOrgFacadeLocal");
-		}else if(this.getFabricaConexao().getTipo() == 11){		
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){		
 			remoteBeans = (EntityOrgFacadeRemote) this.getFabricaConexao().lookupJndi(this.getServerVersion(), this.getEarNome(), "torrerex-sistema-ejb/", "EntityOrgFacade", "net.torrerex.sistema.entity.ejb3.beans.remote.EntityOrgFacadeRemote");
 		}
 	}			
@@ -149,9 +149,9 @@ public class GEntityOrgBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 */
 	public boolean exist(Long id) throws Exception{
 		boolean existe = false;
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			existe = localBeans.exist(id);
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			existe = remoteBeans.exist(id);
 		}
 		return existe;		
@@ -159,9 +159,9 @@ public class GEntityOrgBean extends TorrerexJsfBeanChaveNumeroAdapter{
 		
 	public boolean existCreate() throws Exception{
 		boolean existe = false;
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			existe = localBeans.existCreate(getDto().getName());
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			existe = remoteBeans.existCreate(getDto().getName());
 		}
 		return existe;		
@@ -169,9 +169,9 @@ public class GEntityOrgBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
 	public boolean existEdit() throws Exception{
 		boolean existe = false;
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			existe = localBeans.existEdit(getDto().getId(),getDto().getName());
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			existe = remoteBeans.existEdit(getDto().getId(),getDto().getName());
 		}
 		return existe;		
@@ -182,9 +182,9 @@ public class GEntityOrgBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 */
 	public boolean existAbbrev() throws Exception{
 		boolean existe = false;
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			existe = localBeans.existCreateAbbrev(getDto().getAbbrev());
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			existe = remoteBeans.existCreateAbbrev(getDto().getAbbrev());
 		}
 		return existe;		
@@ -193,9 +193,9 @@ public class GEntityOrgBean extends TorrerexJsfBeanChaveNumeroAdapter{
 
 	public boolean existEditAbbrev() throws Exception{
 		boolean existe = false;
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			existe = localBeans.existEditAbbrev(getDto().getId(),getDto().getAbbrev());
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			existe = remoteBeans.existEditAbbrev(getDto().getId(),getDto().getAbbrev());
 		}
 		return existe;		
@@ -206,27 +206,27 @@ public class GEntityOrgBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 * A null outcome keeps JSF on the current view.
 	 */
 	public String salvar() throws Exception{
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			localBeans.create(getDto());
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			remoteBeans.create(getDto());
 		}	
 		return null;
 	}
 
 	public String editar() throws Exception{
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 			localBeans.edit(getDto());
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 			remoteBeans.edit(getDto());
 		}
 		return null;
 	}
 
 	public String excluir() throws Exception{
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 		   localBeans.remove(getDto());
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 		   remoteBeans.remove(getDto());
 		}
 	    return null;		
@@ -236,9 +236,9 @@ public class GEntityOrgBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 * Removes by selected ids, so list need not be loaded.
 	 */
 	public String excluirVarios() throws Exception{		
-		if(this.getFabricaConexao().getTipo() == 10){
+		if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL){
 		   localBeans.remove(this.getIdItemCheckBoxSelected());
-		}else if(this.getFabricaConexao().getTipo() == 11){
+		}else if(this.getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE){
 		   remoteBeans.remove(this.getIdItemCheckBoxSelected());
 		}
 	    return null;		
