@@ -60,7 +60,7 @@ public class DbIndexBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 		getConexao();
 		initDados();
 		getMensagem().setBundleName("net.torrerex.sistema.jsf.resources.Bundle");
-		setModulo(100011517L);
+		setModulo(ApplicationBean.modulo);
 	}
 	
  	/**
@@ -74,7 +74,7 @@ public class DbIndexBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 			initDtop();
 			getConexao();
 			getMensagem().setBundleName("net.torrerex.sistema.jsf.resources.Bundle");
-			setModulo(100011517L);
+			setModulo(ApplicationBean.modulo);
  		}
 	}				
 	

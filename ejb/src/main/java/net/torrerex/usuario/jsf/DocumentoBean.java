@@ -85,7 +85,7 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
         initDados();
         setAutorizacao((new PrivilegioBean()).getDocumento());
         getMensagem().setBundleName("net.torrerex.usuario.jsf.resources.Bundle");
-        setModulo(10001146);
+        setModulo(ApplicationBean.modulo);
     }
     
     /**
@@ -103,7 +103,7 @@ public class DocumentoBean extends TorrerexJsfBeanChaveNumeroAdapter implements 
 
             setAutorizacao((new PrivilegioBean()).getDocumento());
             getMensagem().setBundleName("net.torrerex.usuario.jsf.resources.Bundle");
-            setModulo(10001146);
+            setModulo(ApplicationBean.modulo);
         }
 
     }

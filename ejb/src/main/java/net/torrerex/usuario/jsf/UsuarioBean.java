@@ -88,7 +88,7 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 
 	setAutorizacao(new PrivilegioBean().getUsuario());
 	getMensagem().setBundleName("net.torrerex.usuario.jsf.resources.Bundle");
-	setModulo(10001146);
+	setModulo(ApplicationBean.modulo);
     }
 
     /**
@@ -108,7 +108,7 @@ public class UsuarioBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
 
 	    setAutorizacao(new PrivilegioBean().getUsuario());
 	    getMensagem().setBundleName("net.torrerex.usuario.jsf.resources.Bundle");
-	    setModulo(10001146);
+	    setModulo(ApplicationBean.modulo);
 	}
     }
 

@@ -79,7 +79,7 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
         initDados();
         setAutorizacao(new PrivilegioBean().getCourseSatatus());  
         getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-        this.setModulo(100011116L);
+        this.setModulo(ApplicationBean.modulo);
     }
 
     /**
@@ -94,7 +94,7 @@ public class CourseStatusBean extends TorrerexJsfBeanChaveNumeroAdapter implemen
             getConexao();     
             setAutorizacao(new PrivilegioBean().getCourseSatatus());  
             getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-            this.setModulo(100011116L);
+            this.setModulo(ApplicationBean.modulo);
         }
     }
 

@@ -80,7 +80,7 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
       this.initDados();
       this.setAutorizacao(new PrivilegioBean().getCourseSatatus());
       this.getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-      this.setModulo(100011116L);  
+      this.setModulo(ApplicationBean.modulo);  
            
     }
     
@@ -92,7 +92,7 @@ public class LogActionBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
         this.getConexao();          
         this.setAutorizacao(new PrivilegioBean().getCourseSatatus());
         this.getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");                  
-        this.setModulo(100011116L);               
+        this.setModulo(ApplicationBean.modulo);               
       }
       
     }

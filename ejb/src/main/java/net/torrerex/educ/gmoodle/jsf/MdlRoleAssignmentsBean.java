@@ -89,7 +89,7 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
         setRequest(HttpRequest.getRequest());
         getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
         setAutorizacao(new PrivilegioBean().getRoleAssignments());
-        setModulo(100011116L);
+        setModulo(ApplicationBean.modulo);
         initDto();
         initDtop();
         getConexao();
@@ -105,7 +105,7 @@ public class MdlRoleAssignmentsBean extends TorrerexJsfBeanChaveNumeroAdapter im
             setRequest(HttpRequest.getRequest());
             getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
             setAutorizacao(new PrivilegioBean().getRoleAssignments());
-            setModulo(100011116L);
+            setModulo(ApplicationBean.modulo);
             initDto();
             initDtop();
             getConexao();

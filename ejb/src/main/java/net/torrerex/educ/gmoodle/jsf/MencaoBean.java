@@ -82,7 +82,7 @@ private Converter formatNameAssignmentStatus;
         getConexao();
         setAutorizacao( new PrivilegioBean().getMencao());
         getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-        setModulo(100011116L);
+        setModulo(ApplicationBean.modulo);
        
         
     }
@@ -101,7 +101,7 @@ private Converter formatNameAssignmentStatus;
         getConexao();
         setAutorizacao( new PrivilegioBean().getMencao());
         getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-        setModulo(100011116L);
+        setModulo(ApplicationBean.modulo);
         }
     }
     

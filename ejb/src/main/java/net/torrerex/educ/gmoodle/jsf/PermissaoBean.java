@@ -85,7 +85,7 @@ public class PermissaoBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
 		//-- mensagem
 		this.getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
 		//--- dados do modulo
-		this.setModulo(100011116L);
+		this.setModulo(ApplicationBean.modulo);
 	}
 	
 	/**
@@ -101,12 +101,12 @@ public class PermissaoBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
 			getConexao();
 			this.setAutorizacao(new PrivilegioBean().getMencao());
 			getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-			this.setModulo(100011116L);
+			this.setModulo(ApplicationBean.modulo);
 		}else if(nivel == -1){
 			initDto();
 			initDtop();		
 			getConexao();					
-			this.setModulo(100011116L);
+			this.setModulo(ApplicationBean.modulo);
 		}
 	}
 	
@@ -376,7 +376,7 @@ public class PermissaoBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
 		}
 		this.setRequest(HttpRequest.getRequest());
 		// modulo and componentePriv are forced here, whatever the form sent.
-		getDto().setModulo(100011116L);
+		getDto().setModulo(ApplicationBean.modulo);
 		
 		if(getDto().getComponente() == 1003220L){
 			getDto().setComponentePriv("10004.7.3.2.1-14");	
@@ -607,7 +607,7 @@ public class PermissaoBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
 	public String pesquisar() throws Exception{
 		unselectAllCheckBox();
 		
-		getDtop().setModulo(100011116L);
+		getDtop().setModulo(ApplicationBean.modulo);
 		
 		if(getFabricaConexao() == null){
 			getConexao();
@@ -646,7 +646,7 @@ public class PermissaoBean  extends TorrerexJsfBeanChaveNumeroAdapter implements
 		Sessao sessao =(Sessao) getRequest().getSession().getAttribute("_TORREREX_SESSAO");			
 		Long usuario = sessao.getOperador().getId();
 		initDtop();
-		getDtop().setModulo(100011116L);
+		getDtop().setModulo(ApplicationBean.modulo);
 		getDtop().setUsuario(usuario);
 		getDtop().setPaginarX(null);
 		getDtop().setPaginarY(null);		

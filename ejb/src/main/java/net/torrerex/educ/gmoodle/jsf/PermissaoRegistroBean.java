@@ -108,7 +108,7 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
 
     initDados();
     getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-    setModulo(100011116L);
+    setModulo(ApplicationBean.modulo);
 
   }
 
@@ -130,7 +130,7 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
 
       setAutorizacao(new PrivilegioBean().getMencao());
       getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-      setModulo(100011116L);
+      setModulo(ApplicationBean.modulo);
     } else if (nivel == -1) {
       initDto();
 
@@ -138,7 +138,7 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
 
       getConexao();
 
-      setModulo(100011116L);
+      setModulo(ApplicationBean.modulo);
     }
 
   }
@@ -679,7 +679,7 @@ public class PermissaoRegistroBean extends TorrerexJsfBeanChaveNumeroAdapter imp
     Sessao sessao = (Sessao) getRequest().getSession().getAttribute("_TORREREX_SESSAO");
     Long usuario = sessao.getOperador().getId();
     initDtop();
-    getDtop().setModulo(100011116L);
+    getDtop().setModulo(ApplicationBean.modulo);
     getDtop().setUsuario(usuario);
     getDtop().setPaginarX(null);
     getDtop().setPaginarY(null);

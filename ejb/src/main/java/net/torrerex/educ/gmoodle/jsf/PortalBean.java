@@ -128,7 +128,7 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
         initDtop();
         getConexao();
         getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-        setModulo(100011116L);
+        setModulo(ApplicationBean.modulo);
         if (JSFEntity.getSessionId(HttpRequest.getRequest()) != null) {
             initList();
             initConf();
@@ -146,7 +146,7 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
         getConexao();
         initList();
         getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-        setModulo(100011116L);
+        setModulo(ApplicationBean.modulo);
     }
 
     public PortalBean(int nivel) throws Exception {
@@ -157,7 +157,7 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
             initDtop();
             getConexao();
             getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-            setModulo(100011116L);
+            setModulo(ApplicationBean.modulo);
         } else if (nivel == 2) {
             setRequest(HttpRequest.getRequest());
             getConexao();
@@ -298,7 +298,7 @@ public class PortalBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
         initDtop();
         getConexao();
         getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-        setModulo(100011116L);
+        setModulo(ApplicationBean.modulo);
         if (JSFEntity.getSessionId(HttpRequest.getRequest()) != null) {
             initList();
             initConf();

@@ -90,7 +90,7 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
         initDtop();
         setChave("10031");
         getConexao();
-        setModulo(100011116L);
+        setModulo(ApplicationBean.modulo);
         getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
     }
     
@@ -109,7 +109,7 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
         getConexao();
         initDados();
         getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-        setModulo(100011116L);
+        setModulo(ApplicationBean.modulo);
     }
     
     /**
@@ -124,7 +124,7 @@ public class PortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter impleme
             initDtop();
             setChave("10031");
             getConexao();
-            setModulo(100011116L);
+            setModulo(ApplicationBean.modulo);
             getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
         }
     }

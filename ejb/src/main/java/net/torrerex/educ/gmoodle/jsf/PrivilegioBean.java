@@ -178,7 +178,7 @@ public class PrivilegioBean implements Serializable {
 	public void acessoInfo(HttpServletRequest request) throws Exception {
 		if(sessao!=null && sessao.getOperador()!=null && sessao.getMcessoInfoPriv()==null){
 			GInfoPrivBean pr=new GInfoPrivBean(request);
-			sessao.setMcessoInfoPriv(pr.getByUsuario(sessao.getEntity().getId(), 100011116L,sessao.getOperador().getId()));
+			sessao.setMcessoInfoPriv(pr.getByUsuario(sessao.getEntity().getId(), ApplicationBean.modulo,sessao.getOperador().getId()));
 			// Stores the session again so the map just loaded stays attached to the session
 			// attribute.
 			request.getSession().setAttribute("_TORREREX_SESSAO",sessao);

@@ -51,7 +51,7 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
         initDados();
         this.setAutorizacao(new PrivilegioBean().getCourseSatatus());
         getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-        this.setModulo(100011116L);
+        this.setModulo(ApplicationBean.modulo);
     }
 
     /**
@@ -66,7 +66,7 @@ public class RoleAssignmentStatusBean extends TorrerexJsfBeanChaveNumeroAdapter 
             getConexao();
             this.setAutorizacao(new PrivilegioBean().getCourseSatatus());
             getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-            this.setModulo(100011116L);
+            this.setModulo(ApplicationBean.modulo);
         }
     }
 

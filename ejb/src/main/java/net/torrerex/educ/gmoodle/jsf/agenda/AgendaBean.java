@@ -14,6 +14,7 @@ import javax.faces.context.FacesContext;
 import javax.faces.convert.Converter;
 import javax.faces.model.SelectItem;
 import javax.servlet.http.HttpServletRequest;
+import net.torrerex.educ.gmoodle.jsf.ApplicationBean;
 import net.torrerex.chave.tree.ChaveTree;
 import net.torrerex.educ.gmoodle.dto.GmoodleAgendaDTOP;
 import net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleAgendaFacadeLocal;
@@ -200,7 +201,7 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
 
     setAutorizacao(new PrivilegioBean().getAgenda());
     getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-    setModulo(100011116L);
+    setModulo(ApplicationBean.modulo);
   }
 
   /**
@@ -216,7 +217,7 @@ public class AgendaBean extends TorrerexJsfBeanChaveNumeroAdapter implements Ser
 
       setAutorizacao(new PrivilegioBean().getAgenda());
       getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-      setModulo(100011116L);
+      setModulo(ApplicationBean.modulo);
     }
   }
 

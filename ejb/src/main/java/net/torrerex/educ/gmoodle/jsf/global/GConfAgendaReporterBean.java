@@ -5,6 +5,7 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
+import net.torrerex.educ.gmoodle.jsf.ApplicationBean;
 import net.torrerex.jsf.HttpRequest;
 import net.torrerex.jsf.util.WebUrl;
 import net.torrerex.modulo.jsf.global.GConfBean;
@@ -208,7 +209,7 @@ public class GConfAgendaReporterBean {
 		// Saves the map from getConf under the same identifier pair that both find methods read,
 		// then reloads it so the fields match what was stored. If the pair is changed here but not
 		// in find, saved values would not be read back.
-		gconf.create(100011116L, "10004.7.7-21", null,getConf());
+		gconf.create(ApplicationBean.modulo, "10004.7.7-21", null,getConf());
 		find();
 	}
 	
@@ -220,7 +221,7 @@ public class GConfAgendaReporterBean {
 	 */
 	public void find() throws Exception {
 		GConfBean gconf = new GConfBean();
-		setConf(gconf.find(100011116L, "10004.7.7-21", null));
+		setConf(gconf.find(ApplicationBean.modulo, "10004.7.7-21", null));
 	}
 	
 	
@@ -229,7 +230,7 @@ public class GConfAgendaReporterBean {
 	 */
 	public void find(HttpServletRequest request) throws Exception {
 		GConfBean gconf = new GConfBean(request);
-		setConf(gconf.find(100011116L, "10004.7.7-21", null));
+		setConf(gconf.find(ApplicationBean.modulo, "10004.7.7-21", null));
 	}
 	
 	

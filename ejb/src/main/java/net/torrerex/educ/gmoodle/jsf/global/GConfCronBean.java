@@ -5,6 +5,7 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
+import net.torrerex.educ.gmoodle.jsf.ApplicationBean;
 import net.torrerex.modulo.jsf.global.GConfBean;
 import net.torrerex.util.Param;
 
@@ -192,7 +193,7 @@ public class GConfCronBean {
     }
 
     /**
-     * Writes all settings under scope 100011116L, then reloads them through find(), so after a
+     * Writes all settings under scope ApplicationBean.modulo, then reloads them through find(), so after a
      * successful save the fields hold what the store returns rather than what was typed in. Any
      * exception from create propagates before the reload, and the fields keep their unsaved
      * values.
@@ -200,17 +201,17 @@ public class GConfCronBean {
     public void salvar() throws Exception {
         GConfBean gconf = new GConfBean();
         //escopo de configuração dos crons
-        gconf.create(100011116L, null, null, this.getConf());
+        gconf.create(ApplicationBean.modulo, null, null, this.getConf());
         find();
     }
 
     /**
-     * Loads from the same scope 100011116L that salvar writes to. The three places using this
+     * Loads from the same scope ApplicationBean.modulo that salvar writes to. The three places using this
      * number must stay in step, or saved settings are not found again.
      */
     public void find() throws Exception {
         GConfBean gconf = new GConfBean();
-        this.setConf(gconf.find(100011116L, null, null));
+        this.setConf(gconf.find(ApplicationBean.modulo, null, null));
     }
     /**
      * Same lookup as find(), but the GConfBean is built from the request. The result goes through
@@ -218,7 +219,7 @@ public class GConfCronBean {
      */
     public void find(HttpServletRequest request) throws Exception {
         GConfBean gconf = new GConfBean(request);
-        this.setConf(gconf.find(100011116L, null, null));
+        this.setConf(gconf.find(ApplicationBean.modulo, null, null));
     }
 
     /**

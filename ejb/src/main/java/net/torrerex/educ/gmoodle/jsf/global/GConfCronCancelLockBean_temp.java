@@ -5,6 +5,7 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
+import net.torrerex.educ.gmoodle.jsf.ApplicationBean;
 import net.torrerex.modulo.jsf.global.GConfBean;
 import net.torrerex.util.Param;
 
@@ -154,7 +155,7 @@ public class GConfCronCancelLockBean_temp {
 	 */
 	public void salvar() throws Exception{
 		GConfBean gconf=new GConfBean();
-		gconf.create(100011116L, null, null, getConf());
+		gconf.create(ApplicationBean.modulo, null, null, getConf());
 		find();
 	}
 	
@@ -163,7 +164,7 @@ public class GConfCronCancelLockBean_temp {
 	 */
 	public void find() throws Exception{
 		GConfBean gconf=new GConfBean();
- 		setConf(gconf.find(100011116L, null, null));
+ 		setConf(gconf.find(ApplicationBean.modulo, null, null));
 	}
 	
 	/**
@@ -171,7 +172,7 @@ public class GConfCronCancelLockBean_temp {
 	 */
 	public void find(HttpServletRequest request) throws Exception{
 		GConfBean gconf=new GConfBean(request);
- 		setConf(gconf.find(100011116L, null, null));
+ 		setConf(gconf.find(ApplicationBean.modulo, null, null));
 	}
 	
 	/**

@@ -5,6 +5,7 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
+import net.torrerex.educ.gmoodle.jsf.ApplicationBean;
 import net.torrerex.modulo.jsf.global.GConfBean;
 import net.torrerex.util.Param;
 
@@ -152,7 +153,7 @@ public class GConfCronProcessCancelLockBean {
         GConfBean gconf = new GConfBean();
         // The two null arguments and the id must match the ones used in both find methods, or the
         // saved group is not the one read back.
-        gconf.create(100011116L, null, null, getConf());
+        gconf.create(ApplicationBean.modulo, null, null, getConf());
         find();
     }
     
@@ -162,7 +163,7 @@ public class GConfCronProcessCancelLockBean {
      */
     public void find() throws Exception{
         GConfBean gconf = new GConfBean();
-        setConf(gconf.find(100011116L, null, null));
+        setConf(gconf.find(ApplicationBean.modulo, null, null));
     }
     
     /**
@@ -170,7 +171,7 @@ public class GConfCronProcessCancelLockBean {
      */
     public void find(HttpServletRequest request) throws Exception{
         GConfBean gconf = new GConfBean(request);
-        setConf(gconf.find(100011116L, null, null));
+        setConf(gconf.find(ApplicationBean.modulo, null, null));
     }
 
     

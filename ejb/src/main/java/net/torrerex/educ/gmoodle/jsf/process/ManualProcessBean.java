@@ -8,6 +8,7 @@ import java.util.List;
 import javax.faces.application.FacesMessage;
 import javax.faces.model.SelectItem;
 
+import net.torrerex.educ.gmoodle.jsf.ApplicationBean;
 import net.torrerex.educ.gmoodle.entity.GmoodlePortal;
 import net.torrerex.educ.gmoodle.jsf.GestorRequest;
 import net.torrerex.educ.gmoodle.jsf.PortalBean;
@@ -451,7 +452,7 @@ public class ManualProcessBean implements Serializable{
 		
 		Object[] param=new Object[1];
 		
-		result=localEjb.getSistemaProcessLock().unlock(entity, 100011116L,getUnlockIdPortal(), getUnlockProcess());
+		result=localEjb.getSistemaProcessLock().unlock(entity, ApplicationBean.modulo,getUnlockIdPortal(), getUnlockProcess());
 		param[0]=result;
 		setUnlockMessage(Menssages.getString("net.torrerex.educ.gmoodle.jsf.resources.Bundle","processUnloced",param));
 				

@@ -14,6 +14,7 @@ import javax.faces.convert.Converter;
 import javax.faces.model.SelectItem;
 import javax.servlet.http.HttpServletRequest;
 
+import net.torrerex.educ.gmoodle.jsf.ApplicationBean;
 import net.torrerex.educ.gmoodle.entity.GmoodlePortal;
 import net.torrerex.educ.gmoodle.jsf.GestorRequest;
 import net.torrerex.educ.gmoodle.jsf.PortalBean;
@@ -98,7 +99,7 @@ public class ProcessCronBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 		initEntity();
 		getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
 		// Same module value that initDtop puts on dtop, so change both together.
-		setModulo(100011116L);
+		setModulo(ApplicationBean.modulo);
 	}
 	
 	/**
@@ -112,7 +113,7 @@ public class ProcessCronBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 			initDtop();
 			getConexao();
 			getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-			setModulo(100011116L);
+			setModulo(ApplicationBean.modulo);
 		}
 		//outros niveis nao carregam request nem conexao
 	}
@@ -182,7 +183,7 @@ public class ProcessCronBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 	public void initDtop(){
 		refreshRequest();
 		setDtop(new SistemaProcessCronDTOP());
-		getDtop().setModule(100011116L);
+		getDtop().setModule(ApplicationBean.modulo);
 	}
 	
 	

@@ -14,6 +14,7 @@ import javax.faces.convert.Converter;
 import javax.faces.model.SelectItem;
 import javax.servlet.http.HttpServletRequest;
 
+import net.torrerex.educ.gmoodle.jsf.ApplicationBean;
 import net.torrerex.educ.gmoodle.entity.GmoodlePortal;
 import net.torrerex.educ.gmoodle.jsf.GestorRequest;
 import net.torrerex.educ.gmoodle.jsf.PortalBean;
@@ -87,7 +88,7 @@ public class ProcessItemBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 		initDtop();
 		getConexao();
 		getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-		setModulo(100011116L);
+		setModulo(ApplicationBean.modulo);
 
 		initEntity();
 	}
@@ -101,7 +102,7 @@ public class ProcessItemBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 			initDtop();
 			getConexao();
 			getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-			setModulo(100011116L);
+			setModulo(ApplicationBean.modulo);
 		}
 	}
 
@@ -175,7 +176,7 @@ public class ProcessItemBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 		// Scopes every search to the session's entity and to the same module as modulo.
 		getDtop().setEntity(JSFEntity.getSessionId(getRequest()));
 
-		getDtop().setModule(100011116L);
+		getDtop().setModule(ApplicationBean.modulo);
 	}
 
 	public void initEntity() {

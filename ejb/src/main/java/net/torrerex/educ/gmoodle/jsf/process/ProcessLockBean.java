@@ -14,6 +14,7 @@ import javax.faces.convert.Converter;
 import javax.faces.model.SelectItem;
 import javax.servlet.http.HttpServletRequest;
 
+import net.torrerex.educ.gmoodle.jsf.ApplicationBean;
 import net.torrerex.educ.gmoodle.entity.GmoodlePortal;
 import net.torrerex.educ.gmoodle.jsf.GestorRequest;
 import net.torrerex.educ.gmoodle.jsf.PortalBean;
@@ -91,7 +92,7 @@ public class ProcessLockBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 		initDtop();
 		getConexao();
 		getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-		this.setModulo(100011116L);
+		this.setModulo(ApplicationBean.modulo);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -102,7 +103,7 @@ public class ProcessLockBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 			initDtop();
 			getConexao();
 			getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-			this.setModulo(100011116L);
+			this.setModulo(ApplicationBean.modulo);
 		}
 	}
 
@@ -176,7 +177,7 @@ public class ProcessLockBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 		// Searches are limited to the current session entity and module 100011116, the same module
 		// set in the constructor.
 		this.getDtop().setEntity(JSFEntity.getSessionId(this.getRequest()));
-		this.getDtop().setModule(100011116L);
+		this.getDtop().setModule(ApplicationBean.modulo);
 
 	}
 	

@@ -14,6 +14,7 @@ import javax.faces.convert.Converter;
 import javax.faces.model.SelectItem;
 import javax.servlet.http.HttpServletRequest;
 
+import net.torrerex.educ.gmoodle.jsf.ApplicationBean;
 import net.torrerex.educ.gmoodle.entity.GmoodlePortal;
 import net.torrerex.educ.gmoodle.jsf.GestorRequest;
 import net.torrerex.educ.gmoodle.jsf.PortalBean;
@@ -89,7 +90,7 @@ public class ProcessRecordLockBean extends TorrerexJsfBeanChaveNumeroAdapter imp
         initDtop();
         getConexao();
         getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-        setModulo(100011116L);// Modulo que representa este CRUD.
+        setModulo(ApplicationBean.modulo);// Modulo que representa este CRUD.
     }
 
     public ProcessRecordLockBean(int nivel) throws Exception {
@@ -100,7 +101,7 @@ public class ProcessRecordLockBean extends TorrerexJsfBeanChaveNumeroAdapter imp
             initDtop();
             getConexao();
             getMensagem().setBundleName("net.torrerex.educ.gmoodle.jsf.resources.Bundle");
-            setModulo(100011116L);// Modulo que representa este CRUD.
+            setModulo(ApplicationBean.modulo);// Modulo que representa este CRUD.
         }
 
     }
@@ -172,7 +173,7 @@ public class ProcessRecordLockBean extends TorrerexJsfBeanChaveNumeroAdapter imp
         // Every search is scoped to the entity of the current session and to the same module
         // number the constructor sets.
         getDtop().setEntity(JSFEntity.getSessionId(getRequest()));
-        getDtop().setModule(100011116L);
+        getDtop().setModule(ApplicationBean.modulo);
     }
 
     /**

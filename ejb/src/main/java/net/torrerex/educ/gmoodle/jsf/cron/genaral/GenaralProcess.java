@@ -1,5 +1,6 @@
 package net.torrerex.educ.gmoodle.jsf.cron.genaral;
 
+import net.torrerex.educ.gmoodle.jsf.ApplicationBean;
 import net.torrerex.educ.gmoodle.jsf.cron.mdlimport.MdlImportLocalConfig;
 import net.torrerex.educ.gmoodle.jsf.util.TorrerexUtil;
 import net.torrerex.educ.gmoodle.util.ManageConnection;
@@ -50,7 +51,7 @@ public class GenaralProcess {
          processManage = new SistemaProcessManage(processCronEjbLocal, processEjbLocal, processItemEjbLocal, processLockEjbLocal);
          // This is the same module id that LicenceCheckByActivedUser uses when it writes its
          // config rows.
-         processManage.setModule(100011116L);
+         processManage.setModule(ApplicationBean.modulo);
 
          // Read again on every exec(), because exec() calls init(). It decides whether the run
          // takes and releases the named lock.

@@ -1,5 +1,6 @@
 package net.torrerex.educ.gmoodle.jsf.cron.mdlconsolidate;
 
+import net.torrerex.educ.gmoodle.jsf.ApplicationBean;
 import net.torrerex.educ.gmoodle.jsf.util.TorrerexUtil;
 import net.torrerex.sistema.CONSTANTES;
 import net.torrerex.sistema.process.ejb3.beans.local.SistemaProcessCronFacadeLocal;
@@ -51,7 +52,7 @@ public class MdlCancelLockedBootServer {
 			this.processRecordLockEjbLocal 	= (SistemaProcessRecordLockFacadeLocal)this.factoryConnection.lookupJndi(TorrerexUtil.getServerVersion(), applicationName, "torrerex-sistema-ejb/", "SistemaProcessRecordLockFacade","net.torrerex.sistema.process.ejb3.beans.local.SistemaProcessRecordLockFacadeLocal");
 		
 			this.processManage = new SistemaProcessManage(this.processCronEjbLocal, this.processEjbLocal,null,this.processLockEjbLocal,this.processRecordLockEjbLocal);
-			this.processManage.setModule(100011116L);
+			this.processManage.setModule(ApplicationBean.modulo);
 		} catch (Exception e) {
 			System.err.println("--------------ERRO CANCEL LOCKED ON BOOT EJB NOT FIND --------------");
 			e.printStackTrace();

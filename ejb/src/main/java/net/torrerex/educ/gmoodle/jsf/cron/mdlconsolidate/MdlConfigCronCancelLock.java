@@ -2,6 +2,7 @@ package net.torrerex.educ.gmoodle.jsf.cron.mdlconsolidate;
 
 import java.util.Map;
 
+import net.torrerex.educ.gmoodle.jsf.ApplicationBean;
 import net.torrerex.educ.gmoodle.jsf.util.TorrerexUtil;
 import net.torrerex.modulo.ejb3.beans.local.ModuloConfFacadeLocal;
 import net.torrerex.sistema.util.FabricaConexao;
@@ -83,7 +84,7 @@ public class MdlConfigCronCancelLock {
                 // Every key tested below begins with this prefix, and any new key should keep it
                 // so it is covered by the same read. If this map is null, the first containsKey
                 // throws into the inner catch, and all fields keep their defaults.
-                Map<String, String> configs=moduleConfEjbLocal.findByPrefix(entity,100011116L,"net.torrerex.educ.gmoodle.cron.cancel.lock");
+                Map<String, String> configs=moduleConfEjbLocal.findByPrefix(entity,ApplicationBean.modulo,"net.torrerex.educ.gmoodle.cron.cancel.lock");
                 // Each override needs the key to be present and its value to pass
                 // Param.isNumeroInt. A missing key or a non-numeric value is skipped silently and
                 // the default stays, so a mistyped value in the configuration is never reported.

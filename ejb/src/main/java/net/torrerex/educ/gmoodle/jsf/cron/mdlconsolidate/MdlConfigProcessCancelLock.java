@@ -2,6 +2,7 @@ package net.torrerex.educ.gmoodle.jsf.cron.mdlconsolidate;
 
 import java.util.Map;
 
+import net.torrerex.educ.gmoodle.jsf.ApplicationBean;
 import net.torrerex.educ.gmoodle.jsf.util.TorrerexUtil;
 import net.torrerex.modulo.ejb3.beans.local.ModuloConfFacadeLocal;
 import net.torrerex.sistema.util.FabricaConexao;
@@ -88,7 +89,7 @@ public class MdlConfigProcessCancelLock {
             try {
                 // Every key checked below starts with this prefix. If the map is null, the first
                 // containsKey throws, and the inner catch leaves every field at its default.
-                Map<String, String> m = this.moduleConfEjbLocal.findByPrefix(entity, 100011116L, "net.torrerex.educ.gmoodle.cron.process.cancel.lock");
+                Map<String, String> m = this.moduleConfEjbLocal.findByPrefix(entity, ApplicationBean.modulo, "net.torrerex.educ.gmoodle.cron.process.cancel.lock");
                
                 
                 //Backup

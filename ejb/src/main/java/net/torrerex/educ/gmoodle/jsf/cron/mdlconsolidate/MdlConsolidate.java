@@ -2,6 +2,7 @@ package net.torrerex.educ.gmoodle.jsf.cron.mdlconsolidate;
 
 import java.util.List;
 
+import net.torrerex.educ.gmoodle.jsf.ApplicationBean;
 import net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleImportFacadeLocal;
 import net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodlePortalFacadeLocal;
 import net.torrerex.educ.gmoodle.entity.GmoodlePortal;
@@ -60,7 +61,7 @@ public class MdlConsolidate {
             processRecordLockEjbLocal = (SistemaProcessRecordLockFacadeLocal) factoryConnection.lookupJndi(TorrerexUtil.getServerVersion(), applicationName, "torrerex-sistema-ejb/", "SistemaProcessRecordLockFacade", "net.torrerex.sistema.process.ejb3.beans.local.SistemaProcessRecordLockFacadeLocal");
 
             processManage = new SistemaProcessManage(processCronEjbLocal, processEjbLocal, processItemEjbLocal, processLockEjbLocal, processRecordLockEjbLocal);
-            processManage.setModule(100011116L);
+            processManage.setModule(ApplicationBean.modulo);
             
             // Read once per run from the default entity's config, not per entity, so taking the
             // cron-wide lock is one global setting for every entity.

@@ -2,6 +2,7 @@ package net.torrerex.educ.gmoodle.jsf.cron.mdlimport;
 
 import java.util.List;
 
+import net.torrerex.educ.gmoodle.jsf.ApplicationBean;
 import net.torrerex.chave.tree.ChaveTree;
 import net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodleImportFacadeLocal;
 import net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodlePortalFacadeLocal;
@@ -100,7 +101,7 @@ public class MdlImport {
 			processManage = new SistemaProcessManage(processCronEjbLocal,
 					processEjbLocal, processItemEjbLocal, processLockEjbLocal);
 			// Set here, before any entry point calls startCron on this manager.
-			processManage.setModule(100011116L); 
+			processManage.setModule(ApplicationBean.modulo); 
 			// Uses CONSTANTES.ENTIDADE_PADRAO, not a per-entity id, because the cron-wide lock
 			// spans all entities of a run.
 			lockOverloadCronProcess = new MdlImportLocalConfig(applicationName, CONSTANTES.ENTIDADE_PADRAO).getLockOverloadCronProcess();

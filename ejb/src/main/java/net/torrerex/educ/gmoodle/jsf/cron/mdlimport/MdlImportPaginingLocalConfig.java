@@ -2,6 +2,7 @@ package net.torrerex.educ.gmoodle.jsf.cron.mdlimport;
 
 import java.util.Map;
 
+import net.torrerex.educ.gmoodle.jsf.ApplicationBean;
 import net.torrerex.educ.gmoodle.jsf.util.TorrerexUtil;
 import net.torrerex.modulo.ejb3.beans.local.ModuloConfFacadeLocal;
 import net.torrerex.sistema.util.FabricaConexao;
@@ -35,7 +36,7 @@ public class MdlImportPaginingLocalConfig {
 			try {
 				// The four keys read below all start with the prefix passed here. A null map ends
 				// in the inner catch with every default kept.
-				Map<String,String> m=moduleConfEjbLocal.findByPrefix(entity,100011116L,"net.torrerex.educ.gmoodle.importar.MAX_REGISTRO_IMPORTAR");
+				Map<String,String> m=moduleConfEjbLocal.findByPrefix(entity,ApplicationBean.modulo,"net.torrerex.educ.gmoodle.importar.MAX_REGISTRO_IMPORTAR");
 			    // Keys are applied in this order; a non-numeric value stops at that key, so
 			    // settings before it keep the new values and the rest stay default.
 			    if(m.containsKey("net.torrerex.educ.gmoodle.importar.MAX_REGISTRO_IMPORTAR_PAGINAR")) {setMaxRowImportPagening(new Integer(m.get("net.torrerex.educ.gmoodle.importar.MAX_REGISTRO_IMPORTAR_PAGINAR")));}
