@@ -157,7 +157,7 @@ public class GMOODLE_TABELA_DOMINIO {
 	 */
 	public static final int DATA_SOURCE_REPORTER_SYSTEM = 1;
 	public static final int DATA_SOURCE_REPORTER_MOODLE = 10;
-	public static final int DATA_SOURCE_REPORTER_COURSE_CATEG0RY = 20;
+	public static final int DATA_SOURCE_REPORTER_COURSE_CATEGORY = 20;
 	public static final int DATA_SOURCE_REPORTER_COURSE = 30;
 	public static final int DATA_SOURCE_REPORTER_GROUP = 40;
 	public static final int DATA_SOURCE_REPORTER_SESSION = 50;
@@ -174,7 +174,7 @@ public class GMOODLE_TABELA_DOMINIO {
 	 */
 	public static final int REPORTER_LIST_RECORD = 100;
 	public static final int REPORTER_RECORD_DETAIL = 200;
-	public static final int REPORTER_COURSE_CATEG0RY_LIST_RECORD = 300;
+	public static final int REPORTER_COURSE_CATEGORY_LIST_RECORD = 300;
 	public static final int REPORTER_COURSE_LIST_RECORD = 400;
 	public static final int REPORTER_GROUP_LIST_RECORD = 500;
 	public static final int REPORTER_ROLE_ASSIGNMENT_LIST_RECORD = 600;
