@@ -104,23 +104,23 @@ public class AcessoAutenticarFacade implements AcessoAutenticarFacadeLocal, Aces
     }
     
     @Override
-    public boolean isAcessoAtivo(long usuario) {
-        return getDao().isAcessoAtivo(usuario);
+    public boolean isAcessoAtivo(long idUsuario) {
+        return getDao().isAcessoAtivo(idUsuario);
     }
 
     @Override
-    public Date getAcessoPeriodoValidoInicio(long usuario) {
-        return getDao().getAcessoPeriodoValidoInicio(usuario);
+    public Date getAcessoPeriodoValidoInicio(long idUsuario) {
+        return getDao().getAcessoPeriodoValidoInicio(idUsuario);
     }
 
     @Override
-    public Date getAcessoPeriodoValidoFim(long usuario) {
-        return getDao().getAcessoPeriodoValidoFim(usuario);
+    public Date getAcessoPeriodoValidoFim(long idUsuario) {
+        return getDao().getAcessoPeriodoValidoFim(idUsuario);
     }
 
     @Override
-    public AcessoUsuario getByIdUsuario(long usuario) {
-        return getDao().getByIdUsuario(usuario);
+    public AcessoUsuario getByIdUsuario(long idUsuario) {
+        return getDao().getByIdUsuario(idUsuario);
     }
 
     @Override
@@ -139,8 +139,8 @@ public class AcessoAutenticarFacade implements AcessoAutenticarFacadeLocal, Aces
     }
 
     @Override
-    public boolean checkSenhaById(Long id, String senha) {
-        return getDao().checkSenhaById(id, senha);
+    public boolean checkSenhaById(Long idUsuario, String senha) {
+        return getDao().checkSenhaById(idUsuario, senha);
     }
 
     @Override

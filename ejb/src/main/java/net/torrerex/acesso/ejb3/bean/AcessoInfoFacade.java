@@ -65,13 +65,13 @@ public class AcessoInfoFacade implements AcessoInfoFacadeLocal, AcessoInfoFacade
     }
 
     @Override
-    public boolean existCreate(Long modulo, Long chave, Long usuario){
-        return getDao().existCreate(modulo, chave, usuario);
+    public boolean existCreate(Long modulo, Long componente, Long usuario){
+        return getDao().existCreate(modulo, componente, usuario);
     }
 
     @Override
-    public boolean existEdit(Long id, Long modulo, Long chave, Long usuario) {
-        return getDao().existEdit(id, modulo, chave, usuario);
+    public boolean existEdit(Long id, Long modulo, Long componente, Long usuario) {
+        return getDao().existEdit(id, modulo, componente, usuario);
     }
 
     @Override

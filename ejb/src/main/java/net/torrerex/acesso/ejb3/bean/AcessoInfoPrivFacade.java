@@ -66,14 +66,14 @@ public class AcessoInfoPrivFacade implements AcessoInfoPrivFacadeLocal, AcessoIn
     }
 
     @Override
-    public boolean existCreate(Long idInfo, String chaveid) {
+    public boolean existCreate(Long idInfo, String instanciaComp) {
 
-        return getDao().existCreate(idInfo, chaveid);
+        return getDao().existCreate(idInfo, instanciaComp);
     }
 
     @Override
-    public boolean existEdit(Long id, Long idInfo, String chaveid) {
-        return getDao().existEdit(id, idInfo, chaveid);
+    public boolean existEdit(Long id, Long idInfo, String instanciaComp) {
+        return getDao().existEdit(id, idInfo, instanciaComp);
     }
 
     @Override

@@ -65,13 +65,13 @@ public class AcessoPapelUsuarioFacade implements AcessoPapelUsuarioFacadeLocal,A
     }
 
     @Override
-    public int removeByPapel(Long id) {
-        return getDao().removeByPapel(id);
+    public int removeByPapel(Long idPapel) {
+        return getDao().removeByPapel(idPapel);
     }
 
     @Override
-    public int removeByPapel(List ids) {
-        return getDao().removeByPapel(ids);
+    public int removeByPapel(List idsPapel) {
+        return getDao().removeByPapel(idsPapel);
     }
 
     @Override

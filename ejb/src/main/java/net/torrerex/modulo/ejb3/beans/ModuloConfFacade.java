@@ -15,7 +15,7 @@ import net.torrerex.modulo.entity.ModuloConf;
 import net.torrerex.sistema.util.FabricaID;
 
 /**
- * Stateless facade for ModuloConf. Most lookups are keyed by configuravel, modulo and variavel,
+ * Stateless facade for ModuloConf. Most lookups are keyed by entity, modulo and variavel,
  * and each call uses a new ModuloConfDAO sharing the container's EntityManager and transaction.
  */
 @Stateless
@@ -58,13 +58,13 @@ public class ModuloConfFacade implements ModuloConfFacadeLocal,ModuloConfFacadeR
 	}
 	
 	@Override
-	public boolean existCreate(Long configuravel,Long modulo,String variavel) {
-		return getDao().existCreate(configuravel,modulo,variavel);
+	public boolean existCreate(Long entity,Long modulo,String variavel) {
+		return getDao().existCreate(entity,modulo,variavel);
 	}
 	
 	@Override
-	public boolean existEdit(Long configuravel,Long id,Long modulo,String variavel) {
-		return getDao().existEdit(configuravel,id,modulo,variavel);
+	public boolean existEdit(Long entity,Long id,Long modulo,String variavel) {
+		return getDao().existEdit(entity,id,modulo,variavel);
 	}
 	
 	@Override
@@ -73,48 +73,48 @@ public class ModuloConfFacade implements ModuloConfFacadeLocal,ModuloConfFacadeR
 	}
 	
 	@Override
-	public int remove(Long configuravel,Long modulo,String variavel) {
-		return getDao().remove(configuravel,modulo,variavel);
+	public int remove(Long entity,Long modulo,String variavel) {
+		return getDao().remove(entity,modulo,variavel);
 	}
 	
 	@Override
-	public void removeAll(Long configuravel,Long modulo,Map conf) {
-		 getDao().removeAll(configuravel,modulo,conf);
+	public void removeAll(Long entity,Long modulo,Map conf) {
+		 getDao().removeAll(entity,modulo,conf);
 	}
 	
 	@Override
-	public void edit(Long configuravel,Long modulo,String nomeFuncional,String configuravelCategoriaId,Map conf) {
-		getDao().edit(configuravel,modulo,nomeFuncional,configuravelCategoriaId,conf);
+	public void edit(Long entity,Long modulo,String funcionalidade,String categoria,Map conf) {
+		getDao().edit(entity,modulo,funcionalidade,categoria,conf);
 	}
 	
 	@Override
-	public void create(Long configuravel,Long modulo,String nomeFuncional,String configuravelCategoriaId,Map conf) {
-		getDao().create(configuravel,modulo,nomeFuncional,configuravelCategoriaId,conf);
+	public void create(Long entity,Long modulo,String funcionalidade,String categoria,Map conf) {
+		getDao().create(entity,modulo,funcionalidade,categoria,conf);
 	}
 
 	@Override
-	public Map<String,String> find(Long configuravel,Long modulo,String nomeFuncional,String configuravelCategoriaId){
-		return getDao().find(configuravel,modulo,nomeFuncional,configuravelCategoriaId);
+	public Map<String,String> find(Long entity,Long modulo,String funcionalidade,String categoria){
+		return getDao().find(entity,modulo,funcionalidade,categoria);
 	}
 	
 	@Override
-	public ModuloConf get(Long configuravel,Long modulo,String variavel) {
-		return getDao().get(configuravel,modulo,variavel);
+	public ModuloConf get(Long entity,Long modulo,String variavel) {
+		return getDao().get(entity,modulo,variavel);
 	}	
 	
 	@Override
-	public String get(Long configuravel,String variavel) {
-		return getDao().get(configuravel,variavel);
+	public String get(Long entity,String variavel) {
+		return getDao().get(entity,variavel);
 	}	
 	
 	@Override
-	public boolean exist(Long configuravel,String variavel) {
-		return getDao().exist(configuravel,variavel);
+	public boolean exist(Long entity,String variavel) {
+		return getDao().exist(entity,variavel);
 	}
 	
 	@Override
-	public Map<String,String> findByPrefix(Long configuravel,Long modulo,String variavelPrefix){
-		return getDao().findByPrefix(configuravel,modulo,variavelPrefix);
+	public Map<String,String> findByPrefix(Long entity,Long modulo,String variavelPrefix){
+		return getDao().findByPrefix(entity,modulo,variavelPrefix);
 	}
 	
 	private ModuloConfDAO getDao() {

@@ -58,13 +58,13 @@ public class ModuloConfTextFacade implements ModuloConfTextFacadeLocal,ModuloCon
 	}
 	
 	@Override
-	public boolean existCreate(Long configuravel,Long modulo,String variavel) {
-		return getDao().existCreate(configuravel,modulo,variavel);
+	public boolean existCreate(Long entity,Long modulo,String variavel) {
+		return getDao().existCreate(entity,modulo,variavel);
 	}
 	
 	@Override
-	public boolean existEdit(Long configuravel,Long id,Long modulo,String variavel) {
-		return getDao().existEdit(configuravel,id,modulo,variavel);
+	public boolean existEdit(Long entity,Long id,Long modulo,String variavel) {
+		return getDao().existEdit(entity,id,modulo,variavel);
 	}
 	
 	@Override
@@ -73,43 +73,43 @@ public class ModuloConfTextFacade implements ModuloConfTextFacadeLocal,ModuloCon
 	}
 	
 	@Override
-	public int remove(Long configuravel,Long modulo,String variavel) {
-		return getDao().remove(configuravel,modulo,variavel);
+	public int remove(Long entity,Long modulo,String variavel) {
+		return getDao().remove(entity,modulo,variavel);
 	}
 	
 	@Override
-	public void removeAll(Long configuravel,Long modulo,Map conf) {
-		 getDao().removeAll(configuravel,modulo,conf);
+	public void removeAll(Long entity,Long modulo,Map conf) {
+		 getDao().removeAll(entity,modulo,conf);
 	}
 	
 	@Override
-	public void edit(Long configuravel,Long modulo,String nomeFuncional,String configuravelCategoriaId,Map conf) {
-		getDao().edit(configuravel,modulo,nomeFuncional,configuravelCategoriaId,conf);
+	public void edit(Long entity,Long modulo,String funcionalidade,String categoria,Map conf) {
+		getDao().edit(entity,modulo,funcionalidade,categoria,conf);
 	}
 	
 	@Override
-	public void create(Long configuravel,Long modulo,String nomeFuncional,String configuravelCategoriaId,Map conf) {
-		getDao().create(configuravel,modulo,nomeFuncional,configuravelCategoriaId,conf);
+	public void create(Long entity,Long modulo,String funcionalidade,String categoria,Map conf) {
+		getDao().create(entity,modulo,funcionalidade,categoria,conf);
 	}
 
 	@Override
-	public Map<String,String> find(Long configuravel,Long modulo,String nomeFuncional,String configuravelCategoriaId){
-		return getDao().find(configuravel,modulo,nomeFuncional,configuravelCategoriaId);
+	public Map<String,String> find(Long entity,Long modulo,String funcionalidade,String categoria){
+		return getDao().find(entity,modulo,funcionalidade,categoria);
 	}
 	
 	@Override
-	public ModuloConfText get(Long configuravel,Long modulo,String variavel) {
-		return getDao().get(configuravel,modulo,variavel);
+	public ModuloConfText get(Long entity,Long modulo,String variavel) {
+		return getDao().get(entity,modulo,variavel);
 	}
 	
 	@Override
-	public String get(Long configuravel,String variavel) {
-		return getDao().get(configuravel,variavel);
+	public String get(Long entity,String variavel) {
+		return getDao().get(entity,variavel);
 	}
 	
 	@Override
-	public boolean exist(Long configuravel,String variavel) {
-		return getDao().exist(configuravel,variavel);
+	public boolean exist(Long entity,String variavel) {
+		return getDao().exist(entity,variavel);
 	}
 	
 	private ModuloConfTextDAO getDao() {

@@ -19,17 +19,17 @@ public class SistemaProcessExecFacade  implements SistemaProcessExecFacadeLocal 
     @PersistenceContext    
     private EntityManager em;
 
-    public void create(SistemaProcessExec sistemaProcess) {   
-        em.persist(sistemaProcess);
+    public void create(SistemaProcessExec sistemaProcessExec) {   
+        em.persist(sistemaProcessExec);
     }
 
-    public void edit(SistemaProcessExec sistemaProcess) {
-        em.merge(sistemaProcess);
+    public void edit(SistemaProcessExec sistemaProcessExec) {
+        em.merge(sistemaProcessExec);
     }
 
-    public void remove(SistemaProcessExec sistemaProcess) {      
+    public void remove(SistemaProcessExec sistemaProcessExec) {      
         // Merge first because remove() rejects detached instances.
-        em.remove(em.merge(sistemaProcess));
+        em.remove(em.merge(sistemaProcessExec));
     }
 
     public SistemaProcessExec find(Object id) {
@@ -43,8 +43,8 @@ public class SistemaProcessExecFacade  implements SistemaProcessExecFacadeLocal 
         return em.createQuery("select object(o) from SistemaProcessExec as o").getResultList();
     }
 
-     public int remove(Long sistemaProcessId) {
-        return getDao().remove(sistemaProcessId);
+     public int remove(Long sistemaProcessExecId) {
+        return getDao().remove(sistemaProcessExecId);
     }
 
     public int remove(List listId) {
@@ -63,8 +63,8 @@ public class SistemaProcessExecFacade  implements SistemaProcessExecFacadeLocal 
         return getDao().removeByNameProcess(entity, namedProcess);
     }    
     
-    public boolean exist(Long sistemaProcessId) {
-        return getDao().exist(sistemaProcessId);
+    public boolean exist(Long sistemaProcessExecId) {
+        return getDao().exist(sistemaProcessExecId);
     }
 
     public Long searchCount(SistemaProcessExecDTOP pesq) {
@@ -86,8 +86,8 @@ public class SistemaProcessExecFacade  implements SistemaProcessExecFacadeLocal 
         return getDao().getReferenceCtr(referenceKey);
     }
     
-    public int updateReferenceCtr(String referenceKey,Long refereceCtr) {
-        return getDao().updateReferenceCtr(referenceKey, refereceCtr);
+    public int updateReferenceCtr(String referenceKey,Long referenceCtr) {
+        return getDao().updateReferenceCtr(referenceKey, referenceCtr);
     }    
     
     /**

@@ -49,8 +49,8 @@ public class SistemaProcessFacade  implements SistemaProcessFacadeLocal, Sistema
      * Overloaded with remove(SistemaProcess) and remove(List); a bare null argument is ambiguous
      * and will not compile without a cast.
      */
-    public int remove(Long sisttemaProcessId) {
-        return getDao().remove(sisttemaProcessId);
+    public int remove(Long sistemaProcessId) {
+        return getDao().remove(sistemaProcessId);
     }
 
     public int remove(List listId) {

@@ -21,19 +21,19 @@ public class SistemaProcessItemFacade implements SistemaProcessItemFacadeLocal, 
     @PersistenceContext    
     private EntityManager em;
 
-    public void create(SistemaProcessItem sistemaProcess) {   
-        em.persist(sistemaProcess);
+    public void create(SistemaProcessItem sistemaProcessItem) {   
+        em.persist(sistemaProcessItem);
     }
 
-    public void edit(SistemaProcessItem sistemaProcess) {
+    public void edit(SistemaProcessItem sistemaProcessItem) {
         // The managed copy from merge is not returned, so callers keep a detached object and later
         // edits to it are not saved.
-        em.merge(sistemaProcess);
+        em.merge(sistemaProcessItem);
     }
 
-    public void remove(SistemaProcessItem sistemaProcess) {
+    public void remove(SistemaProcessItem sistemaProcessItem) {
         // remove() needs a managed instance; merging first lets detached items be deleted.
-        em.remove(em.merge(sistemaProcess));
+        em.remove(em.merge(sistemaProcessItem));
     }
 
     public SistemaProcessItem find(Object id) {

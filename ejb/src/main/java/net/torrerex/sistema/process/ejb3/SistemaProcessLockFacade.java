@@ -23,18 +23,18 @@ public class SistemaProcessLockFacade  implements SistemaProcessLockFacadeLocal,
     @PersistenceContext    
     private EntityManager em;
 
-    public void create(SistemaProcessLock sistemaProcess) {   
-        em.persist(sistemaProcess);
+    public void create(SistemaProcessLock sistemaProcessLock) {   
+        em.persist(sistemaProcessLock);
     }
 
-    public void edit(SistemaProcessLock sistemaProcess) {
-        em.merge(sistemaProcess);
+    public void edit(SistemaProcessLock sistemaProcessLock) {
+        em.merge(sistemaProcessLock);
     }
 
-    public void remove(SistemaProcessLock sistemaProcess) {
+    public void remove(SistemaProcessLock sistemaProcessLock) {
         // Merge first: remove() rejects detached instances, and remote callers only ever pass
         // detached copies.
-        em.remove(em.merge(sistemaProcess));
+        em.remove(em.merge(sistemaProcessLock));
     }
 
     public SistemaProcessLock find(Object id) {

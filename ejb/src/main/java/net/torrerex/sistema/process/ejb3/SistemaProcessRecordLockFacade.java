@@ -205,8 +205,8 @@ public class SistemaProcessRecordLockFacade implements SistemaProcessRecordLockF
     }
 
     @Override
-    public Long getMinReferenceCrl(List ids) {
-        return getDao().getMinReferenceCrl(ids);
+    public Long getMinReferenceCrl(List referenceCtrList) {
+        return getDao().getMinReferenceCrl(referenceCtrList);
     }
 
     @Override
@@ -280,8 +280,8 @@ public class SistemaProcessRecordLockFacade implements SistemaProcessRecordLockF
     }
 
     @Override
-    public Long getMinReferenceCrl(String typeKey, List ids) {
-        return getDao().getMinReferenceCrl(typeKey, ids);
+    public Long getMinReferenceCrl(String typeKey, List referenceCtrList) {
+        return getDao().getMinReferenceCrl(typeKey, referenceCtrList);
     }
 
     @Override

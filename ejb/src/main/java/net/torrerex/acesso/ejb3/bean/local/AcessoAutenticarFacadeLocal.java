@@ -31,7 +31,7 @@ public interface AcessoAutenticarFacadeLocal {
     /**
      * Despite the name, this returns nothing. It takes a persistence unit name.
      */
-    public void getEntityManager(String persistenceUnitName);
+    public void getEntityManager(String persistenceUnit);
 
     public boolean checkLogin(String login);
 

@@ -33,16 +33,16 @@ public int remove(Long id);
 
 public boolean exist(Long id);
 
-public boolean existCreate(Long idUsuario, Long idInfo, Long idPapel);
+public boolean existCreate(Long modulo, Long componente, Long usuario);
 
 /**
  * Same check as existCreate, plus the id of the record being edited.
  */
-public boolean existEdit(Long id, Long idUsuario, Long idInfo, Long idPapel);
+public boolean existEdit(Long id, Long modulo, Long componente, Long usuario);
 
-public List getPriviilegioByUsuario(Long idUsuario);
+public List getPriviilegioByUsuario(Long usuario);
 
-public Long searchCount(AcessoInfoDTOP dtoP);
+public Long searchCount(AcessoInfoDTOP pesq);
 
-public List<AcessoInfo> search(AcessoInfoDTOP dtoP);
+public List<AcessoInfo> search(AcessoInfoDTOP pesq);
 }

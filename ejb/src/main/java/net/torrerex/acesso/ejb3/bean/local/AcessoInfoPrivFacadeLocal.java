@@ -33,17 +33,17 @@ public boolean exist(Long id);
 /**
  * existEdit below adds the id of the record being edited to these same arguments.
  */
-public boolean existCreate(Long idInfo, String privilegio);
+public boolean existCreate(Long idInfo, String instanciaComp);
 
-public boolean existEdit(Long id, Long idInfo, String privilegio);
+public boolean existEdit(Long id, Long idInfo, String instanciaComp);
 
-public Long searchCount(AcessoInfoPrivDTOP dtoP);
+public Long searchCount(AcessoInfoPrivDTOP pesq);
 
-public List<AcessoInfoPriv> search(AcessoInfoPrivDTOP dtoP);
+public List<AcessoInfoPriv> search(AcessoInfoPrivDTOP pesq);
 
 /**
  * Takes the same filter type as searchCount and search, but returns a Long-to-Long map instead of
  * one total.
  */
-public Map<Long, Long> msearchCountByInfo(AcessoInfoPrivDTOP dtoP);
+public Map<Long, Long> msearchCountByInfo(AcessoInfoPrivDTOP pesq);
 }

@@ -26,12 +26,12 @@ public interface AcessoLogFacadeLocal {
 public boolean exist(Long id);
 
 /**
- * Named exit, not exist. It takes a user id and returns an int.
+ * Named exit, not exist. It takes a log id and returns an int.
  */
-public int exit(Long idUsuario);
+public int exit(Long id);
 
 /**
- * Keyed by both user and system id.
+ * Keyed by entity, leaving out the log with the given id.
  */
-public Date lastAccess(Long idUsuario, Long idSistema);
+public Date lastAccess(Long entity, Long id);
 }

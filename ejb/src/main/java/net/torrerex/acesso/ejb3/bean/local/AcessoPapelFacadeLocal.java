@@ -34,9 +34,9 @@ public int edit(Long id, String nome, String descricao);
 
 public boolean exist(Long id);
 
-public boolean existCreate(Long idSistema, String nome);
+public boolean existCreate(Long entity, String nome);
 
-public boolean existEdit(Long id, Long idSistema, String nome);
+public boolean existEdit(Long entity, Long id, String nome);
 
 public List<AcessoPapel> getByUsuario(Long idUsuario);
 
@@ -48,9 +48,9 @@ public int editLixo(Long id, boolean lixo);
 
 public int editLixo(List ids, boolean lixo);
 
-public Long searchCount(AcessoPapelDTOP dtoP);
+public Long searchCount(AcessoPapelDTOP pesq);
 
-public List<AcessoPapel> search(AcessoPapelDTOP dtoP);
+public List<AcessoPapel> search(AcessoPapelDTOP pesq);
 
 
     /**

@@ -30,7 +30,7 @@ public interface AcessoPapelPrivilegioFacadeLocal {
      * Overload taking a role id and a raw, untyped list of privileges, beside the entity-based
      * create.
      */
-    public void create(Long idPapel, List privilegios);
+    public void create(Long idPapel, List idPrivilegio);
 
 public List getPrivilegioByUsuario(Long idUsuario);
 
@@ -41,7 +41,7 @@ public int removeByPapel(Long idPapel);
 /**
  * Raw list of role ids. Elements must match what the implementation expects.
  */
-public int removeByPapel(List idsPapel);
+public int removeByPapel(List idPapels);
 
-public void edit(Long idPapel, List privilegios);
+public void edit(Long idPapel, List idPrivilegio);
 }

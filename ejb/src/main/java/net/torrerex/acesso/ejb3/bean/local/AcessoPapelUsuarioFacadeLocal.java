@@ -24,12 +24,12 @@ public interface AcessoPapelUsuarioFacadeLocal {
 
     
 /**
- * update and create take the same arguments, a user id and a raw list of papeis, and both return
+ * update and create take the same arguments, a user id and a raw list idPapel, and both return
  * an int.
  */
-public int update(Long idUsuario, List papeis);
+public int update(Long idUsuario, List idPapel);
 
-public int create(Long idUsuario, List papeis);
+public int create(Long idUsuario, List idPapel);
 
 public int remove(List ids);
 

@@ -15,11 +15,11 @@ import net.torrerex.acesso.entity.AcessoUsuario;
 @Remote
 public interface AcessoAutenticarFacadeRemote {
 
-    public void create(AcessoAutenticar entity);
+    public void create(AcessoAutenticar acessoAutenticar);
 
-    public void edit(AcessoAutenticar entity);
+    public void edit(AcessoAutenticar acessoAutenticar);
 
-    public void remove(AcessoAutenticar entity);
+    public void remove(AcessoAutenticar acessoAutenticar);
 
     public AcessoAutenticar find(Object id);
 
@@ -27,10 +27,10 @@ public interface AcessoAutenticarFacadeRemote {
     
     public void setGenerateIdManually(boolean generateIdManually);
 
-    public void getEntityManager(String bdST);
+    public void getEntityManager(String persistenceUnit);
     public boolean checkLogin(String login);
 
-    public boolean checkLogin(Long id, String login);
+    public boolean checkLogin(Long idUsuario, String login);
     public boolean checkSenha(String login, String senha);
     public Long getIdUsuario(String login, String senha);
     public Long getIdUsuario(String login);
@@ -48,16 +48,16 @@ public interface AcessoAutenticarFacadeRemote {
      * This takes a boxed Long, while the lookups above take a primitive long. Passing a null Long
      * to those methods throws NullPointerException on unboxing before the call is made.
      */
-    public boolean existByIdUsuario(Long entityID);
+    public boolean existByIdUsuario(Long idUsuario);
     
-    public int editSenha(Long entityID, String senha);
+    public int editSenha(Long idUsuario, String senha);
     
-    public int editLoginSenha( Long entityID, String login, String senha);
+    public int editLoginSenha( Long idUsuario, String login, String senha);
     
     public boolean checkSenhaById(Long idUsuario, String senha);
     public boolean existLogin(String login);
     
-    public boolean existEditLogin(Long entityID, String login);
+    public boolean existEditLogin(Long idUsuario, String login);
     
     public String getLogin(Long idUsuario);
     

@@ -14,11 +14,11 @@ import net.torrerex.acesso.entity.AcessoInfo;
 @Remote
 public interface AcessoInfoFacadeRemote {
 
-    public void create(AcessoInfo entity);
+    public void create(AcessoInfo acessoInfo);
 
-    public void edit(AcessoInfo entity);
+    public void edit(AcessoInfo acessoInfo);
 
-    public void remove(AcessoInfo entity);
+    public void remove(AcessoInfo acessoInfo);
 
     public AcessoInfo find(Object id);
 
@@ -29,17 +29,17 @@ public interface AcessoInfoFacadeRemote {
     public int remove(Long id);
     
     
-     public boolean exist(Long entityID);
+     public boolean exist(Long id);
      
-     public boolean existCreate(Long entity, Long idPapel, Long idInfo); 
+     public boolean existCreate(Long modulo, Long componente, Long usuario); 
      
-     public boolean existEdit(Long entityID, Long entity, Long idPapel, Long idInfo);
+     public boolean existEdit(Long id, Long modulo, Long componente, Long usuario);
      
-      public List getPriviilegioByUsuario(Long idUsuario);
+      public List getPriviilegioByUsuario(Long usuario);
  
  
-      public Long searchCount(AcessoInfoDTOP acessoInfoDTOP);
+      public Long searchCount(AcessoInfoDTOP pesq);
 
-      public List<AcessoInfo> search(AcessoInfoDTOP acessoInfoDTOP);
+      public List<AcessoInfo> search(AcessoInfoDTOP pesq);
     
 }

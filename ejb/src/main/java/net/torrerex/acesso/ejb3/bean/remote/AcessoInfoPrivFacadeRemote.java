@@ -15,11 +15,11 @@ import net.torrerex.acesso.entity.AcessoInfoPriv;
 @Remote
 public interface AcessoInfoPrivFacadeRemote {
 
-    public void create(AcessoInfoPriv entity);
+    public void create(AcessoInfoPriv acessoInfoPriv);
 
-    public void edit(AcessoInfoPriv entity);
+    public void edit(AcessoInfoPriv acessoInfoPriv);
 
-    public void remove(AcessoInfoPriv entity);
+    public void remove(AcessoInfoPriv acessoInfoPriv);
 
     public AcessoInfoPriv find(Object id);
 
@@ -33,23 +33,23 @@ public interface AcessoInfoPrivFacadeRemote {
     
   
     
-    public boolean exist(Long entityID);
+    public boolean exist(Long id);
     
     public boolean existCreate(Long idInfo, String instanciaComp);
 
     
-    public boolean existEdit(Long entityID, Long idInfo, String instanciaComp);
+    public boolean existEdit(Long id, Long idInfo, String instanciaComp);
 
    
-    public Long searchCount(AcessoInfoPrivDTOP acessoInfoPrivDTOP);
+    public Long searchCount(AcessoInfoPrivDTOP pesq);
 
-    public List<AcessoInfoPriv> search(AcessoInfoPrivDTOP acessoInfoPrivDTOP);
+    public List<AcessoInfoPriv> search(AcessoInfoPrivDTOP pesq);
 
      
     /**
      * The map is keyed by Long with Long values. As a remote result, the caller receives a
      * serialized copy, not a live view.
      */
-    public Map<Long, Long> msearchCountByInfo(AcessoInfoPrivDTOP acessoInfoPrivDTOP);
+    public Map<Long, Long> msearchCountByInfo(AcessoInfoPrivDTOP pesq);
 
 }

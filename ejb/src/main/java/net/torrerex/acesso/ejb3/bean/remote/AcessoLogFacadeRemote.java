@@ -8,17 +8,17 @@ import javax.ejb.Remote;
 import net.torrerex.acesso.entity.AcessoLog;
 
 /**
- * Remote EJB view of AcessoLog. exist takes an entity id while exit takes a user id, and their
- * names differ by one letter.
+ * Remote EJB view of AcessoLog. exist and exit both take a log id, and their names differ by one
+ * letter.
  */
 @Remote
 public interface AcessoLogFacadeRemote {
 
-    public void create(AcessoLog entity);
+    public void create(AcessoLog acessoLog);
 
-    public void edit(AcessoLog entity);
+    public void edit(AcessoLog acessoLog);
 
-    public void remove(AcessoLog entity);
+    public void remove(AcessoLog acessoLog);
 
     public AcessoLog find(Object id);
 
@@ -26,10 +26,10 @@ public interface AcessoLogFacadeRemote {
 
     
     
-     public boolean exist(Long entityID);
+     public boolean exist(Long id);
     
-     public int exit(Long idUsuario);
+     public int exit(Long id);
     
-     public Date lastAccess(Long idUsuario, Long idInfo);
+     public Date lastAccess(Long entity, Long id);
      
 }

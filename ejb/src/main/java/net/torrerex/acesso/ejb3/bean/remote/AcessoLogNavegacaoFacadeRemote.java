@@ -13,9 +13,9 @@ import net.torrerex.acesso.entity.AcessoLogNavegacao;
 @Remote
 public interface AcessoLogNavegacaoFacadeRemote {
 
-    public void create(AcessoLogNavegacao entity);
-    public void edit(AcessoLogNavegacao entity);
-    public void remove(AcessoLogNavegacao entity);
+    public void create(AcessoLogNavegacao acessoLogNavegacao);
+    public void edit(AcessoLogNavegacao acessoLogNavegacao);
+    public void remove(AcessoLogNavegacao acessoLogNavegacao);
     public AcessoLogNavegacao find(Object id);
     public List<AcessoLogNavegacao> findAll();
 

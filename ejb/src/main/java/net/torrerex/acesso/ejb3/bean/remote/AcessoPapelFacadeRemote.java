@@ -14,11 +14,11 @@ import net.torrerex.acesso.entity.AcessoPapel;
 @Remote
 public interface AcessoPapelFacadeRemote {
 
-    public void create(AcessoPapel entity);
+    public void create(AcessoPapel acessoPapel);
 
-    public void edit(AcessoPapel entity);
+    public void edit(AcessoPapel acessoPapel);
 
-    public void remove(AcessoPapel entity);
+    public void remove(AcessoPapel acessoPapel);
 
     public AcessoPapel find(Object id);
 
@@ -26,19 +26,19 @@ public interface AcessoPapelFacadeRemote {
     
     public int remove(List ids);
     public int remove(Long id);
-    public int edit(Long entityID, String nome, String descricao);
-    public boolean exist(Long entityID);
-    public boolean existCreate(Long entityID, String nome);
-    public boolean existEdit(Long entityID, Long entity, String nome);
+    public int edit(Long id, String nome, String descricao);
+    public boolean exist(Long id);
+    public boolean existCreate(Long entity, String nome);
+    public boolean existEdit(Long entity, Long id, String nome);
     public List<AcessoPapel> getByUsuario(Long idUsuario);
-    public int editLixo(Long entityID, boolean lixo);
+    public int editLixo(Long id, boolean lixo);
     /**
      * editLixo and remove are overloaded on Long versus List. A bare null argument is ambiguous
      * between them and will not compile without a cast.
      */
-    public int editLixo(List entityIDs, boolean lixo);
-    public Long searchCount(AcessoPapelDTOP papelDTOP);
-    public List<AcessoPapel> search(AcessoPapelDTOP papelDTOP);
+    public int editLixo(List ids, boolean lixo);
+    public Long searchCount(AcessoPapelDTOP pesq);
+    public List<AcessoPapel> search(AcessoPapelDTOP pesq);
     public boolean isGenerateIdManually();
     public void setGenerateIdManually(boolean generateIdManually);
 

@@ -17,11 +17,11 @@ public interface AcessoPapelPrivilegioFacadeRemote {
     
     public void setGenerateIdManually(boolean generateIdManually);
     
-    public void create(AcessoPapelPrivilegio entity);
+    public void create(AcessoPapelPrivilegio acessoPapelPrivilegio);
 
-    public void edit(AcessoPapelPrivilegio entity);
+    public void edit(AcessoPapelPrivilegio acessoPapelPrivilegio);
 
-    public void remove(AcessoPapelPrivilegio entity);
+    public void remove(AcessoPapelPrivilegio acessoPapelPrivilegio);
 
     public AcessoPapelPrivilegio find(Object id);
 
@@ -29,7 +29,7 @@ public interface AcessoPapelPrivilegioFacadeRemote {
   
     
     
-    public void create(Long idPapel, List privilegios);
+    public void create(Long idPapel, List idPrivilegio);
     
     public List getPrivilegioByUsuario(Long idUsuario);
 
@@ -44,11 +44,11 @@ public interface AcessoPapelPrivilegioFacadeRemote {
       * This is an overload of removeByPapel(Long). Passing a bare null needs a cast to choose
       * between the two.
       */
-     public int removeByPapel(List idPapeis);
+     public int removeByPapel(List idPapels);
      
      
      
-     public void edit(Long idPapel, List privilegios);
+     public void edit(Long idPapel, List idPrivilegio);
     
     
 }

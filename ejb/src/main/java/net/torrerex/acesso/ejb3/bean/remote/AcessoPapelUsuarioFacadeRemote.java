@@ -13,11 +13,11 @@ import net.torrerex.acesso.entity.AcessoPapelUsuario;
 @Remote
 public interface AcessoPapelUsuarioFacadeRemote {
 
-    public void create(AcessoPapelUsuario entity);
+    public void create(AcessoPapelUsuario acessoPapelUsuario);
 
-    public void edit(AcessoPapelUsuario entity);
+    public void edit(AcessoPapelUsuario acessoPapelUsuario);
 
-    public void remove(AcessoPapelUsuario entity);
+    public void remove(AcessoPapelUsuario acessoPapelUsuario);
 
     public AcessoPapelUsuario find(Object id);
 
@@ -25,26 +25,26 @@ public interface AcessoPapelUsuarioFacadeRemote {
 
     
     
-    public int update(Long idUsuario, List papeis);
+    public int update(Long idUsuario, List idPapel);
     
     
-    public int create(Long idUsuario, List papeis);
+    public int create(Long idUsuario, List idPapel);
     
    
     /**
      * remove comes in entity, List and Long forms, and removeByPapel in Long and List forms. A
      * bare null argument is ambiguous among them and needs a cast.
      */
-    public int remove(List entityIDs);
+    public int remove(List ids);
     
-    public int remove(Long entityID);
+    public int remove(Long id);
     
       public int removeByPapel(Long idPapel);
       
-      public int removeByPapel(List entityIDs);
+      public int removeByPapel(List idsPapel);
     
       
-      public boolean exist(Long entity, Long entityPapel);
+      public boolean exist(Long idUsuario, Long idPapel);
       
       
       

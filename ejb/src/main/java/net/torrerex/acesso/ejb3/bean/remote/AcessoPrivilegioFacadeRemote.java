@@ -12,11 +12,11 @@ import net.torrerex.acesso.entity.AcessoPrivilegio;
 @Remote
 public interface AcessoPrivilegioFacadeRemote {
 
-    public void create(AcessoPrivilegio entity);
+    public void create(AcessoPrivilegio acessoPrivilegio);
 
-    public void edit(AcessoPrivilegio entity);
+    public void edit(AcessoPrivilegio acessoPrivilegio);
 
-    public void remove(AcessoPrivilegio entity);
+    public void remove(AcessoPrivilegio acessoPrivilegio);
 
     public AcessoPrivilegio find(Object id);
 

@@ -12,11 +12,11 @@ import net.torrerex.acesso.entity.AcessoRestrito;
 @Remote
 public interface AcessoRestritoFacadeRemote {
 
-    public void create(AcessoRestrito entity);
+    public void create(AcessoRestrito acessoRestrito);
 
-    public void edit(AcessoRestrito entity);
+    public void edit(AcessoRestrito acessoRestrito);
 
-    public void remove(AcessoRestrito entity);
+    public void remove(AcessoRestrito acessoRestrito);
 
     public AcessoRestrito find(Object id);
 

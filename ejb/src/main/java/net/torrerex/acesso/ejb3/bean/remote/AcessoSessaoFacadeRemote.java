@@ -14,11 +14,11 @@ import net.torrerex.acesso.entity.AcessoUsuario;
 @Remote
 public interface AcessoSessaoFacadeRemote {
 
-    public void create(AcessoSessao entity);
+    public void create(AcessoSessao acessoSessao);
 
-    public void edit(AcessoSessao entity);
+    public void edit(AcessoSessao acessoSessao);
 
-    public void remove(AcessoSessao entity);
+    public void remove(AcessoSessao acessoSessao);
 
     public AcessoSessao find(Object id);
 
@@ -30,9 +30,9 @@ public interface AcessoSessaoFacadeRemote {
     public int removeById(String id);
     public int removeByUsuario(Long idUsuario);
     /**
-     * This adds an hour count to removeByUsuario. As a primitive int it cannot be null.
+     * This adds a day count to removeByUsuario. As a primitive int it cannot be null.
      */
-    public int removeByUsuario(Long idUsuario, int horas);
+    public int removeByUsuario(Long idUsuario, int diasAnterioresAcesso);
     public Long getIdUsuarioById(String id);
     public AcessoUsuario getUsuarioById(String id);
     

@@ -13,11 +13,11 @@ import net.torrerex.acesso.entity.AcessoUsuario;
 @Remote
 public interface AcessoUsuarioFacadeRemote {
 
-    public void create(AcessoUsuario entity);
+    public void create(AcessoUsuario acessoUsuario);
 
-    public void edit(AcessoUsuario entity);
+    public void edit(AcessoUsuario acessoUsuario);
 
-    public void remove(AcessoUsuario entity);
+    public void remove(AcessoUsuario acessoUsuario);
 
     public AcessoUsuario find(Object id);
 
@@ -27,9 +27,9 @@ public interface AcessoUsuarioFacadeRemote {
     
     
     
-     public boolean exist(Long entityID);
+     public boolean exist(Long id);
      
-     public AcessoUsuario getById(Long entityID);
+     public AcessoUsuario getById(Long id);
 
   
     

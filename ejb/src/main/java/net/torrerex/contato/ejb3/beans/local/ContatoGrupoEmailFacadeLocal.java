@@ -23,9 +23,9 @@ public interface ContatoGrupoEmailFacadeLocal {
 
     List<ContatoGrupoEmail> findAll();
 
-    void createMany(Long idGrupo, List emails);
+    void createMany(Long idGrupo, List idEmails);
 
-    void editMany(Long idGrupo, List emails);
+    void editMany(Long idGrupo, List idEmails);
 
     int removeByGrupo(Long idGrupo);
 

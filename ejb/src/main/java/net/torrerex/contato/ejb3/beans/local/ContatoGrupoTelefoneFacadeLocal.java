@@ -23,9 +23,9 @@ public interface ContatoGrupoTelefoneFacadeLocal {
 
     List<ContatoGrupoTelefone> findAll();
 
-    void createMany(Long idGrupo, List telefones);
+    void createMany(Long idGrupo, List idTelefones);
 
-    void editMany(Long idGrupo, List telefones);
+    void editMany(Long idGrupo, List idTelefones);
 
     int removeByGrupo(Long idGrupo);
 

@@ -30,9 +30,9 @@ public interface ContatoGrupoFacadeRemote {
     List<ContatoGrupo> findByIdReferencia(long idReferencia);
 
     /**
-     * Takes the address, the three child lists, group type, previous group id and comment in one
+     * Takes the address, the three child lists, group type, reference id and description in one
      * remote call.
      */
-    Long createFull(Long idReferencia, ContatoEndereco endereco, List<ContatoTelefone> telefones, List<ContatoEmail> emails, List<ContatoSite> sites,
-            Long idTipoGrupo, Long idGrupoAntigo, String comentario);
+    Long createFull(Long entity, ContatoEndereco endereco, List<ContatoTelefone> telefones, List<ContatoEmail> emails, List<ContatoSite> sites,
+            Long tipo, Long referencia, String descricao);
 }

@@ -23,9 +23,9 @@ public interface ContatoGrupoSiteFacadeRemote {
 
     List<ContatoGrupoSite> findAll();
 
-    void createMany(Long idGrupo, List sites);
+    void createMany(Long idGrupo, List idSites);
 
-    void editMany(Long idGrupo, List sites);
+    void editMany(Long idGrupo, List idSites);
 
     int removeByGrupo(Long idGrupo);
 

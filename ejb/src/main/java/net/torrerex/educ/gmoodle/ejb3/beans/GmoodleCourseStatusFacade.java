@@ -29,21 +29,21 @@ public class GmoodleCourseStatusFacade implements GmoodleCourseStatusFacadeLocal
 	 */
 	private boolean generateIdManually;
 	
-	public void create(GmoodleCourseStatus gmoodleCourseSatus) {
-		if (!generateIdManually || gmoodleCourseSatus.getId() == null) {
+	public void create(GmoodleCourseStatus gmoodleCourseStatus) {
+		if (!generateIdManually || gmoodleCourseStatus.getId() == null) {
 			// Any id the caller put on the entity is overwritten here unless the flag is set.
-			gmoodleCourseSatus.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.GMOODLE_COURSE_SATUS, GmoodleCourseStatus.class.getName()));
+			gmoodleCourseStatus.setId(FabricaID.getMaxId(em, CONSTANT_PREFIXO_PK.GMOODLE_COURSE_SATUS, GmoodleCourseStatus.class.getName()));
 		}
-		em.persist(gmoodleCourseSatus);
+		em.persist(gmoodleCourseStatus);
 	}
 	
-	public void edit(GmoodleCourseStatus gmoodleCourseSatus) {
-		em.merge(gmoodleCourseSatus);
+	public void edit(GmoodleCourseStatus gmoodleCourseStatus) {
+		em.merge(gmoodleCourseStatus);
 	}
 	
-	public void remove(GmoodleCourseStatus gmoodleCourseSatus) {
+	public void remove(GmoodleCourseStatus gmoodleCourseStatus) {
 		// A detached argument has to be merged before remove accepts it.
-		em.remove(em.merge(gmoodleCourseSatus));
+		em.remove(em.merge(gmoodleCourseStatus));
 	}
 	
 	public GmoodleCourseStatus find(Object id) {

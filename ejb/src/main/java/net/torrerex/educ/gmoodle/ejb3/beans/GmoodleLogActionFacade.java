@@ -34,7 +34,7 @@ public class GmoodleLogActionFacade implements GmoodleLogActionFacadeLocal, Gmoo
 		if(list!=null){
 			for(int i=0; i<list.size();i++){
 				GmoodleLogAction o= list.get(i);
-				// The item's entity value is what gets passed as the idPortal argument of exist.
+				// The item's entity value is what gets passed as the entity argument of exist.
 				if(!exist(o.getEntity(), o.getModule(), o.getAction())){
 					this.create(o);
 				}
@@ -81,8 +81,8 @@ public class GmoodleLogActionFacade implements GmoodleLogActionFacadeLocal, Gmoo
 	}
 	
 	@Override
-	public boolean exist(Long idPortal, String module, String action){
-		return this.getDao().exist(idPortal, module, action);
+	public boolean exist(Long entity, String module, String action){
+		return this.getDao().exist(entity, module, action);
 	}
 	
 	
@@ -94,32 +94,32 @@ public class GmoodleLogActionFacade implements GmoodleLogActionFacadeLocal, Gmoo
 	 * The given action list is handed to the DAO unchanged.
 	 */
 	@Override
-	public int create(Long idPortal,List listAction) {
-		return this.getDao().create(idPortal, listAction);
+	public int create(Long entity,List listAction) {
+		return this.getDao().create(entity, listAction);
 	}
 	
 	/**
-	 * The actions come from getLogAction for this same portal and are then created under it.
+	 * The actions come from getLogAction for this same entity and are then created under it.
 	 */
 	@Override
-	public int create(Long idPortal) {
-		List listAction=this.getLogAction(idPortal);
-		return this.getDao().create(idPortal, listAction);
+	public int create(Long entity) {
+		List listAction=this.getLogAction(entity);
+		return this.getDao().create(entity, listAction);
 	}
 	
 	/**
 	 * Copies actions from a template portal: the list is read with
-	 * getLogActionByPortal(idPortalTemplete) and created under idPortal.
+	 * getLogActionByPortal(idPortalTemplete) and created under entity.
 	 */
 	@Override
-	public int create(Long idPortal,Long idPortalTemplete) {
+	public int create(Long entity,Long idPortalTemplete) {
 		List listAction=this.getLogActionByPortal(idPortalTemplete);
-		return this.getDao().create(idPortal, listAction);
+		return this.getDao().create(entity, listAction);
 	}
 	
 	@Override
-	public List getLogAction(Long idPortal){
-		return getDao().getLogAction(idPortal);
+	public List getLogAction(Long entity){
+		return getDao().getLogAction(entity);
 	}
 	@Override
 	public List getLogActionByPortal(Long idPortal){
@@ -136,23 +136,23 @@ public class GmoodleLogActionFacade implements GmoodleLogActionFacadeLocal, Gmoo
 	}
 
 	@Override
-	public List getModule(Long idPortal) {
-		return getDao().getModule(idPortal);
+	public List getModule(Long entity) {
+		return getDao().getModule(entity);
 	}
 
 	@Override
-	public Long countLog(Long idPortal) {
-		return getDao().countLog(idPortal);
+	public Long countLog(Long entity) {
+		return getDao().countLog(entity);
 	}
 
 	@Override
-	public Long countLogActionClass(Long idPortal) {
-		return getDao().countLogActionClass(idPortal);
+	public Long countLogActionClass(Long entity) {
+		return getDao().countLogActionClass(entity);
 	}
 
 	@Override
-	public Long countLogActionNoClass(Long idPortal) {
-		return getDao().countLogActionNoClass(idPortal);
+	public Long countLogActionNoClass(Long entity) {
+		return getDao().countLogActionNoClass(entity);
 	}
 
 	@Override
@@ -161,17 +161,17 @@ public class GmoodleLogActionFacade implements GmoodleLogActionFacadeLocal, Gmoo
 	}
 
 	@Override
-	public int cleanLogActionClass(Long idPortal) {
-		return getDao().cleanLogActionClass(idPortal);
+	public int cleanLogActionClass(Long entity) {
+		return getDao().cleanLogActionClass(entity);
 	}
 
 	@Override
-	public Map<String, Integer> getActionClassMap(Long idPortal) {
-		return getDao().getActionClassMap(idPortal);
+	public Map<String, Integer> getActionClassMap(Long entity) {
+		return getDao().getActionClassMap(entity);
 	}
 	@Override
-	public List getLogActionNoClass(Long idPortal, int maxRow) {
-		return getDao().getLogActionNoClass(idPortal, maxRow);
+	public List getLogActionNoClass(Long entity, int maxRow) {
+		return getDao().getLogActionNoClass(entity, maxRow);
 	}
 
 	@Override
@@ -201,8 +201,8 @@ public class GmoodleLogActionFacade implements GmoodleLogActionFacadeLocal, Gmoo
 	}
 
 	@Override
-	public List getAction(Long idPortal, String module) {
-		return getDao().getAction(idPortal, module);
+	public List getAction(Long entity, String module) {
+		return getDao().getAction(entity, module);
 	}
 	
 	/**

@@ -33,23 +33,23 @@ public class GmoodleMdlGroupsMembersFacade implements GmoodleMdlGroupsMembersFac
 
    
    @Override
-   public void create(GmoodleMdlGroupsMembers GmoodleMdlGroupsMembers){
-      em.persist(GmoodleMdlGroupsMembers);
+   public void create(GmoodleMdlGroupsMembers gmoodleMdlGroupsMembers){
+      em.persist(gmoodleMdlGroupsMembers);
    }
 
    @Override
-   public void edit(GmoodleMdlGroupsMembers GmoodleMdlGroupsMembers){
+   public void edit(GmoodleMdlGroupsMembers gmoodleMdlGroupsMembers){
       // Changes to the argument after this call are not tracked, because only the returned merged
       // copy is managed.
-      em.merge(GmoodleMdlGroupsMembers);
+      em.merge(gmoodleMdlGroupsMembers);
    }
 
    
    @Override   
-   public void remove(GmoodleMdlGroupsMembers GmoodleMdlGroupsMembers){
+   public void remove(GmoodleMdlGroupsMembers gmoodleMdlGroupsMembers){
       // Merging first lets a detached instance be removed; remove on a detached entity is
       // rejected.
-      em.remove(em.merge(GmoodleMdlGroupsMembers));
+      em.remove(em.merge(gmoodleMdlGroupsMembers));
    }
 
    @Override

@@ -443,8 +443,8 @@ public class GmoodleMdlRoleAssignmentsFacade implements GmoodleMdlRoleAssignment
     }
 
     @Override
-    public Map<String, Object> searchData(GmoodleMdlRoleAssignmentsDTOP pesq, String data) {
-        return getDao().searchData(pesq,data);
+    public Map<String, Object> searchData(GmoodleMdlRoleAssignmentsDTOP pesq, String campo) {
+        return getDao().searchData(pesq,campo);
     }
 
 

@@ -56,8 +56,8 @@ public class GmoodlePortalFacade implements GmoodlePortalFacadeLocal, GmoodlePor
      * A List argument goes to the batch form and a Long to the single-id form. Both return the
      * DAO's int result.
      */
-    public int remove(java.util.List id) {
-        return getDao().remove(id);
+    public int remove(java.util.List ids) {
+        return getDao().remove(ids);
     }
 
     public int remove(Long id) {
@@ -94,8 +94,8 @@ public class GmoodlePortalFacade implements GmoodlePortalFacadeLocal, GmoodlePor
         return getDao().editLixo(id,lixo);
     }
     
-    public int editLixo(java.util.List id, boolean lixo) {
-        return getDao().editLixo(id,lixo);
+    public int editLixo(java.util.List ids, boolean lixo) {
+        return getDao().editLixo(ids,lixo);
     }
     
     public List getIdByCourses(List courseids) {
@@ -160,8 +160,8 @@ public class GmoodlePortalFacade implements GmoodlePortalFacadeLocal, GmoodlePor
         return getDao().getName(id);
     }
     
-    public List<Long> getListId(boolean importPermition) {
-        return getDao().getListId(importPermition);
+    public List<Long> getListId(boolean lixo) {
+        return getDao().getListId(lixo);
     }
     
     public int updateLogDeprecatedStatus( Long id, String status) {

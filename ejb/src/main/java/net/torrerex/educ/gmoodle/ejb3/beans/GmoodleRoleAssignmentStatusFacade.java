@@ -59,8 +59,8 @@ public class GmoodleRoleAssignmentStatusFacade implements GmoodleRoleAssignmentS
         return getDao().remove(id);
     }
     
-    public int remove(java.util.List id) {
-        return getDao().remove(id);
+    public int remove(java.util.List ids) {
+        return getDao().remove(ids);
     }
 
     public boolean exist(Long id) {
@@ -86,12 +86,12 @@ public class GmoodleRoleAssignmentStatusFacade implements GmoodleRoleAssignmentS
         return getDao().editDeleted(id,deleted);
     }
     
-    public int editDeleted(java.util.List id, boolean deleted) {
-        return getDao().editDeleted(id,deleted);
+    public int editDeleted(java.util.List ids, boolean deleted) {
+        return getDao().editDeleted(ids,deleted);
     }
     
-    public List getName(List id) {
-        return getDao().getName(id);
+    public List getName(List ids) {
+        return getDao().getName(ids);
     }
 
     public String getName(java.lang.Long id) {

@@ -80,8 +80,8 @@ public class GmoodleUsuarioFacade implements GmoodleUsuarioFacadeLocal, GmoodleU
         return getDao().editLixo(id,lixo);
     }
     
-    public int editLixo(List id, boolean lixo) {
-        return getDao().editLixo(id,lixo);
+    public int editLixo(List ids, boolean lixo) {
+        return getDao().editLixo(ids,lixo);
     }
 
     

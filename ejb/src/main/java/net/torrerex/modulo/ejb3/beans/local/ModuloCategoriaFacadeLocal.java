@@ -29,9 +29,9 @@ public interface ModuloCategoriaFacadeLocal {
 
     boolean exist(String id);
 
-    boolean existEdit(ModuloCategoria moduloCategoria);
+    boolean existEdit(ModuloCategoria dto);
 
-    boolean existCreate(ModuloCategoria moduloCategoria);
+    boolean existCreate(ModuloCategoria dto);
 
     /**
      * Takes a raw List, so this signature does not fix the element type.

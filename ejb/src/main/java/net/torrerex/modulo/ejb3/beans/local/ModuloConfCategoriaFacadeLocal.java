@@ -31,7 +31,7 @@ public interface ModuloConfCategoriaFacadeLocal {
 
     boolean exist(String id);
 
-    boolean existEdit(ModuloConfCategoria moduloConfCategoria);
+    boolean existEdit(ModuloConfCategoria dto);
 
-    boolean existCreate(ModuloConfCategoria moduloConfCategoria);
+    boolean existCreate(ModuloConfCategoria dto);
 }

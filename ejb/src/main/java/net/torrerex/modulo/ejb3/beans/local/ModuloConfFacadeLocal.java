@@ -8,7 +8,7 @@ import javax.ejb.Local;
 import net.torrerex.modulo.entity.ModuloConf;
 
 /**
- * Most operations here take idModulo, idFuncionalidade and chave instead of an entity.
+ * Most operations here take entity, modulo and variavel instead of an entity.
  */
 @Local
 public interface ModuloConfFacadeLocal {
@@ -25,32 +25,32 @@ public interface ModuloConfFacadeLocal {
 
     boolean exist(Long id);
 
-    boolean existCreate(Long idModulo, Long idFuncionalidade, String chave);
+    boolean existCreate(Long entity, Long modulo, String variavel);
 
-    boolean existEdit(Long id, Long idModulo, Long idFuncionalidade, String chave);
+    boolean existEdit(Long entity, Long id, Long modulo, String variavel);
 
     int removeAll(List ids);
 
-    int remove(Long idModulo, Long idFuncionalidade, String chave);
+    int remove(Long entity, Long modulo, String variavel);
 
-    void removeAll(Long idModulo, Long idFuncionalidade, Map variaveis);
+    void removeAll(Long entity, Long modulo, Map conf);
 
-    void edit(Long idModulo, Long idFuncionalidade, String chave, String valor, Map variaveis);
+    void edit(Long entity, Long modulo, String funcionalidade, String categoria, Map conf);
 
-    void create(Long idModulo, Long idFuncionalidade, String chave, String valor, Map variaveis);
+    void create(Long entity, Long modulo, String funcionalidade, String categoria, Map conf);
 
-    Map<String, String> find(Long idModulo, Long idFuncionalidade, String chave, String valor);
+    Map<String, String> find(Long entity, Long modulo, String funcionalidade, String categoria);
 
     /**
      * The get overloads differ in return type. Three arguments yield the entity; two arguments,
-     * without idFuncionalidade, yield a String.
+     * without modulo, yield a String.
      */
-    ModuloConf get(Long idModulo, Long idFuncionalidade, String chave);
+    ModuloConf get(Long entity, Long modulo, String variavel);
 
-    String get(Long idModulo, String chave);
+    String get(Long entity, String variavel);
 
-    boolean exist(Long idModulo, String chave);
+    boolean exist(Long entity, String variavel);
 
-    Map<String, String> findByPrefix(Long idModulo, Long idFuncionalidade, String prefixo);
+    Map<String, String> findByPrefix(Long entity, Long modulo, String variavelPrefix);
 
 }

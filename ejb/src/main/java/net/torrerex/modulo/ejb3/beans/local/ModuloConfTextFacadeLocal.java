@@ -13,11 +13,11 @@ import net.torrerex.modulo.entity.ModuloConfText;
 @Local
 public interface ModuloConfTextFacadeLocal {
 
-    void create(ModuloConfText moduloConf);
+    void create(ModuloConfText moduloConfText);
 
-    void edit(ModuloConfText moduloConf);
+    void edit(ModuloConfText moduloConfText);
 
-    void remove(ModuloConfText moduloConf);
+    void remove(ModuloConfText moduloConfText);
 
     ModuloConfText find(Object id);
 
@@ -25,30 +25,30 @@ public interface ModuloConfTextFacadeLocal {
 
     boolean exist(Long id);
 
-    boolean existCreate(Long idModulo, Long idFuncionalidade, String chave);
+    boolean existCreate(Long entity, Long modulo, String variavel);
 
-    boolean existEdit(Long id, Long idModulo, Long idFuncionalidade, String chave);
+    boolean existEdit(Long entity, Long id, Long modulo, String variavel);
 
     int removeAll(List ids);
 
-    int remove(Long idModulo, Long idFuncionalidade, String chave);
+    int remove(Long entity, Long modulo, String variavel);
 
-    void removeAll(Long idModulo, Long idFuncionalidade, Map variaveis);
+    void removeAll(Long entity, Long modulo, Map conf);
 
     /**
-     * The edit and create overloads take the key fields, a value and a raw Map of variaveis
+     * The edit and create overloads take the key fields, a categoria and a raw Map conf
      * instead of an entity.
      */
-    void edit(Long idModulo, Long idFuncionalidade, String chave, String valor, Map variaveis);
+    void edit(Long entity, Long modulo, String funcionalidade, String categoria, Map conf);
 
-    void create(Long idModulo, Long idFuncionalidade, String chave, String valor, Map variaveis);
+    void create(Long entity, Long modulo, String funcionalidade, String categoria, Map conf);
 
-    Map<String, String> find(Long idModulo, Long idFuncionalidade, String chave, String valor);
+    Map<String, String> find(Long entity, Long modulo, String funcionalidade, String categoria);
 
-    ModuloConfText get(Long idModulo, Long idFuncionalidade, String chave);
+    ModuloConfText get(Long entity, Long modulo, String variavel);
 
-    String get(Long idModulo, String chave);
+    String get(Long entity, String variavel);
 
-    boolean exist(Long idModulo, String chave);
+    boolean exist(Long entity, String variavel);
 
 }

@@ -41,10 +41,10 @@ public interface ModuloFacadeLocal {
     /**
      * editLixo takes one id or a list and returns an int.
      */
-    int editLixo(Long id, boolean lixo);
+    int editLixo(Long id, boolean emLixeira);
 
-    int editLixo(List ids, boolean lixo);
+    int editLixo(List ids, boolean emLixeira);
 
-    List<Modulo> search(ModuloDTOP dto);
+    List<Modulo> search(ModuloDTOP pesq);
 
 }

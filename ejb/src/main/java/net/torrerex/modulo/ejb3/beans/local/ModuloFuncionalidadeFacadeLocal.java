@@ -31,9 +31,9 @@ public interface ModuloFuncionalidadeFacadeLocal {
 
     boolean exist(String id);
 
-    boolean exist(ModuloFuncionalidade moduloFuncionalidade);
+    boolean exist(ModuloFuncionalidade dto);
 
-    boolean existEdit(ModuloFuncionalidade moduloFuncionalidade);
+    boolean existEdit(ModuloFuncionalidade dto);
 
     List<ModuloFuncionalidade> findByModulo(Long modulo);
 

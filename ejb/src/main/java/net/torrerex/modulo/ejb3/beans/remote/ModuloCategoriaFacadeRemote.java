@@ -32,11 +32,11 @@ public interface ModuloCategoriaFacadeRemote {
 
     public boolean exist(String id);
 
-    public boolean existEdit(ModuloCategoria moduloCategoria);
+    public boolean existEdit(ModuloCategoria dto);
 
-    public boolean existCreate(ModuloCategoria moduloCategoria);
+    public boolean existCreate(ModuloCategoria dto);
 
-    public List<ModuloCategoria> getCategoriaByFuncioanlidade(List funcionalidades);
+    public List<ModuloCategoria> getCategoriaByFuncioanlidade(List listFuncionalidades);
 
     /**
      * Indica se o ID é gerado manualmente.

@@ -81,16 +81,16 @@ public interface ModuloConfCategoriaFacadeRemote {
     /**
      * Verifica se a entity existe no banco de dados de acordo com alguns construtore com exceção da primarykey
      *
-     * @param moduloConfCategoria
+     * @param dto
      * @return boolean
      */
-    public boolean existEdit(ModuloConfCategoria moduloConfCategoria);
+    public boolean existEdit(ModuloConfCategoria dto);
 
     /**
      * Verifica se a entity existe no banco de dados de acordo com alguns construtore com inclusão da primarykey
      *
-     * @param moduloConfCategoria
+     * @param dto
      * @return boolean
      */
-    public boolean existCreate(ModuloConfCategoria moduloConfCategoria);
+    public boolean existCreate(ModuloConfCategoria dto);
 }

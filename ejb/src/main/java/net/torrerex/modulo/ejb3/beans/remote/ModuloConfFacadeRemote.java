@@ -12,8 +12,8 @@ import net.torrerex.modulo.entity.ModuloConf;
  * findByPrefix is a snapshot, and writing to it changes nothing stored. Map and List parameters
  * are raw, so their key and value types are not checked at compile time, and their contents must
  * be serializable to cross the call. Several names are overloaded and resolved by argument count
- * and static type. exist(Long) takes a primary key, while exist(Long, String) takes a module id
- * and a chave. get with three arguments returns the entity; with two it returns only a String.
+ * and static type. exist(Long) takes a primary key, while exist(Long, String) takes an entity
+ * and a variavel. get with three arguments returns the entity; with two it returns only a String.
  * removeAll(List) returns a count, while removeAll(Long, Long, Map) returns none. find(Object)
  * accepts any key type, so passing the wrong one still compiles.
  */
@@ -67,23 +67,23 @@ public interface ModuloConfFacadeRemote {
     /**
      * Verifica se a entidade existe no banco de dados de acordo com alguns construtore com inclusão da primarykey
      *
-     * @param idModulo
-     * @param idFuncionalidade
-     * @param chave
+     * @param entity
+     * @param modulo
+     * @param variavel
      * @return
      */
-    public boolean existCreate(Long idModulo, Long idFuncionalidade, String chave);
+    public boolean existCreate(Long entity, Long modulo, String variavel);
 
     /**
      * Verifica se a entidade existe no banco de dados de acordo com alguns construtore com exceção da primarykey
      *
+     * @param entity
      * @param id
-     * @param idModulo
-     * @param idFuncionalidade
-     * @param chave
+     * @param modulo
+     * @param variavel
      * @return
      */
-    public boolean existEdit(Long id, Long idModulo, Long idFuncionalidade, String chave);
+    public boolean existEdit(Long entity, Long id, Long modulo, String variavel);
 
     /**
      * Remove múltiplas entidades no banco de dados de acordo com uma lista de id(primarykey)
@@ -96,92 +96,92 @@ public interface ModuloConfFacadeRemote {
     /**
      * Apagar de acordo com alguns construtores
      *
-     * @param id_modulo
-     * @param id_funcionalidade
-     * @param chave
+     * @param entity
+     * @param modulo
+     * @param variavel
      * @return
      */
-    public int remove(Long id_modulo, Long id_funcionalidade, String chave);
+    public int remove(Long entity, Long modulo, String variavel);
 
     /**
      * Apagar de acordo com alguns construtores
      *
-     * @param id_modulo
-     * @param id_funcionalidade
-     * @param chaves
+     * @param entity
+     * @param modulo
+     * @param conf
      */
-    public void removeAll(Long id_modulo, Long id_funcionalidade, Map chaves);
+    public void removeAll(Long entity, Long modulo, Map conf);
 
     /**
      * Edita todas entidades de acordo com alguns parâmetros.
      *
-     * @param id_modulo
-     * @param id_funcionalidade
-     * @param prefixo
-     * @param id_grupo_two
-     * @param values
+     * @param entity
+     * @param modulo
+     * @param funcionalidade
+     * @param categoria
+     * @param conf
      */
-    public void edit(Long id_modulo, Long id_funcionalidade, String prefixo, String id_grupo_two, Map values);
+    public void edit(Long entity, Long modulo, String funcionalidade, String categoria, Map conf);
 
     /**
      * Cria todas entidades de acordo com alguns parâmetros.
      *
-     * @param id_modulo
-     * @param id_funcionalidade
-     * @param prefixo
-     * @param id_grupo_two
-     * @param values
+     * @param entity
+     * @param modulo
+     * @param funcionalidade
+     * @param categoria
+     * @param conf
      */
-    public void create(Long id_modulo, Long id_funcionalidade, String prefixo, String id_grupo_two, Map values);
+    public void create(Long entity, Long modulo, String funcionalidade, String categoria, Map conf);
 
     /**
      * Busca todas entidades de acordo com alguns parâmetros.
      *
-     * @param id_modulo
-     * @param id_funcionalidade
-     * @param prefixo
-     * @param id_grupo_two
+     * @param entity
+     * @param modulo
+     * @param funcionalidade
+     * @param categoria
      * @return
      */
-    public Map<String, String> find(Long id_modulo, Long id_funcionalidade, String prefixo, String id_grupo_two);
+    public Map<String, String> find(Long entity, Long modulo, String funcionalidade, String categoria);
 
     /**
      * Busca uma entidade de acordo com alguns parâmetros.
      *
-     * @param id_modulo
-     * @param id_funcionalidade
-     * @param chave
+     * @param entity
+     * @param modulo
+     * @param variavel
      * @return
      */
-    public ModuloConf get(Long id_modulo, Long id_funcionalidade, String chave);
+    public ModuloConf get(Long entity, Long modulo, String variavel);
 
     /**
      * Busca uma entidade de acordo com alguns parâmetros.
      *
-     * @param id_modulo
-     * @param chave
+     * @param entity
+     * @param variavel
      * @return
      */
-    public String get(Long id_modulo, String chave);
+    public String get(Long entity, String variavel);
 
     /**
      *
      * Verifica se a entidade existe no banco de dados de acordo com alguns parâmetros.
      *
-     * @param id_modulo
-     * @param chave
+     * @param entity
+     * @param variavel
      * @return
      */
-    public boolean exist(Long id_modulo, String chave);
+    public boolean exist(Long entity, String variavel);
 
     /**
      * Busca as configurações cujas chaves começam com o prefixo informado.
      *
-     * @param id_modulo
-     * @param id_funcionalidade
-     * @param prefixo
+     * @param entity
+     * @param modulo
+     * @param variavelPrefix
      * @return
      */
-    public Map<String, String> findByPrefix(Long id_modulo, Long id_funcionalidade, String prefixo);
+    public Map<String, String> findByPrefix(Long entity, Long modulo, String variavelPrefix);
 
 }

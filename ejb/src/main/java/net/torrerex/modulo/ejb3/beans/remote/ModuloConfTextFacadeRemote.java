@@ -8,12 +8,12 @@ import javax.ejb.Remote;
 import net.torrerex.modulo.entity.ModuloConfText;
 
 /**
- * Remote interface with the same shape as ModuloConfFacadeRemote, except that create, edit and
- * find take a chave and an obs instead of a prefix and a second group id. Arguments and results
+ * Remote interface with the same shape as ModuloConfFacadeRemote, except that it offers no
+ * findByPrefix. Arguments and results
  * are copied across the call: the Map from find is a snapshot, and create or edit do not update a
  * passed ModuloConfText in place. Raw Map and List parameters skip compile-time type checks, and
  * their contents must be serializable. Overloads resolve by argument count: exist(Long) checks by
- * primary key, exist(Long, String) by module and chave. get with three arguments returns the
+ * primary key, exist(Long, String) by entity and variavel. get with three arguments returns the
  * entity; get with two returns only the String value.
  */
 @Remote
@@ -69,23 +69,23 @@ public interface ModuloConfTextFacadeRemote {
     /**
      * Verifica se a entidade existe no banco de dados de acordo com alguns construtore com inclusão da primarykey
      *
-     * @param idModulo
-     * @param idFuncionalidade
-     * @param chave
+     * @param entity
+     * @param modulo
+     * @param variavel
      * @return
      */
-    public boolean existCreate(Long idModulo, Long idFuncionalidade, String chave);
+    public boolean existCreate(Long entity, Long modulo, String variavel);
 
     /**
      * Verifica se a entidade existe no banco de dados de acordo com alguns construtore com exceção da primarykey
      *
+     * @param entity
      * @param id
-     * @param idModulo
-     * @param idFuncionalidade
-     * @param chave
+     * @param modulo
+     * @param variavel
      * @return
      */
-    public boolean existEdit(Long id, Long idModulo, Long idFuncionalidade, String chave);
+    public boolean existEdit(Long entity, Long id, Long modulo, String variavel);
 
     /**
      * Remove múltiplas entidades no banco de dados de acordo com uma lista de id(primarykey)
@@ -98,81 +98,81 @@ public interface ModuloConfTextFacadeRemote {
     /**
      * Apagar de acordo com alguns parâmetros.
      *
-     * @param id_modulo
-     * @param id_funcionalidade
-     * @param chave
+     * @param entity
+     * @param modulo
+     * @param variavel
      * @return
      */
-    public int remove(Long id_modulo, Long id_funcionalidade, String chave);
+    public int remove(Long entity, Long modulo, String variavel);
 
     /**
      * Apagar de acordo com alguns parâmetros.
      *
-     * @param id_modulo
-     * @param id_funcionalidade
-     * @param chaves
+     * @param entity
+     * @param modulo
+     * @param conf
      */
-    public void removeAll(Long id_modulo, Long id_funcionalidade, Map chaves);
+    public void removeAll(Long entity, Long modulo, Map conf);
 
     /**
      * Edita entidades de acordo com alguns parâmetros.
      *
-     * @param id_modulo
-     * @param id_funcionalidade
-     * @param chave
-     * @param obs
-     * @param values
+     * @param entity
+     * @param modulo
+     * @param funcionalidade
+     * @param categoria
+     * @param conf
      */
-    public void edit(Long id_modulo, Long id_funcionalidade, String chave, String obs, Map values);
+    public void edit(Long entity, Long modulo, String funcionalidade, String categoria, Map conf);
 
     /**
      * Cria entidades de acordo com alguns parâmetros.
      *
-     * @param id_modulo
-     * @param id_funcionalidade
-     * @param chave
-     * @param obs
-     * @param values
+     * @param entity
+     * @param modulo
+     * @param funcionalidade
+     * @param categoria
+     * @param conf
      */
-    public void create(Long id_modulo, Long id_funcionalidade, String chave, String obs, Map values);
+    public void create(Long entity, Long modulo, String funcionalidade, String categoria, Map conf);
 
     /**
      * Busca entidades de acordo com alguns parâmetros.
      *
-     * @param id_modulo
-     * @param id_funcionalidade
-     * @param chave
-     * @param obs
+     * @param entity
+     * @param modulo
+     * @param funcionalidade
+     * @param categoria
      * @return
      */
-    public Map<String, String> find(Long id_modulo, Long id_funcionalidade, String chave, String obs);
+    public Map<String, String> find(Long entity, Long modulo, String funcionalidade, String categoria);
 
     /**
      * Busca uma entidade de acordo com alguns parâmetros.
      *
-     * @param id_modulo
-     * @param id_funcionalidade
-     * @param chave
+     * @param entity
+     * @param modulo
+     * @param variavel
      * @return
      */
-    public ModuloConfText get(Long id_modulo, Long id_funcionalidade, String chave);
+    public ModuloConfText get(Long entity, Long modulo, String variavel);
 
     /**
      * Busca um valor de acordo com alguns parâmetros.
      *
-     * @param id_modulo
-     * @param chave
+     * @param entity
+     * @param variavel
      * @return
      */
-    public String get(Long id_modulo, String chave);
+    public String get(Long entity, String variavel);
 
     /**
      * Verifica se a entidade existe no banco de dados de acordo com alguns parâmetros.
      *
-     * @param id_modulo
-     * @param chave
+     * @param entity
+     * @param variavel
      * @return
      */
-    public boolean exist(Long id_modulo, String chave);
+    public boolean exist(Long entity, String variavel);
 
 }

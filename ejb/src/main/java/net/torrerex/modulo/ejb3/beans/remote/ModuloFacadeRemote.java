@@ -110,25 +110,25 @@ public interface ModuloFacadeRemote {
      * Altera a lixeira para um item.
      *
      * @param id
-     * @param lixo
+     * @param emLixeira
      * @return
      */
-    public int editLixo(Long id, boolean lixo);
+    public int editLixo(Long id, boolean emLixeira);
 
     /**
      * Altera a lixeira para mais de um item.
      *
      * @param ids
-     * @param lixo
+     * @param emLixeira
      * @return
      */
-    public int editLixo(List ids, boolean lixo);
+    public int editLixo(List ids, boolean emLixeira);
 
     /**
      * Método realiza busca de acordo com alguns parâmetros fixos.
      *
-     * @param filtro
+     * @param pesq
      * @return
      */
-    public List<Modulo> search(ModuloDTOP filtro);
+    public List<Modulo> search(ModuloDTOP pesq);
 }

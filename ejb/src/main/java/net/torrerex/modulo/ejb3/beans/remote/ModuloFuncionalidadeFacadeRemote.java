@@ -36,11 +36,11 @@ public interface ModuloFuncionalidadeFacadeRemote {
     /**
      * exist(String) checks by id; this overload receives a whole entity instead.
      */
-    public boolean exist(ModuloFuncionalidade moduloFuncionalidade);
+    public boolean exist(ModuloFuncionalidade dto);
 
-    public boolean existEdit(ModuloFuncionalidade moduloFuncionalidade);
+    public boolean existEdit(ModuloFuncionalidade dto);
 
-    public List<ModuloFuncionalidade> findByModulo(Long id_modulo);
+    public List<ModuloFuncionalidade> findByModulo(Long modulo);
 
     /**
      * Indica se o ID é gerado manualmente.

@@ -22,15 +22,15 @@ public interface ModuloFuncionalidadeModuloFacadeRemote {
     /**
      * Raw List in and out, so element types are not checked at compile time.
      */
-    public List getModuloByFuncionalidade(List id_funcionalidade);
+    public List getModuloByFuncionalidade(List listFuncionalidades);
 
     /**
      * Returns a String because ModuloFuncionalidade has a String primary key. The List overload
      * takes several module ids.
      */
-    public String findIdFuncionalidade(Long id_modulo);
+    public String findIdFuncionalidade(Long idModulo);
 
-    public List findIdFuncionalidade(List id_modulos);
+    public List findIdFuncionalidade(List idsModulo);
 
-    public boolean existIdFuncionalidade(Long id_modulo);
+    public boolean existIdFuncionalidade(Long idModulo);
 }

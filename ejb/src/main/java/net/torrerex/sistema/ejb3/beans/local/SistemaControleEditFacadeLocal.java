@@ -26,13 +26,13 @@ public interface SistemaControleEditFacadeLocal {
     /**
      * Raw List, so the element types of the ids are not checked at compile time.
      */
-    int removeAll(List idAll);
+    int removeAll(List ids);
     
     boolean exist(Long id);
 
-    boolean exist(Long idUser, Long idEntity, String idCadKey, int minuteRegister);
+    boolean exist(Long entity, Long idModulo, String idRegistro, int situacaoSincronia);
     
-    boolean existPendencia(Long idUser, Long idEntity, String idCadKey);
+    boolean existPendencia(Long entity, Long idModulo, String idRegistro);
 
-    void create(Long idUser, Long idEntity, String idCadKey, int minuteRegister);
+    void create(Long entity, Long idModulo, String idRegistro, int operacao);
 }

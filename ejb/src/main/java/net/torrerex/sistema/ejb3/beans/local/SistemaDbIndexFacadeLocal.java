@@ -8,29 +8,29 @@ import net.torrerex.sistema.dto.SistemaDbIndexDTOP;
 import net.torrerex.sistema.entity.SistemaDbIndex;
 
 /**
- * Local view. exist takes a String id while find takes any Object. The remote interface declares
+ * Local view. exist takes a String index while find takes any Object. The remote interface declares
  * the same methods.
  */
 @Local
 public interface SistemaDbIndexFacadeLocal {
 
-    void create(SistemaDbIndex sistemaDbIndex);
+    void create(SistemaDbIndex sistemaDBIndex);
 
-    void edit(SistemaDbIndex sistemaDbIndex);
+    void edit(SistemaDbIndex sistemaDBIndex);
 
-    void remove(SistemaDbIndex sistemaDbIndex);
+    void remove(SistemaDbIndex sistemaDBIndex);
 
     SistemaDbIndex find(Object id);
 
     List<SistemaDbIndex> findAll();
 
-    int removeAll(List idAll);
+    int removeAll(List ids);
 
-    boolean exist(String id);
+    boolean exist(String index);
     
     
-    Long searchCount(SistemaDbIndexDTOP param);
+    Long searchCount(SistemaDbIndexDTOP pesq);
 
-    List<SistemaDbIndex> search(SistemaDbIndexDTOP param);
+    List<SistemaDbIndex> search(SistemaDbIndexDTOP pesq);
 
 }

@@ -22,6 +22,6 @@ public interface SistemaErroFacadeLocal {
 
     List<SistemaErro> findAll();
 
-    int removeAll(List idAll);
+    int removeAll(List ids);
     
 }

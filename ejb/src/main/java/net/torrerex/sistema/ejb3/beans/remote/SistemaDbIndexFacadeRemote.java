@@ -14,24 +14,24 @@ import net.torrerex.sistema.entity.SistemaDbIndex;
 @Remote
 public interface SistemaDbIndexFacadeRemote {
 
-    void create(SistemaDbIndex sistemaDbIndex);
+    void create(SistemaDbIndex sistemaDBIndex);
 
-    void edit(SistemaDbIndex sistemaDbIndex);
+    void edit(SistemaDbIndex sistemaDBIndex);
 
-    void remove(SistemaDbIndex sistemaDbIndex);
+    void remove(SistemaDbIndex sistemaDBIndex);
 
     SistemaDbIndex find(Object id);
 
     List<SistemaDbIndex> findAll();
 
-    int removeAll(List idAll);
+    int removeAll(List ids);
     
-    boolean exist(String id);
+    boolean exist(String index);
     
     
-    Long searchCount(SistemaDbIndexDTOP param);
+    Long searchCount(SistemaDbIndexDTOP pesq);
 
-    List<SistemaDbIndex> search(SistemaDbIndexDTOP param);
+    List<SistemaDbIndex> search(SistemaDbIndexDTOP pesq);
 
 
 

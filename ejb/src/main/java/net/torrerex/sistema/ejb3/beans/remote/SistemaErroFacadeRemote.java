@@ -22,7 +22,7 @@ public interface SistemaErroFacadeRemote {
 
     List<SistemaErro> findAll();
 
-    int removeAll(List idAll);
+    int removeAll(List ids);
     
    
     

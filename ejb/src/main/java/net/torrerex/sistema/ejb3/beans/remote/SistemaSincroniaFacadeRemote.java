@@ -23,17 +23,17 @@ public interface SistemaSincroniaFacadeRemote {
 
     List<SistemaSincronia> findAll();
 
-    void createMany(Long idEntity,Long idModuloX ,Long idModuloY ,List listChavesXY);
+    void createMany(Long entity,Long moduloX ,Long moduloY ,List chavesXY);
     
     boolean exist(Long id);
     
-    boolean exist(Long idEntity,String idChaveX,String idChaveY);
+    boolean exist(Long entity,String chaveX,String chaveY);
     
-    boolean exist(Long idEntity,List listChavesX,List listChavesY);
+    boolean exist(Long entity,List chavesX,List chavesY);
     
-    int removeAll(List idAll);
+    int removeAll(List ids);
 
-    Long countByChaveX(Long idModuloX, String idChave);
+    Long countByChaveX(Long entity, String chaveX);
     
-    Long countByManyChavesX(Long idModuloX, List idChaveXlist);
+    Long countByManyChavesX(Long entity, List chavesX);
 }

@@ -14,11 +14,11 @@ import net.torrerex.usuario.entity.UsuarioDocumento;
 @Local
 public interface UsuarioDocumentoFacadeLocal {
     
-    void create(UsuarioDocumento documento);
+    void create(UsuarioDocumento usuarioDocumento);
     
-    void edit(UsuarioDocumento documento);
+    void edit(UsuarioDocumento usuarioDocumento);
     
-    void remove(UsuarioDocumento documento);
+    void remove(UsuarioDocumento usuarioDocumento);
     
     /**
      * The key must be a Long, the type of UsuarioDocumento's id. Object lets a wrong key type
@@ -40,15 +40,15 @@ public interface UsuarioDocumentoFacadeLocal {
     
     boolean existCreateNome(Long entity, String nome);
     
-    boolean existEditNome(Long id, Long entity, String nome);
+    boolean existEditNome(Long entity, Long id, String nome);
     
     boolean existCreateAbrev(Long entity, String abrev);
     
-    boolean existEditAbrev(Long id, Long entity, String abrev);
+    boolean existEditAbrev(Long entity, Long id, String abrev);
     
     List<UsuarioDocumento> findByInscricao(Long entity, boolean inscricao);
     
-    List<UsuarioDocumento> findByInscricao(Long entity, boolean inscricao, boolean lixo);
+    List<UsuarioDocumento> findByInscricao(Long entity, boolean inscricao, boolean seqAutoSis);
     
     List<UsuarioDocumento> findByInscricaoManual(Long entity);
     
@@ -58,11 +58,11 @@ public interface UsuarioDocumentoFacadeLocal {
     
     boolean existEditInscricaoAutomatica(Long id);
     
-    int countInscricao(Long id);
+    int countInscricao(Long entity);
     
-    int countInscricao(Long entity, boolean inscricao, boolean lixo);
+    int countInscricao(Long entity, boolean inscricao, boolean seqAutoSis);
     
-    int countInscricaoAutomatica(Long id);
+    int countInscricaoAutomatica(Long entity);
     
     boolean inscricaoSequenciaAutomaticaPadrao(Long entity);
     
@@ -72,9 +72,9 @@ public interface UsuarioDocumentoFacadeLocal {
     
     int editLixo(List ids, boolean lixo);
     
-    List<UsuarioDocumento> search(UsuarioDocumentoDTOP filter);
+    List<UsuarioDocumento> search(UsuarioDocumentoDTOP pesq);
     
-    Long searchCount(UsuarioDocumentoDTOP filter);
+    Long searchCount(UsuarioDocumentoDTOP pesq);
     
     /**
      * UsuarioDocumento's id has no generated-value mapping, so a non-null id must be set on the
@@ -82,5 +82,5 @@ public interface UsuarioDocumentoFacadeLocal {
      */
     boolean isGenerateIdManually();
     
-    void setGenerateIdManually(boolean isGenerateIdManually);
+    void setGenerateIdManually(boolean generateIdManually);
 }

@@ -12,11 +12,11 @@ import net.torrerex.usuario.entity.UsuarioGrupo;
 @Local
 public interface UsuarioGrupoFacadeLocal {
 
-    void create(UsuarioGrupo grupo);
+    void create(UsuarioGrupo usuarioGrupo);
 
-    void edit(UsuarioGrupo grupo);
+    void edit(UsuarioGrupo usuarioGrupo);
 
-    void remove(UsuarioGrupo grupo);
+    void remove(UsuarioGrupo usuarioGrupo);
 
     /**
      * The key must be a String, the type of UsuarioGrupo's id.

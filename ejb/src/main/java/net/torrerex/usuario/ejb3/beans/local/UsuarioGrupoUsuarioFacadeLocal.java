@@ -12,11 +12,11 @@ import net.torrerex.usuario.entity.UsuarioGrupoUsuario;
 @Local
 public interface UsuarioGrupoUsuarioFacadeLocal {
 
-    void create(UsuarioGrupoUsuario grupoUsuario);
+    void create(UsuarioGrupoUsuario usuarioGrupoUsuario);
 
-    void edit(UsuarioGrupoUsuario grupoUsuario);
+    void edit(UsuarioGrupoUsuario usuarioGrupoUsuario);
 
-    void remove(UsuarioGrupoUsuario grupoUsuario);
+    void remove(UsuarioGrupoUsuario usuarioGrupoUsuario);
 
     UsuarioGrupoUsuario find(Object id);
 

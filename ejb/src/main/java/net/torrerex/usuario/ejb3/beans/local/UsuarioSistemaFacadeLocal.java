@@ -14,9 +14,9 @@ import net.torrerex.usuario.entity.UsuarioSistema;
 @Local
 public interface UsuarioSistemaFacadeLocal {
     
-    void create(UsuarioSistema sistema);
+    void create(UsuarioSistema usuarioSistema);
     
-    void edit(UsuarioSistema sistema);
+    void edit(UsuarioSistema usuarioSistema);
     
     int remove(Long id);
     
@@ -24,9 +24,9 @@ public interface UsuarioSistemaFacadeLocal {
     
     List<UsuarioSistema> findAll();
     
-    List<UsuarioSistema> search(UsuarioSistemaDTOP filter);
+    List<UsuarioSistema> search(UsuarioSistemaDTOP pesq);
     
-    void createMany(Long entity, List<UsuarioSistema> usuarios);
+    void createMany(Long entity, List<UsuarioSistema> listUsuarios);
     
     /**
      * Raw List: the element type is unchecked, so mismatched id types surface only at runtime.
@@ -39,18 +39,18 @@ public interface UsuarioSistemaFacadeLocal {
     
     boolean existIdEmail(Long entity, Long id, String email);
     
-    boolean existIdDoc(Long entity, Long id, String doc);
+    boolean existIdDoc(Long entity, Long id, String numeroDocumento);
     
     /**
      * idDocumento is a primitive long, so callers cannot pass null here, unlike entity and id.
      */
-    boolean existCreateDoc(Long entity, long idDocumento, String doc);
+    boolean existCreateDoc(Long entity, long idDocumento, String numeroDocumento);
     
-    boolean existCreateNome(Long entity, String nome, String sobrenome);
+    boolean existCreateNome(Long entity, String nome, String sobreNome);
     
-    boolean existEditDoc(Long entity, Long id, long idDocumento, String doc);
+    boolean existEditDoc(Long entity, Long id, long idDocumento, String numeroDocumento);
     
-    boolean existEditNome(Long entity, Long id, String nome, String sobrenome);
+    boolean existEditNome(Long entity, Long id, String nome, String sobreNome);
     
     boolean existCreateEmail(Long entity, String email);
     
@@ -60,14 +60,14 @@ public interface UsuarioSistemaFacadeLocal {
     
     int editLixo(Long id, boolean lixo);
     
-    UsuarioSistema findByInscricao(Long entity, long idDocumento, String inscricao);
+    UsuarioSistema findByInscricao(Long entity, long idDocumento, String numeroDocumento);
     
-    Long searchCount(UsuarioSistemaDTOP filter);
+    Long searchCount(UsuarioSistemaDTOP pesq);
     
     /**
      * Same flag as the document facade; it decides whether ids come from the caller.
      */
     boolean isGenerateIdManually();
     
-    void setGenerateIdManually(boolean isGenerateIdManually);
+    void setGenerateIdManually(boolean generateIdManually);
 }

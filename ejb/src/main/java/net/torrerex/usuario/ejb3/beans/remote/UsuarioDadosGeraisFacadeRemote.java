@@ -13,11 +13,11 @@ import net.torrerex.usuario.entity.UsuarioDadosGerais;
 @Remote
 public interface UsuarioDadosGeraisFacadeRemote {
 
-    void create(UsuarioDadosGerais dadosGerais);
+    void create(UsuarioDadosGerais usuarioDadosGerais);
 
-    void edit(UsuarioDadosGerais dadosGerais);
+    void edit(UsuarioDadosGerais usuarioDadosGerais);
 
-    void remove(UsuarioDadosGerais dadosGerais);
+    void remove(UsuarioDadosGerais usuarioDadosGerais);
 
     UsuarioDadosGerais find(Object id);
 

@@ -13,11 +13,11 @@ import net.torrerex.usuario.entity.UsuarioDocumentoDados;
 @Remote
 public interface UsuarioDocumentoDadosFacadeRemote {
 
-    void create(UsuarioDocumentoDados documentoDados);
+    void create(UsuarioDocumentoDados usuarioDocumentoDados);
 
-    void edit(UsuarioDocumentoDados documentoDados);
+    void edit(UsuarioDocumentoDados usuarioDocumentoDados);
 
-    void remove(UsuarioDocumentoDados documentoDados);
+    void remove(UsuarioDocumentoDados usuarioDocumentoDados);
 
     UsuarioDocumentoDados find(Object id);
 

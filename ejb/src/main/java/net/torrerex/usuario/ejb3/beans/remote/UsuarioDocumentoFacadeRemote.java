@@ -14,11 +14,11 @@ import net.torrerex.usuario.entity.UsuarioDocumento;
 @Remote
 public interface UsuarioDocumentoFacadeRemote {
     
-    void create(UsuarioDocumento documento);
+    void create(UsuarioDocumento usuarioDocumento);
     
-    void edit(UsuarioDocumento documento);
+    void edit(UsuarioDocumento usuarioDocumento);
     
-    void remove(UsuarioDocumento documento);
+    void remove(UsuarioDocumento usuarioDocumento);
     
     /**
      * The key must be a Long to match UsuarioDocumento's id.
@@ -38,15 +38,15 @@ public interface UsuarioDocumentoFacadeRemote {
     
     boolean existCreateNome(Long entity, String nome);
     
-    boolean existEditNome(Long id, Long entity, String nome);
+    boolean existEditNome(Long entity, Long id, String nome);
     
     boolean existCreateAbrev(Long entity, String abrev);
     
-    boolean existEditAbrev(Long id, Long entity, String abrev);
+    boolean existEditAbrev(Long entity, Long id, String abrev);
     
     List<UsuarioDocumento> findByInscricao(Long entity, boolean inscricao);
     
-    List<UsuarioDocumento> findByInscricao(Long entity, boolean inscricao, boolean lixo);
+    List<UsuarioDocumento> findByInscricao(Long entity, boolean inscricao, boolean seqAutoSis);
     
     List<UsuarioDocumento> findByInscricaoManual(Long entity);
     
@@ -56,11 +56,11 @@ public interface UsuarioDocumentoFacadeRemote {
     
     boolean existEditInscricaoAutomatica(Long id);
     
-    int countInscricao(Long id);
+    int countInscricao(Long entity);
     
-    int countInscricao(Long entity, boolean inscricao, boolean lixo);
+    int countInscricao(Long entity, boolean inscricao, boolean seqAutoSis);
     
-    int countInscricaoAutomatica(Long id);
+    int countInscricaoAutomatica(Long entity);
     
     boolean inscricaoSequenciaAutomaticaPadrao(Long entity);
 
@@ -70,14 +70,14 @@ public interface UsuarioDocumentoFacadeRemote {
     
     int editLixo(List ids, boolean lixo);
     
-    List<UsuarioDocumento> search(UsuarioDocumentoDTOP filter);
+    List<UsuarioDocumento> search(UsuarioDocumentoDTOP pesq);
     
-    Long searchCount(UsuarioDocumentoDTOP filter);
+    Long searchCount(UsuarioDocumentoDTOP pesq);
     
     /**
      * The flag belongs to the server-side bean; the call sets it there, not on the caller's copy.
      */
     boolean isGenerateIdManually();
     
-    void setGenerateIdManually(boolean isGenerateIdManually);
+    void setGenerateIdManually(boolean generateIdManually);
 }

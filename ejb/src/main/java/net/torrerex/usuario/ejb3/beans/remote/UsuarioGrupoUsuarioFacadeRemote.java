@@ -13,11 +13,11 @@ import net.torrerex.usuario.entity.UsuarioGrupoUsuario;
 @Remote
 public interface UsuarioGrupoUsuarioFacadeRemote {
 
-    void create(UsuarioGrupoUsuario grupoUsuario);
+    void create(UsuarioGrupoUsuario usuarioGrupoUsuario);
 
-    void edit(UsuarioGrupoUsuario grupoUsuario);
+    void edit(UsuarioGrupoUsuario usuarioGrupoUsuario);
 
-    void remove(UsuarioGrupoUsuario grupoUsuario);
+    void remove(UsuarioGrupoUsuario usuarioGrupoUsuario);
 
     UsuarioGrupoUsuario find(Object id);
 

@@ -13,9 +13,9 @@ import net.torrerex.usuario.entity.UsuarioSistema;
 @Remote
 public interface UsuarioSistemaFacadeRemote {
     
-    void create(UsuarioSistema sistema);
+    void create(UsuarioSistema usuarioSistema);
     
-    void edit(UsuarioSistema sistema);
+    void edit(UsuarioSistema usuarioSistema);
     
     int remove(Long id);
     
@@ -23,9 +23,9 @@ public interface UsuarioSistemaFacadeRemote {
     
     List<UsuarioSistema> findAll();
     
-    List<UsuarioSistema> search(UsuarioSistemaDTOP filter);
+    List<UsuarioSistema> search(UsuarioSistemaDTOP pesq);
     
-    void createMany(Long entity, List<UsuarioSistema> usuarios);
+    void createMany(Long entity, List<UsuarioSistema> listUsuarios);
     
     /**
      * Raw List: the element type is unchecked and each element is serialized with the call.
@@ -38,15 +38,15 @@ public interface UsuarioSistemaFacadeRemote {
     
     boolean existIdEmail(Long entity, Long id, String email);
     
-    boolean existIdDoc(Long entity, Long id, String doc);
+    boolean existIdDoc(Long entity, Long id, String numeroDocumento);
     
-    boolean existCreateDoc(Long entity, long idDocumento, String doc);
+    boolean existCreateDoc(Long entity, long idDocumento, String numeroDocumento);
     
-    boolean existCreateNome(Long entity, String nome, String sobrenome);
+    boolean existCreateNome(Long entity, String nome, String sobreNome);
     
-    boolean existEditDoc(Long entity, Long id, long idDocumento, String doc);
+    boolean existEditDoc(Long entity, Long id, long idDocumento, String numeroDocumento);
     
-    boolean existEditNome(Long entity, Long id, String nome, String sobrenome);
+    boolean existEditNome(Long entity, Long id, String nome, String sobreNome);
     
     boolean existCreateEmail(Long entity, String email);
     
@@ -56,11 +56,11 @@ public interface UsuarioSistemaFacadeRemote {
     
     int editLixo(Long id, boolean lixo);
     
-    UsuarioSistema findByInscricao(Long entity, long idDocumento, String inscricao);
+    UsuarioSistema findByInscricao(Long entity, long idDocumento, String numeroDocumento);
     
-    Long searchCount(UsuarioSistemaDTOP filter);
+    Long searchCount(UsuarioSistemaDTOP pesq);
     
     boolean isGenerateIdManually();
     
-    void setGenerateIdManually(boolean isGenerateIdManually);
+    void setGenerateIdManually(boolean generateIdManually);
 }

@@ -26,20 +26,20 @@ public interface GmoodleAgendaCategoryFacadeLocal {
 
     int remove(java.lang.String id);
     
-    int remove(java.util.List id);
+    int remove(java.util.List ids);
     
     boolean exist(String id);
     
     /**
      * Duplicate checks take the whole entity rather than an entity id and a name.
      */
-    boolean existCreate(GmoodleAgendaCategory gmoodleAgendaCategory);
+    boolean existCreate(GmoodleAgendaCategory dto);
 
-    boolean existEdit(GmoodleAgendaCategory gmoodleAgendaCategory);
+    boolean existEdit(GmoodleAgendaCategory dto);
 
     int editDeleted(java.lang.String id, boolean deleted);
     
-    int editDeleted(java.util.List id, boolean deleted);
+    int editDeleted(java.util.List ids, boolean deleted);
     
     Long searchCount(GmoodleAgendaCategoryDTOP pesq);
 
@@ -49,11 +49,11 @@ public interface GmoodleAgendaCategoryFacadeLocal {
     
     public String getNameWithPath(java.lang.String id);
     
-    List<String> getIdChild(java.lang.String id, boolean withWhereLevelBiggerThanOne);
+    List<String> getIdChild(java.lang.String id, boolean onlyChild);
     
     /**
      * Takes a raw List of ids; the returned map has String keys and values.
      */
-    public Map<String, String> getNames(List listId);
+    public Map<String, String> getNames(List ids);
 
 }

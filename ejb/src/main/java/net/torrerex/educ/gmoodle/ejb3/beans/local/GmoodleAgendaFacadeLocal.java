@@ -30,13 +30,13 @@ public interface GmoodleAgendaFacadeLocal {
 
     int remove(java.lang.Long id);
     
-    int remove(java.util.List id);
+    int remove(java.util.List ids);
     
     boolean exist(Long id);
     
     int editDeleted(java.lang.Long id, boolean deleted);
     
-    int editDeleted(java.util.List id, boolean deleted);
+    int editDeleted(java.util.List ids, boolean deleted);
     
     Long searchCount(GmoodleAgendaDTOP pesq);
 

@@ -29,7 +29,7 @@ public interface GmoodleAgendaLogFacadeLocal {
 
     int remove(java.lang.Long id);
     
-    int remove(java.util.List id);
+    int remove(java.util.List ids);
     
     boolean exist(Long id);
     
@@ -47,7 +47,7 @@ public interface GmoodleAgendaLogFacadeLocal {
     List countExecSuccess(GmoodleAgendaLogDTOP pesq);
     
     /**
-     * quantity is a primitive int, so it cannot be null, unlike idAgenda.
+     * maxRow is a primitive int, so it cannot be null, unlike idAgenda.
      */
-    List getLastIdDate(java.lang.Long idAgenda, int quantity); 
+    List getLastIdDate(java.lang.Long idAgenda, int maxRow); 
 }

@@ -26,7 +26,7 @@ public interface GmoodleAgendaLogItemFacadeLocal {
 
     int remove(java.lang.Long id);
     
-    int remove(java.util.List id);
+    int remove(java.util.List ids);
     
     boolean exist(Long id);
     
@@ -38,26 +38,26 @@ public interface GmoodleAgendaLogItemFacadeLocal {
     
     int deleteByIdAgenda(java.lang.Long idAgenda);
     
-    public int editByIdLogCourse(GmoodleAgendaLogItem gmoodleAgendaLogItem);
+    public int editByIdLogCourse(GmoodleAgendaLogItem dto);
     
     List countExecSuccess(GmoodleAgendaLogItemDTOP pesq);
     
     /**
-     * day is a primitive int passed alongside the log id, so it cannot be null.
+     * maxRow is a primitive int passed alongside the log id, so it cannot be null.
      * getCoursesByAgendaId takes the same pair keyed by agenda.
      */
-    List getCoursesByLogId(java.lang.Long idLog, int day);
+    List getCoursesByLogId(java.lang.Long logid, int maxRow);
     
-    List getCoursesByAgendaId(java.lang.Long idAgenda, int day);
+    List getCoursesByAgendaId(java.lang.Long agendaId, int maxRow);
     
     /**
      * This overloads countExecSuccess: a Long selects this form, and a DTOP selects the
      * search-criteria form above.
      */
-    List countExecSuccess(java.lang.Long id);
+    List countExecSuccess(java.lang.Long logid);
     
     /**
      * Returns a typed list, unlike the raw Lists returned by the course and count queries.
      */
-    List<GmoodleAgendaLogItem> getByIdLog(java.lang.Long idLog);
+    List<GmoodleAgendaLogItem> getByIdLog(java.lang.Long logid);
 }

@@ -33,7 +33,7 @@ public interface GmoodleAgendaLogItemInfoExecFacadeLocal {
 
     int remove(java.lang.Long id);
     
-    int remove(java.util.List id);
+    int remove(java.util.List ids);
     
     boolean exist(Long id);
     

@@ -26,7 +26,7 @@ public interface GmoodleCourseStatusFacadeLocal {
 
     int remove(java.lang.Long id);
     
-    int remove(java.util.List id);
+    int remove(java.util.List ids);
     
     boolean exist(Long id);
     
@@ -42,7 +42,7 @@ public interface GmoodleCourseStatusFacadeLocal {
      */
     int editLixo(java.lang.Long id, boolean lixo);
     
-    int editLixo(java.util.List id, boolean lixo);
+    int editLixo(java.util.List ids, boolean lixo);
     
     Long searchCount(GmoodleCourseStatusDTOP pesq);
 
@@ -51,7 +51,7 @@ public interface GmoodleCourseStatusFacadeLocal {
     /**
      * A List argument returns a raw List; a Long returns a single String.
      */
-    List getName(List id);
+    List getName(List ids);
 
     String getName(java.lang.Long id);
 }

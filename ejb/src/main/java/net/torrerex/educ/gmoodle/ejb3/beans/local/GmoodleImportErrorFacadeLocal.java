@@ -22,21 +22,21 @@ public interface GmoodleImportErrorFacadeLocal {
 
     int remove(java.lang.Long id);
     
-    int remove(java.util.List id);
+    int remove(java.util.List ids);
     
     /**
-     * entity is a primitive long here and in the overloads below, so passing a null Long unboxes
+     * idPortal is a primitive long here and in the overloads below, so passing a null Long unboxes
      * it and throws NullPointerException.
      */
-    int remove(long entity, java.lang.String tabela);
+    int remove(long idPortal, java.lang.String mdlTable);
     
-    int remove(long entity, java.lang.String tabela, long idTabela);
+    int remove(long idPortal, java.lang.String mdlTable, long mdlInstance);
     
     boolean exist(Long id);
     
-    boolean exist(long entity, java.lang.String tabela);
+    boolean exist(long idPortal, java.lang.String mdlTable);
     
-    boolean exist(long entity, java.lang.String tabela, long idTabela);
+    boolean exist(long idPortal, java.lang.String mdlTable, long mdlInstance);
     
     Long searchCount(GmoodleImportErrorDTOP pesq);
 
@@ -45,21 +45,21 @@ public interface GmoodleImportErrorFacadeLocal {
     /**
      * Records a failure for a table row together with the exception.
      */
-    void create(java.lang.String tabela, java.lang.Long entity, java.lang.Long idTabela, java.lang.Integer tipo,  Exception exception);
+    void create(java.lang.String tabela, java.lang.Long idPortal, java.lang.Long idRegistro, java.lang.Integer operacao,  Exception e);
     
-    int remove(long entity, java.lang.String tabela, Integer tipo);
+    int remove(long idPortal, java.lang.String mdlTable, Integer operacao);
     
-    int remove(long entity, java.lang.String tabela, long idTabela, Integer tipo);
+    int remove(long idPortal, java.lang.String mdlTable, long mdlInstance, Integer operacao);
     
-    boolean exist(long entity, java.lang.String tabela, long idTabela, Integer tipo);
+    boolean exist(long idPortal, java.lang.String mdlTable, long mdlInstance, Integer operacao);
     
     int deleteByIdPortal(Long idPortal);
     
-    int removeAfterDay(Long days);
+    int removeAfterDay(Long day);
     
     /**
-     * Both parameters are Long, so swapping entity and days still compiles.
+     * Both parameters are Long, so swapping day and idPortal still compiles.
      */
-    int removeAfterDay(Long entity, Long days);
+    int removeAfterDay(Long day, Long idPortal);
    
 }

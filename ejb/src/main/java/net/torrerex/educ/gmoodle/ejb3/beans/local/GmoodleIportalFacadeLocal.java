@@ -29,7 +29,7 @@ public interface GmoodleIportalFacadeLocal {
     
     public List<GmoodleIportal> findAll();
     
-    public void updateMany(List<GmoodleIportal> entityList);  
+    public void updateMany(List<GmoodleIportal> iportalList);  
     
     /**
      * remove is overloaded with GmoodleIportal and Long, so remove(null) does not compile without
@@ -40,32 +40,32 @@ public interface GmoodleIportalFacadeLocal {
     /**
      * This takes a raw List, so the compiler does not check the element type.
      */
-    public int removeAll(List list);
+    public int removeAll(List ids);
 
     public boolean exist(Long id);
     
-    public int updateConnectionBd(Long id, boolean conectado);  
+    public int updateConnectionBd(Long idPortal, boolean connectionBd);  
     
     /**
      * findRemote has three overloads: with no Statement, with a Statement the caller holds open,
      * or with a GMoodleHttpSyncDTO. Each one declares Exception.
      */
     GmoodleIportal findRemote(GmoodlePortal portal) throws Exception;
-    GmoodleIportal findRemote(Statement stmt, GmoodlePortal portal) throws Exception;
+    GmoodleIportal findRemote(Statement stm, GmoodlePortal portal) throws Exception;
     List<GmoodleIportal> findRemoteAll(List<GmoodlePortal> portalList) throws Exception;
    
 
     void update(GmoodleIportal iportal);
     
-	GmoodleIportal findByIdPortal(Long id);
+	GmoodleIportal findByIdPortal(Long portalId);
 
-	int updateUsereditcount(Long id, Long usereditcount);
+	int updateUsereditcount(Long idPortal, Long usereditcount);
 
-	Long countUsereditcount(Long id, Date usereditcount);
+	Long countUsereditcount(Long entity, Date data);
 
-	Long count(Long id);
+	Long count(Long entity);
 
-	Long countUser(Long id);
+	Long countUser(Long entity);
 	
 	GmoodleIportal findRemote(GMoodleHttpSyncDTO syncDto) throws Exception;
     

@@ -17,7 +17,7 @@ public interface GmoodleLogActionFacadeLocal {
 
     public void create(GmoodleLogAction gmoodleLogAction);
     
-    public void create(List<GmoodleLogAction> entityList); 
+    public void create(List<GmoodleLogAction> list); 
    
     public void edit(GmoodleLogAction gmoodleLogAction);
 
@@ -33,66 +33,66 @@ public interface GmoodleLogActionFacadeLocal {
      * remove has three single-argument overloads (entity, Long, List), so remove(null) is
      * ambiguous and needs a cast.
      */
-    public int remove(List moduleList);
+    public int remove(List ids);
 
     public boolean exist(Long id);
     
-    public boolean exist(Long mdl_id, String action, String ldr_module);
+    public boolean exist(Long entity, String module, String action);
     
     public int updateType(Long id, Integer type);
     
     /**
      * create is overloaded five ways, and the return types differ: the entity and entity-list
-     * forms return void, the id-based forms return int. create(id, null) is ambiguous between the
-     * List and the Long limit overloads.
+     * forms return void, the id-based forms return int. create(entity, null) is ambiguous between the
+     * List and the Long idPortalTemplete overloads.
      */
-    public int create(Long id, List list); 
+    public int create(Long entity, List listAction); 
     
-    public int create(Long id);
+    public int create(Long entity);
    
     
     /**
-     * Here limit is a boxed Long and may be null. getLogActionNoClass takes a primitive int limit
+     * Here idPortalTemplete is a boxed Long and may be null. getLogActionNoClass takes a primitive int maxRow
      * instead.
      */
-    public  int create(Long id, Long limit);
-    public List getLogAction(Long logId);
-	public List getLogActionByPortal(Long portalId);
+    public  int create(Long entity, Long idPortalTemplete);
+    public List getLogAction(Long entity);
+	public List getLogActionByPortal(Long idPortal);
     
-    Long searchCount(GmoodleLogActionDTOP gmoodleLogActionDTOP);
-	List<GmoodleLogAction> search(GmoodleLogActionDTOP gmoodleLogActionDTOP);
-	List getModule(Long portalId);
+    Long searchCount(GmoodleLogActionDTOP pesq);
+	List<GmoodleLogAction> search(GmoodleLogActionDTOP pesq);
+	List getModule(Long entity);
     
-	 public Long countLog(Long portalId);
+	 public Long countLog(Long entity);
 	 
-	 public Long countLogActionClass(Long portalId);
-	 public Long countLogActionNoClass(Long portalId);
+	 public Long countLogActionClass(Long entity);
+	 public Long countLogActionNoClass(Long entity);
 	 /**
 	  * updateType(null, n) is ambiguous with updateType(Long, Integer) and will not compile
 	  * without a cast.
 	  */
-	 public int updateType(List list, Integer count); 
-	 int cleanLogActionClass(Long portalId);
-	 public Map<String, Integer> getActionClassMap(Long portalId);
+	 public int updateType(List ids, Integer actionClass); 
+	 int cleanLogActionClass(Long entity);
+	 public Map<String, Integer> getActionClassMap(Long entity);
 	 
 	 
-	 public List getLogActionNoClass(Long portalId, int limit);
+	 public List getLogActionNoClass(Long entity, int maxRow);
 
-	int updateLogClassAction(Long id, Integer type);
+	int updateLogClassAction(Long idLog, Integer actionClass);
 
-	int updateLogAction(List logActionList,
-			Map<String, Integer> actionClassMap);
+	int updateLogAction(List logs,
+			Map<String, Integer> mlogActionType);
 
-	List getLogActionNoClassByPortal(Long portalId, int limit);
+	List getLogActionNoClassByPortal(Long idPortal, int maxRow);
 
 	/**
 	 * Only the Connection overload of updateLogAction declares Exception. The two-argument form
 	 * does not.
 	 */
-	int updateLogAction(Connection conn, List logActionList,
-			Map<String, Integer> actionClassMap) throws Exception;
+	int updateLogAction(Connection conn, List logs,
+			Map<String, Integer> mlogActionType) throws Exception;
 
-	List getAction(Long portalId, String module);
+	List getAction(Long entity, String module);
 
 	
 }

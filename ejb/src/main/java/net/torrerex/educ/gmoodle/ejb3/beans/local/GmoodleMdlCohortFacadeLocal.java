@@ -28,34 +28,34 @@ public interface GmoodleMdlCohortFacadeLocal {
     public List<GmoodleMdlCohort> findAll();
     
     /**
-     * The count takes the same filter arguments as findRemoteForImport, without limitStart and
-     * limitSize, so the total can be read before paging.
+     * The count takes the same filter arguments as findRemoteForImport, without paginarX and
+     * paginarY, so the total can be read before paging.
      */
-    public Long findCountRemoteForImport(Statement stmt, GmoodlePortal portal, int minusDayTimemodified, Long mdlId) throws Exception; 
+    public Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception; 
 
 	/**
-	 * limitStart and limitSize are boxed Integer, so null compiles here.
+	 * paginarX and paginarY are boxed Integer, so null compiles here.
 	 */
-	public List<GmoodleMdlCohort> findRemoteForImport(Statement stmt, GmoodlePortal portal, int minusDayTimemodified, Long mdlId, Integer limitStart, Integer limitSize) throws Exception; 
+	public List<GmoodleMdlCohort> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception; 
 
-	int deleteByIdPortal(Long portalId);
+	int deleteByIdPortal(Long idPortal);
 
-	boolean existByPortal(Long portalId);
+	boolean existByPortal(Long idPortal);
 
 	/**
 	 * Boxed Long return. Unboxing a null Long throws NullPointerException.
 	 */
-	Long getMaxMdlId(Long portalId);
+	Long getMaxMdlId(Long idPortal);
 
-	void updateForImport(GmoodleMdlCohort gmoodleMdlCohort);
+	void updateForImport(GmoodleMdlCohort o);
 
-	void createForImport(GmoodleMdlCohort gmoodleMdlCohort);
+	void createForImport(GmoodleMdlCohort o);
 
-	public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDTO, int minusDayTimemodified, Long mdlId) throws Exception; 
-	public List<GmoodleMdlCohort> findRemoteForImport(GMoodleHttpSyncDTO syncDTO,int minusDayTimemodified, Long mdlId, Integer limitStart, Integer limitSize) throws Exception; 
+	public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception; 
+	public List<GmoodleMdlCohort> findRemoteForImport(GMoodleHttpSyncDTO syncDto,int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception; 
 
-	public Long searchCount(GmoodleMdlCohortDTOP gmoodleMdlCohortDTOP);
-	public List<GmoodleMdlCohort> search(GmoodleMdlCohortDTOP gmoodleMdlCohortDTOP);
+	public Long searchCount(GmoodleMdlCohortDTOP pesq);
+	public List<GmoodleMdlCohort> search(GmoodleMdlCohortDTOP pesq);
 
-	public Long getLastTimemodified(Long portalId);
+	public Long getLastTimemodified(Long idPortal);
 }

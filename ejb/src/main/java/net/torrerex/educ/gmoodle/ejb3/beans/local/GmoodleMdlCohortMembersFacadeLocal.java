@@ -31,30 +31,30 @@ public interface GmoodleMdlCohortMembersFacadeLocal {
      * The count takes the filter arguments of findRemoteForImport without the two limits. A caller
      * can size the paging loop with it first.
      */
-    public Long findCountRemoteForImport(Statement stmt, GmoodlePortal portal, int minusDayTimemodified, Long mdlId) throws Exception; 
+    public Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception; 
 
 	/**
-	 * limitStart and limitSize are boxed Integer, so the type admits null.
+	 * paginarX and paginarY are boxed Integer, so the type admits null.
 	 */
-	public List<GmoodleMdlCohortMembers> findRemoteForImport(Statement stmt, GmoodlePortal portal, int minusDayTimemodified, Long mdlId, Integer limitStart, Integer limitSize) throws Exception; 
+	public List<GmoodleMdlCohortMembers> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception; 
     
-	int deleteByIdPortal(Long portalId);
+	int deleteByIdPortal(Long idPortal);
 
-	boolean existByPortal(Long portalId);
+	boolean existByPortal(Long idPortal);
 
 	/**
 	 * The Long return is boxed. Assigning it to a long unboxes it and throws NullPointerException
 	 * on null.
 	 */
-	Long getMaxMdlId(Long portalId);
+	Long getMaxMdlId(Long idPortal);
 
-	void updateForImport(GmoodleMdlCohortMembers gmoodleMdlCohortMembers);
+	void updateForImport(GmoodleMdlCohortMembers o);
 
-	void createForImport(GmoodleMdlCohortMembers gmoodleMdlCohortMembers);
+	void createForImport(GmoodleMdlCohortMembers o);
 	
-	public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDTO, int minusDayTimemodified, Long mdlId) throws Exception; 
-	public List<GmoodleMdlCohortMembers> findRemoteForImport(GMoodleHttpSyncDTO syncDTO,int minusDayTimemodified, Long mdlId, Integer limitStart, Integer limitSize) throws Exception; 
+	public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception; 
+	public List<GmoodleMdlCohortMembers> findRemoteForImport(GMoodleHttpSyncDTO syncDto,int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception; 
 	
-	public Long searchCount(GmoodleMdlCohortMembersDTOP gmoodleMdlCohortMembersDTOP);
-	public List<GmoodleMdlCohortMembers> search(GmoodleMdlCohortMembersDTOP gmoodleMdlCohortMembersDTOP);
+	public Long searchCount(GmoodleMdlCohortMembersDTOP pesq);
+	public List<GmoodleMdlCohortMembers> search(GmoodleMdlCohortMembersDTOP pesq);
 }

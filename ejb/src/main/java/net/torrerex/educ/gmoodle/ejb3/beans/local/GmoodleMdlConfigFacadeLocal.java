@@ -26,45 +26,45 @@ public interface GmoodleMdlConfigFacadeLocal {
     public GmoodleMdlConfig find(Object id);
     
     /**
-     * exist and existByPortal both take a Long portalId with the same parameter shape.
+     * exist and existByPortal both take a Long with the same parameter shape.
      */
-    public boolean exist(Long portalId); 
+    public boolean exist(Long id); 
     
-    public int deleteByIdPortal(Long portalId); 
+    public int deleteByIdPortal(Long idPortal); 
     
     public List<GmoodleMdlConfig> findAll();
     
- 	public Long searchCount(GmoodleMdlConfigDTOP gmoodleMdlConfigDTOP) ;
- 	public List<GmoodleMdlConfig> search(GmoodleMdlConfigDTOP gmoodleMdlConfigDTOP);
+ 	public Long searchCount(GmoodleMdlConfigDTOP pesq) ;
+ 	public List<GmoodleMdlConfig> search(GmoodleMdlConfigDTOP pesq);
  	/**
  	 * searchCountRemote and searchRemote take the same arguments, so one DTO can drive both the
  	 * count and the list.
  	 */
- 	public Long searchCountRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlConfigDTOP gmoodleMdlConfigDTOP) throws Exception;
- 	public List<GmoodleMdlConfig> searchRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlConfigDTOP gmoodleMdlConfigDTOP) throws Exception;
+ 	public Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlConfigDTOP pesq) throws Exception;
+ 	public List<GmoodleMdlConfig> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlConfigDTOP pesq) throws Exception;
  	
   	/**
-  	 * The count below takes the same arguments without limitStart and limitSize. Both limits are
+  	 * The count below takes the same arguments without paginarX and paginarY. Both limits are
   	 * boxed Integer.
   	 */
-  	public List<GmoodleMdlConfig> findRemoteForImport(Statement stmt,
-			GmoodlePortal portal, int minusDayTimemodified, Long mdlId,
-			Integer limitStart, Integer limitSize) throws Exception; 
-  	public Long findCountRemoteForImport(Statement stmt, GmoodlePortal portal, int minusDayTimemodified, Long mdlId) throws Exception;
+  	public List<GmoodleMdlConfig> findRemoteForImport(Statement stm,
+			GmoodlePortal portal, int operacao, Long filtroOperacao,
+			Integer paginarX, Integer paginarY) throws Exception; 
+  	public Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
   	
-  	public Long getMaxMdlId(Long portalId);
-  	public boolean existByPortal(Long portalId); 
-  	public void updateForImport(GmoodleMdlConfig gmoodleMdlConfig);
-	public void createForImport(GmoodleMdlConfig gmoodleMdlConfig);
+  	public Long getMaxMdlId(Long idPortal);
+  	public boolean existByPortal(Long idPortal); 
+  	public void updateForImport(GmoodleMdlConfig o);
+	public void createForImport(GmoodleMdlConfig o);
 	/**
-	 * existValue takes the same (portalId, name) key as getValue, so presence can be tested
+	 * existValue takes the same (idPortal, key) key as getValue, so presence can be tested
 	 * without reading the value. getValueRemote reads through the caller's Statement and declares
 	 * Exception.
 	 */
-	public String getValue(Long portalId, String name);
-	public boolean existValue(Long portalId, String name);
-	public String getValueRemote(Statement stmt,GmoodlePortal portal,String name) throws Exception;
+	public String getValue(Long idPortal, String key);
+	public boolean existValue(Long idPortal, String key);
+	public String getValueRemote(Statement stm,GmoodlePortal portal,String key) throws Exception;
 
-	public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDTO, int minusDayTimemodified, Long mdlId) throws Exception; 
-	public List<GmoodleMdlConfig> findRemoteForImport(GMoodleHttpSyncDTO syncDTO,int minusDayTimemodified, Long mdlId, Integer limitStart, Integer limitSize) throws Exception;
+	public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception; 
+	public List<GmoodleMdlConfig> findRemoteForImport(GMoodleHttpSyncDTO syncDto,int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 }

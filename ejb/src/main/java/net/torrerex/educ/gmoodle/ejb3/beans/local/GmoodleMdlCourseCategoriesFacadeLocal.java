@@ -31,78 +31,78 @@ public interface GmoodleMdlCourseCategoriesFacadeLocal {
     public List<GmoodleMdlCourseCategories> findAll();
     
     /**
-     * exist takes an mdlId, while existByPortal takes a portalId. Both are Long, so passing the
+     * exist takes an id, while existByPortal takes an idPortal. Both are Long, so passing the
      * wrong one still compiles.
      */
-    public boolean exist(Long mdlId);
+    public boolean exist(Long id);
    
- 	public List<GmoodleMdlCourseCategories> findRemoteForImport(Statement stmt,
- 			GmoodlePortal portal, int minusDayTimemodified, Long mdlId,
- 			Integer limitStart, Integer limitSize) throws Exception; 
- 	public Long findCountRemoteForImport(Statement stmt, GmoodlePortal portal, int minusDayTimemodified, Long mdlId) throws Exception; 
+ 	public List<GmoodleMdlCourseCategories> findRemoteForImport(Statement stm,
+ 			GmoodlePortal portal, int operacao, Long filtroOperacao,
+ 			Integer paginarX, Integer paginarY) throws Exception; 
+ 	public Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception; 
   	/**
   	 * This third findRemoteForImport overload selects by a raw List of ids instead of time and
   	 * limits. The compiler does not check the element type.
   	 */
-  	public List<GmoodleMdlCourseCategories> findRemoteForImport(Statement stmt, GmoodlePortal portal, List mdlIdList) throws Exception; 
+  	public List<GmoodleMdlCourseCategories> findRemoteForImport(Statement stm, GmoodlePortal portal, List list) throws Exception; 
 	
-  	public Long getMaxMdlId(Long portalId);
+  	public Long getMaxMdlId(Long idPortal);
 
-	public Long searchCount(GmoodleMdlCourseCategoriesDTOP gmoodleMdlCourseCategoriesDTOP);
+	public Long searchCount(GmoodleMdlCourseCategoriesDTOP pesq);
 	
-	public List<GmoodleMdlCourseCategories> search(GmoodleMdlCourseCategoriesDTOP gmoodleMdlCourseCategoriesDTOP) ;
-	public List <GmoodleMdlCourseCategories> searchRemote(Statement stmt,
+	public List<GmoodleMdlCourseCategories> search(GmoodleMdlCourseCategoriesDTOP pesq) ;
+	public List <GmoodleMdlCourseCategories> searchRemote(Statement stm,
 			GmoodlePortal portal,
-			GmoodleMdlCourseCategoriesDTOP gmoodleMdlCourseCategoriesDTOP)
+			GmoodleMdlCourseCategoriesDTOP pesq)
 			throws Exception;
-	public Long searchCountRemote(Statement stmt, GmoodlePortal portal,	GmoodleMdlCourseCategoriesDTOP gmoodleMdlCourseCategoriesDTOP) throws Exception;
+	public Long searchCountRemote(Statement stm, GmoodlePortal portal,	GmoodleMdlCourseCategoriesDTOP pesq) throws Exception;
 
 	int deleteByIdPortal(Long idPortal);
 
-	boolean existByPortal(Long portalId);
+	boolean existByPortal(Long idPortal);
 
-	public void updateForImport(GmoodleMdlCourseCategories gmoodleMdlCourseCategories);
-	public void createForImport(GmoodleMdlCourseCategories gmoodleMdlCourseCategories);
+	public void updateForImport(GmoodleMdlCourseCategories o);
+	public void createForImport(GmoodleMdlCourseCategories o);
 	
-	public Long getLastTimemodified(Long portalId);
-	public List<GmoodleMdlCourseCategories> getAll(Statement stmt,GmoodlePortal portal) throws Exception;
-	public List getAllLocal(Long portalId) throws Exception;
-	public Long getMaxGenerationPortal(Long portalId);
-	public Long getMaxGenerationEntity(Long portalId);
-	public Long countByPortal(Long portalId);
-	public List<Long> getIdByPortal(Long portalId);
+	public Long getLastTimemodified(Long idPortal);
+	public List<GmoodleMdlCourseCategories> getAll(Statement stm,GmoodlePortal portal) throws Exception;
+	public List getAllLocal(Long portal) throws Exception;
+	public Long getMaxGenerationPortal(Long idPortal);
+	public Long getMaxGenerationEntity(Long entity);
+	public Long countByPortal(Long idPortal);
+	public List<Long> getIdByPortal(Long idPortal);
 	/**
-	 * idList is a raw List, so its element type is unchecked.
+	 * ids is a raw List, so its element type is unchecked.
 	 */
-	public List<Long> getIdByPortalExcept(Long portalId, List idList);
+	public List<Long> getIdByPortalExcept(Long idPortal, List ids);
 	/**
 	 * Both maps are keyed by Long. The time variant gives one Long per key; the other gives an
 	 * Object[] whose length and types the signature does not fix.
 	 */
-	public Map<Long, Long> getInfoTimeAccessConsolidated(Long portalId,	List list);
-	public Map<Long, Object[]> getInfoAccessConsolidated(Long portalId,	List list) ;
+	public Map<Long, Long> getInfoTimeAccessConsolidated(Long idPortal,	List ids);
+	public Map<Long, Object[]> getInfoAccessConsolidated(Long idPortal,	List ids) ;
 	/**
 	 * Only the Connection-taking update methods here declare Exception. The map-returning reads do
 	 * not.
 	 */
-	public int updateInfoAccessConsolidated(Connection conn, GmoodleMdlCourseCategories gmoodleMdlCourseCategories)	throws Exception;
-	public int updateInfoTimeAccessConsolidated(Connection conn, Long portalId, Long mdlId, String nameTime, Long valueTime) throws Exception; 
-	public Map<Long, String> getIdTree(Long portalId, List list);
+	public int updateInfoAccessConsolidated(Connection conn, GmoodleMdlCourseCategories o)	throws Exception;
+	public int updateInfoTimeAccessConsolidated(Connection conn, Long portal, Long id, String idTree, Long timeAccess) throws Exception; 
+	public Map<Long, String> getIdTree(Long idPortal, List ids);
 	/**
-	 * treeMap values are Object[], so the compiler checks neither element count nor element types.
+	 * minfo values are Object[], so the compiler checks neither element count nor element types.
 	 */
-	public int updateTree(Connection conn, Long portalId, Map<Long, Object[]> treeMap) throws Exception;
+	public int updateTree(Connection conn, Long idPortal, Map<Long, Object[]> minfo) throws Exception;
 
-	public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDTO, int minusDayTimemodified, Long mdlId) throws Exception; 
-	public List<GmoodleMdlCourseCategories> findRemoteForImport(GMoodleHttpSyncDTO syncDTO,int minusDayTimemodified, Long mdlId, Integer limitStart, Integer limitSize) throws Exception; 
+	public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception; 
+	public List<GmoodleMdlCourseCategories> findRemoteForImport(GMoodleHttpSyncDTO syncDto,int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception; 
 	
 	
-	public String getName(Long currentId);
-	public Map<Long, String> getNames(List idList);
+	public String getName(Long id);
+	public Map<Long, String> getNames(List ids);
 	/**
 	 * This returns GmoodleMdlCourse entities, not categories, despite being on the categories
 	 * facade.
 	 */
-	public List<GmoodleMdlCourse> getIdNameCourse(Long portalId);
+	public List<GmoodleMdlCourse> getIdNameCourse(Long categoryid);
   
 }

@@ -34,141 +34,141 @@ public interface GmoodleMdlCourseFacadeLocal {
 
     boolean exist(Long id);
 
-    List<GmoodleMdlCourse> findRemoteForImport(Statement stmt, GmoodlePortal portal, int type, Long idPortal, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlCourse> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
-    Long findCountRemoteForImport(Statement stmt, GmoodlePortal portal, int type, Long idPortal) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
     /**
-     * The ids list is raw, so a list of any element type compiles and a mismatch can only show up
+     * list is raw, so a list of any element type compiles and a mismatch can only show up
      * at run time.
      */
-    List<GmoodleMdlCourse> findRemoteForImport(Statement stmt, GmoodlePortal portal, List ids) throws Exception;
+    List<GmoodleMdlCourse> findRemoteForImport(Statement stm, GmoodlePortal portal, List list) throws Exception;
 
     Long getMaxMdlId(Long idPortal);
 
-    Long searchCount(GmoodleMdlCourseDTOP gmoodleMdlCourseDTOP);
+    Long searchCount(GmoodleMdlCourseDTOP pesq);
 
-    List<GmoodleMdlCourse> search(GmoodleMdlCourseDTOP gmoodleMdlCourseDTOP);
+    List<GmoodleMdlCourse> search(GmoodleMdlCourseDTOP pesq);
 
-    List<GmoodleMdlCourse> searchRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlCourseDTOP gmoodleMdlCourseDTOP) throws Exception;
+    List<GmoodleMdlCourse> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlCourseDTOP pesq) throws Exception;
 
-    Long searchCountRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlCourseDTOP gmoodleMdlCourseDTOP) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlCourseDTOP pesq) throws Exception;
 
     int deleteByIdPortal(Long idPortal);
 
     boolean existByPortal(Long idPortal);
 
-    void updateForImport(GmoodleMdlCourse gmoodleMdlCourse);
+    void updateForImport(GmoodleMdlCourse o);
 
-    int updateInfoForImport(GmoodleMdlCourse gmoodleMdlCourse);
+    int updateInfoForImport(GmoodleMdlCourse o);
 
-    void createForImport(GmoodleMdlCourse gmoodleMdlCourse);
+    void createForImport(GmoodleMdlCourse o);
 
     Long getLastTimemodified(Long idPortal);
 
-    List<Long> getIdByLockStatus(Long idPortal, String typeLock);
+    List<Long> getIdByLockStatus(Long idPortal, String statusLock);
 
-    int updateStatusLock(Long idPortal, String typeUpdate);
+    int updateStatusLock(Long id, String statusLock);
 
     /**
      * A null first argument matches both updateStatusLock overloads and does not compile; cast it
      * to Long or List.
      */
-    int updateStatusLock(List<Long> idsCourses, String updateStatus);
+    int updateStatusLock(List<Long> list, String statusLock);
 
     /**
      * With a course-id list the same name returns a raw List instead of this Object[], so the two
      * overloads cannot be swapped.
      */
-    Object[] getLastMdlLogCslt(Long idPortal);
+    Object[] getLastMdlLogCslt(Long id);
 
-    Long getMaxIdLog(Long idPortal);
+    Long getMaxIdLog(Long idCourse);
 
-    Long getTimeAccess(Long idPortal, Long idCourse, Long idUser);
+    Long getTimeAccess(Long course, Long idx, Long idy);
 
-    Long getMaxIdTimeComputed(Long idPortal);
+    Long getMaxIdTimeComputed(Long idCourse);
 
-    int cancelAllStatusLock(Long idPortal, int typeFacade);
+    int cancelAllStatusLock(Long idPortal, int minuteLocked);
 
-    Map<Long, Long> getMaxIdLogUpdated(Long idPortal, Long idLogCslt, List listCourseMdlId);
+    Map<Long, Long> getMaxIdLogUpdated(Long idPortal, Long minId, List ids);
 
-    Long getMinIdLogConsolidate(Long idPortal, List listCourseMdlId);
+    Long getMinIdLogConsolidate(Long idPortal, List ids);
 
-    int updateErrorConsolidate(Long idPortal, Exception e);
+    int updateErrorConsolidate(Long id, Exception ex);
 
-    List getLastMdlLogCslt(Long idPortal, List listCourseMdlId);
+    List getLastMdlLogCslt(Long idPortal, List ids);
 
-    Map<Long, Long> getRACount(Long idPortal, List listCourseMdlId);
+    Map<Long, Long> getRACount(Long idPortal, List ids);
 
-    Map<Long, Long> getUserAccessCount(Long idPortal, List listCourseMdlId);
+    Map<Long, Long> getUserAccessCount(Long idPortal, List ids);
 
-    Map<Long, Long> getRaAccessCount(Long idPortal, List listCourseMdlId);
+    Map<Long, Long> getRaAccessCount(Long idPortal, List ids);
 
-    Map<Long, Object[]> getLastInfoAccessConsolidated(Long idPortal, List listCourseMdlId);
+    Map<Long, Object[]> getLastInfoAccessConsolidated(Long idPortal, List ids);
 
-    int updateInfoAccessConsolidated(Connection conPgPartition, GmoodleMdlCourse mdlCourse, Long idCourse, Long idPortal) throws Exception;
+    int updateInfoAccessConsolidated(Connection conn, GmoodleMdlCourse o, Long idx, Long idy) throws Exception;
 
-    List<Long> getIdByPortalExcept(Long idPortal, List lisIdCourseNotInclude);
+    List<Long> getIdByPortalExcept(Long idPortal, List ids);
 
     List<Long> getIdByPortal(Long idPortal);
 
     Long countByPortal(Long idPortal);
 
-    Map<Long, Long> getMaxIdLogUpdatedTimeAccess(Long idPortal, Long idLogCslt, List listCourseMdlId);
+    Map<Long, Long> getMaxIdLogUpdatedTimeAccess(Long idPortal, Long minId, List ids);
 
     /**
-     * Four Long ids in a row; the compiler cannot catch a swapped course, consolidated course,
-     * user or log id.
+     * Four Long values in a row; the compiler cannot catch a swapped course, lastTimeAccess,
+     * idx or idy.
      */
-    int updateInfoTimeAccessConsolidated(Connection conPg, Long idCourse, Long idCourseCslt, Long idUser, Long idLog) throws Exception;
+    int updateInfoTimeAccessConsolidated(Connection conn, Long course, Long lastTimeAccess, Long idx, Long idy) throws Exception;
 
-    Map<Long, Long> getLastInfoTimeAccessConsolidated(Long idPortal, List listCourseMdlId);
+    Map<Long, Long> getLastInfoTimeAccessConsolidated(Long idPortal, List ids);
 
-    int updateConsolidated(Connection conPartition, List<GmoodleMdlCourse> lisGmoodleMdlCourse) throws Exception;
+    int updateConsolidated(Connection conn, List<GmoodleMdlCourse> lreg) throws Exception;
 
 //////////////////////////////////http client////////////////////////
-    Long findCountRemoteForImport(GMoodleHttpSyncDTO dto, int type, Long idPortal) throws Exception;
+    Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
     /**
      * HTTP-client variant of the paged import read, driven by a GMoodleHttpSyncDTO instead of a
      * JDBC Statement and portal.
      */
-    List<GmoodleMdlCourse> findRemoteForImport(GMoodleHttpSyncDTO dto, int type, Long idPortal, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlCourse> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
-    public String getName(Long idPortal);
+    public String getName(Long id);
 
-    Map<Long, Long> getMaxIdLogUpdated(List<Object[]> listarg);
+    Map<Long, Long> getMaxIdLogUpdated(List<Object[]> lid);
 
-    Map<Long, Long> getMaxIdLogUpdatedTimeAccess(List<Object[]> infomax);
+    Map<Long, Long> getMaxIdLogUpdatedTimeAccess(List<Object[]> lid);
 
-    public Long getMaxIdLog(Long idPortal, List listCourseMdlId, Long timeComputedProcess);
+    public Long getMaxIdLog(Long idPortal, List ids, Long minLastId);
 
-    public Long getMaxIdLogTimeComputed(Long idPortal, List listCourseMdlId, Long timeComputedProcess);
+    public Long getMaxIdLogTimeComputed(Long idPortal, List ids, Long minLastId);
 
-    public Map<Long, String> getNames(List listGmoodleMdlCourseId);
+    public Map<Long, String> getNames(List ids);
 
-    public Long getMaxIdLog(Long idPortal, Long timeComputedProcess);
+    public Long getMaxIdLog(Long course, Long lastIdProcess);
 
-    public Long getMaxIdTimeComputed(Long idPortal, Long timeComputedProcess);
+    public Long getMaxIdTimeComputed(Long course, Long lastIdProcess);
 
     /**
-     * The course id comes first and the portal id second, the reverse of the List overload. Both
+     * The portal id comes first and the course id second, as in the List overload. Both
      * are Long, so a swap compiles. A null second argument matches both overloads and needs a
      * cast.
      */
-    public Long getUserAccessCount(Long idCourse, Long idPortal);
+    public Long getUserAccessCount(Long idPortal, Long course);
 
-    public Object[] getLastInfoAccessConsolidated(Long idPortal);
+    public Object[] getLastInfoAccessConsolidated(Long course);
 
     /**
      * Same argument order and null rule as getUserAccessCount(Long, Long).
      */
-    public Long getRACount(Long idCourse, Long idPortal);
+    public Long getRACount(Long idPortal, Long course);
 
     /**
-     * Course id first, portal id second, as in getRACount(Long, Long).
+     * racount first, course id second.
      */
-    int updateRACount(Long idCourse, Long idPortal);
+    int updateRACount(Long racount, Long course);
 
-    public Long getLastInfoTimeAccessConsolidated(Long idPortal);
+    public Long getLastInfoTimeAccessConsolidated(Long course);
 }

@@ -34,60 +34,59 @@ public interface GmoodleMdlCourseModulesFacadeLocal {
 
     boolean exist(Long id);
 
-    Long findCountRemoteForImport(Statement stmt, GmoodlePortal portal, int type, Long idPortal) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlCourseModules> findRemoteForImport(Statement stmt, GmoodlePortal portal, int type, Long idPortal, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlCourseModules> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
-    List<GmoodleMdlCourseModules> findRemoteForImport(Statement stmt, GmoodlePortal portal, List ids) throws Exception;
+    List<GmoodleMdlCourseModules> findRemoteForImport(Statement stm, GmoodlePortal portal, List list) throws Exception;
 
     Long getMaxMdlId(Long idPortal);
 
-    Long searchCount(GmoodleMdlCourseModulesDTOP gmoodleMdlCourseModulesDTOP);
+    Long searchCount(GmoodleMdlCourseModulesDTOP pesq);
 
-    List<GmoodleMdlCourseModules> search(GmoodleMdlCourseModulesDTOP gmoodleMdlCourseModulesDTOP);
+    List<GmoodleMdlCourseModules> search(GmoodleMdlCourseModulesDTOP pesq);
 
-    Long searchCountRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlCourseModulesDTOP gmoodleMdlCourseModulesDTOP) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlCourseModulesDTOP pesq) throws Exception;
 
-    List<GmoodleMdlCourseModules> searchRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlCourseModulesDTOP gmoodleMdlCourseModulesDTOP) throws Exception;
+    List<GmoodleMdlCourseModules> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlCourseModulesDTOP pesq) throws Exception;
 
     int deleteByIdPortal(Long idPortal);
 
     boolean existByPortal(Long idPortal);
 
-    void updateForImport(GmoodleMdlCourseModules gmoodleMdlCourseModules);
+    void updateForImport(GmoodleMdlCourseModules o);
 
-    void createForImport(GmoodleMdlCourseModules gmoodleMdlCourseModules);
+    void createForImport(GmoodleMdlCourseModules o);
 
-    int updateInfoForImport(GmoodleMdlCourseModules gmoodleMdlCourseModules);
+    int updateInfoForImport(GmoodleMdlCourseModules o);
 
-    Map<Long, GmoodleRLogDTO> msearchLog(GmoodleMdlCourseModulesLogDTOP dto);
+    Map<Long, GmoodleRLogDTO> msearchLog(GmoodleMdlCourseModulesLogDTOP pesq);
 
-    Map<Long, GmoodleRLogDTO> msearchLogRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlCourseModulesLogDTOP dto) throws Exception;
-
-    /**
-     * The portal id comes before the course id here, while updateInfoTimeAccessConsolidated takes
-     * the course id first. All are Long, so a swap compiles.
-     */
-    int updateInfoAccessConsolidated(Connection conPgPartition, Long idPortal, Long idCourse, Long idUser) throws Exception;
+    Map<Long, GmoodleRLogDTO> msearchLogRemote(Statement stm, GmoodlePortal portal, GmoodleMdlCourseModulesLogDTOP pesq) throws Exception;
 
     /**
-     * Course id first, then portal id, the reverse of updateInfoAccessConsolidated.
+     * All are Long, so a swap compiles.
      */
-    int updateInfoTimeAccessConsolidated(Connection conPg, Long idCourse, Long idPortal, Long idUser) throws Exception;
+    int updateInfoAccessConsolidated(Connection conn, Long course, Long idx, Long idy) throws Exception;
+
+    /**
+     * Course id first, then idx and idy, as in updateInfoAccessConsolidated.
+     */
+    int updateInfoTimeAccessConsolidated(Connection conn, Long course, Long idx, Long idy) throws Exception;
 
    ///////////////http client ///////////////////////
-    Long findCountRemoteForImport(GMoodleHttpSyncDTO dto, int type, Long idPortal) throws Exception;
+    Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
     /**
      * HTTP-client variant that takes a GMoodleHttpSyncDTO instead of a Statement and portal.
      */
-    List<GmoodleMdlCourseModules> findRemoteForImport(GMoodleHttpSyncDTO dto, int type, Long idPortal, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlCourseModules> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
-    public String getName(Long idPortal);
+    public String getName(Long id);
 
     /**
      * Returns a raw List whose element type the compiler does not check.
      */
-    public List getIdModuleBySection(Long idCourseSection);
+    public List getIdModuleBySection(Long id);
 
 }

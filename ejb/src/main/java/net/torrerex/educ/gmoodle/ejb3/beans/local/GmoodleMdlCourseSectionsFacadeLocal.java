@@ -31,55 +31,55 @@ public interface GmoodleMdlCourseSectionsFacadeLocal {
 
     boolean exist(Long id);
 
-    Long findCountRemoteForImport(Statement stmt, GmoodlePortal portal, int type, Long idPortal) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlCourseSections> findRemoteForImport(Statement stmt, GmoodlePortal portal, int type, Long idPortal, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlCourseSections> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
     /**
-     * The ids list is raw, so a wrong element type compiles and can only fail at run time.
+     * list is raw, so a wrong element type compiles and can only fail at run time.
      */
-    List<GmoodleMdlCourseSections> findRemoteForImport(Statement stmt, GmoodlePortal portal, List ids) throws Exception;
+    List<GmoodleMdlCourseSections> findRemoteForImport(Statement stm, GmoodlePortal portal, List list) throws Exception;
 
     Long getMaxMdlId(Long idPortal);
 
-    Long searchCount(GmoodleMdlCourseSectionsDTOP gmoodleMdlCourseSectionsDTOP);
+    Long searchCount(GmoodleMdlCourseSectionsDTOP pesq);
 
-    List<GmoodleMdlCourseSections> search(GmoodleMdlCourseSectionsDTOP gmoodleMdlCourseSectionsDTOP);
+    List<GmoodleMdlCourseSections> search(GmoodleMdlCourseSectionsDTOP pesq);
 
-    Long searchCountRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlCourseSectionsDTOP gmoodleMdlCourseSectionsDTOP) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlCourseSectionsDTOP pesq) throws Exception;
 
-    List<GmoodleMdlCourseSections> searchRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlCourseSectionsDTOP gmoodleMdlCourseSectionsDTOP) throws Exception;
+    List<GmoodleMdlCourseSections> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlCourseSectionsDTOP pesq) throws Exception;
 
     int deleteByIdPortal(Long idPortal);
 
     boolean existByPortal(Long idPortal);
 
-    void updateForImport(GmoodleMdlCourseSections gmoodleMdlCourseSections);
+    void updateForImport(GmoodleMdlCourseSections o);
 
-    int updateInfoForImport(GmoodleMdlCourseSections gmoodleMdlCourseSections);
+    int updateInfoForImport(GmoodleMdlCourseSections o);
 
     void createForImport(GmoodleMdlCourseSections gmoodleMdlCourseSections);
 
-    Map<Long, GmoodleRLogDTO> msearchLog(GmoodleMdlCourseSectionsLogDTOP dto);
+    Map<Long, GmoodleRLogDTO> msearchLog(GmoodleMdlCourseSectionsLogDTOP pesq);
 
-    Map<Long, GmoodleRLogDTO> msearchLogRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlCourseSectionsLogDTOP dto) throws Exception;
+    Map<Long, GmoodleRLogDTO> msearchLogRemote(Statement stm, GmoodlePortal portal, GmoodleMdlCourseSectionsLogDTOP pesq) throws Exception;
 
     /**
-     * Takes only the connection and portal id, unlike the course-modules and forum versions, which
-     * also take course and user ids.
+     * Takes only the connection and course id, unlike the course-modules and forum versions, which
+     * also take idx and idy.
      */
-    int updateInfoAccessConsolidated(Connection conPgPartition, Long idPortal) throws Exception;
+    int updateInfoAccessConsolidated(Connection conn, Long course) throws Exception;
 
     //////////////////http client/////////////////////////////////////////
-    Long findCountRemoteForImport(GMoodleHttpSyncDTO dto, int type, Long idPortal) throws Exception;
+    Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
     /**
      * HTTP-client variant that takes a GMoodleHttpSyncDTO instead of a Statement and portal.
      */
-    List<GmoodleMdlCourseSections> findRemoteForImport(GMoodleHttpSyncDTO dto, int type, Long idPortal, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlCourseSections> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
     /**
-     * Takes a course-section id, not the portal id that the course facade's getName takes.
+     * Takes a course-section id, not the course id that the course facade's getName takes.
      */
-    public String getName(Long idCourseSection);
+    public String getName(Long id);
 }

@@ -25,9 +25,9 @@ public interface GmoodleMdlEnrolFacadeLocal {
 
     List<GmoodleMdlEnrol> findAll();
 
-    Long findCountRemoteForImport(Statement stmt, GmoodlePortal portal, int type, Long idPortal) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlEnrol> findRemoteForImport(Statement stmt, GmoodlePortal portal, int type, Long idPortal, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlEnrol> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
     int deleteByIdPortal(Long idPortal);
 
@@ -35,36 +35,36 @@ public interface GmoodleMdlEnrolFacadeLocal {
 
     Long getMaxMdlId(Long idPortal);
 
-    void updateForImport(GmoodleMdlEnrol gmoodleMdlEnrol);
+    void updateForImport(GmoodleMdlEnrol o);
 
-    void createForImport(GmoodleMdlEnrol gmoodleMdlEnrol);
+    void createForImport(GmoodleMdlEnrol o);
 
     //////////////////http client/////////////////////////////////////////
-    Long findCountRemoteForImport(GMoodleHttpSyncDTO dto, int type, Long idPortal) throws Exception;
+    Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
     /**
      * HTTP-client variant that takes a GMoodleHttpSyncDTO instead of a Statement and portal.
      */
-    List<GmoodleMdlEnrol> findRemoteForImport(GMoodleHttpSyncDTO dto, int type, Long idPortal, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlEnrol> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
-    Long searchCount(GmoodleMdlEnrolDTOP gmoodleMdlEnrolDTOP);
+    Long searchCount(GmoodleMdlEnrolDTOP pesq);
 
-    List<GmoodleMdlEnrol> search(GmoodleMdlEnrolDTOP gmoodleMdlEnrolDTOP);
+    List<GmoodleMdlEnrol> search(GmoodleMdlEnrolDTOP pesq);
 
     Long getLastTimemodified(Long idPortal);
 
-    List getMethodByCourse(Long idCourse);
+    List getMethodByCourse(Long courseid);
 
     /**
      * getName(List) and getName(Long) share a name, so a null argument matches both and needs a
      * cast.
      */
-    public List getName(List listdMethod);
+    public List getName(List ids);
 
     public String getName(Long id);
 
     /**
      * Returns a raw List, so its element type is not checked at compile time.
      */
-    public List getPluginByEntity(Long idCourse);
+    public List getPluginByEntity(Long entity);
 }

@@ -34,51 +34,51 @@ public interface GmoodleMdlForumDiscussionsFacadeLocal {
 
     int deleteByIdPortal(Long idPortal);
 
-    Long searchCount(GmoodleMdlForumDiscussionsDTOP gmoodleMdlForumDiscussionsDTOP);
+    Long searchCount(GmoodleMdlForumDiscussionsDTOP pesq);
 
-    List<GmoodleMdlForumDiscussions> search(GmoodleMdlForumDiscussionsDTOP gmoodleMdlForumDiscussionsDTOP);
+    List<GmoodleMdlForumDiscussions> search(GmoodleMdlForumDiscussionsDTOP pesq);
 
-    Long searchCountRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlForumDiscussionsDTOP gmoodleMdlForumDiscussionsDTOP) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlForumDiscussionsDTOP pesq) throws Exception;
 
-    List<GmoodleMdlForumDiscussions> searchRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlForumDiscussionsDTOP gmoodleMdlForumDiscussionsDTOP) throws Exception;
+    List<GmoodleMdlForumDiscussions> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlForumDiscussionsDTOP pesq) throws Exception;
 
-    List<GmoodleMdlForumDiscussions> findRemoteForImport(Statement stmt, GmoodlePortal portal, int type, Long idPortal, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlForumDiscussions> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
-    Long findCountRemoteForImport(Statement stmt, GmoodlePortal portal, int type, Long idPortal) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
     /**
-     * The ids list is raw, so a wrong element type compiles and can only fail at run time.
+     * The list is raw, so a wrong element type compiles and can only fail at run time.
      */
-    List<GmoodleMdlForumDiscussions> findRemoteForImport(Statement stmt, GmoodlePortal portal, List ids) throws Exception;
+    List<GmoodleMdlForumDiscussions> findRemoteForImport(Statement stm, GmoodlePortal portal, List list) throws Exception;
 
     Long getMaxMdlId(Long idPortal);
 
     boolean existByPortal(Long idPortal);
 
-    void updateForImport(GmoodleMdlForumDiscussions gmoodleMdlForumDiscussions);
+    void updateForImport(GmoodleMdlForumDiscussions o);
 
-    int updateInfoForImport(GmoodleMdlForumDiscussions gmoodleMdlForumDiscussions);
+    int updateInfoForImport(GmoodleMdlForumDiscussions o);
 
-    void createForImport(GmoodleMdlForumDiscussions gmoodleMdlForumDiscussions);
+    void createForImport(GmoodleMdlForumDiscussions o);
 
     Long getLastTimemodified(Long idPortal);
 
     /**
-     * Order is portal, course, user, while updateInfoTimeAccessConsolidated puts the course id
-     * before the portal id. All are Long, so a swap compiles.
+     * Order is course, idx, idy, the same as in updateInfoTimeAccessConsolidated. All are Long,
+     * so a swap compiles.
      */
-    int updateInfoAccessConsolidated(Connection conPgPartition, Long idPortal, Long idCourse, Long idUser) throws Exception;
+    int updateInfoAccessConsolidated(Connection conn, Long course, Long idx, Long idy) throws Exception;
 
     /**
-     * Course id first, then portal id, the reverse of updateInfoAccessConsolidated.
+     * Course id first, then idx and idy, the same order as updateInfoAccessConsolidated.
      */
-    int updateInfoTimeAccessConsolidated(Connection conPg, Long idCourse, Long idPortal, Long idUser) throws Exception;
+    int updateInfoTimeAccessConsolidated(Connection conn, Long course, Long idx, Long idy) throws Exception;
 
     //////////////////http client/////////////////////////////////////////
-    Long findCountRemoteForImport(GMoodleHttpSyncDTO dto, int type, Long idPortal) throws Exception;
+    Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
     /**
      * HTTP-client variant that takes a GMoodleHttpSyncDTO instead of a Statement and portal.
      */
-    List<GmoodleMdlForumDiscussions> findRemoteForImport(GMoodleHttpSyncDTO dto, int type, Long idPortal, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlForumDiscussions> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 }

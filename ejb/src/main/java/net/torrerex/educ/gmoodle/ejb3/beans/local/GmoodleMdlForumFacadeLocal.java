@@ -30,56 +30,56 @@ public interface GmoodleMdlForumFacadeLocal {
 
     int deleteByIdPortal(Long idPortal);
 
-    Long searchCount(GmoodleMdlForumDTOP gmoodleMdlForumDTOP);
+    Long searchCount(GmoodleMdlForumDTOP pesq);
 
-    List<GmoodleMdlForum> search(GmoodleMdlForumDTOP gmoodleMdlForumDTOP);
+    List<GmoodleMdlForum> search(GmoodleMdlForumDTOP pesq);
 
-    Long searchCountRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlForumDTOP gmoodleMdlForumDTOP) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlForumDTOP pesq) throws Exception;
 
-    List<GmoodleMdlForum> searchRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlForumDTOP gmoodleMdlForumDTOP) throws Exception;
+    List<GmoodleMdlForum> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlForumDTOP pesq) throws Exception;
 
-    List<GmoodleMdlForum> findRemoteForImport(Statement stmt, GmoodlePortal portal, int type, Long idPortal, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlForum> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
-    Long findCountRemoteForImport(Statement stmt, GmoodlePortal portal, int type, Long idPortal) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
     /**
-     * The ids list is raw, so a wrong element type compiles and can only fail at run time.
+     * The list is raw, so a wrong element type compiles and can only fail at run time.
      */
-    List<GmoodleMdlForum> findRemoteForImport(Statement stmt, GmoodlePortal portal, List ids) throws Exception;
+    List<GmoodleMdlForum> findRemoteForImport(Statement stm, GmoodlePortal portal, List list) throws Exception;
 
     Long getMaxMdlId(Long idPortal);
 
     boolean existByPortal(Long idPortal);
 
-    void updateForImport(GmoodleMdlForum gmoodleMdlForum);
+    void updateForImport(GmoodleMdlForum o);
 
-    int updateInfoForImport(GmoodleMdlForum gmoodleMdlForum);
+    int updateInfoForImport(GmoodleMdlForum o);
 
-    void createForImport(GmoodleMdlForum gmoodleMdlForum);
+    void createForImport(GmoodleMdlForum o);
 
     Long getLastTimemodified(Long idPortal);
 
     /**
-     * Order is portal, course, user, while updateInfoTimeAccessConsolidated puts the course id
-     * first. All are Long, so a swap compiles.
+     * Order is course, idx, idy, the same as in updateInfoTimeAccessConsolidated. All are Long,
+     * so a swap compiles.
      */
-    int updateInfoAccessConsolidated(Connection conPgPartition, Long idPortal, Long idCourse, Long idUser) throws Exception;
+    int updateInfoAccessConsolidated(Connection conn, Long course, Long idx, Long idy) throws Exception;
 
     /**
-     * Course id first, then portal id, the reverse of updateInfoAccessConsolidated.
+     * Course id first, then idx and idy, the same order as updateInfoAccessConsolidated.
      */
-    int updateInfoTimeAccessConsolidated(Connection conPg, Long idCourse, Long idPortal, Long idUser) throws Exception;
+    int updateInfoTimeAccessConsolidated(Connection conn, Long course, Long idx, Long idy) throws Exception;
 
     //////////////////http client/////////////////////////////////////////
-    Long findCountRemoteForImport(GMoodleHttpSyncDTO dto, int type, Long idPortal) throws Exception;
+    Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
     /**
      * HTTP-client variant that takes a GMoodleHttpSyncDTO instead of a Statement and portal.
      */
-    List<GmoodleMdlForum> findRemoteForImport(GMoodleHttpSyncDTO dto, int type, Long idPortal, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlForum> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
     /**
-     * Takes a course-module id, not a portal id.
+     * Takes a forum id, not a portal id.
      */
-    public String getName(Long idCoursemodule);
+    public String getName(Long id);
 }

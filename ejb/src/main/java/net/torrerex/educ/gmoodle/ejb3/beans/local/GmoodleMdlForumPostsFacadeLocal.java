@@ -33,36 +33,36 @@ public interface GmoodleMdlForumPostsFacadeLocal {
 
     List<GmoodleMdlForumPosts> findAll();
 
-    Long searchCount(GmoodleMdlForumPostsDTOP gmoodleMdlForumPostsDTOP);
+    Long searchCount(GmoodleMdlForumPostsDTOP pesq);
 
-    List<GmoodleMdlForumPosts> search(GmoodleMdlForumPostsDTOP gmoodleMdlForumPostsDTOP);
+    List<GmoodleMdlForumPosts> search(GmoodleMdlForumPostsDTOP pesq);
 
-    Long searchCountRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlForumPostsDTOP gmoodleMdlForumPostsDTOP) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlForumPostsDTOP pesq) throws Exception;
 
-    List<GmoodleMdlForumPosts> searchRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlForumPostsDTOP gmoodleMdlForumPostsDTOP) throws Exception;
+    List<GmoodleMdlForumPosts> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlForumPostsDTOP pesq) throws Exception;
 
     /**
      * The caller supplies the JDBC Statement and portal that the remote read runs through.
      */
-    List<GmoodleMdlForumPosts> findRemoteForImport(Statement stmt, GmoodlePortal portal, int type, Long idPortal, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlForumPosts> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
-    Long findCountRemoteForImport(Statement stmt, GmoodlePortal portal, int type, Long idPortal) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
     Long getMaxMdlId(Long idPortal);
 
     boolean existByPortal(Long idPortal);
 
-    void updateForImport(GmoodleMdlForumPosts gmoodleMdlForumPosts);
+    void updateForImport(GmoodleMdlForumPosts o);
 
-    void createForImport(GmoodleMdlForumPosts gmoodleMdlForumPosts);
+    void createForImport(GmoodleMdlForumPosts o);
 
     Long getLastTimemodified(Long idPortal);
 
     /////////// remote ////////
-    Long findCountRemoteForImport(GMoodleHttpSyncDTO dto, int type, Long idPortal) throws Exception;
+    Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
     /**
      * HTTP-client variant that takes a GMoodleHttpSyncDTO instead of a Statement and portal.
      */
-    List<GmoodleMdlForumPosts> findRemoteForImport(GMoodleHttpSyncDTO dto, int type, Long idPortal, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlForumPosts> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 }

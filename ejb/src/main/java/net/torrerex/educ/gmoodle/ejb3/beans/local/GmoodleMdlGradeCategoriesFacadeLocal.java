@@ -28,11 +28,11 @@ public interface GmoodleMdlGradeCategoriesFacadeLocal {
 
     /**
      * Statement-based count that pairs with the paged findRemoteForImport below. Both take the
-     * same type and portal id.
+     * same operacao and filtroOperacao.
      */
-    Long findCountRemoteForImport(Statement stmt, GmoodlePortal portal, int type, Long idPortal) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlGradeCategories> findRemoteForImport(Statement stmt, GmoodlePortal portal, int type, Long idPortal, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlGradeCategories> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
     int deleteByIdPortal(Long idPortal);
 
@@ -40,21 +40,21 @@ public interface GmoodleMdlGradeCategoriesFacadeLocal {
 
     Long getMaxMdlId(Long idPortal);
 
-    void updateForImport(GmoodleMdlGradeCategories gmoodleMdlGradeCategories);
+    void updateForImport(GmoodleMdlGradeCategories o);
 
-    void createForImport(GmoodleMdlGradeCategories gmoodleMdlGradeCategories);
+    void createForImport(GmoodleMdlGradeCategories o);
 
     //////////////////http client/////////////////////////////////////////
-    Long findCountRemoteForImport(GMoodleHttpSyncDTO dto, int type, Long idPortal) throws Exception;
+    Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
     /**
      * HTTP-client variant that takes a GMoodleHttpSyncDTO instead of a Statement and portal.
      */
-    List<GmoodleMdlGradeCategories> findRemoteForImport(GMoodleHttpSyncDTO dto, int type, Long idPortal, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlGradeCategories> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
-    Long searchCount(GmoodleMdlGradeCategoriesDTOP gmoodleMdlGradeCategoriesDTOP);
+    Long searchCount(GmoodleMdlGradeCategoriesDTOP pesq);
 
-    List<GmoodleMdlGradeCategories> search(GmoodleMdlGradeCategoriesDTOP gmoodleMdlGradeCategoriesDTOP);
+    List<GmoodleMdlGradeCategories> search(GmoodleMdlGradeCategoriesDTOP pesq);
 
     Long getLastTimemodified(Long idPortal);
 
@@ -62,5 +62,5 @@ public interface GmoodleMdlGradeCategoriesFacadeLocal {
      * Takes a course id, unlike the portal-keyed getters above, and maps Long keys to String
      * names.
      */
-    public Map<Long, String> getMapNameByCourse(Long idCourse);
+    public Map<Long, String> getMapNameByCourse(Long courseid);
 }

@@ -31,69 +31,69 @@ public interface GmoodleMdlGradeGradesFacadeLocal {
     boolean exist(Long id);
 
     /**
-     * Remote fetch that reads through the caller's JDBC Statement. Offset and limit page the rows,
-     * and the count below takes the same action and lastMdlId without paging.
+     * Remote fetch that reads through the caller's JDBC Statement. paginarX and paginarY page the
+     * rows, and the count below takes the same operacao and filtroOperacao without paging.
      */
-    public List<GmoodleMdlGradeGrades> findRemoteForImport(Statement statement,GmoodlePortal portal,int action, Long lastMdlId, Integer offset, Integer limit) throws Exception;
+    public List<GmoodleMdlGradeGrades> findRemoteForImport(Statement stm,GmoodlePortal portal,int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
      
-    public Long findCountRemoteForImport(Statement statement, GmoodlePortal portal,int action, Long lastMdlId) throws Exception;
+    public Long findCountRemoteForImport(Statement stm, GmoodlePortal portal,int operacao, Long filtroOperacao) throws Exception;
          
     /**
-     * A separate count and fetch pair that adds idsCourseFilter. Pair the VersionDown9 count with
+     * A separate count and fetch pair that adds modulo. Pair the VersionDown9 count with
      * the VersionDown9 fetch, or totals and pages can differ.
      */
-    public Long findCountRemoteForImportVersionDown9(Statement statement, GmoodlePortal portal,int action, Long lastMdlId,String idsCourseFilter) throws Exception;
+    public Long findCountRemoteForImportVersionDown9(Statement stm, GmoodlePortal portal,int operacao, Long filtroOperacao,String modulo) throws Exception;
       
-    public List<GmoodleMdlGradeGrades> findRemoteForImportVersionDown9(Statement statement, GmoodlePortal portal,int action, Long lastMdlId,String idsCourseFilter, Integer offset, Integer limit) throws Exception;
+    public List<GmoodleMdlGradeGrades> findRemoteForImportVersionDown9(Statement stm, GmoodlePortal portal,int operacao, Long filtroOperacao,String modulo, Integer paginarX, Integer paginarY) throws Exception;
      
 
     Long getMaxMdlId(Long idPortal);
      
     /**
-     * Overloads narrow the lookup by a where string and then also by idItem, on top of the portal
-     * id.
+     * Overloads narrow the lookup by a module string and then also by itemIntance, on top of the
+     * portal id.
      */
-    Long getMaxMdlId(Long idPortal,String where);
+    Long getMaxMdlId(Long idPortal,String module);
     
-    Long getMaxMdlId(Long idPortal,String where,Long idItem);
+    Long getMaxMdlId(Long idPortal,String module,Long itemIntance);
     
     
-    Long searchCount(GmoodleMdlGradeGradesDTOP searchParam);
+    Long searchCount(GmoodleMdlGradeGradesDTOP pesq);
 
-    List<GmoodleMdlGradeGrades> search(GmoodleMdlGradeGradesDTOP searchParam);
+    List<GmoodleMdlGradeGrades> search(GmoodleMdlGradeGradesDTOP pesq);
 
-    List<GmoodleMdlGradeGrades> searchRemote(Statement statement,GmoodlePortal portal,GmoodleMdlGradeGradesDTOP searchParam) throws Exception;
+    List<GmoodleMdlGradeGrades> searchRemote(Statement stm,GmoodlePortal portal,GmoodleMdlGradeGradesDTOP pesq) throws Exception;
 
-    Long searchCountRemote(Statement statement,GmoodlePortal portal,GmoodleMdlGradeGradesDTOP searchParam)throws Exception; 
+    Long searchCountRemote(Statement stm,GmoodlePortal portal,GmoodleMdlGradeGradesDTOP pesq)throws Exception; 
     
     public int deleteByIdPortal(Long idPortal); 
     
     public boolean existByPortal(Long idPortal); 
     
-    public void updateForImport(GmoodleMdlGradeGrades entity);
+    public void updateForImport(GmoodleMdlGradeGrades o);
     
-    public void createForImport(GmoodleMdlGradeGrades entity);
+    public void createForImport(GmoodleMdlGradeGrades o);
     
      public Long getLastTimemodified(Long idPortal); 
      
-     public Long searchUserCount(GmoodleMdlGradeGradesDTOP searchParam); 
+     public Long searchUserCount(GmoodleMdlGradeGradesDTOP pesq); 
    
-     public List<GmoodleMdlRoleAssignments> searchAssignment(GmoodleMdlGradeGradesDTOP searchParam);
+     public List<GmoodleMdlRoleAssignments> searchAssignment(GmoodleMdlGradeGradesDTOP pesq);
      
       /**
        * Same import lookups as the Statement versions, driven by a GMoodleHttpSyncDTO instead.
        */
-      public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncParam, int action, Long lastMdlId) throws Exception ;
+      public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception ;
     
      
-     public List<GmoodleMdlGradeGrades> findRemoteForImport(GMoodleHttpSyncDTO syncParam, int action, Long lastMdlId, Integer offset, Integer limit) throws Exception ;
+     public List<GmoodleMdlGradeGrades> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception ;
       
-      public Long findCountRemoteForImportVersionDown9(GMoodleHttpSyncDTO syncParam, int action, Long lastMdlId,String idsCourseFilter) throws Exception ;
+      public Long findCountRemoteForImportVersionDown9(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao,String modulo) throws Exception ;
       
-    public List<GmoodleMdlGradeGrades> findRemoteForImportVersionDown9(GMoodleHttpSyncDTO syncParam, int action, Long lastMdlId,String idsCourseFilter, Integer offset, Integer limit) throws Exception ;
+    public List<GmoodleMdlGradeGrades> findRemoteForImportVersionDown9(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao,String modulo, Integer paginarX, Integer paginarY) throws Exception ;
      
     /**
      * Raw List, so the signature does not fix the element type and callers must cast.
      */
-    public List searchOnlyGrade(GmoodleMdlGradeGradesDTOP searchParam);
+    public List searchOnlyGrade(GmoodleMdlGradeGradesDTOP pesq);
 }

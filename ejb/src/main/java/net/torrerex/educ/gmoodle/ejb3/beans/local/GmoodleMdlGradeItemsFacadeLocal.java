@@ -30,56 +30,56 @@ public interface GmoodleMdlGradeItemsFacadeLocal {
 
     boolean exist(Long id);
 
-    public List<GmoodleMdlGradeItems> findRemoteForImport(Statement statement,GmoodlePortal portal,int action, Long lastMdlId, Integer offset, Integer limit) throws Exception;
+    public List<GmoodleMdlGradeItems> findRemoteForImport(Statement stm,GmoodlePortal portal,int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
      
-    public Long findCountRemoteForImport(Statement statement, GmoodlePortal portal,int action, Long lastMdlId) throws Exception;
+    public Long findCountRemoteForImport(Statement stm, GmoodlePortal portal,int operacao, Long filtroOperacao) throws Exception;
      
     /**
-     * Fetches remote rows by a raw list of ids instead of paging from lastMdlId. The list's
-     * element type is unchecked.
+     * Fetches remote rows by the raw list listCourse instead of paging from filtroOperacao. The
+     * list's element type is unchecked.
      */
-    public List<GmoodleMdlGradeItems> findRemoteForImport(Statement statement, GmoodlePortal portal,List ids) throws Exception ;
+    public List<GmoodleMdlGradeItems> findRemoteForImport(Statement stm, GmoodlePortal portal,List listCourse) throws Exception ;
    
     Long getMaxMdlId(Long idPortal);
       
-    Long searchCount(GmoodleMdlGradeItemsDTOP searchParam);
+    Long searchCount(GmoodleMdlGradeItemsDTOP pesq);
 
-    List<GmoodleMdlGradeItems> search(GmoodleMdlGradeItemsDTOP searchParam);
+    List<GmoodleMdlGradeItems> search(GmoodleMdlGradeItemsDTOP pesq);
 
-    List<GmoodleMdlGradeItems> searchRemote(Statement statement,GmoodlePortal portal,GmoodleMdlGradeItemsDTOP searchParam) throws Exception;
+    List<GmoodleMdlGradeItems> searchRemote(Statement stm,GmoodlePortal portal,GmoodleMdlGradeItemsDTOP pesq) throws Exception;
 
-    Long searchCountRemote(Statement statement,GmoodlePortal portal,GmoodleMdlGradeItemsDTOP searchParam)throws Exception; 
+    Long searchCountRemote(Statement stm,GmoodlePortal portal,GmoodleMdlGradeItemsDTOP pesq)throws Exception; 
     
     public int deleteByIdPortal(Long idPortal); 
     
     public boolean existByPortal(Long idPortal); 
     
-    public void updateForImport(GmoodleMdlGradeItems entity); 
+    public void updateForImport(GmoodleMdlGradeItems o); 
      
-    public void createForImport(GmoodleMdlGradeItems entity);
+    public void createForImport(GmoodleMdlGradeItems o);
     
-    public int updateInfoForImport(GmoodleMdlGradeItems entity); 
+    public int updateInfoForImport(GmoodleMdlGradeItems o); 
      
     /**
      * The remote and local variants return the same Map<Long,Double[]> shape. The remote one needs
-     * a Statement and the remote course id, the local one only a course id.
+     * a Statement and the remote group id, the local one only a group id.
      */
-    public Map<Long,Double[]> getInfoAverageByGroupRemote(Statement statementRemote,GmoodlePortal portal,long idCourseMdl) throws Exception;
+    public Map<Long,Double[]> getInfoAverageByGroupRemote(Statement stm,GmoodlePortal portal,long idGroup) throws Exception;
  
-    public Map<Long,Double[]> getInfoAverageByGroup(long idCourse) ;
+    public Map<Long,Double[]> getInfoAverageByGroup(long idGroup) ;
   
     public Long getLastTimemodified(Long idPortal);  
     
-   public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncParam, int action, Long lastMdlId) throws Exception ;
+   public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception ;
      
-   public List<GmoodleMdlGradeItems> findRemoteForImport(GMoodleHttpSyncDTO syncParam, int action, Long lastMdlId, Integer offset, Integer limit) throws Exception ;
+   public List<GmoodleMdlGradeItems> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception ;
      
-   public String getName(Long value);
+   public String getName(Long id);
    
    /**
     * Raw List return, so callers cast the elements.
     */
-   public List getByCourse(Long idCourse);
+   public List getByCourse(Long course);
    
     public GmoodleMdlGradeItems findFinalByCourse(Long idCourse);
     
@@ -87,5 +87,5 @@ public interface GmoodleMdlGradeItemsFacadeLocal {
      * Runs on the caller's Connection, so its writes follow that connection's commit and
      * auto-commit state.
      */
-    public int updateCountUserGradedAndAverge(Connection conn,Long idCourseMdl,Long idPortal)throws  Exception;
+    public int updateCountUserGradedAndAverge(Connection conn,Long idPortal,Long course)throws  Exception;
 }

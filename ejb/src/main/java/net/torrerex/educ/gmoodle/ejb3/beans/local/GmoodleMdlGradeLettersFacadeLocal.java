@@ -31,34 +31,34 @@ public interface GmoodleMdlGradeLettersFacadeLocal {
 
     List<GmoodleMdlGradeLetters> findAll();
 
-    Long searchCount(GmoodleMdlGradeLettersDTOP searchParam);
+    Long searchCount(GmoodleMdlGradeLettersDTOP pesq);
 
-    List<GmoodleMdlGradeLetters> search(GmoodleMdlGradeLettersDTOP searchParam);
+    List<GmoodleMdlGradeLetters> search(GmoodleMdlGradeLettersDTOP pesq);
 
-    Long searchCountRemote(Statement statement,GmoodlePortal portal,GmoodleMdlGradeLettersDTOP searchParam)throws Exception; 
+    Long searchCountRemote(Statement stm,GmoodlePortal portal,GmoodleMdlGradeLettersDTOP pesq)throws Exception; 
 
-    public List<GmoodleMdlGradeLetters> searchRemote(Statement statement,GmoodlePortal portal,GmoodleMdlGradeLettersDTOP searchParam) throws Exception;
+    public List<GmoodleMdlGradeLetters> searchRemote(Statement stm,GmoodlePortal portal,GmoodleMdlGradeLettersDTOP pesq) throws Exception;
      
     /**
      * Paged remote fetch through the caller's Statement. Its count partner below takes the same
-     * action and lastMdlId.
+     * operacao and filtroOperacao.
      */
-    public List<GmoodleMdlGradeLetters> findRemoteForImport(Statement statement,GmoodlePortal portal,int action, Long lastMdlId, Integer offset, Integer limit) throws Exception;
+    public List<GmoodleMdlGradeLetters> findRemoteForImport(Statement stm,GmoodlePortal portal,int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
    
-    public Long findCountRemoteForImport(Statement statement, GmoodlePortal portal,int action, Long lastMdlId) throws Exception;
+    public Long findCountRemoteForImport(Statement stm, GmoodlePortal portal,int operacao, Long filtroOperacao) throws Exception;
     
     Long getMaxMdlId(Long idPortal); 
     
     public boolean existByPortal(Long idPortal); 
     
-    public void updateForImport(GmoodleMdlGradeLetters entity); 
+    public void updateForImport(GmoodleMdlGradeLetters o); 
      
-    public void createForImport(GmoodleMdlGradeLetters entity);
+    public void createForImport(GmoodleMdlGradeLetters o);
     
     /**
      * Import lookups driven by GMoodleHttpSyncDTO rather than a Statement.
      */
-    public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncParam, int action, Long lastMdlId) throws Exception ;
+    public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception ;
      
-   public List<GmoodleMdlGradeLetters> findRemoteForImport(GMoodleHttpSyncDTO syncParam, int action, Long lastMdlId, Integer offset, Integer limit) throws Exception ;
+   public List<GmoodleMdlGradeLetters> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception ;
 }

@@ -29,37 +29,37 @@ public interface GmoodleMdlGroupsFacadeLocal {
 
     boolean exist(Long id);
 
-    Long findCountRemoteForImport(Statement statement,GmoodlePortal portal,int action, Long lastMdlId)throws Exception;
+    Long findCountRemoteForImport(Statement stm,GmoodlePortal portal,int operacao, Long filtroOperacao)throws Exception;
 
-    List<GmoodleMdlGroups> findRemoteForImport(Statement statement,GmoodlePortal portal,int action, Long lastMdlId, Integer offset, Integer limit)throws Exception;
+    List<GmoodleMdlGroups> findRemoteForImport(Statement stm,GmoodlePortal portal,int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY)throws Exception;
 
      /**
-      * Fetches remote groups by a raw list of ids rather than by action and lastMdlId paging.
+      * Fetches remote groups by a raw list of ids rather than by operacao and filtroOperacao paging.
       */
-     public List<GmoodleMdlGroups> findRemoteForImport(Statement statement,GmoodlePortal portal,List ids)throws Exception;
+     public List<GmoodleMdlGroups> findRemoteForImport(Statement stm,GmoodlePortal portal,List listIds)throws Exception;
     
     Long getMaxMdlId(Long idPortal);
 
-     Long searchCount(GmoodleMdlGroupsDTOP searchParam);
+     Long searchCount(GmoodleMdlGroupsDTOP pesq);
 
-    List<GmoodleMdlGroups> search(GmoodleMdlGroupsDTOP searchParam);
+    List<GmoodleMdlGroups> search(GmoodleMdlGroupsDTOP pesq);
     
-    public Long searchCountRemote(Statement statement,GmoodlePortal portal,GmoodleMdlGroupsDTOP searchParam)throws Exception; 
+    public Long searchCountRemote(Statement stm,GmoodlePortal portal,GmoodleMdlGroupsDTOP pesq)throws Exception; 
     
-    public List<GmoodleMdlGroups> searchRemote(Statement statement,GmoodlePortal portal,GmoodleMdlGroupsDTOP searchParam)throws Exception; 
+    public List<GmoodleMdlGroups> searchRemote(Statement stm,GmoodlePortal portal,GmoodleMdlGroupsDTOP pesq)throws Exception; 
     
     public int deleteByIdPortal(Long idPortal); 
     
     public boolean existByPortal(Long idPortal); 
     
-    public void updateForImport(GmoodleMdlGroups entity); 
+    public void updateForImport(GmoodleMdlGroups o); 
     
     /**
      * Returns an int, unlike updateForImport, which returns nothing.
      */
-    public int updateInfoForImport(GmoodleMdlGroups entity); 
+    public int updateInfoForImport(GmoodleMdlGroups o); 
     
-    public void createForImport(GmoodleMdlGroups entity);
+    public void createForImport(GmoodleMdlGroups o);
     
     public Long getLastTimemodified(Long idPortal); 
     
@@ -67,14 +67,14 @@ public interface GmoodleMdlGroupsFacadeLocal {
      * Runs on the caller's Connection, so its writes follow that connection's commit and
      * auto-commit state.
      */
-    public int updateInfoAccessConsolidated(Connection conn,Long idGroup)throws Exception;
+    public int updateInfoAccessConsolidated(Connection conn,Long course)throws Exception;
     
     /**
      * Import lookups driven by GMoodleHttpSyncDTO rather than a Statement.
      */
-    public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncParam, int action, Long lastMdlId) throws Exception ;
+    public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception ;
      
-    public List<GmoodleMdlGroups> findRemoteForImport(GMoodleHttpSyncDTO syncParam, int action, Long lastMdlId, Integer offset, Integer limit) throws Exception ;
+    public List<GmoodleMdlGroups> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception ;
    
     public String getName(Long id);
 }

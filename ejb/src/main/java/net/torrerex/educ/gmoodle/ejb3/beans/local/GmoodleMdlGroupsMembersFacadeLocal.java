@@ -30,46 +30,46 @@ public interface GmoodleMdlGroupsMembersFacadeLocal {
     boolean exist(Long id);
     
     /**
-     * The count takes the same action and lastMdlId as the paged fetch below, without offset or
-     * limit.
+     * The count takes the same operacao and filtroOperacao as the paged fetch below, without
+     * paginarX or paginarY.
      */
-    public Long findCountRemoteForImport(Statement statement, GmoodlePortal portal,int action, Long lastMdlId) throws Exception;
+    public Long findCountRemoteForImport(Statement stm, GmoodlePortal portal,int operacao, Long filtroOperacao) throws Exception;
   
-    public List<GmoodleMdlGroupsMembers> findRemoteForImport(Statement statement,GmoodlePortal portal,int action, Long lastMdlId, Integer offset, Integer limit) throws Exception;
+    public List<GmoodleMdlGroupsMembers> findRemoteForImport(Statement stm,GmoodlePortal portal,int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
   
     Long getMaxMdlId(Long idPortal);
     
-     Long searchCount(GmoodleMdlGroupsMembersDTOP searchParam);
+     Long searchCount(GmoodleMdlGroupsMembersDTOP pesq);
 
-    List<GmoodleMdlGroupsMembers> search(GmoodleMdlGroupsMembersDTOP searchParam);
+    List<GmoodleMdlGroupsMembers> search(GmoodleMdlGroupsMembersDTOP pesq);
     
-    public Long searchCountRemote(Statement statement,GmoodlePortal portal,GmoodleMdlGroupsMembersDTOP searchParam)throws Exception; 
+    public Long searchCountRemote(Statement stm,GmoodlePortal portal,GmoodleMdlGroupsMembersDTOP pesq)throws Exception; 
     
-    public List<GmoodleMdlGroupsMembers> searchRemote(Statement statement,GmoodlePortal portal,GmoodleMdlGroupsMembersDTOP searchParam)throws Exception; 
+    public List<GmoodleMdlGroupsMembers> searchRemote(Statement stm,GmoodlePortal portal,GmoodleMdlGroupsMembersDTOP pesq)throws Exception; 
   
     public int deleteByIdPortal(Long idPortal); 
     
     public boolean existByPortal(Long idPortal); 
     
-    public void updateForImport(GmoodleMdlGroupsMembers entity); 
+    public void updateForImport(GmoodleMdlGroupsMembers o); 
      
-    public void createForImport(GmoodleMdlGroupsMembers entity);
+    public void createForImport(GmoodleMdlGroupsMembers o);
     
-    public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncParam, int action, Long lastMdlId) throws Exception ;
+    public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception ;
      
    /**
     * Sync-DTO variant of the paged fetch. The Statement versions above remain for callers holding
     * a JDBC Statement.
     */
-   public List<GmoodleMdlGroupsMembers> findRemoteForImport(GMoodleHttpSyncDTO syncParam, int action, Long lastMdlId, Integer offset, Integer limit) throws Exception ;
+   public List<GmoodleMdlGroupsMembers> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception ;
   
    /**
     * Raw List return, so callers must cast the member ids.
     */
-   public List getMeMembersIdByGroupId(Long idGroup);
+   public List getMeMembersIdByGroupId(Long id);
    
    /**
     * Keyed by Long with String values, built for one course id.
     */
-   public Map<Long,String> getMapGroupNameByCourse(Long idCourse);
+   public Map<Long,String> getMapGroupNameByCourse(Long coureid);
 }

@@ -42,139 +42,139 @@ public interface GmoodleMdlLogFacadeLocal {
      */
     public List<GmoodleMdlLog> findRemote(GmoodlePortal portal) throws Exception;
     
-   public  List<GmoodleMdlLog> findRemoteByIdCourse(GmoodlePortal portal,Long idCourse) throws Exception;
+   public  List<GmoodleMdlLog> findRemoteByIdCourse(GmoodlePortal portal,Long idCurso) throws Exception;
    
-   public List<GmoodleMdlLog> findRemoteByIdUser(GmoodlePortal portal,Long idUser) throws Exception ;
+   public List<GmoodleMdlLog> findRemoteByIdUser(GmoodlePortal portal,Long idUsuario) throws Exception ;
     
-    public List<GmoodleMdlLog> findRemoteByIdCourseAndIdUser(GmoodlePortal portal,Long idCourse, Long idUser) throws Exception;
+    public List<GmoodleMdlLog> findRemoteByIdCourseAndIdUser(GmoodlePortal portal,Long idCurso, Long idUsuario) throws Exception;
     
-    public List<GmoodleMdlLog> findByUserSystem(Long idPortal);
+    public List<GmoodleMdlLog> findByUserSystem(Long idUserSis);
     
-    public Long findCountRemoteForImport(Statement statement, GmoodlePortal portal,int action, Long lastMdlId) throws Exception;
+    public Long findCountRemoteForImport(Statement stm, GmoodlePortal portal,int operacao, Long filtroOperacao) throws Exception;
      
-    public List<GmoodleMdlLog> findRemoteForImport(Statement statement,GmoodlePortal portal,int action, Long lastMdlId, Integer offset, Integer limit) throws Exception;
+    public List<GmoodleMdlLog> findRemoteForImport(Statement stm,GmoodlePortal portal,int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
      
      
-    public List<GmoodleMdlLog> search(GmoodleMdlLogDTOP searchParam);
-    public Long searchCount(GmoodleMdlLogDTOP searchParam);
-    public List<GmoodleItemDTO> searchByItem(GmoodleMdlLogDTOP searchParam,int countBy); 
-    public Long searchCountByItem(GmoodleMdlLogDTOP searchParam,int countBy); 
-    public List<GmoodleItemDTO> searchByItemId(GmoodleMdlLogDTOP searchParam,int countBy); 
+    public List<GmoodleMdlLog> search(GmoodleMdlLogDTOP pesq);
+    public Long searchCount(GmoodleMdlLogDTOP pesq);
+    public List<GmoodleItemDTO> searchByItem(GmoodleMdlLogDTOP pesq,int item); 
+    public Long searchCountByItem(GmoodleMdlLogDTOP pesq,int item); 
+    public List<GmoodleItemDTO> searchByItemId(GmoodleMdlLogDTOP pesq,int item); 
     /**
-     * Adding countPeriod changes the result from GmoodleItemDTO to GmoodleFluxoItemDTO, so the
+     * Adding periodo changes the result from GmoodleItemDTO to GmoodleFluxoItemDTO, so the
      * overload chosen fixes the element type.
      */
-    public List<GmoodleFluxoItemDTO> searchByItemId(GmoodleMdlLogDTOP searchParam,int countBy,int countPeriod);
+    public List<GmoodleFluxoItemDTO> searchByItemId(GmoodleMdlLogDTOP pesq,int item,int periodo);
     
-    List<GmoodleMdlLog> searchRemote(Statement statement,GmoodlePortal portal, GmoodleMdlLogDTOP searchParam) throws Exception;
+    List<GmoodleMdlLog> searchRemote(Statement stm,GmoodlePortal portal, GmoodleMdlLogDTOP pesq) throws Exception;
     
     /**
      * Overloads without a Statement leave the remote access path out of the caller's hands. The
      * Statement overloads read through the caller's statement.
      */
-    List<GmoodleMdlLog> searchRemote(GmoodlePortal portal, GmoodleMdlLogDTOP searchParam) throws Exception;
+    List<GmoodleMdlLog> searchRemote(GmoodlePortal portal, GmoodleMdlLogDTOP pesq) throws Exception;
 
-    Long searchCountRemote(Statement statement, GmoodlePortal portal, GmoodleMdlLogDTOP searchParam)throws Exception; 
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlLogDTOP pesq)throws Exception; 
     
-    Long searchCountRemote(GmoodlePortal portal, GmoodleMdlLogDTOP searchParam)throws Exception; 
+    Long searchCountRemote(GmoodlePortal portal, GmoodleMdlLogDTOP pesq)throws Exception; 
 
-    List<GmoodleItemDTO> searchRemoteByItem(GmoodlePortal portal, GmoodleMdlLogDTOP searchParam,int countBy) throws Exception;
+    List<GmoodleItemDTO> searchRemoteByItem(GmoodlePortal portal, GmoodleMdlLogDTOP pesq,int item) throws Exception;
     
-    List<GmoodleItemDTO> searchRemoteByItem(Statement statement,GmoodlePortal portal, GmoodleMdlLogDTOP searchParam,int countBy) throws Exception;
+    List<GmoodleItemDTO> searchRemoteByItem(Statement stm,GmoodlePortal portal, GmoodleMdlLogDTOP pesq,int item) throws Exception;
 
-    Long searchCountRemoteByItem(GmoodlePortal portal,GmoodleMdlLogDTOP searchParam,int countBy)throws Exception; 
-    Long searchCountRemoteByItem(Statement statement,GmoodlePortal portal,GmoodleMdlLogDTOP searchParam,int countBy)throws Exception; 
+    Long searchCountRemoteByItem(GmoodlePortal portal,GmoodleMdlLogDTOP pesq,int item)throws Exception; 
+    Long searchCountRemoteByItem(Statement stm,GmoodlePortal portal,GmoodleMdlLogDTOP pesq,int item)throws Exception; 
      
-    List<GmoodleItemDTO> searchRemoteByItemId(GmoodlePortal portal, GmoodleMdlLogDTOP searchParam,int countBy)throws Exception;
-    List<GmoodleItemDTO> searchRemoteByItemId(Statement statement, GmoodlePortal portal, GmoodleMdlLogDTOP searchParam,int countBy)throws Exception;
+    List<GmoodleItemDTO> searchRemoteByItemId(GmoodlePortal portal, GmoodleMdlLogDTOP pesq,int item)throws Exception;
+    List<GmoodleItemDTO> searchRemoteByItemId(Statement stm, GmoodlePortal portal, GmoodleMdlLogDTOP pesq,int item)throws Exception;
      
-    public List<GmoodleFluxoItemDTO> searchRemoteByItemId(GmoodlePortal portal,GmoodleMdlLogDTOP searchParam,int countBy,int countPeriod) throws Exception;
-    public List<GmoodleFluxoItemDTO> searchRemoteByItemId(Statement statement,GmoodlePortal portal,GmoodleMdlLogDTOP searchParam,int countBy,int countPeriod) throws Exception;
+    public List<GmoodleFluxoItemDTO> searchRemoteByItemId(GmoodlePortal portal,GmoodleMdlLogDTOP pesq,int item,int periodo) throws Exception;
+    public List<GmoodleFluxoItemDTO> searchRemoteByItemId(Statement stm,GmoodlePortal portal,GmoodleMdlLogDTOP pesq,int item,int periodo) throws Exception;
     
     /**
      * Local and remote period counts both return GmoodleFluxoCountDTO lists for the same
-     * countPeriod value.
+     * periodo value.
      */
-    public List<GmoodleFluxoCountDTO> searchCountFluxo(GmoodleMdlLogDTOP searchParam,int countPeriod) throws Exception;
-    public List<GmoodleFluxoCountDTO> searchCountRemoteFluxo(Statement statement,GmoodlePortal portal,GmoodleMdlLogDTOP searchParam,int countPeriod) throws Exception;
+    public List<GmoodleFluxoCountDTO> searchCountFluxo(GmoodleMdlLogDTOP pesq,int periodo) throws Exception;
+    public List<GmoodleFluxoCountDTO> searchCountRemoteFluxo(Statement stm,GmoodlePortal portal,GmoodleMdlLogDTOP pesq,int periodo) throws Exception;
     
-    public Date getFirstAccess(GmoodleMdlLogDTOP searchParam); 
-    public Date getLastAccess(GmoodleMdlLogDTOP searchParam); 
+    public Date getFirstAccess(GmoodleMdlLogDTOP pesq); 
+    public Date getLastAccess(GmoodleMdlLogDTOP pesq); 
       
-    public Date getFirstAccessRemote(Statement statement,GmoodlePortal portal,GmoodleMdlLogDTOP searchParam )throws Exception;
-    public Date getLastAccessRemote(Statement statement,GmoodlePortal portal,GmoodleMdlLogDTOP searchParam )throws Exception;
+    public Date getFirstAccessRemote(Statement stm,GmoodlePortal portal,GmoodleMdlLogDTOP pesq )throws Exception;
+    public Date getLastAccessRemote(Statement stm,GmoodlePortal portal,GmoodleMdlLogDTOP pesq )throws Exception;
     /**
-     * ids is a raw List, and the result maps each Long key to a Long array.
+     * idusers is a raw List, and the result maps each Long key to a Long array.
      */
-    public Map<Long, Long[]> getFirstLastAccess(List ids);
+    public Map<Long, Long[]> getFirstLastAccess(List idusers);
     public int deleteByIdPortal(Long idPortal);
-public List getListUserWithAcess(GmoodleMdlLogDTOP searchParam) ;
-public List getListUserWithAcessRemote(Statement statement,GmoodlePortal portal,GmoodleMdlLogDTOP searchParam) throws Exception;
+public List getListUserWithAcess(GmoodleMdlLogDTOP pesq) ;
+public List getListUserWithAcessRemote(Statement stm,GmoodlePortal portal,GmoodleMdlLogDTOP pesq) throws Exception;
 /**
- * The getFirstLastAccess overloads differ in result type: Date[] for a search, Long[] for a
- * timeCreated, and a Map for a list of ids.
+ * The getFirstLastAccess overloads differ in result type: Date[] for a search, Long[] for an
+ * iduser, and a Map for a list of ids.
  */
-public Date[] getFirstLastAccessRemote(Statement statement,GmoodlePortal portal,GmoodleMdlLogDTOP searchParam) throws Exception; 
-public Date[] getFirstLastAccess(GmoodleMdlLogDTOP searchParam); 
-public Long[] getFirstLastAccess(Long timeCreated); 
-public Long searchCountUser(GmoodleMdlLogDTOP searchParam);
-public Long searchCountUserRemote(Statement statement,GmoodlePortal portal,GmoodleMdlLogDTOP searchParam) throws Exception;
-public List<GmoodleFluxoCountDTO> searchCountUserFluxo(GmoodleMdlLogDTOP searchParam,int countPeriod) throws Exception;
-public List<GmoodleFluxoCountDTO> searchCountUserRemoteFluxo(Statement statement,GmoodlePortal portal,GmoodleMdlLogDTOP searchParam,int countPeriod) throws Exception;
+public Date[] getFirstLastAccessRemote(Statement stm,GmoodlePortal portal,GmoodleMdlLogDTOP pesq) throws Exception; 
+public Date[] getFirstLastAccess(GmoodleMdlLogDTOP pesq); 
+public Long[] getFirstLastAccess(Long iduser); 
+public Long searchCountUser(GmoodleMdlLogDTOP pesq);
+public Long searchCountUserRemote(Statement stm,GmoodlePortal portal,GmoodleMdlLogDTOP pesq) throws Exception;
+public List<GmoodleFluxoCountDTO> searchCountUserFluxo(GmoodleMdlLogDTOP pesq,int periodo) throws Exception;
+public List<GmoodleFluxoCountDTO> searchCountUserRemoteFluxo(Statement stm,GmoodlePortal portal,GmoodleMdlLogDTOP pesq,int periodo) throws Exception;
 public boolean existByPortal(Long idPortal);
-public void updateForImport(GmoodleMdlLog entity); 
-public void createForImport(GmoodleMdlLog entity);
-public Long getCountLastItemInsert(Date dateItem,Long idItem,int action);
+public void updateForImport(GmoodleMdlLog o); 
+public void createForImport(GmoodleMdlLog o);
+public Long getCountLastItemInsert(Date timebackup,Long idPortal,int item);
 /**
- * Offset and limit page this list. getCountLastItemInsert above takes the same dateItem, idItem
- * and action.
+ * paginarX and paginarY page this list. getCountLastItemInsert above takes the same timebackup, idPortal
+ * and item.
  */
-public List getLastItemInsert(Date dateItem,Long idItem,int action,Integer offset, Integer limit);
+public List getLastItemInsert(Date timebackup,Long idPortal,int item,Integer paginarX, Integer paginarY);
 /**
- * Three forms: by course id, by a log list, and on the caller's Connection. The Connection form's
+ * Three forms: by id, by a log list, and on the caller's Connection. The Connection form's
  * writes follow that connection's commit state.
  */
-public int updateActionEdit(Long idCourseMdl,boolean byCourse) ;
-public int updateActionEdit(List<GmoodleMdlLog> logList) throws Exception;
-public int updateActionEdit(Connection conn,List<GmoodleMdlLog> logList) throws Exception;
+public int updateActionEdit(Long id,boolean actionEdit) ;
+public int updateActionEdit(List<GmoodleMdlLog> list) throws Exception;
+public int updateActionEdit(Connection conn,List<GmoodleMdlLog> list) throws Exception;
 /**
  * Same three-way split as updateActionEdit. The Connection form writes under the caller's commit
  * state.
  */
-public int updatePeriodAccess(Long idCourseMDl, Date date);
-public int updatePeriodAccess(List logInfoList)throws Exception;
-public int updatePeriodAccess(Connection conn,List logInfoList)throws Exception;
-public List searchTimeAccessAction(GmoodleMdlLogDTOP searchParam); 
-public List searchTime(GmoodleMdlLogDTOP searchParam); 
-public Long searchTimeAccess(GmoodleMdlLogDTOP searchParam);
-public List searchTimeAccess(GmoodleMdlLogDTOP searchParam,int type); 
-public int updateTimeAccess(List timeAccessLogList,Long idCourseMdl,boolean byUser);
+public int updatePeriodAccess(Long id, Date data);
+public int updatePeriodAccess(List list)throws Exception;
+public int updatePeriodAccess(Connection conn,List list)throws Exception;
+public List searchTimeAccessAction(GmoodleMdlLogDTOP pesq); 
+public List searchTime(GmoodleMdlLogDTOP pesq); 
+public Long searchTimeAccess(GmoodleMdlLogDTOP pesq);
+public List searchTimeAccess(GmoodleMdlLogDTOP pesq,int item); 
+public int updateTimeAccess(List list,Long maxTime,boolean notComputeTimeAccessFromGuest);
 /**
  * Connection overload of updateTimeAccess. It declares Exception while the plain form does not.
  */
-public int updateTimeAccess(Connection conn,List timeAccessLogList,Long idCourseMdl,boolean byUser)throws Exception;
-public List searchCountPeriodAccess(GmoodleMdlLogDTOP searchParam,int period);
-public GmoodlePeriodDTO searchMaxPeriodAccess(GmoodleMdlLogDTOP searchParam,int period);
-public int cleanTimeAccess(Long idPortal);
+public int updateTimeAccess(Connection conn,List list,Long maxTime,boolean notComputeTimeAccessFromGuest)throws Exception;
+public List searchCountPeriodAccess(GmoodleMdlLogDTOP pesq,int item);
+public GmoodlePeriodDTO searchMaxPeriodAccess(GmoodleMdlLogDTOP pesq,int day);
+public int cleanTimeAccess(Long entity);
 /**
  * getMaxId is separate from the getMaxMdlId overloads, which take a portal id or a portal entity.
  */
 public Long getMaxId(Long idPortal);
-public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncParam, int action, Long lastMdlId) throws Exception ;
+public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception ;
      
-public List<GmoodleMdlLog> findRemoteForImport(GMoodleHttpSyncDTO syncParam, int action, Long lastMdlId, Integer offset, Integer limit) throws Exception ;
+public List<GmoodleMdlLog> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception ;
    
-public Long countActivedUser(Long idCourseMdl,int type);
+public Long countActivedUser(Long entity,int lastDayLogin);
 
-public List getActionForClassLogin(int classLogin);
+public List getActionForClassLogin(int maxRecord);
 
 /**
  * Unlike the other update methods, this returns an SQLPreparedStatement rather than an int.
  */
-public SQLPreparedStatement updateLogin(Connection conn, List logList) throws Exception;
+public SQLPreparedStatement updateLogin(Connection conn, List list) throws Exception;
  
 /**
  * Takes the portal entity instead of its id.
  */
-public Long getMaxMdlId(GmoodlePortal gmoodlePortal);
+public Long getMaxMdlId(GmoodlePortal portal);
 }

@@ -21,11 +21,11 @@ import net.torrerex.educ.gmoodle.http.sync.GMoodleHttpSyncDTO;
 @Local
 public interface GmoodleMdlRoleAssignmentsFacadeLocal {
 
-    public void create(GmoodleMdlRoleAssignments entity);
+    public void create(GmoodleMdlRoleAssignments gmoodleMdlRoleAssignments);
 
-    public void edit(GmoodleMdlRoleAssignments entity);
+    public void edit(GmoodleMdlRoleAssignments gmoodleMdlRoleAssignments);
 
-    public void remove(GmoodleMdlRoleAssignments entity);
+    public void remove(GmoodleMdlRoleAssignments gmoodleMdlRoleAssignments);
 
     public GmoodleMdlRoleAssignments find(Object id);
 
@@ -34,16 +34,16 @@ public interface GmoodleMdlRoleAssignmentsFacadeLocal {
     boolean exist(Long id);
     
     /**
-     * Paged import read through a JDBC Statement that the caller supplies. limit is a primitive
-     * and always carries a value, while offset and size are boxed and may be null.
+     * Paged import read through a JDBC Statement that the caller supplies. operacao is a primitive
+     * and always carries a value, while paginarX and paginarY are boxed and may be null.
      */
-    List<GmoodleMdlRoleAssignments> findRemoteForImport(Statement statement,GmoodlePortal portal, int limit, Long minMdlId, Integer offset, Integer size)  throws Exception;
+    List<GmoodleMdlRoleAssignments> findRemoteForImport(Statement stm,GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY)  throws Exception;
     
     /**
-     * Count counterpart of the paged import read. It takes the same portal, limit and minMdlId but
-     * no offset or size.
+     * Count counterpart of the paged import read. It takes the same portal, operacao and filtroOperacao but
+     * no paginarX or paginarY.
      */
-    public Long  findCountRemoteForImport(Statement statement,GmoodlePortal portal, int limit, Long minMdlId)  throws Exception;
+    public Long  findCountRemoteForImport(Statement stm,GmoodlePortal portal, int operacao, Long filtroOperacao)  throws Exception;
     
     public Long  getMaxMdlId(Long idPortal);
     
@@ -51,114 +51,114 @@ public interface GmoodleMdlRoleAssignmentsFacadeLocal {
      * saveRemote and removeRemote both work through the caller's Statement and declare Exception,
      * so every caller must catch or rethrow it.
      */
-    public Long saveRemote(Statement statement, GmoodlePortal portal, GmoodleMdlRoleAssignments dado) throws Exception;
-    public int removeRemote(Statement statement, GmoodlePortal portal, GmoodleMdlRoleAssignments dado) throws Exception;
+    public Long saveRemote(Statement stm, GmoodlePortal portal, GmoodleMdlRoleAssignments roleAss) throws Exception;
+    public int removeRemote(Statement stm, GmoodlePortal portal, GmoodleMdlRoleAssignments roleAss) throws Exception;
     
-    public boolean existIdCurse(Long idCurse, Long idUser);
+    public boolean existIdCurse(Long idPortal, Long idCourse);
     
-    public List<GmoodleMdlRoleAssignments> search(GmoodleMdlRoleAssignmentsDTOP depPar);
+    public List<GmoodleMdlRoleAssignments> search(GmoodleMdlRoleAssignmentsDTOP pesq);
 
-    public Long searchCount(GmoodleMdlRoleAssignmentsDTOP depPar);
+    public Long searchCount(GmoodleMdlRoleAssignmentsDTOP pesq);
     
      /**
       * Overload chosen at compile time by the filter's static type. An activity filter binds here,
       * a plain role-assignment filter to the version above.
       */
-     public List<GmoodleMdlRoleAssignments> search(GmoodleMdlRoleAssignmentsActivityDTOP depPar);
+     public List<GmoodleMdlRoleAssignments> search(GmoodleMdlRoleAssignmentsActivityDTOP pesq);
 
-    public Long searchCount(GmoodleMdlRoleAssignmentsActivityDTOP depPar);
+    public Long searchCount(GmoodleMdlRoleAssignmentsActivityDTOP pesq);
     
     /**
      * The remote search and count pairs follow the same overload rule, keyed on the filter's
      * static type.
      */
-    public List<GmoodleMdlRoleAssignments> searchRemote(Statement statement,GmoodlePortal portal,GmoodleMdlRoleAssignmentsDTOP depPar) throws Exception;
-    public List<GmoodleMdlRoleAssignments> searchRemote(Statement statement,GmoodlePortal portal,GmoodleMdlRoleAssignmentsActivityDTOP depPar) throws Exception;
+    public List<GmoodleMdlRoleAssignments> searchRemote(Statement stm,GmoodlePortal portal,GmoodleMdlRoleAssignmentsDTOP pesq) throws Exception;
+    public List<GmoodleMdlRoleAssignments> searchRemote(Statement stm,GmoodlePortal portal,GmoodleMdlRoleAssignmentsActivityDTOP pesq) throws Exception;
     
-    public Long searchCountRemote(Statement statement,GmoodlePortal portal,GmoodleMdlRoleAssignmentsDTOP depPar) throws Exception;
-    public Long searchCountRemote(Statement statement,GmoodlePortal portal,GmoodleMdlRoleAssignmentsActivityDTOP depPar) throws Exception;
+    public Long searchCountRemote(Statement stm,GmoodlePortal portal,GmoodleMdlRoleAssignmentsDTOP pesq) throws Exception;
+    public Long searchCountRemote(Statement stm,GmoodlePortal portal,GmoodleMdlRoleAssignmentsActivityDTOP pesq) throws Exception;
     
      public int deleteByIdPortal(Long idPortal);
      public boolean existByPortal(Long idPortal);
      
-    void updateForImport(GmoodleMdlRoleAssignments record);
-    void createForImport(GmoodleMdlRoleAssignments record);
-    int updateInfoForImport(GmoodleMdlRoleAssignments record);
+    void updateForImport(GmoodleMdlRoleAssignments o);
+    void createForImport(GmoodleMdlRoleAssignments o);
+    int updateInfoForImport(GmoodleMdlRoleAssignments o);
     /**
-     * ids and mdlIds are raw Lists, so the compiler checks no element type. Callers and the
+     * courses and users are raw Lists, so the compiler checks no element type. Callers and the
      * implementation must agree on it.
      */
-    List<GmoodleMdlRoleAssignments> findRemoteForImport(Statement statement,GmoodlePortal portal, List ids, List mdlIds)  throws Exception;
-    List<GmoodleMdlRoleAssignments> findRemoteForImport(Statement statement,GmoodlePortal portal, Long idCurse, List ids)  throws Exception;
-    public Long  getLastTimemodified(Long idCurse);
+    List<GmoodleMdlRoleAssignments> findRemoteForImport(Statement stm,GmoodlePortal portal, List courses, List users)  throws Exception;
+    List<GmoodleMdlRoleAssignments> findRemoteForImport(Statement stm,GmoodlePortal portal, Long course, List users)  throws Exception;
+    public Long  getLastTimemodified(Long idPortal);
     
-    Long searchGradeCount(GmoodleMdlRoleAssignmentsGradeDTOP filter);
-    List<GmoodleMdlRoleAssignments> searchGrade(GmoodleMdlRoleAssignmentsGradeDTOP filter);
+    Long searchGradeCount(GmoodleMdlRoleAssignmentsGradeDTOP pesq);
+    List<GmoodleMdlRoleAssignments> searchGrade(GmoodleMdlRoleAssignmentsGradeDTOP pesq);
     int updateStatus(Long id,Long status);
-    int updateStatus(List<GmoodleMdlRoleAssignments> mudlRoleAssignments,Long status);
+    int updateStatus(List<GmoodleMdlRoleAssignments> list,Long status);
     /**
-     * status, id and the two scores are boxed and may be null. The list overload below takes
-     * per-key maximum grades as a Map instead of a single minimum score.
+     * id, idStatusRoleassignmen and the two scores are boxed and may be null. The list overload below takes
+     * grade as a per-key Map instead of a single score.
      */
-    public int updateMention(Long status, List<GmoodleMencao> mentions, Long id,Double minScoreAprovation,Double maxScore);
-    public  int updateMention(List<GmoodleMdlRoleAssignments> mudlRoleAssignments,List<GmoodleMencao> mentions,Map<Long,Double> maxGrades,Double maxScore);
-    public Long searchGradeCountRemote(Statement statement,GmoodlePortal portal,GmoodleMdlRoleAssignmentsGradeDTOP filter) throws Exception;
-    public List<GmoodleMdlRoleAssignments> searchGradeRemote(Statement statement,GmoodlePortal portal,GmoodleMdlRoleAssignmentsGradeDTOP filter) throws Exception;
+    public int updateMention(Long id, List<GmoodleMencao> listMention, Long idStatusRoleassignmen,Double grade,Double maxgrade);
+    public  int updateMention(List<GmoodleMdlRoleAssignments> listRa,List<GmoodleMencao> listMention,Map<Long,Double> grade,Double maxgrade);
+    public Long searchGradeCountRemote(Statement stm,GmoodlePortal portal,GmoodleMdlRoleAssignmentsGradeDTOP pesq) throws Exception;
+    public List<GmoodleMdlRoleAssignments> searchGradeRemote(Statement stm,GmoodlePortal portal,GmoodleMdlRoleAssignmentsGradeDTOP pesq) throws Exception;
     
     /**
      * importUpdateCancel has three overloads. Only this Statement-based one declares Exception.
      */
-    int importUpdateCancel(Statement statement,GmoodlePortal portal,Long idCurse,List ids) throws Exception;
+    int importUpdateCancel(Statement stm,GmoodlePortal portal,Long defaultCanceledStatus,List configStatus) throws Exception;
     /**
      * This getAllId returns a raw List, while its two overloads return Map<Long,Long>.
      */
-    List getAllId(Long idPortal,Long idCurse,List ids);
-    Map<Long,Long>  getAllId(Statement statement, GmoodlePortal portal)  throws Exception;
-    int importUpdateCancel(Long idPortal,Long idCurse,Map<Long,Long> remoteIds,List ids,Long idUser);
-    Long searchCountByItem(GmoodleMdlRoleAssignmentsDTOP filter,int itemType);
-    List<GmoodleItemDTO> searchByItem(GmoodleMdlRoleAssignmentsDTOP filter,int itemType);
+    List getAllId(Long entity,Long idPortal,List configStatus);
+    Map<Long,Long>  getAllId(Statement stm, GmoodlePortal portal)  throws Exception;
+    int importUpdateCancel(Long entity,Long idPortal,Map<Long,Long> mlistIdRemote,List configStatus,Long defaultCanceledStatus);
+    Long searchCountByItem(GmoodleMdlRoleAssignmentsDTOP pesq,int item);
+    List<GmoodleItemDTO> searchByItem(GmoodleMdlRoleAssignmentsDTOP pesq,int item);
     /**
-     * time and type are primitive ints and cannot be null, unlike the boxed arguments used
+     * itemFilter and itemGroup are primitive ints and cannot be null, unlike the boxed arguments used
      * elsewhere in this interface.
      */
-    Map<String,Long>  searchByFlux(GmoodleMdlRoleAssignmentsDTOP filter,List<Long> ids,int time,int type);
-    int updateInfoAccessConsolidated(Connection connection,Long idRole,Long idUser, Long idCurse) throws Exception;
-    int updateInfoTimeAccessConsolidated(Connection connection,Long idRole,Long idUser, Long idCurse) throws Exception;
+    Map<String,Long>  searchByFlux(GmoodleMdlRoleAssignmentsDTOP pesq,List<Long> listItemFilter,int itemFilter,int itemGroup);
+    int updateInfoAccessConsolidated(Connection conn,Long course,Long idx, Long idy) throws Exception;
+    int updateInfoTimeAccessConsolidated(Connection conn,Long course,Long idx, Long idy) throws Exception;
     /**
      * HTTP sync variants take a GMoodleHttpSyncDTO in place of the Statement and portal pair.
      */
-    public Long  findCountRemoteForImport(GMoodleHttpSyncDTO sync, int limit, Long minMdlId)  throws Exception;
-    public List<GmoodleMdlRoleAssignments> findRemoteForImport(GMoodleHttpSyncDTO sync, int limit, Long minMdlId, Integer offset, Integer size)  throws Exception;
-    public Map<Long,Long>  getAllId(GMoodleHttpSyncDTO sync)  throws Exception ;
+    public Long  findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao)  throws Exception;
+    public List<GmoodleMdlRoleAssignments> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY)  throws Exception;
+    public Map<Long,Long>  getAllId(GMoodleHttpSyncDTO syncDto)  throws Exception ;
     public Long  countRecord(Long idPortal);
     public Long  countNullDateCrtDeleted(Long idPortal) ;
-    public int updateTimeCrtDeleted(Long idPortal,Date dateCrtDeleted);
+    public int updateTimeCrtDeleted(Long id,Date date);
     public int startDateCrtDeleted(Long idPortal);
     public Date getMinDateCheckDelete(Long idPortal) ;
-    public Long getMaxIdCheckDelete(Long idPortal,Date date);
-    public Map<Long,Long> getIdRemote(Statement statement, GmoodlePortal portal, Long minId, Long maxId) throws Exception ;
-    public Map<Long,Long> getIdRemote(GMoodleHttpSyncDTO sync, Long minId, Long maxId) throws Exception ;
-    public Long countIdToCheckDelete(Long idPortal,Long minId);
-    public List getIdToCheckDelete(Long idPortal,Long minId,Long maxId);
-    int importUpdateCancel(Long idPortal,Map<Long,Long> remoteIds,List ids,List remotIds,Long idUser);
-    boolean exitUserWithAcceccc(Long idUser,Long idRole,Long idContext,Long idCouper);
-    List<Long> getUserWithAcceccc(Long idUser,Long idRole,Long idContext,Long idCouper);
-    boolean exitUserEnrol(Long idUser,Long idContext,Long idCouper);
+    public Long getMaxIdCheckDelete(Long idPortal,Date dateUpadate);
+    public Map<Long,Long> getIdRemote(Statement stm, GmoodlePortal portal, Long x, Long y) throws Exception ;
+    public Map<Long,Long> getIdRemote(GMoodleHttpSyncDTO syncDto, Long x, Long y) throws Exception ;
+    public Long countIdToCheckDelete(Long idPortal,Long idAssignments);
+    public List getIdToCheckDelete(Long idPortal,Long idAssignmentsX,Long idAssignmentsY);
+    int importUpdateCancel(Long idPortal,Map<Long,Long> mlistIdRemote,List listIdLocal,List configStatus,Long defaultCanceledStatus);
+    boolean exitUserWithAcceccc(Long idPortal,Long course,Long idx,Long idy);
+    List<Long> getUserWithAcceccc(Long idPortal,Long course,Long idx,Long idy);
+    boolean exitUserEnrol(Long idPortal,Long course,Long userid);
      /**
       * Returns an untyped Object[]. The order and types of its slots are fixed only by the
       * implementation, so callers must cast each element.
       */
-     Object[] getLastInfoAccessConsolidated(Long idUser,Long idRole,Long idContext);
-    Long getLastInfoTimeAccessConsolidated(Long idUser,Long idRole,Long idContext);
-     Object[] getNewInfoAccessConsolidated(Long idUser,Long idRole,Long idContext,Long idMethodEnrol,Long status);
-    Long getNewInfoTimeAccessConsolidated(Long idUser,Long idRole,Long idContext,Long idMethodEnrol,Long status);
-    public int updateInfoAccessConsolidated(GmoodleMdlRoleAssignments roleAssignments);
-    public int updateInfoTimeAccessConsolidated(Long idUser,Long idRole,Long idContext,Long idCouper);
-    public int updateMention(List<GmoodleMdlRoleAssignments> mudlRoleAssignments,Long mention);
-    public Date getFirstaccess(Long idUser,Long idContext,Long idPortal);
-    Long searchUserCount(GmoodleMdlRoleAssignmentsDTOP filter);
-    List<GmoodleMdlUser>  searchUser(GmoodleMdlRoleAssignmentsDTOP filter);
-    List<GmoodleMdlUser>  searchUserOnly(GmoodleMdlRoleAssignmentsDTOP filter);
-    Map<String,Object>  searchData(GmoodleMdlRoleAssignmentsDTOP filter,String metodoAcess);
-    public Long getEnrolid(Long idUser,Long idCurse);
+     Object[] getLastInfoAccessConsolidated(Long idPortal,Long course,Long userid);
+    Long getLastInfoTimeAccessConsolidated(Long idPortal,Long course,Long userid);
+     Object[] getNewInfoAccessConsolidated(Long idPortal,Long course,Long userid,Long idx,Long idy);
+    Long getNewInfoTimeAccessConsolidated(Long idPortal,Long course,Long userid,Long idx,Long idy);
+    public int updateInfoAccessConsolidated(GmoodleMdlRoleAssignments o);
+    public int updateInfoTimeAccessConsolidated(Long idPortal,Long course,Long userid,Long timeAccess);
+    public int updateMention(List<GmoodleMdlRoleAssignments> listRa,Long mention);
+    public Date getFirstaccess(Long idPortal,Long course,Long userid);
+    Long searchUserCount(GmoodleMdlRoleAssignmentsDTOP pesq);
+    List<GmoodleMdlUser>  searchUser(GmoodleMdlRoleAssignmentsDTOP pesq);
+    List<GmoodleMdlUser>  searchUserOnly(GmoodleMdlRoleAssignmentsDTOP pesq);
+    Map<String,Object>  searchData(GmoodleMdlRoleAssignmentsDTOP pesq,String campo);
+    public Long getEnrolid(Long courseid,Long userid);
 }

@@ -16,11 +16,11 @@ import net.torrerex.educ.gmoodle.http.sync.GMoodleHttpSyncDTO;
 @Local
 public interface GmoodleMdlRoleFacadeLocal {
 
-    public void create(GmoodleMdlRole entity);
+    public void create(GmoodleMdlRole gmoodleMdlRole);
 
-    public void edit(GmoodleMdlRole entity);
+    public void edit(GmoodleMdlRole gmoodleMdlRole);
 
-    public void remove(GmoodleMdlRole entity);
+    public void remove(GmoodleMdlRole gmoodleMdlRole);
 
     public GmoodleMdlRole find(Object id);
 
@@ -28,25 +28,25 @@ public interface GmoodleMdlRoleFacadeLocal {
     
      public java.util.List<GmoodleMdlRole> findByPortal(Long idPortal);
      
-     public Long  findCountRemoteForImport(Statement statement,GmoodlePortal portal, int limit, Long minMdlId)  throws Exception;
+     public Long  findCountRemoteForImport(Statement stm,GmoodlePortal portal, int operacao, Long filtroOperacao)  throws Exception;
     
     /**
-     * offset and size are boxed and may be null, while limit is a primitive. The matching count
-     * above takes neither offset nor size.
+     * paginarX and paginarY are boxed and may be null, while operacao is a primitive. The matching count
+     * above takes neither paginarX nor paginarY.
      */
-    List<GmoodleMdlRole> findRemoteForImport(Statement statement,GmoodlePortal portal, int limit, Long minMdlId, Integer offset, Integer size)  throws Exception;
+    List<GmoodleMdlRole> findRemoteForImport(Statement stm,GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY)  throws Exception;
     
      public int deleteByIdPortal(Long idPortal);
       public boolean existByPortal(Long idPortal);
       
        public Long  getMaxMdlId(Long idPortal);
        
-    void updateForImport(GmoodleMdlRole record);
-    void createForImport(GmoodleMdlRole record);
+    void updateForImport(GmoodleMdlRole o);
+    void createForImport(GmoodleMdlRole o);
     /**
      * Sync-DTO counterparts of the Statement-based import count and page read.
      */
-    public Long  findCountRemoteForImport(GMoodleHttpSyncDTO sync, int limit, Long minMdlId)  throws Exception;
+    public Long  findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao)  throws Exception;
     
-    public List<GmoodleMdlRole> findRemoteForImport(GMoodleHttpSyncDTO sync, int limit, Long minMdlId, Integer offset, Integer size)  throws Exception;
+    public List<GmoodleMdlRole> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY)  throws Exception;
 }

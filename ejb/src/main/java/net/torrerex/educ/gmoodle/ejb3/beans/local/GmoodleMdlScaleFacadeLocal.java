@@ -16,11 +16,11 @@ import net.torrerex.educ.gmoodle.http.sync.GMoodleHttpSyncDTO;
 @Local
 public interface GmoodleMdlScaleFacadeLocal {
 
-    public void create(GmoodleMdlScale entity);
+    public void create(GmoodleMdlScale gmoodleMdlScale);
 
-    public void edit(GmoodleMdlScale entity);
+    public void edit(GmoodleMdlScale gmoodleMdlScale);
 
-    public void remove(GmoodleMdlScale entity);
+    public void remove(GmoodleMdlScale gmoodleMdlScale);
 
     public GmoodleMdlScale find(Object id);
 
@@ -30,32 +30,32 @@ public interface GmoodleMdlScaleFacadeLocal {
       * Takes a raw List of portal ids, not a single Long. The compiler does not check the element
       * type.
       */
-     public java.util.List<GmoodleMdlScale> findByPortal(List idPortals);
+     public java.util.List<GmoodleMdlScale> findByPortal(List ids);
      
      public int deleteByIdPortal(Long idPortal);
      
-     public Long  findCountRemoteForImport(Statement statement,GmoodlePortal portal, int limit, Long minMdlId)  throws Exception;
+     public Long  findCountRemoteForImport(Statement stm,GmoodlePortal portal, int operacao, Long filtroOperacao)  throws Exception;
     
     /**
-     * offset and size are boxed and may be null, while limit always has a value.
+     * paginarX and paginarY are boxed and may be null, while operacao always has a value.
      */
-    List<GmoodleMdlScale> findRemoteForImport(Statement statement,GmoodlePortal portal, int limit, Long minMdlId, Integer offset, Integer size)  throws Exception;
+    List<GmoodleMdlScale> findRemoteForImport(Statement stm,GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY)  throws Exception;
     
     public Long  getMaxMdlId(Long idPortal);
     
      public boolean existByPortal(Long idPortal);
      
-      void updateForImport(GmoodleMdlScale record);
-    void createForImport(GmoodleMdlScale record);
+      void updateForImport(GmoodleMdlScale o);
+    void createForImport(GmoodleMdlScale o);
     public Long  getLastTimemodified(Long idPortal);
-    Long searchCount(GmoodleMdlScaleDTOP filter);
-    List<GmoodleMdlScale>  search(GmoodleMdlScaleDTOP filter);
+    Long searchCount(GmoodleMdlScaleDTOP pesq);
+    List<GmoodleMdlScale>  search(GmoodleMdlScaleDTOP pesq);
      /**
       * Remote search and count run through the caller's Statement, and both declare Exception.
       */
-     public Long searchCountRemote(Statement statement, GmoodlePortal portal, GmoodleMdlScaleDTOP filter) throws Exception ;
-      public List<GmoodleMdlScale> searchRemote(Statement statement, GmoodlePortal portal, GmoodleMdlScaleDTOP filter) throws Exception ;
+     public Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlScaleDTOP pesq) throws Exception ;
+      public List<GmoodleMdlScale> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlScaleDTOP pesq) throws Exception ;
       
-      public Long  findCountRemoteForImport(GMoodleHttpSyncDTO sync, int limit, Long minMdlId) throws Exception ;
-    public List<GmoodleMdlScale> findRemoteForImport(GMoodleHttpSyncDTO sync, int limit, Long minMdlId, Integer offset, Integer size) throws Exception ;
+      public Long  findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception ;
+    public List<GmoodleMdlScale> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception ;
 }

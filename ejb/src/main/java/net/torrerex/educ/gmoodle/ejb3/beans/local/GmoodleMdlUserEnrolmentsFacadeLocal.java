@@ -17,22 +17,22 @@ import net.torrerex.educ.gmoodle.http.sync.GMoodleHttpSyncDTO;
 @Local
 public interface GmoodleMdlUserEnrolmentsFacadeLocal {
 
-    public void create(GmoodleMdlUserEnrolments entity);
+    public void create(GmoodleMdlUserEnrolments gmoodleMdlUserEnrolments);
 
-    public void edit(GmoodleMdlUserEnrolments entity);
+    public void edit(GmoodleMdlUserEnrolments gmoodleMdlUserEnrolments);
 
-    public void remove(GmoodleMdlUserEnrolments entity);
+    public void remove(GmoodleMdlUserEnrolments gmoodleMdlUserEnrolments);
 
     public GmoodleMdlUserEnrolments find(Object id);
 
     public java.util.List<GmoodleMdlUserEnrolments> findAll();
     
-    public Long  findCountRemoteForImport(Statement statement,GmoodlePortal portal, int limit, Long minMdlId)  throws Exception;
+    public Long  findCountRemoteForImport(Statement stm,GmoodlePortal portal, int operacao, Long filtroOperacao)  throws Exception;
     
     /**
-     * offset and size are boxed and may be null, while limit is a primitive.
+     * paginarX and paginarY are boxed and may be null, while operacao is a primitive.
      */
-    List<GmoodleMdlUserEnrolments> findRemoteForImport(Statement statement,GmoodlePortal portal, int limit, Long minMdlId, Integer offset, Integer size)  throws Exception;
+    List<GmoodleMdlUserEnrolments> findRemoteForImport(Statement stm,GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY)  throws Exception;
     
      public int deleteByIdPortal(Long idPortal);
      
@@ -40,17 +40,17 @@ public interface GmoodleMdlUserEnrolmentsFacadeLocal {
      
       public Long  getMaxMdlId(Long idPortal);
       
-    void updateForImport(GmoodleMdlUserEnrolments record);
-    void createForImport(GmoodleMdlUserEnrolments record);
-    public Long  findCountRemoteForImport(GMoodleHttpSyncDTO sync, int limit, Long minMdlId)  throws Exception;
+    void updateForImport(GmoodleMdlUserEnrolments o);
+    void createForImport(GmoodleMdlUserEnrolments o);
+    public Long  findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao)  throws Exception;
     
     /**
      * Sync-DTO counterpart of the paged import read above. It declares Exception like the
      * Statement version.
      */
-    public List<GmoodleMdlUserEnrolments> findRemoteForImport(GMoodleHttpSyncDTO sync, int limit, Long minMdlId, Integer offset, Integer size)  throws Exception;
-    public Long searchCount(GmoodleMdlUserEnrolmentsDTOP filter);
-    List<GmoodleMdlUserEnrolments>  search(GmoodleMdlUserEnrolmentsDTOP filter);
+    public List<GmoodleMdlUserEnrolments> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY)  throws Exception;
+    public Long searchCount(GmoodleMdlUserEnrolmentsDTOP pesq);
+    List<GmoodleMdlUserEnrolments>  search(GmoodleMdlUserEnrolmentsDTOP pesq);
     public Long  getLastTimemodified(Long idPortal);
-    Map<Long,Long>  getMethodByCourse(Long idCurse);
+    Map<Long,Long>  getMethodByCourse(Long courseid);
 }

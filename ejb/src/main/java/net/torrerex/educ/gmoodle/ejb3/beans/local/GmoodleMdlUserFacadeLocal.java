@@ -21,11 +21,11 @@ import net.torrerex.educ.gmoodle.http.sync.GMoodleHttpSyncDTO;
 @Local
 public interface GmoodleMdlUserFacadeLocal {
 
-    public void create(GmoodleMdlUser entity);
+    public void create(GmoodleMdlUser gmoodleMdlUser);
 
-    public void edit(GmoodleMdlUser entity);
+    public void edit(GmoodleMdlUser gmoodleMdlUser);
 
-    public void remove(GmoodleMdlUser entity);
+    public void remove(GmoodleMdlUser gmoodleMdlUser);
 
     public GmoodleMdlUser find(Object id);
 
@@ -40,22 +40,22 @@ public interface GmoodleMdlUserFacadeLocal {
     public void editUsuarioSistema(GmoodleMdlUser mdlUser, GmoodleUsuario usuario);
 
     /**
-     * Three changeRemotePassword overloads. Only the last takes the current password, and all
-     * require the primitive traditionalMd5 flag.
+     * Three changeRemotePassword overloads. Only the last takes the login, and all
+     * require the primitive forcePassword flag.
      */
-    public int changeRemotePassword(GmoodlePortal portal, Long idUser, String novaSenha, boolean traditionalMd5) throws Exception;
+    public int changeRemotePassword(GmoodlePortal portal, Long idUser, String password, boolean forcePassword) throws Exception;
 
-    public int changeRemotePassword(Statement statement, GmoodlePortal portal, Long idUser, String novaSenha, boolean traditionalMd5) throws Exception;
+    public int changeRemotePassword(Statement stm, GmoodlePortal portal, Long idUser, String password, boolean forcePassword) throws Exception;
 
-    public int changeRemotePassword(Statement statement, GmoodlePortal portal, Long idUser, String novaSenha, String actualPassword, boolean traditionalMd5) throws Exception;
+    public int changeRemotePassword(Statement stm, GmoodlePortal portal, Long idUser, String login, String password, boolean forcePassword) throws Exception;
 
-    public int updateLogin(Long idUser, String login);
+    public int updateLogin(Long id, String login);
 
-    public Long saveRemote(GmoodlePortal portal, GmoodleMdlUser dado) throws Exception;
+    public Long saveRemote(GmoodlePortal portal, GmoodleMdlUser usr) throws Exception;
 
-    public Long saveRemote(Statement statement, GmoodlePortal portal, GmoodleMdlUser dado) throws Exception;
+    public Long saveRemote(Statement stm, GmoodlePortal portal, GmoodleMdlUser usr) throws Exception;
 
-    public int editRemote(Statement statement, GmoodlePortal portal, GmoodleMdlUser dado) throws Exception;
+    public int editRemote(Statement stm, GmoodlePortal portal, GmoodleMdlUser usr) throws Exception;
 
     public boolean exist(Long id);
 
@@ -63,86 +63,86 @@ public interface GmoodleMdlUserFacadeLocal {
      * Each login and email check exists with and without a Statement. All of them declare
      * Exception.
      */
-    public boolean existRemoteLogin(Statement statement, GmoodlePortal portal, String login) throws Exception;
+    public boolean existRemoteLogin(Statement stmRemoto, GmoodlePortal portal, String login) throws Exception;
 
     public boolean existRemoteLogin(GmoodlePortal portal, String login) throws Exception;
 
-    public boolean existEditRemoteLogin(Statement statement, GmoodlePortal portal, Long idUser, String login) throws Exception;
+    public boolean existEditRemoteLogin(Statement stmRemoto, GmoodlePortal portal, Long idUser, String login) throws Exception;
 
     public boolean existEditRemoteLogin(GmoodlePortal portal, Long idUser, String login) throws Exception;
 
-    public boolean existRemoteEmail(Statement statement, GmoodlePortal portal, String email) throws Exception;
+    public boolean existRemoteEmail(Statement stmRemoto, GmoodlePortal portal, String email) throws Exception;
 
     public boolean existRemoteEmail(GmoodlePortal portal, String email) throws Exception;
 
-    public boolean existEditRemoteEmail(Statement statement, GmoodlePortal portal, Long idUser, String email) throws Exception;
+    public boolean existEditRemoteEmail(Statement stmRemoto, GmoodlePortal portal, Long idUser, String email) throws Exception;
 
     public boolean existEditRemoteEmail(GmoodlePortal portal, Long idUser, String email) throws Exception;
 
-    public List<GmoodleMdlUser> search(GmoodleMdlUserDTOP filter);
+    public List<GmoodleMdlUser> search(GmoodleMdlUserDTOP pesq);
 
-    public Long searchCount(GmoodleMdlUserDTOP filter);
+    public Long searchCount(GmoodleMdlUserDTOP pesq);
 
-    public List<GmoodleMdlUser> searchRemote(GmoodlePortal portal, GmoodleMdlUserDTOP filter) throws Exception;
+    public List<GmoodleMdlUser> searchRemote(GmoodlePortal portal, GmoodleMdlUserDTOP pesq) throws Exception;
 
-    public List<GmoodleMdlUser> searchRemote(Statement statement, GmoodlePortal portal, GmoodleMdlUserDTOP filter) throws Exception;
+    public List<GmoodleMdlUser> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlUserDTOP pesq) throws Exception;
 
-    public Long searchCountRemote(GmoodlePortal portal, GmoodleMdlUserDTOP filter) throws Exception;
+    public Long searchCountRemote(GmoodlePortal portal, GmoodleMdlUserDTOP pesq) throws Exception;
 
-    public Long searchCountRemote(Statement statement, GmoodlePortal portal, GmoodleMdlUserDTOP filter) throws Exception;
+    public Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlUserDTOP pesq) throws Exception;
 
     public int deleteByIdPortal(Long idPortal);
 
-    public Long findCountRemoteForImport(Statement statement, GmoodlePortal portal, int limit, Long minMdlId) throws Exception;
+    public Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlUser> findRemoteForImport(Statement statement, GmoodlePortal portal, int limit, Long minMdlId, Integer offset, Integer size) throws Exception;
+    List<GmoodleMdlUser> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
     /**
-     * ids is a raw List, so the compiler checks no element type.
+     * users is a raw List, so the compiler checks no element type.
      */
-    List<GmoodleMdlUser> findRemoteForImport(Statement statement, GmoodlePortal portal, List ids) throws Exception;
+    List<GmoodleMdlUser> findRemoteForImport(Statement stm, GmoodlePortal portal, List users) throws Exception;
 
     public Long getMaxMdlId(Long idPortal);
 
     boolean existByPortal(Long idPortal);
 
-    void updateForImport(GmoodleMdlUser record);
+    void updateForImport(GmoodleMdlUser o);
 
-    int updateInfoForImport(GmoodleMdlUser record);
+    int updateInfoForImport(GmoodleMdlUser o);
 
-    void createForImport(GmoodleMdlUser record);
+    void createForImport(GmoodleMdlUser o);
 
-    public Long count(Long idPortal);
+    public Long count(Long entity);
 
-    public Long countSyncronized(Long idPortal);
+    public Long countSyncronized(Long entity);
 
-    public Long countSyncronized(Long idPortal, Long idCurse);
+    public Long countSyncronized(Long entity, Long idUserSystem);
 
     /**
-     * type is a primitive int and cannot be null.
+     * controleDuplicacao is a primitive int and cannot be null.
      */
-    public Long countHasUpadate(Long idPortal, Date time, int type);
+    public Long countHasUpadate(Long entity, Date data, int controleDuplicacao);
 
-    public Long countHasUpadateRemote(Statement statement, GmoodlePortal portal, Date timeAccess) throws Exception;
+    public Long countHasUpadateRemote(Statement stm, GmoodlePortal portal, Date data) throws Exception;
 
-    public Long countSyncronizedHasUpadate(Long idPortal, Date timeAccess);
+    public Long countSyncronizedHasUpadate(Long entity, Date data);
 
     public Long getLastTimemodified(Long idPortal);
 
-    boolean checkRemotePassword(Statement statement, GmoodlePortal portal, Long idUser, String login) throws Exception;
+    boolean checkRemotePassword(Statement stm, GmoodlePortal portal, Long idUser, String password) throws Exception;
 
     public Long countByPortal(Long idPortal);
 
     public List<Long> getIdByPortal(Long idPortal);
 
     /**
-     * cursoIds is a raw List, so the compiler checks no element type.
+     * ids is a raw List, so the compiler checks no element type.
      */
-    public List<Long> getIdByPortalExcept(Long idPortal, List cursoIds);
+    public List<Long> getIdByPortalExcept(Long idPortal, List ids);
 
-    public Map<Long, Long> getMaxIdLogUpdatedTimeAccess(Long idCurse, Long idPortal, List ids);
+    public Map<Long, Long> getMaxIdLogUpdatedTimeAccess(Long idPortal, Long minId, List ids);
 
-    public Map<Long, Long> getMaxIdLogUpdated(Long idCurse, Long idPortal, List ids);
+    public Map<Long, Long> getMaxIdLogUpdated(Long idPortal, Long minId, List ids);
 
     public Map<Long, Long> getCourseCount(Long idPortal, List ids);
 
@@ -153,46 +153,46 @@ public interface GmoodleMdlUserFacadeLocal {
 
     Map<Long, Long> getLastInfoTimeAccessConsolidated(Long idPortal, List ids);
 
-    int updateInfoAccessConsolidated(GmoodleMdlUser mdlUser, Long idLogConsolidated, Long idCurse);
+    int updateInfoAccessConsolidated(GmoodleMdlUser user, Long idx, Long idy);
 
-    int updateInfoTimeAccessConsolidated(Long idLogConsolidated, Long time, Long idCurse, Long logType);
+    int updateInfoTimeAccessConsolidated(Long userid, Long timeAccess, Long idx, Long idy);
 
     /**
      * Takes a caller-supplied JDBC Connection rather than a Statement, and declares Exception.
      */
-    public int updateConsolidated(Connection conn, List<GmoodleMdlUser> usuarios) throws Exception;
+    public int updateConsolidated(Connection conn, List<GmoodleMdlUser> list) throws Exception;
 
-    public Long findCountRemoteForImport(GMoodleHttpSyncDTO sync, int limit, Long minMdlId) throws Exception;
+    public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
-    public List<GmoodleMdlUser> findRemoteForImport(GMoodleHttpSyncDTO sync, int limit, Long minMdlId, Integer offset, Integer size) throws Exception;
+    public List<GmoodleMdlUser> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
     /**
-     * Each element of listCurces is an untyped Object[] row, so callers must build rows in the
+     * Each element of list is an untyped Object[] row, so callers must build rows in the
      * layout the implementation expects.
      */
-    public Map<Long, Long> getMaxIdLogUpdated(List<Object[]> listCurces);
+    public Map<Long, Long> getMaxIdLogUpdated(List<Object[]> list);
 
-    public Map<Long, Long> getMaxIdLogUpdatedTimeAccess(List<Object[]> listCurces);
+    public Map<Long, Long> getMaxIdLogUpdatedTimeAccess(List<Object[]> list);
 
-    Long getMaxIdLog(Long idPortal, List ids, Long acess);
+    Long getMaxIdLog(Long idPortal, List ids, Long minLastId);
 
-    Long getMaxIdLogTimeComputed(Long idPortal, List ids, Long time);
+    Long getMaxIdLogTimeComputed(Long idPortal, List ids, Long minLastId);
 
     public Map<Long, String> getNames(List ids);
 
-    public Long getMaxIdLog(Long idPortal, Long idUser);
+    public Long getMaxIdLog(Long idUser, Long lastIdProcess);
 
-    public Long getMaxIdTimeComputed(Long idPortal, Long idUser);
+    public Long getMaxIdTimeComputed(Long idUser, Long lastIdProcess);
 
-    public Object[] getLastInfoAccessConsolidated(Long idPortal);
+    public Object[] getLastInfoAccessConsolidated(Long id);
 
-    public Long getLastInfoTimeAccessConsolidated(Long idPortal);
+    public Long getLastInfoTimeAccessConsolidated(Long id);
 
-    public Long getCourseCount(Long idPortal, Long idUser);
+    public Long getCourseCount(Long idPortal, Long userid);
 
-    public int updateCourseCount(Long idPortal, Long idUser);
+    public int updateCourseCount(Long user, Long coursecount);
 
-    public int updateTimeAccess(Long idPortal, Long idUser);
+    public int updateTimeAccess(Long user, Long timeAccess);
 
     public List<Long> getListIdWitoutFirstAccess(Long idPortal);
 }

@@ -17,33 +17,33 @@ import net.torrerex.educ.gmoodle.http.sync.GMoodleHttpSyncDTO;
 @Local
 public interface GmoodleMdlUserInfoCategoryFacadeLocal {
 
-    public void create(GmoodleMdlUserInfoCategory entity);
+    public void create(GmoodleMdlUserInfoCategory gmoodleMdlUserInfoCategory);
 
-    public void edit(GmoodleMdlUserInfoCategory entity);
+    public void edit(GmoodleMdlUserInfoCategory gmoodleMdlUserInfoCategory);
 
-    public void remove(GmoodleMdlUserInfoCategory entity);
+    public void remove(GmoodleMdlUserInfoCategory gmoodleMdlUserInfoCategory);
 
     public GmoodleMdlUserInfoCategory find(Object id);
 
     public java.util.List<GmoodleMdlUserInfoCategory> findAll();
     
-    Long findCountRemoteForImport(Statement statement,GmoodlePortal portal, int limit, Long minMdlId)  throws Exception;
+    Long findCountRemoteForImport(Statement stm,GmoodlePortal portal, int operacao, Long filtroOperacao)  throws Exception;
     
     /**
-     * offset and size are boxed and may be null, while limit always has a value.
+     * paginarX and paginarY are boxed and may be null, while operacao always has a value.
      */
-    List<GmoodleMdlUserInfoCategory> findRemoteForImport(Statement statement,GmoodlePortal portal, int limit, Long minMdlId, Integer offset, Integer size)  throws Exception;
+    List<GmoodleMdlUserInfoCategory> findRemoteForImport(Statement stm,GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY)  throws Exception;
      public int deleteByIdPortal(Long idPortal);
      public boolean existByPortal(Long idPortal);
      public Long  getMaxMdlId(Long idPortal);
-    void updateForImport(GmoodleMdlUserInfoCategory record);
-    void createForImport(GmoodleMdlUserInfoCategory record);
+    void updateForImport(GmoodleMdlUserInfoCategory o);
+    void createForImport(GmoodleMdlUserInfoCategory o);
     /**
      * Sync-DTO counterparts of the Statement-based import count and page read.
      */
-    public Long  findCountRemoteForImport(GMoodleHttpSyncDTO sync, int limit, Long minMdlId)  throws Exception;
-    public List<GmoodleMdlUserInfoCategory> findRemoteForImport(GMoodleHttpSyncDTO sync, int limit, Long minMdlId, Integer offset, Integer size)  throws Exception;
-    public Long searchCount(GmoodleMdlUserInfoCategoryDTOP filter);
-    List<GmoodleMdlUserInfoCategory>  search(GmoodleMdlUserInfoCategoryDTOP filter);
+    public Long  findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao)  throws Exception;
+    public List<GmoodleMdlUserInfoCategory> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY)  throws Exception;
+    public Long searchCount(GmoodleMdlUserInfoCategoryDTOP pesq);
+    List<GmoodleMdlUserInfoCategory>  search(GmoodleMdlUserInfoCategoryDTOP pesq);
      
 }

@@ -33,9 +33,9 @@ public interface GmoodleMdlUserInfoDataFacadeLocal {
      * supplies, and the other reads through the HTTP sync DTO. Both declare throws Exception, so
      * every caller must catch it or rethrow it.
      */
-    public Long findCountRemoteForImport(Statement stmExt, GmoodlePortal portal, int edition, Long idseq) throws Exception;
+    public Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
-    public List<GmoodleMdlUserInfoData> findRemoteForImport(Statement stmExt, GmoodlePortal portal, int edition, Long idseq, Integer startIndex, Integer startCount) throws Exception;
+    public List<GmoodleMdlUserInfoData> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
     public int deleteByIdPortal(Long idPortal);
 
@@ -43,26 +43,26 @@ public interface GmoodleMdlUserInfoDataFacadeLocal {
 
     public Long getMaxMdlId(Long idPortal);
 
-    public void updateForImport(GmoodleMdlUserInfoData gmoodleMdlUserInfoData);
+    public void updateForImport(GmoodleMdlUserInfoData o);
 
-    public void createForImport(GmoodleMdlUserInfoData gmoodleMdlUserInfoData);
+    public void createForImport(GmoodleMdlUserInfoData o);
 
-    public Long findCountRemoteForImport(GMoodleHttpSyncDTO moodleHttpSyncDTO, int edition, Long idseq) throws Exception;
+    public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
-    public List<GmoodleMdlUserInfoData> findRemoteForImport(GMoodleHttpSyncDTO moodleHttpSyncDTO, int edition, Long idseq, Integer startIndex, Integer startCount) throws Exception;
+    public List<GmoodleMdlUserInfoData> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
-    public Long searchCount(GmoodleMdlUserInfoDataDTOP gmoodleCPOptionsDTOP);
+    public Long searchCount(GmoodleMdlUserInfoDataDTOP pesq);
 
-    public List<GmoodleMdlUserInfoData> search(GmoodleMdlUserInfoDataDTOP gmoodleCPOptionsDTOP);
+    public List<GmoodleMdlUserInfoData> search(GmoodleMdlUserInfoDataDTOP pesq);
 
     /**
-     * userids is a raw List, so the compiler does not check its element type. A wrong element type
+     * users is a raw List, so the compiler does not check its element type. A wrong element type
      * can only show up at run time.
      */
-    public Map<String, String> getDataByUsers(List userids);
+    public Map<String, String> getDataByUsers(List users);
 
     /**
-     * fieldids is also a raw List with no compile-time element check.
+     * fields is also a raw List with no compile-time element check.
      */
-    public Map<String, String> getDataByCourseFields(Long courseid, List fieldids);
+    public Map<String, String> getDataByCourseFields(Long course, List fields);
 }

@@ -30,9 +30,9 @@ public interface GmoodleMdlUserInfoFieldFacadeLocal {
      * This overload reads through a caller-supplied JDBC Statement, and the GMoodleHttpSyncDTO
      * overload below reads over HTTP. Both throw the checked Exception.
      */
-    public Long findCountRemoteForImport(Statement stmExt, GmoodlePortal portal, int edition, Long idseq) throws Exception;
+    public Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
-    public List<GmoodleMdlUserInfoField> findRemoteForImport(Statement stmExt, GmoodlePortal portal, int edition, Long idseq, Integer startIndex, Integer startCount) throws Exception;
+    public List<GmoodleMdlUserInfoField> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
     public int deleteByIdPortal(Long idPortal);
 
@@ -40,21 +40,21 @@ public interface GmoodleMdlUserInfoFieldFacadeLocal {
 
     public Long getMaxMdlId(Long idPortal);
 
-    public void updateForImport(GmoodleMdlUserInfoField gmoodleMdlUserInfoField);
+    public void updateForImport(GmoodleMdlUserInfoField o);
     
-    public void createForImport(GmoodleMdlUserInfoField gmoodleMdlUserInfoField);
+    public void createForImport(GmoodleMdlUserInfoField o);
 
-    public Long findCountRemoteForImport(GMoodleHttpSyncDTO moodleHttpSyncDTO, int edition, Long idseq) throws Exception;
+    public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
     /**
-     * startIndex and startCount are boxed Integer values rather than int, so callers can hold them
+     * paginarX and paginarY are boxed Integer values rather than int, so callers can hold them
      * as null.
      */
-    public List<GmoodleMdlUserInfoField> findRemoteForImport(GMoodleHttpSyncDTO moodleHttpSyncDTO, int edition, Long idseq, Integer startIndex, Integer startCount) throws Exception;
+    public List<GmoodleMdlUserInfoField> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
-    public Long searchCount(GmoodleMdlUserInfoFieldDTOP gmoodleCPOptionsDTOP);
+    public Long searchCount(GmoodleMdlUserInfoFieldDTOP pesq);
 
-    public List<GmoodleMdlUserInfoField> search(GmoodleMdlUserInfoFieldDTOP gmoodleCPOptionsDTOP);
+    public List<GmoodleMdlUserInfoField> search(GmoodleMdlUserInfoFieldDTOP pesq);
     
     /**
      * This returns typed entities, unlike the raw-List lookups in the other facades.

@@ -33,26 +33,26 @@ public interface GmoodleMencaoFacadeLocal {
 
     public boolean exist(Long id);
 
-    public boolean existCreate(Long idPortal, String name);
+    public boolean existCreate(Long entity, String nome);
 
-    public boolean existEdit(Long idPortal, Long id, String name);
+    public boolean existEdit(Long entity, Long id, String nome);
 
-    public int editLixo(Long id, boolean deleted);
+    public int editLixo(Long id, boolean lixo);
 
     /**
      * editLixo(null, b) is ambiguous between Long and List in the same way.
      */
-    public int editLixo(List ids, boolean deleted);
+    public int editLixo(List ids, boolean lixo);
     
-    public Long searchCount(GmoodleMencaoDTOP dto);
+    public Long searchCount(GmoodleMencaoDTOP pesq);
 
-    public List<GmoodleMencao> search(GmoodleMencaoDTOP dto);
+    public List<GmoodleMencao> search(GmoodleMencaoDTOP pesq);
     
     /**
      * getName(List) returns a raw List, and getName(Long) returns a String. A null argument needs
      * a cast here too.
      */
-    public List getName(List listId);
+    public List getName(List ids);
     
     public String getName(Long id);
 

@@ -23,7 +23,7 @@ public interface GmoodlePortalCategoriaFacadeLocal {
     /**
      * Ids in this facade are String rather than the Long used by most others.
      */
-    public void removeAll(List listId);
+    public void removeAll(List ids);
     
     /**
      * remove(String) and remove(GmoodlePortalCategoria) both take a single reference, so
@@ -37,9 +37,9 @@ public interface GmoodlePortalCategoriaFacadeLocal {
       * existEdit and existCreate take the whole entity rather than separate portal and name
       * arguments.
       */
-     public boolean existEdit(GmoodlePortalCategoria gmoodlePortalCategoria);
+     public boolean existEdit(GmoodlePortalCategoria dto);
     
-    public boolean existCreate(GmoodlePortalCategoria gmoodlePortalCategoria);
+    public boolean existCreate(GmoodlePortalCategoria dto);
 
     public boolean isGenerateIdManually();
 
@@ -48,11 +48,11 @@ public interface GmoodlePortalCategoriaFacadeLocal {
     /**
      * editLixo with a null first argument is ambiguous between List and String.
      */
-    public int editLixo(List listId, boolean lixo);
+    public int editLixo(List ids, boolean lixo);
     
      public int editLixo(String id, boolean lixo);
      
-    public Long searchCount(GmoodlePortalCategoriaDTOP dto);
+    public Long searchCount(GmoodlePortalCategoriaDTOP pesq);
    
-    public List<GmoodlePortalCategoria> search(GmoodlePortalCategoriaDTOP dto);
+    public List<GmoodlePortalCategoria> search(GmoodlePortalCategoriaDTOP pesq);
 }

@@ -24,37 +24,37 @@ public interface GmoodlePortalFacadeLocal {
      * remove has three single-argument overloads (List, Long, entity), so remove(null) needs a
      * cast to compile.
      */
-    public int remove(List listId);
+    public int remove(List ids);
     
     public int remove(Long id);
     
     public boolean exist(Long id);
     
-    public boolean existCreate(Long id, String name);
+    public boolean existCreate(Long entity, String nome);
    
     /**
-     * existEdit takes a second id in addition to the id and name that existCreate takes.
+     * existEdit takes an id in addition to the entity and nome that existCreate takes.
      */
-    public boolean existEdit(Long id, Long id2,String name);
+    public boolean existEdit(Long entity, Long id,String nome);
     
-    public int editDbPassword(Long id, String pass);
+    public int editDbPassword(Long id, String dbPassword);
     
-    public Long count(Long id);
+    public Long count(Long entity);
     
-    public Long searchCount(GmoodlePortalDTOP gmoodlePortalDTOP);
+    public Long searchCount(GmoodlePortalDTOP pesq);
     
-    public List<GmoodlePortal> search(GmoodlePortalDTOP gmoodlePortalDTOP);
+    public List<GmoodlePortal> search(GmoodlePortalDTOP pesq);
     
     /**
      * editLixo(null, b) is ambiguous between List and Long.
      */
-    public int editLixo(List listId, boolean lixo);
+    public int editLixo(List ids, boolean lixo);
     
     public int editLixo(Long id, boolean lixo);
     
-    public List getIdByCourses(List listId);
+    public List getIdByCourses(List courseids);
     
-     public int updateCronExec(Long id, boolean exec);
+     public int updateCronExec(Long id, boolean cronExec);
     
     public boolean existEntityForExecCronImport();
     
@@ -71,47 +71,47 @@ public interface GmoodlePortalFacadeLocal {
     public boolean existPortalForExecCronImport();
     
     /**
-     * Each cron-import getter has a no-argument form and a form taking catId. A one-argument call
-     * always resolves to the catId form.
+     * Each cron-import getter has a no-argument form and a form taking entity. A one-argument call
+     * always resolves to the entity form.
      */
     public List<GmoodlePortal> getPortalForExecCronImport();
     
     public List<GmoodlePortal> getPortalIdForExecCronImport();
     
-    public boolean existPortalForExecCronImport(Long catId);
+    public boolean existPortalForExecCronImport(Long entity);
     
-    public List<GmoodlePortal> getPortalForExecCronImport(Long catId);
+    public List<GmoodlePortal> getPortalForExecCronImport(Long entity);
     
-    public List<GmoodlePortal> getPortalIdForExecCronImport(Long catId);
+    public List<GmoodlePortal> getPortalIdForExecCronImport(Long entity);
      
-    public int updateImportLocked(Long id, boolean lock);
+    public int updateImportLocked(Long id, boolean importLocked);
    
     /**
      * This returns a raw List, while the two overloads below return typed lists. One of those is
-     * narrowed by catId.
+     * narrowed by entity.
      */
     public List getEntityForExecCronWithoutDbConnectionStatus();
     public List<GmoodlePortal> getPortalForExecCronWithoutDbConnectionStatus();
-    public List<GmoodlePortal> getPortalForExecCronWithoutDbConnectionStatus(Long catId);
+    public List<GmoodlePortal> getPortalForExecCronWithoutDbConnectionStatus(Long entity);
     
     public String getName(Long id);
     
      /**
-      * importLocked is a primitive boolean, so a null Boolean passed here throws
+      * lixo is a primitive boolean, so a null Boolean passed here throws
       * NullPointerException on unboxing.
       */
-     public List<Long> getListId(boolean importLocked);
+     public List<Long> getListId(boolean lixo);
      
     /**
      * Each updateLogDeprecated method sets one value, and each value has its own type.
      */
-    public int updateLogDeprecatedStatus(Long id, String v);
+    public int updateLogDeprecatedStatus(Long id, String status);
     
-    public int updateLogDeprecatedEdition(Long id, Integer v);
+    public int updateLogDeprecatedEdition(Long id, Integer edition);
     
-    public int updateLogDeprecatedIdseq(Long id, Long v);
+    public int updateLogDeprecatedIdseq(Long id, Long idseq);
     
-    public int updateLogDeprecatedInfo(Long id, String v);
+    public int updateLogDeprecatedInfo(Long id, String info);
     
    
 }

@@ -35,9 +35,9 @@ public interface GmoodleRoleAssignmentStatusFacadeLocal {
     
     public boolean exist(Long id);
 
-    public boolean existCreate(Long idPortal, String name);
+    public boolean existCreate(Long entity, String nome);
 
-    public boolean existEdit(Long idPortal, Long id, String name);
+    public boolean existEdit(Long entity, Long id, String nome);
 
     /**
      * This facade uses editDeleted where several others use editLixo, with the same Long and List
@@ -47,14 +47,14 @@ public interface GmoodleRoleAssignmentStatusFacadeLocal {
 
     public int editDeleted(List ids, boolean deleted);
     
-    public Long searchCount(GmoodleRoleAssignmentStatusDTOP dto);
+    public Long searchCount(GmoodleRoleAssignmentStatusDTOP pesq);
 
-    public List<GmoodleRoleAssignmentStatus> search(GmoodleRoleAssignmentStatusDTOP dto);
+    public List<GmoodleRoleAssignmentStatus> search(GmoodleRoleAssignmentStatusDTOP pesq);
     
     /**
      * getName(null) is ambiguous between List and Long.
      */
-    public List getName(List listId);
+    public List getName(List ids);
     
     public String getName(Long id);
 }

@@ -15,35 +15,35 @@ import net.torrerex.educ.gmoodle.entity.GmoodleUsuario;
  */
 @Local
 public interface GmoodleUsuarioFacadeLocal {
-    public void create(GmoodleUsuario u);
+    public void create(GmoodleUsuario gmoodleUsuario);
 
-    public void edit(GmoodleUsuario u);
+    public void edit(GmoodleUsuario gmoodleUsuario);
 
-    public void remove(GmoodleUsuario u);
+    public void remove(GmoodleUsuario gmoodleUsuario);
 
     public GmoodleUsuario find(Object id);
 
     public List<GmoodleMdlUser> findAllMdlUser(Long idPortal);
     
-    public Long searchCountMdlUser(GmoodleMdlUserDTOP dto);
+    public Long searchCountMdlUser(GmoodleMdlUserDTOP pesq);
     
-    public List<GmoodleMdlUser> searchMdlUser(GmoodleMdlUserDTOP dto);
+    public List<GmoodleMdlUser> searchMdlUser(GmoodleMdlUserDTOP pesq);
 
 
     public List<GmoodleUsuario> findAll();
 
-    public Long searchCount(GmoodleUsuarioDTOP dto);
+    public Long searchCount(GmoodleUsuarioDTOP pesq);
    
-    public List<GmoodleUsuario> search(GmoodleUsuarioDTOP dto);
+    public List<GmoodleUsuario> search(GmoodleUsuarioDTOP pesq);
 
     public boolean exist(Long id);
 
     /**
      * createMany takes a typed list, while editLixo below takes a raw List.
      */
-    public void createMany(List<GmoodleUsuario> lu);
+    public void createMany(List<GmoodleUsuario> listUsuarios);
 
-    public int editLixo(List listId, boolean lixo);
+    public int editLixo(List ids, boolean lixo);
     
     /**
      * editLixo(null, b) is ambiguous between List and Long.

@@ -41,17 +41,17 @@ public interface GmoodleAgendaFacadeRemote {
 
     public int editDeleted(List ids, boolean deleted);
 
-    public Long searchCount(GmoodleAgendaDTOP dto);
+    public Long searchCount(GmoodleAgendaDTOP pesq);
 
-    public List<GmoodleAgenda> search(GmoodleAgendaDTOP dto);
+    public List<GmoodleAgenda> search(GmoodleAgendaDTOP pesq);
     
     /**
      * countExecSuccess and countLog return raw Lists whose element types are not checked by the
      * compiler.
      */
-    public List countExecSuccess(GmoodleAgendaDTOP dto);
+    public List countExecSuccess(GmoodleAgendaDTOP pesq);
     
-    public List countLog(GmoodleAgendaDTOP dto);
+    public List countLog(GmoodleAgendaDTOP pesq);
 
     public int deleteByIdPortal(Long idPortal);
 }

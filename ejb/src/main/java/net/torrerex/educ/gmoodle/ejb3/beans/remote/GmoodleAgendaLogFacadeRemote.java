@@ -36,19 +36,19 @@ public interface GmoodleAgendaLogFacadeRemote {
 
     public boolean exist(Long id);
 
-    public Long searchCount(GmoodleAgendaLogDTOP dto);
+    public Long searchCount(GmoodleAgendaLogDTOP pesq);
 
-    public List<GmoodleAgendaLog> search(GmoodleAgendaLogDTOP dto);
+    public List<GmoodleAgendaLog> search(GmoodleAgendaLogDTOP pesq);
     
     public int deleteByIdPortal(Long idPortal);
     
     public int deleteByIdAgenda(Long idAgenda);
     
-    public List countExecSuccess(GmoodleAgendaLogDTOP dto);
+    public List countExecSuccess(GmoodleAgendaLogDTOP pesq);
     
     /**
-     * limit is a primitive int, so a null Integer argument throws NullPointerException on
+     * maxRow is a primitive int, so a null Integer argument throws NullPointerException on
      * unboxing.
      */
-    public List getLastIdDate(Long idagenda, int limit);
+    public List getLastIdDate(Long idAgenda, int maxRow);
 }

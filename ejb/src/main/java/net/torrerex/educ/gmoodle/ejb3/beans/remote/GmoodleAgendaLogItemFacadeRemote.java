@@ -32,13 +32,13 @@ public interface GmoodleAgendaLogItemFacadeRemote {
     /**
      * remove(null) is ambiguous between Long, List and entity.
      */
-    public int remove(List listId);
+    public int remove(List ids);
 
     public boolean exist(Long id);
 
-    public Long searchCount(GmoodleAgendaLogItemDTOP dto);
+    public Long searchCount(GmoodleAgendaLogItemDTOP pesq);
 
-    public List<GmoodleAgendaLogItem> search(GmoodleAgendaLogItemDTOP dto);
+    public List<GmoodleAgendaLogItem> search(GmoodleAgendaLogItemDTOP pesq);
     
     public int deleteByIdPortal(Long idPortal);
     
@@ -47,14 +47,14 @@ public interface GmoodleAgendaLogItemFacadeRemote {
     /**
      * This takes the whole entity, while most updates here take ids and values.
      */
-    public int editByIdLogCourse(GmoodleAgendaLogItem g);
+    public int editByIdLogCourse(GmoodleAgendaLogItem dto);
     
-    public  List countExecSuccess(GmoodleAgendaLogItemDTOP dto);
+    public  List countExecSuccess(GmoodleAgendaLogItemDTOP pesq);
     
     /**
-     * limit is a primitive int in both course lookups, so a null Integer fails on unboxing.
+     * maxRow is a primitive int in both course lookups, so a null Integer fails on unboxing.
      */
-    public  List getCoursesByLogId(Long idlog, int limit);
+    public  List getCoursesByLogId(Long logid, int maxRow);
     
-     public  List getCoursesByAgendaId(Long idagenda, int limit);
+     public  List getCoursesByAgendaId(Long agendaId, int maxRow);
 }

@@ -32,13 +32,13 @@ public interface GmoodleAgendaLogItemInfoExecFacadeRemote {
      */
     public int remove(Long id);
 
-    public int remove(List listId);
+    public int remove(List ids);
 
     public boolean exist(Long id);
 
-    public Long searchCount(GmoodleAgendaLogItemInfoExecDTOP dto);
+    public Long searchCount(GmoodleAgendaLogItemInfoExecDTOP pesq);
 
-    public List<GmoodleAgendaLogItemInfoExec> search(GmoodleAgendaLogItemInfoExecDTOP dto);
+    public List<GmoodleAgendaLogItemInfoExec> search(GmoodleAgendaLogItemInfoExecDTOP pesq);
 
     public int deleteByIdPortal(Long idPortal);
     

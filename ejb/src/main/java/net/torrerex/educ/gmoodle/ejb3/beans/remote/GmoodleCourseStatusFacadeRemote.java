@@ -36,20 +36,20 @@ public interface GmoodleCourseStatusFacadeRemote {
 
     public boolean exist(Long id);
 
-    public boolean existCreate(Long idPortal, String name);
+    public boolean existCreate(Long entity, String nome);
 
-    public boolean existEdit(Long idPortal, Long id, String name);
+    public boolean existEdit(Long entity, Long id, String nome);
 
     /**
      * editLixo(null, b) is ambiguous between Long and List.
      */
-    public int editLixo(Long id, boolean deleted);
+    public int editLixo(Long id, boolean lixo);
 
-    public int editLixo(List ids, boolean deleted);
+    public int editLixo(List ids, boolean lixo);
 
-    public Long searchCount(GmoodleCourseStatusDTOP dto);
+    public Long searchCount(GmoodleCourseStatusDTOP pesq);
 
-    public List<GmoodleCourseStatus> search(GmoodleCourseStatusDTOP dto);
+    public List<GmoodleCourseStatus> search(GmoodleCourseStatusDTOP pesq);
 
-    public List getName(List listId);
+    public List getName(List ids);
 }

@@ -30,42 +30,42 @@ public interface GmoodleImportErrorFacadeRemote {
      * idPortal is a primitive long here, so passing a null Long throws NullPointerException on
      * unboxing.
      */
-    public int remove(long idPortal, String source);
+    public int remove(long idPortal, String mdlTable);
 
     /**
-     * Overload trap: remove(1L, "x", 5) binds the int 5 to idEntity by widening to long, not to
-     * the Integer code overload. Pass an Integer variable to reach the code form.
+     * Overload trap: remove(1L, "x", 5) binds the int 5 to mdlInstance by widening to long, not to
+     * the Integer operacao overload. Pass an Integer variable to reach the operacao form.
      */
-    public int remove(long idPortal, String source, long idEntity);
+    public int remove(long idPortal, String mdlTable, long mdlInstance);
 
     public boolean exist(Long id);
     
-    public boolean exist(long idPortal, String source);
+    public boolean exist(long idPortal, String mdlTable);
     
-    public boolean exist(long idPortal, String source, long idEntity);
+    public boolean exist(long idPortal, String mdlTable, long mdlInstance);
 
-    public Long searchCount(GmoodleImportErrorDTOP dto);
+    public Long searchCount(GmoodleImportErrorDTOP pesq);
 
-   public List<GmoodleImportError> search(GmoodleImportErrorDTOP dto);
+   public List<GmoodleImportError> search(GmoodleImportErrorDTOP pesq);
    
    /**
     * The Exception is serialized along with its cause chain, so every exception class in that
     * chain must be loadable by the receiving side.
     */
-   public void create(String source, Long idportal, Long identity, Integer code, Exception e) ;
+   public void create(String tabela, Long idPortal, Long idRegistro, Integer operacao, Exception e) ;
    
-   public int remove(long idPortal, String source, Integer code);
+   public int remove(long idPortal, String mdlTable, Integer operacao);
 
-    public int remove(long idPortal, String source, long idEntity, Integer code);
+    public int remove(long idPortal, String mdlTable, long mdlInstance, Integer operacao);
 
     /**
-     * Unlike remove, exist has no three-argument form taking code.
+     * Unlike remove, exist has no three-argument form taking operacao.
      */
-    public boolean exist(long idPortal, String source, long idEntity, Integer code);
+    public boolean exist(long idPortal, String mdlTable, long mdlInstance, Integer operacao);
 
     public int deleteByIdPortal(Long idPortal);
     
-    public int removeAfterDay(Long idPortal);
+    public int removeAfterDay(Long day);
     
-    public int removeAfterDay(Long idPortal, Long day);
+    public int removeAfterDay(Long day, Long idPortal);
 }

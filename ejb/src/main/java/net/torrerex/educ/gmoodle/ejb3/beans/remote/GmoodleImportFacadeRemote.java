@@ -43,88 +43,88 @@ public interface GmoodleImportFacadeRemote {
     /**
      * Each import target has two overloads. This one takes no connection, and the next takes a
      * java.sql.Connection the caller supplies. Both take the same list, portal and
-     * typeImportRemote, and both declare Exception, so callers must handle checked failures.
+     * operacao, and both declare Exception, so callers must handle checked failures.
      */
-    public int courseSections(List<GmoodleMdlCourseSections> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int courseSections(List<GmoodleMdlCourseSections> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int courseSections(Connection c1, List<GmoodleMdlCourseSections> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int courseSections(Connection conn, List<GmoodleMdlCourseSections> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int groups(List<GmoodleMdlGroups> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int groups(List<GmoodleMdlGroups> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int groups(Connection c1, List<GmoodleMdlGroups> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int groups(Connection conn, List<GmoodleMdlGroups> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int groupsMembers(List<GmoodleMdlGroupsMembers> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int groupsMembers(List<GmoodleMdlGroupsMembers> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int groupsMembers(Connection c1, List<GmoodleMdlGroupsMembers> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int groupsMembers(Connection conn, List<GmoodleMdlGroupsMembers> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int user(List<GmoodleMdlUser> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int user(List<GmoodleMdlUser> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int user(Connection c1, List<GmoodleMdlUser> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int user(Connection conn, List<GmoodleMdlUser> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int course(List<GmoodleMdlCourse> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int course(List<GmoodleMdlCourse> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int course(Connection c1, List<GmoodleMdlCourse> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int course(Connection conn, List<GmoodleMdlCourse> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int courseCategories(List<GmoodleMdlCourseCategories> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int courseCategories(List<GmoodleMdlCourseCategories> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int courseCategories(Connection c1, List<GmoodleMdlCourseCategories> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int courseCategories(Connection conn, List<GmoodleMdlCourseCategories> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int courseModules(List<GmoodleMdlCourseModules> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int courseModules(List<GmoodleMdlCourseModules> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int courseModules(Connection c1, List<GmoodleMdlCourseModules> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int courseModules(Connection conn, List<GmoodleMdlCourseModules> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int forumPosts(List<GmoodleMdlForumPosts> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int forumPosts(List<GmoodleMdlForumPosts> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int forumPosts(Connection c1, List<GmoodleMdlForumPosts> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int forumPosts(Connection conn, List<GmoodleMdlForumPosts> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int forumDiscussions(List<GmoodleMdlForumDiscussions> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int forumDiscussions(List<GmoodleMdlForumDiscussions> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int forumDiscussions(Connection c1, List<GmoodleMdlForumDiscussions> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int forumDiscussions(Connection conn, List<GmoodleMdlForumDiscussions> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int forum(List<GmoodleMdlForum> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int forum(List<GmoodleMdlForum> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int forum(Connection c1, List<GmoodleMdlForum> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int forum(Connection conn, List<GmoodleMdlForum> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int gradeItems(List<GmoodleMdlGradeItems> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int gradeItems(List<GmoodleMdlGradeItems> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int gradeItems(Connection c1, List<GmoodleMdlGradeItems> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int gradeItems(Connection conn, List<GmoodleMdlGradeItems> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int gradeGrades(List<GmoodleMdlGradeGrades> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int gradeGrades(List<GmoodleMdlGradeGrades> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int gradeGrades(Connection c1, List<GmoodleMdlGradeGrades> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int gradeGrades(Connection conn, List<GmoodleMdlGradeGrades> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int log(List<GmoodleMdlLog> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int log(List<GmoodleMdlLog> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int log(Connection c1, List<GmoodleMdlLog> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int log(Connection conn, List<GmoodleMdlLog> list, GmoodlePortal portal, int operacao) throws Exception;
 
     /**
-     * roleAssignments is the only pair that takes an extra Long id. It is boxed, so a caller can
+     * roleAssignments is the only pair that takes an extra Long defaultAtiveStatus. It is boxed, so a caller can
      * pass null.
      */
-    public int roleAssignments(List<GmoodleMdlRoleAssignments> cslts, GmoodlePortal portal, int typeImportRemote, Long id) throws Exception;
+    public int roleAssignments(List<GmoodleMdlRoleAssignments> list, GmoodlePortal portal, int operacao, Long defaultAtiveStatus) throws Exception;
 
-    public int roleAssignments(Connection c1, List<GmoodleMdlRoleAssignments> cslts, GmoodlePortal portal, int typeImportRemote, Long id) throws Exception;
+    public int roleAssignments(Connection conn, List<GmoodleMdlRoleAssignments> list, GmoodlePortal portal, int operacao, Long defaultAtiveStatus) throws Exception;
 
-    public int role(List<GmoodleMdlRole> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int role(List<GmoodleMdlRole> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int role(Connection c1, List<GmoodleMdlRole> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int role(Connection conn, List<GmoodleMdlRole> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int scale(List<GmoodleMdlScale> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int scale(List<GmoodleMdlScale> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int scale(Connection c1, List<GmoodleMdlScale> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int scale(Connection conn, List<GmoodleMdlScale> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int config(List<GmoodleMdlConfig> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int config(List<GmoodleMdlConfig> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int config(Connection c1, List<GmoodleMdlConfig> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int config(Connection conn, List<GmoodleMdlConfig> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int gradeLetters(List<GmoodleMdlGradeLetters> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int gradeLetters(List<GmoodleMdlGradeLetters> list, GmoodlePortal portal, int operacao) throws Exception;
 
-    public int gradeLetters(Connection c1, List<GmoodleMdlGradeLetters> cslts, GmoodlePortal portal, int typeImportRemote) throws Exception;
+    public int gradeLetters(Connection conn, List<GmoodleMdlGradeLetters> list, GmoodlePortal portal, int operacao) throws Exception;
 
     /**
      * This method declares no checked exception, unlike the import methods. A failure reaches a
      * remote caller only as an unchecked exception, which EJB wraps for system errors.
      */
-    public int updateMention(Long id, Long idMention);
+    public int updateMention(Long entity, Long idPortal);
 
 }

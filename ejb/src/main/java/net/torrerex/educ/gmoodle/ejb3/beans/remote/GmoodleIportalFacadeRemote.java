@@ -27,11 +27,11 @@ public interface GmoodleIportalFacadeRemote {
 
     public List<GmoodleIportal> findAll();
 
-    public void updateMany(List<GmoodleIportal> iportals);
+    public void updateMany(List<GmoodleIportal> iportalList);
 
     int remove(Long id);
 
-    int removeAll(List objects);
+    int removeAll(List ids);
 
     public boolean exist(Long id);
 
@@ -43,21 +43,21 @@ public interface GmoodleIportalFacadeRemote {
      */
     GmoodleIportal findRemote(GmoodlePortal portal) throws Exception;
 
-    GmoodleIportal findRemote(Statement stmt, GmoodlePortal portal) throws Exception;
+    GmoodleIportal findRemote(Statement stm, GmoodlePortal portal) throws Exception;
 
-    List<GmoodleIportal> findRemoteAll(List<GmoodlePortal> portals) throws Exception;
+    List<GmoodleIportal> findRemoteAll(List<GmoodlePortal> portalList) throws Exception;
 
     void update(GmoodleIportal iportal);
 
-    GmoodleIportal findByIdPortal(Long idPortal);
+    GmoodleIportal findByIdPortal(Long portalId);
 
     int updateUsereditcount(Long idPortal, Long usereditcount);
 
-    Long countUsereditcount(Long idCourse, Date deadOfStudent);
+    Long countUsereditcount(Long entity, Date data);
 
-    Long count(Long idCourse);
+    Long count(Long entity);
 
-    Long countUser(Long idPortal);
+    Long countUser(Long entity);
 
-    GmoodleIportal findRemote(GMoodleHttpSyncDTO connection) throws Exception;
+    GmoodleIportal findRemote(GMoodleHttpSyncDTO syncDto) throws Exception;
 }

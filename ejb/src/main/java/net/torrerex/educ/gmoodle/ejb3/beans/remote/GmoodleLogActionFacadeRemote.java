@@ -16,81 +16,81 @@ import net.torrerex.educ.gmoodle.entity.GmoodleLogAction;
 @Remote
 public interface GmoodleLogActionFacadeRemote {
 
-    public void create(GmoodleLogAction logAction);
+    public void create(GmoodleLogAction gmoodleLogAction);
 
-    void create(List<GmoodleLogAction> logActions);
+    void create(List<GmoodleLogAction> list);
 
-    public void edit(GmoodleLogAction logAction);
+    public void edit(GmoodleLogAction gmoodleLogAction);
 
-    public void remove(GmoodleLogAction logAction);
+    public void remove(GmoodleLogAction gmoodleLogAction);
 
     public GmoodleLogAction find(Object id);
 
     public List<GmoodleLogAction> findAll();
 
-    int remove(Long idLogActon);
+    int remove(Long id);
 
     /**
      * The list is raw, so its element type is not checked at compile time. A List argument selects
      * this overload rather than the Long one.
      */
-    int remove(List idsLogAction);
+    int remove(List ids);
 
     public boolean exist(Long id);
     
-    public boolean exist(Long type, String actionSchool, String module);
+    public boolean exist(Long entity, String module, String action);
 
-    Long searchCount(GmoodleLogActionDTOP dto);
+    Long searchCount(GmoodleLogActionDTOP pesq);
 
     int updateType(Long id, Integer type);
 
     /**
-     * These create overloads take an idPortal and return int, while the entity create methods
+     * These create overloads take an entity and return int, while the entity create methods
      * above return nothing.
      */
-    int create(Long idPortal, List idsLog);
+    int create(Long entity, List listAction);
 
-    int create(Long idPortal);
+    int create(Long entity);
 
-    int create(Long idPortal, Long idCourse);
+    int create(Long entity, Long idPortalTemplete);
 
-    List getLogAction(Long idPortal);
+    List getLogAction(Long entity);
     
     List getLogActionByPortal(Long idPortal);
 
-    List<GmoodleLogAction> search(GmoodleLogActionDTOP dto);
+    List<GmoodleLogAction> search(GmoodleLogActionDTOP pesq);
 
-    List getModule(Long idPortal);
+    List getModule(Long entity);
 
-    Long countLog(Long idPortal);
+    Long countLog(Long entity);
 
-    Long countLogActionClass(Long idPortal);
+    Long countLogActionClass(Long entity);
 
-    Long countLogActionNoClass(Long idPortal);
+    Long countLogActionNoClass(Long entity);
 
-    int updateType(List idsLogAction, Integer type);
+    int updateType(List ids, Integer actionClass);
 
-    int cleanLogActionClass(Long idPortal);
+    int cleanLogActionClass(Long entity);
 
-    Map<String, Integer> getActionClassMap(Long idPortal);
+    Map<String, Integer> getActionClassMap(Long entity);
 
-    List getAction(Long idPortal, String module);
+    List getAction(Long entity, String module);
 
     /**
-     * limit is a primitive int, so it cannot be null, unlike the boxed ids.
+     * maxRow is a primitive int, so it cannot be null, unlike the boxed ids.
      */
-    List getLogActionNoClass(Long idPortal, int limit);
+    List getLogActionNoClass(Long entity, int maxRow);
 
-    int updateLogClassAction(Long idModuleMdl, Integer type);
+    int updateLogClassAction(Long idLog, Integer actionClass);
 
-    int updateLogAction(List actions, Map<String, Integer> actionClassMap);
+    int updateLogAction(List logs, Map<String, Integer> mlogActionType);
 
-    List getLogActionNoClassByPortal(Long idPortal, int limit);
+    List getLogActionNoClassByPortal(Long idPortal, int maxRow);
 
     /**
      * This is the only updateLogAction overload that declares Exception. The one taking no
      * Connection does not.
      */
-    int updateLogAction(Connection connection, List actions, Map<String, Integer> actionClassMap) throws Exception;
+    int updateLogAction(Connection conn, List logs, Map<String, Integer> mlogActionType) throws Exception;
     
 }

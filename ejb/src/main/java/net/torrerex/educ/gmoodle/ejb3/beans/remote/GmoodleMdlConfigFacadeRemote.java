@@ -17,11 +17,11 @@ import net.torrerex.educ.gmoodle.http.sync.GMoodleHttpSyncDTO;
 @Remote
 public interface GmoodleMdlConfigFacadeRemote {
 
-    public void create(GmoodleMdlConfig config);
+    public void create(GmoodleMdlConfig gmoodleMdlConfig);
 
-    void edit(GmoodleMdlConfig config);
+    void edit(GmoodleMdlConfig gmoodleMdlConfig);
 
-    void remove(GmoodleMdlConfig config);
+    void remove(GmoodleMdlConfig gmoodleMdlConfig);
 
     GmoodleMdlConfig find(Object id);
 
@@ -31,44 +31,44 @@ public interface GmoodleMdlConfigFacadeRemote {
 
     List<GmoodleMdlConfig> findAll();
 
-    Long searchCount(GmoodleMdlConfigDTOP dto);
+    Long searchCount(GmoodleMdlConfigDTOP pesq);
 
-    List<GmoodleMdlConfig> search(GmoodleMdlConfigDTOP dto);
+    List<GmoodleMdlConfig> search(GmoodleMdlConfigDTOP pesq);
 
-    Long searchCountRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlConfigDTOP dto) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlConfigDTOP pesq) throws Exception;
 
-    List<GmoodleMdlConfig> searchRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlConfigDTOP dto) throws Exception;
+    List<GmoodleMdlConfig> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlConfigDTOP pesq) throws Exception;
 
     /**
-     * offset and limit are boxed, so a caller can pass null. The count method below takes the same
-     * dimensionImport and idLocalMaxMdl, so pass equal values to both when paging.
+     * paginarX and paginarY are boxed, so a caller can pass null. The count method below takes the same
+     * operacao and filtroOperacao, so pass equal values to both when paging.
      */
-    List<GmoodleMdlConfig> findRemoteForImport(Statement stmt, GmoodlePortal portal, int dimensionImport, Long idLocalMaxMdl, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlConfig> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
-    Long findCountRemoteForImport(Statement stmt, GmoodlePortal portal, int dimensionImport, Long idLocalMaxMdl) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
     Long getMaxMdlId(Long idPortal);
 
     boolean existByPortal(Long idPortal);
 
-    void updateForImport(GmoodleMdlConfig entity);
+    void updateForImport(GmoodleMdlConfig o);
 
-    void createForImport(GmoodleMdlConfig entity);
+    void createForImport(GmoodleMdlConfig o);
 
     /**
      * getValue needs only idPortal. getValueRemote needs a Statement and a portal and may throw
      * checked exceptions.
      */
-    String getValue(Long idPortal, String name);
+    String getValue(Long idPortal, String key);
 
-    String getValueRemote(Statement stmt, GmoodlePortal portal, String name) throws Exception;
+    String getValueRemote(Statement stm, GmoodlePortal portal, String key) throws Exception;
 
     /**
      * This count and fetch pair is reached through GMoodleHttpSyncDTO instead of a Statement, with
      * the same paging arguments.
      */
-    Long findCountRemoteForImport(GMoodleHttpSyncDTO connection, int dimensionImport, Long idLocalMaxMdl) throws Exception;
+    Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlConfig> findRemoteForImport(GMoodleHttpSyncDTO connection, int dimensionImport, Long idLocalMaxMdl, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlConfig> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
     
 }

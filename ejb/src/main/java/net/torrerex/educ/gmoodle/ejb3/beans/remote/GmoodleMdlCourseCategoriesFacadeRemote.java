@@ -18,11 +18,11 @@ import net.torrerex.educ.gmoodle.http.sync.GMoodleHttpSyncDTO;
 @Remote
 public interface GmoodleMdlCourseCategoriesFacadeRemote {
 
-    public void create(GmoodleMdlCourseCategories category);
+    public void create(GmoodleMdlCourseCategories gmoodleMdlCourseCategories);
 
-    public void edit(GmoodleMdlCourseCategories category);
+    public void edit(GmoodleMdlCourseCategories gmoodleMdlCourseCategories);
 
-    public void remove(GmoodleMdlCourseCategories category);
+    public void remove(GmoodleMdlCourseCategories gmoodleMdlCourseCategories);
 
     public GmoodleMdlCourseCategories find(Object id);
 
@@ -30,74 +30,74 @@ public interface GmoodleMdlCourseCategoriesFacadeRemote {
 
     public boolean exist(Long id);
 
-    List<GmoodleMdlCourseCategories> findRemoteForImport(Statement stmt, GmoodlePortal portal, int dimensionImport, Long idLocalMaxMdl, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlCourseCategories> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
-    Long findCountRemoteForImport(Statement stmt, GmoodlePortal portal, int dimensionImport, Long idLocalMaxMdl) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
     /**
-     * This overload selects rows by a raw List of ids instead of dimensionImport and paging.
+     * This overload selects rows by a raw List of ids instead of operacao and paging.
      * Element types are not checked at compile time.
      */
-    List<GmoodleMdlCourseCategories> findRemoteForImport(Statement stmt, GmoodlePortal portal, List ids) throws Exception;
+    List<GmoodleMdlCourseCategories> findRemoteForImport(Statement stm, GmoodlePortal portal, List list) throws Exception;
 
     Long getMaxMdlId(Long idPortal);
 
-    Long searchCount(GmoodleMdlCourseCategoriesDTOP dto);
+    Long searchCount(GmoodleMdlCourseCategoriesDTOP pesq);
 
-    List<GmoodleMdlCourseCategories> search(GmoodleMdlCourseCategoriesDTOP dto);
+    List<GmoodleMdlCourseCategories> search(GmoodleMdlCourseCategoriesDTOP pesq);
 
-    List<GmoodleMdlCourseCategories> searchRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlCourseCategoriesDTOP dto) throws Exception;
+    List<GmoodleMdlCourseCategories> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlCourseCategoriesDTOP pesq) throws Exception;
 
-    Long searchCountRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlCourseCategoriesDTOP dto) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlCourseCategoriesDTOP pesq) throws Exception;
 
     int deleteByIdPortal(Long idPortal);
 
     boolean existByPortal(Long idPortal);
 
-    void updateForImport(GmoodleMdlCourseCategories entity);
+    void updateForImport(GmoodleMdlCourseCategories o);
 
-    void createForImport(GmoodleMdlCourseCategories entity);
+    void createForImport(GmoodleMdlCourseCategories o);
 
     Long getLastTimemodified(Long idPortal);
 
-    List<GmoodleMdlCourseCategories> getAll(Statement stmt, GmoodlePortal portal) throws Exception;
+    List<GmoodleMdlCourseCategories> getAll(Statement stm, GmoodlePortal portal) throws Exception;
 
-    List getAllLocal(Long idPortal) throws Exception;
+    List getAllLocal(Long portal) throws Exception;
 
     Long getMaxGenerationPortal(Long idPortal);
 
-    Long getMaxGenerationEntity(Long idPortal);
+    Long getMaxGenerationEntity(Long entity);
 
     Long countByPortal(Long idPortal);
 
     List<Long> getIdByPortal(Long idPortal);
 
-    List<Long> getIdByPortalExcept(Long idPortal, List idMdLIsNull);
+    List<Long> getIdByPortalExcept(Long idPortal, List ids);
 
-    Map<Long, Long> getInfoTimeAccessConsolidated(Long idPortal, List idcategorysVsNoTime);
+    Map<Long, Long> getInfoTimeAccessConsolidated(Long idPortal, List ids);
 
     /**
      * The returned Object[] values are untyped, so caller and bean must agree on their layout.
      */
-    Map<Long, Object[]> getInfoAccessConsolidated(Long idPortal, List idCategories);
+    Map<Long, Object[]> getInfoAccessConsolidated(Long idPortal, List ids);
 
     /**
-     * The parameter named stmt is a Connection, not a Statement as in the fetch methods.
+     * conn is a Connection, not a Statement as in the fetch methods.
      */
-    int updateInfoAccessConsolidated(Connection stmt, GmoodleMdlCourseCategories entity) throws Exception;
+    int updateInfoAccessConsolidated(Connection conn, GmoodleMdlCourseCategories o) throws Exception;
 
-    int updateInfoTimeAccessConsolidated(Connection connection, Long idPortal, Long idCategory, String tableHasInfoByCategory, Long time) throws Exception;
+    int updateInfoTimeAccessConsolidated(Connection conn, Long portal, Long id, String idTree, Long timeAccess) throws Exception;
 
-    Map<Long, String> getIdTree(Long idPortal, List idCategoryCV);
+    Map<Long, String> getIdTree(Long idPortal, List ids);
 
     /**
-     * info maps Long keys to untyped Object[] rows, so the array layout is a contract between
+     * minfo maps Long keys to untyped Object[] rows, so the array layout is a contract between
      * caller and bean.
      */
-    int updateTree(Connection c2, Long idCategory, Map<Long, Object[]> info) throws Exception;
+    int updateTree(Connection conn, Long idPortal, Map<Long, Object[]> minfo) throws Exception;
 
-    Long findCountRemoteForImport(GMoodleHttpSyncDTO connection, int dimensionImport, Long idLocalMaxMdl) throws Exception;
+    Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlCourseCategories> findRemoteForImport(GMoodleHttpSyncDTO connection, int dimensionImport, Long idLocalMaxMdl, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlCourseCategories> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
 }

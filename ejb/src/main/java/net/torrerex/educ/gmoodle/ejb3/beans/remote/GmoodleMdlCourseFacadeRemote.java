@@ -19,11 +19,11 @@ import net.torrerex.educ.gmoodle.http.sync.GMoodleHttpSyncDTO;
 @Remote
 public interface GmoodleMdlCourseFacadeRemote {
 
-    public void create(GmoodleMdlCourse course);
+    public void create(GmoodleMdlCourse gmoodleMdlCourse);
 
-    public void edit(GmoodleMdlCourse course);
+    public void edit(GmoodleMdlCourse gmoodleMdlCourse);
 
-    public void remove(GmoodleMdlCourse course);
+    public void remove(GmoodleMdlCourse gmoodleMdlCourse);
 
     public GmoodleMdlCourse find(Object id);
 
@@ -31,105 +31,105 @@ public interface GmoodleMdlCourseFacadeRemote {
 
     public boolean exist(Long id);
 
-    List<GmoodleMdlCourse> findRemoteForImport(Statement st, GmoodlePortal portal, int dimensionImport, Long idMdl, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlCourse> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
-    Long findCountRemoteForImport(Statement st, GmoodlePortal portal, int dimensionImport, Long idMdl) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
     /**
-     * This overload fetches by a raw List of remote ids instead of dimensionImport and paging.
+     * This overload fetches by a raw List of remote ids instead of operacao and paging.
      */
-    List<GmoodleMdlCourse> findRemoteForImport(Statement st, GmoodlePortal portal, List idRemotes) throws Exception;
+    List<GmoodleMdlCourse> findRemoteForImport(Statement stm, GmoodlePortal portal, List list) throws Exception;
 
     Long getMaxMdlId(Long idPortal);
 
-    List<GmoodleMdlCourse> search(GmoodleMdlCourseDTOP dto);
+    List<GmoodleMdlCourse> search(GmoodleMdlCourseDTOP pesq);
 
-    Long searchCount(GmoodleMdlCourseDTOP dto);
+    Long searchCount(GmoodleMdlCourseDTOP pesq);
 
-    List<GmoodleMdlCourse> searchRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlCourseDTOP dto) throws Exception;
+    List<GmoodleMdlCourse> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlCourseDTOP pesq) throws Exception;
 
-    Long searchCountRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlCourseDTOP dto) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlCourseDTOP pesq) throws Exception;
 
     int deleteByIdPortal(Long idPortal);
 
     boolean existByPortal(Long idPortal);
 
-    void updateForImport(GmoodleMdlCourse entity);
+    void updateForImport(GmoodleMdlCourse o);
 
-    int updateInfoForImport(GmoodleMdlCourse entity);
+    int updateInfoForImport(GmoodleMdlCourse o);
 
-    void createForImport(GmoodleMdlCourse entity);
+    void createForImport(GmoodleMdlCourse o);
 
     Long getLastTimemodified(Long idPortal);
 
-    List<Long> getIdByLockStatus(Long idPortal, String status);
+    List<Long> getIdByLockStatus(Long idPortal, String statusLock);
 
     /**
-     * updateStatusLock works either on a whole portal or on an explicit List<Long> of ids. Both
+     * updateStatusLock works either on a single id or on an explicit List<Long> of ids. Both
      * take the same status String that getIdByLockStatus filters on.
      */
-    int updateStatusLock(Long idPortal, String status);
+    int updateStatusLock(Long id, String statusLock);
 
-    int updateStatusLock(List<Long> ids, String status);
+    int updateStatusLock(List<Long> list, String statusLock);
 
     /**
-     * getLastMdlLogCslt returns Object[] for a whole portal, or a raw List when narrowed to a list
+     * getLastMdlLogCslt returns Object[] for a single id, or a raw List when narrowed to a list
      * of courses.
      */
-    Object[] getLastMdlLogCslt(Long idPortal);
+    Object[] getLastMdlLogCslt(Long id);
 
-    Long getMaxIdLog(Long idPortal);
+    Long getMaxIdLog(Long idCourse);
 
-    Long getTimeAccess(Long entityId, Long idPortal, Long lastMdlIdTimeCsltIdCourse);
+    Long getTimeAccess(Long course, Long idx, Long idy);
 
-    Long getMaxIdTimeComputed(Long idPortal);
+    Long getMaxIdTimeComputed(Long idCourse);
 
     /**
-     * lockConsolidado is a primitive int, so it cannot be null, unlike the boxed ids.
+     * minuteLocked is a primitive int, so it cannot be null, unlike the boxed ids.
      */
-    int cancelAllStatusLock(Long idPortal, int lockConsolidado);
+    int cancelAllStatusLock(Long idPortal, int minuteLocked);
 
-    Map<Long, Long> getMaxIdLogUpdated(Long idPortal, Long maxIdLog, List idCourses);
+    Map<Long, Long> getMaxIdLogUpdated(Long idPortal, Long minId, List ids);
 
-    Long getMinIdLogConsolidate(Long idPortal, List courses);
+    Long getMinIdLogConsolidate(Long idPortal, List ids);
 
     /**
      * The Exception is passed as data. Across a remote call it is serialized, so its class must
      * also be loadable on the bean's side.
      */
-    int updateErrorConsolidate(Long idCse, Exception e);
+    int updateErrorConsolidate(Long id, Exception ex);
 
-    List getLastMdlLogCslt(Long idPortal, List courses);
+    List getLastMdlLogCslt(Long idPortal, List ids);
 
     Map<Long, Long> getRACount(Long idPortal, List ids);
 
-    Map<Long, Long> getUserAccessCount(Long idPortal, List idCrs);
+    Map<Long, Long> getUserAccessCount(Long idPortal, List ids);
 
-    Map<Long, Long> getRaAccessCount(Long idPortal, List idCrs);
+    Map<Long, Long> getRaAccessCount(Long idPortal, List ids);
 
-    Map<Long, Object[]> getLastInfoAccessConsolidated(Long idPortal, List crs);
+    Map<Long, Object[]> getLastInfoAccessConsolidated(Long idPortal, List ids);
 
-    int updateInfoAccessConsolidated(Connection connection, GmoodleMdlCourse entity, Long idPortal, Long idCourse) throws Exception;
+    int updateInfoAccessConsolidated(Connection conn, GmoodleMdlCourse o, Long idx, Long idy) throws Exception;
 
-    List<Long> getIdByPortalExcept(Long idPortal, List idMdLIsNull);
+    List<Long> getIdByPortalExcept(Long idPortal, List ids);
 
     List<Long> getIdByPortal(Long idPortal);
 
     Long countByPortal(Long idPortal);
 
-    Map<Long, Long> getMaxIdLogUpdatedTimeAccess(Long idPortal, Long maxIdLog, List idCourses);
+    Map<Long, Long> getMaxIdLogUpdatedTimeAccess(Long idPortal, Long minId, List ids);
 
-    int updateInfoTimeAccessConsolidated(Connection connection, Long idPortal, Long idCourse, Long lastMdlIdLog, Long time) throws Exception;
+    int updateInfoTimeAccessConsolidated(Connection conn, Long course, Long lastTimeAccess, Long idx, Long idy) throws Exception;
 
-    Map<Long, Long> getLastInfoTimeAccessConsolidated(Long idPortal, List crsVsTime);
+    Map<Long, Long> getLastInfoTimeAccessConsolidated(Long idPortal, List ids);
 
     /**
-     * The parameter named stmt is a Connection. The list of courses arrives as a copy.
+     * conn is a Connection. The list of courses arrives as a copy.
      */
-    int updateConsolidated(Connection stmt, List<GmoodleMdlCourse> csltCounter) throws Exception;
+    int updateConsolidated(Connection conn, List<GmoodleMdlCourse> lreg) throws Exception;
 
-    Long findCountRemoteForImport(GMoodleHttpSyncDTO connection, int dimensionImport, Long idLocalMaxMdl) throws Exception;
+    Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlCourse> findRemoteForImport(GMoodleHttpSyncDTO connection, int dimensionImport, Long idLocalMaxMdl, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlCourse> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
 }

@@ -20,11 +20,11 @@ import net.torrerex.educ.gmoodle.http.sync.GMoodleHttpSyncDTO;
 @Remote
 public interface GmoodleMdlCourseModulesFacadeRemote {
 
-    public void create(GmoodleMdlCourseModules module);
+    public void create(GmoodleMdlCourseModules gmoodleMdlCourseModules);
 
-    public void edit(GmoodleMdlCourseModules module);
+    public void edit(GmoodleMdlCourseModules gmoodleMdlCourseModules);
 
-    public void remove(GmoodleMdlCourseModules module);
+    public void remove(GmoodleMdlCourseModules gmoodleMdlCourseModules);
 
     public GmoodleMdlCourseModules find(Object id);
 
@@ -32,21 +32,21 @@ public interface GmoodleMdlCourseModulesFacadeRemote {
 
     public boolean exist(Long id);
 
-    Long findCountRemoteForImport(Statement stmt, GmoodlePortal portal, int dimensionImport, Long idMdl) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlCourseModules> findRemoteForImport(Statement stmt, GmoodlePortal portal, int dimensionImport, Long idMdl, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlCourseModules> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
-    List<GmoodleMdlCourseModules> findRemoteForImport(Statement stmt, GmoodlePortal portal, List idRemotes) throws Exception;
+    List<GmoodleMdlCourseModules> findRemoteForImport(Statement stm, GmoodlePortal portal, List list) throws Exception;
 
     Long getMaxMdlId(Long idPortal);
 
-    Long searchCount(GmoodleMdlCourseModulesDTOP dto);
+    Long searchCount(GmoodleMdlCourseModulesDTOP pesq);
 
-    List<GmoodleMdlCourseModules> search(GmoodleMdlCourseModulesDTOP dto);
+    List<GmoodleMdlCourseModules> search(GmoodleMdlCourseModulesDTOP pesq);
 
-    Long searchCountRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlCourseModulesDTOP dto) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlCourseModulesDTOP pesq) throws Exception;
 
-    List<GmoodleMdlCourseModules> searchRemote(Statement stmt, GmoodlePortal portal, GmoodleMdlCourseModulesDTOP dto) throws Exception;
+    List<GmoodleMdlCourseModules> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlCourseModulesDTOP pesq) throws Exception;
 
     int deleteByIdPortal(Long idPortal);
 
@@ -56,28 +56,28 @@ public interface GmoodleMdlCourseModulesFacadeRemote {
      * This view has updateInfoForImport returning int but no void updateForImport, unlike the
      * course and category views.
      */
-    int updateInfoForImport(GmoodleMdlCourseModules entity);
+    int updateInfoForImport(GmoodleMdlCourseModules o);
 
-    void createForImport(GmoodleMdlCourseModules entity);
+    void createForImport(GmoodleMdlCourseModules o);
 
-    Map<Long, GmoodleRLogDTO> msearchLog(GmoodleMdlCourseModulesLogDTOP dto);
+    Map<Long, GmoodleRLogDTO> msearchLog(GmoodleMdlCourseModulesLogDTOP pesq);
 
     /**
-     * This is the remote form of msearchLog. It takes a Statement named c1 and a portal, and
+     * This is the remote form of msearchLog. It takes a Statement named stm and a portal, and
      * returns the same Long to GmoodleRLogDTO map.
      */
-    Map<Long, GmoodleRLogDTO> msearchLogRemote(Statement c1, GmoodlePortal portal, GmoodleMdlCourseModulesLogDTOP dto) throws Exception;
+    Map<Long, GmoodleRLogDTO> msearchLogRemote(Statement stm, GmoodlePortal portal, GmoodleMdlCourseModulesLogDTOP pesq) throws Exception;
 
     /**
      * Both consolidated updates write through a Connection the caller supplies and declare
      * Exception.
      */
-    int updateInfoAccessConsolidated(Connection connection, Long idCourse, Long idModule, Long time) throws Exception;
+    int updateInfoAccessConsolidated(Connection conn, Long course, Long idx, Long idy) throws Exception;
 
-    int updateInfoTimeAccessConsolidated(Connection connection, Long idCourse, Long idModule, Long lastMdlIdLogslt) throws Exception;
+    int updateInfoTimeAccessConsolidated(Connection conn, Long course, Long idx, Long idy) throws Exception;
 
-    Long findCountRemoteForImport(GMoodleHttpSyncDTO connection, int dimensionImport, Long idLocalMaxMdl) throws Exception;
+    Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlCourseModules> findRemoteForImport(GMoodleHttpSyncDTO connection, int dimensionImport, Long idLocalMaxMdl, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlCourseModules> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
     
 }

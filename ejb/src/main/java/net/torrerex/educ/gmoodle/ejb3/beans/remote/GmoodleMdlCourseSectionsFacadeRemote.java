@@ -21,11 +21,11 @@ import net.torrerex.educ.gmoodle.http.sync.GMoodleHttpSyncDTO;
 @Remote
 public interface GmoodleMdlCourseSectionsFacadeRemote {
 
-    void create(GmoodleMdlCourseSections entity);
+    void create(GmoodleMdlCourseSections gmoodleMdlCourseSections);
 
-    void edit(GmoodleMdlCourseSections entity);
+    void edit(GmoodleMdlCourseSections gmoodleMdlCourseSections);
 
-    void remove(GmoodleMdlCourseSections entity);
+    void remove(GmoodleMdlCourseSections gmoodleMdlCourseSections);
 
     GmoodleMdlCourseSections find(Object id);
 
@@ -34,17 +34,17 @@ public interface GmoodleMdlCourseSectionsFacadeRemote {
     boolean exist(Long id);
 
     /**
-     * The count and the paged fetch take the same mode and lastMdlId. Pass identical values to
-     * both when paging with offset and limit, or the total will not describe the pages.
+     * The count and the paged fetch take the same operacao and filtroOperacao. Pass identical values to
+     * both when paging with paginarX and paginarY, or the total will not describe the pages.
      */
-    Long findCountRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int mode, Long lastMdlId) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlCourseSections> findRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int mode, Long lastMdlId, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlCourseSections> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
     
     /**
-     * The ids list is a raw List, so its element type is not checked at compile time.
+     * list is a raw List, so its element type is not checked at compile time.
      */
-    List<GmoodleMdlCourseSections> findRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, List ids) throws Exception;
+    List<GmoodleMdlCourseSections> findRemoteForImport(Statement stm, GmoodlePortal portal, List list) throws Exception;
 
     /**
      * The result is a boxed Long, so unboxing it without a null check throws if an implementation
@@ -52,42 +52,42 @@ public interface GmoodleMdlCourseSectionsFacadeRemote {
      */
     Long getMaxMdlId(Long idPortal);
 
-    Long searchCount(GmoodleMdlCourseSectionsDTOP reqData);
+    Long searchCount(GmoodleMdlCourseSectionsDTOP pesq);
 
-    List<GmoodleMdlCourseSections> search(GmoodleMdlCourseSectionsDTOP reqData);
+    List<GmoodleMdlCourseSections> search(GmoodleMdlCourseSectionsDTOP pesq);
 
-    Long searchCountRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlCourseSectionsDTOP reqData) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlCourseSectionsDTOP pesq) throws Exception;
 
-    List<GmoodleMdlCourseSections> searchRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlCourseSectionsDTOP reqData) throws Exception;
+    List<GmoodleMdlCourseSections> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlCourseSectionsDTOP pesq) throws Exception;
 
     int deleteByIdPortal(Long idPortal);
     
     boolean existByPortal(Long idPortal);
 
-    void updateForImport(GmoodleMdlCourseSections entity);
+    void updateForImport(GmoodleMdlCourseSections o);
     
-    int updateInfoForImport(GmoodleMdlCourseSections entity);
+    int updateInfoForImport(GmoodleMdlCourseSections o);
     
-    void createForImport(GmoodleMdlCourseSections entity);
+    void createForImport(GmoodleMdlCourseSections gmoodleMdlCourseSections);
 
     /**
      * The result is keyed by Long and holds one GmoodleRLogDTO per key.
      */
-    Map<Long, GmoodleRLogDTO> msearchLog(GmoodleMdlCourseSectionsLogDTOP reqData);
+    Map<Long, GmoodleRLogDTO> msearchLog(GmoodleMdlCourseSectionsLogDTOP pesq);
 
-    Map<Long, GmoodleRLogDTO> msearchLogRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlCourseSectionsLogDTOP reqData) throws Exception;
+    Map<Long, GmoodleRLogDTO> msearchLogRemote(Statement stm, GmoodlePortal portal, GmoodleMdlCourseSectionsLogDTOP pesq) throws Exception;
 
     /**
      * The caller supplies the Connection and must handle the checked Exception this declares.
      */
-    int updateInfoAccessConsolidated(Connection connection, Long id) throws Exception;
+    int updateInfoAccessConsolidated(Connection conn, Long course) throws Exception;
 
     /**
-     * These HTTP overloads take the same mode, lastMdlId, offset and limit as the Statement forms.
+     * These HTTP overloads take the same operacao, filtroOperacao, paginarX and paginarY as the Statement forms.
      * Their source is the sync DTO instead of a Statement and portal.
      */
-    Long findCountRemoteForImport(GMoodleHttpSyncDTO gmoodleHttpSyncDTO, int mode, Long lastMdlId) throws Exception;
+    Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlCourseSections> findRemoteForImport(GMoodleHttpSyncDTO gmoodleHttpSyncDTO, int mode, Long lastMdlId, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlCourseSections> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
 }

@@ -18,11 +18,11 @@ import net.torrerex.educ.gmoodle.http.sync.GMoodleHttpSyncDTO;
 @Remote
 public interface GmoodleMdlForumDiscussionsFacadeRemote {
 
-    void create(GmoodleMdlForumDiscussions entity);
+    void create(GmoodleMdlForumDiscussions gmoodleMdlForumDiscussions);
 
-    void edit(GmoodleMdlForumDiscussions entity);
+    void edit(GmoodleMdlForumDiscussions gmoodleMdlForumDiscussions);
 
-    void remove(GmoodleMdlForumDiscussions entity);
+    void remove(GmoodleMdlForumDiscussions gmoodleMdlForumDiscussions);
 
     GmoodleMdlForumDiscussions find(Object id);
 
@@ -32,56 +32,56 @@ public interface GmoodleMdlForumDiscussionsFacadeRemote {
 
     int deleteByIdPortal(Long idPortal);
 
-    Long searchCount(GmoodleMdlForumDiscussionsDTOP reqData);
+    Long searchCount(GmoodleMdlForumDiscussionsDTOP pesq);
 
-    List<GmoodleMdlForumDiscussions> search(GmoodleMdlForumDiscussionsDTOP reqData);
+    List<GmoodleMdlForumDiscussions> search(GmoodleMdlForumDiscussionsDTOP pesq);
 
-    Long searchCountRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlForumDiscussionsDTOP reqData) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlForumDiscussionsDTOP pesq) throws Exception;
 
-    List<GmoodleMdlForumDiscussions> searchRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlForumDiscussionsDTOP reqData) throws Exception;
+    List<GmoodleMdlForumDiscussions> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlForumDiscussionsDTOP pesq) throws Exception;
 
     /**
-     * The page fetch and the count below take the same mode and lastMdlId. Keep them equal across
-     * one paging run so the count matches the pages.
+     * The page fetch and the count below take the same operacao and filtroOperacao. Keep them equal
+     * across one paging run so the count matches the pages.
      */
-    List<GmoodleMdlForumDiscussions> findRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int mode, Long lastMdlId, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlForumDiscussions> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
-    Long findCountRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int mode, Long lastMdlId) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
     
     /**
-     * The ids list is a raw List, so its element type is not checked at compile time.
+     * The list is a raw List, so its element type is not checked at compile time.
      */
-    List<GmoodleMdlForumDiscussions> findRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, List ids) throws Exception;
+    List<GmoodleMdlForumDiscussions> findRemoteForImport(Statement stm, GmoodlePortal portal, List list) throws Exception;
 
     Long getMaxMdlId(Long idPortal);
 
     boolean existByPortal(Long idPortal);
 
-    void updateForImport(GmoodleMdlForumDiscussions entity);
+    void updateForImport(GmoodleMdlForumDiscussions o);
     
-    int updateInfoForImport(GmoodleMdlForumDiscussions entity);
+    int updateInfoForImport(GmoodleMdlForumDiscussions o);
     
-    void createForImport(GmoodleMdlForumDiscussions entity);
+    void createForImport(GmoodleMdlForumDiscussions o);
 
     /**
      * The result is a boxed Long, so check it for null before unboxing.
      */
-    Long getLastTimemodified(Long id);
+    Long getLastTimemodified(Long idPortal);
 
     /**
-     * This and the next method take the same course, user and forum ids on a caller-supplied
-     * Connection. Both declare a checked Exception.
+     * This and the next method take the same course, idx and idy on a caller-supplied Connection.
+     * Both declare a checked Exception.
      */
-    int updateInfoAccessConsolidated(Connection connection, Long idCourse, Long idUser, Long idForum) throws Exception;
+    int updateInfoAccessConsolidated(Connection conn, Long course, Long idx, Long idy) throws Exception;
 
-    int updateInfoTimeAccessConsolidated(Connection connection, Long idCourse, Long idUser, Long idForum) throws Exception;
+    int updateInfoTimeAccessConsolidated(Connection conn, Long course, Long idx, Long idy) throws Exception;
 
     /**
      * These HTTP overloads mirror the Statement forms, with the sync DTO in place of the Statement
      * and portal.
      */
-    Long findCountRemoteForImport(GMoodleHttpSyncDTO gmoodleHttpSyncDTO, int mode, Long lastMdlId) throws Exception;
+    Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlForumDiscussions> findRemoteForImport(GMoodleHttpSyncDTO gmoodleHttpSyncDTO, int mode, Long lastMdlId, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlForumDiscussions> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
 }

@@ -18,11 +18,11 @@ import net.torrerex.educ.gmoodle.http.sync.GMoodleHttpSyncDTO;
 @Remote
 public interface GmoodleMdlForumFacadeRemote {
 
-    void create(GmoodleMdlForum entity);
+    void create(GmoodleMdlForum gmoodleMdlForum);
 
-    void edit(GmoodleMdlForum entity);
+    void edit(GmoodleMdlForum gmoodleMdlForum);
 
-    void remove(GmoodleMdlForum entity);
+    void remove(GmoodleMdlForum gmoodleMdlForum);
 
     GmoodleMdlForum find(Object id);
 
@@ -32,56 +32,56 @@ public interface GmoodleMdlForumFacadeRemote {
 
     int deleteByIdPortal(Long idPortal);
 
-    Long searchCount(GmoodleMdlForumDTOP reqData);
+    Long searchCount(GmoodleMdlForumDTOP pesq);
 
-    List<GmoodleMdlForum> search(GmoodleMdlForumDTOP reqData);
+    List<GmoodleMdlForum> search(GmoodleMdlForumDTOP pesq);
 
-    Long searchCountRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlForumDTOP reqData) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlForumDTOP pesq) throws Exception;
 
-    List<GmoodleMdlForum> searchRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlForumDTOP reqData) throws Exception;
+    List<GmoodleMdlForum> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlForumDTOP pesq) throws Exception;
 
     /**
-     * Use the same mode and lastMdlId for this fetch and the count below, so offset and limit page
-     * through the set that was counted.
+     * Use the same operacao and filtroOperacao for this fetch and the count below, so paginarX and
+     * paginarY page through the set that was counted.
      */
-    List<GmoodleMdlForum> findRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int mode, Long lastMdlId, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlForum> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
-    Long findCountRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int mode, Long lastMdlId) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
     
     /**
-     * The ids list is a raw List, so its element type is not checked at compile time.
+     * The list is a raw List, so its element type is not checked at compile time.
      */
-    List<GmoodleMdlForum> findRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, List ids) throws Exception;
+    List<GmoodleMdlForum> findRemoteForImport(Statement stm, GmoodlePortal portal, List list) throws Exception;
 
     Long getMaxMdlId(Long idPortal);
 
     boolean existByPortal(Long idPortal);
 
-    void updateForImport(GmoodleMdlForum entity);
+    void updateForImport(GmoodleMdlForum o);
     
-    int updateInfoForImport(GmoodleMdlForum entity);
+    int updateInfoForImport(GmoodleMdlForum o);
     
-    void createForImport(GmoodleMdlForum entity);
+    void createForImport(GmoodleMdlForum o);
 
     /**
      * The result is a boxed Long, so unboxing it without a null check can throw.
      */
-    Long getLastTimemodified(Long id);
+    Long getLastTimemodified(Long idPortal);
 
     /**
-     * The caller supplies the Connection. The course, user and forum ids are boxed and may be
-     * passed as null.
+     * The caller supplies the Connection. course, idx and idy are boxed and may be passed as
+     * null.
      */
-    int updateInfoAccessConsolidated(Connection connection, Long idCourse, Long idUser, Long idForum) throws Exception;
+    int updateInfoAccessConsolidated(Connection conn, Long course, Long idx, Long idy) throws Exception;
 
-    int updateInfoTimeAccessConsolidated(Connection connection, Long idCourse, Long idUser, Long idForum) throws Exception;
+    int updateInfoTimeAccessConsolidated(Connection conn, Long course, Long idx, Long idy) throws Exception;
 
     /**
      * These HTTP overloads take the sync DTO in place of the Statement and portal. The paging
      * parameters are the same.
      */
-    Long findCountRemoteForImport(GMoodleHttpSyncDTO gmoodleHttpSyncDTO, int mode, Long lastMdlId) throws Exception;
+    Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlForum> findRemoteForImport(GMoodleHttpSyncDTO gmoodleHttpSyncDTO, int mode, Long lastMdlId, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlForum> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
 }

@@ -17,11 +17,11 @@ import net.torrerex.educ.gmoodle.http.sync.GMoodleHttpSyncDTO;
 @Remote
 public interface GmoodleMdlForumPostsFacadeRemote {
 
-    void create(GmoodleMdlForumPosts entity);
+    void create(GmoodleMdlForumPosts gmoodleMdlForumPosts);
 
-    void edit(GmoodleMdlForumPosts entity);
+    void edit(GmoodleMdlForumPosts gmoodleMdlForumPosts);
 
-    void remove(GmoodleMdlForumPosts entity);
+    void remove(GmoodleMdlForumPosts gmoodleMdlForumPosts);
 
     GmoodleMdlForumPosts find(Object id);
 
@@ -31,40 +31,40 @@ public interface GmoodleMdlForumPostsFacadeRemote {
     
     List<GmoodleMdlForumPosts> findAll();
 
-    Long searchCount(GmoodleMdlForumPostsDTOP reqData);
+    Long searchCount(GmoodleMdlForumPostsDTOP pesq);
 
-    List<GmoodleMdlForumPosts> search(GmoodleMdlForumPostsDTOP reqData);
+    List<GmoodleMdlForumPosts> search(GmoodleMdlForumPostsDTOP pesq);
 
-    Long searchCountRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlForumPostsDTOP reqData) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlForumPostsDTOP pesq) throws Exception;
 
-    List<GmoodleMdlForumPosts> searchRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlForumPostsDTOP reqData) throws Exception;
+    List<GmoodleMdlForumPosts> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlForumPostsDTOP pesq) throws Exception;
 
     /**
-     * Pair this fetch with the count below using the same mode and lastMdlId, so offset and limit
-     * page over the counted rows.
+     * Pair this fetch with the count below using the same operacao and filtroOperacao, so paginarX
+     * and paginarY page over the counted rows.
      */
-    List<GmoodleMdlForumPosts> findRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int mode, Long lastMdlId, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlForumPosts> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
-    Long findCountRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int mode, Long lastMdlId) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
     Long getMaxMdlId(Long idPortal);
     
     boolean existByPortal(Long idPortal);
 
-    void updateForImport(GmoodleMdlForumPosts entity);
+    void updateForImport(GmoodleMdlForumPosts o);
     
-    void createForImport(GmoodleMdlForumPosts entity);
+    void createForImport(GmoodleMdlForumPosts o);
     
     /**
      * The result is a boxed Long, so check it for null before unboxing.
      */
-    Long getLastTimemodified(Long id);
+    Long getLastTimemodified(Long idPortal);
 
     /**
      * These HTTP overloads take the sync DTO in place of the Statement and portal.
      */
-    Long findCountRemoteForImport(GMoodleHttpSyncDTO gmoodleHttpSyncDTO, int mode, Long lastMdlId) throws Exception;
+    Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlForumPosts> findRemoteForImport(GMoodleHttpSyncDTO gmoodleHttpSyncDTO, int mode, Long lastMdlId, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlForumPosts> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
 }

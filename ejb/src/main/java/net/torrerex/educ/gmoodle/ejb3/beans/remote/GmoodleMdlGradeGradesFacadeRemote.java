@@ -17,11 +17,11 @@ import net.torrerex.educ.gmoodle.http.sync.GMoodleHttpSyncDTO;
  */
 @Remote
 public interface GmoodleMdlGradeGradesFacadeRemote {
-    void create(GmoodleMdlGradeGrades entity);
+    void create(GmoodleMdlGradeGrades gmoodleMdlGradeGrades);
 
-    void edit(GmoodleMdlGradeGrades entity);
+    void edit(GmoodleMdlGradeGrades gmoodleMdlGradeGrades);
 
-    void remove(GmoodleMdlGradeGrades entity);
+    void remove(GmoodleMdlGradeGrades gmoodleMdlGradeGrades);
 
     GmoodleMdlGradeGrades find(Object id);
 
@@ -29,73 +29,68 @@ public interface GmoodleMdlGradeGradesFacadeRemote {
     
     boolean exist(Long id);
 
-    List<GmoodleMdlGradeGrades> findRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int mode, Long lastMdlId, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlGradeGrades> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
     /**
-     * Use the same mode and lastMdlId here as in the fetch above, so the count covers the same
-     * rows that offset and limit page through.
+     * Use the same operacao and filtroOperacao here as in the fetch above, so the count covers the
+     * same rows that paginarX and paginarY page through.
      */
-    Long findCountRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int mode, Long lastMdlId) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
     /**
-     * The extra String is named from here but version in the HTTP overloads below, though it sits
-     * in the same position. Both VersionDown9 pairs must get the same value for a count and its
-     * pages to agree.
+     * The extra String, modulo, sits in the same position in the HTTP overloads below. Both
+     * VersionDown9 pairs must get the same value for a count and its pages to agree.
      */
-    Long findCountRemoteForImportVersionDown9(Statement statement, GmoodlePortal gmoodlePortal, int mode, Long lastMdlId, String from) throws Exception;
+    Long findCountRemoteForImportVersionDown9(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, String modulo) throws Exception;
 
-    List<GmoodleMdlGradeGrades> findRemoteForImportVersionDown9(Statement statement, GmoodlePortal gmoodlePortal, int mode, Long lastMdlId, String from, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlGradeGrades> findRemoteForImportVersionDown9(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, String modulo, Integer paginarX, Integer paginarY) throws Exception;
 
     Long getMaxMdlId(Long idPortal);
 
     /**
-     * These overloads narrow the maximum by a String of item ids and then also by a parent course
-     * id. All three return a boxed Long that may need a null check.
+     * These overloads narrow the maximum by a module String and then also by itemIntance. All
+     * three return a boxed Long that may need a null check.
      */
-    Long getMaxMdlId(Long idPortal, String forItemIds);
+    Long getMaxMdlId(Long idPortal, String module);
 
-    Long getMaxMdlId(Long idPortal, String forItemIds, Long parentCourseId);
+    Long getMaxMdlId(Long idPortal, String module, Long itemIntance);
 
-    Long searchCount(GmoodleMdlGradeGradesDTOP reqData);
+    Long searchCount(GmoodleMdlGradeGradesDTOP pesq);
 
-    List<GmoodleMdlGradeGrades> search(GmoodleMdlGradeGradesDTOP reqData);
+    List<GmoodleMdlGradeGrades> search(GmoodleMdlGradeGradesDTOP pesq);
 
-    List<GmoodleMdlGradeGrades> searchRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlGradeGradesDTOP reqData) throws Exception;
+    List<GmoodleMdlGradeGrades> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlGradeGradesDTOP pesq) throws Exception;
 
-    /**
-     * The portal parameter is named mdlPlataform here, unlike the other remote methods, but it is
-     * the same GmoodlePortal type.
-     */
-    Long searchCountRemote(Statement statement, GmoodlePortal mdlPlataform, GmoodleMdlGradeGradesDTOP reqData) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlGradeGradesDTOP pesq) throws Exception;
 
     int deleteByIdPortal(Long idPortal);
     
     boolean existByPortal(Long idPortal);
 
-    void updateForImport(GmoodleMdlGradeGrades entity);
+    void updateForImport(GmoodleMdlGradeGrades o);
     
-    void createForImport(GmoodleMdlGradeGrades entity);
+    void createForImport(GmoodleMdlGradeGrades o);
 
-    Long getLastTimemodified(Long id);
+    Long getLastTimemodified(Long idPortal);
 
-    Long searchUserCount(GmoodleMdlGradeGradesDTOP reqData);
+    Long searchUserCount(GmoodleMdlGradeGradesDTOP pesq);
     
     /**
      * This returns GmoodleMdlRoleAssignments, not grade entities, although it takes the grade
      * request DTO.
      */
-    List<GmoodleMdlRoleAssignments> searchAssignment(GmoodleMdlGradeGradesDTOP reqData);
+    List<GmoodleMdlRoleAssignments> searchAssignment(GmoodleMdlGradeGradesDTOP pesq);
 
-    Long findCountRemoteForImport(GMoodleHttpSyncDTO gmoodleHttpSyncDTO, int mode, Long lastMdlId) throws Exception;
+    Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlGradeGrades> findRemoteForImport(GMoodleHttpSyncDTO gmoodleHttpSyncDTO, int mode, Long lastMdlId, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlGradeGrades> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
     /**
-     * The VersionDown9 HTTP overloads put the version String before offset and limit, matching the
-     * Statement forms.
+     * The VersionDown9 HTTP overloads put the modulo String before paginarX and paginarY, matching
+     * the Statement forms.
      */
-    Long findCountRemoteForImportVersionDown9(GMoodleHttpSyncDTO gmoodleHttpSyncDTO, int mode, Long lastMdlId, String version) throws Exception;
+    Long findCountRemoteForImportVersionDown9(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, String modulo) throws Exception;
 
-    List<GmoodleMdlGradeGrades> findRemoteForImportVersionDown9(GMoodleHttpSyncDTO gmoodleHttpSyncDTO, int mode, Long lastMdlId, String version, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlGradeGrades> findRemoteForImportVersionDown9(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, String modulo, Integer paginarX, Integer paginarY) throws Exception;
 
 }

@@ -17,11 +17,11 @@ import net.torrerex.educ.gmoodle.http.sync.GMoodleHttpSyncDTO;
 @Remote
 public interface GmoodleMdlGradeItemsFacadeRemote {
 
-    void create(GmoodleMdlGradeItems entity);
+    void create(GmoodleMdlGradeItems gmoodleMdlGradeItems);
 
-    void edit(GmoodleMdlGradeItems entity);
+    void edit(GmoodleMdlGradeItems gmoodleMdlGradeItems);
 
-    void remove(GmoodleMdlGradeItems entity);
+    void remove(GmoodleMdlGradeItems gmoodleMdlGradeItems);
 
     GmoodleMdlGradeItems find(Object id);
 
@@ -30,56 +30,56 @@ public interface GmoodleMdlGradeItemsFacadeRemote {
     boolean exist(Long id);
 
     /**
-     * Use the same mode and lastMdlId here as in the count below, so paged results and the total
-     * describe the same set.
+     * Use the same operacao and filtroOperacao here as in the count below, so paged results and
+     * the total describe the same set.
      */
-    List<GmoodleMdlGradeItems> findRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int mode, Long lastMdlId, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlGradeItems> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
-    Long findCountRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int mode, Long lastMdlId) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
     /**
-     * The ids list is a raw List, so its element type is not checked at compile time.
+     * listCourse is a raw List, so its element type is not checked at compile time.
      */
-    List<GmoodleMdlGradeItems> findRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, List ids) throws Exception;
+    List<GmoodleMdlGradeItems> findRemoteForImport(Statement stm, GmoodlePortal portal, List listCourse) throws Exception;
 
     Long getMaxMdlId(Long idPortal);
 
-    Long searchCount(GmoodleMdlGradeItemsDTOP reqData);
+    Long searchCount(GmoodleMdlGradeItemsDTOP pesq);
 
-    List<GmoodleMdlGradeItems> search(GmoodleMdlGradeItemsDTOP reqData);
+    List<GmoodleMdlGradeItems> search(GmoodleMdlGradeItemsDTOP pesq);
 
-    List<GmoodleMdlGradeItems> searchRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlGradeItemsDTOP reqData) throws Exception;
+    List<GmoodleMdlGradeItems> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlGradeItemsDTOP pesq) throws Exception;
 
-    Long searchCountRemote(Statement statement, GmoodlePortal mdlPlataform, GmoodleMdlGradeItemsDTOP reqData) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlGradeItemsDTOP pesq) throws Exception;
 
     int deleteByIdPortal(Long idPortal);
     
     boolean existByPortal(Long idPortal);
 
-    void updateForImport(GmoodleMdlGradeItems entity);
+    void updateForImport(GmoodleMdlGradeItems o);
     
-    void createForImport(GmoodleMdlGradeItems entity);
+    void createForImport(GmoodleMdlGradeItems o);
 
-    int updateInfoForImport(GmoodleMdlGradeItems entity);
+    int updateInfoForImport(GmoodleMdlGradeItems o);
 
     /**
-     * idCourse is a primitive long, so it can never be null. Each Long key maps to a Double array,
+     * idGroup is a primitive long, so it can never be null. Each Long key maps to a Double array,
      * and its elements are boxed and may be null.
      */
-    Map<Long, Double[]> getInfoAverageByGroupRemote(Statement statement, GmoodlePortal gmoodlePortal, long idCourse) throws Exception;
+    Map<Long, Double[]> getInfoAverageByGroupRemote(Statement stm, GmoodlePortal portal, long idGroup) throws Exception;
 
-    Map<Long, Double[]> getInfoAverageByGroup(long idCourse);
+    Map<Long, Double[]> getInfoAverageByGroup(long idGroup);
 
     /**
      * The result is a boxed Long, so check it for null before unboxing.
      */
-    Long getLastTimemodified(Long id);
+    Long getLastTimemodified(Long idPortal);
 
     /**
      * These HTTP overloads take the sync DTO in place of the Statement and portal.
      */
-    Long findCountRemoteForImport(GMoodleHttpSyncDTO gmoodleHttpSyncDTO, int mode, Long lastMdlId) throws Exception;
+    Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlGradeItems> findRemoteForImport(GMoodleHttpSyncDTO gmoodleHttpSyncDTO, int mode, Long lastMdlId, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlGradeItems> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
 }

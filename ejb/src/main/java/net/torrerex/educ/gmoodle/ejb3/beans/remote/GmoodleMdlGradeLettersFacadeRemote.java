@@ -16,11 +16,11 @@ import net.torrerex.educ.gmoodle.http.sync.GMoodleHttpSyncDTO;
 @Remote
 public interface GmoodleMdlGradeLettersFacadeRemote {
 
-    void create(GmoodleMdlGradeLetters entity);
+    void create(GmoodleMdlGradeLetters gmoodleMdlGradeLetters);
 
-    void edit(GmoodleMdlGradeLetters entity);
+    void edit(GmoodleMdlGradeLetters gmoodleMdlGradeLetters);
 
-    void remove(GmoodleMdlGradeLetters entity);
+    void remove(GmoodleMdlGradeLetters gmoodleMdlGradeLetters);
 
     GmoodleMdlGradeLetters find(Object id);
 
@@ -30,21 +30,21 @@ public interface GmoodleMdlGradeLettersFacadeRemote {
 
     List<GmoodleMdlGradeLetters> findAll();
 
-    Long searchCount(GmoodleMdlGradeLettersDTOP reqData);
+    Long searchCount(GmoodleMdlGradeLettersDTOP pesq);
 
-    List<GmoodleMdlGradeLetters> search(GmoodleMdlGradeLettersDTOP reqData);
+    List<GmoodleMdlGradeLetters> search(GmoodleMdlGradeLettersDTOP pesq);
 
-    Long searchCountRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlGradeLettersDTOP reqData) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlGradeLettersDTOP pesq) throws Exception;
 
-    List<GmoodleMdlGradeLetters> searchRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlGradeLettersDTOP reqData) throws Exception;
+    List<GmoodleMdlGradeLetters> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlGradeLettersDTOP pesq) throws Exception;
 
     /**
-     * Use the same mode and lastMdlId for this fetch and the count below, so offset and limit page
-     * through the counted rows.
+     * Use the same operacao and filtroOperacao for this fetch and the count below, so paginarX and
+     * paginarY page through the counted rows.
      */
-    List<GmoodleMdlGradeLetters> findRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int mode, Long lastMdlId, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlGradeLetters> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
-    Long findCountRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int mode, Long lastMdlId) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
     /**
      * The result is a boxed Long, so check it for null before unboxing.
@@ -53,15 +53,15 @@ public interface GmoodleMdlGradeLettersFacadeRemote {
     
     boolean existByPortal(Long idPortal);
 
-    void updateForImport(GmoodleMdlGradeLetters entity);
+    void updateForImport(GmoodleMdlGradeLetters o);
     
-    void createForImport(GmoodleMdlGradeLetters entity);
+    void createForImport(GmoodleMdlGradeLetters o);
 
     /**
      * These HTTP overloads take the sync DTO in place of the Statement and portal.
      */
-    Long findCountRemoteForImport(GMoodleHttpSyncDTO gmoodleHttpSyncDTO, int mode, Long lastMdlId) throws Exception;
+    Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlGradeLetters> findRemoteForImport(GMoodleHttpSyncDTO gmoodleHttpSyncDTO, int mode, Long lastMdlId, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlGradeLetters> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
 }

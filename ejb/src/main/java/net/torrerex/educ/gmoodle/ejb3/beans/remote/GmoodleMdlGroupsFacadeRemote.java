@@ -18,11 +18,11 @@ import net.torrerex.educ.gmoodle.http.sync.GMoodleHttpSyncDTO;
 @Remote
 public interface GmoodleMdlGroupsFacadeRemote {
 
-    void create(GmoodleMdlGroups entity);
+    void create(GmoodleMdlGroups gmoodleMdlGroups);
 
-    void edit(GmoodleMdlGroups entity);
+    void edit(GmoodleMdlGroups gmoodleMdlGroups);
 
-    void remove(GmoodleMdlGroups entity);
+    void remove(GmoodleMdlGroups gmoodleMdlGroups);
 
     GmoodleMdlGroups find(Object id);
 
@@ -31,54 +31,54 @@ public interface GmoodleMdlGroupsFacadeRemote {
     boolean exist(Long id);
 
     /**
-     * Use the same mode and lastMdlId for this count and the fetch below when paging with offset
-     * and limit.
+     * Use the same operacao and filtroOperacao for this count and the fetch below when paging with
+     * paginarX and paginarY.
      */
-    Long findCountRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int mode, Long lastMdlId) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlGroups> findRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int mode, Long lastMdlId, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlGroups> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
     
     /**
-     * The ids list is a raw List, so its element type is not checked at compile time.
+     * listIds is a raw List, so its element type is not checked at compile time.
      */
-    List<GmoodleMdlGroups> findRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, List ids) throws Exception;
+    List<GmoodleMdlGroups> findRemoteForImport(Statement stm, GmoodlePortal portal, List listIds) throws Exception;
 
     Long getMaxMdlId(Long idPortal);
 
-    Long searchCount(GmoodleMdlGroupsDTOP reqData);
+    Long searchCount(GmoodleMdlGroupsDTOP pesq);
 
-    List<GmoodleMdlGroups> search(GmoodleMdlGroupsDTOP reqData);
+    List<GmoodleMdlGroups> search(GmoodleMdlGroupsDTOP pesq);
 
-    Long searchCountRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlGroupsDTOP reqData) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlGroupsDTOP pesq) throws Exception;
 
-    List<GmoodleMdlGroups> searchRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlGroupsDTOP reqData) throws Exception;
+    List<GmoodleMdlGroups> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlGroupsDTOP pesq) throws Exception;
 
     int deleteByIdPortal(Long idPortal);
 
     boolean existByPortal(Long idPortal);
 
-    void updateForImport(GmoodleMdlGroups entity);
+    void updateForImport(GmoodleMdlGroups o);
 
-    int updateInfoForImport(GmoodleMdlGroups entity);
+    int updateInfoForImport(GmoodleMdlGroups o);
     
-    void createForImport(GmoodleMdlGroups entity);
+    void createForImport(GmoodleMdlGroups o);
 
     /**
      * The result is a boxed Long, so check it for null before unboxing.
      */
-    Long getLastTimemodified(Long id);
+    Long getLastTimemodified(Long idPortal);
 
     /**
-     * The caller supplies the Connection and must handle the checked Exception. idCourse is boxed
+     * The caller supplies the Connection and must handle the checked Exception. course is boxed
      * and may be passed as null.
      */
-    int updateInfoAccessConsolidated(Connection connection, Long idCourse) throws Exception;
+    int updateInfoAccessConsolidated(Connection conn, Long course) throws Exception;
 
     /**
      * These HTTP overloads take the sync DTO in place of the Statement and portal.
      */
-    Long findCountRemoteForImport(GMoodleHttpSyncDTO gmoodleHttpSyncDTO, int mode, Long lastMdlId) throws Exception;
+    Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlGroups> findRemoteForImport(GMoodleHttpSyncDTO gmoodleHttpSyncDTO, int mode, Long lastMdlId, Integer offset, Integer limit) throws Exception;
+    List<GmoodleMdlGroups> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
 }

@@ -31,37 +31,37 @@ public interface GmoodleMdlGroupsMembersFacadeRemote {
     boolean exist(Long id);
 
     /**
-     * The count takes the same portal, start and id as findRemoteForImport, without first and max,
-     * so callers can page over the whole set.
+     * The count takes the same portal, operacao and filtroOperacao as findRemoteForImport, without
+     * paginarX and paginarY, so callers can page over the whole set.
      */
-    Long findCountRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int start, Long mdlId) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlGroupsMembers> findRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int start, Long offset, Integer first, Integer max) throws Exception;
+    List<GmoodleMdlGroupsMembers> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
     Long getMaxMdlId(Long idPortal);
 
-    Long searchCount(GmoodleMdlGroupsMembersDTOP dtop);
+    Long searchCount(GmoodleMdlGroupsMembersDTOP pesq);
 
-    List<GmoodleMdlGroupsMembers> search(GmoodleMdlGroupsMembersDTOP dtop);
+    List<GmoodleMdlGroupsMembers> search(GmoodleMdlGroupsMembersDTOP pesq);
 
-    Long searchCountRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlGroupsMembersDTOP dtop) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlGroupsMembersDTOP pesq) throws Exception;
 
-    List<GmoodleMdlGroupsMembers> searchRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlGroupsMembersDTOP dtop) throws Exception;
+    List<GmoodleMdlGroupsMembers> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlGroupsMembersDTOP pesq) throws Exception;
     
     int deleteByIdPortal(Long idPortal);
     
     boolean existByPortal(Long idPortal);
     
-    void updateForImport(GmoodleMdlGroupsMembers gmoodleMdlGroupsMembers);
+    void updateForImport(GmoodleMdlGroupsMembers o);
     
-    void createForImport(GmoodleMdlGroupsMembers gmoodleMdlGroupsMembers);
+    void createForImport(GmoodleMdlGroupsMembers o);
     
     /**
      * The sync overloads reach the source through GMoodleHttpSyncDTO instead of a JDBC Statement
      * and portal.
      */
-    public Long findCountRemoteForImport(GMoodleHttpSyncDTO sync, int start, Long mdlId) throws Exception;
+    public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
     
-    public List<GmoodleMdlGroupsMembers> findRemoteForImport(GMoodleHttpSyncDTO sync,int start, Long offset, Integer first, Integer max) throws Exception;
+    public List<GmoodleMdlGroupsMembers> findRemoteForImport(GMoodleHttpSyncDTO syncDto,int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
 }

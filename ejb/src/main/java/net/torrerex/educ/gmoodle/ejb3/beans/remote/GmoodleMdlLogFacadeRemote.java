@@ -36,79 +36,79 @@ public interface GmoodleMdlLogFacadeRemote {
 
     Long getMaxMdlId(Long idPortal);
 
-    List<GmoodleMdlLog> findRemote(GmoodlePortal gmoodlePortal) throws Exception;
+    List<GmoodleMdlLog> findRemote(GmoodlePortal portal) throws Exception;
 
-    List<GmoodleMdlLog> findRemoteByIdCourse(GmoodlePortal gmoodlePortal, Long idCourse) throws Exception;
+    List<GmoodleMdlLog> findRemoteByIdCourse(GmoodlePortal portal, Long idCurso) throws Exception;
 
-    List<GmoodleMdlLog> findRemoteByIdUser(GmoodlePortal gmoodlePortal, Long idUser) throws Exception;
+    List<GmoodleMdlLog> findRemoteByIdUser(GmoodlePortal portal, Long idUsuario) throws Exception;
 
-    List<GmoodleMdlLog> findRemoteByIdCourseAndIdUser(GmoodlePortal gmoodlePortal, Long idCourse, Long idUser) throws Exception;
+    List<GmoodleMdlLog> findRemoteByIdCourseAndIdUser(GmoodlePortal portal, Long idCurso, Long idUsuario) throws Exception;
 
-    List<GmoodleMdlLog> findByUserSystem(Long idPortal);
+    List<GmoodleMdlLog> findByUserSystem(Long idUserSis);
 
     /**
-     * The count takes the same portal, start and mdlId as the list call below, so first and max
+     * The count takes the same portal, operacao and filtroOperacao as the list call below, so paginarX and paginarY
      * pages stay inside the counted set.
      */
-    Long findCountRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int start, Long mdlId) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlLog> findRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int start, Long mdlId, Integer first, Integer max) throws Exception;
+    List<GmoodleMdlLog> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
-    List<GmoodleMdlLog> search(GmoodleMdlLogDTOP dtop);
+    List<GmoodleMdlLog> search(GmoodleMdlLogDTOP pesq);
 
-    Long searchCount(GmoodleMdlLogDTOP dtop);
+    Long searchCount(GmoodleMdlLogDTOP pesq);
 
     /**
-     * searchByItem and searchCountByItem share dtop and times. Pass the same values to both so the
+     * searchByItem and searchCountByItem share pesq and item. Pass the same values to both so the
      * count matches the listed items.
      */
-    List<GmoodleItemDTO> searchByItem(GmoodleMdlLogDTOP dtop, int times);
+    List<GmoodleItemDTO> searchByItem(GmoodleMdlLogDTOP pesq, int item);
 
-    Long searchCountByItem(GmoodleMdlLogDTOP dtop, int times);
+    Long searchCountByItem(GmoodleMdlLogDTOP pesq, int item);
 
-    List<GmoodleItemDTO> searchByItemId(GmoodleMdlLogDTOP dtop, int itemId);
+    List<GmoodleItemDTO> searchByItemId(GmoodleMdlLogDTOP pesq, int item);
 
     /**
      * These overloads differ only by arity. One int returns GmoodleItemDTO, while two ints return
      * GmoodleFluxoItemDTO.
      */
-    List<GmoodleFluxoItemDTO> searchByItemId(GmoodleMdlLogDTOP dtop, int fluxo, int user);
+    List<GmoodleFluxoItemDTO> searchByItemId(GmoodleMdlLogDTOP pesq, int item, int periodo);
 
-    List<GmoodleMdlLog> searchRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlLogDTOP dtop) throws Exception;
+    List<GmoodleMdlLog> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlLogDTOP pesq) throws Exception;
 
-    List<GmoodleMdlLog> searchRemote(GmoodlePortal gmoodlePortal, GmoodleMdlLogDTOP dtop) throws Exception;
+    List<GmoodleMdlLog> searchRemote(GmoodlePortal portal, GmoodleMdlLogDTOP pesq) throws Exception;
 
-    Long searchCountRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlLogDTOP dtop) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlLogDTOP pesq) throws Exception;
 
-    Long searchCountRemote(GmoodlePortal gmoodlePortal, GmoodleMdlLogDTOP dtop) throws Exception;
+    Long searchCountRemote(GmoodlePortal portal, GmoodleMdlLogDTOP pesq) throws Exception;
 
-    List<GmoodleItemDTO> searchRemoteByItem(GmoodlePortal gmoodlePortal, GmoodleMdlLogDTOP dtop, int fluxo) throws Exception;
+    List<GmoodleItemDTO> searchRemoteByItem(GmoodlePortal portal, GmoodleMdlLogDTOP pesq, int item) throws Exception;
 
-    List<GmoodleItemDTO> searchRemoteByItem(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlLogDTOP dtop, int fluxo) throws Exception;
+    List<GmoodleItemDTO> searchRemoteByItem(Statement stm, GmoodlePortal portal, GmoodleMdlLogDTOP pesq, int item) throws Exception;
 
-    Long searchCountRemoteByItem(GmoodlePortal gmoodlePortal, GmoodleMdlLogDTOP dtop, int fluxo) throws Exception;
+    Long searchCountRemoteByItem(GmoodlePortal portal, GmoodleMdlLogDTOP pesq, int item) throws Exception;
 
-    Long searchCountRemoteByItem(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlLogDTOP dtop, int fluxo) throws Exception;
+    Long searchCountRemoteByItem(Statement stm, GmoodlePortal portal, GmoodleMdlLogDTOP pesq, int item) throws Exception;
 
-    List<GmoodleItemDTO> searchRemoteByItemId(GmoodlePortal gmoodlePortal, GmoodleMdlLogDTOP dtop, int fluxo) throws Exception;
+    List<GmoodleItemDTO> searchRemoteByItemId(GmoodlePortal portal, GmoodleMdlLogDTOP pesq, int item) throws Exception;
 
-    List<GmoodleItemDTO> searchRemoteByItemId(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlLogDTOP dtop, int fluxo) throws Exception;
+    List<GmoodleItemDTO> searchRemoteByItemId(Statement stm, GmoodlePortal portal, GmoodleMdlLogDTOP pesq, int item) throws Exception;
 
-    List<GmoodleFluxoItemDTO> searchRemoteByItemId(GmoodlePortal gmoodlePortal, GmoodleMdlLogDTOP dtop, int fluxo, int user) throws Exception;
+    List<GmoodleFluxoItemDTO> searchRemoteByItemId(GmoodlePortal portal, GmoodleMdlLogDTOP pesq, int item, int periodo) throws Exception;
 
-    List<GmoodleFluxoItemDTO> searchRemoteByItemId(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlLogDTOP dtop, int fluxo, int user) throws Exception;
+    List<GmoodleFluxoItemDTO> searchRemoteByItemId(Statement stm, GmoodlePortal portal, GmoodleMdlLogDTOP pesq, int item, int periodo) throws Exception;
 
-    List<GmoodleFluxoCountDTO> searchCountFluxo(GmoodleMdlLogDTOP dtop, int fluxo) throws Exception;
+    List<GmoodleFluxoCountDTO> searchCountFluxo(GmoodleMdlLogDTOP pesq, int periodo) throws Exception;
 
-    List<GmoodleFluxoCountDTO> searchCountRemoteFluxo(Statement stm, GmoodlePortal gmoodlePortal, GmoodleMdlLogDTOP dtop, int fluxo) throws Exception;
+    List<GmoodleFluxoCountDTO> searchCountRemoteFluxo(Statement stm, GmoodlePortal portal, GmoodleMdlLogDTOP pesq, int periodo) throws Exception;
     
-    Date getFirstAccess(GmoodleMdlLogDTOP dtop);
+    Date getFirstAccess(GmoodleMdlLogDTOP pesq);
 
-    Date getLastAccess(GmoodleMdlLogDTOP dtop);
+    Date getLastAccess(GmoodleMdlLogDTOP pesq);
 
-    Date getFirstAccessRemote(Statement stm, GmoodlePortal gmoodlePortal, GmoodleMdlLogDTOP dtop) throws Exception;
+    Date getFirstAccessRemote(Statement stm, GmoodlePortal portal, GmoodleMdlLogDTOP pesq) throws Exception;
 
-    Date getLastAccessRemote(Statement stm, GmoodlePortal gmoodlePortal, GmoodleMdlLogDTOP dtop) throws Exception;
+    Date getLastAccessRemote(Statement stm, GmoodlePortal portal, GmoodleMdlLogDTOP pesq) throws Exception;
 
     int deleteByIdPortal(Long idPortal);
     
@@ -116,89 +116,89 @@ public interface GmoodleMdlLogFacadeRemote {
      * This returns a raw List whose element type the signature does not fix, so callers must cast
      * each element.
      */
-    List getListUserWithAcess(GmoodleMdlLogDTOP dtop);
+    List getListUserWithAcess(GmoodleMdlLogDTOP pesq);
     
-    List getListUserWithAcessRemote(Statement stm,GmoodlePortal gmoodlePortal, GmoodleMdlLogDTOP dtop) throws Exception;
+    List getListUserWithAcessRemote(Statement stm,GmoodlePortal portal, GmoodleMdlLogDTOP pesq) throws Exception;
     
-    Date[] getFirstLastAccessRemote(Statement stm, GmoodlePortal gmoodlePortal, GmoodleMdlLogDTOP dtop) throws Exception;
+    Date[] getFirstLastAccessRemote(Statement stm, GmoodlePortal portal, GmoodleMdlLogDTOP pesq) throws Exception;
     
     /**
      * getFirstLastAccess has overloads for a DTOP, a Long and a List. A bare null argument does
      * not compile without a cast.
      */
-    Date[] getFirstLastAccess(GmoodleMdlLogDTOP dtop);
+    Date[] getFirstLastAccess(GmoodleMdlLogDTOP pesq);
 
-    Long[] getFirstLastAccess(Long idUser);
+    Long[] getFirstLastAccess(Long iduser);
     
     /**
-     * The l parameter is a raw List, so its element type is not checked at compile time.
+     * The idusers parameter is a raw List, so its element type is not checked at compile time.
      */
-    Map<Long, Long[]> getFirstLastAccess(List l);
+    Map<Long, Long[]> getFirstLastAccess(List idusers);
     
-    Long searchCountUser(GmoodleMdlLogDTOP dtop);
+    Long searchCountUser(GmoodleMdlLogDTOP pesq);
     
-    Long searchCountUserRemote(Statement stm, GmoodlePortal gmoodlePortal, GmoodleMdlLogDTOP dtop) throws Exception;
+    Long searchCountUserRemote(Statement stm, GmoodlePortal portal, GmoodleMdlLogDTOP pesq) throws Exception;
     
-    List<GmoodleFluxoCountDTO> searchCountUserFluxo(GmoodleMdlLogDTOP dtop, int fluxo) throws Exception;
+    List<GmoodleFluxoCountDTO> searchCountUserFluxo(GmoodleMdlLogDTOP pesq, int periodo) throws Exception;
     
-    List<GmoodleFluxoCountDTO> searchCountUserRemoteFluxo(Statement stm, GmoodlePortal gmoodlePortal, GmoodleMdlLogDTOP dtop, int fluxo) throws Exception;
+    List<GmoodleFluxoCountDTO> searchCountUserRemoteFluxo(Statement stm, GmoodlePortal portal, GmoodleMdlLogDTOP pesq, int periodo) throws Exception;
     
     boolean existByPortal(Long idPortal);
     
-    void updateForImport(GmoodleMdlLog gmoodleMdlLog);
+    void updateForImport(GmoodleMdlLog o);
     
-    void createForImport(GmoodleMdlLog gmoodleMdlLog);
+    void createForImport(GmoodleMdlLog o);
     
-    Long getCountLastItemInsert(Date dateStart, Long idPortal, int zero);
+    Long getCountLastItemInsert(Date timebackup, Long idPortal, int item);
     
-    List getLastItemInsert(Date dateStart, Long idPortal, int zero, Integer first, Integer max);
-    
-    /**
-     * The second parameter is a boolean named idPortal. It carries a flag, not a portal id.
-     */
-    int updateActionEdit(Long id,boolean idPortal);
-    
-    int updateActionEdit(List<GmoodleMdlLog> l) throws Exception;
-    
-    int updateActionEdit(Connection con,List<GmoodleMdlLog> l) throws Exception;
-    
-    int updatePeriodAccess(Long id, Date date);
-    
-    int updatePeriodAccess(List l) throws Exception;
-    
-    int updatePeriodAccess(Connection con,List l) throws Exception;
-    
-    List searchTimeAccessAction(GmoodleMdlLogDTOP dtop);
-    
-    List searchTime(GmoodleMdlLogDTOP dtop);
+    List getLastItemInsert(Date timebackup, Long idPortal, int item, Integer paginarX, Integer paginarY);
     
     /**
-     * The boolean named idCourse is a flag, not a course id.
+     * The second parameter, actionEdit, is a boolean flag.
      */
-    int updateTimeAccess(List l, Long timeaccess, boolean idCourse);
+    int updateActionEdit(Long id,boolean actionEdit);
     
-    int updateTimeAccess(Connection con, List l, Long timeaccess, boolean idCourse) throws Exception;
+    int updateActionEdit(List<GmoodleMdlLog> list) throws Exception;
     
-    Long searchTimeAccess(GmoodleMdlLogDTOP dtop);
+    int updateActionEdit(Connection conn,List<GmoodleMdlLog> list) throws Exception;
+    
+    int updatePeriodAccess(Long id, Date data);
+    
+    int updatePeriodAccess(List list) throws Exception;
+    
+    int updatePeriodAccess(Connection conn,List list) throws Exception;
+    
+    List searchTimeAccessAction(GmoodleMdlLogDTOP pesq);
+    
+    List searchTime(GmoodleMdlLogDTOP pesq);
+    
+    /**
+     * The boolean notComputeTimeAccessFromGuest is a flag.
+     */
+    int updateTimeAccess(List list, Long maxTime, boolean notComputeTimeAccessFromGuest);
+    
+    int updateTimeAccess(Connection conn, List list, Long maxTime, boolean notComputeTimeAccessFromGuest) throws Exception;
+    
+    Long searchTimeAccess(GmoodleMdlLogDTOP pesq);
     
     /**
      * This overload returns a List, while the one-argument form returns a single Long.
      */
-    List searchTimeAccess(GmoodleMdlLogDTOP dtop,int idPortal);
+    List searchTimeAccess(GmoodleMdlLogDTOP pesq,int item);
     
     //SearchCountPeriodAccess
-    List searchCountPeriodAccess(GmoodleMdlLogDTOP dtop,int timeaccess);
+    List searchCountPeriodAccess(GmoodleMdlLogDTOP pesq,int item);
     
-    GmoodlePeriodDTO searchMaxPeriodAccess(GmoodleMdlLogDTOP dtop,int timeaccess);
+    GmoodlePeriodDTO searchMaxPeriodAccess(GmoodleMdlLogDTOP pesq,int day);
     
-    int cleanTimeAccess(Long idCourse);
+    int cleanTimeAccess(Long entity);
     
     Long getMaxId(Long idPortal);
     
     /**
-     * The count here takes mdlId, while the list overload below takes the same position as offset.
+     * The count here takes filtroOperacao, as does the list overload below in the same position.
      */
-    public Long findCountRemoteForImport(GMoodleHttpSyncDTO sync, int start, Long mdlId) throws Exception;
+    public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
     
-    public List<GmoodleMdlLog> findRemoteForImport(GMoodleHttpSyncDTO sync,int start, Long offset, Integer first, Integer max) throws Exception;
+    public List<GmoodleMdlLog> findRemoteForImport(GMoodleHttpSyncDTO syncDto,int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 }

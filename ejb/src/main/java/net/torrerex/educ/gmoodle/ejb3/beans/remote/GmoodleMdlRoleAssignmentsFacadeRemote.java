@@ -36,115 +36,114 @@ public interface GmoodleMdlRoleAssignmentsFacadeRemote {
     boolean exist(Long id);
 
     /**
-     * Pages use first and max. findCountRemoteForImport below takes the same offset and last to
+     * Pages use paginarX and paginarY. findCountRemoteForImport below takes the same operacao and filtroOperacao to
      * count the full set.
      */
-    List<GmoodleMdlRoleAssignments> findRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int offset, Long last, Integer first, Integer max) throws Exception;
+    List<GmoodleMdlRoleAssignments> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
-    Long findCountRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int offset, Long last) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
     Long getMaxMdlId(Long idPortal);
 
-    Long saveRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlRoleAssignments gmoodleMdlRoleAssignments) throws Exception;
+    Long saveRemote(Statement stm, GmoodlePortal portal, GmoodleMdlRoleAssignments roleAss) throws Exception;
 
-    int removeRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlRoleAssignments gmoodleMdlRoleAssignments) throws Exception;
+    int removeRemote(Statement stm, GmoodlePortal portal, GmoodleMdlRoleAssignments roleAss) throws Exception;
 
     boolean existIdCurse(Long idPortal, Long idCourse);
 
-    List<GmoodleMdlRoleAssignments> search(GmoodleMdlRoleAssignmentsDTOP gmoodleMdlRoleAssignmentsDTOP);
+    List<GmoodleMdlRoleAssignments> search(GmoodleMdlRoleAssignmentsDTOP pesq);
 
-    Long searchCount(GmoodleMdlRoleAssignmentsDTOP gmoodleMdlRoleAssignmentsDTOP);
+    Long searchCount(GmoodleMdlRoleAssignmentsDTOP pesq);
 
     /**
      * search and searchCount are overloaded on DTOP and ActivityDTOP. A null argument needs a cast
      * to pick one.
      */
-    List<GmoodleMdlRoleAssignments> search(GmoodleMdlRoleAssignmentsActivityDTOP gmoodleMdlRoleAssignmentsDTOP);
+    List<GmoodleMdlRoleAssignments> search(GmoodleMdlRoleAssignmentsActivityDTOP pesq);
 
-    Long searchCount(GmoodleMdlRoleAssignmentsActivityDTOP gmoodleMdlRoleAssignmentsDTOP);
+    Long searchCount(GmoodleMdlRoleAssignmentsActivityDTOP pesq);
 
-    List<GmoodleMdlRoleAssignments> searchRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlRoleAssignmentsDTOP gmoodleMdlRoleAssignmentsDTOP) throws Exception;
+    List<GmoodleMdlRoleAssignments> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlRoleAssignmentsDTOP pesq) throws Exception;
 
-    List<GmoodleMdlRoleAssignments> searchRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlRoleAssignmentsActivityDTOP gmoodleMdlRoleAssignmentsActivityDTOP) throws Exception;
+    List<GmoodleMdlRoleAssignments> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlRoleAssignmentsActivityDTOP pesq) throws Exception;
 
-    Long searchCountRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlRoleAssignmentsDTOP gmoodleMdlRoleAssignmentsDTOP) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlRoleAssignmentsDTOP pesq) throws Exception;
 
-    Long searchCountRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlRoleAssignmentsActivityDTOP gmoodleMdlRoleAssignmentsActivityDTOP) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlRoleAssignmentsActivityDTOP pesq) throws Exception;
 
     int deleteByIdPortal(Long idPortal);
     
     boolean existByPortal(Long idPortal);
     
-    void updateForImport(GmoodleMdlRoleAssignments gmoodleMdlRoleAssignments);
+    void updateForImport(GmoodleMdlRoleAssignments o);
     
-    void createForImport(GmoodleMdlRoleAssignments gmoodleMdlRoleAssignments);
+    void createForImport(GmoodleMdlRoleAssignments o);
     
-    int updateInfoForImport(GmoodleMdlRoleAssignments gmoodleMdlRoleAssignments);
+    int updateInfoForImport(GmoodleMdlRoleAssignments o);
     
     /**
-     * idsCourse and idsUser are raw Lists, so wrong element types are not caught at compile time.
+     * courses and users are raw Lists, so wrong element types are not caught at compile time.
      */
-    List<GmoodleMdlRoleAssignments> findRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, List idsCourse, List idsUser) throws Exception;
+    List<GmoodleMdlRoleAssignments> findRemoteForImport(Statement stm, GmoodlePortal portal, List courses, List users) throws Exception;
     
-    List<GmoodleMdlRoleAssignments> findRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, Long timemodified, List idsUser) throws Exception;
+    List<GmoodleMdlRoleAssignments> findRemoteForImport(Statement stm, GmoodlePortal portal, Long course, List users) throws Exception;
     
     Long getLastTimemodified(Long idPortal);
     
-    Long searchGradeCount(GmoodleMdlRoleAssignmentsGradeDTOP dtop);
+    Long searchGradeCount(GmoodleMdlRoleAssignmentsGradeDTOP pesq);
     
-    List<GmoodleMdlRoleAssignments> searchGrade(GmoodleMdlRoleAssignmentsGradeDTOP dtop);
+    List<GmoodleMdlRoleAssignments> searchGrade(GmoodleMdlRoleAssignmentsGradeDTOP pesq);
     
-    int updateStatus(Long idPortal, Long id);
+    int updateStatus(Long id, Long status);
     
-    int updateStatus(List<GmoodleMdlRoleAssignments> l, Long id);
+    int updateStatus(List<GmoodleMdlRoleAssignments> list, Long status);
     
-    int updateMention(Long idPortal, List<GmoodleMencao> mentionsSite, Long mention, Double final_grade, Double grade);
+    int updateMention(Long id, List<GmoodleMencao> listMention, Long idStatusRoleassignmen, Double grade, Double maxgrade);
     
     /**
-     * Unlike the portal overload above, mention here is a Map from Long to Double, not a single
-     * Long.
+     * Unlike the overload above, grade here is a Map from Long to Double, not a single
+     * Double.
      */
-    int updateMention(List<GmoodleMdlRoleAssignments> l, List<GmoodleMencao> mentionsSite, Map<Long, Double> mention, Double grade);
+    int updateMention(List<GmoodleMdlRoleAssignments> listRa, List<GmoodleMencao> listMention, Map<Long, Double> grade, Double maxgrade);
     
-    Long searchGradeCountRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlRoleAssignmentsGradeDTOP dtop)throws Exception;
+    Long searchGradeCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlRoleAssignmentsGradeDTOP pesq)throws Exception;
     
-    List<GmoodleMdlRoleAssignments> searchGradeRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlRoleAssignmentsGradeDTOP dtop) throws Exception;
+    List<GmoodleMdlRoleAssignments> searchGradeRemote(Statement stm, GmoodlePortal portal, GmoodleMdlRoleAssignmentsGradeDTOP pesq) throws Exception;
     
-    int importUpdateCancel(Statement statement,GmoodlePortal gmoodlePortal, Long idPortal, List listImport) throws Exception;
+    int importUpdateCancel(Statement stm,GmoodlePortal portal, Long defaultCanceledStatus, List configStatus) throws Exception;
     
     /**
      * getAllId returns a raw List here. The Statement and sync overloads return Map<Long, Long>.
      */
-    List getAllId(Long idPortal, Long idCourse, List ids);
+    List getAllId(Long entity, Long idPortal, List configStatus);
     
-    Map<Long, Long> getAllId(Statement statement, GmoodlePortal portal) throws Exception;
+    Map<Long, Long> getAllId(Statement stm, GmoodlePortal portal) throws Exception;
     
     /**
-     * mapIds has the same Map<Long, Long> type that getAllId returns. This overload declares no
+     * mlistIdRemote has the same Map<Long, Long> type that getAllId returns. This overload declares no
      * checked exception.
      */
-    int importUpdateCancel(Long idPortal,Long importUpdate,Map<Long,Long> mapIds,List listImport,Long now);
+    int importUpdateCancel(Long entity,Long idPortal,Map<Long,Long> mlistIdRemote,List configStatus,Long defaultCanceledStatus);
     
-    Long searchCountByItem(GmoodleMdlRoleAssignmentsDTOP dtop,int item);
+    Long searchCountByItem(GmoodleMdlRoleAssignmentsDTOP pesq,int item);
     
-    List<GmoodleItemDTO> searchByItem(GmoodleMdlRoleAssignmentsDTOP gmoodleMdlRoleAssignmentsDTOP, int item);
+    List<GmoodleItemDTO> searchByItem(GmoodleMdlRoleAssignmentsDTOP pesq, int item);
     
-    Map<String,Long> searchByFlux(GmoodleMdlRoleAssignmentsDTOP dtop,List<Long> listIdCourse,int item,int id) ;
-    
-    /**
-     * Argument order differs from the next method: idUser comes before idCourse here, and after it
-     * there. All of these are Long, so a swap compiles silently.
-     */
-    int updateInfoAccessConsolidated(Connection con, Long idPortal, Long idUser, Long idCourse) throws Exception;
-    
-    int updateInfoTimeAccessConsolidated(Connection con, Long idPortal, Long idCourse, Long idUser) throws Exception;
+    Map<String,Long> searchByFlux(GmoodleMdlRoleAssignmentsDTOP pesq,List<Long> listItemFilter,int itemFilter,int itemGroup) ;
     
     /**
-     * The sync count takes mdlId, while the list overload below names that position offset.
+     * course, idx and idy are all Long, so a swap compiles silently.
      */
-    public Long findCountRemoteForImport(GMoodleHttpSyncDTO sync, int start, Long mdlId) throws Exception;
+    int updateInfoAccessConsolidated(Connection conn, Long course, Long idx, Long idy) throws Exception;
     
-    public List<GmoodleMdlRoleAssignments> findRemoteForImport(GMoodleHttpSyncDTO sync,int start, Long offset, Integer first, Integer max) throws Exception;
+    int updateInfoTimeAccessConsolidated(Connection conn, Long course, Long idx, Long idy) throws Exception;
     
-    public Map<Long, Long> getAllId(GMoodleHttpSyncDTO sync) throws Exception;
+    /**
+     * The sync count and the list overload below both name that position filtroOperacao.
+     */
+    public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
+    
+    public List<GmoodleMdlRoleAssignments> findRemoteForImport(GMoodleHttpSyncDTO syncDto,int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
+    
+    public Map<Long, Long> getAllId(GMoodleHttpSyncDTO syncDto) throws Exception;
 }

@@ -10,8 +10,8 @@ import net.torrerex.educ.gmoodle.entity.GmoodlePortal;
 import net.torrerex.educ.gmoodle.http.sync.GMoodleHttpSyncDTO;
 
 /**
- * Remote EJB view of roles. The Statement overloads name their int and Long arguments offset and
- * last, while the sync overloads name them start and mdlId or offset.
+ * Remote EJB view of roles. The Statement and sync overloads name their int and Long arguments
+ * operacao and filtroOperacao.
  */
 @Remote
 public interface GmoodleMdlRoleFacadeRemote {
@@ -28,9 +28,9 @@ public interface GmoodleMdlRoleFacadeRemote {
 
     List<GmoodleMdlRole> findByPortal(Long idPortal);
 
-    Long findCountRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int offset, Long last) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlRole> findRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int offset, Long last, Integer first, Integer max) throws Exception;
+    List<GmoodleMdlRole> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
 	int deleteByIdPortal(Long idPortal);
 	
@@ -38,11 +38,11 @@ public interface GmoodleMdlRoleFacadeRemote {
 	
 	Long getMaxMdlId(Long idPortal);
 	
-	void updateForImport(GmoodleMdlRole gmoodleMdlRole);
+	void updateForImport(GmoodleMdlRole o);
     
-    void createForImport(GmoodleMdlRole gmoodleMdlRole);
+    void createForImport(GmoodleMdlRole o);
     
-    public Long findCountRemoteForImport(GMoodleHttpSyncDTO sync, int start, Long mdlId) throws Exception;
+    public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
     
-    public List<GmoodleMdlRole> findRemoteForImport(GMoodleHttpSyncDTO sync,int start, Long offset, Integer first, Integer max) throws Exception;
+    public List<GmoodleMdlRole> findRemoteForImport(GMoodleHttpSyncDTO syncDto,int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 }

@@ -30,37 +30,37 @@ public interface GmoodleMdlScaleFacadeRemote {
      * findByPortal takes a raw List of portal ids, while deleteByIdPortal and existByPortal take a
      * single Long.
      */
-    List<GmoodleMdlScale> findByPortal(List idPortal);
+    List<GmoodleMdlScale> findByPortal(List ids);
 
     int deleteByIdPortal(Long idPortal);
 
-    Long findCountRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int offset, Long last) throws Exception;
+    Long findCountRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao) throws Exception;
 
-    List<GmoodleMdlScale> findRemoteForImport(Statement statement, GmoodlePortal gmoodlePortal, int offset, Long last, Integer first, Integer max) throws Exception;
+    List<GmoodleMdlScale> findRemoteForImport(Statement stm, GmoodlePortal portal, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 
     Long getMaxMdlId(Long idPortal);
 
     boolean existByPortal(Long idPortal);
 
-    void updateForImport(GmoodleMdlScale gmoodleMdlScale);
+    void updateForImport(GmoodleMdlScale o);
 
-    void createForImport(GmoodleMdlScale gmoodleMdlScale);
+    void createForImport(GmoodleMdlScale o);
 
     Long getLastTimemodified(Long idPortal);
 
-    Long searchCount(GmoodleMdlScaleDTOP gmoodleMdlScaleDTOP);
+    Long searchCount(GmoodleMdlScaleDTOP pesq);
 
-    List<GmoodleMdlScale> search(GmoodleMdlScaleDTOP gmoodleMdlScaleDTOP);
+    List<GmoodleMdlScale> search(GmoodleMdlScaleDTOP pesq);
     
-    Long searchCountRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlScaleDTOP gmoodleMdlScaleDTOP) throws Exception;
+    Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlScaleDTOP pesq) throws Exception;
 
-    List<GmoodleMdlScale> searchRemote(Statement statement, GmoodlePortal gmoodlePortal, GmoodleMdlScaleDTOP gmoodleMdlScaleDTOP) throws Exception;
+    List<GmoodleMdlScale> searchRemote(Statement stm, GmoodlePortal portal, GmoodleMdlScaleDTOP pesq) throws Exception;
     
     /**
-     * The sync overloads keep the start and last order of the Statement forms. The list form adds
-     * first and max for paging.
+     * The sync overloads keep the operacao and filtroOperacao order of the Statement forms. The list form adds
+     * paginarX and paginarY for paging.
      */
-    public Long findCountRemoteForImport(GMoodleHttpSyncDTO sync, int start, Long last) throws Exception;
+    public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception;
     
-    public List<GmoodleMdlScale> findRemoteForImport(GMoodleHttpSyncDTO sync, int start, Long last, Integer first, Integer max) throws Exception;
+    public List<GmoodleMdlScale> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception;
 }

@@ -23,11 +23,11 @@ import net.torrerex.educ.gmoodle.http.sync.GMoodleHttpSyncDTO;
 @Remote
 public interface GmoodleMdlUserFacadeRemote {
 
-    public void create(GmoodleMdlUser entity);
+    public void create(GmoodleMdlUser gmoodleMdlUser);
 
-    public void edit(GmoodleMdlUser entity);
+    public void edit(GmoodleMdlUser gmoodleMdlUser);
 
-    public void remove(GmoodleMdlUser entity);
+    public void remove(GmoodleMdlUser gmoodleMdlUser);
 
     public GmoodleMdlUser find(Object id);
 
@@ -39,91 +39,91 @@ public interface GmoodleMdlUserFacadeRemote {
      */
     public GmoodleMdlUser find(Long id);
 
-    public void editUsuarioSistema(GmoodleMdlUser mu,GmoodleUsuario usuarioSistema);
+    public void editUsuarioSistema(GmoodleMdlUser mdlUser,GmoodleUsuario usuario);
     /**
      * These overloads differ by argument count: four arguments pick this one, five pick the
      * Statement form, and six pick the one with passwordNaoHash. A null st still resolves by
      * count.
      */
-    public int changeRemotePassword(GmoodlePortal portal,Long mdlUserId,String password,boolean codificarSenha)throws Exception;
-    public int changeRemotePassword(Statement st,GmoodlePortal portal,Long mdlUserId,String password,boolean codificarSenha)throws Exception;
-    public int changeRemotePassword(Statement st,GmoodlePortal portal,Long mdlUserId,String password,String passwordNaoHash,boolean codificarSenha)throws Exception;
-    public int updateLogin(Long mdlUserId, String login);
-    public Long saveRemote(GmoodlePortal portal, GmoodleMdlUser mu) throws Exception;
-    public Long saveRemote(Statement st,GmoodlePortal portal, GmoodleMdlUser mu) throws Exception;
-    public int editRemote(Statement st,GmoodlePortal portal, GmoodleMdlUser mu) throws Exception;
+    public int changeRemotePassword(GmoodlePortal portal,Long idUser,String password,boolean forcePassword)throws Exception;
+    public int changeRemotePassword(Statement stm,GmoodlePortal portal,Long idUser,String password,boolean forcePassword)throws Exception;
+    public int changeRemotePassword(Statement stm,GmoodlePortal portal,Long idUser,String login,String password,boolean forcePassword)throws Exception;
+    public int updateLogin(Long id, String login);
+    public Long saveRemote(GmoodlePortal portal, GmoodleMdlUser usr) throws Exception;
+    public Long saveRemote(Statement stm,GmoodlePortal portal, GmoodleMdlUser usr) throws Exception;
+    public int editRemote(Statement stm,GmoodlePortal portal, GmoodleMdlUser usr) throws Exception;
     public boolean exist(Long id);
-    public boolean existRemoteLogin(Statement st,GmoodlePortal portal, String login) throws Exception;
+    public boolean existRemoteLogin(Statement stmRemoto,GmoodlePortal portal, String login) throws Exception;
 	public boolean existRemoteLogin(GmoodlePortal portal, String login) throws Exception;
-	public boolean existEditRemoteLogin(Statement st,GmoodlePortal portal, Long mdlUserId, String login) throws Exception;
-	public boolean existEditRemoteLogin(GmoodlePortal portal, Long mdlUserId, String login) throws Exception;
-	public boolean existRemoteEmail(Statement st,GmoodlePortal portal, String email) throws Exception;
+	public boolean existEditRemoteLogin(Statement stmRemoto,GmoodlePortal portal, Long idUser, String login) throws Exception;
+	public boolean existEditRemoteLogin(GmoodlePortal portal, Long idUser, String login) throws Exception;
+	public boolean existRemoteEmail(Statement stmRemoto,GmoodlePortal portal, String email) throws Exception;
 	public boolean existRemoteEmail(GmoodlePortal portal, String email) throws Exception;
-	public boolean existEditRemoteEmail(Statement st,GmoodlePortal portal, Long mdlUserId, String email) throws Exception;
-	public boolean existEditRemoteEmail(GmoodlePortal portal, Long mdlUserId, String email) throws Exception;
-    public List<GmoodleMdlUser> search(GmoodleMdlUserDTOP parameterDto);
-    public Long searchCount(GmoodleMdlUserDTOP parameterDto);
-    public List<GmoodleMdlUser> searchRemote(GmoodlePortal p,GmoodleMdlUserDTOP parameterDto) throws Exception;
-    public List<GmoodleMdlUser> searchRemote(Statement st,GmoodlePortal p,GmoodleMdlUserDTOP parameterDto) throws Exception;
-    public Long searchCountRemote(GmoodlePortal p,GmoodleMdlUserDTOP parameterDto) throws Exception;
-    public Long searchCountRemote(Statement st, GmoodlePortal p, GmoodleMdlUserDTOP parameterDto) throws Exception;
+	public boolean existEditRemoteEmail(Statement stmRemoto,GmoodlePortal portal, Long idUser, String email) throws Exception;
+	public boolean existEditRemoteEmail(GmoodlePortal portal, Long idUser, String email) throws Exception;
+    public List<GmoodleMdlUser> search(GmoodleMdlUserDTOP pesq);
+    public Long searchCount(GmoodleMdlUserDTOP pesq);
+    public List<GmoodleMdlUser> searchRemote(GmoodlePortal portal,GmoodleMdlUserDTOP pesq) throws Exception;
+    public List<GmoodleMdlUser> searchRemote(Statement stm,GmoodlePortal portal,GmoodleMdlUserDTOP pesq) throws Exception;
+    public Long searchCountRemote(GmoodlePortal portal,GmoodleMdlUserDTOP pesq) throws Exception;
+    public Long searchCountRemote(Statement stm, GmoodlePortal portal, GmoodleMdlUserDTOP pesq) throws Exception;
     
     
     public int deleteByIdPortal(Long idPortal);
     
     /**
-     * timemodified is a boxed Long, so a literal needs the L suffix, e.g. 0L; a plain 0 is an int
-     * and does not compile. operatoId is a primitive int and cannot take null.
+     * filtroOperacao is a boxed Long, so a literal needs the L suffix, e.g. 0L; a plain 0 is an int
+     * and does not compile. operacao is a primitive int and cannot take null.
      */
-    public Long findCountRemoteForImport(java.sql.Statement st, GmoodlePortal portal,int operatoId,Long timemodified)throws Exception;
+    public Long findCountRemoteForImport(java.sql.Statement stm, GmoodlePortal portal,int operacao,Long filtroOperacao)throws Exception;
 	/**
-	 * start and max are Integer objects, so unlike operatoId they can be passed as null.
+	 * paginarX and paginarY are Integer objects, so unlike operacao they can be passed as null.
 	 */
-	public List<GmoodleMdlUser> findRemoteForImport(java.sql.Statement st, GmoodlePortal portal,int operatoId,Long timemodified,Integer start,Integer max )throws Exception;
+	public List<GmoodleMdlUser> findRemoteForImport(java.sql.Statement stm, GmoodlePortal portal,int operacao,Long filtroOperacao,Integer paginarX,Integer paginarY )throws Exception;
     /**
-     * usersIdImport and the other raw List parameters in this interface carry no element type, so
+     * users and the other raw List parameters in this interface carry no element type, so
      * a list of Integer compiles as readily as a list of Long.
      */
-    public List<GmoodleMdlUser> findRemoteForImport(java.sql.Statement st, GmoodlePortal portal, List usersIdImport)throws Exception;
-    public Long getMaxMdlId(Long portalId);
-    public boolean existByPortal(Long portalId);
+    public List<GmoodleMdlUser> findRemoteForImport(java.sql.Statement stm, GmoodlePortal portal, List users)throws Exception;
+    public Long getMaxMdlId(Long idPortal);
+    public boolean existByPortal(Long idPortal);
     
-    public void updateForImport(GmoodleMdlUser mdlUser);
-    public int updateInfoForImport(GmoodleMdlUser mdlUser);
-    public void createForImport(GmoodleMdlUser mdlUser);
+    public void updateForImport(GmoodleMdlUser o);
+    public int updateInfoForImport(GmoodleMdlUser o);
+    public void createForImport(GmoodleMdlUser o);
 
 	//count infos
-    public Long count(Long portalId);
-    public Long countSyncronized(Long portalId);
-    public Long countSyncronized(Long portalId, Long usuarioId);
-    public Long countHasUpadate(Long portalId,Date dataImportUltima, int modo);
-    public Long countHasUpadateRemote(java.sql.Statement st, GmoodlePortal portal,Date dataImportUltima) throws Exception;
-    public Long countSyncronizedHasUpadate(Long portalId, Date dataImportUltima);
-    public Long getLastTimemodified(Long portalId);
-	public boolean checkRemotePassword(java.sql.Statement st, GmoodlePortal p, Long mdlUserId, String password)	throws Exception;
+    public Long count(Long entity);
+    public Long countSyncronized(Long entity);
+    public Long countSyncronized(Long entity, Long idUserSystem);
+    public Long countHasUpadate(Long entity,Date data, int controleDuplicacao);
+    public Long countHasUpadateRemote(java.sql.Statement stm, GmoodlePortal portal,Date data) throws Exception;
+    public Long countSyncronizedHasUpadate(Long entity, Date data);
+    public Long getLastTimemodified(Long idPortal);
+	public boolean checkRemotePassword(java.sql.Statement stm, GmoodlePortal portal, Long idUser, String password)	throws Exception;
 
 	
 	//conlidate
-	public Long countByPortal(Long portalId);
-	public List<Long> getIdByPortal(Long portalId);
-	public List<Long> getIdByPortalExcept(Long portalId,List userIdExclude);
-	public Map<Long,Long> getMaxIdLogUpdatedTimeAccess(Long portalId, Long courseId,List processedLogIds);
-	public Map<Long,Long> getMaxIdLogUpdated(Long portalId, Long courseId,List processedLogIds);
-	public Map<Long,Long> getCourseCount(Long portalId,List courseId);
-	public Map<Long,Object[]> getLastInfoAccessConsolidated(Long portalId, List mdlUserId);
-	public Map<Long,Long> getLastInfoTimeAccessConsolidated(Long portalId, List mdlUserId);
-	public int updateInfoAccessConsolidated(GmoodleMdlUser ms,Long maxIdLogUpdated,Long courseCountNew);
-	public int updateInfoTimeAccessConsolidated(Long portalId,Long userId, Long maxIdLogUpdatedTimeAccess,Long lastTimeAccess);
-	public int updateConsolidated(Connection localConn, List<GmoodleMdlUser> usersDtoConsolidar) throws Exception;
+	public Long countByPortal(Long idPortal);
+	public List<Long> getIdByPortal(Long idPortal);
+	public List<Long> getIdByPortalExcept(Long idPortal,List ids);
+	public Map<Long,Long> getMaxIdLogUpdatedTimeAccess(Long idPortal, Long minId,List ids);
+	public Map<Long,Long> getMaxIdLogUpdated(Long idPortal, Long minId,List ids);
+	public Map<Long,Long> getCourseCount(Long idPortal,List ids);
+	public Map<Long,Object[]> getLastInfoAccessConsolidated(Long idPortal, List ids);
+	public Map<Long,Long> getLastInfoTimeAccessConsolidated(Long idPortal, List ids);
+	public int updateInfoAccessConsolidated(GmoodleMdlUser user,Long idx,Long idy);
+	public int updateInfoTimeAccessConsolidated(Long userid,Long timeAccess, Long idx,Long idy);
+	public int updateConsolidated(Connection conn, List<GmoodleMdlUser> list) throws Exception;
 
 
 	/*externo*/
-	public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operatorId,Long timemodified) throws Exception; 
+	public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao,Long filtroOperacao) throws Exception; 
 	
 	/**
 	 * This form and the findCountRemoteForImport above take a GMoodleHttpSyncDTO in place of a
-	 * Statement and portal. offset and max line up with start and max of the Statement form.
+	 * Statement and portal. paginarX and paginarY line up with those of the Statement form.
 	 */
-	public List<GmoodleMdlUser> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operatorId,Long timemodified,Integer offset,Integer max) throws Exception; 
+	public List<GmoodleMdlUser> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao,Long filtroOperacao,Integer paginarX,Integer paginarY) throws Exception; 
 	
 }

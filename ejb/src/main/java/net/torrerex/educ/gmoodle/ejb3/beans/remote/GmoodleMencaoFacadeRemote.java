@@ -14,11 +14,11 @@ import net.torrerex.educ.gmoodle.entity.GmoodleMencao;
 @Remote
 public interface GmoodleMencaoFacadeRemote {
 
-    public void create(GmoodleMencao entity);
+    public void create(GmoodleMencao gmoodleMencao);
 
-    public void edit(GmoodleMencao entity);
+    public void edit(GmoodleMencao gmoodleMencao);
 
-    public void remove(GmoodleMencao entity);
+    public void remove(GmoodleMencao gmoodleMencao);
 
     public GmoodleMencao find(Object id);
 
@@ -29,17 +29,17 @@ public interface GmoodleMencaoFacadeRemote {
     public void setGenerateIdManually(boolean generateIdManually);
 
     public int remove(Long id);
-    public int remove(List idList);
+    public int remove(List ids);
 
     public boolean exist(Long id);
-    public boolean existCreate(Long id, String name);
-    public boolean existEdit(Long id, Long id2, String name);
+    public boolean existCreate(Long entity, String nome);
+    public boolean existEdit(Long entity, Long id, String nome);
 
     public int editLixo(Long id, boolean lixo);
-    public int editLixo(List idList, boolean lixo);
+    public int editLixo(List ids, boolean lixo);
 
-    public Long searchCount(GmoodleMencaoDTOP parameterDto);
-    public List<GmoodleMencao> search(GmoodleMencaoDTOP parameterDto);
+    public Long searchCount(GmoodleMencaoDTOP pesq);
+    public List<GmoodleMencao> search(GmoodleMencaoDTOP pesq);
     
     public List getName(List ids);
     

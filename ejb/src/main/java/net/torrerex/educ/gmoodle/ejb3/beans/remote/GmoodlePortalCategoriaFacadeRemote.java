@@ -10,11 +10,11 @@ import net.torrerex.educ.gmoodle.entity.GmoodlePortalCategoria;
 @Remote
 public interface GmoodlePortalCategoriaFacadeRemote {
 
-    public void create(GmoodlePortalCategoria entity);
+    public void create(GmoodlePortalCategoria gmoodlePortalCategoria);
 
-    public void edit(GmoodlePortalCategoria entity);
+    public void edit(GmoodlePortalCategoria gmoodlePortalCategoria);
 
-    public void remove(GmoodlePortalCategoria entity);
+    public void remove(GmoodlePortalCategoria gmoodlePortalCategoria);
 
     public GmoodlePortalCategoria find(Object id);
 
@@ -25,25 +25,25 @@ public interface GmoodlePortalCategoriaFacadeRemote {
      * remove(GmoodlePortalCategoria), and editLixo(null, b) between String and List, so either
      * needs a cast.
      */
-    public void removeAll(List portalCategoriaList);
+    public void removeAll(List ids);
     
     public void remove(String id);
 
     public boolean exist(String id);
-    public boolean existEdit(GmoodlePortalCategoria portalCategoria);
-    public boolean existCreate(GmoodlePortalCategoria portalCategoria);
+    public boolean existEdit(GmoodlePortalCategoria dto);
+    public boolean existCreate(GmoodlePortalCategoria dto);
 
 
     public boolean isGenerateIdManually();
 
     public void setGenerateIdManually(boolean generateIdManually);
 
-    public int editLixo(List idList, boolean lixo);
+    public int editLixo(List ids, boolean lixo);
     public int editLixo(String id, boolean lixo);
 
 	
-	public Long searchCount(GmoodlePortalCategoriaDTOP parameterDto);
-	public List<GmoodlePortalCategoria> search(GmoodlePortalCategoriaDTOP parameterDto);
+	public Long searchCount(GmoodlePortalCategoriaDTOP pesq);
+	public List<GmoodlePortalCategoria> search(GmoodlePortalCategoriaDTOP pesq);
 	
 	
 

@@ -10,11 +10,11 @@ import net.torrerex.educ.gmoodle.entity.GmoodlePortal;
 @Remote
 public interface GmoodlePortalFacadeRemote {
 
-    public void create(GmoodlePortal entity);
+    public void create(GmoodlePortal gmoodlePortal);
 
-    public void edit(GmoodlePortal entity);
+    public void edit(GmoodlePortal gmoodlePortal);
 
-    public void remove(GmoodlePortal entity);
+    public void remove(GmoodlePortal gmoodlePortal);
 
     public GmoodlePortal find(Object id);
 
@@ -25,24 +25,24 @@ public interface GmoodlePortalFacadeRemote {
      * GmoodlePortal; editLixo(null, b) is ambiguous the same way.
      */
     public int remove(Long id);
-    public int remove(List idList);
+    public int remove(List ids);
 
     public boolean exist(Long id);
-    public boolean existCreate(Long id, String name);
-    public boolean existEdit(Long id, Long id2, String name);
+    public boolean existCreate(Long entity, String nome);
+    public boolean existEdit(Long entity, Long id, String nome);
 
     public int editDbPassword(Long id, String dbPassword);
-    public Long count(Long portalId);
-    public Long searchCount(GmoodlePortalDTOP parameterDto);
-    public List<GmoodlePortal> search(GmoodlePortalDTOP parameterDto);
+    public Long count(Long entity);
+    public Long searchCount(GmoodlePortalDTOP pesq);
+    public List<GmoodlePortal> search(GmoodlePortalDTOP pesq);
     
-    public int editLixo(List idList, boolean lixo);
+    public int editLixo(List ids, boolean lixo);
     public int editLixo(Long id, boolean lixo);
 	/**
 	 * Both the parameter and the result are raw Lists, so elements come back as Object and callers
 	 * must cast them.
 	 */
-	public List getIdByCourses(List courseList);
+	public List getIdByCourses(List courseids);
 	public int updateCronExec(Long id, boolean cronExec);
 	public boolean existEntityForExecCronImport();
 	public List getEntityForExecCronImport();
@@ -56,14 +56,14 @@ public interface GmoodlePortalFacadeRemote {
 
 
 	/**
-	 * Each ...ForExecCronImport query has an overload taking a portalId. The literal must be
+	 * Each ...ForExecCronImport query has an overload taking an entity. The literal must be
 	 * written as 5L, because 5 is an int and does not box to Long.
 	 */
-	public boolean existPortalForExecCronImport(Long portalId);
-	public List<GmoodlePortal> getPortalForExecCronImport(Long portalId);
-	public List<GmoodlePortal> getPortalIdForExecCronImport(Long portalId);
+	public boolean existPortalForExecCronImport(Long entity);
+	public List<GmoodlePortal> getPortalForExecCronImport(Long entity);
+	public List<GmoodlePortal> getPortalIdForExecCronImport(Long entity);
 	public int updateImportLocked(Long id, boolean importLocked);
 	public List getEntityForExecCronWithoutDbConnectionStatus();
 	public List<GmoodlePortal> getPortalForExecCronWithoutDbConnectionStatus();
-	public List<GmoodlePortal> getPortalForExecCronWithoutDbConnectionStatus(Long portalId);
+	public List<GmoodlePortal> getPortalForExecCronWithoutDbConnectionStatus(Long entity);
 }

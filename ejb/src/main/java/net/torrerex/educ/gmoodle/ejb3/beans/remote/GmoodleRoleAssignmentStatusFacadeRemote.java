@@ -10,11 +10,11 @@ import net.torrerex.educ.gmoodle.entity.GmoodleRoleAssignmentStatus;
 @Remote
 public interface GmoodleRoleAssignmentStatusFacadeRemote {
 
-    public void create(GmoodleRoleAssignmentStatus entity);
+    public void create(GmoodleRoleAssignmentStatus gmoodleRoleAssignmentStatus);
 
-    public void edit(GmoodleRoleAssignmentStatus entity);
+    public void edit(GmoodleRoleAssignmentStatus gmoodleRoleAssignmentStatus);
 
-    public void remove(GmoodleRoleAssignmentStatus entity);
+    public void remove(GmoodleRoleAssignmentStatus gmoodleRoleAssignmentStatus);
 
     public GmoodleRoleAssignmentStatus find(Object id);
     public boolean isGenerateIdManually();
@@ -28,17 +28,17 @@ public interface GmoodleRoleAssignmentStatusFacadeRemote {
      * getName takes and returns raw Lists, so its elements reach the caller as Object.
      */
     public int remove(Long id);
-    public int remove(List idList);
+    public int remove(List ids);
 
     public boolean exist(Long id);
-    public boolean existCreate(Long id, String name);
-    public boolean existEdit(Long id, Long id2, String name);
+    public boolean existCreate(Long entity, String nome);
+    public boolean existEdit(Long entity, Long id, String nome);
 
     public int editDeleted(Long id, boolean deleted);
-    public int editDeleted(List idList, boolean deleted);
+    public int editDeleted(List ids, boolean deleted);
 
-    public Long searchCount(GmoodleRoleAssignmentStatusDTOP parameterDto);
-    public List<GmoodleRoleAssignmentStatus> search(GmoodleRoleAssignmentStatusDTOP parameterDto);
+    public Long searchCount(GmoodleRoleAssignmentStatusDTOP pesq);
+    public List<GmoodleRoleAssignmentStatus> search(GmoodleRoleAssignmentStatusDTOP pesq);
     public List getName(List ids);
 
 }

@@ -23,19 +23,19 @@ public interface SistemaProcessCronFacadeLocal {
 
     List<SistemaProcessCron> findAll();
 
-    int remove(Long id);
+    int remove(Long sistemaProcessCronId);
 
-    int remove(List ids);
+    int remove(List listId);
 
     int removeByEntity(Long entity);
 
-    int removeByEntity(Long entity, int days);
+    int removeByEntity(Long entity, int minuteCreated);
 
     int removeByModule(Long entity, Long module);
 
-    int removeByModule(Long entity, Long module, int days);
+    int removeByModule(Long entity, Long module, int minuteCreated);
 
-    boolean exist(Long id);
+    boolean exist(Long sistemaProcessCronId);
 
     Long searchCount(SistemaProcessCronDTOP pesq);
 
@@ -44,6 +44,6 @@ public interface SistemaProcessCronFacadeLocal {
     /**
      * Returns long, unlike the int returned by every other remove method in this interface.
      */
-    long removeAfterDay(Long entity);
+    long removeAfterDay(Long day);
     
 }

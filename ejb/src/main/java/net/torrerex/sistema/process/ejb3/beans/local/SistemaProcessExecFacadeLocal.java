@@ -23,27 +23,27 @@ public interface SistemaProcessExecFacadeLocal {
 
     List<SistemaProcessExec> findAll();
 
-    int remove(Long id);
+    int remove(Long sistemaProcessExecId);
 
-    int remove(List ids);
+    int remove(List listId);
 
     int removeByEntity(Long entity);
 
     int removeByModule(Long entity, Long module);
 
-    int removeByNameProcess(Long entity, String nameProcess);
+    int removeByNameProcess(Long entity, String namedProcess);
 
-    boolean exist(Long id);
+    boolean exist(Long sistemaProcessExecId);
 
     /**
      * exist(null) is ambiguous between exist(Long) and exist(String) and does not compile, so a
      * null must be cast.
      */
-    boolean exist(String nameProcess);
+    boolean exist(String referenceKey);
 
-    Long getReferenceCtr(String nameProcess);
+    Long getReferenceCtr(String referenceKey);
 
-    int updateReferenceCtr(String nameProcess, Long referenceCtr);
+    int updateReferenceCtr(String referenceKey, Long referenceCtr);
 
     Long searchCount(SistemaProcessExecDTOP pesq);
 

@@ -23,31 +23,31 @@ public interface SistemaProcessFacadeLocal {
 
     List<SistemaProcess> findAll();
 
-    int remove(Long id);
+    int remove(Long sistemaProcessId);
 
-    int remove(List ids);
+    int remove(List listId);
 
     int removeByEntity(Long entity);
 
-    int removeByEntity(Long entity, int days);
+    int removeByEntity(Long entity, int minuteCreated);
 
     int removeByModule(Long entity, Long module);
 
-    int removeByModule(Long entity, Long module, int days);
+    int removeByModule(Long entity, Long module, int minuteCreated);
 
     int removeByReference(Long entity, Long module, Long reference);
 
-    int removeByReference(Long entity, Long module);
+    int removeByReference(Long entity, Long reference);
 
     /**
-     * The removeByReference overloads differ only in whether reference and limit are passed. limit
+     * The removeByReference overloads differ only in whether module and minuteCreated are passed. minuteCreated
      * is a primitive int and can never be null.
      */
-    int removeByReference(Long entity, Long module, Long reference, int limit);
+    int removeByReference(Long entity, Long module, Long reference, int minuteCreated);
 
-    int removeByReference(Long entity, Long module, int limit);
+    int removeByReference(Long entity, Long reference, int minuteCreated);
 
-    boolean exist(Long id);
+    boolean exist(Long sistemaProcessId);
 
     Long searchCount(SistemaProcessDTOP pesq);
 

@@ -24,31 +24,31 @@ public interface SistemaProcessItemFacadeLocal {
 
     List<SistemaProcessItem> findAll();
 
-    int remove(Long id);
+    int remove(Long sistemaProcessItemId);
 
-    int remove(List ids);
+    int remove(List listId);
 
     int removeByEntity(Long entity);
 
-    int removeByEntity(Long entity, int days);
+    int removeByEntity(Long entity, int minuteCreated);
 
     int removeByModule(Long entity, Long module);
 
-    int removeByModule(Long entity, Long module, int days);
+    int removeByModule(Long entity, Long module, int minuteCreated);
 
     int removeByReference(Long entity, Long module, Long reference);
 
-    int removeByReference(Long entity, Long module);
+    int removeByReference(Long entity, Long reference);
 
     /**
-     * These four overloads differ only in arity. Adding or dropping reference or limit silently
+     * These four overloads differ only in arity. Adding or dropping module or minuteCreated silently
      * switches to another overload.
      */
-    int removeByReference(Long entity, Long module, Long reference, int limit);
+    int removeByReference(Long entity, Long module, Long reference, int minuteCreated);
 
-    int removeByReference(Long entity, Long module, int limit);
+    int removeByReference(Long entity, Long reference, int minuteCreated);
 
-    boolean exist(Long id);
+    boolean exist(Long sistemaProcessItemId);
 
     Long searchCount(SistemaProcessItemDTOP pesq);
 

@@ -23,9 +23,9 @@ public interface SistemaProcessLockFacadeLocal {
 
     List<SistemaProcessLock> findAll();
 
-    int remove(Long id);
+    int remove(Long sistemaProcessLockId);
 
-    int remove(List ids);
+    int remove(List listId);
 
     int removeByEntity(Long entity);
 
@@ -35,37 +35,37 @@ public interface SistemaProcessLockFacadeLocal {
 
     int removeByReference(Long entity, Long module, Long reference);
 
-    int removeByNameProcess(Long entity, Long module, Long reference, String nameProcess);
+    int removeByNameProcess(Long entity, Long module, Long reference, String namedProcess);
 
-    int removeByNameProcess(Long entity, String nameProcess);
+    int removeByNameProcess(Long entity, String namedProcess);
 
-    int deleteDuplication(Long entity, Long module, Long reference, String type);
+    int deleteDuplication(Long entity, Long module, Long reference, String namedProcess);
 
-    int deleteDuplication(Long entity, String type);
+    int deleteDuplication(Long entity, String namedProcess);
 
-    boolean existLock(Long entity, Long module, Long reference, String type, String status);
+    boolean existLock(Long entity, Long module, Long reference, String namedProcess, String status);
 
-    boolean existLock(Long entity, String type, String status);
+    boolean existLock(Long entity, String namedProcess, String status);
 
-    Long countLock(Long entity, Long module, Long reference, String type);
+    Long countLock(Long entity, Long module, Long reference, String namedProcess);
 
-    Long countLock(Long entity, String type);
+    Long countLock(Long entity, String namedProcess);
 
-    int updateLock(Long entity, Long module, Long reference, String type, String status);
+    int updateLock(Long entity, Long module, Long reference, String namedProcess, String status);
 
-    int updateLock(Long entity, String type, String status);
+    int updateLock(Long entity, String namedProcess, String status);
 
-    int cancelLock(Long entity, Long module, Long reference, String type, int minuteLocked);
+    int cancelLock(Long entity, Long module, Long reference, String namedProcess, int minuteLocked);
 
-    int cancelLock(Long entity, String type, int minuteLocked);
+    int cancelLock(Long entity, String namedProcess, int minuteLocked);
 
     /**
      * updateLock(null, "x") is ambiguous between this Long id overload and the String referenceKey
      * one and does not compile, so cast the null.
      */
-    int updateLock(Long id, String status);
+    int updateLock(Long sistemaProcessLockId, String status);
 
-    boolean exist(Long id);
+    boolean exist(Long sistemaProcessLockId);
 
     Long searchCount(SistemaProcessLockDTOP pesq);
 
@@ -86,16 +86,16 @@ public interface SistemaProcessLockFacadeLocal {
     int cancelLock();
     
     /**
-     * Has the same leading types as the five-argument updateLock that takes a type. Adding or
+     * Has the same leading types as the five-argument updateLock that takes a namedProcess. Adding or
      * dropping that String argument silently selects the other overload.
      */
     int updateLock(Long entity, Long module, Long reference, String status);
 
     /**
-     * Parameter order is String then Long, the reverse of updateLock(Long id, String status).
+     * Parameter order is String then Long, the reverse of updateLock(Long sistemaProcessLockId, String status).
      * Swapped arguments call a different method.
      */
-    int updateLock(String referenceKey, Long reference);
+    int updateLock(String status, Long entity);
 
-    int unlock(Long entity, Long module, Long reference, String status);
+    int unlock(Long entity, Long module, Long reference, String namedProcess);
 }

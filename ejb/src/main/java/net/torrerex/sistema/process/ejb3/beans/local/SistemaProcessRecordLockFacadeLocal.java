@@ -80,7 +80,7 @@ public interface SistemaProcessRecordLockFacadeLocal {
 
     Long countReferenceByPrefix(Long entity, Long module, String type, Long referencePrefix);
 
-    Long getMinReferenceCrl(List ids);
+    Long getMinReferenceCrl(List referenceCtrList);
 
     /**
      * exist(null) is ambiguous between exist(Long id) and exist(String referenceKey) and does not
@@ -120,7 +120,7 @@ public interface SistemaProcessRecordLockFacadeLocal {
 
     List<Object[]> getReferenceByStatus(String typeKey, String status, int maxRow);
 
-    Long getMinReferenceCrl(String typeKey, List ids);
+    Long getMinReferenceCrl(String typeKey, List referenceCtrList);
 
     int updateTimeProcessCtr(List<Long> ids);
 

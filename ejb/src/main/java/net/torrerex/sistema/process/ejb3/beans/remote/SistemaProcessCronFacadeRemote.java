@@ -24,27 +24,27 @@ public interface SistemaProcessCronFacadeRemote {
 
     List<SistemaProcessCron> findAll();
 
-    int remove(Long id);
+    int remove(Long sistemaProcessCronId);
 
     /**
      * remove(Long), remove(List) and remove(SistemaProcessCron) all accept null, so remove(null)
      * won't compile without a cast. The raw List leaves element types unchecked at compile time.
      */
-    int remove(List ids);
+    int remove(List listId);
 
     int removeByEntity(Long entity);
 
-    int removeByEntity(Long entity, int days);
+    int removeByEntity(Long entity, int minuteCreated);
 
     int removeByModule(Long entity, Long module);
 
-    int removeByModule(Long entity, Long module, int days);
+    int removeByModule(Long entity, Long module, int minuteCreated);
 
-    boolean exist(Long id);
+    boolean exist(Long sistemaProcessCronId);
 
-    Long searchCount(SistemaProcessCronDTOP dto);
+    Long searchCount(SistemaProcessCronDTOP pesq);
 
-    List<SistemaProcessCron> search(SistemaProcessCronDTOP dto);
+    List<SistemaProcessCron> search(SistemaProcessCronDTOP pesq);
 
-    long removeAfterDay(Long entity);
+    long removeAfterDay(Long day);
 }

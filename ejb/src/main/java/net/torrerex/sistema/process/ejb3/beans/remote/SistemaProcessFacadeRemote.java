@@ -24,30 +24,30 @@ public interface SistemaProcessFacadeRemote {
 
     List<SistemaProcess> findAll();
 
-    int remove(Long id);
+    int remove(Long sistemaProcessId);
 
     /**
      * Raw List, so element types are not checked at compile time. A bare remove(null) is ambiguous
      * between the three remove overloads.
      */
-    int remove(List ids);
+    int remove(List listId);
 
     int removeByEntity(Long entity);
 
-    int removeByEntity(Long entity, int days);
+    int removeByEntity(Long entity, int minuteCreated);
 
     int removeByModule(Long entity, Long module);
 
-    int removeByModule(Long entity, Long module, int days);
+    int removeByModule(Long entity, Long module, int minuteCreated);
 
     int removeByReference(Long entity, Long module, Long reference);
 
-    int removeByReference(Long entity, Long module, Long reference, int days);
+    int removeByReference(Long entity, Long module, Long reference, int minuteCreated);
 
-    boolean exist(Long id);
+    boolean exist(Long sistemaProcessId);
 
-    Long searchCount(SistemaProcessDTOP dto);
+    Long searchCount(SistemaProcessDTOP pesq);
 
-    List<SistemaProcess> search(SistemaProcessDTOP dto);
+    List<SistemaProcess> search(SistemaProcessDTOP pesq);
 
 }

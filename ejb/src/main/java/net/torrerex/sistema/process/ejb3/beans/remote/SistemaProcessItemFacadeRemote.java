@@ -24,30 +24,30 @@ public interface SistemaProcessItemFacadeRemote {
 
     List<SistemaProcessItem> findAll();
 
-    int remove(Long id);
+    int remove(Long sistemaProcessItemId);
 
     /**
      * Raw List, so element types go unchecked at compile time. remove(null) matches several
      * overloads and needs a cast.
      */
-    int remove(List ids);
+    int remove(List listId);
 
     int removeByEntity(Long entity);
 
-    int removeByEntity(Long entity, int days);
+    int removeByEntity(Long entity, int minuteCreated);
 
     int removeByModule(Long entity, Long module);
 
-    int removeByModule(Long entity, Long module, int days);
+    int removeByModule(Long entity, Long module, int minuteCreated);
 
     int removeByReference(Long entity, Long module, Long reference);
 
-    int removeByReference(Long entity, Long module, Long reference, int days);
+    int removeByReference(Long entity, Long module, Long reference, int minuteCreated);
 
-    boolean exist(Long id);
+    boolean exist(Long sistemaProcessItemId);
 
-    Long searchCount(SistemaProcessItemDTOP dto);
+    Long searchCount(SistemaProcessItemDTOP pesq);
 
-    List<SistemaProcessItem> search(SistemaProcessItemDTOP dto);
+    List<SistemaProcessItem> search(SistemaProcessItemDTOP pesq);
 
 }

@@ -24,81 +24,81 @@ public interface SistemaProcessLockFacadeRemote {
 
     List<SistemaProcessLock> findAll();
 
-    int remove(Long id);
+    int remove(Long sistemaProcessLockId);
 
-    int remove(List ids);
+    int remove(List listId);
 
     int removeByEntity(Long entity);
 
     int removeByModule(Long entity, Long module);
 
-    int removeByReference(Long entity, Long module);
+    int removeByReference(Long entity, Long reference);
 
     int removeByReference(Long entity, Long module, Long reference);
 
-    int removeByNameProcess(Long entity, Long module, Long reference, String nameProcess);
+    int removeByNameProcess(Long entity, Long module, Long reference, String namedProcess);
 
     /**
      * This overload omits module and reference. The four-argument form is the one that narrows by
      * them.
      */
-    int removeByNameProcess( Long entity, String nameProcess);
+    int removeByNameProcess( Long entity, String namedProcess);
 
-    int deleteDuplication(Long entity, Long module, Long reference, String nameProcess);
+    int deleteDuplication(Long entity, Long module, Long reference, String namedProcess);
 
-    int deleteDuplication(Long entity, String nameProcess);
+    int deleteDuplication(Long entity, String namedProcess);
 
-    boolean existLock(Long entity, Long module, Long reference, String nameProcess, String typeKey);
+    boolean existLock(Long entity, Long module, Long reference, String namedProcess, String status);
 
-    boolean existLock(Long entity, String nameProcess, String typeKey);
+    boolean existLock(Long entity, String namedProcess, String status);
 
-    Long countLock(Long entity, Long module, Long reference, String nameProcess);
+    Long countLock(Long entity, Long module, Long reference, String namedProcess);
 
-    Long countLock(Long entity, String nameProcess);
+    Long countLock(Long entity, String namedProcess);
 
-    int updateLock(Long entity, Long module, Long reference, String nameProcess, String typeKey);
+    int updateLock(Long entity, Long module, Long reference, String namedProcess, String status);
 
-    int updateLock(Long entity, String nameProcess, String typeKey);
+    int updateLock(Long entity, String namedProcess, String status);
 
-    int cancelLock(Long entity, Long module, Long reference, String nameProcess, int minute);
+    int cancelLock(Long entity, Long module, Long reference, String namedProcess, int minuteLocked);
     
-    int cancelLock(Long entity, String nameProcess, int minute);
+    int cancelLock(Long entity, String namedProcess, int minuteLocked);
 
     /**
-     * updateLock(Long entity, String typeKey) and updateLock(String typeKey, String typeKeyLock)
+     * updateLock(Long sistemaProcessLockId, String status) and updateLock(String referenceKey, String status)
      * both take two arguments. A null first argument is ambiguous and must be cast.
      */
-    int updateLock(Long entity, String typeKey);
+    int updateLock(Long sistemaProcessLockId, String status);
 
-    boolean exist(Long id);
+    boolean exist(Long sistemaProcessLockId);
 
-    Long searchCount(SistemaProcessLockDTOP dto);
+    Long searchCount(SistemaProcessLockDTOP pesq);
 
-    List<SistemaProcessLock> search(SistemaProcessLockDTOP dto);
+    List<SistemaProcessLock> search(SistemaProcessLockDTOP pesq);
 
     /**
-     * exist(Long id) and exist(String typeKey) both accept null, so exist(null) fails to compile
+     * exist(Long sistemaProcessLockId) and exist(String referenceKey) both accept null, so exist(null) fails to compile
      * without a cast.
      */
-    boolean exist(String typeKey);
+    boolean exist(String referenceKey);
 
-    boolean existLock(String typeKey, String typeKeyLock);
+    boolean existLock(String referenceKey, String status);
 
-    Long count(String typeKey);
+    Long count(String referenceKey);
     
     //deleta duplicação
 
-    int deleteDuplication(String typeKey);
+    int deleteDuplication(String referenceKey);
     
-    int updateLock(String typeKey, String typeKeyLock);
+    int updateLock(String referenceKey, String status);
     
     //cancela lock
 
-    int cancelLock(String typeKey, int minute);
+    int cancelLock(String referenceKey, int minuteLocked);
 
     
     /**
-     * Unlike the other cancelLock overloads, this one takes no entity, type key or minute window.
+     * Unlike the other cancelLock overloads, this one takes no entity, reference key or minute window.
      */
     int cancelLock();
 }

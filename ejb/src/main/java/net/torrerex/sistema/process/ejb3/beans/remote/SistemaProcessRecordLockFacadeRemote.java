@@ -36,31 +36,31 @@ public interface SistemaProcessRecordLockFacadeRemote {
 
     int removeByReference(Long entity, Long module, String type, Long reference);
 
-    boolean existLock(Long entity, Long module, String type, Long reference, String typeKey);
+    boolean existLock(Long entity, Long module, String type, Long reference, String status);
 
     Long count(Long entity, Long module, String type, Long reference);
 
-    int updateLock(Long entity, Long module, String type, Long reference, String typeKey);
+    int updateLock(Long entity, Long module, String type, Long reference, String status);
 
     /**
      * The Exception is serialized with the call, so everything it holds, including its cause
      * chain, must be serializable.
      */
-    int updateLock(Long entity, Long module, String type, Long reference, String typeKey, Long referencePrefix, Exception e);
+    int updateLock(Long entity, Long module, String type, Long reference, String status, Long referenceCtr, Exception e);
     
-    int updateLock(Long entity, String type);
+    int updateLock(Long id, String status);
     
     boolean exist(Long id);
 
     List<Long> getAllId(Long entity, Long module, String type);
 
-    Long searchCount(SistemaProcessRecordLockDTOP dto);
+    Long searchCount(SistemaProcessRecordLockDTOP pesq);
 
-    List<SistemaProcessRecordLock> search(SistemaProcessRecordLockDTOP dto);
+    List<SistemaProcessRecordLock> search(SistemaProcessRecordLockDTOP pesq);
 
-    List<Object[]> getReferenceByStatus(Long entity, Long module, String type, String status, int minute);
+    List<Object[]> getReferenceByStatus(Long entity, Long module, String type, String status, int maxRow);
 
-    int updateLock(Long entity, String type, Long reference, Exception e);
+    int updateLock(Long id, String status, Long referenceCtr, Exception e);
     
     Long getMinReferenceCrl(Long entity, Long module, String type);
 
@@ -70,12 +70,12 @@ public interface SistemaProcessRecordLockFacadeRemote {
      * updateLock(List<Long>, String), updateLock(Long, String) and updateLock(String, String) all
      * take two arguments. A null first argument is ambiguous and must be cast.
      */
-    int updateLock(List<Long> referenceKeyRealList, String status);
+    int updateLock(List<Long> ids, String status);
 
     
-    //remove pelo prefixo, mantendo os ids informados em idOut
+    //remove pelo prefixo, mantendo os ids informados em idsReference
     
-    int deleteByReferencePrefixExcept(Long entity, Long module, String type, long referencePrefix, List idOut);
+    int deleteByReferencePrefixExcept(Long entity, Long module, String type, long referencePrefix, List idsReference);
 
     //retorna o id dos registros do prefixo
     
@@ -93,74 +93,73 @@ public interface SistemaProcessRecordLockFacadeRemote {
      * getMinReferenceCrl(List) and getMinReferenceCrl(String) both accept null, so a bare null
      * needs a cast. The raw List leaves element types unchecked.
      */
-    Long getMinReferenceCrl(List referenceTypeList);
+    Long getMinReferenceCrl(List referenceCtrList);
 
     boolean exist(Long entity, Long module, String type, Long reference);
 
-    boolean existLock(String type, String typeKey);
+    boolean existLock(String referenceKey, String status);
 
-    Long count(String type);
+    Long count(String referenceKey);
 
     /**
-     * exist(String type) and exist(Long id) both take one reference argument, so exist(null) does
+     * exist(String referenceKey) and exist(Long id) both take one reference argument, so exist(null) does
      * not compile without a cast.
      */
-    boolean exist(String type);
+    boolean exist(String referenceKey);
 
-    int updateLock(String type, String typeKey);
+    int updateLock(String referenceKey, String status);
 
     /**
-     * The Exception is serialized together with the other arguments. referenceReal is a wrapper
+     * The Exception is serialized together with the other arguments. referenceCtr is a wrapper
      * and may be passed as null.
      */
-    int updateLock(String type, String typeKey, Long referenceReal, Exception e);
+    int updateLock(String referenceKey, String status, Long referenceCtr, Exception e);
 
-    int updateBatch(List<Long> idList);
+    int updateBatch(List<Long> ids);
     
     //verifica se existe um reference_ctr nulo naquela entidade
     
-    boolean existNullReferenceCrl( String type);
+    boolean existNullReferenceCrl( String typeKey);
     
-    boolean existReferenceCrl(String type);
+    boolean existReferenceCrl(String typeKey);
     
-    Long getMinReferenceCrl(String type);
+    Long getMinReferenceCrl(String typeKey);
     
     /**
      * Only the countReferenceByPrefix overloads take a Long prefix. existReferenceByPrefix,
      * getIdByReferencePrefix and deleteByReferencePrefixExcept take primitive long, so a null Long
      * passed to them unboxes and throws NullPointerException before the call is made.
      */
-    Long countReferenceByPrefix(String type, Long referencePrefix);
+    Long countReferenceByPrefix(String typeKey, Long referencePrefix);
 
     //verifica se existe algum registro do crlPrefixe
     
-    boolean existReferenceByPrefix(String type, long referencePrefix);
+    boolean existReferenceByPrefix(String typeKey, long referencePrefix);
 
     //retorna o id dos registros do crlPrefixe
     
-    List<Long> getIdByReferencePrefix(String type, long referencePrefix);
+    List<Long> getIdByReferencePrefix(String typeKey, long referencePrefix);
 
-    //remove pelo prefixo, mantendo os ids informados em idOut
+    //remove pelo prefixo, mantendo os ids informados em idsReference
     
-    int deleteByReferencePrefixExcept(String type, long referencePrefix, List idOut);
+    int deleteByReferencePrefixExcept(String typeKey, long referencePrefix, List idsReference);
 
     /**
-     * The parameter here is named minuto, while cancelLock uses minute. Rows come back as untyped
-     * Object[].
+     * Rows come back as untyped Object[].
      */
-    List<Object[]> getReferenceByStatus(String type, String status, int minuto);
+    List<Object[]> getReferenceByStatus(String typeKey, String status, int maxRow);
 
-    Long getMinReferenceCrl(String type, List referenceTypeList);
+    Long getMinReferenceCrl(String typeKey, List referenceCtrList);
     
-    //atualiza time_process_crl do referenceKeyRealList informados
+    //atualiza time_process_crl do ids informados
     
-    int updateTimeProcessCtr( List<Long> referenceKeyRealList);
+    int updateTimeProcessCtr( List<Long> ids);
 
-    int deleteDuplication(String type);
+    int deleteDuplication(String typeKey);
 
-    int cancelLock(String type, Long evento, int minute);
+    int cancelLock(String typeKey, Long referencePrefix, int minuteLocked);
 
-    List<Object[]> getReferenceByStatus( String type, Long evento, String status, int minuto);
+    List<Object[]> getReferenceByStatus( String typeKey, Long referencePrefix, String status, int maxRow);
 
 	int cancelLock();
 }
