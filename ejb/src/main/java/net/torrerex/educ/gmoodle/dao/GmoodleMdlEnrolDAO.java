@@ -404,7 +404,7 @@ public class GmoodleMdlEnrolDAO {
     	Long r=null;
     	String sql=null; 
     	sql=MatriculaFabricaSQL.getCountListEnrolForImport(syncDto.getPortal().getVersao(),syncDto.getPortal().getPrefixoTabela(),operacao,filtroOperacao);
-      	// Mode "S" goes with reading one value through getResult(). The list import on 416 uses
+      	// Mode "S" goes with reading one value through getResult(). The list import below uses
       	// "M" and reads getResults().
       	GMoodleXReport gmoodleXReport=new GMoodleXReport(syncDto,sql,"S");
       	r=gmoodleXReport.getResponse().getResult();   
@@ -435,7 +435,7 @@ public class GmoodleMdlEnrolDAO {
    	    o.setIdPortal(portal);
    	    o.setIdEnrol(rst.getLong("id"));
   	    // The local id is the portal id's digits followed by the remote enrol id's digits (portal
-  	    // 3, enrol 27 gives 327). The course reference on 383 is built by the same rule, so the
+  	    // 3, enrol 27 gives 327). The course reference below is built by the same rule, so the
   	    // two must change together.
   	    o.setId(new Long(portal.getId()+""+o.getIdEnrol()));   
   	    o.setEnrol(rst.getString("enrol"));
@@ -489,7 +489,7 @@ public class GmoodleMdlEnrolDAO {
 	   	    o.setIdPortal(syncDto.getPortal());
 	   	    o.setIdEnrol(data.getLong(1,true));
 	  	    // Same key rule as the JDBC path: portal id digits followed by the remote id digits
-	  	    // (portal 3, enrol 27 gives 327). The course id on 430 is built the same way.
+	  	    // (portal 3, enrol 27 gives 327). The course id below is built the same way.
 	  	    o.setId(new Long(syncDto.getPortal().getId()+""+o.getIdEnrol()));   
 	  	    o.setEnrol(data.getString(2));
 	   	    o.setStatus(data.getLong(3,true));

@@ -534,7 +534,6 @@ public class AgendaExec {
 		}
 		
 		
-		int contfilterfer = 0;
 
 		List<GmoodleMdlCourse> listCourses  = getCoursesToIntervalTimeRefFilterExec(dto);
 		
@@ -620,8 +619,8 @@ public class AgendaExec {
 			// Every later roleAssignment on this object is narrowed to that group until the field
 			// is replaced.
 			Long idg  = mdlRoleAssignments.getDtop().getGroup();
-			GmoodleMdlGroups groupdtop  = localEjb.getMdlGroups().find(idg);
-			this.setMdlGroup(groupdtop);
+			GmoodleMdlGroups group  = localEjb.getMdlGroups().find(idg);
+			this.setMdlGroup(group);
 		}
 		
 		

@@ -466,7 +466,6 @@ public class AgendaExec_temp {
 	    if(cont!=null && cont>0){
 	    	return true;
 	    }else{
-	    	int contfilterfer=0;
 	    	
 	    	// Courses in the agenda's scope. They are counted only when processDateIntervalTimeRef
 	    	// accepts their start and end dates.

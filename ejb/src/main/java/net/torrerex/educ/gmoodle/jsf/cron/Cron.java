@@ -27,10 +27,10 @@ public class Cron implements Job{
 		    GmoodlePortalFacadeLocal portalEjbLocal = (GmoodlePortalFacadeLocal)fabricaConexao.lookupJndi(TorrerexUtil.getServerVersion(),applicationName,"torrerex-gmoodle-ejb/","GmoodlePortalFacade","net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodlePortalFacadeLocal");
 		    // calls the import cron URL once for each entity that is due
 		    if(portalEjbLocal.existEntityForExecCronImport()){
-		    	List<Long> listCategoria=portalEjbLocal.getEntityForExecCronImport();
-		    	if(listCategoria!=null){
-		    		for(int i=0;i<listCategoria.size();i++){
-		    			TorrerexUtil.executeRemoteFile(wurl+listCategoria.get(i));
+		    	List<Long> listEntity=portalEjbLocal.getEntityForExecCronImport();
+		    	if(listEntity!=null){
+		    		for(int i=0;i<listEntity.size();i++){
+		    			TorrerexUtil.executeRemoteFile(wurl+listEntity.get(i));
 		    		}
 		    	}
 		    }

@@ -52,10 +52,10 @@ public class CronAgenda implements Job{
 		     fabricaConexao.getConexao();
 		     GmoodlePortalFacadeLocal portalEjbLocal = (GmoodlePortalFacadeLocal)fabricaConexao.lookupJndi(TorrerexUtil.getServerVersion(),applicationName,"torrerex-gmoodle-ejb/","GmoodlePortalFacade","net.torrerex.educ.gmoodle.ejb3.beans.local.GmoodlePortalFacadeLocal");
 		     if(portalEjbLocal.existEntity()){
-		    	 List<Long> listCategoria=portalEjbLocal.getEntity();
-		    	 if(listCategoria!=null){
-		    		 for(int i=0;i<listCategoria.size();i++){
-		    			 TorrerexUtil.executeRemoteFile(wurl+listCategoria.get(i));
+		    	 List<Long> listEntity=portalEjbLocal.getEntity();
+		    	 if(listEntity!=null){
+		    		 for(int i=0;i<listEntity.size();i++){
+		    			 TorrerexUtil.executeRemoteFile(wurl+listEntity.get(i));
 		    		 }
 		    	 }
 		     }

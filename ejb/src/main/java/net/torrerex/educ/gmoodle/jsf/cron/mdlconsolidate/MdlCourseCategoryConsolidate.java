@@ -210,23 +210,23 @@ public class MdlCourseCategoryConsolidate extends MdlImportGeneral{
 		// Duplicates are removed first so they do not inflate countReference.
 		this.getProcessManage().deleteDuplicationRecordLock();
 		Long countReference = this.getProcessManage().countRecordLockReferenceByPrefix(idPortal);
-		Long countCourse = courseCategoryEJbLocal.countByPortal(idPortal);
+		Long countCategory = courseCategoryEJbLocal.countByPortal(idPortal);
 		
 		if(countReference == null || countReference == 0){
-			if(countCourse!=null && countCourse > 0){
-				List<Long> listCourse = courseCategoryEJbLocal.getIdByPortal(idPortal);
-				this.getProcessManage().createRecordLock(listCourse,idPortal);
+			if(countCategory!=null && countCategory > 0){
+				List<Long> listCategory = courseCategoryEJbLocal.getIdByPortal(idPortal);
+				this.getProcessManage().createRecordLock(listCategory,idPortal);
 			}
 			
 		}else{
-			if(countCourse!=null && countCourse > 0){
+			if(countCategory!=null && countCategory > 0){
 				//quer dizer que foram adicionados novos registros depois da última sincronização de categoria
 				List<Long> references = this.getProcessManage().getRecordLockIdByReferencePrefix(idPortal);
-				List<Long> courseNew = courseCategoryEJbLocal.getIdByPortalExcept(idPortal, references);
-				this.getProcessManage().createRecordLock(courseNew,idPortal);
+				List<Long> categoryNew = courseCategoryEJbLocal.getIdByPortalExcept(idPortal, references);
+				this.getProcessManage().createRecordLock(categoryNew,idPortal);
 				
-				List<Long> listCourse = courseCategoryEJbLocal.getIdByPortal(idPortal);
-				this.getProcessManage().deleteRecordLockByReferencePrefixExcept(idPortal, listCourse);
+				List<Long> listCategory = courseCategoryEJbLocal.getIdByPortal(idPortal);
+				this.getProcessManage().deleteRecordLockByReferencePrefixExcept(idPortal, listCategory);
 			}
 		}
 		
