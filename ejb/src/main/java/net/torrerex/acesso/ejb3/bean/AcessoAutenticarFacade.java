@@ -104,18 +104,18 @@ public class AcessoAutenticarFacade implements AcessoAutenticarFacadeLocal, Aces
     }
     
     @Override
-    public boolean isAcessoAtivo(long idUsuario) {
-        return getDao().isAcessoAtivo(idUsuario);
+    public boolean isAcessoAtivo(long usuario) {
+        return getDao().isAcessoAtivo(usuario);
     }
 
     @Override
-    public Date getAcessoPeriodoValidoInicio(long idUsuario) {
-        return getDao().getAcessoPeriodoValidoInicio(idUsuario);
+    public Date getAcessoPeriodoValidoInicio(long usuario) {
+        return getDao().getAcessoPeriodoValidoInicio(usuario);
     }
 
     @Override
-    public Date getAcessoPeriodoValidoFim(long idUsuario) {
-        return getDao().getAcessoPeriodoValidoFim(idUsuario);
+    public Date getAcessoPeriodoValidoFim(long usuario) {
+        return getDao().getAcessoPeriodoValidoFim(usuario);
     }
 
     @Override

@@ -123,8 +123,8 @@ public class GmoodleIportalFacade implements GmoodleIportalFacadeLocal, GmoodleI
 	}
 
 	@Override
-	public Long countUsereditcount(Long entity, Date data) {
-		return getDao().countUsereditcount(entity, data);
+	public Long countUsereditcount(Long idPortal, Date usereditcountutimeMax) {
+		return getDao().countUsereditcount(idPortal, usereditcountutimeMax);
 	}
 
 	@Override
@@ -133,13 +133,13 @@ public class GmoodleIportalFacade implements GmoodleIportalFacadeLocal, GmoodleI
 	}
 
 	@Override
-	public Long count(Long entity) {
-		return getDao().count(entity);
+	public Long count(Long idPortal) {
+		return getDao().count(idPortal);
 	}
 
 	@Override
-	public Long countUser(Long entity) {
-		return getDao().countUser(entity);
+	public Long countUser(Long idPortal) {
+		return getDao().countUser(idPortal);
 	}
 
 	/**

@@ -59,13 +59,13 @@ public interface GmoodleIportalFacadeLocal {
     
 	GmoodleIportal findByIdPortal(Long portalId);
 
-	int updateUsereditcount(Long idPortal, Long usereditcount);
+	int updateUsereditcount(Long id, Long usereditcount);
 
-	Long countUsereditcount(Long entity, Date data);
+	Long countUsereditcount(Long id, Date usereditcount);
 
-	Long count(Long entity);
+	Long count(Long id);
 
-	Long countUser(Long entity);
+	Long countUser(Long id);
 	
 	GmoodleIportal findRemote(GMoodleHttpSyncDTO syncDto) throws Exception;
     

@@ -164,7 +164,7 @@ public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, L
      
 public List<GmoodleMdlLog> findRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao, Integer paginarX, Integer paginarY) throws Exception ;
    
-public Long countActivedUser(Long entity,int lastDayLogin);
+public Long countActivedUser(Long idCourseMdl,int type);
 
 public List getActionForClassLogin(int maxRecord);
 

@@ -119,11 +119,11 @@ public interface GmoodleMdlUserFacadeLocal {
     public Long countSyncronized(Long entity, Long idUserSystem);
 
     /**
-     * controleDuplicacao is a primitive int and cannot be null.
+     * type is a primitive int and cannot be null.
      */
-    public Long countHasUpadate(Long entity, Date data, int controleDuplicacao);
+    public Long countHasUpadate(Long idPortal, Date time, int type);
 
-    public Long countHasUpadateRemote(Statement stm, GmoodlePortal portal, Date data) throws Exception;
+    public Long countHasUpadateRemote(Statement statement, GmoodlePortal portal, Date timeAccess) throws Exception;
 
     public Long countSyncronizedHasUpadate(Long entity, Date data);
 

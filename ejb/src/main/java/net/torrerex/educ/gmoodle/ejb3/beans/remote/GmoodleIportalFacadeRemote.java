@@ -53,11 +53,11 @@ public interface GmoodleIportalFacadeRemote {
 
     int updateUsereditcount(Long idPortal, Long usereditcount);
 
-    Long countUsereditcount(Long entity, Date data);
+    Long countUsereditcount(Long idCourse, Date deadOfStudent);
 
-    Long count(Long entity);
+    Long count(Long idCourse);
 
-    Long countUser(Long entity);
+    Long countUser(Long idPortal);
 
     GmoodleIportal findRemote(GMoodleHttpSyncDTO syncDto) throws Exception;
 }

@@ -96,8 +96,8 @@ public interface GmoodleMdlUserFacadeRemote {
     public Long count(Long entity);
     public Long countSyncronized(Long entity);
     public Long countSyncronized(Long entity, Long idUserSystem);
-    public Long countHasUpadate(Long entity,Date data, int controleDuplicacao);
-    public Long countHasUpadateRemote(java.sql.Statement stm, GmoodlePortal portal,Date data) throws Exception;
+    public Long countHasUpadate(Long portalId,Date dataImportUltima, int modo);
+    public Long countHasUpadateRemote(java.sql.Statement st, GmoodlePortal portal,Date dataImportUltima) throws Exception;
     public Long countSyncronizedHasUpadate(Long entity, Date data);
     public Long getLastTimemodified(Long idPortal);
 	public boolean checkRemotePassword(java.sql.Statement stm, GmoodlePortal portal, Long idUser, String password)	throws Exception;
