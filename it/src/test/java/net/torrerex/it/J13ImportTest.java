@@ -59,6 +59,25 @@ public class J13ImportTest {
 			assertEquals(28, linhas("log", portal, "mdl_log"));
 			assertEquals(38, linhas("log", portal, "mdl_logstore_standard_log"));
 		}
+
+		// manual consolidation of that log: its access times, then each course's counts and times, down to its forums
+		try (WebClient web = Servidor.navegador()) {
+			Servidor.logar(web, "admin", "torrerex");
+			for (String[] consolidacoes : new String[][] { { "gmoodle_cron_consolidate_log_time_access_consolidate" },
+					{ "gmoodle_cron_consolidate_course", "gmoodle_cron_consolidate_course_time_access" } }) {
+				HtmlPage p = ((HtmlPage) web.getPage(Servidor.URL + "/gmoodle/index.jsf")).getHtmlElementById("menuGmoodle:processoManual").click();
+				marcarPortal(p, portal);
+				for (String c : consolidacoes) {
+					((HtmlCheckBoxInput) p.getFirstByXPath("//input[@type='checkbox' and @value='" + c + "']")).setChecked(true);
+				}
+				p = p.getHtmlElementById("manualFormImport:consolidar").click();
+				assertTrue(p.asNormalizedText(), p.asNormalizedText().contains("registros processados"));
+			}
+			long tempo = Servidor.contar(Servidor.DB, "SELECT SUM(diff_time) FROM gmoodle_mdl_log WHERE module = 'forum' AND cmid = 1 AND id_portal = " + portal);
+			assertTrue(tempo > 0);
+			assertEquals(tempo, Servidor.contar(Servidor.DB, "SELECT time_access FROM gmoodle_mdl_forum WHERE id_forum = 1 AND id_portal = " + portal));
+			assertEquals(2, Servidor.contar(Servidor.DB, "SELECT logcount FROM gmoodle_mdl_forum WHERE id_forum = 1 AND id_portal = " + portal));
+		}
 	}
 
 	@Test

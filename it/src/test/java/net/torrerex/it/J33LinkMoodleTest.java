@@ -39,6 +39,9 @@ public class J33LinkMoodleTest {
 			// no session was opened: the module sends the visitor to the login
 			HtmlPage inicio = web.getPage(Servidor.URL + "/gmoodle/index.jsf");
 			assertTrue(inicio.getUrl().toString(), inicio.getUrl().toString().contains("/acesso/logar/"));
+			// another Moodle on the same host, whose path only begins with the portal's
+			p = entrar(web, "http://localhost/moodle2/course/view.php?id=2");
+			assertEquals(403, p.getWebResponse().getStatusCode());
 		}
 	}
 }

@@ -34,14 +34,14 @@ public class GTelefoneBean extends TorrerexJsfBeanChaveNumeroAdapter
 
 	public GTelefoneBean() throws Exception
 	{
-		this.initDto();
 		this.setRequest(HttpRequest.getRequest());
+		this.initDto();
 		this.getConexao();
 	}
 	public GTelefoneBean(HttpServletRequest request) throws Exception
 	{
-		this.initDto();
 		this.setRequest(request);
+		this.initDto();
 		this.getConexao();
 	}
 	public void initList() throws Exception

@@ -152,6 +152,9 @@ public class GmoodleAgendaLogItemInfoExecDAO {
         } else {
             filtro.append(ParamComandosSQL.Like(" AND  ", "CONCAT(CONCAT(o.userid.firstname,o.userid.lastname),o.userid.email)", param.getUserName()));
         }
+        if ((param.getDate1() != null) && (param.getDate2() != null)) {
+            filtro.append(" AND  o.idAgendaLogItem.timeEnd  >=:time1 AND o.idAgendaLogItem.timeEnd <=:time2 ");
+        }
 
         tsql.setFiltro(filtro.toString());
         return tsql;

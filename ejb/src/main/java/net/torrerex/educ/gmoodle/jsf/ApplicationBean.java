@@ -326,7 +326,7 @@ public class ApplicationBean {
 			return Menssages.getString(resourceBundlePadrao, "modUser");
 		}
 		else if(v.equals("resource")){
-			return Menssages.getString(resourceBundlePadrao, "modQuiz");
+			return Menssages.getString(resourceBundlePadrao, "modResource");
 		}
 		else if(v.equals("login")){
 			return Menssages.getString(resourceBundlePadrao, "modLogin");
@@ -404,7 +404,7 @@ public class ApplicationBean {
 		 item[2]= new SelectItem("quiz",Menssages.getString(resourceBundlePadrao, "modQuiz"));
 		 item[3]= new SelectItem("course",Menssages.getString(resourceBundlePadrao, "modCourse"));
 		 item[4]= new SelectItem("user",Menssages.getString(resourceBundlePadrao, "modUser"));
-		 item[5]= new SelectItem("resource",Menssages.getString(resourceBundlePadrao, "modQuiz"));
+		 item[5]= new SelectItem("resource",Menssages.getString(resourceBundlePadrao, "modResource"));
 		 item[6]= new SelectItem("login",Menssages.getString(resourceBundlePadrao, "modLogin"));
 		 item[7]= new SelectItem("chat",Menssages.getString(resourceBundlePadrao, "modChat"));
 		 item[8]= new SelectItem("label",Menssages.getString(resourceBundlePadrao, "modLabel"));

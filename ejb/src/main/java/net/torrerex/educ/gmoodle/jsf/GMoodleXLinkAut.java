@@ -137,8 +137,9 @@ public class GMoodleXLinkAut implements Serializable{
             setFalha(true);
             return false;
         }
-        //verifica se o referer pertence ao endereço do portal
-        if(!request.getHeader("referer").startsWith(portalb.getDto().getUrl())){
+        //verifica se o referer pertence ao endereço do portal, comparado até o fim de um trecho do caminho
+        String urlPortal=portalb.getDto().getUrl().endsWith("/")?portalb.getDto().getUrl():portalb.getDto().getUrl()+"/";
+        if(!(request.getHeader("referer")+"/").startsWith(urlPortal)){
             setFalha(true);
             setMensagem("Conex\u00e3o n\u00e3o permitida pelo endere\u00e7o de origem: "+request.getHeader("referer")+". Esse endere\u00e7o n\u00e3o est\u00e1 cadastrado no GMoodle.");
             return false;

@@ -116,7 +116,8 @@ public class GMoodleXLinkAut_Temp implements Serializable{
             return false;
         }
 
-        if(!request.getHeader("referer").startsWith(portalb.getDto().getUrl())){
+        String urlPortal=portalb.getDto().getUrl().endsWith("/")?portalb.getDto().getUrl():portalb.getDto().getUrl()+"/";
+        if(!(request.getHeader("referer")+"/").startsWith(urlPortal)){
             setFalha(true);
             setMensagem("ConexÃ£o nÃ£o permitida pelo endereÃ§o de origem: "
             +request.getHeader("referer")+". Esse endereÃ§o nÃ£o estÃ¡ cadastrado no GMoodle.");

@@ -139,7 +139,7 @@ public int updateInfoAccessConsolidated(Connection conn,Long course,Long idx,Lon
 
 public int updateInfoTimeAccessConsolidated(Connection conn,Long course,Long idx,Long idy) throws Exception
        {
-            return getDao().updateInfoAccessConsolidated( conn,course,idx,idy);
+            return getDao().updateInfoTimeAccessConsolidated( conn,course,idx,idy);
        }
 public Long findCountRemoteForImport(GMoodleHttpSyncDTO syncDto, int operacao, Long filtroOperacao) throws Exception {
         return getDao().findCountRemoteForImport(syncDto,operacao,filtroOperacao);

@@ -20,9 +20,9 @@ public class GmoodleMdlResourceFacade implements GmoodleMdlResourceFacadeLocal, 
 	private EntityManager em;
 	
 	public void create(GmoodleMdlResource gmoodleMdlResource){
-		// The id is derived from the portal's id and idResource, so getIdPortal() and its id must
-		// be set before persisting.
-		gmoodleMdlResource.setId(gmoodleMdlResource.getIdPortal().getId()+gmoodleMdlResource.getIdResource());
+		// The id is the portal's id followed by idResource, as decimal text, so getIdPortal() and
+		// its id must be set before persisting.
+		gmoodleMdlResource.setId(new Long(""+gmoodleMdlResource.getIdPortal().getId()+gmoodleMdlResource.getIdResource()));
 		em.persist(gmoodleMdlResource);
 	}
 

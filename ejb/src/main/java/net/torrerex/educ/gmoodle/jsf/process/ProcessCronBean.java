@@ -378,8 +378,8 @@ public class ProcessCronBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 
 	/**
 	 * Search order matters: check marks are cleared first so no stale selection survives a new
-	 * result, the page window is pushed into dtop before counting, and the total count then sizes
-	 * the pagination before the page itself is fetched.
+	 * result, the page window and the operation's name filter are pushed into dtop before
+	 * counting, and the total count then sizes the pagination before the page itself is fetched.
 	 */
 	public String pesquisar()throws Exception{
 		refreshRequest();
@@ -388,8 +388,8 @@ public class ProcessCronBean extends TorrerexJsfBeanChaveNumeroAdapter implement
 		getPaginacao().updateXyDbByIndex();
 		getDtop().setPaginarX(getPaginacao().getXyDb().getX());
 		getDtop().setPaginarY(getPaginacao().getXyDb().getY());
-		getPaginacao().initDb(searchCount(getDtop()));
 		updateDtopOperation();
+		getPaginacao().initDb(searchCount(getDtop()));
 		setList(search(getDtop()));
 		return null;
 	}

@@ -46,8 +46,8 @@ public class CopyOfReportCourseView implements Serializable{
     }
       
    /**
-    * The map starts empty, so it holds only custom profile field names keyed by id, without the
-    * translated fixed column names.
+    * The map holds the report type's translated fixed column names and the custom profile field
+    * names keyed by id.
     */
    public void initColumnsTableNameMdlUserInfoField(String typeReport,Long portal){    
         // The list is loaded once per instance. Later calls with another portal reuse the first
@@ -56,8 +56,8 @@ public class CopyOfReportCourseView implements Serializable{
         setListField(localEjb.getMdlUserInfoField().getListIdName(portal));
         }    
         ReportColumnName reportColumnName = new ReportColumnName();
-        reportColumnName.setMkeymsg(new HashMap<String,String>());
-        reportColumnName.addMdlUserFieldName(getListField());
+        reportColumnName.setTypeReport(typeReport);
+        reportColumnName.iniMsg(getListField());
         setColumnsTableName(reportColumnName.getMkeymsg());   
     }
    

@@ -47,9 +47,10 @@ public class ReportView  implements  Serializable{
 		}
 
 		ReportColumnName reportColumnName=new ReportColumnName();
-		// Each call builds a fresh map and replaces any previous column names.
-		reportColumnName.setMkeymsg(new HashMap<String,String>());
-    	reportColumnName.addMdlUserFieldName(getListField());
+		// Each call builds a fresh map of the report type's translated columns and the profile
+		// fields, and replaces any previous column names.
+		reportColumnName.setTypeReport(typeReport);
+    	reportColumnName.iniMsg(getListField());
 
     	setColumnsTableName(reportColumnName.getMkeymsg());
 
