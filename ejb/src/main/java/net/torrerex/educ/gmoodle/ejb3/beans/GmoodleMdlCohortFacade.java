@@ -28,7 +28,7 @@ public class GmoodleMdlCohortFacade implements GmoodleMdlCohortFacadeLocal {
     public void create(GmoodleMdlCohort gmoodleMdlCohort) {
     	// The id is built from the owning portal's id and idCohort, so getIdPortal() must be
     	// non-null or this throws before anything is persisted.
-    	gmoodleMdlCohort.setId(gmoodleMdlCohort.getIdPortal().getId()+gmoodleMdlCohort.getIdCohort());
+    	gmoodleMdlCohort.setId(new Long(""+gmoodleMdlCohort.getIdPortal().getId()+gmoodleMdlCohort.getIdCohort()));
         em.persist(gmoodleMdlCohort);
     }
 

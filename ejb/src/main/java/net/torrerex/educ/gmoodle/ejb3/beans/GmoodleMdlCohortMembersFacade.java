@@ -28,7 +28,7 @@ public class GmoodleMdlCohortMembersFacade implements GmoodleMdlCohortMembersFac
     public void create(GmoodleMdlCohortMembers gmoodleMdlCohortMembers) {
     	// The id comes from the portal's id and idMembers, so a member without a portal fails here
     	// before persist.
-    	gmoodleMdlCohortMembers.setId(gmoodleMdlCohortMembers.getIdPortal().getId()+gmoodleMdlCohortMembers.getIdMembers());
+    	gmoodleMdlCohortMembers.setId(new Long(""+gmoodleMdlCohortMembers.getIdPortal().getId()+gmoodleMdlCohortMembers.getIdMembers()));
         em.persist(gmoodleMdlCohortMembers);
     }
 

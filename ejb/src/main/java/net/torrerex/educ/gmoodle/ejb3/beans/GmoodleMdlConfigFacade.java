@@ -29,7 +29,7 @@ public class GmoodleMdlConfigFacade implements GmoodleMdlConfigFacadeLocal, Gmoo
     public void create(GmoodleMdlConfig gmoodleMdlConfig) {
     	// The id is derived from the portal's id and idConfig, so getIdPortal() must be set before
     	// calling create.
-    	gmoodleMdlConfig.setId(gmoodleMdlConfig.getIdPortal().getId()+gmoodleMdlConfig.getIdConfig());
+    	gmoodleMdlConfig.setId(new Long(""+gmoodleMdlConfig.getIdPortal().getId()+gmoodleMdlConfig.getIdConfig()));
         em.persist(gmoodleMdlConfig);
     }
 

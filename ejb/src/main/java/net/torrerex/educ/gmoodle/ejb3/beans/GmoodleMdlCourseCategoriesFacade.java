@@ -33,7 +33,7 @@ public class GmoodleMdlCourseCategoriesFacade implements GmoodleMdlCourseCategor
     public void create(GmoodleMdlCourseCategories gmoodleMdlCourseCategories) {
     	// The id is built from the portal's id and idCategories, so a category without a portal
     	// throws here before persist.
-    	gmoodleMdlCourseCategories.setId(gmoodleMdlCourseCategories.getIdPortal().getId()+gmoodleMdlCourseCategories.getIdCategories());
+    	gmoodleMdlCourseCategories.setId(new Long(""+gmoodleMdlCourseCategories.getIdPortal().getId()+gmoodleMdlCourseCategories.getIdCategories()));
         em.persist(gmoodleMdlCourseCategories);
     }
 

@@ -37,7 +37,7 @@ public class GmoodleMdlCourseFacade implements GmoodleMdlCourseFacadeLocal, Gmoo
     @Override
     public void create(GmoodleMdlCourse gmoodleMdlCourse) {
         // the id is derived from the portal id and the Moodle course id
-        gmoodleMdlCourse.setId(gmoodleMdlCourse.getIdPortal().getId() + gmoodleMdlCourse.getIdCourse());
+        gmoodleMdlCourse.setId(new Long(""+gmoodleMdlCourse.getIdPortal().getId() + gmoodleMdlCourse.getIdCourse()));
         em.persist(gmoodleMdlCourse);
     }
 

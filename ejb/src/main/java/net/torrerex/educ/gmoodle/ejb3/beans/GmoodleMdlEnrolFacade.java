@@ -29,7 +29,7 @@ public class GmoodleMdlEnrolFacade implements GmoodleMdlEnrolFacadeLocal {
     public void create(GmoodleMdlEnrol gmoodleMdlEnrol) {
         // The id is built from the portal's id and the enrol id before persisting, so
         // getIdPortal() must not be null or this throws NullPointerException.
-        gmoodleMdlEnrol.setId(gmoodleMdlEnrol.getIdPortal().getId() + gmoodleMdlEnrol.getIdEnrol());
+        gmoodleMdlEnrol.setId(new Long(""+gmoodleMdlEnrol.getIdPortal().getId() + gmoodleMdlEnrol.getIdEnrol()));
         em.persist(gmoodleMdlEnrol);
     }
 

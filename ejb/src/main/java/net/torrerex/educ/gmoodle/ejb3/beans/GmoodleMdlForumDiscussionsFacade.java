@@ -31,7 +31,7 @@ public class GmoodleMdlForumDiscussionsFacade implements GmoodleMdlForumDiscussi
     public void create(GmoodleMdlForumDiscussions gmoodleMdlForumDiscussions) {
         // The id is built from the portal's id and the discussion id, so getIdPortal() must not be
         // null or this throws NullPointerException.
-        gmoodleMdlForumDiscussions.setId(gmoodleMdlForumDiscussions.getIdPortal().getId() + gmoodleMdlForumDiscussions.getIdDiscussion());
+        gmoodleMdlForumDiscussions.setId(new Long(""+gmoodleMdlForumDiscussions.getIdPortal().getId() + gmoodleMdlForumDiscussions.getIdDiscussion()));
         em.persist(gmoodleMdlForumDiscussions);
     }
 

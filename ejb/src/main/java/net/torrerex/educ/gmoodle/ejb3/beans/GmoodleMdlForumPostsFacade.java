@@ -30,7 +30,7 @@ public class GmoodleMdlForumPostsFacade implements GmoodleMdlForumPostsFacadeLoc
     public void create(GmoodleMdlForumPosts gmoodleMdlForumPosts) {
         // The id is built from the portal's id and the post id before persisting, so getIdPortal()
         // must not be null or this throws NullPointerException.
-        gmoodleMdlForumPosts.setId(gmoodleMdlForumPosts.getIdPortal().getId() + gmoodleMdlForumPosts.getIdPost());
+        gmoodleMdlForumPosts.setId(new Long(""+gmoodleMdlForumPosts.getIdPortal().getId() + gmoodleMdlForumPosts.getIdPost()));
         em.persist(gmoodleMdlForumPosts);
     }
 

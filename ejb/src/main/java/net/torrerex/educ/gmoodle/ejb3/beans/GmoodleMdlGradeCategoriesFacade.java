@@ -34,7 +34,7 @@ public class GmoodleMdlGradeCategoriesFacade implements GmoodleMdlGradeCategorie
     @Override
     public void create(GmoodleMdlGradeCategories gmoodleMdlGradeCategories) {
         // id is derived from the portal id and the Moodle category id
-        gmoodleMdlGradeCategories.setId(gmoodleMdlGradeCategories.getIdPortal().getId()+gmoodleMdlGradeCategories.getIdCategories());
+        gmoodleMdlGradeCategories.setId(new Long(""+gmoodleMdlGradeCategories.getIdPortal().getId()+gmoodleMdlGradeCategories.getIdCategories()));
         em.persist(gmoodleMdlGradeCategories);
     }
 

@@ -36,7 +36,7 @@ public class GmoodleMdlGradeItemsFacade implements GmoodleMdlGradeItemsFacadeLoc
     @Override
     public void create(GmoodleMdlGradeItems gmoodleMdlGradeItems) {
         // id is derived from the portal id and the Moodle item id
-        gmoodleMdlGradeItems.setId(gmoodleMdlGradeItems.getIdPortal().getId()+gmoodleMdlGradeItems.getIdItem());
+        gmoodleMdlGradeItems.setId(new Long(""+gmoodleMdlGradeItems.getIdPortal().getId()+gmoodleMdlGradeItems.getIdItem()));
         em.persist(gmoodleMdlGradeItems);
     }
 

@@ -34,7 +34,7 @@ public class GmoodleMdlGradeLettersFacade implements GmoodleMdlGradeLettersFacad
 	  @Override
 	  public void create(GmoodleMdlGradeLetters gmoodleMdlGradeLetters) {
 		  // id is derived from the portal id and the Moodle letter id
-		  gmoodleMdlGradeLetters.setId(gmoodleMdlGradeLetters.getIdPortal().getId()+gmoodleMdlGradeLetters.getIdLetter());
+		  gmoodleMdlGradeLetters.setId(new Long(""+gmoodleMdlGradeLetters.getIdPortal().getId()+gmoodleMdlGradeLetters.getIdLetter()));
 		  em.persist(gmoodleMdlGradeLetters);
 	  }
 

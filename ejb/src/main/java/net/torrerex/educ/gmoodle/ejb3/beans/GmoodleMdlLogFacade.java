@@ -40,7 +40,7 @@ public class GmoodleMdlLogFacade implements GmoodleMdlLogFacadeLocal, GmoodleMdl
 		// The stored id is derived from the owning portal's id and the log's own idLog.
 		// getIdPortal() and its id must therefore be set before calling, or this line throws
 		// before anything is persisted.
-		gmoodleMdlLog.setId(gmoodleMdlLog.getIdPortal().getId()+gmoodleMdlLog.getIdLog());
+		gmoodleMdlLog.setId(new Long(""+gmoodleMdlLog.getIdPortal().getId()+gmoodleMdlLog.getIdLog()));
 		em.persist(gmoodleMdlLog);
 	}
 

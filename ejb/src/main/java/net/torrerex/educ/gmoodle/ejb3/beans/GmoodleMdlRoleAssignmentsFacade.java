@@ -41,7 +41,7 @@ public class GmoodleMdlRoleAssignmentsFacade implements GmoodleMdlRoleAssignment
            // The id is built from the owning portal's id and the assignment id rather than
            // generated, so getIdPortal() must be set before create. A null portal fails here with
            // NullPointerException before anything is persisted.
-           gmoodleMdlRoleAssignments.setId(gmoodleMdlRoleAssignments.getIdPortal().getId() + gmoodleMdlRoleAssignments.getIdAssignments());  
+           gmoodleMdlRoleAssignments.setId(new Long(""+gmoodleMdlRoleAssignments.getIdPortal().getId() + gmoodleMdlRoleAssignments.getIdAssignments()));  
         em.persist(gmoodleMdlRoleAssignments);
     }
 

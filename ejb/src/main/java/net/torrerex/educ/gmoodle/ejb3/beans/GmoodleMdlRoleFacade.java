@@ -30,7 +30,7 @@ public class GmoodleMdlRoleFacade implements GmoodleMdlRoleFacadeLocal,GmoodleMd
     public void create(GmoodleMdlRole gmoodleMdlRole) {
         // The id comes from the portal's id and the role id, so getIdPortal() must be non-null
         // before create.
-        gmoodleMdlRole.setId(gmoodleMdlRole.getIdPortal().getId() + gmoodleMdlRole.getIdRole());
+        gmoodleMdlRole.setId(new Long(""+gmoodleMdlRole.getIdPortal().getId() + gmoodleMdlRole.getIdRole()));
         em.persist(gmoodleMdlRole);
     }
 

@@ -28,7 +28,7 @@ public class GmoodleMdlScaleFacade implements GmoodleMdlScaleFacadeLocal, Gmoodl
     public void create(GmoodleMdlScale gmoodleMdlScale) {
         // The id is derived here rather than generated, so it must be set before persist. A null
         // portal fails with NullPointerException before anything is written.
-        gmoodleMdlScale.setId(gmoodleMdlScale.getIdPortal().getId()+gmoodleMdlScale.getIdScale());
+        gmoodleMdlScale.setId(new Long(""+gmoodleMdlScale.getIdPortal().getId()+gmoodleMdlScale.getIdScale()));
         em.persist(gmoodleMdlScale);
     }
 

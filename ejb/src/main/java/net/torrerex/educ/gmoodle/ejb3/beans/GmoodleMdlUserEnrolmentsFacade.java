@@ -29,7 +29,7 @@ public class GmoodleMdlUserEnrolmentsFacade implements GmoodleMdlUserEnrolmentsF
     public void create(GmoodleMdlUserEnrolments gmoodleMdlUserEnrolments) {
         // The id comes from the portal id and the enrolment id and must be in place before
         // persist. A null portal throws NullPointerException here.
-        gmoodleMdlUserEnrolments.setId(gmoodleMdlUserEnrolments.getIdPortal().getId()+gmoodleMdlUserEnrolments.getIdEnrolments());
+        gmoodleMdlUserEnrolments.setId(new Long(""+gmoodleMdlUserEnrolments.getIdPortal().getId()+gmoodleMdlUserEnrolments.getIdEnrolments()));
         em.persist(gmoodleMdlUserEnrolments);
     }
 

@@ -35,7 +35,7 @@ public class GmoodleMdlUserInfoCategoryFacade implements GmoodleMdlUserInfoCateg
         // The id is built from the portal's id and the category id, and any id the caller set is
         // overwritten. getIdPortal() must be non-null, or this throws NullPointerException before
         // anything is persisted.
-        gmoodleMdlUserInfoCategory.setId(gmoodleMdlUserInfoCategory.getIdPortal().getId() + gmoodleMdlUserInfoCategory.getIdCategory());
+        gmoodleMdlUserInfoCategory.setId(new Long(""+gmoodleMdlUserInfoCategory.getIdPortal().getId() + gmoodleMdlUserInfoCategory.getIdCategory()));
         em.persist(gmoodleMdlUserInfoCategory);
     }
 

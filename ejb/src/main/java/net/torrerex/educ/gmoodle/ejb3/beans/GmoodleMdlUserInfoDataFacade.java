@@ -35,7 +35,7 @@ public class GmoodleMdlUserInfoDataFacade implements GmoodleMdlUserInfoDataFacad
     public void create(GmoodleMdlUserInfoData gmoodleMdlUserInfoData) {
         // The id is derived from the portal's id and getIdData(), replacing any id already on the
         // entity. An entity without a portal fails here with NullPointerException.
-        gmoodleMdlUserInfoData.setId(gmoodleMdlUserInfoData.getIdPortal().getId() + gmoodleMdlUserInfoData.getIdData());
+        gmoodleMdlUserInfoData.setId(new Long(""+gmoodleMdlUserInfoData.getIdPortal().getId() + gmoodleMdlUserInfoData.getIdData()));
         em.persist(gmoodleMdlUserInfoData);
     }
 

@@ -33,7 +33,7 @@ public class GmoodleMdlUserInfoFieldFacade implements GmoodleMdlUserInfoFieldFac
     public void create(GmoodleMdlUserInfoField gmoodleMdlUserInfoField) {
         // The id is derived from the portal's id and getIdField(), and the caller's id is
         // discarded. The portal must be set, or getIdPortal().getId() throws NullPointerException.
-        gmoodleMdlUserInfoField.setId(gmoodleMdlUserInfoField.getIdPortal().getId() + gmoodleMdlUserInfoField.getIdField());
+        gmoodleMdlUserInfoField.setId(new Long(""+gmoodleMdlUserInfoField.getIdPortal().getId() + gmoodleMdlUserInfoField.getIdField()));
         em.persist(gmoodleMdlUserInfoField);
     }
 
