@@ -2,7 +2,8 @@ package net.torrerex.acesso.ejb3.bean;
 
 import java.util.List;
 
-import javax.ejb.Stateless;
+import javax.ejb.Stateful;
+import javax.ejb.StatefulTimeout;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
@@ -15,7 +16,10 @@ import net.torrerex.acesso.ejb3.bean.remote.AcessoPapelFacadeRemote;
 import net.torrerex.acesso.entity.AcessoPapel;
 import net.torrerex.sistema.util.FabricaID;
 
-@Stateless
+// Stateful, so the manual-id flag stays with the client that set it; an idle instance goes after
+// 30 minutes.
+@Stateful
+@StatefulTimeout(30)
 public class AcessoPapelFacade implements AcessoPapelFacadeLocal, AcessoPapelFacadeRemote {
 
     @PersistenceContext()

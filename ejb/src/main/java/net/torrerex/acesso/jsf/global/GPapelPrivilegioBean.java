@@ -146,14 +146,17 @@ public class GPapelPrivilegioBean extends TorrerexJsfBeanChaveNumeroAdapter{
         return null;			 
 	}
     
+	/**
+	 * Creates the links of the listed privilegio ids for the papel of the current dto.
+	 */
 	public String salvar(List idPrivilegio) throws Exception{	    
 		if (getFabricaConexao() == null) getConexao();
         if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {				
 			localBeans.setGenerateIdManually(isGenerateIdManually());
-			localBeans.create(getDto());
+			localBeans.create(getDto().getIdPapel().getId(),idPrivilegio);
 		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) { 
 			remoteBeans.setGenerateIdManually(isGenerateIdManually());
-			remoteBeans.create(getDto());
+			remoteBeans.create(getDto().getIdPapel().getId(),idPrivilegio);
 		} 		
         return null;			 
 	}

@@ -2,7 +2,8 @@ package net.torrerex.contato.ejb3.beans;
 
 import java.util.List;
 
-import javax.ejb.Stateless;
+import javax.ejb.Stateful;
+import javax.ejb.StatefulTimeout;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
@@ -14,17 +15,20 @@ import net.torrerex.contato.entity.ContatoTipo;
 import net.torrerex.sistema.util.FabricaID;
 
 /**
- * Stateless bean behind both the local and remote views. Each DAO call below builds a new
+ * Stateful bean behind both the local and remote views. Each DAO call below builds a new
  * ContatoTipoDAO on the injected EntityManager.
  */
-@Stateless
+// Stateful, so the manual-id flag stays with the client that set it; an idle instance goes after
+// 30 minutes.
+@Stateful
+@StatefulTimeout(30)
 public class ContatoTipoFacade implements ContatoTipoFacadeLocal, ContatoTipoFacadeRemote {
 
     @PersistenceContext
     private EntityManager em;
     /**
-     * Defaults to false, so create assigns ids unless a caller turns this on for the bean instance
-     * it reaches.
+     * Defaults to false, so create assigns ids unless the client holding this instance turns it
+     * on.
      */
     private boolean generateIdManually;
 

@@ -77,8 +77,8 @@ public class ConfReportBean implements Serializable{
         System.err.println("SALVAR ...");
         String value = Param.converterParaString(columnSelected, ",");
         Map<String,String> mv = new HashMap<String,String>();
-        // The key is derived from type and portal only when none is set yet. Once set, later type
-        // or portal changes do not change the key used here.
+        // The key is derived from type and portal only when none is set yet. A type or portal
+        // change resets it through initColumnSelected, so saving and loading use the same key.
         if(!Param.temValor(getKey())){
             setKey(ReportKey.get(type, portal));
         }
@@ -142,11 +142,12 @@ public class ConfReportBean implements Serializable{
     }
     
     /**
-     * Recomputes the key from the current type and portal, independent of the key field that
-     * salvar uses.
+     * Recomputes the key from the current type and portal and keeps it as the key that salvar
+     * uses.
      */
     public void initColumnSelected(){
        String key = ReportKey.get(type, portal);
+       setKey(key);
        String value = localEjb.getModuloConfText().get(getEntity(), key);
        List<String> lselected = Param.convertStringToList(value, ",");
        setColumnSelected(lselected);

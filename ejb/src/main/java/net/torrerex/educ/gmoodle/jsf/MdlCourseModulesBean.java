@@ -820,17 +820,17 @@ public class MdlCourseModulesBean extends TorrerexJsfBeanChaveNumeroAdapter impl
         getDtop().setEntity(JSFEntity.getSessionId(getRequest()));
         if (isAtulizarListInfoPesquisar()) {
             // This only runs when log info is merged. A value above 1 is a predefined period that
-            // is turned into data1/data2. A value of 1 uses the dates the user typed. A value of 0
-            // removes the time limits from the log filter.
+            // is turned into data1/data2. A value of 1 uses the dates the user typed. A value of 0,
+            // or no period at all (null), removes the time limits from the log filter.
             if (getDataPersonalizado() != null && getDataPersonalizado() > 1) {
                 PeriodoPersonalizado pp = new PeriodoPersonalizado(getDataPersonalizado());
                 pp.get();
                 setData1(pp.getX());
                 setData2(pp.getY());
                 refreshData();
-            } else if (getDataPersonalizado() == 1) {
+            } else if (getDataPersonalizado() != null && getDataPersonalizado() == 1) {
                 refreshData();
-            } else if (getDataPersonalizado() == 0) {
+            } else if (getDataPersonalizado() == null || getDataPersonalizado() == 0) {
                 getDtopLog().setLogtime1(null);
                 getDtopLog().setLogtime2(null);
             }

@@ -970,17 +970,17 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
         unselectAllCheckBox();
         if (isAtulizarListInfoPesquisar()) {
             // dataPersonalizado works as follows. Above 1, PeriodoPersonalizado computes a
-            // predefined period into data1/data2. 1 uses the dates the user typed. 0 removes both
-            // log time bounds.
+            // predefined period into data1/data2. 1 uses the dates the user typed. 0, or no period
+            // at all (null), removes both log time bounds.
             if ((getDataPersonalizado() != null) && (getDataPersonalizado() > 1)) {
                 PeriodoPersonalizado pp = new PeriodoPersonalizado(getDataPersonalizado());
                 pp.get();
                 setData1(pp.getX());
                 setData2(pp.getY());
                 refreshData();
-            } else if (getDataPersonalizado() == 1) {
+            } else if (getDataPersonalizado() != null && getDataPersonalizado() == 1) {
                 refreshData();
-            } else if (getDataPersonalizado() == 0) {
+            } else if (getDataPersonalizado() == null || getDataPersonalizado() == 0) {
                 getDtopLog().setLogtime1(null);
                 getDtopLog().setLogtime2(null);
             }
@@ -1280,6 +1280,7 @@ public class MdlCourseSectionsBean extends TorrerexJsfBeanChaveNumeroAdapter imp
 
     public void searchLogFreq() throws Exception {
         logFiltroPadrao();
+        setLayoutDetalheTab("LOG_FREQ");
         MdlLogBean mdlLog = GestorRequest.getMdlLog();
         if (mdlLog.getItemTipo() == 0) {
             mdlLog.setItemTipo(280);

@@ -547,7 +547,7 @@ public class MdlRoleBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
     }
     
     /**
-     * Only connection type 10 queries. For any other type the result is null.
+     * The result is null when the connection type is neither 10 nor 11.
      */
     public List<GmoodleMdlRole> findByPortal(Long idPortal) throws Exception {
         if (getFabricaConexao() == null) {
@@ -556,7 +556,9 @@ public class MdlRoleBean extends TorrerexJsfBeanChaveNumeroAdapter implements Se
         List<GmoodleMdlRole> r = null;
         if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {
             r = this.localBeans.findByPortal(idPortal);
-        } 
+        } else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) {
+            r = this.remoteBeans.findByPortal(idPortal);
+        }
         return r;
     }
 

@@ -4,7 +4,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.torrerex.educ.gmoodle.entity.GmoodleMdlCourseCategories;
 import net.torrerex.util.Param;
 
 /**
@@ -21,7 +20,7 @@ public class CourseCategoryTree {
 	 */
 	private Map<Long, Object[]> mlist;
 
-	public CourseCategoryTree(List<GmoodleMdlCourseCategories> listSource) {
+	public CourseCategoryTree(List<Object[]> listSource) {
 		this.listSource = listSource;
 		initMlist();
 	}

@@ -2,7 +2,8 @@ package net.torrerex.modulo.ejb3.beans;
 
 import java.util.List;
 
-import javax.ejb.Stateless;
+import javax.ejb.Stateful;
+import javax.ejb.StatefulTimeout;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
@@ -16,10 +17,13 @@ import net.torrerex.modulo.entity.ModuloCategoria;
 import net.torrerex.sistema.util.FabricaID;
 
 /**
- * Stateless CRUD for ModuloCategoria. Calls by id or list delegate to a ModuloCategoriaDAO built
+ * Stateful CRUD for ModuloCategoria. Calls by id or list delegate to a ModuloCategoriaDAO built
  * fresh on each call over the injected EntityManager.
  */
-@Stateless
+// Stateful, so the manual-id flag stays with the client that set it; an idle instance goes after
+// 30 minutes.
+@Stateful
+@StatefulTimeout(30)
 public class ModuloCategoriaFacade implements ModuloCategoriaFacadeLocal,ModuloCategoriaFacadeRemote {	
 	@PersistenceContext
 	private EntityManager em;

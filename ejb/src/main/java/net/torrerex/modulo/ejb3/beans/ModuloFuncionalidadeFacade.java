@@ -2,7 +2,8 @@ package net.torrerex.modulo.ejb3.beans;
 
 import java.util.List;
 
-import javax.ejb.Stateless;
+import javax.ejb.Stateful;
+import javax.ejb.StatefulTimeout;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
@@ -16,10 +17,13 @@ import net.torrerex.modulo.entity.ModuloFuncionalidade;
 import net.torrerex.sistema.util.FabricaID;
 
 /**
- * Stateless facade for ModuloFuncionalidade. Entity methods use the EntityManager directly; the
+ * Stateful facade for ModuloFuncionalidade. Entity methods use the EntityManager directly; the
  * id-based methods go through ModuloFuncionalidadeDAO.
  */
-@Stateless
+// Stateful, so the manual-id flag stays with the client that set it; an idle instance goes after
+// 30 minutes.
+@Stateful
+@StatefulTimeout(30)
 public class ModuloFuncionalidadeFacade implements ModuloFuncionalidadeFacadeLocal, ModuloFuncionalidadeFacadeRemote {
 
     @PersistenceContext

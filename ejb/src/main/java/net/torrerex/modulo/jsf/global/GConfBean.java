@@ -31,9 +31,9 @@ public class GConfBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	private Long entity;
   
     public GConfBean()throws Exception {
-		initDto();		
 		setRequest(HttpRequest.getRequest());
 		setEntity(JSFEntity.getSessionId(getRequest()));
+		initDto();		
 		getConexao();
 	}
     

@@ -31,9 +31,9 @@ public class GConfTextBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	private Long entity;
   
     public GConfTextBean()throws Exception {
-		initDto();		
 		setRequest(HttpRequest.getRequest());
 		setEntity(JSFEntity.getSessionId(getRequest()));
+		initDto();		
 		getConexao();
 	}
     

@@ -2,7 +2,8 @@ package net.torrerex.usuario.ejb3.beans;
 
 import java.util.List;
 
-import javax.ejb.Stateless;
+import javax.ejb.Stateful;
+import javax.ejb.StatefulTimeout;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
@@ -18,7 +19,10 @@ import net.torrerex.usuario.entity.UsuarioDocumento;
  * JPA access for UsuarioDocumento. Most queries are delegated to a UsuarioDocumentoDAO built on
  * this bean's EntityManager.
  */
-@Stateless
+// Stateful, so the manual-id flag stays with the client that set it; an idle instance goes after
+// 30 minutes.
+@Stateful
+@StatefulTimeout(30)
 public class UsuarioDocumentoFacade implements UsuarioDocumentoFacadeLocal, UsuarioDocumentoFacadeRemote   {
     
     @PersistenceContext

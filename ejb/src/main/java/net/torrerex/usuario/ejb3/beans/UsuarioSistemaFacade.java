@@ -3,7 +3,8 @@ package net.torrerex.usuario.ejb3.beans;
 import java.util.Date;
 import java.util.List;
 
-import javax.ejb.Stateless;
+import javax.ejb.Stateful;
+import javax.ejb.StatefulTimeout;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
@@ -20,7 +21,10 @@ import net.torrerex.util.Param;
  * JPA access for UsuarioSistema. create and edit fill defaults before writing; the other queries
  * go to UsuarioSistemaDAO.
  */
-@Stateless
+// Stateful, so the manual-id flag stays with the client that set it; an idle instance goes after
+// 30 minutes.
+@Stateful
+@StatefulTimeout(30)
 public class UsuarioSistemaFacade implements UsuarioSistemaFacadeLocal, UsuarioSistemaFacadeRemote {
     
     @PersistenceContext

@@ -2,7 +2,8 @@ package net.torrerex.educ.gmoodle.ejb3.beans;
 
 import java.util.List;
 
-import javax.ejb.Stateless;
+import javax.ejb.Stateful;
+import javax.ejb.StatefulTimeout;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
@@ -16,16 +17,20 @@ import net.torrerex.educ.gmoodle.entity.GmoodleCourseStatus;
 import net.torrerex.sistema.util.FabricaID;
 
 /**
- * Stateless facade for GmoodleCourseStatus. Name checks, trash flag updates and searches are
+ * Stateful facade for GmoodleCourseStatus. Name checks, trash flag updates and searches are
  * passed straight to GmoodleCourseStatusDAO.
  */
-@Stateless
+// Stateful, so the manual-id flag stays with the client that set it; an idle instance goes after
+// 30 minutes.
+@Stateful
+@StatefulTimeout(30)
 public class GmoodleCourseStatusFacade implements GmoodleCourseStatusFacadeLocal, GmoodleCourseStatusFacadeRemote {
 	@PersistenceContext 
 	private EntityManager em;
 	
 	/**
-	 * This flag is per pooled instance and starts false; while false, create fills in the id.
+	 * This flag belongs to the client holding this instance and starts false; while false, create
+	 * fills in the id.
 	 */
 	private boolean generateIdManually;
 	

@@ -2,7 +2,8 @@ package net.torrerex.educ.gmoodle.ejb3.beans;
 
 import java.util.List;
 
-import javax.ejb.Stateless;
+import javax.ejb.Stateful;
+import javax.ejb.StatefulTimeout;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
@@ -15,17 +16,19 @@ import net.torrerex.educ.gmoodle.entity.GmoodleMencao;
 import net.torrerex.sistema.util.FabricaID;
 
 /**
- * Stateless facade for GmoodleMencao, exposed through both the local and the remote interface.
+ * Stateful facade for GmoodleMencao, exposed through both the local and the remote interface.
  * Deletes, existence checks, editLixo and name lookups go to a per-call DAO.
  */
-@Stateless
+// Stateful, so the manual-id flag stays with the client that set it; an idle instance goes after
+// 30 minutes.
+@Stateful
+@StatefulTimeout(30)
 public class GmoodleMencaoFacade implements GmoodleMencaoFacadeLocal, GmoodleMencaoFacadeRemote {
     @PersistenceContext
     private EntityManager em;
     /**
-     * Defaults to false, so create assigns ids from FabricaID unless this is switched on.
-     * Stateless instances are pooled, so a value set through the setter is not guaranteed to apply
-     * to a later call.
+     * Defaults to false, so create assigns ids from FabricaID unless this is switched on. A value
+     * set through the setter holds for the later calls of the client holding this instance.
      */
     private boolean generateIdManually;
 

@@ -2,7 +2,8 @@ package net.torrerex.educ.gmoodle.ejb3.beans;
 
 import java.util.List;
 
-import javax.ejb.Stateless;
+import javax.ejb.Stateful;
+import javax.ejb.StatefulTimeout;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
@@ -17,16 +18,19 @@ import net.torrerex.educ.gmoodle.entity.GmoodlePortalCategoria;
 import net.torrerex.sistema.util.FabricaID;
 
 /**
- * Stateless facade for GmoodlePortalCategoria, exposed locally and remotely. Ids here are Strings,
+ * Stateful facade for GmoodlePortalCategoria, exposed locally and remotely. Ids here are Strings,
  * unlike the Long ids of GmoodleMencao.
  */
-@Stateless
+// Stateful, so the manual-id flag stays with the client that set it; an idle instance goes after
+// 30 minutes.
+@Stateful
+@StatefulTimeout(30)
 public class GmoodlePortalCategoriaFacade implements GmoodlePortalCategoriaFacadeLocal, GmoodlePortalCategoriaFacadeRemote {
     @PersistenceContext
     private EntityManager em;
     /**
-     * This is false by default, so create derives the id, geracao and ordem. Pooled stateless
-     * instances do not guarantee that a value set here persists across calls.
+     * This is false by default, so create derives the id, geracao and ordem. A value set here
+     * holds for the later calls of the client holding this instance.
      */
     private boolean generateIdManually;
 

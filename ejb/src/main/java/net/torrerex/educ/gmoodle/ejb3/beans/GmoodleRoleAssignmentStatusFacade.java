@@ -2,7 +2,8 @@ package net.torrerex.educ.gmoodle.ejb3.beans;
 
 import java.util.List;
 
-import javax.ejb.Stateless;
+import javax.ejb.Stateful;
+import javax.ejb.StatefulTimeout;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
@@ -14,15 +15,17 @@ import net.torrerex.educ.gmoodle.ejb3.beans.remote.GmoodleRoleAssignmentStatusFa
 import net.torrerex.educ.gmoodle.entity.GmoodleRoleAssignmentStatus;
 import net.torrerex.sistema.util.FabricaID;
 
-@Stateless
+// Stateful, so the manual-id flag stays with the client that set it; an idle instance goes after
+// 30 minutes.
+@Stateful
+@StatefulTimeout(30)
 public class GmoodleRoleAssignmentStatusFacade implements GmoodleRoleAssignmentStatusFacadeLocal, GmoodleRoleAssignmentStatusFacadeRemote {
 
     @PersistenceContext
     private EntityManager em;
     /**
      * When true, create keeps the id already on the entity. When false, the default, the id is
-     * replaced from FabricaID. The flag lives on a pooled stateless instance, so it is not bound
-     * to one client across calls.
+     * replaced from FabricaID. The flag belongs to the client holding this stateful instance.
      */
     private boolean generateIdManually;
 

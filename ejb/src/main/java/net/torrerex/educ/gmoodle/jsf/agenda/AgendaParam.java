@@ -157,7 +157,7 @@ public class AgendaParam {
 			sb.append(QUERY_KEY_COURSE_IDS+"="+net.torrerex.util.Param.converterParaString(courseIds,",")+"&");
 		}
 		if(Param.temValor(courseName)){
-			sb.append(QUERY_KEY_COURSE_NAME+"="+courseName+"&");
+			sb.append(QUERY_KEY_COURSE_NAME+"="+escapeValue(courseName)+"&");
 		}
 		if(Param.temValor(courseGradeType)){
 			// courseGradeType starts as "course_final_grade", so this pair is written unless the
@@ -178,7 +178,7 @@ public class AgendaParam {
 			sb.append(QUERY_KEY_COURSE_CATEGORY_IDS+"="+net.torrerex.util.Param.converterParaString(courseCategoryIds,",")+"&");
 		}
 		if(Param.temValor(courseCategoryName)){
-			sb.append(QUERY_KEY_COURSE_CATEGORY_NAME+"="+courseCategoryName+"&");
+			sb.append(QUERY_KEY_COURSE_CATEGORY_NAME+"="+escapeValue(courseCategoryName)+"&");
 		}
 	
 		
@@ -227,13 +227,13 @@ public class AgendaParam {
 		}	
 		
 		if(Param.temValor(userName)){
-			sb.append(QUERY_KEY_USER_NAME+"="+userName+"&");
+			sb.append(QUERY_KEY_USER_NAME+"="+escapeValue(userName)+"&");
 		}
 		if(Param.temValor(userCity)){
-			sb.append(QUERY_KEY_USER_CITY+"="+userCity+"&");
+			sb.append(QUERY_KEY_USER_CITY+"="+escapeValue(userCity)+"&");
 		}
 		if(Param.temValor(userEmail)){
-			sb.append(QUERY_KEY_USER_EMAIL+"="+userEmail+"&");
+			sb.append(QUERY_KEY_USER_EMAIL+"="+escapeValue(userEmail)+"&");
 		}
 		if(userEnrolInSomeCourse!=null){
 			sb.append(QUERY_KEY_USER_ENROL_IN_SOME_COURSE+"="+userEnrolInSomeCourse+"&");
@@ -254,7 +254,7 @@ public class AgendaParam {
 		// reading, that pair splits into a single part and is dropped, so the profile keeps its
 		// earlier value. The map must not be null here, because makeSubSQueryString iterates it
 		// directly.
-		sb.append(QUERY_KEY_USER_MDL_PROFILE+"="+makeSubSQueryString(getUserMdlProfile())+"&");
+		sb.append(QUERY_KEY_USER_MDL_PROFILE+"="+escapeValue(makeSubSQueryString(getUserMdlProfile()))+"&");
 		
 		if(Param.temValor(groupingGeneral)){
 			sb.append(QUERY_KEY_GROUPING_GENERAL+"="+groupingGeneral+"&");
@@ -318,12 +318,12 @@ public class AgendaParam {
 		for(int x=0;x<lQuerySring.length;x++){
 			String p=lQuerySring[x];			
 			// A pair is kept only if it splits into exactly two parts. "k=" yields one part and
-			// "k=a=b" yields three, so both are dropped without notice. Values are not
-			// URL-encoded, so none may contain '&' or '='.
+			// "k=a=b" yields three, so both are dropped without notice. Text values come
+			// escaped by escapeValue and are turned back here.
 			String[] dp= p.split("=");
 			if(dp!=null && dp.length==2){
 				// If a key repeats, the last value wins.
-				m.put(dp[0], dp[1]);
+				m.put(dp[0], dp[1].replace("%26","&").replace("%3D","=").replace("%25","%"));
 			}
 		}
 		
@@ -551,6 +551,14 @@ public class AgendaParam {
 	}
 	
 	/**
+	 * Writes '%', '&' and '=' of a text value as %25, %26 and %3D, so the value cannot end its
+	 * pair early; castParamToMap turns them back.
+	 */
+	private static String escapeValue(String value){
+		return value.replace("%","%25").replace("&","%26").replace("=","%3D");
+	}
+	
+	/**
 	 * Encodes the profile map into one string that can sit inside a single outer query value. The
 	 * result is "" for an empty map.
 	 */
@@ -564,9 +572,9 @@ public class AgendaParam {
 			String v=(String)entry.getValue();
 			if(Param.temValor(v)){
 				// Each entry becomes key, "<@#/>", value, "<@§§/>", so {"a":"b"} gives
-				// "a<@#/>b<@§§/>". Neither marker contains '&' or '=', so the whole profile
-				// travels as one value of the outer query string. That holds only if no key or
-				// value contains '&', '=' or either marker.
+				// "a<@#/>b<@§§/>". makeQueryString escapes the whole profile, so it travels as
+				// one value of the outer query string. No key or value may contain either
+				// marker.
 				String q=k+"<@#/>"+v+"<@§§/>";
 				sb.append(q);
 			}			

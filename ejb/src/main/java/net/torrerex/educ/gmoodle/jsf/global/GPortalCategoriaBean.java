@@ -135,7 +135,7 @@ public class GPortalCategoriaBean extends TorrerexJsfBeanChaveTreeAdapter {
  			}
  			
  		}
- 		// back to generated ids, or the pooled facade keeps manual ids for the screen's later creates
+ 		// back to generated ids, or this bean's facade keeps manual ids for the screen's later creates
  		configGenerateIdManually(false);
  		return null;
  	}
