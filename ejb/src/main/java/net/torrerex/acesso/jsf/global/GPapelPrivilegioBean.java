@@ -150,15 +150,7 @@ public class GPapelPrivilegioBean extends TorrerexJsfBeanChaveNumeroAdapter{
 	 * Creates the links of the listed privilegio ids for the papel of the current dto.
 	 */
 	public String salvar(List idPrivilegio) throws Exception{	    
-		if (getFabricaConexao() == null) getConexao();
-        if (getFabricaConexao().getTipo() == FabricaConexao.RMI_LOCAL) {				
-			localBeans.setGenerateIdManually(isGenerateIdManually());
-			localBeans.create(getDto().getIdPapel().getId(),idPrivilegio);
-		} else if (getFabricaConexao().getTipo() == FabricaConexao.RMI_REMOTE) { 
-			remoteBeans.setGenerateIdManually(isGenerateIdManually());
-			remoteBeans.create(getDto().getIdPapel().getId(),idPrivilegio);
-		} 		
-        return null;			 
+		return salvar(getDto().getIdPapel().getId(), idPrivilegio);
 	}
 		
 	public String editar() throws Exception {
